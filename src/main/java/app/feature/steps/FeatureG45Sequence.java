@@ -1,0 +1,191 @@
+package app.feature.steps;
+
+import app.settings.ExamConstants;
+import com.alrerio.abrsm8.feature.FeatureG45;
+
+/**
+ * One step of the answer review sequence; each step schedules the next one on the activity's handler.
+ */
+public final class FeatureG45Sequence implements Runnable {
+    /**
+     * Selects which case run() executes; each instance runs once and posts its successor.
+     */
+    public final int step;
+    public final FeatureG45 activity;
+
+    public FeatureG45Sequence(FeatureG45 activity, int step) {
+        this.step = step;
+        this.activity = activity;
+    }
+
+    /**
+     * Steps 0, 4, 6, 9, 12 and 16, and the matching branches of 3, 8, 11 and 15, hand control to
+     * FeatureG45 methods and post nothing here. The remaining steps play a clip and post the next
+     * step after durationMs.
+     */
+    @Override
+    public final void run() {
+        int step = this.step;
+        FeatureG45 activity = this.activity;
+        int questionNumber;
+        int code;
+        switch (step) {
+            case 0:
+                FeatureG45.announceLeftChoice(activity);
+                return;
+            case 1:
+                questionNumber = FeatureG45.questionNumber;
+                // Outside part 1 the clip depends on answerCodes[2]: codes 7, 8 and 11 pick files
+                // 35, 36 and 37. Any other code plays nothing, but applyTiming and the post still
+                // run. Part 1 always plays file 26.
+                if (ExamConstants.partNumber != 1) {
+                    code = activity.answerCodes[2];
+                    if (code == 7) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[35]);
+                    } else if (code == 8) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[36]);
+                    } else if (code == 11) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[37]);
+                    }
+                } else {
+                    activity.playVoice(FeatureG45.stepAudioFiles[26]);
+                }
+                activity.applyTiming(0);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 2), activity.durationMs);
+                return;
+            case 2:
+                activity.playVoice(FeatureG45.stepAudioFiles[27]);
+                activity.applyTiming(activity.firstPause);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.durationMs);
+                return;
+            case 3:
+                // answerCodes is offset by one from chosenCodes: [3] is compared with [2], [2]
+                // with [1], and [1] with [0]. On a mismatch the answer animates out and the same
+                // continuation runs 100 ms later in the next step. On a match it runs at once.
+                if (activity.answerCodes[3] != activity.chosenCodes[2]) {
+                    System.out.println("!!! dynamicAnsBox.imageAns3Out();");
+                    activity.animateAnswer3Out();
+                    activity.handler.postDelayed(new FeatureG45Sequence(activity, 4), 100);
+                } else {
+                    FeatureG45.continueAfterAnswer3(activity);
+                }
+                return;
+            case 4:
+                FeatureG45.continueAfterAnswer3(activity);
+                return;
+            case 5:
+                questionNumber = FeatureG45.questionNumber;
+                // Codes 1, 3 and 4 pick files 29, 31 and 32; code 2 and any other code play
+                // nothing.
+                if (ExamConstants.partNumber != 1) {
+                    code = activity.answerCodes[3];
+                    if (code == 1) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[29]);
+                    } else if (code == 3) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[31]);
+                    } else if (code == 4) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[32]);
+                    }
+                } else {
+                    activity.playVoice(FeatureG45.stepAudioFiles[28]);
+                }
+                activity.applyTiming(activity.secondPause);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 6), activity.durationMs);
+                return;
+            case 6:
+                FeatureG45.finishAnswerReview(activity);
+                return;
+            case 7:
+                // Step 7 ends the chain by making continueButton usable again.
+                activity.continueButton.setEnabled(true);
+                activity.continueButton.setClickable(true);
+                return;
+            case 8:
+                if (activity.answerCodes[1] != activity.chosenCodes[0]) {
+                    System.out.println("!!! dynamicAnsBox.imageAns1Out();");
+                    activity.animateAnswer1Out();
+                    activity.handler.postDelayed(new FeatureG45Sequence(activity, 9), 100);
+                } else {
+                    FeatureG45.continueAfterAnswer1(activity);
+                }
+                return;
+            case 9:
+                FeatureG45.continueAfterAnswer1(activity);
+                return;
+            case 10:
+                questionNumber = FeatureG45.questionNumber;
+                if (ExamConstants.partNumber != 1) {
+                    code = activity.answerCodes[1];
+                    if (code == 1) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[29]);
+                    } else if (code == 3) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[31]);
+                    } else if (code == 4) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[32]);
+                    }
+                } else {
+                    activity.playVoice(FeatureG45.stepAudioFiles[25]);
+                }
+                activity.applyTiming(activity.firstPause);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.durationMs);
+                return;
+            case 11:
+                if (activity.answerCodes[2] != activity.chosenCodes[1]) {
+                    System.out.println("!!! dynamicAnsBox.imageAns2Out();");
+                    activity.animateAnswer2Out();
+                    activity.handler.postDelayed(new FeatureG45Sequence(activity, 12), 100);
+                } else {
+                    FeatureG45.continueAfterAnswer2(activity);
+                }
+                return;
+            case 12:
+                FeatureG45.continueAfterAnswer2(activity);
+                return;
+            case 13:
+                questionNumber = FeatureG45.questionNumber;
+                // Codes 5, 6 and 11 pick files 33, 34 and 37; code 11 shares file 37 with step 1.
+                if (ExamConstants.partNumber != 1) {
+                    code = activity.answerCodes[2];
+                    if (code == 5) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[33]);
+                    } else if (code == 6) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[34]);
+                    } else if (code == 11) {
+                        activity.playVoice(FeatureG45.stepAudioFiles[37]);
+                    }
+                } else {
+                    activity.playVoice(FeatureG45.stepAudioFiles[26]);
+                }
+                activity.applyTiming(0);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 14), activity.durationMs);
+                return;
+            case 14:
+                activity.playVoice(FeatureG45.stepAudioFiles[27]);
+                activity.applyTiming(activity.firstPause);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.durationMs);
+                return;
+            case 15:
+                if (activity.answerCodes[3] != activity.chosenCodes[2]) {
+                    System.out.println("!!! dynamicAnsBox.imageAns3Out();");
+                    activity.animateAnswer3Out();
+                    activity.handler.postDelayed(new FeatureG45Sequence(activity, 16), 100);
+                } else {
+                    FeatureG45.finishAnswer3Review(activity);
+                }
+                return;
+            case 16:
+                FeatureG45.finishAnswer3Review(activity);
+                return;
+            default:
+                // Once stopped is set, this step plays and posts nothing. Otherwise the delay is
+                // the player's duration read after playVoice, which is also stored in durationMs.
+                // It then hands off to FeatureG45Steps step 9.
+                if (!activity.stopped) {
+                    activity.playVoice(FeatureG45.sectionAudioFiles[1]);
+                    int duration = activity.durationMs = activity.mediaPlayer.getDuration();
+                    activity.handler.postDelayed(new FeatureG45Steps(activity, 9), duration);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.widget.ProgressBar;
+
+import app.download.FileDownloader;
+import app.ui.MiscUtils;
+
+import com.alrerio.abrsm8.setting.ChangeLanguage;
+
+/**
+ * Runnable whose behaviour is chosen by action. Only action 1 updates the bar; every other value
+ * reschedules the progress check.
+ */
+public final class ChangeLanguageTask implements Runnable {
+    public final int action;
+    public final ChangeLanguage activity;
+
+    public ChangeLanguageTask(ChangeLanguage activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (this.action) {
+            case 0:
+                activity.scheduleProgressCheck();
+                return;
+            case 1:
+                MiscUtils.appendBoolPrint(MiscUtils.printAndNewBuilder(System.out, "!!! updateDownloadProgress: in progress", "!!! updateDownloadProgress, downloadBoth: ").append(activity.needFullDownload).append(" , obbExists: "), activity.obbExists, System.out);
+                ProgressBar progressBar;
+                int progress;
+                // When both downloads are needed, the bar is shared between two stages. Before the
+                // obb exists, the bar shows half the downloader's value (60 shows as 30). After
+                // that, 50 is added (30 shows as 80).
+                if (activity.needFullDownload) {
+                    if (!activity.obbExists) {
+                        progressBar = activity.downloadProgressBar;
+                        progress = FileDownloader.progress / 2;
+                    } else {
+                        progressBar = activity.downloadProgressBar;
+                        progress = FileDownloader.progress + 50;
+                    }
+                } else {
+                    progressBar = activity.downloadProgressBar;
+                    progress = FileDownloader.progress;
+                }
+                progressBar.setProgress(progress);
+                activity.updateDownloadProgress();
+                return;
+            case 2:
+                activity.scheduleProgressCheck();
+                return;
+            default:
+                activity.scheduleProgressCheck();
+        }
+    }
+}
