@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
-import download.UploadTask;
+import app.download.UploadTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.c0_2;

@@ -57,7 +57,7 @@ import menu.MenuSelectListener;
 
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
-import net.UploadTask;
+import app.download.UploadTask;
 
 import res.AppConstants;
 

@@ -31,7 +31,7 @@ import display.WindowUtils;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
 import app.download.UploadPlayRecordTask;
-import download.UploadTask;
+import app.download.UploadTask;
 import fonts.FontLoader;
 import app.local.LocalDataHelper;
 import app.ui2.CallbackHandler;

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
-import download.UploadTask;
+import app.download.UploadTask;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
