@@ -32,7 +32,7 @@ public final class Feature67NextStep implements Runnable {
             case 0:
                 FeatureG67 feature = this.host;
                 // Steps 0-3 and 4-7 repeat one pattern per patternGrid row. Each plays the
-                // character audio with timingOffset, then voiceLines[14] with a button dimmed,
+                // character audio with timingOffset, then partD2Files[14] with a button dimmed,
                 // then the answer voice for the same cell, then a linking line.
                 feature.playVoice(FeatureG67.getCharacterAudioFile(feature.patternGrid[2][0]));
                 feature.applyTiming(feature.timingOffset, 0);
@@ -42,7 +42,7 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 1:
                 FeatureG67 feature2 = this.host;
-                feature2.playVoice(FeatureG67.voiceLines[14]);
+                feature2.playVoice(FeatureG67.partD2Files[14]);
                 feature2.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase11i, dim selected answer 3, animation");
                 feature2.applyButtonStyle(feature2.answerButton);
@@ -52,13 +52,13 @@ public final class Feature67NextStep implements Runnable {
                 FeatureG67 feature3 = this.host;
                 // Reads the same cell as step 0, patternGrid[2][0], so the answer voice matches
                 // the character just played.
-                feature3.playVoice(FeatureG67.answerVoices[feature3.lookupChoiceIndex(feature3.patternGrid[2][0])]);
+                feature3.playVoice(FeatureG67.creasonFiles[feature3.lookupChoiceIndex(feature3.patternGrid[2][0])]);
                 feature3.applyTiming(0, 0);
                 feature3.handler.postDelayed(new Feature67NextStep(feature3, 3), feature3.durationMs2);
                 return;
             case 3:
                 FeatureG67 feature4 = this.host;
-                feature4.playVoice(FeatureG67.voiceLines[5]);
+                feature4.playVoice(FeatureG67.partD2Files[5]);
                 feature4.applyTiming(0, 0);
                 feature4.handler.postDelayed(new Feature67NextStep(feature4, 4), feature4.durationMs2);
                 return;
@@ -70,7 +70,7 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 5:
                 FeatureG67 feature6 = this.host;
-                feature6.playVoice(FeatureG67.voiceLines[14]);
+                feature6.playVoice(FeatureG67.partD2Files[14]);
                 feature6.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase11m, dim selected answer 4, animation");
                 feature6.applyButtonStyle(feature6.nineButtonOption4);
@@ -78,13 +78,13 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 6:
                 FeatureG67 feature7 = this.host;
-                feature7.playVoice(FeatureG67.answerVoices[feature7.lookupChoiceIndex(feature7.patternGrid[3][0])]);
+                feature7.playVoice(FeatureG67.creasonFiles[feature7.lookupChoiceIndex(feature7.patternGrid[3][0])]);
                 feature7.applyTiming(0, 0);
                 feature7.handler.postDelayed(new Feature67NextStep(feature7, 7), feature7.durationMs2);
                 return;
             case 7:
                 FeatureG67 feature8 = this.host;
-                feature8.playVoice(FeatureG67.voiceLines[31]);
+                feature8.playVoice(FeatureG67.partD2Files[31]);
                 feature8.applyTiming(0, 0);
                 feature8.handler.postDelayed(new Feature67NextStep(feature8, 8), feature8.durationMs2);
                 return;
@@ -114,7 +114,7 @@ public final class Feature67NextStep implements Runnable {
                 currentQuestionIndex3 = FeatureG67.currentQuestionIndex;
                 feature10.getClass();
                 System.out.println("!!! characterAnswerCase11q, out selected answer 1, animation");
-                this.host.showWrongAnswerOneCharacter();
+                this.host.buttonAns1Out_Character();
                 // Uses a fixed 100 ms gap that does not depend on durationMs2.
                 this.host.handler.postDelayed(new Feature67NextStep(this.host, 11), 100);
                 return;
@@ -130,12 +130,12 @@ public final class Feature67NextStep implements Runnable {
                 currentQuestionIndex2 = FeatureG67.currentQuestionIndex;
                 feature12.getClass();
                 System.out.println("!!! characterAnswerCase11s, out selected answer 2, animation");
-                this.host.showWrongAnswerTwoCharacter();
+                this.host.buttonAns2Out_Character();
                 this.host.handler.postDelayed(new Feature67NextStep(this.host, 13), 100);
                 return;
             case 13:
                 FeatureG67 feature13 = this.host;
-                feature13.playVoice(FeatureG67.voiceLines[5]);
+                feature13.playVoice(FeatureG67.partD2Files[5]);
                 feature13.applyTiming(0, 0);
                 feature13.handler.postDelayed(new Feature67NextStep(feature13, 14), feature13.durationMs2);
                 return;
@@ -151,7 +151,7 @@ public final class Feature67NextStep implements Runnable {
                 currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 feature15.getClass();
                 System.out.println("!!! characterAnswerCase11v, out selected answer 3, animation");
-                this.host.showWrongCharacterFeedback();
+                this.host.slideAns3OutCharacter();
                 // Waits fadeDelayMs rather than durationMs2 before the end callback.
                 this.host.handler.postDelayed(new Feature67NextStep(this.host, 16), this.host.fadeDelayMs);
                 return;
@@ -170,7 +170,7 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 18:
                 FeatureG67 feature18 = this.host;
-                feature18.playVoice(FeatureG67.voiceLines[33]);
+                feature18.playVoice(FeatureG67.partD2Files[33]);
                 feature18.applyTiming(0, 0);
                 feature18.handler.postDelayed(new Feature67NextStep(feature18, 19), feature18.durationMs2);
                 return;
@@ -188,7 +188,7 @@ public final class Feature67NextStep implements Runnable {
                 int i = feature20.pageCode;
                 if (i == 261) {
                     if (!feature20.introPlayed261) {
-                        feature20.playVoice(FeatureG67.introVoices[5]);
+                        feature20.playVoice(FeatureG67.partD2Files[5]);
                         // Taken from mainPlayer right after playVoice, so later steps wait for
                         // this value.
                         feature20.durationMs2 = feature20.mainPlayer.getDuration();
@@ -197,13 +197,13 @@ public final class Feature67NextStep implements Runnable {
                     return;
                 } else if (i == 262) {
                     if (!feature20.introPlayed262) {
-                        feature20.playVoice(FeatureG67.introVoices[6]);
+                        feature20.playVoice(FeatureG67.partD2Files[6]);
                         feature20.durationMs2 = feature20.mainPlayer.getDuration();
                         return;
                     }
                     return;
                 } else if (!feature20.introPlayed) {
-                    feature20.playVoice(FeatureG67.introVoices[4]);
+                    feature20.playVoice(FeatureG67.partD2Files[4]);
                     feature20.durationMs2 = feature20.mainPlayer.getDuration();
                     return;
                 } else {
@@ -219,7 +219,7 @@ public final class Feature67NextStep implements Runnable {
                         // the voice. After 200 ms they hand off to another step class.
                         feature21.answerState = 33;
                         feature21.sectionThreeCorrect = 0;
-                        feature21.playVoice(FeatureG67.sectionVoices[0]);
+                        feature21.playVoice(FeatureG67.partD2Files[0]);
                         // Stored right after playVoice, so the posted step times its delays from
                         // this clip.
                         feature67NextStep.host.durationMs2 = feature67NextStep.host.mainPlayer.getDuration();
@@ -229,8 +229,8 @@ public final class Feature67NextStep implements Runnable {
                         FeatureG67 feature22 = feature67NextStep.host;
                         feature22.answerState = 34;
                         feature22.slotB = 0;
-                        // Any value of answerKeys[0] other than 1 selects choiceVoices[1].
-                        feature22.playVoice(feature22.answerKeys[0] == 1 ? FeatureG67.choiceVoices[0] : FeatureG67.choiceVoices[1]);
+                        // Any value of answerKeys[0] other than 1 selects partD2Files[1].
+                        feature22.playVoice(feature22.answerKeys[0] == 1 ? FeatureG67.partD2Files[0] : FeatureG67.partD2Files[1]);
                         feature67NextStep.host.durationMs2 = feature67NextStep.host.mainPlayer.getDuration();
                         feature67NextStep.host.handler.postDelayed(new FeatureG67Step(feature67NextStep.host, 0), 200);
                         return;
@@ -238,7 +238,7 @@ public final class Feature67NextStep implements Runnable {
                         FeatureG67 feature23 = feature67NextStep.host;
                         feature23.answerState = 35;
                         feature23.sectionFiveCorrect = 0;
-                        feature23.playVoice(FeatureG67.outroVoices[0]);
+                        feature23.playVoice(FeatureG67.partD2Files[0]);
                         feature67NextStep.host.durationMs2 = feature67NextStep.host.mainPlayer.getDuration();
                         feature67NextStep.host.handler.postDelayed(new FeatureG67Step(feature67NextStep.host, 11), 200);
                         return;
@@ -255,24 +255,24 @@ public final class Feature67NextStep implements Runnable {
                         feature67NextStep.host.shuffleComposers();
                         return;
                     case 80:
-                        feature67NextStep.host.startRound38();
+                        feature67NextStep.host.startQuestionType8();
                         return;
                     case 81:
                         // Only answerLog[0] equal to 1 selects the main round. Any other value
                         // selects the Alt variant.
                         if (feature67NextStep.host.answerLog[0] == 1) {
-                            feature67NextStep.host.startRound381();
+                            feature67NextStep.host.playTextureStep2();
                             return;
                         } else {
-                            feature67NextStep.host.startRound381Alt();
+                            feature67NextStep.host.playTextureStep2Again();
                             return;
                         }
                     case 82:
                         if (feature67NextStep.host.answerLog[0] == 1) {
-                            feature67NextStep.host.startRound382();
+                            feature67NextStep.host.playTextureStep3();
                             return;
                         } else {
-                            feature67NextStep.host.startRound382Alt();
+                            feature67NextStep.host.playTextureStep3Again();
                             return;
                         }
                     case 83:
@@ -303,22 +303,22 @@ public final class Feature67NextStep implements Runnable {
                         feature67NextStep.host.beginPartSeven();
                         return;
                     case 210:
-                        feature67NextStep.host.beginIntroOne();
+                        feature67NextStep.host.playIntroGroupOne();
                         return;
                     case 211:
-                        feature67NextStep.host.beginIntroTwo();
+                        feature67NextStep.host.playFollowUpGroupOne();
                         return;
                     case 220:
-                        feature67NextStep.host.beginSectionOne();
+                        feature67NextStep.host.playIntroGroupTwo();
                         return;
                     case 221:
-                        feature67NextStep.host.beginSectionFive();
+                        feature67NextStep.host.playFollowUpGroupTwo();
                         return;
                     case 230:
-                        feature67NextStep.host.beginSectionFour();
+                        feature67NextStep.host.beginSectionOne();
                         return;
                     case 231:
-                        feature67NextStep.host.beginSectionThree();
+                        feature67NextStep.host.beginIntroTwo();
                         return;
                     // Three page codes share each group handler. Codes 261 and 262 also have their
                     // own intro branch in step 20.
@@ -348,7 +348,7 @@ public final class Feature67NextStep implements Runnable {
                 }
             case 22:
                 FeatureG67 feature24 = this.host;
-                feature24.playVoice(FeatureG67.voiceLines[14]);
+                feature24.playVoice(FeatureG67.partD2Files[14]);
                 feature24.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase12e, dim selected answer 2, animation");
                 feature24.applyButtonStyle(feature24.answerImageTwo);
@@ -357,7 +357,7 @@ public final class Feature67NextStep implements Runnable {
             case 23:
                 FeatureG67 feature25 = this.host;
                 // Same cell as step 19, so the voice matches the character heard there.
-                feature25.playVoice(FeatureG67.answerVoices[feature25.lookupChoiceIndex(feature25.patternGrid[1][0])]);
+                feature25.playVoice(FeatureG67.creasonFiles[feature25.lookupChoiceIndex(feature25.patternGrid[1][0])]);
                 feature25.applyTiming(0, 0);
                 feature25.handler.postDelayed(new Feature67NextStep(feature25, 24), feature25.durationMs2);
                 return;
@@ -369,7 +369,7 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 25:
                 FeatureG67 feature27 = this.host;
-                feature27.playVoice(FeatureG67.voiceLines[14]);
+                feature27.playVoice(FeatureG67.partD2Files[14]);
                 feature27.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase12h, dim selected answer 3, animation");
                 feature27.applyButtonStyle(feature27.answerButton);
@@ -377,13 +377,13 @@ public final class Feature67NextStep implements Runnable {
                 return;
             case 26:
                 FeatureG67 feature28 = this.host;
-                feature28.playVoice(FeatureG67.answerVoices[feature28.lookupChoiceIndex(feature28.patternGrid[2][0])]);
+                feature28.playVoice(FeatureG67.creasonFiles[feature28.lookupChoiceIndex(feature28.patternGrid[2][0])]);
                 feature28.applyTiming(0, 0);
                 feature28.handler.postDelayed(new Feature67NextStep(feature28, 27), feature28.durationMs2);
                 return;
             case 27:
                 FeatureG67 feature29 = this.host;
-                feature29.playVoice(FeatureG67.voiceLines[5]);
+                feature29.playVoice(FeatureG67.partD2Files[5]);
                 feature29.applyTiming(0, 0);
                 feature29.handler.postDelayed(new Feature67NextStep(feature29, 28), feature29.durationMs2);
                 return;
@@ -397,7 +397,7 @@ public final class Feature67NextStep implements Runnable {
             // hands off to AnswerPlaybackStep at index 0.
             default:
                 FeatureG67 feature31 = this.host;
-                feature31.playVoice(FeatureG67.voiceLines[14]);
+                feature31.playVoice(FeatureG67.partD2Files[14]);
                 feature31.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase12l, dim selected answer 4, animation");
                 feature31.applyButtonStyle(feature31.nineButtonOption4);

@@ -45,16 +45,16 @@ public final class StepRunnerG67W implements Runnable {
                 if (feature.answerMode == 0) {
                     // An answerMode of 0 counts in slot 0. Any other value, negatives included,
                     // counts in slot 1.
-                    feature.answerTallies[0] = feature.answerTallies[0] + 1;
+                    feature.repeatCounts[0] = feature.repeatCounts[0] + 1;
                 } else {
-                    feature.answerTallies[1] = feature.answerTallies[1] + 1;
+                    feature.repeatCounts[1] = feature.repeatCounts[1] + 1;
                 }
                 // Hands off to Feature67NextStep with index 21 after a fixed 600 ms, not after a
                 // clip length.
                 feature.handler.postDelayed(new Feature67NextStep(feature, 21), 600); break;
             }
         case 1: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[5]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[5]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 2), feature.durationMs2); break;
             }
         case 2: {
@@ -65,19 +65,19 @@ public final class StepRunnerG67W implements Runnable {
                 // durationMs2 comes straight from mainPlayer here, not through applyTiming. It is
                 // read after playVoice, so the wait before step 4 is the length mainPlayer reports
                 // for the clip just started. Keep the calls in this order.
-                feature.playVoice(FeatureG67.choiceAudioFiles[14]); feature.durationMs2 = feature.mainPlayer.getDuration();
+                feature.playVoice(FeatureG67.partD2Files[14]); feature.durationMs2 = feature.mainPlayer.getDuration();
                 System.out.println("!!! characterAnswerCase4g, dim model answer 2, animation");
                 feature.applyButtonStyle(feature.answerImageTwo);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 4), feature.durationMs2); break;
             }
         case 4: {
-                // The result of lookupChoiceIndex indexes answerAudioFiles, so it must fall inside
+                // The result of lookupChoiceIndex indexes partD2Files, so it must fall inside
                 // that array.
-                feature.playVoice(FeatureG67.answerAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 5), feature.durationMs2); break;
             }
         case 5: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[13]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[13]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 6), feature.durationMs2); break;
             }
         case 6: {
@@ -92,7 +92,7 @@ public final class StepRunnerG67W implements Runnable {
         case 7: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase4k, out selected answer 1, animation");
-                feature.showWrongAnswerOneCharacter();
+                feature.buttonAns1Out_Character();
                 // A fixed 100 ms pause after the animation call, not a clip length, before the
                 // next clip.
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 8), 100); break;
@@ -105,11 +105,11 @@ public final class StepRunnerG67W implements Runnable {
         case 9: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase4m, out selected answer 2, animation");
-                feature.showWrongAnswerTwoCharacter();
+                feature.buttonAns2Out_Character();
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 10), 100); break;
             }
         case 10: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[5]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[5]); feature.applyTiming(0, 0);
                 // Continues at step 12, not 11.
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 12), feature.durationMs2); break;
             }
@@ -137,7 +137,7 @@ public final class StepRunnerG67W implements Runnable {
         case 13: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase4p, show model answer 3, animation");
-                feature.showThirdAnswerCharacter();
+                feature.showAnswer3Character();
                 // Waits fadeDelayMs rather than the clip length before step 14 ends the sequence.
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 14), feature.fadeDelayMs); break;
             }
@@ -151,7 +151,7 @@ public final class StepRunnerG67W implements Runnable {
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 16), feature.durationMs2); break;
             }
         case 16: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[16]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[16]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 17), feature.durationMs2); break;
             }
         case 17: {
@@ -159,17 +159,17 @@ public final class StepRunnerG67W implements Runnable {
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 18), feature.durationMs2); break;
             }
         case 18: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[6]); feature.durationMs2 = feature.mainPlayer.getDuration();
+                feature.playVoice(FeatureG67.partD2Files[6]); feature.durationMs2 = feature.mainPlayer.getDuration();
                 System.out.println("!!! characterAnswerCase5e, dim selected answer 2, animation");
                 feature.applyButtonStyle(feature.answerImageTwo);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 19), feature.durationMs2); break;
             }
         case 19: {
-                feature.playVoice(FeatureG67.answerAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 20), feature.durationMs2); break;
             }
         case 20: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[17]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[17]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 21), feature.durationMs2); break;
             }
         case 21: {
@@ -185,17 +185,17 @@ public final class StepRunnerG67W implements Runnable {
                 // keeps its earlier value. No next step is posted either way.
                 if (feature.pageCode == 241) {
                     if (feature.flagT3 == false) {
-                        feature.playVoice(FeatureG67.introAudioFiles[5]);
+                        feature.playVoice(FeatureG67.partD2Files[5]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                     }
                 } else if (feature.pageCode == 242) {
                     if (feature.flagU3 == false) {
-                        feature.playVoice(FeatureG67.introAudioFiles[6]);
+                        feature.playVoice(FeatureG67.partD2Files[6]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                     }
                 } else {
                     if (feature.flagS3 == false) {
-                        feature.playVoice(FeatureG67.introAudioFiles[4]);
+                        feature.playVoice(FeatureG67.partD2Files[4]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                     }
                 }
@@ -204,12 +204,12 @@ public final class StepRunnerG67W implements Runnable {
         case 23: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase5i, out selected answer 2, animation");
-                feature.showWrongAnswerTwoCharacter();
+                feature.buttonAns2Out_Character();
                 // Same fixed 100 ms pause after the animation call as steps 7 and 9.
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 24), 100); break;
             }
         case 24: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[5]); feature.applyTiming(0, 0);
+                feature.playVoice(FeatureG67.partD2Files[5]); feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 25), feature.durationMs2); break;
             }
         case 25: {
@@ -220,11 +220,11 @@ public final class StepRunnerG67W implements Runnable {
         case 26: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase5l, show model answer 3, animation");
-                feature.showThirdAnswerCharacter();
+                feature.showAnswer3Character();
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 27), 100); break;
             }
         case 27: {
-                feature.playVoice(FeatureG67.choiceAudioFiles[18]); feature.applyTiming(feature.fadeDelayMs, 0);
+                feature.playVoice(FeatureG67.partD2Files[18]); feature.applyTiming(feature.fadeDelayMs, 0);
                 feature.handler.postDelayed(new StepRunnerG67W(feature, 28), feature.durationMs2); break;
             }
         case 28: {

@@ -296,12 +296,12 @@ public final class CueStep implements Runnable {
                 FeatureG45.runTask(((AnswerStepTask) task).feature);
                 break;
             case 28:
-                ((FeatureG67StepRunnable) task).feature.showPerformanceScoreInfo();
+                ((FeatureG67StepRunnable) task).feature.showScoreDeductionReason();
 
                 break;
 
             default:
-                FeatureG67.playNextQuestion(((FeatureG67StepRunner) task).feature);
+                FeatureG67.advanceAfterDelay(((FeatureG67StepRunner) task).feature);
 
                 break;
         }

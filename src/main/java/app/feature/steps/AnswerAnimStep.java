@@ -31,7 +31,7 @@ public final class AnswerAnimStep implements Runnable {
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 1), (long) feature.durationMs2);
                 break;
             case 1:
-                feature.playVoice(FeatureG67.characterClips[40]);
+                feature.playVoice(FeatureG67.partD2Files[40]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 2), (long) feature.durationMs2);
                 break;
@@ -41,34 +41,34 @@ public final class AnswerAnimStep implements Runnable {
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 3), (long) feature.durationMs2);
                 break;
             case 3:
-                feature.playVoice(FeatureG67.characterClips[14]);
+                feature.playVoice(FeatureG67.partD2Files[14]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase14h, dim selected answer 4, animation");
                 feature.applyButtonStyle(feature.nineButtonOption4);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 4), (long) feature.durationMs2);
                 break;
             case 4:
-                feature.playVoice(FeatureG67.styleClips[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
                 feature.applyTiming(feature.fadeDelayMs, 0);
                 // Continues at step 6, which hands off to onCharacterAnswerEnd.
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 6), (long) feature.durationMs2);
                 break;
             case 5:
                 // Pages 271 and 272 each have their own clip and skip flag; all other pages use
-                // answerClips[4]. durationMs2 is refreshed from the player only when a clip
+                // partD3Files[4]. durationMs2 is refreshed from the player only when a clip
                 // played. This step posts no follow-up.
                 if (feature.pageCode == 271) {
                     if (!feature.skipVoice271) {
-                        feature.playVoice(FeatureG67.answerClips[5]);
+                        feature.playVoice(FeatureG67.partD3Files[5]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                     }
                 } else if (feature.pageCode == 272) {
                     if (!feature.skipVoice272) {
-                        feature.playVoice(FeatureG67.answerClips[6]);
+                        feature.playVoice(FeatureG67.partD3Files[6]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                     }
                 } else if (!feature.skipVoiceDefault) {
-                    feature.playVoice(FeatureG67.answerClips[4]);
+                    feature.playVoice(FeatureG67.partD3Files[4]);
                     feature.durationMs2 = feature.mainPlayer.getDuration();
                 }
                 break;
@@ -89,15 +89,15 @@ public final class AnswerAnimStep implements Runnable {
                 return;
             case 8:
                 if (feature.allCorrect) {
-                    feature.resetAnswerState();
+                    feature.resetResultLayout();
                     feature.answerPanel.setVisibility(View.GONE);
                     feature.promptLayout.setVisibility(View.GONE);
                     // performClick runs the button's click handler directly, so the next section
-                    // starts from here. The return keeps onFeatureEnd from also running.
+                    // starts from here. The return keeps featureEnd from also running.
                     feature.nextSectionDoneButton.performClick();
                     return;
                 }
-                feature.onFeatureEnd();
+                feature.featureEnd();
                 return;
             case 9:
                 if (ExamConstants.gradeLevel != 7) {
@@ -106,22 +106,22 @@ public final class AnswerAnimStep implements Runnable {
                     }
                     // When the first test passes, the inner equals("1") test is always false. The
                     // condition therefore reduces to four checks: errorMessage is not "1",
-                    // answerKind matches answerValues[0], resolvedCount is 3, and choiceGrid[2][1]
+                    // answerKind matches correctStyles[0], resolvedCount is 3, and choiceGrid[2][1]
                     // is 1. Only then does the timed step run after limitC ms; otherwise choice
                     // feedback plays below.
-                    if (!ExamConstants.errorMessage.equals("1") && (ExamConstants.errorMessage.equals("1") || (feature.answerKind == feature.answerValues[0] && feature.resolvedCount == 3 && feature.choiceGrid[2][1] == 1))) {
+                    if (!ExamConstants.errorMessage.equals("1") && (ExamConstants.errorMessage.equals("1") || (feature.answerKind == feature.correctStyles[0] && feature.resolvedCount == 3 && feature.choiceGrid[2][1] == 1))) {
                         feature.handler.postDelayed(new TimedStepG67(this, 1), (long) feature.limitC);
                         return;
                     }
                 } else {
                     int i = feature.composerOptions[0];
-                    // Packs two values into one code, with answerValues[0] as the hundreds part
+                    // Packs two values into one code, with correctStyles[0] as the hundreds part
                     // and composerOptions[0] as the rest. For example, 2 and 5 give 205. The code
                     // stays unambiguous only while composerOptions[0] is below 100.
-                    int answerTotal = feature.answerValues[0] * 100 + i;
+                    int answerTotal = feature.correctStyles[0] * 100 + i;
                     // This reduces the same way as the grade 6 test, with one extra check:
                     // answerTotal must also equal composerCorrect.
-                    if (!ExamConstants.errorMessage.equals("1") && (ExamConstants.errorMessage.equals("1") || (feature.answerKind == feature.answerValues[0] && feature.resolvedCount == 3 && answerTotal == feature.composerCorrect && feature.choiceGrid[2][1] == 1))) {
+                    if (!ExamConstants.errorMessage.equals("1") && (ExamConstants.errorMessage.equals("1") || (feature.answerKind == feature.correctStyles[0] && feature.resolvedCount == 3 && answerTotal == feature.composerCorrect && feature.choiceGrid[2][1] == 1))) {
                         feature.handler.postDelayed(new TimedStepG67(this, 0), (long) feature.limitC);
                         return;
                     }
@@ -129,7 +129,7 @@ public final class AnswerAnimStep implements Runnable {
                 FeatureG67.playChoiceFeedback(feature);
                 return;
             case 10:
-                feature.playVoice(FeatureG67.voiceClips[4]);
+                feature.playVoice(FeatureG67.partD3Files[4]);
                 feature.applyTiming(feature.columnSpacing, 0);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 11), (long) feature.durationMs2);
                 return;
@@ -137,12 +137,12 @@ public final class AnswerAnimStep implements Runnable {
                 int answerKind = feature.answerKind;
                 // A wrong answer moves to round 6 at grade 6, and to round 7 at grade 7 and above.
                 // A correct answer leaves the round unchanged.
-                if (answerKind != feature.answerValues[0] && ExamConstants.gradeLevel == 6) {
+                if (answerKind != feature.correctStyles[0] && ExamConstants.gradeLevel == 6) {
                     System.out.println("!!! G6, styleAnswer3, wrong answer animation");
-                    feature.setRound(6);
+                    feature.showWrongAnswerPanel(6);
                 } else {
                     int i = feature.composerOptions[0];
-                    if (answerKind != feature.answerValues[0]) {
+                    if (answerKind != feature.correctStyles[0]) {
                         if (ExamConstants.gradeLevel >= 7) {
                             System.out.println("!!! >=G7, styleAnswer3, wrong answer animation");
                             // Android throws IllegalStateException if addView gets a view that
@@ -153,20 +153,20 @@ public final class AnswerAnimStep implements Runnable {
                                 feature.promptLayout.addView(feature.answerButtonB);
                             }
                             feature.answerButtonF.setVisibility(View.INVISIBLE);
-                            feature.setRound(7);
+                            feature.showWrongAnswerPanel(7);
                         }
                     }
                 }
-                // Clips 5 to 8 match answerValues[0] values 1 to 4. Any other value plays nothing,
+                // Clips 5 to 8 match correctStyles[0] values 1 to 4. Any other value plays nothing,
                 // but step 12 is still posted.
-                if (feature.answerValues[0] == 1) {
-                    feature.playVoice(FeatureG67.voiceClips[5]);
-                } else if (feature.answerValues[0] == 2) {
-                    feature.playVoice(FeatureG67.voiceClips[6]);
-                } else if (feature.answerValues[0] == 3) {
-                    feature.playVoice(FeatureG67.voiceClips[7]);
-                } else if (feature.answerValues[0] == 4) {
-                    feature.playVoice(FeatureG67.voiceClips[8]);
+                if (feature.correctStyles[0] == 1) {
+                    feature.playVoice(FeatureG67.partD3Files[5]);
+                } else if (feature.correctStyles[0] == 2) {
+                    feature.playVoice(FeatureG67.partD3Files[6]);
+                } else if (feature.correctStyles[0] == 3) {
+                    feature.playVoice(FeatureG67.partD3Files[7]);
+                } else if (feature.correctStyles[0] == 4) {
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 12), (long) feature.durationMs2);
@@ -176,11 +176,11 @@ public final class AnswerAnimStep implements Runnable {
                 // Only grade 7 gets the composer follow-up; every other grade goes straight to the
                 // intro audio.
                 if (ExamConstants.gradeLevel == 7) {
-                    feature.playVoice(FeatureG67.voiceClips[45]);
+                    feature.playVoice(FeatureG67.partD3Files[45]);
                     feature.applyTiming(feature.limitE, 200);
                     if (!ExamConstants.errorMessage.equals("1")) {
                         int i = feature.composerOptions[0];
-                        int answerTotal = feature.answerValues[0] * 100 + i;
+                        int answerTotal = feature.correctStyles[0] * 100 + i;
                         if (answerTotal == feature.composerCorrect) {
                             // A matching composer answer zeroes durationMs2, so step 13 follows
                             // after only delayMs instead of the clip length. The assignment comes
@@ -196,28 +196,28 @@ public final class AnswerAnimStep implements Runnable {
                 return;
             case 13: {
                 int i = feature.composerOptions[0];
-                int answerTotal = feature.answerValues[0] * 100 + i;
+                int answerTotal = feature.correctStyles[0] * 100 + i;
                 // A correct composer answer runs steps 14, 15 and 17. A wrong one runs steps 18 to
                 // 22, which also play the chosen composer and its reason clip.
                 if (answerTotal == feature.composerCorrect) {
-                    feature.playVoice(FeatureG67.voiceClips[46]);
+                    feature.playVoice(FeatureG67.partD3Files[46]);
                     feature.applyTiming(-200, 200);
                     feature.handler.postDelayed(new AnswerAnimStep(feature, 14), (long) (feature.durationMs2 + feature.delayMs));
                 } else {
-                    feature.playVoice(FeatureG67.voiceClips[48]);
+                    feature.playVoice(FeatureG67.partD3Files[48]);
                     feature.applyTiming(-200, 200);
                     feature.handler.postDelayed(new AnswerAnimStep(feature, 18), (long) (feature.durationMs2 + feature.delayMs));
                 }
                 return;
             }
             case 14:
-                feature.playVoice(FeatureG67.voiceClips[47]);
+                feature.playVoice(FeatureG67.partD3Files[47]);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 15), (long) (feature.durationMs2 + feature.delayMs));
                 return;
             case 15: {
                 int i = feature.composerOptions[0];
-                int answerTotal = feature.answerValues[0] * 100 + i;
+                int answerTotal = feature.correctStyles[0] * 100 + i;
                 AudioPlayer.playNumberedClip("composer", answerTotal, ".mp3", feature);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 17), (long) (feature.durationMs2 + feature.delayMs));
@@ -233,12 +233,12 @@ public final class AnswerAnimStep implements Runnable {
                 FeatureG67.playIntroAudio(feature);
                 return;
             case 18: {
-                feature.playVoice(FeatureG67.voiceClips[49]);
+                feature.playVoice(FeatureG67.partD3Files[49]);
                 feature.applyTiming(-200, 200);
                 int i = feature.composerOptions[0];
-                int answerTotal = feature.answerValues[0] * 100 + i;
+                int answerTotal = feature.correctStyles[0] * 100 + i;
                 if (answerTotal != feature.composerCorrect) {
-                    if (feature.answerKind != feature.answerValues[0]) {
+                    if (feature.answerKind != feature.correctStyles[0]) {
                         // The button leaves answerLayout2 before being added to promptLayout,
                         // since a view can have only one parent.
                         feature.answerLayout2.removeView(feature.answerButtonE);
@@ -255,27 +255,27 @@ public final class AnswerAnimStep implements Runnable {
                         feature.answerButtonE.setVisibility(View.INVISIBLE);
                     }
                     feature.answerButtonF.setVisibility(View.VISIBLE);
-                    feature.setRound(7);
+                    feature.showWrongAnswerPanel(7);
                 }
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 19), (long) (feature.durationMs2 + feature.delayMs));
                 return;
             }
             case 19: {
                 int i = feature.composerOptions[0];
-                int answerTotal = feature.answerValues[0] * 100 + i;
+                int answerTotal = feature.correctStyles[0] * 100 + i;
                 AudioPlayer.playNumberedClip("composer", answerTotal, ".mp3", feature);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 20), (long) (feature.durationMs2 + feature.delayMs));
                 return;
             }
             case 20:
-                feature.playVoice(FeatureG67.voiceClips[50]);
+                feature.playVoice(FeatureG67.partD3Files[50]);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 21), (long) (feature.durationMs2 + feature.delayMs));
                 return;
             case 21: {
                 int i = feature.composerOptions[0];
-                int answerTotal = feature.answerValues[0] * 100 + i;
+                int answerTotal = feature.correctStyles[0] * 100 + i;
                 // The name passed on starts with "comreason" followed by the packed answer, e.g.
                 // comreason205 for 205. It goes to playAppendedClip together with
                 // composerOptions[1] and the extension.
@@ -290,16 +290,16 @@ public final class AnswerAnimStep implements Runnable {
                 return;
             case 23: {
                 int i = feature.composerOptions[0];
-                int i2 = feature.answerValues[0];
+                int i2 = feature.correctStyles[0];
                 int answerTotal = i2 * 100 + i;
                 int answerMax = feature.answerKind;
                 int[] styleAnswers = feature.correctStyles;
                 int[][] v = feature.choiceGrid;
                 // If any one check fails, this resets sort and style state, clears allCorrect and
                 // reopens the sort layout. The feedback below plays either way.
-                if (answerMax != feature.answerValues[0] || answerTotal != feature.composerCorrect || feature.resolvedCount != 3 || v[2][1] != 1) {
-                    feature.resetSortState();
-                    feature.resetStyleChoices();
+                if (answerMax != feature.correctStyles[0] || answerTotal != feature.composerCorrect || feature.resolvedCount != 3 || v[2][1] != 1) {
+                    feature.resetWrongAnswerAnimation();
+                    feature.resetResultLayout();
                     feature.allCorrect = false;
                     feature.answerLabel.setVisibility(View.GONE);
                     System.out.println("!!! sortStyleCount: " + feature.resolvedCount);
@@ -313,13 +313,13 @@ public final class AnswerAnimStep implements Runnable {
                     if (v[0][1] == 1) {
                         feature.recordStyleAnswer(10);
                         System.out.println("!!! selected 1 style, 1 correct");
-                        feature.playVoice(FeatureG67.voiceClips[10]);
+                        feature.playVoice(FeatureG67.partD3Files[10]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new AnswerAnimStep(feature, 26), (long) feature.durationMs2);
                     } else {
                         feature.recordStyleAnswer(0);
                         System.out.println("!!! selected 1 style, 0 correct");
-                        feature.playVoice(FeatureG67.voiceClips[16]);
+                        feature.playVoice(FeatureG67.partD3Files[16]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 9), (long) feature.durationMs2);
                     }
@@ -327,19 +327,19 @@ public final class AnswerAnimStep implements Runnable {
                     if (v[1][1] == 1) {
                         feature.recordStyleAnswer(20);
                         System.out.println("!!! selected 2 style, 2 correct");
-                        feature.playVoice(FeatureG67.voiceClips[20]);
+                        feature.playVoice(FeatureG67.partD3Files[20]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 24), (long) feature.durationMs2);
                     } else if (v[0][1] == 1) {
                         feature.recordStyleAnswer(10);
                         System.out.println("!!! selected 2 style, 1 correct");
-                        feature.playVoice(FeatureG67.voiceClips[24]);
+                        feature.playVoice(FeatureG67.partD3Files[24]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 15), (long) feature.durationMs2);
                     } else {
                         feature.recordStyleAnswer(0);
                         System.out.println("!!! selected 2 style, 0 correct");
-                        feature.playVoice(FeatureG67.voiceClips[23]);
+                        feature.playVoice(FeatureG67.partD3Files[23]);
                         feature.applyTiming(feature.limitE2, 0);
                         System.out.println("!!! styleAnswerCase4, dim selected answer 1 2, animation");
                         feature.applyButtonStyle(feature.answerImageOne);
@@ -352,8 +352,8 @@ public final class AnswerAnimStep implements Runnable {
                     if (v[2][1] == 1) {
                         feature.recordStyleAnswer(30);
                         System.out.println("!!! selected 3 style, 3 correct");
-                        if (feature.answerKind == feature.answerValues[0]) {
-                            feature.playVoice(FeatureG67.voiceClips[29]);
+                        if (feature.answerKind == feature.correctStyles[0]) {
+                            feature.playVoice(FeatureG67.partD3Files[29]);
                             feature.applyTiming(0, 0);
                             feature.handler.postDelayed(new FeatureG67Step2(feature, 2), (long) feature.durationMs2);
                         } else {
@@ -364,19 +364,19 @@ public final class AnswerAnimStep implements Runnable {
                     } else if (v[1][1] == 1) {
                         feature.recordStyleAnswer(20);
                         System.out.println("!!! selected 3 style, 2 correct");
-                        feature.playVoice(FeatureG67.voiceClips[38]);
+                        feature.playVoice(FeatureG67.partD3Files[38]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new FeatureG67Step3(feature, 11), (long) feature.durationMs2);
                     } else if (v[0][1] == 1) {
                         feature.recordStyleAnswer(10);
                         System.out.println("!!! selected 3 style, 1 correct");
-                        feature.playVoice(FeatureG67.voiceClips[33]);
+                        feature.playVoice(FeatureG67.partD3Files[33]);
                         feature.applyTiming(0, 0);
                         feature.handler.postDelayed(new FeatureG67Step2(feature, 22), (long) feature.durationMs2);
                     } else {
                         feature.recordStyleAnswer(0);
                         System.out.println("!!! selected 3 style, 0 correct");
-                        feature.playVoice(FeatureG67.voiceClips[32]);
+                        feature.playVoice(FeatureG67.partD3Files[32]);
                         feature.applyTiming(feature.limitE2, 0);
                         System.out.println("!!! styleAnswerCase7, dim selected answer 1 2 3, animation");
                         feature.applyButtonStyle(feature.answerImageOne);
@@ -419,87 +419,87 @@ public final class AnswerAnimStep implements Runnable {
                 // and the step class that continues. A phase outside 1 to 17 ends the chain.
                 switch (feature.phase) {
                     case 1:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.firstOffset, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 1), (long) feature.durationMs2);
                         return;
                     case 2:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.firstOffset, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 5), (long) feature.durationMs2);
                         return;
                     case 3:
-                        feature.playVoice(FeatureG67.voiceClips[18]);
+                        feature.playVoice(FeatureG67.partD3Files[18]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 12), (long) feature.durationMs2);
                         return;
                     case 4:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.secondOffset, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 16), (long) feature.durationMs2);
                         return;
                     case 5:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.secondOffset, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 21), (long) feature.durationMs2);
                         return;
                     case 6:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.firstOffset, 0);
                         feature.handler.postDelayed(new StyleAnswerStepTask(feature, 28), (long) feature.durationMs2);
                         return;
                     case 7:
-                        feature.playVoice(FeatureG67.voiceClips[18]);
+                        feature.playVoice(FeatureG67.partD3Files[18]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 3), (long) feature.durationMs2);
                         return;
                     case 8:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 7), (long) feature.durationMs2);
                         return;
                     case 9:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 12), (long) feature.durationMs2);
                         return;
                     case 10:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 25), (long) feature.durationMs2);
                         return;
                     case 11:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.secondOffset, 0);
                         feature.handler.postDelayed(new FeatureG67Step(feature, 29), (long) feature.durationMs2);
                         return;
                     case 12:
-                        feature.playVoice(FeatureG67.voiceClips[18]);
+                        feature.playVoice(FeatureG67.partD3Files[18]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step2(feature, 10), (long) feature.durationMs2);
                         return;
                     case 13:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step2(feature, 15), (long) feature.durationMs2);
                         return;
                     case 14:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step2(feature, 19), (long) feature.durationMs2);
                         return;
                     case 15:
-                        feature.playVoice(FeatureG67.voiceClips[13]);
+                        feature.playVoice(FeatureG67.partD3Files[13]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step3(feature, 3), (long) feature.durationMs2);
                         return;
                     case 16:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step3(feature, 8), (long) feature.durationMs2);
                         return;
                     case 17:
-                        feature.playVoice(FeatureG67.voiceClips[15]);
+                        feature.playVoice(FeatureG67.partD3Files[15]);
                         feature.applyTiming(feature.limitH, 0);
                         feature.handler.postDelayed(new FeatureG67Step3(feature, 22), (long) feature.durationMs2);
                         return;
@@ -508,12 +508,12 @@ public final class AnswerAnimStep implements Runnable {
                 }
             case 26:
                 // A matching answerKind starts the practice round. Otherwise the clip for
-                // answerValues[0] plays first, via step 28.
-                if (feature.answerKind == feature.answerValues[0]) {
+                // correctStyles[0] plays first, via step 28.
+                if (feature.answerKind == feature.correctStyles[0]) {
                     FeatureG67.startPracticeRound(feature);
                     return;
                 } else {
-                    feature.playVoice(FeatureG67.voiceClips[12]);
+                    feature.playVoice(FeatureG67.partD3Files[12]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new AnswerAnimStep(feature, 28), (long) feature.durationMs2);
                     return;
@@ -525,14 +525,14 @@ public final class AnswerAnimStep implements Runnable {
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g45_dynamic_04b));
                 return;
             case 28:
-                if (feature.answerValues[0] == 1) {
-                    feature.playVoice(FeatureG67.voiceClips[5]);
-                } else if (feature.answerValues[0] == 2) {
-                    feature.playVoice(FeatureG67.voiceClips[6]);
-                } else if (feature.answerValues[0] == 3) {
-                    feature.playVoice(FeatureG67.voiceClips[7]);
-                } else if (feature.answerValues[0] == 4) {
-                    feature.playVoice(FeatureG67.voiceClips[8]);
+                if (feature.correctStyles[0] == 1) {
+                    feature.playVoice(FeatureG67.partD3Files[5]);
+                } else if (feature.correctStyles[0] == 2) {
+                    feature.playVoice(FeatureG67.partD3Files[6]);
+                } else if (feature.correctStyles[0] == 3) {
+                    feature.playVoice(FeatureG67.partD3Files[7]);
+                } else if (feature.correctStyles[0] == 4) {
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 // Step 29 has no case of its own, so it reaches the default branch and starts the

@@ -231,9 +231,9 @@ public final class AnswerFollowRunnable implements Runnable {
                     // autoAdvance wins when both flags are set, and with neither set nothing
                     // happens. No outcome of this step posts a follow-up, including when the
                     // overlay is still shown.
-                    if (ExamConstants.autoAdvance) {
+                    if (ExamConstants.isTutorialShown) {
                         FeatureG8.advanceSequence(feature);
-                    } else if (ExamConstants.resumeOnReturn) {
+                    } else if (ExamConstants.isDebugMode) {
                         feature.resumeSequence();
                     }
                 }

@@ -23,14 +23,14 @@ public final class AnswerPlaybackStep implements Runnable {
   public final void run() {
     switch (step) {
       case 0:
-        feature.playVoice(FeatureG67.choiceSounds[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
+        feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
         feature.applyTiming(0, 0);
         // Jumps from step 1 to step 3, so step 2 runs only when posted directly.
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 1), feature.durationMs2);
         break;
         
       case 1:
-        feature.playVoice(FeatureG67.effectSounds[34]);
+        feature.playVoice(FeatureG67.partD2Files[34]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 3), feature.durationMs2);
         break;
@@ -54,14 +54,14 @@ public final class AnswerPlaybackStep implements Runnable {
 
       case 4:
         System.out.println("!!! characterAnswerCase12p, out selected answer 2, animation");
-        feature.showWrongAnswerTwoCharacter();
+        feature.buttonAns2Out_Character();
         // Waits a fixed 100 ms rather than durationMs2, so the feedback animation follows almost
         // at once.
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 5), 100);
         break;
 
       case 5:
-        feature.playVoice(FeatureG67.effectSounds[5]);
+        feature.playVoice(FeatureG67.partD2Files[5]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 6), feature.durationMs2);
         break;
@@ -76,7 +76,7 @@ public final class AnswerPlaybackStep implements Runnable {
 
       case 7:
         System.out.println("!!! characterAnswerCase12s, out selected answer 3, animation");
-        feature.showWrongCharacterFeedback();
+        feature.slideAns3OutCharacter();
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 8), feature.fadeDelayMs);
         break;
 
@@ -92,7 +92,7 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 10:
-        feature.playVoice(FeatureG67.effectSounds[5]);
+        feature.playVoice(FeatureG67.partD2Files[5]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 11), feature.durationMs2);
         break;
@@ -104,7 +104,7 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 12:
-        feature.playVoice(FeatureG67.effectSounds[36]);
+        feature.playVoice(FeatureG67.partD2Files[36]);
         feature.applyTiming(0, 0);
         // Jumps from step 12 to step 14. Step 13 is only a direct entry point that shows the
         // answer buttons.
@@ -127,7 +127,7 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 15:
-        feature.playVoice(FeatureG67.effectSounds[14]);
+        feature.playVoice(FeatureG67.partD2Files[14]);
         feature.applyTiming(0, 0);
         System.out.println("!!! characterAnswerCase13g, dim selected answer 3, animation");
         feature.applyButtonStyle(feature.answerButton);
@@ -135,13 +135,13 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 16:
-        feature.playVoice(FeatureG67.choiceSounds[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
+        feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 17), feature.durationMs2);
         break;
 
       case 17:
-        feature.playVoice(FeatureG67.effectSounds[5]);
+        feature.playVoice(FeatureG67.partD2Files[5]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 18), feature.durationMs2);
         break;
@@ -153,7 +153,7 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 19:
-        feature.playVoice(FeatureG67.effectSounds[14]);
+        feature.playVoice(FeatureG67.partD2Files[14]);
         feature.applyTiming(0, 0);
         System.out.println("!!! characterAnswerCase13k, dim selected answer 4, animation");
         feature.applyButtonStyle(feature.nineButtonOption4);
@@ -161,13 +161,13 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 20:
-        feature.playVoice(FeatureG67.choiceSounds[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
+        feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[3][0])]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 21), feature.durationMs2);
         break;
 
       case 21:
-        feature.playVoice(FeatureG67.effectSounds[37]);
+        feature.playVoice(FeatureG67.partD2Files[37]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 22), feature.durationMs2);
         break;
@@ -182,7 +182,7 @@ public final class AnswerPlaybackStep implements Runnable {
 
       case 23:
         System.out.println("!!! characterAnswerCase13o, out selected answer 3, animation");
-        feature.showWrongCharacterFeedback();
+        feature.slideAns3OutCharacter();
         // Jumps from step 23 to step 25, so step 24 runs only when posted directly.
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 25), 100);
         break;
@@ -195,7 +195,7 @@ public final class AnswerPlaybackStep implements Runnable {
         break;
 
       case 25:
-        feature.playVoice(FeatureG67.effectSounds[38]);
+        feature.playVoice(FeatureG67.partD2Files[38]);
         feature.applyTiming(feature.fadeDelayMs, 0);
         feature.handler.postDelayed(new AnswerPlaybackStep(feature, 26), feature.durationMs2);
         break;
@@ -220,7 +220,7 @@ public final class AnswerPlaybackStep implements Runnable {
       default:
         // Handles step 29 and any other unlisted value. It plays one sound, then continues in
         // AnswerAnimStep from step 0.
-        feature.playVoice(FeatureG67.effectSounds[5]);
+        feature.playVoice(FeatureG67.partD2Files[5]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AnswerAnimStep(feature, 0), feature.durationMs2);
         break;

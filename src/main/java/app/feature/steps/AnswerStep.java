@@ -38,7 +38,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 6);
                 System.out.println("!!! structureAnswer6");
-                feature.playVoice(FeatureG67.voiceFiles[18]);
+                feature.playVoice(FeatureG67.partD7Files[18]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepTask(feature, 5), feature.durationMs2);
                 break;
@@ -49,7 +49,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 7);
                 System.out.println("!!! structureAnswer7");
-                feature.playVoice(FeatureG67.voiceFiles[21]);
+                feature.playVoice(FeatureG67.partD7Files[21]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepTask(feature, 20), feature.durationMs2);
                 break;
@@ -59,7 +59,7 @@ public final class AnswerStep implements Runnable {
                 feature.setQuestionAnimation(9, 8);
 
                 System.out.println("!!! structureAnswer8");
-                feature.playVoice(FeatureG67.voiceFiles[23]);
+                feature.playVoice(FeatureG67.partD7Files[23]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Sequence(feature, 3), feature.durationMs2);
                 break;
@@ -70,7 +70,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 9);
                 System.out.println("!!! structureAnswer9");
-                feature.playVoice(FeatureG67.voiceFiles[26]);
+                feature.playVoice(FeatureG67.partD7Files[26]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Sequence(feature, 16), feature.durationMs2);
                 break;
@@ -81,7 +81,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 3);
                 System.out.println("!!! structureAnswer3");
-                feature.playVoice(FeatureG67.voiceFiles[15]);
+                feature.playVoice(FeatureG67.partD7Files[15]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 6), feature.durationMs2);
                 break;
@@ -91,7 +91,7 @@ public final class AnswerStep implements Runnable {
                 feature.setQuestionAnimation(9, 21);
 
                 System.out.println("!!! structureAnswer21");
-                feature.playVoice(FeatureG67.voiceFiles[52]);
+                feature.playVoice(FeatureG67.partD7Files[52]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 29), feature.durationMs2);
                 break;
@@ -102,7 +102,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 22);
                 System.out.println("!!! structureAnswer22");
-                feature.playVoice(FeatureG67.voiceFiles[56]);
+                feature.playVoice(FeatureG67.partD7Files[56]);
                 feature.applyTiming(0, 0);
 
                 // Only this case reads the delay straight from mainPlayer after playVoice and
@@ -123,7 +123,7 @@ public final class AnswerStep implements Runnable {
 
 
                 System.out.println("!!! structureAnswer23");
-                feature.playVoice(FeatureG67.voiceFiles[59]);
+                feature.playVoice(FeatureG67.partD7Files[59]);
                 // Unlike most cases, this one sets no question animation and passes finishDelayMs
                 // to applyTiming instead of 0.
                 feature.applyTiming(feature.finishDelayMs, 0);
@@ -136,7 +136,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 24);
                 System.out.println("!!! structureAnswer24");
-                feature.playVoice(FeatureG67.voiceFiles[60]);
+                feature.playVoice(FeatureG67.partD7Files[60]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 10), feature.durationMs2);
                 break;
@@ -147,7 +147,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 15);
                 System.out.println("!!! structureAnswer15");
-                feature.playVoice(FeatureG67.voiceFiles[38]);
+                feature.playVoice(FeatureG67.partD7Files[38]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(feature, 19), feature.durationMs2);
                 break;
@@ -157,7 +157,7 @@ public final class AnswerStep implements Runnable {
 
 
                 System.out.println("!!! structureAnswer16");
-                feature.playVoice(FeatureG67.voiceFiles[40]);
+                feature.playVoice(FeatureG67.partD7Files[40]);
                 feature.applyTiming(feature.finishDelayMs, 0);
                 feature.handler.postDelayed(new StructureStepTask2(feature, 2), feature.durationMs2);
                 break;
@@ -168,7 +168,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 17);
                 System.out.println("!!! structureAnswer17");
-                feature.playVoice(FeatureG67.voiceFiles[41]);
+                feature.playVoice(FeatureG67.partD7Files[41]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepTask2(feature, 13), feature.durationMs2);
                 break;
@@ -178,7 +178,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 18);
                 System.out.println("!!! structureAnswer18");
-                feature.playVoice(FeatureG67.voiceFiles[44]);
+                feature.playVoice(FeatureG67.partD7Files[44]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 2), feature.durationMs2);
                 break;
@@ -190,7 +190,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 19);
                 System.out.println("!!! structureAnswer19");
-                feature.playVoice(FeatureG67.voiceFiles[47]);
+                feature.playVoice(FeatureG67.partD7Files[47]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 22), feature.durationMs2);
                 break;
@@ -200,7 +200,7 @@ public final class AnswerStep implements Runnable {
                 feature.setQuestionAnimation(9, 20);
 
                 System.out.println("!!! structureAnswer20");
-                feature.playVoice(FeatureG67.voiceFiles[50]);
+                feature.playVoice(FeatureG67.partD7Files[50]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 11), feature.durationMs2);
                 break;
@@ -210,7 +210,7 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 14);
                 System.out.println("!!! structureAnswer14");
-                feature.playVoice(FeatureG67.voiceFiles[36]);
+                feature.playVoice(FeatureG67.partD7Files[36]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(feature, 4), feature.durationMs2);
                 break;
@@ -221,7 +221,7 @@ public final class AnswerStep implements Runnable {
                 feature.setQuestionAnimation(9, 25);
 
                 System.out.println("!!! structureAnswer25");
-                feature.playVoice(FeatureG67.voiceFiles[63]);
+                feature.playVoice(FeatureG67.partD7Files[63]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 29), feature.durationMs2);
                 break;
@@ -251,19 +251,19 @@ public final class AnswerStep implements Runnable {
 
 
                             FeatureG67.starScore += 20;
-                            feature.playVoice(FeatureG67.feedbackStrings[8]);
+                            feature.playVoice(FeatureG67.partD4Files[8]);
                         }
                         else if (feature.correctAnswers[1] != feature.answerTrail[0] && feature.correctAnswers[2] != feature.answerTrail[1]) {
 
 
                             FeatureG67.starScore = FeatureG67.starScore;
-                            feature.playVoice(FeatureG67.feedbackStrings[10]);
+                            feature.playVoice(FeatureG67.partD4Files[10]);
                         }
                         else {
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[9]);
+                            feature.playVoice(FeatureG67.partD4Files[9]);
                         }
                         feature.applyTiming(delay, 0);
                         // Step 29 has no case of its own, so it runs the default branch.
@@ -279,7 +279,7 @@ public final class AnswerStep implements Runnable {
 
 
                             FeatureG67.starScore += 20;
-                            feature.playVoice(FeatureG67.feedbackStrings[8]);
+                            feature.playVoice(FeatureG67.partD4Files[8]);
                         }
 
                         else if (feature.correctAnswers[1] != feature.answerTrail[0]
@@ -287,12 +287,12 @@ public final class AnswerStep implements Runnable {
 
                             FeatureG67.starScore = FeatureG67.starScore;
 
-                            feature.playVoice(FeatureG67.feedbackStrings[10]);
+                            feature.playVoice(FeatureG67.partD4Files[10]);
                         }
                         else {
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[9]);
+                            feature.playVoice(FeatureG67.partD4Files[9]);
                         }
                         feature.applyTiming(delay, 0);
                         feature.handler.postDelayed(new FeatureG67Sequence(feature, 6), feature.durationMs2);
@@ -305,19 +305,19 @@ public final class AnswerStep implements Runnable {
 
 
                             FeatureG67.starScore += 20;
-                            feature.playVoice(FeatureG67.feedbackStrings[8]);
+                            feature.playVoice(FeatureG67.partD4Files[8]);
                         }
                         else if (feature.correctAnswers[1] != feature.answerTrail[0] && feature.correctAnswers[2] != feature.answerTrail[1]) {
 
                             FeatureG67.starScore = FeatureG67.starScore;
-                            feature.playVoice(FeatureG67.feedbackStrings[10]);
+                            feature.playVoice(FeatureG67.partD4Files[10]);
                         }
                         else {
 
 
                             FeatureG67.starScore += 10;
 
-                            feature.playVoice(FeatureG67.feedbackStrings[9]);
+                            feature.playVoice(FeatureG67.partD4Files[9]);
                         }
                         feature.applyTiming(delay, 0);
                         feature.handler.postDelayed(new AudioStepG67(feature, 12), feature.durationMs2);
@@ -347,24 +347,24 @@ public final class AnswerStep implements Runnable {
 
                             FeatureG67.starScore += 20;
 
-                            feature.playVoice(FeatureG67.feedbackStrings[20]);
+                            feature.playVoice(FeatureG67.partD4Files[20]);
                         }
                         else if (matches == 2) {
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[21]);
+                            feature.playVoice(FeatureG67.partD4Files[21]);
                         }
                         else if (matches == 1) {
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[22]);
+                            feature.playVoice(FeatureG67.partD4Files[22]);
                         }
                         else {
 
                             FeatureG67.starScore = FeatureG67.starScore;
-                            feature.playVoice(FeatureG67.feedbackStrings[23]);
+                            feature.playVoice(FeatureG67.partD4Files[23]);
                         }
                         feature.applyTiming(delay, 0);
                         // The match count is handed on so the next step can act on it. Only the
@@ -390,25 +390,25 @@ public final class AnswerStep implements Runnable {
 
                             FeatureG67.starScore += 20;
 
-                            feature.playVoice(FeatureG67.feedbackStrings[20]);
+                            feature.playVoice(FeatureG67.partD4Files[20]);
                         }
                         else if (matches == 2) {
 
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[21]);
+                            feature.playVoice(FeatureG67.partD4Files[21]);
                         }
                         else if (matches == 1) {
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[22]);
+                            feature.playVoice(FeatureG67.partD4Files[22]);
                         }
                         else {
 
                             // No score change when no answers match.
-                            feature.playVoice(FeatureG67.feedbackStrings[23]);
+                            feature.playVoice(FeatureG67.partD4Files[23]);
                         }
                         feature.applyTiming(delay, 0);
                         feature.handler.postDelayed(new ButtonStepG67(feature, matches, 9), feature.durationMs2);
@@ -435,25 +435,25 @@ public final class AnswerStep implements Runnable {
 
                             FeatureG67.starScore += 20;
 
-                            feature.playVoice(FeatureG67.feedbackStrings[20]);
+                            feature.playVoice(FeatureG67.partD4Files[20]);
                         }
 
                         else if (matches == 2) {
 
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[21]);
+                            feature.playVoice(FeatureG67.partD4Files[21]);
                         }
 
                         else if (matches == 1) {
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[22]);
+                            feature.playVoice(FeatureG67.partD4Files[22]);
                         }
                         else {
 
 
 
-                            feature.playVoice(FeatureG67.feedbackStrings[23]);
+                            feature.playVoice(FeatureG67.partD4Files[23]);
                         }
 
                         feature.applyTiming(delay, 0);
@@ -478,23 +478,23 @@ public final class AnswerStep implements Runnable {
 
 
                             FeatureG67.starScore += 20;
-                            feature.playVoice(FeatureG67.feedbackStrings[20]);
+                            feature.playVoice(FeatureG67.partD4Files[20]);
                         }
                         else if (matches == 2) {
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[21]);
+                            feature.playVoice(FeatureG67.partD4Files[21]);
                         }
                         else if (matches == 1) {
 
                             FeatureG67.starScore += 10;
-                            feature.playVoice(FeatureG67.feedbackStrings[22]);
+                            feature.playVoice(FeatureG67.partD4Files[22]);
                         }
                         else {
 
 
 
-                            feature.playVoice(FeatureG67.feedbackStrings[23]);
+                            feature.playVoice(FeatureG67.partD4Files[23]);
                         }
                         feature.applyTiming(delay, 0);
                         feature.handler.postDelayed(new ButtonStepG67(feature, matches, 1), feature.durationMs2);
@@ -511,22 +511,22 @@ public final class AnswerStep implements Runnable {
 
                 feature.setQuestionAnimation(9, 26);
                 System.out.println("!!! structureAnswer26");
-                feature.playVoice(FeatureG67.voiceFiles[68]);
+                feature.playVoice(FeatureG67.partD7Files[68]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new PartCPlaybackStep(feature, 12), feature.durationMs2);
                 break;
             }
             case 20: {
                 // Steps 20, 21, 22 and 23 form a fixed chain, each posting the next, and it ends
-                // by handing control to scheduleStepAfterAnswer.
-                feature.playVoice(FeatureG67.voiceFiles[8]);
+                // by handing control to afterWrongAnswer.
+                feature.playVoice(FeatureG67.partD7Files[8]);
                 feature.applyTiming(0, 0);
                 feature.setQuestionAnimation(9, 101);
                 feature.handler.postDelayed(new AnswerStep(feature, 21), feature.durationMs2);
                 break;
             }
             case 21: {
-                feature.playVoice(FeatureG67.voiceFiles[9]);
+                feature.playVoice(FeatureG67.partD7Files[9]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 22), feature.durationMs2);
                 break;
@@ -544,19 +544,19 @@ public final class AnswerStep implements Runnable {
                 break;
             }
             case 23: {
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 break;
             }
             case 24: {
                 // Steps 24 to 28 form a second fixed chain that replays the structure audio, plays
                 // a reason clip, and then returns to StructureStep 0.
-                feature.playVoice(FeatureG67.voiceFiles[11]);
+                feature.playVoice(FeatureG67.partD7Files[11]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 25), feature.durationMs2);
                 break;
             }
             case 25: {
-                feature.playVoice(FeatureG67.voiceFiles[12]);
+                feature.playVoice(FeatureG67.partD7Files[12]);
                 feature.applyTiming(feature.effectStageH, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 26), feature.durationMs2);
                 break;
@@ -567,14 +567,14 @@ public final class AnswerStep implements Runnable {
 
                 // Called before the structure audio is replayed, so its effect is in place when
                 // playback starts.
-                feature.roundCounter(9);
+                feature.showWrongAnswerPanel(9);
                 AudioPlayer.playStructureAudio(new StringBuilder("structure").append(feature.structureAnswers[0]).append("0"), feature.structureAnswers[1], ".mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 27), feature.durationMs2);
                 break;
             }
             case 27: {
-                feature.playVoice(FeatureG67.voiceFiles[95]);
+                feature.playVoice(FeatureG67.partD7Files[95]);
                 feature.applyTiming(0, 0);
 
                 feature.handler.postDelayed(new AnswerStep(feature, 28), feature.durationMs2);
@@ -618,20 +618,20 @@ public final class AnswerStep implements Runnable {
                 if (feature.correctAnswers[1] != feature.answerTrail[0]) {
 
 
-                    feature.buyMorePanel();
+                    feature.dynamicButtonAnswer1Out();
                 }
 
                 // ExamConstants.errorMessage must not be null, since equals is called on it.
-                // showAnswerStep10 runs whether or not this condition holds.
+                // question11ThenAudioTask10 runs whether or not this condition holds.
                 if (ExamConstants.errorMessage.equals("1") || ExamConstants.errorMessage.equals("1") || feature.correctAnswers[1] != feature.answerTrail[0] || feature.correctAnswers[2] != feature.answerTrail[1]) {
 
 
-                    FeatureG67.showAnswerStep10(feature);
+                    FeatureG67.question11ThenAudioTask10(feature);
                 }
                 else {
 
 
-                    FeatureG67.showAnswerStep10(feature);
+                    FeatureG67.question11ThenAudioTask10(feature);
                 }
 
                 break;

@@ -27,7 +27,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
         FeatureG67 feature = this.feature;
         switch (step) {
             case 0: {
-                feature.playVoice(FeatureG67.trackFiles[4]);
+                feature.playVoice(FeatureG67.partD2Files[4]);
                 feature.applyTiming(0, 0);
                 // The delay is durationMs2 as it stands after applyTiming, so the next step waits
                 // on this clip's timing.
@@ -48,14 +48,14 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 2: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase1e, show selected answer 2, animation");
-                feature.showCharacterAnswer();
+                feature.showAnswerTwoCharacter();
                 // Only 100 ms follows this animation. By contrast, fadeDelayMs comes before the
                 // closing steps 6, 20 and 25.
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 3), 100);
                 return;
             }
             case 3: {
-                feature.playVoice(FeatureG67.trackFiles[5]);
+                feature.playVoice(FeatureG67.partD2Files[5]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 4), feature.durationMs2);
                 return;
@@ -70,7 +70,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 5: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase1h, show selected answer 3, animation");
-                feature.showThirdAnswerCharacter();
+                feature.showAnswer3Character();
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 6), feature.fadeDelayMs);
                 return;
             }
@@ -96,7 +96,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
                 return;
             }
             case 9: {
-                feature.playVoice(FeatureG67.trackFiles[6]);
+                feature.playVoice(FeatureG67.partD2Files[6]);
                 // durationMs2 is overwritten with the player's own duration and applyTiming is not
                 // called. The wait therefore matches the clip exactly, and later steps start from
                 // that value. Step 27 does the same.
@@ -108,14 +108,14 @@ public final class AnswerStepRunnerG67 implements Runnable {
             }
             case 10: {
                 // lookupChoiceIndex must map patternGrid[0][0] to a valid index into
-                // choiceVoiceFiles.
-                feature.playVoice(FeatureG67.choiceVoiceFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
+                // partD2Files.
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 11), feature.durationMs2);
                 return;
             }
             case 11: {
-                feature.playVoice(FeatureG67.trackFiles[8]);
+                feature.playVoice(FeatureG67.partD2Files[8]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 12), feature.durationMs2);
                 return;
@@ -130,7 +130,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 13: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase2g, out selected answer 1, animation");
-                feature.showWrongAnswerOneCharacter();
+                feature.buttonAns1Out_Character();
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 14), 100);
                 return;
             }
@@ -144,12 +144,12 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 15: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase2i, add model answer 2, animation");
-                feature.showCharacterAnswer();
+                feature.showAnswerTwoCharacter();
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 16), 100);
                 return;
             }
             case 16: {
-                feature.playVoice(FeatureG67.trackFiles[5]);
+                feature.playVoice(FeatureG67.partD2Files[5]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 17), feature.durationMs2);
                 return;
@@ -172,7 +172,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 19: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase2l, add model answer 3, animation");
-                feature.showThirdAnswerCharacter();
+                feature.showAnswer3Character();
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 20), feature.fadeDelayMs);
                 return;
             }
@@ -182,13 +182,13 @@ public final class AnswerStepRunnerG67 implements Runnable {
                 return;
             }
             case 21: {
-                feature.playVoice(FeatureG67.trackFiles[10]);
+                feature.playVoice(FeatureG67.partD2Files[10]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 22), feature.durationMs2);
                 return;
             }
             case 22: {
-                feature.playVoice(FeatureG67.trackFiles[11]);
+                feature.playVoice(FeatureG67.partD2Files[11]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 23), feature.durationMs2);
                 return;
@@ -203,7 +203,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 24: {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase3e, add model answer 3, animation");
-                feature.showThirdAnswerCharacter();
+                feature.showAnswer3Character();
                 feature.handler.postDelayed(new AnswerStepRunnerG67(feature, 25), feature.fadeDelayMs);
                 return;
             }
@@ -219,7 +219,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
                 return;
             }
             case 27: {
-                feature.playVoice(FeatureG67.trackFiles[14]);
+                feature.playVoice(FeatureG67.partD2Files[14]);
                 feature.durationMs2 = feature.mainPlayer.getDuration();
                 System.out.println("!!! characterAnswerCase4c, dim model answer 1, animation");
                 feature.applyButtonStyle(feature.answerImageOne);
@@ -227,7 +227,7 @@ public final class AnswerStepRunnerG67 implements Runnable {
                 return;
             }
             case 28: {
-                feature.playVoice(FeatureG67.choiceVoiceFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
                 feature.applyTiming(0, 0);
                 // Control passes to FeatureG67StepRunner3 at its step 1.
                 feature.handler.postDelayed(new FeatureG67StepRunner3(feature, 1), feature.durationMs2);

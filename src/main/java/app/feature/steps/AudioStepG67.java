@@ -28,7 +28,7 @@ public final class AudioStepG67 implements Runnable {
             default:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                feature.playVoice(FeatureG67.promptFiles[39]);
+                feature.playVoice(FeatureG67.partD7Files[39]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FinishStepG67(feature, 0), feature.durationMs2);
                 break;
@@ -41,7 +41,7 @@ public final class AudioStepG67 implements Runnable {
                     AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 2), feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep3(feature);
+                    FeatureG67.cue75ThenPlayback3(feature);
                 }
                 break;
 
@@ -52,15 +52,15 @@ public final class AudioStepG67 implements Runnable {
             case 2:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.showAnswerStep3(feature);
+                FeatureG67.cue75ThenPlayback3(feature);
                 break;
 
             case 3:
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 break;
 
             case 4:
-                feature.playVoice(FeatureG67.promptFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 // Both this wait and the one in the next step are half of durationMs2. Integer
                 // division truncates, so 1501 ms gives 750 ms.
                 feature.applyTiming(feature.bottomMargin * 2, 0);
@@ -68,7 +68,7 @@ public final class AudioStepG67 implements Runnable {
                 break;
 
             case 5:
-                feature.setRoundCounter(9);
+                feature.showWrongAnswerPanel(9);
                 feature.handler.postDelayed(new ScreenStepTask(7, this), feature.durationMs2 / 2);
                 break;
 
@@ -77,7 +77,7 @@ public final class AudioStepG67 implements Runnable {
                     AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 7), feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep13(feature);
+                    FeatureG67.cue85ThenPlayback13(feature);
                 }
                 break;
 
@@ -86,13 +86,13 @@ public final class AudioStepG67 implements Runnable {
                 feature.lottieCelebrate.setVisibility(View.GONE);
                 // Step 10 uses the opposite test, so prompts 81 and 82 both play, in an order set
                 // by partNumber. Steps 22 and 26 pair up the same way.
-                feature.playVoice((ExamConstants.partNumber == 1) ? FeatureG67.promptFiles[82] : FeatureG67.promptFiles[81]);
+                feature.playVoice((ExamConstants.partNumber == 1) ? FeatureG67.partD7Files[82] : FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 8), feature.durationMs2);
                 break;
 
             case 8:
-                feature.playVoice(FeatureG67.promptFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 9), feature.durationMs2);
                 break;
@@ -105,20 +105,20 @@ public final class AudioStepG67 implements Runnable {
             case 10:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                feature.playVoice((ExamConstants.partNumber != 1) ? FeatureG67.promptFiles[82] : FeatureG67.promptFiles[81]);
+                feature.playVoice((ExamConstants.partNumber != 1) ? FeatureG67.partD7Files[82] : FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 11), feature.durationMs2);
                 break;
 
             case 11:
-                FeatureG67.showAnswerStep13(feature);
+                FeatureG67.cue85ThenPlayback13(feature);
                 break;
 
             case 12:
-                // refreshAnswers runs only when correctAnswers[1] differs from answerTrail[0].
+                // dynamicButtonAnswer1Out runs only when correctAnswers[1] differs from answerTrail[0].
                 // showIntroTwo runs in either case.
                 if (feature.correctAnswers[1] != feature.answerTrail[0]) {
-                    feature.refreshAnswers();
+                    feature.dynamicButtonAnswer1Out();
                 }
 
                 // The result of this check is not used
@@ -136,14 +136,14 @@ public final class AudioStepG67 implements Runnable {
                     AudioPlayer.playAudioFile(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 14), feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep15Alt(feature);
+                    FeatureG67.cue37ThenPlayback15(feature);
                 }
                 break;
 
             case 14:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.showAnswerStep15Alt(feature);
+                FeatureG67.cue37ThenPlayback15(feature);
                 break;
 
             case 15:
@@ -171,9 +171,9 @@ public final class AudioStepG67 implements Runnable {
                 // A structureAnswers[6] of 0 means no extra clip, and the step hands over at once.
                 // Any other value plays prompt 81 first, then step 17 plays that clip.
                 if (feature.structureAnswers[6] == 0) {
-                    FeatureG67.scheduleStepAfterAnswer(feature);
+                    FeatureG67.afterWrongAnswer(feature);
                 } else {
-                    feature.playVoice(FeatureG67.promptFiles[81]);
+                    feature.playVoice(FeatureG67.partD7Files[81]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 17), feature.durationMs2);
                 }
@@ -186,17 +186,17 @@ public final class AudioStepG67 implements Runnable {
                 break;
 
             case 18:
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 break;
 
             case 19:
-                feature.playVoice(FeatureG67.promptFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 feature.applyTiming(feature.bottomMargin * 2, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 20), feature.durationMs2 / 2);
                 break;
 
             case 20:
-                feature.setRoundCounter(9);
+                feature.showWrongAnswerPanel(9);
                 feature.handler.postDelayed(new ScreenStepTask(8, this), feature.durationMs2 / 2);
                 break;
 
@@ -205,7 +205,7 @@ public final class AudioStepG67 implements Runnable {
                     AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 22), feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep28(feature);
+                    FeatureG67.cue85ThenPlayback28(feature);
                 }
                 break;
 
@@ -213,7 +213,7 @@ public final class AudioStepG67 implements Runnable {
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
 
-                feature.playVoice((ExamConstants.partNumber == 1) ? FeatureG67.promptFiles[82] : FeatureG67.promptFiles[81]);
+                feature.playVoice((ExamConstants.partNumber == 1) ? FeatureG67.partD7Files[82] : FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 // Posts 24 and skips 23. No step in this class posts 23.
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 24), feature.durationMs2);
@@ -222,13 +222,13 @@ public final class AudioStepG67 implements Runnable {
             case 23:
                 // A correctAnswers[1] of 0 picks intro file 15, a value of 1 picks 16, and any
                 // other value picks 17.
-                feature.playVoice(FeatureG67.introFiles[(feature.correctAnswers[1] == 0) ? 15 : (feature.correctAnswers[1] == 1 ? 16 : 17)]);
+                feature.playVoice(FeatureG67.partD4Files[(feature.correctAnswers[1] == 0) ? 15 : (feature.correctAnswers[1] == 1 ? 16 : 17)]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FinishStepG67(this.feature, 4), feature.durationMs2);
                 break;
 
             case 24:
-                feature.playVoice(FeatureG67.promptFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 25), feature.durationMs2);
                 break;
@@ -242,13 +242,13 @@ public final class AudioStepG67 implements Runnable {
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
 
-                feature.playVoice((ExamConstants.partNumber != 1) ? FeatureG67.promptFiles[82] : FeatureG67.promptFiles[81]);
+                feature.playVoice((ExamConstants.partNumber != 1) ? FeatureG67.partD7Files[82] : FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 27), feature.durationMs2);
                 break;
 
             case 27:
-                FeatureG67.showAnswerStep28(feature);
+                FeatureG67.cue85ThenPlayback28(feature);
                 break;
 
             case 28:
@@ -260,7 +260,7 @@ public final class AudioStepG67 implements Runnable {
                 } else {
                     // Does the same as the default branch, except that it does not clear the
                     // animation first.
-                    feature.playVoice(FeatureG67.promptFiles[39]);
+                    feature.playVoice(FeatureG67.partD7Files[39]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new FinishStepG67(this.feature, 0), feature.durationMs2);
                 }

@@ -30,7 +30,7 @@ public final class ButtonStepG67 implements Runnable {
                 if (choice == 3 && !ExamConstants.errorMessage.equals("1")) {
                     FeatureG67.onAnswerEnd(feature);
                 } else {
-                    feature.playVoice(FeatureG67.introFiles[24]);
+                    feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new RetryStepG67(this.feature, 7), feature.durationMs2);
                 }
@@ -40,7 +40,7 @@ public final class ButtonStepG67 implements Runnable {
                 if (choice == 3 && !ExamConstants.errorMessage.equals("1")) {
                     FeatureG67.onAnswerEnd(feature);
                 } else {
-                    feature.playVoice(FeatureG67.introFiles[24]);
+                    feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new ImageAnswerTask(this.feature, 7), feature.durationMs2);
                 }
@@ -50,7 +50,7 @@ public final class ButtonStepG67 implements Runnable {
                 if (choice == 3 && !ExamConstants.errorMessage.equals("1")) {
                     FeatureG67.onAnswerEnd(feature);
                 } else {
-                    feature.playVoice(FeatureG67.introFiles[24]);
+                    feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new ImageAnswerTask(this.feature, 20), feature.durationMs2);
                 }
@@ -66,7 +66,7 @@ public final class ButtonStepG67 implements Runnable {
                 // correctStyles.
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 1, feature.answerImageOne);
                 feature.answerIndex3++;
-                feature.animateAnswerOneIn(choice, feature.buttonIndex);
+                feature.buttonAns1In(choice, feature.buttonIndex);
                 break;
 
             case 3:
@@ -75,7 +75,7 @@ public final class ButtonStepG67 implements Runnable {
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 1, feature.answerImageTwo);
                 feature.answerIndex3++;
-                feature.animateAnswerTwoInCharacter(0, choice, feature.counter);
+                feature.buttonAns2In_Character(0, choice, feature.counter);
                 break;
 
             case 4:
@@ -91,25 +91,25 @@ public final class ButtonStepG67 implements Runnable {
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerImageOne, 51);
                 // Same read-then-increment rule, applied to correctStyles and styleAnswerIndex.
                 // That index advances separately from answerIndex3.
-                feature.setButtonStyle(feature.answerImageOne, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerImageOne, feature.correctStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerImageOne);
                 feature.styleAnswerIndex++;
-                feature.animateAnswerOneIn(choice, feature.buttonIndex);
+                feature.buttonAns1In(choice, feature.buttonIndex);
                 break;
 
             case 6:
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerImageTwo, 51);
-                feature.setButtonStyle(feature.answerImageTwo, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerImageTwo, feature.correctStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerImageTwo);
                 feature.styleAnswerIndex++;
-                feature.animateAnswerTwoInStyle(0, choice, feature.counter);
+                feature.buttonAns2In_Style(0, choice, feature.counter);
                 break;
 
             case 7:
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerButton, 51);
-                feature.setButtonStyle(feature.answerButton, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerButton, feature.correctStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerButton);
                 feature.styleAnswerIndex++;
@@ -120,7 +120,7 @@ public final class ButtonStepG67 implements Runnable {
                 if (choice == 3 && !ExamConstants.errorMessage.equals("1")) {
                     FeatureG67.onAnswerEnd(feature);
                 } else {
-                    feature.playVoice(FeatureG67.introFiles[24]);
+                    feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
                     // Jumps to step 29 of DelayedStepG67Retry.
                     feature.handler.postDelayed(new DelayedStepG67Retry(this.feature, 29), feature.durationMs2);

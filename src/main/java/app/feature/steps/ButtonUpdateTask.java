@@ -33,12 +33,12 @@ public final class ButtonUpdateTask implements Runnable {
         switch (step) {
             case 0: {
                 FeatureG67 feature = owner.feature;
-                FeatureG67.playWrongAnswerAnimation(position, feature.answerLog[2] != choice ? feature.answerButtonB : button, feature);
+                FeatureG67.wrongAnswerAnimation(position, feature.answerLog[2] != choice ? feature.answerButtonB : button, feature);
                 break;
             }
             default: {
                 FeatureG67 feature = owner.feature;
-                FeatureG67.playWrongAnswerAnimation(position, feature.answerLog[2] != choice ? feature.answerButtonB : button, feature);
+                FeatureG67.wrongAnswerAnimation(position, feature.answerLog[2] != choice ? feature.answerButtonB : button, feature);
                 break;
             }
         }

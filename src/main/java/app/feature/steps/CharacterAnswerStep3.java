@@ -33,14 +33,14 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 1), feature67.durationMs2);
                 return;
             case 1:
-                feature67.playVoice(FeatureG67.characterClips[14]);
+                feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase7c, dim selected answer 1, animation");
                 feature67.applyButtonStyle(feature67.answerImageOne);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 2), feature67.durationMs2);
                 return;
             case 2:
-                feature67.playVoice(FeatureG67.choiceClips[feature67.lookupChoiceIndex(feature67.patternGrid[0][0])]);
+                feature67.playVoice(FeatureG67.creasonFiles[feature67.lookupChoiceIndex(feature67.patternGrid[0][0])]);
                 feature67.applyTiming(0, 0);
                 // Jumps to 4 and skips 3; no step in this class schedules step 3.
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 4), feature67.durationMs2);
@@ -48,7 +48,7 @@ public final class CharacterAnswerStep3 implements Runnable {
             case 3:
                 // The timestamp is taken before the buttons are laid out. Nothing is posted
                 // afterwards, so the chain ends here, as it does at steps 14 and 25.
-                feature67.answerStartTime = System.currentTimeMillis();
+                feature67.mcStartTime = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans03a), feature67.getString(R.string.feature_g45_ans03b), feature67.getString(R.string.feature_g45_ans03d), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04a));
                 return;
@@ -58,19 +58,19 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 5), feature67.durationMs2);
                 return;
             case 5:
-                feature67.playVoice(FeatureG67.characterClips[14]);
+                feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase7f, dim selected answer 2, animation");
                 feature67.applyButtonStyle(feature67.answerImageTwo);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 6), feature67.durationMs2);
                 return;
             case 6:
-                feature67.playVoice(FeatureG67.choiceClips[feature67.lookupChoiceIndex(feature67.patternGrid[1][0])]);
+                feature67.playVoice(FeatureG67.creasonFiles[feature67.lookupChoiceIndex(feature67.patternGrid[1][0])]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 7), feature67.durationMs2);
                 return;
             case 7:
-                feature67.playVoice(FeatureG67.characterClips[5]);
+                feature67.playVoice(FeatureG67.partD2Files[5]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 8), feature67.durationMs2);
                 return;
@@ -80,19 +80,19 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 9), feature67.durationMs2);
                 return;
             case 9:
-                feature67.playVoice(FeatureG67.characterClips[14]);
+                feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase7j, dim selected answer 3, animation");
                 feature67.applyButtonStyle(feature67.answerButton);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 10), feature67.durationMs2);
                 return;
             case 10:
-                feature67.playVoice(FeatureG67.choiceClips[feature67.lookupChoiceIndex(feature67.patternGrid[2][0])]);
+                feature67.playVoice(FeatureG67.creasonFiles[feature67.lookupChoiceIndex(feature67.patternGrid[2][0])]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 11), feature67.durationMs2);
                 return;
             case 11:
-                feature67.playVoice(FeatureG67.characterClips[21]);
+                feature67.playVoice(FeatureG67.partD2Files[21]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 12), feature67.durationMs2);
                 return;
@@ -111,14 +111,14 @@ public final class CharacterAnswerStep3 implements Runnable {
             case 13: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase7n, out selected answer 1, animation");
-                feature67.showWrongAnswerOneCharacter();
+                feature67.buttonAns1Out_Character();
                 // Skips 14 and waits only 100 ms instead of durationMs2, so the next answer clip
-                // follows showWrongAnswerOneCharacter almost at once.
+                // follows buttonAns1Out_Character almost at once.
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 15), 100);
                 return;
             }
             case 14:
-                feature67.answerStartTime = System.currentTimeMillis();
+                feature67.mcStartTime = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans04a), feature67.getString(R.string.feature_g45_ans04b), feature67.getString(R.string.feature_g45_ans04c), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04b));
                 return;
@@ -131,12 +131,12 @@ public final class CharacterAnswerStep3 implements Runnable {
             case 16: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase7p, out selected answer 2, animation");
-                feature67.showWrongAnswerTwoCharacter();
+                feature67.buttonAns2Out_Character();
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 17), 100);
                 return;
             }
             case 17:
-                feature67.playVoice(FeatureG67.characterClips[5]);
+                feature67.playVoice(FeatureG67.partD2Files[5]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 18), feature67.durationMs2);
                 return;
@@ -149,7 +149,7 @@ public final class CharacterAnswerStep3 implements Runnable {
             case 19: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 System.out.println("!!! characterAnswerCase7s, out selected answer 3, animation");
-                feature67.showWrongCharacterFeedback();
+                feature67.slideAns3OutCharacter();
                 // Waits fadeDelayMs instead of durationMs2 before the closing step.
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 20), feature67.fadeDelayMs);
                 return;
@@ -168,7 +168,7 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 22), feature67.durationMs2);
                 return;
             case 22:
-                feature67.playVoice(FeatureG67.characterClips[23]);
+                feature67.playVoice(FeatureG67.partD2Files[23]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 23), feature67.durationMs2);
                 return;
@@ -178,7 +178,7 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 24), feature67.durationMs2);
                 return;
             case 24:
-                feature67.playVoice(FeatureG67.characterClips[14]);
+                feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase8e, dim selected answer 2, animation");
                 feature67.applyButtonStyle(feature67.answerImageTwo);
@@ -186,17 +186,17 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 26), feature67.durationMs2);
                 return;
             case 25:
-                feature67.answerStartTime = System.currentTimeMillis();
+                feature67.mcStartTime = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans04a), feature67.getString(R.string.feature_g45_ans04b), feature67.getString(R.string.feature_g45_ans04c), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04c));
                 return;
             case 26:
-                feature67.playVoice(FeatureG67.choiceClips[feature67.lookupChoiceIndex(feature67.patternGrid[1][0])]);
+                feature67.playVoice(FeatureG67.creasonFiles[feature67.lookupChoiceIndex(feature67.patternGrid[1][0])]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 27), feature67.durationMs2);
                 return;
             case 27:
-                feature67.playVoice(FeatureG67.characterClips[5]);
+                feature67.playVoice(FeatureG67.partD2Files[5]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 28), feature67.durationMs2);
                 return;
@@ -209,7 +209,7 @@ public final class CharacterAnswerStep3 implements Runnable {
             // Catches 29 from step 28 and also any other unmatched step number, negatives
             // included. It hands the chain to Feature67Step at step 0.
             default:
-                feature67.playVoice(FeatureG67.characterClips[14]);
+                feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase8i, dim selected answer 3, animation");
                 feature67.applyButtonStyle(feature67.answerButton);

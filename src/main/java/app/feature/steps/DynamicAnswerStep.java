@@ -26,31 +26,31 @@ public final class DynamicAnswerStep implements Runnable {
         switch (step) {
             case 0: {
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 feature67.playVoice(stage == 0 ? clips[85] : clips[84]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 1), feature67.durationMs2);
                 return;
             }
             case 1:
-                feature67.playVoice(FeatureG67.dynamicClips[81]);
+                feature67.playVoice(FeatureG67.partD7Files[81]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 3), feature67.durationMs2);
                 return;
             case 2:
-                // Compares correctAnswers[2] with selectedAnswers[1]. Either way showSpeechAnswer2
+                // Compares correctAnswers[2] with answerTrail[1]. Either way playThirdItemQuestion
                 // runs. On a mismatch, the image-out animation shows first, and step 13 delays the
                 // call by 100 ms.
-                if (feature67.correctAnswers[2] != feature67.selectedAnswers[1]) {
+                if (feature67.correctAnswers[2] != feature67.answerTrail[1]) {
                     System.out.println("!!! dynamicAnsBox.imageAns2Out();");
-                    feature67.showImageAnswerTwoOut();
+                    feature67.dynamicButtonAnswer2Out();
                     feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 13), 100);
                 } else {
-                    FeatureG67.showSpeechAnswer2(feature67);
+                    FeatureG67.playThirdItemQuestion(feature67);
                 }
                 return;
             case 3:
-                feature67.playVoice(FeatureG67.dynamicClips[86]);
+                feature67.playVoice(FeatureG67.partD7Files[86]);
                 feature67.applyTiming(feature67.bottomMargin, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 4), feature67.durationMs2);
                 return;
@@ -59,13 +59,13 @@ public final class DynamicAnswerStep implements Runnable {
                 feature67.setQuestionAnimation(9, 211);
                 // matchFlag is cleared on every pass, so a 1 left from an earlier run cannot make
                 // step 5 skip the structure clip. It becomes 1 only when partStage is nonzero and
-                // lookupCode(2, questionCodes[7]) is 204.
+                // questionCode(2, structureAnswers[7]) is 204.
                 feature67.matchFlag = 0;
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 if (stage == 0) {
                     feature67.playVoice(clips[88]);
-                } else if (FeatureG67.lookupCode(2, feature67.questionCodes[7]) == 204) {
+                } else if (FeatureG67.questionCode(2, feature67.structureAnswers[7]) == 204) {
                     feature67.playVoice(clips[89]);
                     feature67.matchFlag = 1;
                 } else {
@@ -76,11 +76,11 @@ public final class DynamicAnswerStep implements Runnable {
                 return;
             }
             case 5:
-                // A matchFlag of 1 skips steps 6–8 and goes straight to showAnswerStep9Alt. Both
+                // A matchFlag of 1 skips steps 6–8 and goes straight to cue54ThenStructureTask9. Both
                 // routes end there.
                 if (feature67.matchFlag == 0) {
                     int stage = feature67.partStage;
-                    int[] codes = feature67.questionCodes;
+                    int[] codes = feature67.structureAnswers;
                     String path = stage == 0 ? StringConcat.concat(new StringBuilder("structure30"), codes[5], ".mp3")
                             : StringConcat.concat(new StringBuilder("structure20"), codes[7], ".mp3");
                     // pendingFlag is set only on this route, never when matchFlag is 1.
@@ -89,43 +89,43 @@ public final class DynamicAnswerStep implements Runnable {
                     feature67.applyTiming(0, 0);
                     feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 6), feature67.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep9Alt(feature67);
+                    FeatureG67.cue54ThenStructureTask9(feature67);
                 }
                 return;
             case 6:
-                feature67.playVoice(FeatureG67.dynamicClips[53]);
+                feature67.playVoice(FeatureG67.partD7Files[53]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 7), feature67.durationMs2);
                 return;
             case 7: {
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 feature67.playVoice(stage == 0 ? clips[90] : clips[91]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 8), feature67.durationMs2);
                 return;
             }
             case 8:
-                FeatureG67.showAnswerStep9Alt(feature67);
+                FeatureG67.cue54ThenStructureTask9(feature67);
                 return;
             case 9: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
-                feature67.advanceRound(9);
+                feature67.showWrongAnswerPanel(9);
                 int stage = feature67.partStage;
-                int[] codes = feature67.questionCodes;
+                int[] codes = feature67.structureAnswers;
                 int[] slots = feature67.finalSlots;
                 String path;
                 // In stage 0, slot 6's clip plays if either slot 5 or slot 6 equals its
-                // lookupCode(3, …) value. A match on slot 5 alone therefore still selects slot 6,
+                // questionCode(3, …) value. A match on slot 5 alone therefore still selects slot 6,
                 // and slot 5 plays only when neither slot matches. Other stages test slot 5 alone
-                // against lookupCode(2, questionCodes[7]).
+                // against questionCode(2, structureAnswers[7]).
                 if (stage == 0) {
-                    if (slots[5] == FeatureG67.lookupCode(3, codes[5]) || slots[6] == FeatureG67.lookupCode(3, codes[6])) {
+                    if (slots[5] == FeatureG67.questionCode(3, codes[5]) || slots[6] == FeatureG67.questionCode(3, codes[6])) {
                         path = StringConcat.concat(new StringBuilder("structure"), slots[6], ".mp3");
                     } else {
                         path = StringConcat.concat(new StringBuilder("structure"), slots[5], ".mp3");
                     }
-                } else if (slots[5] == FeatureG67.lookupCode(2, codes[7])) {
+                } else if (slots[5] == FeatureG67.questionCode(2, codes[7])) {
                     path = StringConcat.concat(new StringBuilder("structure"), slots[6], ".mp3");
                 } else {
                     path = StringConcat.concat(new StringBuilder("structure"), slots[5], ".mp3");
@@ -136,25 +136,25 @@ public final class DynamicAnswerStep implements Runnable {
                 return;
             }
             case 10:
-                feature67.playVoice(FeatureG67.dynamicClips[55]);
+                feature67.playVoice(FeatureG67.partD7Files[55]);
                 feature67.applyTiming(feature67.leftMargin, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 11), feature67.durationMs2);
                 return;
             case 11:
-                // End of this branch; nothing is posted after finishDynamicSection.
-                FeatureG67.finishDynamicSection(feature67);
+                // End of this branch; nothing is posted after onAnswerEnd.
+                FeatureG67.onAnswerEnd(feature67);
                 return;
             case 12:
-                feature67.playVoice(FeatureG67.dynamicClips[79]);
+                feature67.playVoice(FeatureG67.partD7Files[79]);
                 feature67.applyTiming(0, 0);
                 // Jumps from 12 to 14 and skips 13, which belongs to the branch from step 2.
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 14), feature67.durationMs2);
                 return;
             case 13:
-                FeatureG67.showSpeechAnswer2(feature67);
+                FeatureG67.playThirdItemQuestion(feature67);
                 return;
             case 14:
-                feature67.playVoice(FeatureG67.dynamicClips[57]);
+                feature67.playVoice(FeatureG67.partD7Files[57]);
                 feature67.applyTiming(feature67.bottomMargin, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 15), feature67.durationMs2);
                 return;
@@ -162,47 +162,47 @@ public final class DynamicAnswerStep implements Runnable {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 feature67.setQuestionAnimation(9, 221);
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 feature67.playVoice(stage == 0 ? clips[90] : clips[91]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 16), feature67.durationMs2);
                 return;
             }
             case 16:
-                feature67.playVoice(FeatureG67.dynamicClips[58]);
+                feature67.playVoice(FeatureG67.partD7Files[58]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 17), feature67.durationMs2);
                 return;
             case 17: {
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 feature67.playVoice(stage == 0 ? clips[85] : clips[84]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 18), feature67.durationMs2);
                 return;
             }
             case 18:
-                feature67.playVoice(FeatureG67.dynamicClips[81]);
+                feature67.playVoice(FeatureG67.partD7Files[81]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 19), feature67.durationMs2);
                 return;
             case 19:
-                feature67.playVoice(FeatureG67.dynamicClips[86]);
+                feature67.playVoice(FeatureG67.partD7Files[86]);
                 feature67.applyTiming(feature67.bottomMargin, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 20), feature67.durationMs2);
                 return;
             case 20: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
-                // Same clip choice as step 4, but here advanceRound(9) runs in place of
+                // Same clip choice as step 4, but here showWrongAnswerPanel(9) runs in place of
                 // setQuestionAnimation(9, 211). The flag reset below is needed for the same reason
                 // as in step 4.
-                feature67.advanceRound(9);
+                feature67.showWrongAnswerPanel(9);
                 feature67.matchFlag = 0;
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 if (stage == 0) {
                     feature67.playVoice(clips[88]);
-                } else if (FeatureG67.lookupCode(2, feature67.questionCodes[7]) == 204) {
+                } else if (FeatureG67.questionCode(2, feature67.structureAnswers[7]) == 204) {
                     feature67.playVoice(clips[89]);
                     feature67.matchFlag = 1;
                 } else {
@@ -215,7 +215,7 @@ public final class DynamicAnswerStep implements Runnable {
             case 21:
                 if (feature67.matchFlag == 0) {
                     int stage = feature67.partStage;
-                    int[] codes = feature67.questionCodes;
+                    int[] codes = feature67.structureAnswers;
                     StringBuilder builder;
                     int code;
                     if (stage == 0) {
@@ -231,15 +231,15 @@ public final class DynamicAnswerStep implements Runnable {
                     feature67.applyTiming(0, 0);
                     feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 22), feature67.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep23(feature67);
+                    FeatureG67.cue80ThenStructureTask23(feature67);
                 }
                 return;
             case 22:
-                FeatureG67.showAnswerStep23(feature67);
+                FeatureG67.cue80ThenStructureTask23(feature67);
                 return;
             case 23: {
                 int stage = feature67.partStage;
-                String[] clips = FeatureG67.dynamicClips;
+                String[] clips = FeatureG67.partD7Files;
                 feature67.playVoice(stage == 0 ? clips[85] : clips[84]);
                 feature67.applyTiming(feature67.leftMargin, 0);
                 // Skips 24 and 25 and continues at 26.
@@ -249,7 +249,7 @@ public final class DynamicAnswerStep implements Runnable {
             case 24: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 int partNumber = ExamConstants.partNumber;
-                String[] prompts = FeatureG67.promptClips;
+                String[] prompts = FeatureG67.partD4Files;
                 // Outside part 1 the clip depends on correctAnswers[2]: 5, 6 and 11 map to prompts
                 // 33, 34 and 37. Any other value plays nothing, yet the timing and the hand-off to
                 // Feature67Sequencer step 6 still happen.
@@ -304,7 +304,7 @@ public final class DynamicAnswerStep implements Runnable {
                     feature67.playTempWave();
                     feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 27), feature67.durationMs2);
                 } else {
-                    feature67.playVoice(FeatureG67.dynamicClips[83]);
+                    feature67.playVoice(FeatureG67.partD7Files[83]);
                     feature67.applyTiming(0, 0);
                     feature67.handler.postDelayed(new Feature67Sequencer(feature67, 1), feature67.durationMs2);
                 }
@@ -314,12 +314,12 @@ public final class DynamicAnswerStep implements Runnable {
                 // also stops taking layout space.
                 feature67.lottieCelebrate.clearAnimation();
                 feature67.lottieCelebrate.setVisibility(8);
-                feature67.playVoice(FeatureG67.dynamicClips[81]);
+                feature67.playVoice(FeatureG67.partD7Files[81]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 28), feature67.durationMs2);
                 return;
             case 28:
-                feature67.playVoice(FeatureG67.dynamicClips[86]);
+                feature67.playVoice(FeatureG67.partD7Files[86]);
                 feature67.applyTiming(0, 0);
                 feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 29), feature67.durationMs2);
                 return;

@@ -31,7 +31,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // Grade 1 always plays one fixed clip. Otherwise userAnswers[3] values 7, 8 and 11
                 // each select a clip. Any other value plays nothing, yet the delay and the post to
                 // step 1 still happen, so the walkthrough goes on silently.
-                if (ExamConstants.grade == 1) {
+                if (ExamConstants.gradeLevel == 1) {
                     feature.playVoiceClip(FeatureG45.partD4ClipFiles[28]);
                 } else {
                     if (feature.userAnswers[3] == 7) {
@@ -69,7 +69,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // Grade 1 plays a fixed clip. Otherwise userAnswers[1] values 1, 3 and 4 select
                 // clips 29, 31 and 32. Any other value, 2 included, plays nothing before step 5 is
                 // posted.
-                if (ExamConstants.grade == 1) {
+                if (ExamConstants.gradeLevel == 1) {
                     feature.playVoiceClip(FeatureG45.partD4ClipFiles[25]);
                 } else {
                     if (feature.userAnswers[1] == 1) {
@@ -99,7 +99,7 @@ public final class DynamicAnswerStepTask implements Runnable {
             case 7:
                 // Same clip mapping as step 0, but keyed on userAnswers[2] instead of
                 // userAnswers[3].
-                if (ExamConstants.grade == 1) {
+                if (ExamConstants.gradeLevel == 1) {
                     feature.playVoiceClip(FeatureG45.partD4ClipFiles[26]);
                 } else {
                     if (feature.userAnswers[2] == 7) {
@@ -143,7 +143,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 FeatureG45.playSection3Answer(feature);
                 break;
             case 12:
-                if (ExamConstants.grade == 1) {
+                if (ExamConstants.gradeLevel == 1) {
                     feature.playVoiceClip(FeatureG45.partD4ClipFiles[28]);
                 } else {
                     if (feature.userAnswers[3] == 7) {

@@ -32,19 +32,19 @@ public final class DynamicBoxStep implements Runnable {
                 return;
             }
             case 1:
-                feature.showResult4();
+                feature.showResult();
                 return;
             case 2:
-                feature.showResult4();
+                feature.showResult();
                 return;
             case 3:
-                feature.showResult4();
+                feature.showResult();
                 return;
             case 4:
-                feature.showResult4();
+                feature.showResult();
                 return;
             case 5:
-                feature.showResult4();
+                feature.showResult();
                 return;
             case 6:
                 feature.messageText2.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public final class DynamicBoxStep implements Runnable {
                 // Only when errorMessage is "1": clip 19 plays for a starScore of exactly 50, and
                 // clip 20 otherwise.
                 if (ExamConstants.errorMessage.equals("1")) {
-                    feature.playVoice(FeatureG67.starScore == 50 ? FeatureG67.promptClips[19] : FeatureG67.promptClips[20]);
+                    feature.playVoice(FeatureG67.starScore == 50 ? FeatureG67.partD4Files[19] : FeatureG67.partD4Files[20]);
                 }
                 // && binds tighter than ||, so this is four separate tests, and any one shows the
                 // buy-more panel. maxScore + 1 is what gets compared: with isInitialized set, a
@@ -70,7 +70,7 @@ public final class DynamicBoxStep implements Runnable {
                     // If none of the buy-more tests matched and maxScore + 1 is 48 or less,
                     // neither panel is shown and the button layout is left as it was.
                     if (ExamConstants.maxScore + 1 <= 48) return;
-                    feature.allBoughtLayout.setVisibility(View.VISIBLE);
+                    feature.allDoneLayout.setVisibility(View.VISIBLE);
                     feature.nextQuesText.setText(feature.getString(R.string.main_menu_btn));
                     feature.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     // Section 1 uses the smaller offsets; every other section falls through to the
@@ -89,7 +89,7 @@ public final class DynamicBoxStep implements Runnable {
                 // follows 100 ms later via step 8. A match shows the hint at once.
                 if (feature.correctAnswers[1] != feature.answerTrail[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    feature.hideAnswerImageOne();
+                    feature.dynamicButtonAnswer1Out();
                     feature.handler.postDelayed(new DynamicBoxStep(feature, 8), 100);
                     return;
                 }
@@ -104,14 +104,14 @@ public final class DynamicBoxStep implements Runnable {
                 // and 4 play nothing, but step 10 still follows after durationMs2.
                 if (ExamConstants.partNumber != 1) {
                     if (feature.correctAnswers[1] == 1) {
-                        feature.playVoice(FeatureG67.answerClips[29]);
+                        feature.playVoice(FeatureG67.partD4Files[29]);
                     } else if (feature.correctAnswers[1] == 3) {
-                        feature.playVoice(FeatureG67.answerClips[30]);
+                        feature.playVoice(FeatureG67.partD4Files[30]);
                     } else if (feature.correctAnswers[1] == 4) {
-                        feature.playVoice(FeatureG67.answerClips[32]);
+                        feature.playVoice(FeatureG67.partD4Files[32]);
                     }
                 } else {
-                    feature.playVoice(FeatureG67.answerClips[25]);
+                    feature.playVoice(FeatureG67.partD4Files[25]);
                 }
                 feature.applyTiming(feature.effectStageB, 0);
                 feature.handler.postDelayed(new DynamicBoxStep(feature, 10), feature.durationMs2);
@@ -122,7 +122,7 @@ public final class DynamicBoxStep implements Runnable {
                 // ImageAnswerTask step 0.
                 if (feature.correctAnswers[2] != feature.answerTrail[1]) {
                     System.out.println("!!! dynamicAnsBox.imageAns2Out();");
-                    feature.hideAnswerImageTwo();
+                    feature.dynamicButtonAnswer2Out();
                     feature.handler.postDelayed(new ImageAnswerTask(feature, 0), 100);
                     return;
                 }
@@ -131,7 +131,7 @@ public final class DynamicBoxStep implements Runnable {
             default:
                 // Once started2 is set, this step does nothing, so it never replays the prompt.
                 if (feature.started2) return;
-                feature.playVoice(FeatureG67.promptClips[1]);
+                feature.playVoice(FeatureG67.partD4Files[1]);
                 feature.durationMs2 = feature.mainPlayer.getDuration();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 9), feature.durationMs2);
         }

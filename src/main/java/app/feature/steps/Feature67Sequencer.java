@@ -29,16 +29,16 @@ public final class Feature67Sequencer implements Runnable {
                 // layout before the next voice clip.
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(8);
-                feature.playVoice(FeatureG67.audioFiles[83]);
+                feature.playVoice(FeatureG67.partD7Files[83]);
                 feature.applyTiming(0, 0);
                 // postDelayed reads durationMs2 now, after applyTiming, and not when step 1 runs.
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 1), feature.durationMs2);
                 return;
             case 1:
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 return;
             case 2:
-                feature.playVoice(FeatureG67.audioFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 feature.applyTiming(0, 0);
                 feature.setQuestionAnimation(9, 23);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 3), feature.durationMs2);
@@ -46,23 +46,23 @@ public final class Feature67Sequencer implements Runnable {
             case 3:
                 // partStage 0 picks clip 85 and any other value picks 84. Steps 14 and 21 make the
                 // same choice.
-                feature.playVoice(feature.partStage == 0 ? FeatureG67.audioFiles[85] : FeatureG67.audioFiles[84]);
+                feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[85] : FeatureG67.partD7Files[84]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 4), feature.durationMs2);
                 return;
             case 4:
-                feature.playVoice(FeatureG67.audioFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 5), feature.durationMs2);
                 return;
             case 5:
-                feature.playVoice(FeatureG67.audioFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(0, 0);
                 // Jumps over step 6. Step 6 belongs to a separate chain that continues at 17.
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 7), feature.durationMs2);
                 return;
             case 6:
-                feature.playVoice(FeatureG67.altAudioFiles[27]);
+                feature.playVoice(FeatureG67.partD7Files[27]);
                 // Timing uses effectStageB instead of 0, and the chain goes straight to the answer
                 // check at step 17.
                 feature.applyTiming(feature.effectStageB, 0);
@@ -74,13 +74,13 @@ public final class Feature67Sequencer implements Runnable {
                 // posted.
                 feature.answerFlag = 0;
                 if (feature.partStage == 0) {
-                    feature.playVoice(FeatureG67.audioFiles[88]);
-                } else if (FeatureG67.getAnswerCode(2, feature.structureAnswers[7]) == 204) {
-                    feature.playVoice(FeatureG67.audioFiles[89]);
+                    feature.playVoice(FeatureG67.partD7Files[88]);
+                } else if (FeatureG67.questionCode(2, feature.structureAnswers[7]) == 204) {
+                    feature.playVoice(FeatureG67.partD7Files[89]);
                     // Set only when partStage is not 0 and slot 7 yields answer code 204.
                     feature.answerFlag = 1;
                 } else {
-                    feature.playVoice(FeatureG67.audioFiles[87]);
+                    feature.playVoice(FeatureG67.partD7Files[87]);
                 }
                 int nextDelay = feature.finishDelayMs;
                 feature.applyTiming(nextDelay, 0);
@@ -97,7 +97,7 @@ public final class Feature67Sequencer implements Runnable {
                 int questionVal = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(9, 231);
                 // A set flag skips the structure clip and goes straight to
-                // scheduleStepAfterAnswer. Step 9 makes the same call after the clip.
+                // afterWrongAnswer. Step 9 makes the same call after the clip.
                 if (feature.answerFlag == 0) {
                     String structureClip;
                     // partStage 0 speaks structureAnswers[5] under the structure30 prefix. Other
@@ -113,46 +113,46 @@ public final class Feature67Sequencer implements Runnable {
                     feature.applyTiming(feature.finishDelayMs, 0);
                     feature.handler.postDelayed(new Feature67Sequencer(feature, 9), feature.durationMs2);
                 } else {
-                    FeatureG67.scheduleStepAfterAnswer(feature);
+                    FeatureG67.afterWrongAnswer(feature);
                 }
                 return;
             case 9:
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 return;
             case 10:
-                feature.playVoice(FeatureG67.audioFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 11), feature.durationMs2);
                 return;
             case 11:
-                feature.playVoice(FeatureG67.audioFiles[61]);
+                feature.playVoice(FeatureG67.partD7Files[61]);
                 feature.applyTiming(feature.bottomMargin, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 12), feature.durationMs2);
                 return;
             case 12:
                 int state = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(9, 241);
-                feature.playVoice(feature.partStage == 0 ? FeatureG67.audioFiles[90] : FeatureG67.audioFiles[91]);
+                feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[90] : FeatureG67.partD7Files[91]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 13), feature.durationMs2);
                 return;
             case 13:
-                feature.playVoice(FeatureG67.audioFiles[62]);
+                feature.playVoice(FeatureG67.partD7Files[62]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 14), feature.durationMs2);
                 return;
             case 14:
-                feature.playVoice(feature.partStage == 0 ? FeatureG67.audioFiles[85] : FeatureG67.audioFiles[84]);
+                feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[85] : FeatureG67.partD7Files[84]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 15), feature.durationMs2);
                 return;
             case 15:
-                feature.playVoice(FeatureG67.audioFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 16), feature.durationMs2);
                 return;
             case 16:
-                feature.playVoice(FeatureG67.audioFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(feature.bottomMargin, 0);
                 // Jumps over step 17, which belongs to the step 6 chain.
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 18), feature.durationMs2);
@@ -163,7 +163,7 @@ public final class Feature67Sequencer implements Runnable {
                 // showHintThree.
                 if (feature.correctAnswers[3] != feature.answerTrail[2]) {
                     System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                    feature.hideAnswerImage();
+                    feature.dynamicButtonAnswer3Out();
                     feature.handler.postDelayed(new Feature67Sequencer(feature, 28), 100L);
                     return;
                 }
@@ -173,15 +173,15 @@ public final class Feature67Sequencer implements Runnable {
                 int num = FeatureG67.currentQuestionIndex;
                 // Same answer check as step 7, but the delay is never replaced by finishDelayMs
                 // and the branch ends in showPromptA.
-                feature.setRoundState(9);
+                feature.showWrongAnswerPanel(9);
                 feature.answerFlag = 0;
                 if (feature.partStage == 0) {
-                    feature.playVoice(FeatureG67.audioFiles[88]);
-                } else if (FeatureG67.getAnswerCode(2, feature.structureAnswers[7]) == 204) {
-                    feature.playVoice(FeatureG67.audioFiles[89]);
+                    feature.playVoice(FeatureG67.partD7Files[88]);
+                } else if (FeatureG67.questionCode(2, feature.structureAnswers[7]) == 204) {
+                    feature.playVoice(FeatureG67.partD7Files[89]);
                     feature.answerFlag = 1;
                 } else {
-                    feature.playVoice(FeatureG67.audioFiles[87]);
+                    feature.playVoice(FeatureG67.partD7Files[87]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 19), feature.durationMs2);
@@ -206,7 +206,7 @@ public final class Feature67Sequencer implements Runnable {
                 FeatureG67.showPromptA(feature);
                 return;
             case 21:
-                feature.playVoice(feature.partStage == 0 ? FeatureG67.audioFiles[85] : FeatureG67.audioFiles[84]);
+                feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[85] : FeatureG67.partD7Files[84]);
                 feature.applyTiming(feature.leftMargin, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 22), feature.durationMs2);
                 return;
@@ -232,12 +232,12 @@ public final class Feature67Sequencer implements Runnable {
             case 23:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(8);
-                feature.playVoice(FeatureG67.audioFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 24), feature.durationMs2);
                 return;
             case 24:
-                feature.playVoice(FeatureG67.audioFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 25), feature.durationMs2);
                 return;
@@ -255,14 +255,14 @@ public final class Feature67Sequencer implements Runnable {
                 FeatureG67.showPromptB(feature);
                 return;
             case 27:
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 return;
             case 28:
                 FeatureG67.showHintThree(feature);
                 return;
         }
         // Fallback for step numbers that have no case.
-        feature.playVoice(FeatureG67.audioFiles[79]);
+        feature.playVoice(FeatureG67.partD7Files[79]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 0), feature.durationMs2);
     }

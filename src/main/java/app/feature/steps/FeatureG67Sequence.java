@@ -39,24 +39,24 @@ public final class FeatureG67Sequence implements Runnable {
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 1), activity.durationMs2);
                 }
                 else {
-                    FeatureG67.announceChordsRight(activity);
+                    FeatureG67.cue75ThenSequence2(activity);
                 }
                 return;
             case 1:
                 activity.lottieCelebrate.clearAnimation();
                 activity.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.announceChordsRight(activity);
+                FeatureG67.cue75ThenSequence2(activity);
                 return;
             case 2:
-                FeatureG67.scheduleStepAfterAnswer(activity);
+                FeatureG67.afterWrongAnswer(activity);
                 return;
             case 3:
-                activity.playVoice(FeatureG67.stepAudioFiles[76]);
+                activity.playVoice(FeatureG67.partD7Files[76]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 4), activity.durationMs2);
                 return;
             case 4:
-                activity.playVoice(FeatureG67.stepAudioFiles[77]);
+                activity.playVoice(FeatureG67.partD7Files[77]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 5), activity.durationMs2);
                 return;
@@ -68,7 +68,7 @@ public final class FeatureG67Sequence implements Runnable {
                 int[] finalSlots = activity.finalSlots;
                 int slot = finalSlots[2];
                 int[] correctArr = activity.structureAnswers;
-                if (slot != FeatureG67.getAnswerCode(3, correctArr[2]) && finalSlots[3] != FeatureG67.getAnswerCode(3, correctArr[2])) {
+                if (slot != FeatureG67.questionCode(3, correctArr[2]) && finalSlots[3] != FeatureG67.questionCode(3, correctArr[2])) {
                     StringBuilder sb;
                     sb = new StringBuilder("structure30");
                     audioMsg = PathBuilder.buildAudioPath(sb, correctArr[3], ".mp3");
@@ -89,7 +89,7 @@ public final class FeatureG67Sequence implements Runnable {
                 // The trail is updated only when correctAnswers[1] differs from answerTrail[0].
                 // The intro prompt follows in every case.
                 if (activity.correctAnswers[1] != activity.answerTrail[0]) {
-                    activity.updateAnswerTrail();
+                    activity.dynamicButtonAnswer1Out();
                 }
                 if (!ExamConstants.errorMessage.equals("1") && !ExamConstants.errorMessage.equals("1")) {
                     int[] answers = activity.correctAnswers;
@@ -104,8 +104,8 @@ public final class FeatureG67Sequence implements Runnable {
                 return;
             case 7:
                 i = FeatureG67.currentQuestionIndex;
-                activity.setRoundCount(9);
-                activity.playVoice(FeatureG67.stepAudioFiles[24]);
+                activity.showWrongAnswerPanel(9);
+                activity.playVoice(FeatureG67.partD7Files[24]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 8), activity.durationMs2);
                 return;
@@ -123,12 +123,12 @@ public final class FeatureG67Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 9), activity.durationMs2);
                 return;
             case 9:
-                activity.playVoice(FeatureG67.stepAudioFiles[25]);
+                activity.playVoice(FeatureG67.partD7Files[25]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 10), activity.durationMs2);
                 return;
             case 10:
-                activity.playVoice(FeatureG67.stepAudioFiles[73]);
+                activity.playVoice(FeatureG67.partD7Files[73]);
                 activity.applyTiming(activity.topMargin, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 11), activity.durationMs2);
                 return;
@@ -141,13 +141,13 @@ public final class FeatureG67Sequence implements Runnable {
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 12), activity.durationMs2);
                 }
                 else {
-                    FeatureG67.announceBassLineRight(activity);
+                    FeatureG67.cue75ThenSequence15(activity);
                 }
                 return;
             case 12:
                 activity.lottieCelebrate.clearAnimation();
                 activity.lottieCelebrate.setVisibility(View.GONE);
-                activity.playVoice(FeatureG67.stepAudioFiles[74]);
+                activity.playVoice(FeatureG67.partD7Files[74]);
                 activity.applyTiming(activity.celebrationPause, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 13), activity.durationMs2);
                 return;
@@ -158,19 +158,19 @@ public final class FeatureG67Sequence implements Runnable {
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 14), activity.durationMs2);
                 }
                 else {
-                    FeatureG67.announceBassLineRight(activity);
+                    FeatureG67.cue75ThenSequence15(activity);
                 }
                 return;
             case 14:
                 activity.lottieCelebrate.clearAnimation();
                 activity.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.announceBassLineRight(activity);
+                FeatureG67.cue75ThenSequence15(activity);
                 return;
             case 15:
-                FeatureG67.scheduleStepAfterAnswer(activity);
+                FeatureG67.afterWrongAnswer(activity);
                 return;
             case 16:
-                activity.playVoice(FeatureG67.stepAudioFiles[76]);
+                activity.playVoice(FeatureG67.partD7Files[76]);
                 activity.applyTiming(0, 0);
                 // Goes on to step 18, passing over 17.
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 18), activity.durationMs2);
@@ -179,24 +179,24 @@ public final class FeatureG67Sequence implements Runnable {
                 // A value of 0 in correctAnswers[1] selects section clip 12; any other value
                 // selects 13. Step 28 follows.
                 int firstAnswer = activity.correctAnswers[1];
-                String audioMsg2 = firstAnswer == 0 ? FeatureG67.sectionAudioFiles[12] : FeatureG67.sectionAudioFiles[13];
+                String audioMsg2 = firstAnswer == 0 ? FeatureG67.partD7Files[12] : FeatureG67.partD7Files[13];
                 activity.playVoice(audioMsg2);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 28), activity.durationMs2);
                 return;
             case 18:
-                activity.playVoice(FeatureG67.stepAudioFiles[27]);
+                activity.playVoice(FeatureG67.partD7Files[27]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 19), activity.durationMs2);
                 return;
             case 19:
-                activity.playVoice(FeatureG67.stepAudioFiles[77]);
+                activity.playVoice(FeatureG67.partD7Files[77]);
                 activity.applyTiming(activity.effectStageH, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 20), activity.durationMs2);
                 return;
             case 20:
                 i = FeatureG67.currentQuestionIndex;
-                activity.setRoundCount(9);
+                activity.showWrongAnswerPanel(9);
                 // Unlike steps 5 and 8, this path always plays entry 2 before entry 3, with prompt
                 // 78 between them.
                 AudioPlayer.playVoicePath(new StringBuilder("structure30"), activity.structureAnswers[2], ".mp3", activity);
@@ -204,7 +204,7 @@ public final class FeatureG67Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 21), activity.durationMs2);
                 return;
             case 21:
-                activity.playVoice(FeatureG67.stepAudioFiles[78]);
+                activity.playVoice(FeatureG67.partD7Files[78]);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 22), activity.durationMs2);
                 return;
@@ -215,12 +215,12 @@ public final class FeatureG67Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 23), activity.durationMs2);
                 return;
             case 23:
-                activity.playVoice(FeatureG67.stepAudioFiles[73]);
+                activity.playVoice(FeatureG67.partD7Files[73]);
                 activity.applyTiming(activity.topMargin, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 24), activity.durationMs2);
                 return;
             case 24:
-                // Same split as step 11, leading to steps 25 to 27, or to announceBassLineRight2
+                // Same split as step 11, leading to steps 25 to 27, or to cue75ThenSequence29
                 // at once.
                 if (ExamConstants.errorMessage.equals("1")) {
                     i = FeatureG67.currentQuestionIndex;
@@ -228,13 +228,13 @@ public final class FeatureG67Sequence implements Runnable {
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 25), activity.durationMs2);
                 }
                 else {
-                    FeatureG67.announceBassLineRight2(activity);
+                    FeatureG67.cue75ThenSequence29(activity);
                 }
                 return;
             case 25:
                 activity.lottieCelebrate.clearAnimation();
                 activity.lottieCelebrate.setVisibility(View.GONE);
-                activity.playVoice(FeatureG67.stepAudioFiles[74]);
+                activity.playVoice(FeatureG67.partD7Files[74]);
                 activity.applyTiming(activity.celebrationPause, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 26), activity.durationMs2);
                 return;
@@ -248,17 +248,17 @@ public final class FeatureG67Sequence implements Runnable {
             case 27:
                 activity.lottieCelebrate.clearAnimation();
                 activity.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.announceBassLineRight2(activity);
+                FeatureG67.cue75ThenSequence29(activity);
                 return;
             case 28:
-                activity.playVoice(FeatureG67.sectionAudioFiles[19]);
+                activity.playVoice(FeatureG67.partD7Files[19]);
                 activity.applyTiming(activity.effectStageB, 0);
                 // Hands off to AudioStepTask step 9; this chain posts nothing further.
                 activity.handler.postDelayed(new AudioStepTask(activity, 9), activity.durationMs2);
                 return;
             default:
                 // Any unlisted step schedules the post-answer step, as steps 2 and 15 do.
-                FeatureG67.scheduleStepAfterAnswer(activity);
+                FeatureG67.afterWrongAnswer(activity);
                 return;
         }
     }

@@ -59,7 +59,7 @@ public final class FeatureG67Step implements Runnable
         case 3:
             System.out.println("!!! styleAnswerCase4c, out selected answer 1, animation");
             // The out-animation gets 100 ms before step 4 starts its voice clip.
-            feature.animateOutAnswer1();
+            feature.buttonAns1Out_Style();
             feature.handler.postDelayed(new FeatureG67Step(feature, 4), 100);
             break;
         case 4:
@@ -76,7 +76,7 @@ public final class FeatureG67Step implements Runnable
                     feature.durationMs2 + feature.stageProgress);
             break;
         case 5:
-            feature.playVoice(FeatureG67.voiceAudioFiles[19]);
+            feature.playVoice(FeatureG67.partD3Files[19]);
             feature.applyTiming(0, 0);
             feature.reasonId = feature.correctStyles[feature.selectedIndex];
             // phase is set one step before playReasonAudio runs in step 6. Steps 9, 23 and 27 set
@@ -89,7 +89,7 @@ public final class FeatureG67Step implements Runnable
             break;
         case 7:
             System.out.println("!!! styleAnswerCase4g, out selected answer 2, animation");
-            feature.animateOutAnswer2();
+            feature.slideAnswerTwoOut();
             feature.handler.postDelayed(new FeatureG67Step(feature, 8), 100);
             break;
         case 8:
@@ -102,7 +102,7 @@ public final class FeatureG67Step implements Runnable
                     feature.durationMs2 + feature.stageProgress);
             break;
         case 9:
-            feature.playVoice(FeatureG67.voiceAudioFiles[14]);
+            feature.playVoice(FeatureG67.partD3Files[14]);
             feature.applyTiming(0, 0);
             feature.reasonId = feature.correctStyles[feature.selectedIndex];
             feature.phase = 9;
@@ -124,7 +124,7 @@ public final class FeatureG67Step implements Runnable
             break;
         case 12:
             System.out.println("!!! styleAnswerCase4k, show model answer 3, animation");
-            feature.showModelAnswer3();
+            feature.showAnswer3Style();
             feature.handler.postDelayed(new FeatureG67Step(feature, 13), 100);
             break;
         case 13:
@@ -148,34 +148,34 @@ public final class FeatureG67Step implements Runnable
                     feature.durationMs2 + feature.stageProgress);
             break;
         case 16:
-            feature.playVoice(FeatureG67.voiceAudioFiles[25]);
+            feature.playVoice(FeatureG67.partD3Files[25]);
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new FeatureG67Step(feature, 17), feature.durationMs2);
             break;
         case 17:
             // A match goes straight to the final prompt and skips steps 18 and 19.
-            if (feature.answerKind == feature.expectedAnswers[0]) {
+            if (feature.answerKind == feature.correctStyles[0]) {
                 FeatureG67.showFinalPrompt(feature);
                 break;
             }
-            feature.playVoice(FeatureG67.voiceAudioFiles[12]);
+            feature.playVoice(FeatureG67.partD3Files[12]);
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new FeatureG67Step(feature, 18), feature.durationMs2);
             break;
         case 18:
             // Only values 1 to 4 choose a clip. For any other value no clip plays, but timing and
             // the post to step 19 still happen with the current durationMs2.
-            if (feature.expectedAnswers[0] == 1) {
-                feature.playVoice(FeatureG67.voiceAudioFiles[5]);
+            if (feature.correctStyles[0] == 1) {
+                feature.playVoice(FeatureG67.partD3Files[5]);
             }
-            else if (feature.expectedAnswers[0] == 2) {
-                feature.playVoice(FeatureG67.voiceAudioFiles[6]);
+            else if (feature.correctStyles[0] == 2) {
+                feature.playVoice(FeatureG67.partD3Files[6]);
             }
-            else if (feature.expectedAnswers[0] == 3) {
-                feature.playVoice(FeatureG67.voiceAudioFiles[7]);
+            else if (feature.correctStyles[0] == 3) {
+                feature.playVoice(FeatureG67.partD3Files[7]);
             }
-            else if (feature.expectedAnswers[0] == 4) {
-                feature.playVoice(FeatureG67.voiceAudioFiles[8]);
+            else if (feature.correctStyles[0] == 4) {
+                feature.playVoice(FeatureG67.partD3Files[8]);
             }
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new FeatureG67Step(feature, 19), feature.durationMs2);
@@ -191,20 +191,20 @@ public final class FeatureG67Step implements Runnable
                     feature.durationMs2 + feature.stageProgress);
             break;
         case 21:
-            feature.playVoice(FeatureG67.voiceAudioFiles[27]);
+            feature.playVoice(FeatureG67.partD3Files[27]);
             feature.applyTiming(0, 0);
             System.out.println("!!! styleAnswerCase5f, dim selected answer 2, animation");
-            feature.dimAnswer(feature.answerView2);
+            feature.applyButtonStyle(feature.answerImageTwo);
             // Jumps to step 23. Step 22 is a separate entry point that posts nothing.
             feature.handler.postDelayed(new FeatureG67Step(feature, 23), feature.durationMs2);
             break;
         case 22:
             feature.startTime2 = System.currentTimeMillis();
-            FeatureG67.showPromptText(feature,
+            FeatureG67.askQuestionType02(feature,
                     feature.getString(R.string.feature_g45_character));
             break;
         case 23:
-            feature.playVoice(FeatureG67.voiceAudioFiles[28]);
+            feature.playVoice(FeatureG67.partD3Files[28]);
             feature.applyTiming(0, 0);
             feature.reasonId = feature.correctStyles[feature.selectedIndex];
             feature.phase = 10;
@@ -215,7 +215,7 @@ public final class FeatureG67Step implements Runnable
             break;
         case 25:
             System.out.println("!!! styleAnswerCase5i, out selected answer 2, animation");
-            feature.animateOutAnswer2();
+            feature.slideAnswerTwoOut();
             feature.handler.postDelayed(new FeatureG67Step(feature, 26), 100);
             break;
         case 26:
@@ -227,7 +227,7 @@ public final class FeatureG67Step implements Runnable
                     feature.durationMs2 + feature.stageProgress);
             break;
         case 27:
-            feature.playVoice(FeatureG67.voiceAudioFiles[14]);
+            feature.playVoice(FeatureG67.partD3Files[14]);
             feature.applyTiming(0, 0);
             feature.reasonId = feature.correctStyles[feature.selectedIndex];
             feature.phase = 11;
@@ -238,7 +238,7 @@ public final class FeatureG67Step implements Runnable
             break;
         default:
             System.out.println("!!! styleAnswerCase5m, show model answer 3, animation");
-            feature.showModelAnswer3();
+            feature.showAnswer3Style();
             // Step 29 and above hand over to FeatureG67Step2 at its step 0, after the 100 ms
             // animation delay.
             feature.handler.postDelayed(new FeatureG67Step2(feature, 0), 100);

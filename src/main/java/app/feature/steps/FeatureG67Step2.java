@@ -35,7 +35,7 @@ public final class FeatureG67Step2 implements Runnable {
                 // When flagV3 is set nothing plays. In both cases no step is posted, and
                 // durationMs2 is left for a later step.
                 if (!feature.flagV3) {
-                    feature.playVoice(FeatureG67.introAudioFiles[1]);
+                    feature.playVoice(FeatureG67.partD3Files[1]);
                     feature.durationMs2 = feature.mainPlayer.getDuration();
                 }
                 break;
@@ -46,12 +46,12 @@ public final class FeatureG67Step2 implements Runnable {
                 // Equal values take prompt 31 and step 6; otherwise prompt 21 plays and step 7
                 // follows. The return acts the same as break, because nothing follows the switch.
                 if (feature.answerKind == feature.answerArrayV[0]) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[31]);
+                    feature.playVoice(FeatureG67.partD3Files[31]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new FeatureG67Step2(feature, 6), (long) feature.durationMs2);
                     break;
                 } else {
-                    feature.playVoice(FeatureG67.promptAudioFiles[21]);
+                    feature.playVoice(FeatureG67.partD3Files[21]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new FeatureG67Step2(feature, 7), (long) feature.durationMs2);
                     return;
@@ -61,16 +61,16 @@ public final class FeatureG67Step2 implements Runnable {
                 break;
             case 7:
                 // An answerArrayV[0] of 1 to 4 selects prompt 5 to 8, the value plus 4, so 3 plays
-                // promptAudioFiles[7]. Any other value plays nothing, but applyTiming and the post
+                // partD3Files[7]. Any other value plays nothing, but applyTiming and the post
                 // to step 8 still run.
                 if (feature.answerArrayV[0] == 1) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[5]);
+                    feature.playVoice(FeatureG67.partD3Files[5]);
                 } else if (feature.answerArrayV[0] == 2) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[6]);
+                    feature.playVoice(FeatureG67.partD3Files[6]);
                 } else if (feature.answerArrayV[0] == 3) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[7]);
+                    feature.playVoice(FeatureG67.partD3Files[7]);
                 } else if (feature.answerArrayV[0] == 4) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[8]);
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 8), (long) feature.durationMs2);
@@ -83,7 +83,7 @@ public final class FeatureG67Step2 implements Runnable {
                 break;
             case 10:
                 System.out.println("!!! styleAnswerCase7c, out selected answer 1, animation");
-                feature.showWrongAnswerOneStyle();
+                feature.buttonAns1Out_Style();
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 11), 100L);
                 break;
             case 11:
@@ -93,7 +93,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 12), (long) (feature.durationMs2 + feature.stageProgress));
                 break;
             case 12:
-                feature.playVoice(FeatureG67.promptAudioFiles[19]);
+                feature.playVoice(FeatureG67.partD3Files[19]);
                 feature.applyTiming(0, 0);
                 // This runs after step 11 has advanced selectedIndex. If selectedIndex is 1 before
                 // step 11, the clip plays correctStyles[1] and reasonId becomes correctStyles[2],
@@ -115,7 +115,7 @@ public final class FeatureG67Step2 implements Runnable {
                 break;
             case 15:
                 System.out.println("!!! styleAnswerCase7g, out selected answer 2, animation");
-                feature.showWrongAnswerTwoStyle();
+                feature.slideAnswerTwoOut();
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 16), 100L);
                 break;
             case 16:
@@ -125,7 +125,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 17), (long) (feature.durationMs2 + feature.stageProgress));
                 break;
             case 17:
-                feature.playVoice(FeatureG67.promptAudioFiles[14]);
+                feature.playVoice(FeatureG67.partD3Files[14]);
                 feature.applyTiming(0, 0);
                 // This follows the same pattern as step 12, using phase 14 and continuing at step
                 // 18.
@@ -138,7 +138,7 @@ public final class FeatureG67Step2 implements Runnable {
                 break;
             case 19:
                 System.out.println("!!! styleAnswerCase7k, out selected answer 3, animation");
-                feature.showWrongStyleFeedback();
+                feature.slideAns3OutStyle();
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 20), 100L);
                 break;
             case 20:
@@ -156,7 +156,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 23), (long) (feature.durationMs2 + feature.stageProgress));
                 break;
             case 23:
-                feature.playVoice(FeatureG67.promptAudioFiles[34]);
+                feature.playVoice(FeatureG67.partD3Files[34]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 24), (long) feature.durationMs2);
                 break;
@@ -167,26 +167,26 @@ public final class FeatureG67Step2 implements Runnable {
                     FeatureG67.playCorrectAnswer(feature);
                     break;
                 } else {
-                    feature.playVoice(FeatureG67.promptAudioFiles[12]);
+                    feature.playVoice(FeatureG67.partD3Files[12]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new FeatureG67Step2(feature, 26), (long) feature.durationMs2);
                     return;
                 }
             case 25:
                 feature.startTime2 = System.currentTimeMillis();
-                FeatureG67.layoutAnswerChoices(feature, 4, ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[0]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[1]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[2]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[3]), 48, 36));
+                FeatureG67.showChoices(feature, 4, ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[0]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[1]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[2]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[3]), 48, 36));
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g45_style_03));
                 break;
             case 26:
                 // This uses the same mapping as step 7 and continues to step 27.
                 if (feature.answerArrayV[0] == 1) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[5]);
+                    feature.playVoice(FeatureG67.partD3Files[5]);
                 } else if (feature.answerArrayV[0] == 2) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[6]);
+                    feature.playVoice(FeatureG67.partD3Files[6]);
                 } else if (feature.answerArrayV[0] == 3) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[7]);
+                    feature.playVoice(FeatureG67.partD3Files[7]);
                 } else if (feature.answerArrayV[0] == 4) {
-                    feature.playVoice(FeatureG67.promptAudioFiles[8]);
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 27), (long) feature.durationMs2);
@@ -202,7 +202,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 29), (long) (feature.durationMs2 + feature.stageProgress));
                 break;
             default:
-                feature.playVoice(FeatureG67.promptAudioFiles[36]);
+                feature.playVoice(FeatureG67.partD3Files[36]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 0), (long) feature.durationMs2);
                 break;

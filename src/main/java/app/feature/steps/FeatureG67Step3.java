@@ -41,15 +41,15 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 1: {
-                feature.playVoice(FeatureG67.styleAudioFiles[37]);
+                feature.playVoice(FeatureG67.partD3Files[37]);
                 // Read right after playVoice, so the post below waits for the length of this clip.
                 feature.durationMs2 = feature.mainPlayer.getDuration();
                 System.out.println("!!! styleAnswerCase8h, dim selected answer 2 3, animation");
-                feature.applyButtonStyle(feature.ansImage2);
+                feature.applyButtonStyle(feature.answerImageTwo);
                 feature.applyButtonStyle(feature.answerButton);
-                // Reads reasonIds before any later answerIndex++. reasonId and phase are set
+                // Reads correctStyles before any later selectedIndex++. reasonId and phase are set
                 // before step 2 hands off to playReasonAudio.
-                feature.reasonId = feature.reasonIds[feature.answerIndex];
+                feature.reasonId = feature.correctStyles[feature.selectedIndex];
                 feature.phase = 15;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 2), feature.durationMs2);
                 return;
@@ -60,26 +60,26 @@ public final class FeatureG67Step3 implements Runnable {
             }
             case 3: {
                 System.out.println("!!! styleAnswerCase8j, out selected answer 2, animation");
-                feature.fadeOutSelectedAnswerTwo();
+                feature.slideAnswerTwoOut();
                 // 0x64 is 100 ms, a short gap after the fade starts before the next clip.
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 4), 0x64);
                 return;
             }
             case 4: {
-                // Plays the reason at the current answerIndex and then advances it, so step 5
+                // Plays the reason at the current selectedIndex and then advances it, so step 5
                 // reads the following entry.
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.reasonIds[feature.answerIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
-                feature.answerIndex++;
+                feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 5), feature.durationMs2 + feature.stageProgress);
                 return;
             }
             case 5: {
-                feature.playVoice(FeatureG67.styleAudioFiles[14]);
+                feature.playVoice(FeatureG67.partD3Files[14]);
                 feature.applyTiming(0, 0);
-                // answerIndex was already advanced in step 4, so reasonIds must hold at least
-                // answerIndex + 1 entries here.
-                feature.reasonId = feature.reasonIds[feature.answerIndex];
+                // selectedIndex was already advanced in step 4, so correctStyles must hold at least
+                // selectedIndex + 1 entries here.
+                feature.reasonId = feature.correctStyles[feature.selectedIndex];
                 feature.phase = 16;
                 // Skips step 6, which is a separate entry that stamps startTime2 and shows the
                 // prompt.
@@ -88,7 +88,7 @@ public final class FeatureG67Step3 implements Runnable {
             }
             case 6: {
                 feature.startTime2 = System.currentTimeMillis();
-                FeatureG67.showPromptText(feature, feature.getString(R.string.feature_g45_style_02));
+                FeatureG67.askQuestionType02(feature, feature.getString(R.string.feature_g45_style_02));
                 return;
             }
             case 7: {
@@ -97,20 +97,20 @@ public final class FeatureG67Step3 implements Runnable {
             }
             case 8: {
                 System.out.println("!!! styleAnswerCase8n, out selected answer 3, animation");
-                feature.showWrongStyleFeedback();
+                feature.slideAns3OutStyle();
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 9), 0x64);
                 return;
             }
             case 9: {
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.reasonIds[feature.answerIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.reasonTiming, 0);
-                // Advances answerIndex after use, as step 4 does.
-                feature.answerIndex++;
+                // Advances selectedIndex after use, as step 4 does.
+                feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 10), feature.durationMs2 + feature.stageProgress);
                 return;
             }
             case 10: {
-                FeatureG67.onStyleAnswerEnd(feature);
+                FeatureG67.scheduleNextStep(feature);
                 return;
             }
             case 11: {
@@ -120,7 +120,7 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 12: {
-                feature.playVoice(FeatureG67.styleAudioFiles[39]);
+                feature.playVoice(FeatureG67.partD3Files[39]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 13), feature.durationMs2);
                 return;
@@ -132,7 +132,7 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 14: {
-                feature.playVoice(FeatureG67.styleAudioFiles[40]);
+                feature.playVoice(FeatureG67.partD3Files[40]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 15), feature.durationMs2);
                 return;
@@ -143,7 +143,7 @@ public final class FeatureG67Step3 implements Runnable {
                 if (feature.answerKind == feature.correctAnswers[0]) {
                     FeatureG67.showIdleState(feature);
                 } else {
-                    feature.playVoice(FeatureG67.styleAudioFiles[12]);
+                    feature.playVoice(FeatureG67.partD3Files[12]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new FeatureG67Step3(feature, 16), feature.durationMs2);
                 }
@@ -153,13 +153,13 @@ public final class FeatureG67Step3 implements Runnable {
                 // Only values 1–4 map to clips 5–8. Any other value plays nothing, yet timing is
                 // still applied and step 18 waits whatever durationMs2 holds.
                 if (feature.correctAnswers[0] == 1) {
-                    feature.playVoice(FeatureG67.styleAudioFiles[5]);
+                    feature.playVoice(FeatureG67.partD3Files[5]);
                 } else if (feature.correctAnswers[0] == 2) {
-                    feature.playVoice(FeatureG67.styleAudioFiles[6]);
+                    feature.playVoice(FeatureG67.partD3Files[6]);
                 } else if (feature.correctAnswers[0] == 3) {
-                    feature.playVoice(FeatureG67.styleAudioFiles[7]);
+                    feature.playVoice(FeatureG67.partD3Files[7]);
                 } else if (feature.correctAnswers[0] == 4) {
-                    feature.playVoice(FeatureG67.styleAudioFiles[8]);
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 // Skips step 17, so this chain ends in the idle state at step 18.
@@ -170,7 +170,7 @@ public final class FeatureG67Step3 implements Runnable {
                 // Does nothing after a stop request. Otherwise it plays the clip and records its
                 // length, but it posts no next step.
                 if (!feature.stopRequested) {
-                    feature.playVoice(FeatureG67.styleAudioFiles[43]);
+                    feature.playVoice(FeatureG67.partD3Files[43]);
                     feature.durationMs2 = feature.mainPlayer.getDuration();
                 }
                 return;
@@ -186,11 +186,11 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 20: {
-                feature.playVoice(FeatureG67.styleAudioFiles[42]);
+                feature.playVoice(FeatureG67.partD3Files[42]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! styleAnswerCase9h, dim selected answer 3, animation");
                 feature.applyButtonStyle(feature.answerButton);
-                feature.reasonId = feature.reasonIds[feature.answerIndex];
+                feature.reasonId = feature.correctStyles[feature.selectedIndex];
                 feature.phase = 17;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 21), feature.durationMs2);
                 return;
@@ -201,19 +201,19 @@ public final class FeatureG67Step3 implements Runnable {
             }
             case 22: {
                 System.out.println("!!! styleAnswerCase9j, out selected answer 3, animation");
-                feature.showWrongStyleFeedback();
+                feature.slideAns3OutStyle();
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 23), 0x64);
                 return;
             }
             case 23: {
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.reasonIds[feature.answerIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.reasonTiming, 0);
-                feature.answerIndex++;
+                feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 24), feature.durationMs2 + feature.stageProgress);
                 return;
             }
             case 24: {
-                FeatureG67.onStyleAnswerEnd(feature);
+                FeatureG67.scheduleNextStep(feature);
                 return;
             }
             case 25: {
@@ -221,36 +221,36 @@ public final class FeatureG67Step3 implements Runnable {
                 feature.answerPanel.setVisibility(8);
                 // Animates the three answer views back to zero translation, which is their
                 // laid-out position.
-                feature.ansImage1.animate().translationX(0.0F).translationY(0.0F);
-                feature.ansImage2.animate().translationX(0.0F).translationY(0.0F);
+                feature.answerImageOne.animate().translationX(0.0F).translationY(0.0F);
+                feature.answerImageTwo.animate().translationX(0.0F).translationY(0.0F);
                 feature.answerButton.animate().translationX(0.0F).translationY(0.0F);
-                feature.promptPanel.setVisibility(8);
-                feature.choicePanel.setVisibility(8);
-                feature.onAnswerViewsReset();
+                feature.promptLayout.setVisibility(8);
+                feature.choiceLayout.setVisibility(8);
+                feature.onAnswerTwoFinished();
                 return;
             }
             case 26: {
-                feature.continueFlow();
+                feature.featureEnd();
                 return;
             }
             case 27: {
                 // Scores the selected texture against the correct one (out of 25) and starts the matching feedback
                 feature.textureMatchPart = 0;
                 // Slots as read here: [0] is the part count, [1]/[2] the first part, [3]/[4] the
-                // second. selectedTexture holds the combined code in [2] and [4], which is why
-                // those are compared with textureCode results.
-                int[] answer = feature.correctTexture;
-                int firstCode = feature.textureCode(answer[1], answer[2]);
+                // second. answerLog holds the combined code in [2] and [4], which is why
+                // those are compared with questionCode results.
+                int[] answer = feature.answerPair;
+                int firstCode = feature.questionCode(answer[1], answer[2]);
                 int secondCode;
                 // secondCode is computed only for a two-part answer. Any other count leaves it 0.
                 if (answer[0] == 2) {
-                    secondCode = feature.textureCode(answer[3], answer[4]);
+                    secondCode = feature.questionCode(answer[3], answer[4]);
                 } else {
                     secondCode = 0;
                 }
-                feature.sectionTitle.setText(feature.getString(R.string.feature_section_08));
+                feature.titleText.setText(feature.getString(R.string.feature_section_08));
                 int count = answer[0];
-                int[] selected = feature.selectedTexture;
+                int[] selected = feature.answerLog;
                 int score;
                 // Every path assigns score before leaving this block. break scoring jumps straight
                 // to the total update.
@@ -262,7 +262,7 @@ public final class FeatureG67Step3 implements Runnable {
                             if (selected[1] == answer[1]) {
                                 if (selected[2] == firstCode) {
                                     System.out.println("!!! Texture Case 1");
-                                    feature.showFullMarks();
+                                    feature.showResultViews();
                                     // Step 29 has no case of its own, so it runs the default
                                     // branch.
                                     feature.handler.postDelayed(new FeatureG67Step3(feature, 29), 0);
@@ -317,7 +317,7 @@ public final class FeatureG67Step3 implements Runnable {
                         }
                     } else {
                         // Any count other than 1 is scored as a two-part answer.
-                        String[] files = FeatureG67.textureAudioFiles;
+                        String[] files = FeatureG67.partD6Files;
                         if (selected[0] == count) {
                             // Part counts agree. A wrong second kind gives 10 whenever the first
                             // kind is right. All four right gives 25, one wrong code gives 20, and
@@ -327,14 +327,14 @@ public final class FeatureG67Step3 implements Runnable {
                                     if (selected[3] != answer[3]) {
                                         System.out.println("!!! Texture Case 11");
                                         feature.textureMatchPart = 1;
-                                        feature.recordAnswerCase(8, 11);
-                                        feature.textureAnswer11();
+                                        feature.setQuestionAnimation(8, 11);
+                                        feature.playTextureAnswerEleven();
                                         score = 10;
                                         break scoring;
                                     }
                                     if (selected[4] == secondCode) {
                                         System.out.println("!!! Texture Case 8");
-                                        feature.showFullMarks();
+                                        feature.showResultViews();
                                         feature.handler.postDelayed(new FeatureG67Step4(feature, 8), 0);
                                         score = 25;
                                         break scoring;
@@ -346,14 +346,14 @@ public final class FeatureG67Step3 implements Runnable {
                                     if (selected[3] != answer[3]) {
                                         feature.textureMatchPart = 1;
                                         System.out.println("!!! Texture Case 11");
-                                        feature.recordAnswerCase(8, 11);
-                                        feature.textureAnswer11();
+                                        feature.setQuestionAnimation(8, 11);
+                                        feature.playTextureAnswerEleven();
                                         score = 10;
                                         break scoring;
                                     }
                                     if (selected[4] != secondCode) {
                                         System.out.println("!!! Texture Case 10");
-                                        feature.recordAnswerCase(8, 10);
+                                        feature.setQuestionAnimation(8, 10);
                                         System.out.println("!!! textureAnswer10");
                                         feature.playVoice(files[31]);
                                         feature.applyTiming(0, 0);
@@ -371,12 +371,12 @@ public final class FeatureG67Step3 implements Runnable {
                                 // both kinds right and the second code wrong, 20 is added and a
                                 // total of 40 becomes 60.
                                 System.out.println("!!! Texture Case 9");
-                                feature.recordAnswerCase(8, 9);
-                                feature.textureAnswer9();
+                                feature.setQuestionAnimation(8, 9);
+                                feature.playTextureAnswerNine();
                                 score = 20;
                             } else if (selected[3] != answer[3]) {
                                 System.out.println("!!! Texture Case 12");
-                                feature.recordAnswerCase(8, 12);
+                                feature.setQuestionAnimation(8, 12);
                                 System.out.println("!!! textureAnswer12");
                                 feature.playVoice(files[39]);
                                 feature.applyTiming(0, 0);
@@ -385,8 +385,8 @@ public final class FeatureG67Step3 implements Runnable {
                             } else {
                                 feature.textureMatchPart = 2;
                                 System.out.println("!!! Texture Case 11");
-                                feature.recordAnswerCase(8, 11);
-                                feature.textureAnswer11();
+                                feature.setQuestionAnimation(8, 11);
+                                feature.playTextureAnswerEleven();
                                 score = 10;
                             }
                         } else {
@@ -395,7 +395,7 @@ public final class FeatureG67Step3 implements Runnable {
                             // answer kind, otherwise 0.
                             if (selectedFirst != answer[1] && selectedFirst != answer[3]) {
                                 System.out.println("!!! Texture Case 14");
-                                feature.recordAnswerCase(8, 14);
+                                feature.setQuestionAnimation(8, 14);
                                 System.out.println("!!! textureAnswer14");
                                 feature.playVoice(files[45]);
                                 feature.applyTiming(0, 0);
@@ -403,16 +403,16 @@ public final class FeatureG67Step3 implements Runnable {
                                 score = 0;
                             } else {
                                 System.out.println("!!! Texture Case 13");
-                                feature.recordAnswerCase(8, 13);
+                                feature.setQuestionAnimation(8, 13);
                                 System.out.println("!!! textureAnswer13");
                                 String voice;
                                 // Clip 40 or 57 depends only on the code check. The score stays 5
                                 // either way.
                                 if (selected[1] == answer[1]) {
-                                    int code = feature.textureCode(answer[1], answer[2]);
+                                    int code = feature.questionCode(answer[1], answer[2]);
                                     voice = selected[2] == code ? files[40] : files[57];
                                 } else {
-                                    int code = feature.textureCode(answer[3], answer[4]);
+                                    int code = feature.questionCode(answer[3], answer[4]);
                                     voice = selected[4] == code ? files[40] : files[57];
                                 }
                                 feature.playVoice(voice);
@@ -423,25 +423,25 @@ public final class FeatureG67Step3 implements Runnable {
                         }
                     }
                 }
-                // totalScore is static, so it is shared by every FeatureG67 instance and keeps
+                // starScore is static, so it is shared by every FeatureG67 instance and keeps
                 // growing across questions.
-                FeatureG67.totalScore += score;
-                ConsoleLog.appendAndPrint(StringBuilders.of("!!! Texture result: ", score, "/25, total: "), FeatureG67.totalScore, System.out);
+                FeatureG67.starScore += score;
+                ConsoleLog.appendAndPrint(StringBuilders.of("!!! Texture result: ", score, "/25, total: "), FeatureG67.starScore, System.out);
                 return;
             }
             case 28: {
                 // Stamped just before the option buttons and prompt appear.
                 feature.startTime2 = System.currentTimeMillis();
                 // Two option buttons labelled 1 and 2. The remaining four slots are null.
-                FeatureG67.layoutOptionButtons(feature, 2, "1", "2", null, null, null, null);
-                FeatureG67.showPrompt(feature, feature.getString(R.string.feature_g67_texture_01));
+                FeatureG67.layoutAnswerButtons(feature, 2, "1", "2", null, null, null, null);
+                FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_01));
                 return;
             }
             default: {
                 // Runs for any step without its own case, including 29, which step 27 posts after
                 // full marks on a one-part answer.
                 System.out.println("!!! textureAnswer1");
-                feature.playVoice(FeatureG67.textureAudioFiles[10]);
+                feature.playVoice(FeatureG67.partD6Files[10]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 10), feature.durationMs2);
                 return;

@@ -39,7 +39,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // space while the next clip plays.
                 feature.lottieCelebrate.setVisibility(8);
                 int script_34 = 34;
-                feature.playVoice(FeatureG67.audioFileNames[script_34]);
+                feature.playVoice(FeatureG67.partD6Files[script_34]);
                 feature.applyTiming(0, 0);
                 // The delay is durationMs2 as it stands after playVoice and applyTiming, so the
                 // next step starts once this clip's time has passed.
@@ -51,10 +51,10 @@ public final class FeatureG67Step4 implements Runnable {
                 int styleType = 8;
                 FeatureG67.swapPanels(feature, feature.answerButtonD, feature.answerButtonH,
                         null, null);
-                feature.setRoundCounterVisibility(styleType);
+                feature.showWrongAnswerPanel(styleType);
                 // Step 1 always pairs answerPair[3] and [4], whatever layoutMode is; steps 18 and
                 // 28 choose their own slots.
-                String textureA = feature.convertTextureAnswerA(feature.answerPair[3],
+                int textureA = feature.convertTextureAnswerA(feature.answerPair[3],
                         feature.answerPair[4]);
                 AudioPlayer.playTextureClip("treason", textureA, "a.mp3", feature);
                 feature.applyTiming(0, 0);
@@ -67,7 +67,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // step 3 runs at once, and the zero stays in durationMs2 until something
                 // overwrites it.
                 if (typeToggle13 == 1) {
-                    feature.playVoice(FeatureG67.audioFileNames[54]);
+                    feature.playVoice(FeatureG67.partD6Files[54]);
                     feature.applyTiming(0, 0);
                 } else {
                     feature.durationMs2 = 0;
@@ -80,7 +80,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // Same rule as step 2: runs that are not part 1 skip the clip and reach step 4
                 // without delay.
                 if (typeToggle12 == 1) {
-                    feature.playVoice(FeatureG67.audioFileNames[51]);
+                    feature.playVoice(FeatureG67.partD6Files[51]);
                     feature.applyTiming(0, 0);
                 } else {
                     feature.durationMs2 = 0;
@@ -90,7 +90,7 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 4:
                 int scriptIndex35 = 49;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex35]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex35]);
                 feature.applyTiming(feature.columnSpacing2, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 5), feature.durationMs2);
                 break;
@@ -127,8 +127,8 @@ public final class FeatureG67Step4 implements Runnable {
                 // layoutMode 1 selects clip 50 and any other mode clip 51; steps 11 and 14 use the
                 // reverse mapping.
                 String script50 = layout15 == 1
-                        ? FeatureG67.audioFileNames[50]
-                        : FeatureG67.audioFileNames[51];
+                        ? FeatureG67.partD6Files[50]
+                        : FeatureG67.partD6Files[51];
                 feature.playVoice(script50);
                 feature.applyTiming(0, 0);
                 // Goes straight to 9; step 8 is not part of this chain.
@@ -142,13 +142,13 @@ public final class FeatureG67Step4 implements Runnable {
                 String scriptFile;
                 int currentChoice2 = feature.answerLog[3];
                 if (currentChoice2 == 1) {
-                    scriptFile = FeatureG67.audioFileNames[0];
+                    scriptFile = FeatureG67.partD6Files[0];
                     feature.playVoice(scriptFile);
                 } else if (currentChoice2 == 2) {
-                    scriptFile = FeatureG67.audioFileNames[1];
+                    scriptFile = FeatureG67.partD6Files[1];
                     feature.playVoice(scriptFile);
                 } else if (currentChoice2 == 3) {
-                    scriptFile = FeatureG67.audioFileNames[2];
+                    scriptFile = FeatureG67.partD6Files[2];
                     feature.playVoice(scriptFile);
                 }
                 feature.durationMs2 = feature.mainPlayer.getDuration();
@@ -156,14 +156,14 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 9:
                 int scriptIndex36 = 36;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex36]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex36]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 10), feature.durationMs2);
                 break;
 
             case 10:
                 int scriptIndex37 = 37;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex37]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex37]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 11), feature.durationMs2);
                 break;
@@ -172,8 +172,8 @@ public final class FeatureG67Step4 implements Runnable {
                 int layout14 = feature.layoutMode;
                 // Reverse of step 7: layoutMode 1 gives clip 51.
                 String script51 = layout14 == 1
-                        ? FeatureG67.audioFileNames[51]
-                        : FeatureG67.audioFileNames[50];
+                        ? FeatureG67.partD6Files[51]
+                        : FeatureG67.partD6Files[50];
                 feature.playVoice(script51);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 12), feature.durationMs2);
@@ -181,7 +181,7 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 12:
                 int scriptIndex38 = 38;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex38]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex38]);
                 feature.applyTiming(feature.effectStageG, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 13), feature.durationMs2);
                 break;
@@ -189,7 +189,7 @@ public final class FeatureG67Step4 implements Runnable {
             case 13:
                 FeatureG67.slideInRightPanel(feature);
                 int scriptIndex39 = 55;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex39]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex39]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 14), feature.durationMs2);
                 break;
@@ -197,8 +197,8 @@ public final class FeatureG67Step4 implements Runnable {
             case 14:
                 int layout13 = feature.layoutMode;
                 String script50a = layout13 == 1
-                        ? FeatureG67.audioFileNames[51]
-                        : FeatureG67.audioFileNames[50];
+                        ? FeatureG67.partD6Files[51]
+                        : FeatureG67.partD6Files[50];
                 feature.playVoice(script50a);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 15), feature.durationMs2);
@@ -206,7 +206,7 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 15:
                 int scriptIndex56 = 56;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex56]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex56]);
                 feature.applyTiming(feature.effectStageG, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 16), feature.durationMs2);
                 break;
@@ -225,21 +225,21 @@ public final class FeatureG67Step4 implements Runnable {
                     rightOption = feature.answerButtonE;
                 }
                 FeatureG67.swapPanels(feature, leftOption, rightOption, null, null);
-                feature.setRoundCounterVisibility(fixedArgs2);
+                feature.showWrongAnswerPanel(fixedArgs2);
                 String optionCurrent;
                 int applied4 = feature.layoutMode != 1
                         ? feature.answerPair[1]
                         : feature.answerPair[3];
-                // Answer values 1, 2 and 3 map to audioFileNames[0], [1] and [2]. Any other value
+                // Answer values 1, 2 and 3 map to partD6Files[0], [1] and [2]. Any other value
                 // plays nothing, but step 17 is still scheduled.
                 if (applied4 == 1) {
-                    optionCurrent = FeatureG67.audioFileNames[0];
+                    optionCurrent = FeatureG67.partD6Files[0];
                     feature.playVoice(optionCurrent);
                 } else if (applied4 == 2) {
-                    optionCurrent = FeatureG67.audioFileNames[1];
+                    optionCurrent = FeatureG67.partD6Files[1];
                     feature.playVoice(optionCurrent);
                 } else if (applied4 == 3) {
-                    optionCurrent = FeatureG67.audioFileNames[2];
+                    optionCurrent = FeatureG67.partD6Files[2];
                     feature.playVoice(optionCurrent);
                 }
                 feature.applyTiming(0, 0);
@@ -248,7 +248,7 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 17:
                 int scriptIndex34 = 48;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex34]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex34]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 18), feature.durationMs2);
                 break;
@@ -262,7 +262,7 @@ public final class FeatureG67Step4 implements Runnable {
                 int option5 = feature.layoutMode != 1
                         ? feature.answerPair[2]
                         : feature.answerPair[4];
-                String textureB = feature.convertTextureAnswerA(option4, option5);
+                int textureB = feature.convertTextureAnswerA(option4, option5);
                 AudioPlayer.playTextureClip("treason", textureB, "b.mp3", feature);
                 feature.applyTiming(0, 0);
                 // Jumps to 20; no case in this class schedules step 19.
@@ -290,7 +290,7 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 20:
                 int scriptIndex35a = 49;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex35a]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex35a]);
                 feature.applyTiming(feature.columnSpacing2, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 21), feature.durationMs2);
                 break;
@@ -334,21 +334,21 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 23:
                 int scriptIndex55 = 55;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex55]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex55]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 24), feature.durationMs2);
                 break;
 
             case 24:
                 int scriptIndex50 = 50;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex50]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex50]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 25), feature.durationMs2);
                 break;
 
             case 25:
                 int scriptIndex49a = 56;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex49a]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex49a]);
                 feature.applyTiming(feature.marginLeft, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 26), feature.durationMs2);
                 break;
@@ -368,18 +368,18 @@ public final class FeatureG67Step4 implements Runnable {
                 feature.promptLayout.addView(activeD20);
                 activeH.setVisibility(8);
                 int styleType20 = 8;
-                feature.setRoundCounterVisibility(styleType20);
+                feature.showWrongAnswerPanel(styleType20);
                 String optionLetter20;
                 // Always reads answerPair[1], whatever layoutMode is, unlike step 16.
                 int answer7 = feature.answerPair[1];
                 if (answer7 == 1) {
-                    optionLetter20 = FeatureG67.audioFileNames[0];
+                    optionLetter20 = FeatureG67.partD6Files[0];
                     feature.playVoice(optionLetter20);
                 } else if (answer7 == 2) {
-                    optionLetter20 = FeatureG67.audioFileNames[1];
+                    optionLetter20 = FeatureG67.partD6Files[1];
                     feature.playVoice(optionLetter20);
                 } else if (answer7 == 3) {
-                    optionLetter20 = FeatureG67.audioFileNames[2];
+                    optionLetter20 = FeatureG67.partD6Files[2];
                     feature.playVoice(optionLetter20);
                 }
                 feature.applyTiming(0, 0);
@@ -388,14 +388,14 @@ public final class FeatureG67Step4 implements Runnable {
 
             case 27:
                 int scriptIndex34a = 48;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex34a]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex34a]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 28), feature.durationMs2);
                 break;
 
             case 28:
                 // Uses answerPair[1] and [2] regardless of layoutMode.
-                String textureB20 = feature.convertTextureAnswerA(feature.answerPair[1],
+                int textureB20 = feature.convertTextureAnswerA(feature.answerPair[1],
                         feature.answerPair[2]);
                 AudioPlayer.playTextureClip("treason", textureB20, "b.mp3", feature);
                 feature.applyTiming(0, 0);
@@ -407,7 +407,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // Reached from step 28 as step 29, and by any step number without a case. It hands
                 // over to FeatureG67StepRunner2 at its step 1 once the clip's time has passed.
                 int scriptIndex35b = 49;
-                feature.playVoice(FeatureG67.audioFileNames[scriptIndex35b]);
+                feature.playVoice(FeatureG67.partD6Files[scriptIndex35b]);
                 feature.applyTiming(feature.marginTop, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 1), feature.durationMs2);
                 break;

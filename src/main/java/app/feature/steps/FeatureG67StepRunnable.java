@@ -41,11 +41,11 @@ public final class FeatureG67StepRunnable implements Runnable {
                 // delayMs unchanged.
                 if(!f.voiceSkipped){
                     if (f.answerLog[1] == 1){
-                        f.playVoice(FeatureG67.voiceClips[0]);}
+                        f.playVoice(FeatureG67.partD6Files[0]);}
                     else if (f.answerLog[1] == 2){
-                        f.playVoice(FeatureG67.voiceClips[1]);}
+                        f.playVoice(FeatureG67.partD6Files[1]);}
                     else if (f.answerLog[1] == 3){
-                        f.playVoice(FeatureG67.voiceClips[2]);}
+                        f.playVoice(FeatureG67.partD6Files[2]);}
                     // An answerLog value other than 1, 2 or 3 plays no clip, yet durationMs2 is
                     // still read from mainPlayer.
                     f.durationMs2 = f.mainPlayer.getDuration();
@@ -60,36 +60,36 @@ public final class FeatureG67StepRunnable implements Runnable {
                 break;
 
             case 3:
-                f.playVoice(FeatureG67.voiceClips[17]);
+                f.playVoice(FeatureG67.partD6Files[17]);
                 f.applyTiming(0, 0);
                 // Every clip step calls applyTiming before reading durationMs2 for its post; keep
                 // that order when adding steps.
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 4), f.durationMs2);
                 break;
             case 4:
-                f.playVoice(FeatureG67.voiceClips[47]);
+                f.playVoice(FeatureG67.partD6Files[47]);
                 // Steps 4, 11 and 21 pass waitDelayMs, and steps 7, 17 and 26 pass paddingX. All
                 // other steps pass 0.
                 f.applyTiming(f.waitDelayMs, 0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 5), f.durationMs2);
                 break;
             case 5:
-                f.setRoundCounter(8);
+                f.showWrongAnswerPanel(8);
                 // An answerPair[1] value of 1 to 3 picks clip 0 to 2. Any other value plays
                 // nothing, but timing and the next post still run.
                 if (f.answerPair[1] == 1){
-                    f.playVoice(FeatureG67.voiceClips[0]);}
+                    f.playVoice(FeatureG67.partD6Files[0]);}
                 else if (f.answerPair[1] == 2){
-                    f.playVoice(FeatureG67.voiceClips[1]);}
+                    f.playVoice(FeatureG67.partD6Files[1]);}
                 else if (f.answerPair[1] == 3){
-                    f.playVoice(FeatureG67.voiceClips[2]);}
+                    f.playVoice(FeatureG67.partD6Files[2]);}
                 f.applyTiming(0,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 6), f.durationMs2);
                 break;
 
             case 6:
-                f.playVoice(FeatureG67.voiceClips[48]);
+                f.playVoice(FeatureG67.partD6Files[48]);
                 f.applyTiming(0,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 7), f.durationMs2);
@@ -111,29 +111,29 @@ public final class FeatureG67StepRunnable implements Runnable {
             case 9:
                 // A layoutMode of 1 picks clip 50 and any other value picks clip 51.
                 if (f.layoutMode == 1){
-                    f.playVoice(FeatureG67.voiceClips[50]);}
+                    f.playVoice(FeatureG67.partD6Files[50]);}
                 else{
-                    f.playVoice(FeatureG67.voiceClips[51]);}
+                    f.playVoice(FeatureG67.partD6Files[51]);}
                 f.applyTiming(0,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 10), f.durationMs2);
                 break;
 
             case 10:
-                f.playVoice(FeatureG67.voiceClips[19]);
+                f.playVoice(FeatureG67.partD6Files[19]);
 
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 11), f.durationMs2);
                 break;
             case 11:
-                f.playVoice(FeatureG67.voiceClips[20]);
+                f.playVoice(FeatureG67.partD6Files[20]);
                 f.applyTiming(f.waitDelayMs,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 12), f.durationMs2);
                 break;
             case 12:
-                f.setRoundCounter(8);
-                f.playVoice(FeatureG67.voiceClips[21]);
+                f.showWrongAnswerPanel(8);
+                f.playVoice(FeatureG67.partD6Files[21]);
                 f.applyTiming(0,0);
                 // Posts 14 rather than 13; step 13 lays out choices and ends its own chain.
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 14), f.durationMs2);
@@ -143,7 +143,7 @@ public final class FeatureG67StepRunnable implements Runnable {
                 f.startTime2 = System.currentTimeMillis();
                 // Each answer text is sized with 48 and 36, and the null fourth slot goes with a
                 // three-choice layout.
-                FeatureG67.layoutStyledAnswerChoices(f, 3,
+                FeatureG67.showChoices(f, 3,
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01a),48,36),
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01b),48,36),
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01c),48,36),
@@ -152,14 +152,14 @@ public final class FeatureG67StepRunnable implements Runnable {
                 break;
             case 14:
                 if (f.layoutMode == 1){
-                    f.playVoice(FeatureG67.voiceClips[50]);}
+                    f.playVoice(FeatureG67.partD6Files[50]);}
                 else{
-                    f.playVoice(FeatureG67.voiceClips[51]);}
+                    f.playVoice(FeatureG67.partD6Files[51]);}
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 15), f.durationMs2);
                 break;
             case 15:
-                f.playVoice(FeatureG67.voiceClips[22]);
+                f.playVoice(FeatureG67.partD6Files[22]);
                 f.applyTiming(0,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 16), f.durationMs2);
@@ -167,14 +167,14 @@ public final class FeatureG67StepRunnable implements Runnable {
             case 16:
                 // The other clip of the pair than in step 14
                 if (f.layoutMode != 1){
-                    f.playVoice(FeatureG67.voiceClips[50]);}
+                    f.playVoice(FeatureG67.partD6Files[50]);}
                 else{
-                    f.playVoice(FeatureG67.voiceClips[51]);}
+                    f.playVoice(FeatureG67.partD6Files[51]);}
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 17), f.durationMs2);
                 break;
             case 17:
-                f.playVoice(FeatureG67.voiceClips[23]);
+                f.playVoice(FeatureG67.partD6Files[23]);
                 f.applyTiming(f.paddingX,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 18), f.durationMs2);
@@ -186,39 +186,39 @@ public final class FeatureG67StepRunnable implements Runnable {
                 break;
             case 19:
                 if (f.layoutMode == 1){
-                    f.playVoice(FeatureG67.voiceClips[50]);}
+                    f.playVoice(FeatureG67.partD6Files[50]);}
                 else{
-                    f.playVoice(FeatureG67.voiceClips[51]);}
+                    f.playVoice(FeatureG67.partD6Files[51]);}
                 f.applyTiming(0,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 20), f.durationMs2);
                 break;
 
             case 20:
-                f.playVoice(FeatureG67.voiceClips[25]);
+                f.playVoice(FeatureG67.partD6Files[25]);
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 21), f.durationMs2);
                 break;
             case 21:
-                f.playVoice(FeatureG67.voiceClips[26]);
+                f.playVoice(FeatureG67.partD6Files[26]);
                 f.applyTiming(f.waitDelayMs,0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 22), f.durationMs2);
                 break;
             case 22:
-                f.setRoundCounter(8);
-                f.playVoice(FeatureG67.voiceClips[47]);
+                f.showWrongAnswerPanel(8);
+                f.playVoice(FeatureG67.partD6Files[47]);
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 23), f.durationMs2);
                 break;
 
             case 23:
                 if (f.answerPair[1] == 1){
-                    f.playVoice(FeatureG67.voiceClips[0]);}
+                    f.playVoice(FeatureG67.partD6Files[0]);}
                 else if (f.answerPair[1] == 2){
-                    f.playVoice(FeatureG67.voiceClips[1]);}
+                    f.playVoice(FeatureG67.partD6Files[1]);}
                 else if (f.answerPair[1] == 3){
-                    f.playVoice(FeatureG67.voiceClips[2]);}
+                    f.playVoice(FeatureG67.partD6Files[2]);}
                 f.applyTiming(0,0);
 
                 // Posts 25 rather than 24, passing over the six-choice layout step.
@@ -228,18 +228,18 @@ public final class FeatureG67StepRunnable implements Runnable {
             case 24:
                 f.startTime2 = System.currentTimeMillis();
                 // Row 1 fills the first three of the six slots and row 2 fills the last three.
-                FeatureG67.layoutAnswerChoices(f, 6,
-                        f.getAnswerText(FeatureG67.answerRow1[0]),
-                        f.getAnswerText(FeatureG67.answerRow1[1]),
-                        f.getAnswerText(FeatureG67.answerRow1[2]),
-                        f.getAnswerText(FeatureG67.answerRow2[0]),
-                        f.getAnswerText(FeatureG67.answerRow2[1]),
-                        f.getAnswerText(FeatureG67.answerRow2[2]));
+                FeatureG67.layoutAnswerButtons(f, 6,
+                        f.setTextureChoice(FeatureG67.answerRow1[0]),
+                        f.setTextureChoice(FeatureG67.answerRow1[1]),
+                        f.setTextureChoice(FeatureG67.answerRow1[2]),
+                        f.setTextureChoice(FeatureG67.answerRow2[0]),
+                        f.setTextureChoice(FeatureG67.answerRow2[1]),
+                        f.setTextureChoice(FeatureG67.answerRow2[2]));
                 FeatureG67.showQuestionText(f, f.getString(R.string.feature_g67_texture_03));
                 break;
 
             case 25:
-                f.playVoice(FeatureG67.voiceClips[48]);
+                f.playVoice(FeatureG67.partD6Files[48]);
                 f.applyTiming(0, 0);
 
                 f.handler.postDelayed(new FeatureG67StepRunnable(f, 26), f.durationMs2);
@@ -256,7 +256,7 @@ public final class FeatureG67StepRunnable implements Runnable {
                 FeatureG67.advanceAfterDelay(f);
                 break;
             case 28:
-                f.playVoice(FeatureG67.voiceClips[52]);
+                f.playVoice(FeatureG67.partD6Files[52]);
                 f.applyTiming(0,0);
 
                 // There is no case 29, so the default step runs next and hands over to the
@@ -267,11 +267,11 @@ public final class FeatureG67StepRunnable implements Runnable {
             default:
                 // Last step of this sequence hands over to the animation steps
                 if (f.answerPair[1] == 1){
-                    f.playVoice(FeatureG67.voiceClips[0]);}
+                    f.playVoice(FeatureG67.partD6Files[0]);}
                 else if (f.answerPair[1] == 2){
-                    f.playVoice(FeatureG67.voiceClips[1]);}
+                    f.playVoice(FeatureG67.partD6Files[1]);}
                 else if (f.answerPair[1] == 3){
-                    f.playVoice(FeatureG67.voiceClips[2]);}
+                    f.playVoice(FeatureG67.partD6Files[2]);}
                 f.applyTiming(0,0);
                 f.handler.postDelayed(new G67AnimationStep(f, 0), f.durationMs2);
                 break;

@@ -40,7 +40,7 @@ public final class FeatureG67StepRunner implements Runnable {
             case 0: {
                 // Clip 53 leads into the clip for answerPair[3] in step 1. The same pair recurs in
                 // steps 6 to 7 and 20 to 21.
-                feature.playVoice(FeatureG67.partD1ClipFiles[53]);
+                feature.playVoice(FeatureG67.partD6Files[53]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 1), feature.durationMs2);
                 return;
@@ -51,11 +51,11 @@ public final class FeatureG67StepRunner implements Runnable {
                 // without that clip.
                 int choice = feature.answerPair[3];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 // maxHeight is the timing argument here, where the other choice steps pass 0 or
                 // effectStageG.
@@ -69,7 +69,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 3: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[52]);
+                feature.playVoice(FeatureG67.partD6Files[52]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 4), feature.durationMs2);
                 return;
@@ -79,11 +79,11 @@ public final class FeatureG67StepRunner implements Runnable {
                 // answerPair[1].
                 int choice = feature.answerPair[1];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 6), feature.durationMs2);
@@ -97,11 +97,11 @@ public final class FeatureG67StepRunner implements Runnable {
                 if (!feature.voiceCancelled) {
                     int logged = feature.answerLog[1];
                     if (logged == 1) {
-                        feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                        feature.playVoice(FeatureG67.partD6Files[0]);
                     } else if (logged == 2) {
-                        feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                        feature.playVoice(FeatureG67.partD6Files[1]);
                     } else if (logged == 3) {
-                        feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                        feature.playVoice(FeatureG67.partD6Files[2]);
                     }
                     feature.durationMs2 = feature.mainPlayer.getDuration();
                     feature.delayMs = 200;
@@ -110,7 +110,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 6: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[53]);
+                feature.playVoice(FeatureG67.partD6Files[53]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 7), feature.durationMs2);
                 return;
@@ -118,11 +118,11 @@ public final class FeatureG67StepRunner implements Runnable {
             case 7: {
                 int choice = feature.answerPair[3];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 // effectStageG is the timing argument at the close of each question block: steps
                 // 7, 10, 21 and 23.
@@ -134,14 +134,14 @@ public final class FeatureG67StepRunner implements Runnable {
                 // The right panel slides in before the clip starts, so both begin on the same
                 // handler turn.
                 FeatureG67.slideInRightPanel(feature);
-                feature.playVoice(FeatureG67.partD1ClipFiles[29]);
+                feature.playVoice(FeatureG67.partD6Files[29]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 9), feature.durationMs2);
                 return;
             }
             case 9: {
                 int mode = feature.layoutMode;
-                String[] clips = FeatureG67.partD1ClipFiles;
+                String[] clips = FeatureG67.partD6Files;
                 String str = clips[50];
                 // layoutMode 1 selects clip 51. Every other mode, including 0, selects clip 50.
                 // Steps 11 and 13 make the same choice.
@@ -154,7 +154,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 10: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[30]);
+                feature.playVoice(FeatureG67.partD6Files[30]);
                 feature.applyTiming(feature.effectStageG, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 11), feature.durationMs2);
                 return;
@@ -180,7 +180,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 } else {
                     printStream.println("!!! correctAns04 VISIBLE");
                 }
-                feature.setRoundCounterVisibility(8);
+                feature.showWrongAnswerPanel(8);
                 // Part 1 hears the spoken answer here and the 50/51 clip in step 13. Other parts
                 // hear them the other way round. In both cases clip 54 from step 12 comes between
                 // them. In mode 1 the answer is built from answerPair[3] and [4], otherwise from
@@ -190,14 +190,14 @@ public final class FeatureG67StepRunner implements Runnable {
                     int[] answers = feature.answerPair;
                     AudioPlayer.playFile("treason", feature.convertTextureAnswerA(mode != 1 ? answers[1] : answers[3], mode != 1 ? answers[2] : answers[4]), "a.mp3", feature);
                 } else {
-                    feature.playVoice(feature.layoutMode != 1 ? FeatureG67.partD1ClipFiles[50] : FeatureG67.partD1ClipFiles[51]);
+                    feature.playVoice(feature.layoutMode != 1 ? FeatureG67.partD6Files[50] : FeatureG67.partD6Files[51]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 12), feature.durationMs2);
                 return;
             }
             case 12: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[54]);
+                feature.playVoice(FeatureG67.partD6Files[54]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 13), feature.durationMs2);
                 return;
@@ -212,14 +212,14 @@ public final class FeatureG67StepRunner implements Runnable {
                     feature.applyTiming(0, 0);
                 } else {
                     int mode = feature.layoutMode;
-                    feature.playVoice(mode != 1 ? FeatureG67.partD1ClipFiles[50] : FeatureG67.partD1ClipFiles[51]);
+                    feature.playVoice(mode != 1 ? FeatureG67.partD6Files[50] : FeatureG67.partD6Files[51]);
                     feature.applyTiming(0, 0);
                 }
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 14), feature.durationMs2);
                 return;
             }
             case 14: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[49]);
+                feature.playVoice(FeatureG67.partD6Files[49]);
                 // columnSpacing2 is the timing argument, as in step 28, which plays the same clip
                 // 49.
                 feature.applyTiming(feature.columnSpacing2, 0);
@@ -243,13 +243,13 @@ public final class FeatureG67StepRunner implements Runnable {
             case 16: {
                 // The session start time is taken before the choices and question appear. This
                 // step posts nothing further.
-                feature.sessionStartTime = System.currentTimeMillis();
+                feature.mcStartTime = System.currentTimeMillis();
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 54 scaled pixels. With
                 // scale 1.5 the text is 81 px.
                 feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.scale);
                 feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.scale);
                 feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.scale);
-                FeatureG67.layoutAnswerChoices(feature, 3,
+                FeatureG67.showChoices(feature, 3,
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36),
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36),
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36), null);
@@ -268,7 +268,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 18: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[52]);
+                feature.playVoice(FeatureG67.partD6Files[52]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 19), feature.durationMs2);
                 return;
@@ -276,18 +276,18 @@ public final class FeatureG67StepRunner implements Runnable {
             case 19: {
                 int choice = feature.answerPair[1];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 20), feature.durationMs2);
                 return;
             }
             case 20: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[53]);
+                feature.playVoice(FeatureG67.partD6Files[53]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 21), feature.durationMs2);
                 return;
@@ -295,11 +295,11 @@ public final class FeatureG67StepRunner implements Runnable {
             case 21: {
                 int choice = feature.answerPair[3];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 feature.applyTiming(feature.effectStageG, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 22), feature.durationMs2);
@@ -307,13 +307,13 @@ public final class FeatureG67StepRunner implements Runnable {
             }
             case 22: {
                 FeatureG67.slideInRightPanel(feature);
-                feature.playVoice(FeatureG67.partD1ClipFiles[32]);
+                feature.playVoice(FeatureG67.partD6Files[32]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 23), feature.durationMs2);
                 return;
             }
             case 23: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[33]);
+                feature.playVoice(FeatureG67.partD6Files[33]);
                 feature.applyTiming(feature.effectStageG, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 24), feature.durationMs2);
                 return;
@@ -327,7 +327,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 feature.animatedLayout.removeView(button);
                 feature.promptLayout.addView(button);
                 view.setVisibility(8);
-                feature.setRoundCounterVisibility(8);
+                feature.showWrongAnswerPanel(8);
                 int[] answers = feature.answerPair;
                 AudioPlayer.playFile("treason", feature.convertTextureAnswerA(answers[1], answers[2]), "a.mp3", feature);
                 feature.applyTiming(0, 0);
@@ -336,7 +336,7 @@ public final class FeatureG67StepRunner implements Runnable {
             }
             case 25: {
                 if (ExamConstants.partNumber == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[54]);
+                    feature.playVoice(FeatureG67.partD6Files[54]);
                     feature.applyTiming(0, 0);
                 } else {
                     // Outside part 1 no clip plays and durationMs2 is set to 0, so the next step
@@ -348,7 +348,7 @@ public final class FeatureG67StepRunner implements Runnable {
             }
             case 26: {
                 if (ExamConstants.partNumber == 1) {
-                    feature.playVoice(FeatureG67.partD1ClipFiles[50]);
+                    feature.playVoice(FeatureG67.partD6Files[50]);
                     feature.applyTiming(0, 0);
                 } else {
                     // Same rule as step 25, with clip 50 played in part 1.
@@ -358,16 +358,16 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 27: {
-                feature.sessionStartTime = System.currentTimeMillis();
-                // The three firstAnswerIds fill the first three of six positions and the three
-                // secondAnswerIds fill the last three. Both arrays need at least three entries.
-                int[] firstIds = FeatureG67.firstAnswerIds;
-                FeatureG67.layoutAnswerButtons(feature, 6, feature.getAnswerText(firstIds[0]), feature.getAnswerText(firstIds[1]), feature.getAnswerText(firstIds[2]), feature.getAnswerText(FeatureG67.secondAnswerIds[0]), feature.getAnswerText(FeatureG67.secondAnswerIds[1]), feature.getAnswerText(FeatureG67.secondAnswerIds[2]));
+                feature.mcStartTime = System.currentTimeMillis();
+                // The three answerRow1 fill the first three of six positions and the three
+                // answerRow2 fill the last three. Both arrays need at least three entries.
+                int[] firstIds = FeatureG67.answerRow1;
+                FeatureG67.layoutAnswerButtons(feature, 6, feature.setTextureChoice(firstIds[0]), feature.setTextureChoice(firstIds[1]), feature.setTextureChoice(firstIds[2]), feature.setTextureChoice(FeatureG67.answerRow2[0]), feature.setTextureChoice(FeatureG67.answerRow2[1]), feature.setTextureChoice(FeatureG67.answerRow2[2]));
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_03));
                 return;
             }
             case 28: {
-                feature.playVoice(FeatureG67.partD1ClipFiles[49]);
+                feature.playVoice(FeatureG67.partD6Files[49]);
                 feature.applyTiming(feature.columnSpacing2, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 29), feature.durationMs2);
                 return;

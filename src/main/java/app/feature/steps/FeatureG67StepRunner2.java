@@ -52,17 +52,17 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 // sets it GONE (8). Steps 10 and 20 do the same.
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(8);
-                feature.playVoice(FeatureG67.voiceClips[55]);
+                feature.playVoice(FeatureG67.partD6Files[55]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 3), feature.durationMs2);
                 return;
             case 3:
-                feature.playVoice(FeatureG67.voiceClips[51]);
+                feature.playVoice(FeatureG67.partD6Files[51]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 4), feature.durationMs2);
                 return;
             case 4:
-                feature.playVoice(FeatureG67.voiceClips[56]);
+                feature.playVoice(FeatureG67.partD6Files[56]);
                 feature.applyTiming(feature.cellWidth, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 5), feature.durationMs2);
                 return;
@@ -77,18 +77,18 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 // mapping.
                 int choice = answerPair[3];
                 if (choice == 1) {
-                    feature.playVoice(FeatureG67.voiceClips[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (choice == 2) {
-                    feature.playVoice(FeatureG67.voiceClips[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (choice == 3) {
-                    feature.playVoice(FeatureG67.voiceClips[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 6), feature.durationMs2);
                 return;
             }
             case 6:
-                feature.playVoice(FeatureG67.voiceClips[48]);
+                feature.playVoice(FeatureG67.partD6Files[48]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 7), feature.durationMs2);
                 return;
@@ -100,7 +100,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 return;
             }
             case 8:
-                feature.playVoice(FeatureG67.voiceClips[49]);
+                feature.playVoice(FeatureG67.partD6Files[49]);
                 feature.applyTiming(feature.marginTop, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 9), feature.durationMs2);
                 return;
@@ -124,10 +124,10 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 return;
             case 11:
                 feature.startTime2 = System.currentTimeMillis();
-                FeatureG67.showQuestionType03(feature, feature.getString(R.string.feature_g67_structure_03));
+                FeatureG67.askQuestionType03(feature, feature.getString(R.string.feature_g67_structure_03));
                 return;
             case 12:
-                feature.playVoice(FeatureG67.voiceClips[41]);
+                feature.playVoice(FeatureG67.partD6Files[41]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 13), feature.durationMs2);
                 return;
@@ -138,16 +138,16 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 // The else-if is the exact negation of the first test, so exactly one of clips 50
                 // and 51 plays.
                 if (loggedChoice == answerPair[1]) {
-                    feature.playVoice(FeatureG67.voiceClips[50]);
+                    feature.playVoice(FeatureG67.partD6Files[50]);
                 } else if (answerLog[1] != answerPair[1]) {
-                    feature.playVoice(FeatureG67.voiceClips[51]);
+                    feature.playVoice(FeatureG67.partD6Files[51]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 14), feature.durationMs2);
                 return;
             }
             case 14:
-                feature.playVoice(FeatureG67.voiceClips[42]);
+                feature.playVoice(FeatureG67.partD6Files[42]);
                 feature.applyTiming(feature.cellHeight, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 15), feature.durationMs2);
                 return;
@@ -216,9 +216,9 @@ public final class FeatureG67StepRunner2 implements Runnable {
                     int logged = log[1];
                     int[] pair = feature.answerPair;
                     if (logged != pair[1]) {
-                        feature.playVoice(FeatureG67.voiceClips[50]);
+                        feature.playVoice(FeatureG67.partD6Files[50]);
                     } else {
-                        feature.playVoice(FeatureG67.voiceClips[51]);
+                        feature.playVoice(FeatureG67.partD6Files[51]);
                     }
                 }
                 feature.applyTiming(0, 0);
@@ -226,7 +226,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 return;
             }
             case 16:
-                feature.playVoice(FeatureG67.voiceClips[54]);
+                feature.playVoice(FeatureG67.partD6Files[54]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 17), feature.durationMs2);
                 return;
@@ -238,9 +238,9 @@ public final class FeatureG67StepRunner2 implements Runnable {
                     int logged = log[1];
                     int[] pair = feature.answerPair;
                     if (logged != pair[1]) {
-                        feature.playVoice(FeatureG67.voiceClips[50]);
+                        feature.playVoice(FeatureG67.partD6Files[50]);
                     } else {
-                        feature.playVoice(FeatureG67.voiceClips[51]);
+                        feature.playVoice(FeatureG67.partD6Files[51]);
                     }
                 } else {
                     int[] log = feature.answerLog;
@@ -253,7 +253,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 return;
             }
             case 18:
-                feature.playVoice(FeatureG67.voiceClips[49]);
+                feature.playVoice(FeatureG67.partD6Files[49]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 19), feature.durationMs2);
                 return;
@@ -271,7 +271,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
             case 20:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(8);
-                feature.playVoice(FeatureG67.voiceClips[43]);
+                feature.playVoice(FeatureG67.partD6Files[43]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 21), feature.durationMs2);
                 return;
@@ -280,9 +280,9 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 int[] answerPair = feature.answerPair;
                 // Here a mismatch plays clip 50, the reverse of step 13, where a match plays 50.
                 if (loggedChoice != answerPair[1]) {
-                    feature.playVoice(FeatureG67.voiceClips[50]);
+                    feature.playVoice(FeatureG67.partD6Files[50]);
                 } else if (feature.answerLog[1] == answerPair[1]) {
-                    feature.playVoice(FeatureG67.voiceClips[51]);
+                    feature.playVoice(FeatureG67.partD6Files[51]);
                 }
                 feature.applyTiming(0, 0);
                 // Jumps straight to 24, so steps 22 and 23 are not part of this chain.
@@ -301,12 +301,12 @@ public final class FeatureG67StepRunner2 implements Runnable {
                     if (ExamConstants.isTutorialShown) {
                         FeatureG67.resumeOrRestart(feature);
                     } else if (ExamConstants.isDebugMode) {
-                        feature.loadQuestion();
+                        feature.initializeParameters();
                     }
                 }
                 return;
             case 24:
-                feature.playVoice(FeatureG67.voiceClips[44]);
+                feature.playVoice(FeatureG67.partD6Files[44]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 25), feature.durationMs2);
                 return;
@@ -317,18 +317,18 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 // outside 1-3 play nothing.
                 if (loggedChoice == answerPair[1]) {
                     if (answerPair[3] == 1) {
-                        feature.playVoice(FeatureG67.voiceClips[0]);
+                        feature.playVoice(FeatureG67.partD6Files[0]);
                     } else if (answerPair[3] == 2) {
-                        feature.playVoice(FeatureG67.voiceClips[1]);
+                        feature.playVoice(FeatureG67.partD6Files[1]);
                     } else if (answerPair[3] == 3) {
-                        feature.playVoice(FeatureG67.voiceClips[2]);
+                        feature.playVoice(FeatureG67.partD6Files[2]);
                     }
                 } else if (answerPair[1] == 1) {
-                    feature.playVoice(FeatureG67.voiceClips[0]);
+                    feature.playVoice(FeatureG67.partD6Files[0]);
                 } else if (answerPair[1] == 2) {
-                    feature.playVoice(FeatureG67.voiceClips[1]);
+                    feature.playVoice(FeatureG67.partD6Files[1]);
                 } else if (answerPair[1] == 3) {
-                    feature.playVoice(FeatureG67.voiceClips[2]);
+                    feature.playVoice(FeatureG67.partD6Files[2]);
                 }
                 feature.applyTiming(feature.paddingX, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 26), feature.durationMs2);
@@ -336,15 +336,15 @@ public final class FeatureG67StepRunner2 implements Runnable {
             }
             case 26:
                 // Ends this chain, since no further step is posted here.
-                FeatureG67.prepareNextQuestion(feature);
+                FeatureG67.advanceAfterDelay(feature);
                 return;
             case 27:
-                feature.playVoice(FeatureG67.voiceClips[46]);
+                feature.playVoice(FeatureG67.partD6Files[46]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 28), feature.durationMs2);
                 return;
             case 28:
-                feature.playVoice(FeatureG67.voiceClips[55]);
+                feature.playVoice(FeatureG67.partD6Files[55]);
                 feature.applyTiming(feature.cellHeight, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 29), feature.durationMs2);
                 return;
@@ -352,7 +352,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 // Hides the overlay, plays clip 50 and hands over to StepRunner step 0.
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 feature.setOverlayVisibility(8);
-                feature.playVoice(FeatureG67.voiceClips[50]);
+                feature.playVoice(FeatureG67.partD6Files[50]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StepRunner(feature, 0), feature.durationMs2);
                 return;

@@ -77,7 +77,7 @@ public final class FeatureG8Sequence implements Runnable {
                 // examGrade must be non-null, since equals is called on it. Grade "1" plays the b1
                 // clip and continues to step 7; any other grade leaves this chain through
                 // queueHintPrompt.
-                if (ExamConstants.examGrade.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     int clip = FeatureG8.clipIndexB;
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),
@@ -99,7 +99,7 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 8: {
-                if (ExamConstants.examGrade.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     int clip = FeatureG8.clipIndexB;
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),
@@ -193,7 +193,7 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 21: {
-                if (ExamConstants.examGrade.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     int clip = FeatureG8.clipIndexB;
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),
@@ -213,7 +213,7 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 23: {
-                if (ExamConstants.examGrade.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     int clip = FeatureG8.clipIndexB;
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),
@@ -263,7 +263,7 @@ public final class FeatureG8Sequence implements Runnable {
             default: {
                 // For any unlisted step, grade "1" plays the b1 clip and moves to TimedStepG8;
                 // other grades go to queueCorrectFeedback.
-                if (ExamConstants.examGrade.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     int clip = FeatureG8.clipIndexB;
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),

@@ -155,7 +155,7 @@ public final class FeatureG8Step5 implements Runnable {
         f8.initVoiceDelay(delay, 0);
 
         // Outside grade 1, a skipped structure clip waits the structure delay instead of the clip length
-        if (!ExamConstants.examGrade.equals("1") && f8.skipStructureClip != 0) {
+        if (!ExamConstants.errorMessage.equals("1") && f8.skipStructureClip != 0) {
                 f8.audioDuration = delay;
         }
 
@@ -226,7 +226,7 @@ public final class FeatureG8Step5 implements Runnable {
 
         // Only grade "1" plays the exam clips and animations of steps 16 to 20. Every other grade
         // goes straight to scheduleNextStep.
-        if (ExamConstants.examGrade.equals("1")) {
+        if (ExamConstants.errorMessage.equals("1")) {
 
                 String path;
 

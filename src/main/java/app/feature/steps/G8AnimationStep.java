@@ -4,7 +4,7 @@ import android.view.View;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
 import layout.ViewSizer;
-import settings.AppSettings;
+import app.settings.ExamConstants;
 
 /**
  * One step of a timed FeatureG8 sequence, picked by step number. Most steps post the next step on
@@ -36,7 +36,7 @@ public final class G8AnimationStep implements Runnable {
                 g8.resultOverlay.setVisibility(View.VISIBLE);
                 // The clip plays only when audioGuide equals "1" exactly. Because equals is called
                 // on audioGuide, it must not be null.
-                if (AppSettings.audioGuide.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     // answerClips needs at least 21 entries. Index 19 is used when clipIndexB is
                     // 50, and index 20 for any other value.
                     g8.playQuestionAudio(FeatureG8.clipIndexB == 50 ? FeatureG8.answerClips[19] : FeatureG8.answerClips[20]);
@@ -44,18 +44,18 @@ public final class G8AnimationStep implements Runnable {
                 // This is the next question number, one past completedCount. With completedCount 3
                 // it is 4, which is over 3, so the banner shows when pack 1 is unbought and
                 // limitedMode is off.
-                int question = AppSettings.completedCount + 1;
+                int question = ExamConstants.maxScore + 1;
                 // Past the questions the purchased packs cover: offer to buy more
-                if (!AppSettings.pack1Purchased && question > 3 && !AppSettings.limitedMode
-                        || AppSettings.limitedMode && question > 18
-                        || !AppSettings.pack2Purchased && question > 18
-                        || !AppSettings.pack3Purchased && question > 33) {
+                if (!ExamConstants.isStarted && question > 3 && !ExamConstants.isInitialized
+                        || ExamConstants.isInitialized && question > 18
+                        || !ExamConstants.isFinished && question > 18
+                        || !ExamConstants.isCorrectionMode && question > 33) {
                     g8.buyMoreBanner.setVisibility(View.VISIBLE);
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     // Layout type 1 takes the narrower offsets (135 and 50) and returns. Every
                     // other layout falls through to the shared layout after the if/else.
-                    if (AppSettings.layoutType == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
                         ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
@@ -69,7 +69,7 @@ public final class G8AnimationStep implements Runnable {
                     g8.allDoneBanner.setVisibility(View.VISIBLE);
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if (AppSettings.layoutType == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
                         ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
@@ -167,19 +167,19 @@ public final class G8AnimationStep implements Runnable {
                 // This is the same result screen as step 0, except that the guide clip is fixed.
                 g8.resultPanel.setVisibility(View.VISIBLE);
                 g8.resultOverlay.setVisibility(View.VISIBLE);
-                if (AppSettings.audioGuide.equals("1")) {
+                if (ExamConstants.errorMessage.equals("1")) {
                     g8.playQuestionAudio("partAAnswer16.mp3");
                 }
-                int question = AppSettings.completedCount + 1;
+                int question = ExamConstants.maxScore + 1;
                 // Past the questions the purchased packs cover: offer to buy more
-                if (!AppSettings.pack1Purchased && question > 3 && !AppSettings.limitedMode
-                        || AppSettings.limitedMode && question > 18
-                        || !AppSettings.pack2Purchased && question > 18
-                        || !AppSettings.pack3Purchased && question > 33) {
+                if (!ExamConstants.isStarted && question > 3 && !ExamConstants.isInitialized
+                        || ExamConstants.isInitialized && question > 18
+                        || !ExamConstants.isFinished && question > 18
+                        || !ExamConstants.isCorrectionMode && question > 33) {
                     g8.buyMoreBanner.setVisibility(View.VISIBLE);
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if (AppSettings.layoutType == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
                         ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
@@ -191,7 +191,7 @@ public final class G8AnimationStep implements Runnable {
                     g8.allDoneBanner.setVisibility(View.VISIBLE);
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if (AppSettings.layoutType == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
                         ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;

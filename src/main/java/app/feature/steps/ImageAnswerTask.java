@@ -36,14 +36,14 @@ public final class ImageAnswerTask implements Runnable {
             if (ExamConstants.partNumber != 1) {
                 int answer3 = feature.correctAnswers[2];
                 if (answer3 == 11) {
-                    feature.playVoice(FeatureG67.promptVoices[37]);
+                    feature.playVoice(FeatureG67.partD4Files[37]);
                 } else if (answer3 == 7) {
-                    feature.playVoice(FeatureG67.promptVoices[35]);
+                    feature.playVoice(FeatureG67.partD4Files[35]);
                 } else if (answer3 == 8) {
-                    feature.playVoice(FeatureG67.promptVoices[36]);
+                    feature.playVoice(FeatureG67.partD4Files[36]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[26]);
+                feature.playVoice(FeatureG67.partD4Files[26]);
             }
             feature.applyTiming(0, 0);
             // The delay is whatever durationMs2 holds at posting time. This class only sets it in
@@ -52,7 +52,7 @@ public final class ImageAnswerTask implements Runnable {
             break;
         }
         case 2: {
-            feature.playVoice(FeatureG67.promptVoices[27]);
+            feature.playVoice(FeatureG67.partD4Files[27]);
             feature.applyTiming(feature.effectStageB, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 3), feature.durationMs2);
             break;
@@ -63,7 +63,7 @@ public final class ImageAnswerTask implements Runnable {
             // step 4.
             if (feature.correctAnswers[3] != feature.answerTrail[2]) {
                 System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                feature.hideAnswerThree();
+                feature.dynamicButtonAnswer3Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 4), 100L);
             } else {
                 FeatureG67.showHintFour(feature);
@@ -78,14 +78,14 @@ public final class ImageAnswerTask implements Runnable {
             if (ExamConstants.partNumber != 1) {
                 int answer4 = feature.correctAnswers[3];
                 if (answer4 == 1) {
-                    feature.playVoice(FeatureG67.promptVoices[29]);
+                    feature.playVoice(FeatureG67.partD4Files[29]);
                 } else if (answer4 == 3) {
-                    feature.playVoice(FeatureG67.promptVoices[31]);
+                    feature.playVoice(FeatureG67.partD4Files[31]);
                 } else if (answer4 == 4) {
-                    feature.playVoice(FeatureG67.promptVoices[32]);
+                    feature.playVoice(FeatureG67.partD4Files[32]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[28]);
+                feature.playVoice(FeatureG67.partD4Files[28]);
             }
             feature.applyTiming(feature.finishDelayMs, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 6), feature.durationMs2);
@@ -100,7 +100,7 @@ public final class ImageAnswerTask implements Runnable {
             // answerTrail[0] and hiding answer one before hint five.
             if (feature.correctAnswers[1] != feature.answerTrail[0]) {
                 System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                feature.hideAnswerOne();
+                feature.dynamicButtonAnswer1Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 8), 100L);
             } else {
                 FeatureG67.showHintFive(feature);
@@ -114,15 +114,15 @@ public final class ImageAnswerTask implements Runnable {
         case 9: {
             // When started2 is set nothing plays and nothing is posted, so the chain stops here.
             if (!feature.started2) {
-                int answer1 = feature.firstAnswerKind;
-                // Kinds below 8 index feedbackVoices directly, so a negative kind throws. Kind 8
+                int answer1 = feature.firstQuestionType;
+                // Kinds below 8 index partD4Files directly, so a negative kind throws. Kind 8
                 // maps to entry 28 and anything above 8 maps to entry 29.
                 if (answer1 < 8) {
-                    feature.playVoice(FeatureG67.feedbackVoices[answer1]);
+                    feature.playVoice(FeatureG67.partD4Files[answer1]);
                 } else if (answer1 == 8) {
-                    feature.playVoice(FeatureG67.feedbackVoices[28]);
+                    feature.playVoice(FeatureG67.partD4Files[28]);
                 } else {
-                    feature.playVoice(FeatureG67.feedbackVoices[29]);
+                    feature.playVoice(FeatureG67.partD4Files[29]);
                 }
                 // The duration is read from mainPlayer after playVoice, and step 19 is posted
                 // after that many milliseconds.
@@ -137,14 +137,14 @@ public final class ImageAnswerTask implements Runnable {
                 // the same codes on correctAnswers[3].
                 int answer2 = feature.correctAnswers[1];
                 if (answer2 == 1) {
-                    feature.playVoice(FeatureG67.promptVoices[29]);
+                    feature.playVoice(FeatureG67.partD4Files[29]);
                 } else if (answer2 == 3) {
-                    feature.playVoice(FeatureG67.promptVoices[31]);
+                    feature.playVoice(FeatureG67.partD4Files[31]);
                 } else if (answer2 == 4) {
-                    feature.playVoice(FeatureG67.promptVoices[32]);
+                    feature.playVoice(FeatureG67.partD4Files[32]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[25]);
+                feature.playVoice(FeatureG67.partD4Files[25]);
             }
             feature.applyTiming(feature.effectStageB, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 11), feature.durationMs2);
@@ -153,7 +153,7 @@ public final class ImageAnswerTask implements Runnable {
         case 11: {
             if (feature.correctAnswers[2] != feature.answerTrail[1]) {
                 System.out.println("!!! dynamicAnsBox.imageAns2Out();");
-                feature.hideAnswerTwo();
+                feature.dynamicButtonAnswer2Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 12), 100L);
             } else {
                 FeatureG67.showHintSix(feature);
@@ -169,21 +169,21 @@ public final class ImageAnswerTask implements Runnable {
                 // This chain matches codes 11, 5 and 6, whereas steps 1 and 25 match 11, 7 and 8.
                 int answer3 = feature.correctAnswers[2];
                 if (answer3 == 11) {
-                    feature.playVoice(FeatureG67.promptVoices[37]);
+                    feature.playVoice(FeatureG67.partD4Files[37]);
                 } else if (answer3 == 5) {
-                    feature.playVoice(FeatureG67.promptVoices[33]);
+                    feature.playVoice(FeatureG67.partD4Files[33]);
                 } else if (answer3 == 6) {
-                    feature.playVoice(FeatureG67.promptVoices[34]);
+                    feature.playVoice(FeatureG67.partD4Files[34]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[26]);
+                feature.playVoice(FeatureG67.partD4Files[26]);
             }
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 14), feature.durationMs2);
             break;
         }
         case 14: {
-            feature.playVoice(FeatureG67.promptVoices[27]);
+            feature.playVoice(FeatureG67.partD4Files[27]);
             feature.applyTiming(feature.effectStageB, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 15), feature.durationMs2);
             break;
@@ -191,7 +191,7 @@ public final class ImageAnswerTask implements Runnable {
         case 15: {
             if (feature.correctAnswers[3] != feature.answerTrail[2]) {
                 System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                feature.hideAnswerThree();
+                feature.dynamicButtonAnswer3Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 16), 100L);
             } else {
                 FeatureG67.showHintSeven(feature);
@@ -208,14 +208,14 @@ public final class ImageAnswerTask implements Runnable {
                 // default step.
                 int answer4 = feature.correctAnswers[3];
                 if (answer4 == 7) {
-                    feature.playVoice(FeatureG67.promptVoices[35]);
+                    feature.playVoice(FeatureG67.partD4Files[35]);
                 } else if (answer4 == 8) {
-                    feature.playVoice(FeatureG67.promptVoices[36]);
+                    feature.playVoice(FeatureG67.partD4Files[36]);
                 } else if (answer4 == 11) {
-                    feature.playVoice(FeatureG67.promptVoices[37]);
+                    feature.playVoice(FeatureG67.partD4Files[37]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[28]);
+                feature.playVoice(FeatureG67.partD4Files[28]);
             }
             feature.applyTiming(feature.finishDelayMs, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 18), feature.durationMs2);
@@ -227,7 +227,7 @@ public final class ImageAnswerTask implements Runnable {
         }
         case 19: {
             if (!feature.started2) {
-                feature.playVoice(FeatureG67.feedbackVoices[8]);
+                feature.playVoice(FeatureG67.partD4Files[8]);
                 feature.durationMs2 = feature.mainPlayer.getDuration();
                 // This hands over to QuestionStepTask step 0 only while started2 is still clear.
                 feature.handler.postDelayed(new QuestionStepTask(feature, 0), feature.durationMs2);
@@ -237,7 +237,7 @@ public final class ImageAnswerTask implements Runnable {
         case 20: {
             if (feature.correctAnswers[1] != feature.answerTrail[0]) {
                 System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                feature.hideAnswerOne();
+                feature.dynamicButtonAnswer1Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 21), 100L);
             } else {
                 FeatureG67.showHintEight(feature);
@@ -252,14 +252,14 @@ public final class ImageAnswerTask implements Runnable {
             if (ExamConstants.partNumber != 1) {
                 int answer1 = feature.correctAnswers[1];
                 if (answer1 == 1) {
-                    feature.playVoice(FeatureG67.promptVoices[29]);
+                    feature.playVoice(FeatureG67.partD4Files[29]);
                 } else if (answer1 == 3) {
-                    feature.playVoice(FeatureG67.promptVoices[31]);
+                    feature.playVoice(FeatureG67.partD4Files[31]);
                 } else if (answer1 == 4) {
-                    feature.playVoice(FeatureG67.promptVoices[32]);
+                    feature.playVoice(FeatureG67.partD4Files[32]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[25]);
+                feature.playVoice(FeatureG67.partD4Files[25]);
             }
             feature.applyTiming(feature.effectStageB, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 23), feature.durationMs2);
@@ -268,7 +268,7 @@ public final class ImageAnswerTask implements Runnable {
         case 23: {
             if (feature.correctAnswers[2] != feature.answerTrail[1]) {
                 System.out.println("!!! dynamicAnsBox.imageAns2Out();");
-                feature.hideAnswerTwo();
+                feature.dynamicButtonAnswer2Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 24), 100L);
             } else {
                 FeatureG67.showHintNine(feature);
@@ -283,21 +283,21 @@ public final class ImageAnswerTask implements Runnable {
             if (ExamConstants.partNumber != 1) {
                 int answer3 = feature.correctAnswers[2];
                 if (answer3 == 11) {
-                    feature.playVoice(FeatureG67.promptVoices[37]);
+                    feature.playVoice(FeatureG67.partD4Files[37]);
                 } else if (answer3 == 7) {
-                    feature.playVoice(FeatureG67.promptVoices[35]);
+                    feature.playVoice(FeatureG67.partD4Files[35]);
                 } else if (answer3 == 8) {
-                    feature.playVoice(FeatureG67.promptVoices[36]);
+                    feature.playVoice(FeatureG67.partD4Files[36]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[26]);
+                feature.playVoice(FeatureG67.partD4Files[26]);
             }
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 26), feature.durationMs2);
             break;
         }
         case 26: {
-            feature.playVoice(FeatureG67.promptVoices[27]);
+            feature.playVoice(FeatureG67.partD4Files[27]);
             feature.applyTiming(feature.effectStageB, 0);
             feature.handler.postDelayed(new ImageAnswerTask(feature, 27), feature.durationMs2);
             break;
@@ -305,7 +305,7 @@ public final class ImageAnswerTask implements Runnable {
         case 27: {
             if (feature.correctAnswers[3] != feature.answerTrail[2]) {
                 System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                feature.hideAnswerThree();
+                feature.dynamicButtonAnswer3Out();
                 feature.handler.postDelayed(new ImageAnswerTask(feature, 28), 100L);
             } else {
                 FeatureG67.showHintTen(feature);
@@ -322,14 +322,14 @@ public final class ImageAnswerTask implements Runnable {
             if (ExamConstants.partNumber != 1) {
                 int answer4 = feature.correctAnswers[3];
                 if (answer4 == 11) {
-                    feature.playVoice(FeatureG67.promptVoices[37]);
+                    feature.playVoice(FeatureG67.partD4Files[37]);
                 } else if (answer4 == 7) {
-                    feature.playVoice(FeatureG67.promptVoices[35]);
+                    feature.playVoice(FeatureG67.partD4Files[35]);
                 } else if (answer4 == 8) {
-                    feature.playVoice(FeatureG67.promptVoices[36]);
+                    feature.playVoice(FeatureG67.partD4Files[36]);
                 }
             } else {
-                feature.playVoice(FeatureG67.promptVoices[28]);
+                feature.playVoice(FeatureG67.partD4Files[28]);
             }
             feature.applyTiming(feature.finishDelayMs, 0);
             feature.handler.postDelayed(new QuestionStepTask(feature, 1), feature.durationMs2);

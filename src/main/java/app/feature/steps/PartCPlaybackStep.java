@@ -22,41 +22,41 @@ public final class PartCPlaybackStep implements Runnable {
   public final void run() {
     switch (step) {
       case 0:
-        feature.playVoice(FeatureG67.partSounds[64]);
+        feature.playVoice(FeatureG67.partD7Files[64]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 1), feature.durationMs2);
         break;
 
       case 1:
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[90] : FeatureG67.partSounds[91]);
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[90] : FeatureG67.partD7Files[91]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 2), feature.durationMs2);
         break;
 
       case 2:
-        feature.playVoice(FeatureG67.partSounds[65]);
+        feature.playVoice(FeatureG67.partD7Files[65]);
         feature.applyTiming(feature.bottomMargin, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 3), feature.durationMs2);
         break;
 
       case 3:
-        // partStage is read only after setPartStage(9), so the clip choice depends on what that
+        // partStage is read only after showWrongAnswerPanel(9), so the clip choice depends on what that
         // call leaves in partStage.
-        feature.setPartStage(9);
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[85] : FeatureG67.partSounds[84]);
+        feature.showWrongAnswerPanel(9);
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[85] : FeatureG67.partD7Files[84]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 4), feature.durationMs2);
         break;
 
       case 4:
         // In part 1 the clip depends on partStage. In every other part, sound 81 plays.
-        feature.playVoice(ExamConstants.partNumber == 1 ? (feature.partStage == 0 ? FeatureG67.partSounds[93] : FeatureG67.partSounds[92]) : FeatureG67.partSounds[81]);
+        feature.playVoice(ExamConstants.partNumber == 1 ? (feature.partStage == 0 ? FeatureG67.partD7Files[93] : FeatureG67.partD7Files[92]) : FeatureG67.partD7Files[81]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 5), feature.durationMs2);
         break;
 
       case 5:
-        feature.playVoice(FeatureG67.partSounds[86]);
+        feature.playVoice(FeatureG67.partD7Files[86]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 6), feature.durationMs2);
         break;
@@ -64,20 +64,20 @@ public final class PartCPlaybackStep implements Runnable {
       case 6:
         // Inverse of step 4: in part 1 sound 66 plays, and in other parts the clip depends on
         // partStage.
-        feature.playVoice(ExamConstants.partNumber == 1 ? FeatureG67.partSounds[66] : (feature.partStage == 0 ? FeatureG67.partSounds[93] : FeatureG67.partSounds[92]));
+        feature.playVoice(ExamConstants.partNumber == 1 ? FeatureG67.partD7Files[66] : (feature.partStage == 0 ? FeatureG67.partD7Files[93] : FeatureG67.partD7Files[92]));
         feature.applyTiming(feature.leftMargin, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 7), feature.durationMs2);
         break;
 
       case 7:
         feature.setQuestionAnimation(9, 251);
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[90] : FeatureG67.partSounds[91]);
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[90] : FeatureG67.partD7Files[91]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 8), feature.durationMs2);
         break;
 
       case 8:
-        feature.playVoice(FeatureG67.partSounds[67]);
+        feature.playVoice(FeatureG67.partD7Files[67]);
         feature.applyTiming(0, 0);
         // Jumps from step 8 to step 10, so step 9 runs only when posted directly.
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 10), feature.durationMs2);
@@ -88,14 +88,14 @@ public final class PartCPlaybackStep implements Runnable {
         if (ExamConstants.partNumber != 1) {
           int answer = feature.correctAnswers[3];
           if (answer == 5) {
-            feature.playVoice(FeatureG67.reasonSounds[33]);
+            feature.playVoice(FeatureG67.partD7Files[33]);
           } else if (answer == 6) {
-            feature.playVoice(FeatureG67.reasonSounds[34]);
+            feature.playVoice(FeatureG67.partD7Files[34]);
           } else if (answer == 11) {
-            feature.playVoice(FeatureG67.reasonSounds[37]);
+            feature.playVoice(FeatureG67.partD7Files[37]);
           }
         } else {
-          feature.playVoice(FeatureG67.reasonSounds[28]);
+          feature.playVoice(FeatureG67.partD7Files[28]);
         }
         feature.applyTiming(feature.limitA, 0);
         // The next step is posted even when no reason sound played.
@@ -114,56 +114,56 @@ public final class PartCPlaybackStep implements Runnable {
 
       case 11:
         // Control passes to the feature here. This class posts no further step.
-        FeatureG67.scheduleStepAfterAnswer(feature);
+        FeatureG67.afterWrongAnswer(feature);
         break;
 
       case 12:
-        feature.playVoice(FeatureG67.partSounds[79]);
+        feature.playVoice(FeatureG67.partD7Files[79]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 13), feature.durationMs2);
         break;
 
       case 13:
-        feature.playVoice(FeatureG67.partSounds[69]);
+        feature.playVoice(FeatureG67.partD7Files[69]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 14), feature.durationMs2);
         break;
 
       case 14:
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[90] : FeatureG67.partSounds[91]);
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[90] : FeatureG67.partD7Files[91]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 15), feature.durationMs2);
         break;
 
       case 15:
-        feature.playVoice(FeatureG67.partSounds[70]);
+        feature.playVoice(FeatureG67.partD7Files[70]);
         feature.applyTiming(feature.bottomMargin, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 16), feature.durationMs2);
         break;
 
       case 16:
-        feature.setPartStage(9);
-        // Same ordering as step 3: partStage is read after setPartStage(9).
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[85] : FeatureG67.partSounds[84]);
+        feature.showWrongAnswerPanel(9);
+        // Same ordering as step 3: partStage is read after showWrongAnswerPanel(9).
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[85] : FeatureG67.partD7Files[84]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 17), feature.durationMs2);
         break;
 
       case 17:
-        feature.playVoice(ExamConstants.partNumber == 1 ? (feature.partStage == 0 ? FeatureG67.partSounds[93] : FeatureG67.partSounds[92]) : FeatureG67.partSounds[81]);
+        feature.playVoice(ExamConstants.partNumber == 1 ? (feature.partStage == 0 ? FeatureG67.partD7Files[93] : FeatureG67.partD7Files[92]) : FeatureG67.partD7Files[81]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 18), feature.durationMs2);
         break;
 
       case 18:
-        feature.playVoice(FeatureG67.partSounds[86]);
+        feature.playVoice(FeatureG67.partD7Files[86]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 19), feature.durationMs2);
         break;
 
       case 19:
-        feature.playVoice(ExamConstants.partNumber == 1 ? FeatureG67.partSounds[71]
-            : (feature.partStage == 0 ? FeatureG67.partSounds[93] : FeatureG67.partSounds[92]));
+        feature.playVoice(ExamConstants.partNumber == 1 ? FeatureG67.partD7Files[71]
+            : (feature.partStage == 0 ? FeatureG67.partD7Files[93] : FeatureG67.partD7Files[92]));
         feature.applyTiming(feature.leftMargin, 0);
         // Jumps from step 19 to step 21, skipping step 20, which belongs to the step 9 path.
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 21), feature.durationMs2);
@@ -175,13 +175,13 @@ public final class PartCPlaybackStep implements Runnable {
 
       case 21:
         feature.setQuestionAnimation(9, 261);
-        feature.playVoice(feature.partStage == 0 ? FeatureG67.partSounds[90] : FeatureG67.partSounds[91]);
+        feature.playVoice(feature.partStage == 0 ? FeatureG67.partD7Files[90] : FeatureG67.partD7Files[91]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 22), feature.durationMs2);
         break;
 
       case 22:
-        feature.playVoice(FeatureG67.partSounds[72]);
+        feature.playVoice(FeatureG67.partD7Files[72]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 23), feature.durationMs2);
         break;
@@ -195,7 +195,7 @@ public final class PartCPlaybackStep implements Runnable {
         break;
 
       case 24:
-        feature.playVoice(FeatureG67.partSounds[81]);
+        feature.playVoice(FeatureG67.partD7Files[81]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new PartCPlaybackStep(feature, 25), feature.durationMs2);
         break;
@@ -209,7 +209,7 @@ public final class PartCPlaybackStep implements Runnable {
         break;
 
       case 26:
-        FeatureG67.scheduleStepAfterAnswer(feature);
+        FeatureG67.afterWrongAnswer(feature);
         break;
 
       case 27:
@@ -218,7 +218,7 @@ public final class PartCPlaybackStep implements Runnable {
         break;
 
       case 28:
-        feature.onFeatureEnd();
+        feature.featureEnd();
         break;
 
       default:

@@ -34,7 +34,7 @@ case 0:
          // If playback stopped during the wait, nothing more is posted and the sequence ends here.
          if (!feature.playbackStopped) {
             int introIndex = feature.introVoiceIndex;
-            String[] introVoices = FeatureG67.introVoiceFiles;
+            String[] introVoices = FeatureG67.partD2Files;
 
             // indices above 8 fall back to the two closing clips
             feature.playVoice(
@@ -43,7 +43,7 @@ case 0:
 
             // Stores the clip length reported by voicePlayer in durationMs2, so step 2 waits that
             // long; later steps in this chain read the same field.
-            int duration = feature.durationMs2 = feature.voicePlayer.getDuration();
+            int duration = feature.durationMs2 = feature.mainPlayer.getDuration();
 
             feature.handler.postDelayed(
                 new QuestionStepTask(feature, 2),
@@ -53,7 +53,7 @@ case 0:
 
 case 1:
 
-         FeatureG67.continueSequence(feature);
+         FeatureG67.afterWrongAnswer(feature);
          break;
 
 case 2:
@@ -61,7 +61,7 @@ case 2:
          // Checked again because playback can stop during the delay. Play mode 1 skips this clip.
          if (!feature.playbackStopped && ExamConstants.playMode != 1) {
             feature.playVoice(
-                FeatureG67.introVoiceFiles[30]);
+                FeatureG67.partD2Files[30]);
          }
          break;
 
@@ -69,7 +69,7 @@ case 3:
 
          // Steps 3 to 6 and 8 to 11 each run a single UI change. They do not post the next step
          // themselves.
-         feature.animateAnswerTwoIn(
+         feature.buttonAns2In_Character(
              1, 0,
              0);
          break;
@@ -102,7 +102,7 @@ case 7:
 
 case 8:
 
-         feature.animateAnswerTwoInStyle(
+         feature.buttonAns2In_Style(
              1, 0,
              0);
          break;
@@ -127,7 +127,7 @@ case 11:
 case 12:
 
          // picks the feedback step from the number of selections and which of them were correct
-         if (feature.attemptCount == 1) {
+         if (feature.attempts == 1) {
             // With n selections, rows n-1 down to 0 are checked and the first row whose column 1
             // equals 1 picks the step. If none match, the last step of that group is used. For
             // example, 3 selections with row 2 at 0 and row 1 at 1 go to step 20. An attemptCount
@@ -143,7 +143,7 @@ case 12:
             }
 
          } else
-         if (feature.attemptCount == 2) {
+         if (feature.attempts == 2) {
             if (feature.patternGrid[1][1] == 1) {
                feature.handler.postDelayed(
                    new QuestionStepTask(feature, 16),
@@ -160,7 +160,7 @@ case 12:
             }
 
          } else
-         if (feature.attemptCount == 3) {
+         if (feature.attempts == 3) {
             if (feature.patternGrid[2][1] == 1) {
                feature.handler.postDelayed(
                    new QuestionStepTask(feature, 19),
@@ -182,7 +182,7 @@ case 12:
             }
 
          } else
-         if (feature.attemptCount == 4) {
+         if (feature.attempts == 4) {
             if (feature.patternGrid[3][1] == 1) {
                feature.handler.postDelayed(
                    new QuestionStepTask(feature, 23),
@@ -220,7 +220,7 @@ case 13:
          System.out.println("!!! selected 1 character, correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[2]);
+             feature.partD2Files[2]);
 
          feature.applyTiming(
              0, 0);
@@ -239,7 +239,7 @@ case 14:
          System.out.println("!!! selected 1 character, wrong");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[7]);
+             feature.partD2Files[7]);
 
          feature.applyTiming(
              0, 0);
@@ -282,7 +282,7 @@ case 16:
          System.out.println("!!! selected 2 character, 2 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[9]);
+             feature.partD2Files[9]);
 
          feature.applyTiming(
              0, 0);
@@ -301,7 +301,7 @@ case 17:
          System.out.println("!!! selected 2 character, 1 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[15]);
+             feature.partD2Files[15]);
 
          feature.applyTiming(
              0, 0);
@@ -319,7 +319,7 @@ case 18:
          System.out.println("!!! selected 2 character, 2 wrong");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[12]);
+             feature.partD2Files[12]);
 
          feature.applyTiming(
              0, 0);
@@ -337,7 +337,7 @@ case 19:
          System.out.println("!!! selected 3 character, 3 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[19]);
+             feature.partD2Files[19]);
 
          // Only the all-correct outcomes, steps 19 and 23, pass effectStageD here. Every other
          // outcome passes 0.
@@ -357,7 +357,7 @@ case 20:
          System.out.println("!!! selected 3 character, 2 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[25]);
+             feature.partD2Files[25]);
 
          feature.applyTiming(
              0, 0);
@@ -375,7 +375,7 @@ case 21:
          System.out.println("!!! selected 3 character, 1 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[22]);
+             feature.partD2Files[22]);
 
          feature.applyTiming(
              0, 0);
@@ -393,7 +393,7 @@ case 22:
          System.out.println("!!! selected 3 character, 0 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[20]);
+             feature.partD2Files[20]);
 
          feature.applyTiming(
              0, 0);
@@ -411,7 +411,7 @@ case 23:
          System.out.println("!!! selected 4 character, 4 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[29]);
+             feature.partD2Files[29]);
 
          feature.applyTiming(
              feature.effectStageD, 0);
@@ -429,7 +429,7 @@ case 24:
          System.out.println("!!! selected 4 character, 3 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[39]);
+             feature.partD2Files[39]);
 
          feature.applyTiming(
              0, 0);
@@ -447,7 +447,7 @@ case 25:
          System.out.println("!!! selected 4 character, 2 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[35]);
+             feature.partD2Files[35]);
 
          feature.applyTiming(
              0, 0);
@@ -487,7 +487,7 @@ case 27:
          System.out.println("!!! selected 4 character, 1 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[32]);
+             feature.partD2Files[32]);
 
          feature.applyTiming(
              0, 0);
@@ -505,7 +505,7 @@ case 28:
          System.out.println("!!! selected 4 character, 0 correct");
 
          feature.playVoice(
-             feature.choiceVoiceFiles[30]);
+             feature.partD2Files[30]);
 
          feature.applyTiming(
              0, 0);
@@ -519,7 +519,7 @@ default:
 
          // Reached from step 13 (as step 29) and by any step above 28.
          feature.playVoice(
-             feature.choiceVoiceFiles[3]);
+             feature.partD2Files[3]);
 
          feature.applyTiming(
              0, 0);

@@ -57,16 +57,16 @@ public final class ScreenStepTask implements Runnable {
                 return;
             case 4: {
                 FeatureG67 feature = ((FeatureG67ClipSteps) target).feature;
-                feature.playClip(FeatureG67.partClipFiles[77]);
-                feature.startClipTimer(0, 0);
-                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 8), feature.delayMillis);
+                feature.playVoice(FeatureG67.partD7Files[77]);
+                feature.applyTiming(0, 0);
+                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 8), feature.durationMs2);
                 return;
             }
             case 5: {
                 FeatureG67 feature = ((FeatureG67ClipSteps) target).feature;
-                feature.playClip(FeatureG67.partClipFiles[77]);
-                feature.startClipTimer(0, 0);
-                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 20), feature.delayMillis);
+                feature.playVoice(FeatureG67.partD7Files[77]);
+                feature.applyTiming(0, 0);
+                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 20), feature.durationMs2);
                 return;
             }
             case 6:
@@ -74,16 +74,16 @@ public final class ScreenStepTask implements Runnable {
                 return;
             case 7: {
                 FeatureG67 feature = ((FeatureG67AnswerSteps) target).feature;
-                feature.playClip(FeatureG67.partClipFiles[84]);
-                feature.startClipTimer(0, 0);
-                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 6), feature.delayMillis);
+                feature.playVoice(FeatureG67.partD7Files[84]);
+                feature.applyTiming(0, 0);
+                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 6), feature.durationMs2);
                 return;
             }
             case 8: {
                 FeatureG67 feature = ((FeatureG67AnswerSteps) target).feature;
-                feature.playClip(FeatureG67.partClipFiles[84]);
-                feature.startClipTimer(0, 0);
-                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 21), feature.delayMillis);
+                feature.playVoice(FeatureG67.partD7Files[84]);
+                feature.applyTiming(0, 0);
+                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 21), feature.durationMs2);
                 return;
             }
             case 9:
@@ -343,13 +343,13 @@ public final class ScreenStepTask implements Runnable {
                         storage.close();
                         LocalDataHelper.prepare(register);
                         out.println("LDB:Save to local database");
-                        LocalDataHelper.saveUser(register, ExamConstants.userId, ExamConstants.userName,
-                                ExamConstants.userEmail, ExamConstants.userType, ExamConstants.userRegion,
-                                ExamConstants.userLanguage, ExamConstants.userLevel, ExamConstants.userStatus);
-                        out.println("----- Details: " + ExamConstants.userId + " / " + ExamConstants.userName + " / "
-                                + ExamConstants.userEmail + " / " + ExamConstants.userType + " / "
-                                + ExamConstants.userRegion + " / " + ExamConstants.userLanguage + " / "
-                                + ExamConstants.userLevel);
+                        LocalDataHelper.serverToLocal(register, ExamConstants.selectedStyle, ExamConstants.teacherName,
+                                ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode,
+                                ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+                        out.println("----- Details: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / "
+                                + ExamConstants.languageCode + " / " + ExamConstants.schoolName + " / "
+                                + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / "
+                                + ExamConstants.voiceFolder);
                         SyncHelper.update(register);
                         register.uiHandler.sendEmptyMessageDelayed(6, 1L);
                         // The order is: save locally, sync, then open ChooseLanguage_Login and

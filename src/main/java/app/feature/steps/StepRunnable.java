@@ -9,7 +9,7 @@ import com.alrerio.abrsm8.feature.FeatureG8;
 import common.SharedHelpers;
 import display.ScreenMetrics;
 import format.Concat;
-import settings.AppSettings;
+import app.settings.ExamConstants;
 import textutil.StringHelpers;
 
 import java.io.PrintStream;
@@ -53,8 +53,8 @@ public final class StepRunnable implements Runnable {
             case 2:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(AppSettings.assetRoot)
-                            .append(AppSettings.assetFolder).append("D"), FeatureG8.setNumber, "a1.mp3");
+                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
+                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a1.mp3");
                     System.out.println("!!! Texture FileName 14i: " + fileName);
                     feature.playVideoAudio(fileName);
                     feature.startTempWave();
@@ -156,8 +156,8 @@ public final class StepRunnable implements Runnable {
             case 10:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(AppSettings.assetRoot)
-                            .append(AppSettings.assetFolder).append("D"), FeatureG8.setNumber, "a2.mp3");
+                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
+                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a2.mp3");
                     System.out.println("!!! Texture FileName 14q: " + fileName);
                     feature.playVideoAudio(fileName);
                     feature.startTempWave();
@@ -175,7 +175,7 @@ public final class StepRunnable implements Runnable {
                     feature.lottieViewL3.setVisibility(8);
                     // fastMode is compared as a string, so it must not be null here. "1" gives a
                     // zero delay, and anything else uses defaultDelay.
-                    if (AppSettings.fastMode.equals("1")) {
+                    if (ExamConstants.errorMessage.equals("1")) {
                         feature.audioDuration = 0;
                     } else {
                         feature.audioDuration = feature.defaultDelay;

@@ -43,7 +43,7 @@ public final class StepRunner implements Runnable {
         switch (step) {
 
             case 0: {
-                f.playVoice(FeatureG67.voicePaths[56]);
+                f.playVoice(FeatureG67.partD6Files[56]);
                 // applyTiming runs before the post reads f.durationMs2, so any change it makes to
                 // that field sets this delay.
                 f.applyTiming(0, 0);
@@ -51,8 +51,8 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 1: {
-                voices = FeatureG67.voicePaths;
-                // Only answerPair values 1 to 3 pick a voice, voicePaths[0] to voicePaths[2]. Any
+                voices = FeatureG67.partD6Files;
+                // Only answerPair values 1 to 3 pick a voice, partD6Files[0] to partD6Files[2]. Any
                 // other value plays nothing, but the timing and the next step still run.
                 switch (f.answerPair[1]) {
                     case 1:
@@ -70,7 +70,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 2: {
-                f.playVoice(FeatureG67.voicePaths[48]);
+                f.playVoice(FeatureG67.partD6Files[48]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 3), f.durationMs2);
                 break;
@@ -88,11 +88,11 @@ public final class StepRunner implements Runnable {
             }
             case 4: {
                 f.startTime2 = System.currentTimeMillis();
-                FeatureG67.showQuestionType03(f, f.getString(R.string.feature_g67_structure_05));
+                FeatureG67.askQuestionType03(f, f.getString(R.string.feature_g67_structure_05));
                 break;
             }
             case 5: {
-                f.playVoice(FeatureG67.voicePaths[49]);
+                f.playVoice(FeatureG67.partD6Files[49]);
                 f.applyTiming(f.cellHeight, 0);
                 f.handler.postDelayed(new StepRunner(f, 6), f.durationMs2);
                 break;
@@ -117,7 +117,7 @@ public final class StepRunner implements Runnable {
             case 7: {
                 f.lottieCelebrate.clearAnimation();
                 f.lottieCelebrate.setVisibility(View.GONE);
-                f.playVoice(FeatureG67.voicePaths[55]);
+                f.playVoice(FeatureG67.partD6Files[55]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 8), f.durationMs2);
                 break;
@@ -149,19 +149,19 @@ public final class StepRunner implements Runnable {
                 f.answerButtonG.setVisibility(View.VISIBLE);
                 f.answerButtonH.setVisibility(View.VISIBLE);
 
-                f.playVoice(FeatureG67.voicePaths[51]);
+                f.playVoice(FeatureG67.partD6Files[51]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 9), f.durationMs2);
                 break;
             }
             case 9: {
-                f.playVoice(FeatureG67.voicePaths[56]);
+                f.playVoice(FeatureG67.partD6Files[56]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 10), f.durationMs2);
                 break;
             }
             case 10: {
-                voices = FeatureG67.voicePaths;
+                voices = FeatureG67.partD6Files;
                 // This is the same selection as step 1, applied to the second pair of answerPair.
                 switch (f.answerPair[3]) {
                     case 1:
@@ -179,7 +179,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 11: {
-                f.playVoice(FeatureG67.voicePaths[48]);
+                f.playVoice(FeatureG67.partD6Files[48]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 12), f.durationMs2);
                 break;
@@ -192,7 +192,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 13: {
-                f.playVoice(FeatureG67.voicePaths[49]);
+                f.playVoice(FeatureG67.partD6Files[49]);
                 f.applyTiming(f.cellHeight, 0);
                 f.handler.postDelayed(new StepRunner(f, 14), f.durationMs2);
                 break;
@@ -232,7 +232,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 18: {
-                f.onFeatureEnd();
+                f.featureEnd();
                 break;
             }
             case 19: {
@@ -256,8 +256,8 @@ public final class StepRunner implements Runnable {
                 // 6 implies a filled slot 5. So a test of slots[3] == -1 or slots[6] == -1 below
                 // means that pair holds at most one pick.
                 int[] answers = f.structureAnswers;
-                final int flagC = FeatureG67.getAnswerCode(3, answers[2]);
-                final int flagD = FeatureG67.getAnswerCode(3, answers[3]);
+                final int flagC = FeatureG67.questionCode(3, answers[2]);
+                final int flagD = FeatureG67.questionCode(3, answers[3]);
 
                 PrintStream out = System.out;
                 // Both answers and slots are read up to index 7, so each needs at least eight
@@ -274,10 +274,10 @@ public final class StepRunner implements Runnable {
                 // In partStage 0, flagE and flagF come from answers[5] and answers[6]. Any other
                 // stage uses only answers[7] and fixes flagF at 0.
                 if (f.partStage == 0) {
-                    flagE = FeatureG67.getAnswerCode(3, answers[5]);
-                    flagF = FeatureG67.getAnswerCode(3, answers[6]);
+                    flagE = FeatureG67.questionCode(3, answers[5]);
+                    flagF = FeatureG67.questionCode(3, answers[6]);
                 } else {
-                    flagE = FeatureG67.getAnswerCode(2, answers[7]);
+                    flagE = FeatureG67.questionCode(2, answers[7]);
                     flagF = 0;
                 }
 
@@ -502,7 +502,7 @@ public final class StepRunner implements Runnable {
 
             case 20: {
                 System.out.println("!!! structureAnswer1a");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[7]);
                 f.applyTiming(f.finishDelayMs, 0);
                 f.handler.postDelayed(new AnswerStep(f, 20), f.durationMs2);
@@ -511,7 +511,7 @@ public final class StepRunner implements Runnable {
 
             case 21: {
                 System.out.println("!!! structureAnswer1b");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[10]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new AnswerStep(f, 24), f.durationMs2);
@@ -520,7 +520,7 @@ public final class StepRunner implements Runnable {
 
             case 22: {
                 System.out.println("!!! structureAnswer2");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[13]);
                 f.applyTiming(f.effectStageH, 0);
                 f.handler.postDelayed(new StructureStep(f, 1), f.durationMs2);
@@ -530,7 +530,7 @@ public final class StepRunner implements Runnable {
             case 23: {
                 f.setQuestionAnimation(9, 10);
                 System.out.println("!!! structureAnswer10");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[28]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new AudioStepTask(f, 0), f.durationMs2);
@@ -540,7 +540,7 @@ public final class StepRunner implements Runnable {
             case 24: {
                 f.setQuestionAnimation(9, 11);
                 System.out.println("!!! structureAnswer11");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[31]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new AudioStepTask(f, 7), f.durationMs2);
@@ -549,7 +549,7 @@ public final class StepRunner implements Runnable {
 
             case 25: {
                 System.out.println("!!! structureAnswer12");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[33]);
                 f.applyTiming(f.finishDelayMs, 0);
                 f.handler.postDelayed(new AudioStepTask(f, 18), f.durationMs2);
@@ -558,14 +558,14 @@ public final class StepRunner implements Runnable {
 
             case 26: {
                 f.startTime2 = System.currentTimeMillis();
-                FeatureG67.showQuestionType03(f, f.getString(R.string.feature_g67_structure_03));
+                FeatureG67.askQuestionType03(f, f.getString(R.string.feature_g67_structure_03));
                 break;
             }
 
             case 27: {
                 f.setQuestionAnimation(9, 13);
                 System.out.println("!!! structureAnswer13");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[34]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new AudioStepTask(f, 23), f.durationMs2);
@@ -575,7 +575,7 @@ public final class StepRunner implements Runnable {
             case 28: {
                 f.setQuestionAnimation(9, 4);
                 System.out.println("!!! structureAnswer4");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[16]);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StructureStep(f, 18), f.durationMs2);
@@ -583,11 +583,11 @@ public final class StepRunner implements Runnable {
             }
 
             // Any step without its own case lands here. That includes step 29, which Structure
-            // Case 5 posts after a full two-pick score, so step 29 plays structureVoicePaths[17]
+            // Case 5 posts after a full two-pick score, so step 29 plays partD7Files[17]
             // and continues with StructureStep 28.
             default: {
                 System.out.println("!!! structureAnswer5");
-                voices = FeatureG67.structureVoicePaths;
+                voices = FeatureG67.partD7Files;
                 f.playVoice(voices[17]);
                 f.applyTiming(f.finishDelayMs, 0);
                 f.handler.postDelayed(new StructureStep(f, 28), f.durationMs2);

@@ -30,17 +30,17 @@ public final class StructureStep implements Runnable {
 
             case 0:
             {
-                // Nothing is posted here, so the sequence continues only if nextStructureStep
+                // Nothing is posted here, so the sequence continues only if afterWrongAnswer
                 // schedules it. Steps 5, 17 and 27 hand off the same way.
-                FeatureG67.nextStructureStep(feature);
+                FeatureG67.afterWrongAnswer(feature);
             }
             break;
 
 
             case 1:
             {
-                feature.setRound(9);
-                feature.playVoice(FeatureG67.voiceFiles[14]);
+                feature.showWrongAnswerPanel(9);
+                feature.playVoice(FeatureG67.partD7Files[14]);
                 feature.applyTiming(0, 0);
                 // durationMs2 is read at the moment of posting, so a later change to it does not
                 // alter this wait.
@@ -69,7 +69,7 @@ public final class StructureStep implements Runnable {
 
             case 3:
             {
-                feature.playVoice(FeatureG67.voiceFiles[94]);
+                feature.playVoice(FeatureG67.partD7Files[94]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 4), feature.durationMs2);
             }
@@ -87,14 +87,14 @@ public final class StructureStep implements Runnable {
 
             case 5:
             {
-                FeatureG67.nextStructureStep(feature);
+                FeatureG67.afterWrongAnswer(feature);
             }
             break;
 
 
             case 6:
             {
-                feature.playVoice(FeatureG67.voiceFiles[76]);
+                feature.playVoice(FeatureG67.partD7Files[76]);
                 feature.applyTiming(feature.stagePause * 2, 0);
                 // Steps 6 and 7 each wait durationMs2 / 2. Integer division drops the remainder,
                 // so 1001 gives 500 per half.
@@ -105,7 +105,7 @@ public final class StructureStep implements Runnable {
 
             case 7:
             {
-                feature.setRound(9);
+                feature.showWrongAnswerPanel(9);
                 // Step 19 does the same with screen step 5 in place of 4.
                 feature.handler.postDelayed(new ScreenStepTask(4, this), feature.durationMs2 / 2);
             }
@@ -123,7 +123,7 @@ public final class StructureStep implements Runnable {
 
             case 9:
             {
-                feature.playVoice(FeatureG67.voiceFiles[78]);
+                feature.playVoice(FeatureG67.partD7Files[78]);
                 feature.applyTiming(0, 0);
                 // Goes on to step 11, not 10. No case in this class posts step 10.
                 feature.handler.postDelayed(new StructureStep(feature, 11), feature.durationMs2);
@@ -135,7 +135,7 @@ public final class StructureStep implements Runnable {
             {
                 // Only 0 selects files[12]. Any other value, not just 1, selects files[13].
                 int flag = feature.choiceFlags[1];
-                String[] files = FeatureG67.answerVoiceFiles;
+                String[] files = FeatureG67.partD7Files;
                 feature.playVoice(flag == 0 ? files[12] : files[13]);
                 feature.applyTiming(0, 0);
                 // After step 10 the chain jumps to 21.
@@ -156,7 +156,7 @@ public final class StructureStep implements Runnable {
             case 12:
             {
                 System.out.println("!!! structureAnswer3f");
-                feature.playVoice(FeatureG67.voiceFiles[73]);
+                feature.playVoice(FeatureG67.partD7Files[73]);
                 feature.applyTiming(feature.timingBase / 2, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 13), feature.durationMs2);
             }
@@ -177,7 +177,7 @@ public final class StructureStep implements Runnable {
                             FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new StructureStep(feature, 14), feature.durationMs2);
                 } else {
-                    FeatureG67.showStructureAnswer3j(feature);
+                    FeatureG67.structureAnswer3j(feature);
                 }
             }
             break;
@@ -187,9 +187,9 @@ public final class StructureStep implements Runnable {
             {
                 // clearAnimation comes before hiding, because a view with a running view animation
                 // can keep drawing after being set to GONE.
-                feature.celebrationView.clearAnimation();
-                feature.celebrationView.setVisibility(View.GONE);
-                feature.playVoice(FeatureG67.voiceFiles[74]);
+                feature.lottieCelebrate.clearAnimation();
+                feature.lottieCelebrate.setVisibility(View.GONE);
+                feature.playVoice(FeatureG67.partD7Files[74]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 15), feature.durationMs2);
             }
@@ -207,7 +207,7 @@ public final class StructureStep implements Runnable {
                             FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new StructureStep(feature, 16), feature.durationMs2);
                 } else {
-                    FeatureG67.showStructureAnswer3j(feature);
+                    FeatureG67.structureAnswer3j(feature);
                 }
             }
             break;
@@ -215,23 +215,23 @@ public final class StructureStep implements Runnable {
 
             case 16:
             {
-                feature.celebrationView.clearAnimation();
-                feature.celebrationView.setVisibility(View.GONE);
-                FeatureG67.showStructureAnswer3j(feature);
+                feature.lottieCelebrate.clearAnimation();
+                feature.lottieCelebrate.setVisibility(View.GONE);
+                FeatureG67.structureAnswer3j(feature);
             }
             break;
 
 
             case 17:
             {
-                FeatureG67.nextStructureStep(feature);
+                FeatureG67.afterWrongAnswer(feature);
             }
             break;
 
 
             case 18:
             {
-                feature.playVoice(FeatureG67.voiceFiles[76]);
+                feature.playVoice(FeatureG67.partD7Files[76]);
                 feature.applyTiming(feature.stagePause * 2, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 19), feature.durationMs2 / 2);
             }
@@ -240,7 +240,7 @@ public final class StructureStep implements Runnable {
 
             case 19:
             {
-                feature.setRound(9);
+                feature.showWrongAnswerPanel(9);
                 feature.handler.postDelayed(new ScreenStepTask(5, this), feature.durationMs2 / 2);
             }
             break;
@@ -258,7 +258,7 @@ public final class StructureStep implements Runnable {
 
             case 21:
             {
-                feature.playVoice(FeatureG67.answerVoiceFiles[19]);
+                feature.playVoice(FeatureG67.partD7Files[19]);
                 feature.applyTiming(feature.revealPause, 0);
                 // Leaves this class: the next step is StructureStepTask step 2, not a
                 // StructureStep.
@@ -269,7 +269,7 @@ public final class StructureStep implements Runnable {
 
             case 22:
             {
-                feature.playVoice(FeatureG67.voiceFiles[73]);
+                feature.playVoice(FeatureG67.partD7Files[73]);
                 feature.applyTiming(feature.timingBase / 2, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 23), feature.durationMs2);
             }
@@ -287,9 +287,9 @@ public final class StructureStep implements Runnable {
                             FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new StructureStep(feature, 24), feature.durationMs2);
                 } else {
-                    // Steps 23 to 26 end in showStructureAnswer, where steps 13 to 16 end in
-                    // showStructureAnswer3j.
-                    FeatureG67.showStructureAnswer(feature);
+                    // Steps 23 to 26 end in cue75ThenAudioTask27, where steps 13 to 16 end in
+                    // structureAnswer3j.
+                    FeatureG67.cue75ThenAudioTask27(feature);
                 }
             }
             break;
@@ -297,9 +297,9 @@ public final class StructureStep implements Runnable {
 
             case 24:
             {
-                feature.celebrationView.clearAnimation();
-                feature.celebrationView.setVisibility(View.GONE);
-                feature.playVoice(FeatureG67.voiceFiles[74]);
+                feature.lottieCelebrate.clearAnimation();
+                feature.lottieCelebrate.setVisibility(View.GONE);
+                feature.playVoice(FeatureG67.partD7Files[74]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 25), feature.durationMs2);
             }
@@ -317,7 +317,7 @@ public final class StructureStep implements Runnable {
                             FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new StructureStep(feature, 26), feature.durationMs2);
                 } else {
-                    FeatureG67.showStructureAnswer(feature);
+                    FeatureG67.cue75ThenAudioTask27(feature);
                 }
             }
             break;
@@ -325,23 +325,23 @@ public final class StructureStep implements Runnable {
 
             case 26:
             {
-                feature.celebrationView.clearAnimation();
-                feature.celebrationView.setVisibility(View.GONE);
-                FeatureG67.showStructureAnswer(feature);
+                feature.lottieCelebrate.clearAnimation();
+                feature.lottieCelebrate.setVisibility(View.GONE);
+                FeatureG67.cue75ThenAudioTask27(feature);
             }
             break;
 
 
             case 27:
             {
-                FeatureG67.nextStructureStep(feature);
+                FeatureG67.afterWrongAnswer(feature);
             }
             break;
 
 
             case 28:
             {
-                feature.playVoice(FeatureG67.voiceFiles[76]);
+                feature.playVoice(FeatureG67.partD7Files[76]);
                 feature.applyTiming(0, 0);
                 feature.setQuestionAnimation(9, 5);
                 // Posts step 29, which matches no case, so it runs the default branch.
@@ -354,7 +354,7 @@ public final class StructureStep implements Runnable {
             {
                 // Runs for step 29 and for any step outside 0 to 28. It hands over to
                 // StructureStepTask step 0.
-                feature.playVoice(FeatureG67.voiceFiles[77]);
+                feature.playVoice(FeatureG67.partD7Files[77]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepTask(feature, 0), feature.durationMs2);
             }

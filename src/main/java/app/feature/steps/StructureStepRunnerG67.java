@@ -30,23 +30,23 @@ public final class StructureStepRunnerG67 implements Runnable {
                 // 17 and 20 do the same.
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                feature.playVoice(FeatureG67.voiceFiles[83]);
+                feature.playVoice(FeatureG67.partD7Files[83]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 1), feature.durationMs2);
                 return;
             }
             case 1:  {
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 return;
             }
             case 2:  {
-                feature.playVoice(FeatureG67.voiceFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 3), feature.durationMs2);
                 return;
             }
             case 3:  {
-                feature.playVoice(FeatureG67.voiceFiles[45]);
+                feature.playVoice(FeatureG67.partD7Files[45]);
                 feature.applyTiming(feature.bottomMargin, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 4), feature.durationMs2);
                 return;
@@ -54,19 +54,19 @@ public final class StructureStepRunnerG67 implements Runnable {
             case 4:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(9, 181);
-                feature.playVoice(FeatureG67.voiceFiles[90]);
+                feature.playVoice(FeatureG67.partD7Files[90]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 5), feature.durationMs2);
                 return;
             }
             case 5:  {
-                feature.playVoice(FeatureG67.voiceFiles[46]);
+                feature.playVoice(FeatureG67.partD7Files[46]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 6), feature.durationMs2);
                 return;
             }
             case 6:  {
-                String[] voices = FeatureG67.voiceFiles;
+                String[] voices = FeatureG67.partD7Files;
                 // Only partStage 0 picks voices[85]; any other value, including a negative one,
                 // takes voices[84].
                 feature.playVoice(feature.partStage == 0 ? voices[85] : voices[84]);
@@ -75,7 +75,7 @@ public final class StructureStepRunnerG67 implements Runnable {
                 return;
             }
             case 7:  {
-                feature.playVoice(FeatureG67.voiceFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 // This jumps to 9 and skips 8, because step 8 ends the sequence through
                 // onAnswerEnd.
@@ -87,15 +87,15 @@ public final class StructureStepRunnerG67 implements Runnable {
                 return;
             }
             case 9:  {
-                feature.playVoice(FeatureG67.voiceFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(feature.bottomMargin, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 10), feature.durationMs2);
                 return;
             }
             case 10:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
-                feature.updateRound(9);
-                String[] voices = FeatureG67.voiceFiles;
+                feature.showWrongAnswerPanel(9);
+                String[] voices = FeatureG67.partD7Files;
                 feature.playVoice(feature.partStage == 0 ? voices[88] : voices[87]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 11), feature.durationMs2);
@@ -113,7 +113,7 @@ public final class StructureStepRunnerG67 implements Runnable {
                 return;
             }
             case 12:  {
-                feature.playVoice(FeatureG67.voiceFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 13), feature.durationMs2);
                 return;
@@ -128,20 +128,20 @@ public final class StructureStepRunnerG67 implements Runnable {
                 return;
             }
             case 14:  {
-                feature.playVoice(FeatureG67.voiceFiles[80]);
+                feature.playVoice(FeatureG67.partD7Files[80]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 15), feature.durationMs2);
                 return;
             }
             case 15:  {
-                feature.playVoice(FeatureG67.voiceFiles[85]);
+                feature.playVoice(FeatureG67.partD7Files[85]);
                 feature.applyTiming(feature.leftMargin, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 16), feature.durationMs2);
                 return;
             }
             case 16:  {
                 // Only the exact string "1" takes the extra b2/b3 path through steps 17 to 20. Any
-                // other value goes straight to showAnswerStep21. errorMessage must not be null, or
+                // other value goes straight to cue83ThenStructure21. errorMessage must not be null, or
                 // equals throws.
                 if (ExamConstants.errorMessage.equals("1")) {
                     int currentQuestionIndex = FeatureG67.currentQuestionIndex;
@@ -150,20 +150,20 @@ public final class StructureStepRunnerG67 implements Runnable {
                     AudioPlayer.playFile(AudioPlayer.buildBasePath(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new StructureStepRunnerG67(feature, 17), feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep21(feature);
+                    FeatureG67.cue83ThenStructure21(feature);
                 }
                 return;
             }
             case 17:  {
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                feature.playVoice(FeatureG67.voiceFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 18), feature.durationMs2);
                 return;
             }
             case 18:  {
-                feature.playVoice(FeatureG67.voiceFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 19), feature.durationMs2);
                 return;
@@ -177,34 +177,34 @@ public final class StructureStepRunnerG67 implements Runnable {
             case 20:  {
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
-                FeatureG67.showAnswerStep21(feature);
+                FeatureG67.cue83ThenStructure21(feature);
                 return;
             }
             case 21:  {
-                FeatureG67.scheduleStepAfterAnswer(feature);
+                FeatureG67.afterWrongAnswer(feature);
                 return;
             }
             case 22:  {
-                feature.playVoice(FeatureG67.voiceFiles[79]);
+                feature.playVoice(FeatureG67.partD7Files[79]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 23), feature.durationMs2);
                 return;
             }
             case 23:  {
-                String[] voices = FeatureG67.voiceFiles;
+                String[] voices = FeatureG67.partD7Files;
                 feature.playVoice(feature.partStage == 0 ? voices[85] : voices[84]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 24), feature.durationMs2);
                 return;
             }
             case 24:  {
-                feature.playVoice(FeatureG67.voiceFiles[81]);
+                feature.playVoice(FeatureG67.partD7Files[81]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 25), feature.durationMs2);
                 return;
             }
             case 25:  {
-                feature.playVoice(FeatureG67.voiceFiles[86]);
+                feature.playVoice(FeatureG67.partD7Files[86]);
                 feature.applyTiming(feature.bottomMargin, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 26), feature.durationMs2);
                 return;
@@ -212,7 +212,7 @@ public final class StructureStepRunnerG67 implements Runnable {
             case 26:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(9, 191);
-                String[] voices = FeatureG67.voiceFiles;
+                String[] voices = FeatureG67.partD7Files;
                 feature.playVoice(feature.partStage == 0 ? voices[88] : voices[87]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 27), feature.durationMs2);
@@ -223,10 +223,10 @@ public final class StructureStepRunnerG67 implements Runnable {
                 int[] answers = feature.structureAnswers;
                 String audioPath;
                 // Pick the structure voice for whichever expected answer matches one of the final slots
-                if (firstSlot != FeatureG67.getAnswerCode(3, answers[5]) && feature.finalSlots[6] != FeatureG67.getAnswerCode(3, answers[5])) {
+                if (firstSlot != FeatureG67.questionCode(3, answers[5]) && feature.finalSlots[6] != FeatureG67.questionCode(3, answers[5])) {
                     // answers[5] is checked first, so when both expected answers match a slot,
                     // answer 5 and part 1 win.
-                    if (feature.finalSlots[5] == FeatureG67.getAnswerCode(3, answers[6]) || feature.finalSlots[6] == FeatureG67.getAnswerCode(3, answers[6])) {
+                    if (feature.finalSlots[5] == FeatureG67.questionCode(3, answers[6]) || feature.finalSlots[6] == FeatureG67.questionCode(3, answers[6])) {
                         audioPath = DebugLog.buildFileName(new StringBuilder("structure30"), answers[6], ".mp3");
                         feature.currentPart = 2;
                     } else {
@@ -247,8 +247,8 @@ public final class StructureStepRunnerG67 implements Runnable {
             }
             case 28:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
-                feature.updateRound(9);
-                feature.playVoice(FeatureG67.voiceFiles[48]);
+                feature.showWrongAnswerPanel(9);
+                feature.playVoice(FeatureG67.partD7Files[48]);
                 feature.applyTiming(0, 0);
                 // The sequence continues in FeatureG67VoStepRunner at step 0.
                 feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 0), feature.durationMs2);
@@ -257,13 +257,13 @@ public final class StructureStepRunnerG67 implements Runnable {
             default:  {
                 // Reached for any step above 28. If the trail's first answer differs from
                 // correctAnswers[1], answer image one is hidden and FeatureG67VoStepRunner step 10
-                // follows after 100 ms. Otherwise showSpeechAnswer1 takes over at once.
+                // follows after 100 ms. Otherwise playSecondItemQuestion takes over at once.
                 if (feature.correctAnswers[1] != feature.answerTrail[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    feature.hideAnswerImageOne();
+                    feature.dynamicButtonAnswer1Out();
                     feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 10), 100);
                 } else {
-                    FeatureG67.showSpeechAnswer1(feature);
+                    FeatureG67.playSecondItemQuestion(feature);
                 }
                 return;
             }

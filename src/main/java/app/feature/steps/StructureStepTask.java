@@ -36,17 +36,17 @@ public final class StructureStepTask
                 return;
             }
             case 1: {
-                this.feature.playVoice(FeatureG67.structureClips[78]);
+                this.feature.playVoice(FeatureG67.partD7Files[78]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 3), this.feature.durationMs2);
                 return;
             }
             case 2: {
-                this.feature.playVoice(FeatureG67.answerClips[14]);
+                this.feature.playVoice(FeatureG67.partD7Files[14]);
                 this.feature.applyTiming(0, 0);
                 // Button 2 is hidden only when the second answer does not match the second
                 // expected step.
-                if (this.feature.correctAnswers[2] != this.feature.expectedSteps[1]) {
+                if (this.feature.correctAnswers[2] != this.feature.answerTrail[1]) {
                     this.feature.dynamicButtonAnswer2Out();
                 }
                 // Stage 2 leads to 13, then to 25, which ends the answer.
@@ -63,17 +63,17 @@ public final class StructureStepTask
                 return;
             }
             case 4: {
-                FeatureG67.scheduleStepAfterAnswer(this.feature);
+                FeatureG67.afterWrongAnswer(this.feature);
                 return;
             }
             case 5: {
-                this.feature.playVoice(FeatureG67.structureClips[76]);
+                this.feature.playVoice(FeatureG67.partD7Files[76]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 6), this.feature.durationMs2);
                 return;
             }
             case 6: {
-                this.feature.playVoice(FeatureG67.structureClips[77]);
+                this.feature.playVoice(FeatureG67.partD7Files[77]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 7), this.feature.durationMs2);
                 return;
@@ -81,7 +81,7 @@ public final class StructureStepTask
             case 7: {
                 // selectedStructure records which structure matched a final slot (1 for the first,
                 // 2 otherwise). Stage 11 reads it, so this stage must run first.
-                if (this.feature.finalSlots[2] == FeatureG67.getAnswerCode(3, this.feature.structureAnswers[2]) || this.feature.finalSlots[3] == FeatureG67.getAnswerCode(3, this.feature.structureAnswers[2])) {
+                if (this.feature.finalSlots[2] == FeatureG67.questionCode(3, this.feature.structureAnswers[2]) || this.feature.finalSlots[3] == FeatureG67.questionCode(3, this.feature.structureAnswers[2])) {
                     s = DebugLog.concat(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3");
                     this.feature.selectedStructure = 1;
                 } else {
@@ -94,7 +94,7 @@ public final class StructureStepTask
                 return;
             }
             case 8: {
-                this.feature.playVoice(FeatureG67.structureClips[19]);
+                this.feature.playVoice(FeatureG67.partD7Files[19]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 9), this.feature.durationMs2);
                 return;
@@ -102,7 +102,7 @@ public final class StructureStepTask
             case 9: {
                 // When slot 2 matches either structure, the clip for slot 3 plays. Otherwise slot
                 // 2's clip plays.
-                if (this.feature.finalSlots[2] == FeatureG67.getAnswerCode(3, this.feature.structureAnswers[2]) || this.feature.finalSlots[2] == FeatureG67.getAnswerCode(3, this.feature.structureAnswers[3])) {
+                if (this.feature.finalSlots[2] == FeatureG67.questionCode(3, this.feature.structureAnswers[2]) || this.feature.finalSlots[2] == FeatureG67.questionCode(3, this.feature.structureAnswers[3])) {
                     s = DebugLog.concat(new StringBuilder("structure"), this.feature.finalSlots[3], ".mp3");
                 } else {
                     s = DebugLog.concat(new StringBuilder("structure"), this.feature.finalSlots[2], ".mp3");
@@ -114,8 +114,8 @@ public final class StructureStepTask
             }
             case 10: {
                 value = FeatureG67.currentQuestionIndex;
-                this.feature.updateProgress(9);
-                this.feature.playVoice(FeatureG67.structureClips[20]);
+                this.feature.showWrongAnswerPanel(9);
+                this.feature.playVoice(FeatureG67.partD7Files[20]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 11), this.feature.durationMs2);
                 return;
@@ -140,7 +140,7 @@ public final class StructureStepTask
                 return;
             }
             case 12: {
-                this.feature.playVoice(FeatureG67.structureClips[73]);
+                this.feature.playVoice(FeatureG67.partD7Files[73]);
                 this.feature.applyTiming(this.feature.closingDelay, 0);
                 // Stage 12 jumps to 15, leaving 13 and 14 to other chains.
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 15), this.feature.durationMs2);
@@ -152,20 +152,20 @@ public final class StructureStepTask
                 // branch goes to stage 25.
                 if (target.correctAnswers[2] == 0) {
                     value = 15;
-                    target.playVoice(FeatureG67.answerClips[value]);
+                    target.playVoice(FeatureG67.partD7Files[value]);
                     this.feature.applyTiming(this.feature.limitA, 0);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 25), this.feature.durationMs2);
                     return;
                 }
                 if (target.correctAnswers[2] == 1) {
                     value = 16;
-                    target.playVoice(FeatureG67.answerClips[value]);
+                    target.playVoice(FeatureG67.partD7Files[value]);
                     this.feature.applyTiming(this.feature.limitA, 0);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 25), this.feature.durationMs2);
                     return;
                 }
                 value = 17;
-                target.playVoice(FeatureG67.answerClips[value]);
+                target.playVoice(FeatureG67.partD7Files[value]);
                 this.feature.applyTiming(this.feature.limitA, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 25), this.feature.durationMs2);
                 return;
@@ -185,14 +185,14 @@ public final class StructureStepTask
             }
             case 15: {
                 // The extra clip and stage 16 run only when errorMessage is "1". Otherwise the
-                // walkthrough jumps straight to showAnswerStep19.
+                // walkthrough jumps straight to cue75ThenAnswerStep19.
                 if (ExamConstants.errorMessage.equals("1")) {
                     value = FeatureG67.currentQuestionIndex;
                     AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
                     // No applyTiming call precedes this post, so durationMs2 is used as it stands.
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 16), this.feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep19(this.feature);
+                    FeatureG67.cue75ThenAnswerStep19(this.feature);
                 }
                 return;
             }
@@ -201,7 +201,7 @@ public final class StructureStepTask
                 // stage 18 and after the switch.
                 this.feature.lottieCelebrate.clearAnimation();
                 this.feature.lottieCelebrate.setVisibility(8);
-                this.feature.playVoice(FeatureG67.structureClips[74]);
+                this.feature.playVoice(FeatureG67.partD7Files[74]);
                 this.feature.applyTiming(this.feature.topMargin, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 17), this.feature.durationMs2);
                 return;
@@ -212,48 +212,48 @@ public final class StructureStepTask
                     AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", this.feature);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 18), this.feature.durationMs2);
                 } else {
-                    FeatureG67.showAnswerStep19(this.feature);
+                    FeatureG67.cue75ThenAnswerStep19(this.feature);
                 }
                 return;
             }
             case 18: {
                 this.feature.lottieCelebrate.clearAnimation();
                 this.feature.lottieCelebrate.setVisibility(8);
-                FeatureG67.showAnswerStep19(this.feature);
+                FeatureG67.cue75ThenAnswerStep19(this.feature);
                 return;
             }
             case 19: {
-                FeatureG67.scheduleStepAfterAnswer(this.feature);
+                FeatureG67.afterWrongAnswer(this.feature);
                 return;
             }
             case 20: {
-                this.feature.playVoice(FeatureG67.structureClips[76]);
+                this.feature.playVoice(FeatureG67.partD7Files[76]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 21), this.feature.durationMs2);
                 return;
             }
             case 21: {
-                this.feature.playVoice(FeatureG67.structureClips[22]);
+                this.feature.playVoice(FeatureG67.partD7Files[22]);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 22), this.feature.durationMs2);
                 return;
             }
             case 22: {
-                this.feature.playVoice(FeatureG67.structureClips[77]);
+                this.feature.playVoice(FeatureG67.partD7Files[77]);
                 this.feature.applyTiming(this.feature.effectStageH, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 23), this.feature.durationMs2);
                 return;
             }
             case 23: {
                 value = FeatureG67.currentQuestionIndex;
-                this.feature.updateProgress(9);
+                this.feature.showWrongAnswerPanel(9);
                 AudioPlayer.playNamedClip(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3", this.feature);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 24), this.feature.durationMs2);
                 return;
             }
             case 24: {
-                this.feature.playVoice(FeatureG67.structureClips[78]);
+                this.feature.playVoice(FeatureG67.partD7Files[78]);
                 this.feature.applyTiming(0, 0);
                 // Stage 24 goes to 26, skipping 25, which ends a different chain.
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 26), this.feature.durationMs2);
@@ -271,7 +271,7 @@ public final class StructureStepTask
                 return;
             }
             case 27: {
-                this.feature.playVoice(FeatureG67.structureClips[73]);
+                this.feature.playVoice(FeatureG67.partD7Files[73]);
                 this.feature.applyTiming(this.feature.closingDelay, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 28), this.feature.durationMs2);
                 return;
@@ -282,9 +282,9 @@ public final class StructureStepTask
                     AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 29), this.feature.durationMs2);
                 } else {
-                    // When errorMessage is not "1", this chain ends in showAnswerStep2 rather than
-                    // showAnswerStep19.
-                    FeatureG67.showAnswerStep2(this.feature);
+                    // When errorMessage is not "1", this chain ends in cue75ThenSequence2 rather than
+                    // cue75ThenAnswerStep19.
+                    FeatureG67.cue75ThenSequence2(this.feature);
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class StructureStepTask
         // first stage.
         this.feature.lottieCelebrate.clearAnimation();
         this.feature.lottieCelebrate.setVisibility(8);
-        this.feature.playVoice(FeatureG67.structureClips[74]);
+        this.feature.playVoice(FeatureG67.partD7Files[74]);
         this.feature.applyTiming(this.feature.topMargin, 0);
         this.feature.handler.postDelayed(new FeatureG67Sequence(this.feature, 0), this.feature.durationMs2);
     }

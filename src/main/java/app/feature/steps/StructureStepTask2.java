@@ -70,13 +70,13 @@ case 0:
 
 case 1:
 
-         FeatureG67.scheduleStepAfterAnswer(feature);
+         FeatureG67.afterWrongAnswer(feature);
          break;
 
 case 2:
 
          feature.playVoice(
-             feature.structureVoiceFiles[79]);
+             feature.partD7Files[79]);
 
          feature.applyTiming(
              0, 0);
@@ -94,11 +94,11 @@ case 3:
          int i4 = feature.partStage;
          if (i4 == 0) {
             feature.playVoice(
-                feature.structureVoiceFiles[85]);
+                feature.partD7Files[85]);
 
          } else {
             feature.playVoice(
-                feature.structureVoiceFiles[84]);
+                feature.partD7Files[84]);
          }
 
          feature.applyTiming(
@@ -114,7 +114,7 @@ case 3:
 case 4:
 
          feature.playVoice(
-             feature.questionVoiceFiles[19]);
+             feature.partD7Files[19]);
 
          feature.applyTiming(
              feature.effectStageB, 0);
@@ -136,7 +136,7 @@ case 5:
 case 6:
 
          feature.playVoice(
-             feature.structureVoiceFiles[81]);
+             feature.partD7Files[81]);
 
          feature.applyTiming(
              0, 0);
@@ -149,7 +149,7 @@ case 6:
 case 7:
 
          feature.playVoice(
-             feature.structureVoiceFiles[86]);
+             feature.partD7Files[86]);
 
          feature.applyTiming(
              0, 0);
@@ -164,11 +164,11 @@ case 8:
          int i5 = feature.partStage;
          if (i5 == 0) {
             feature.playVoice(
-                feature.structureVoiceFiles[88]);
+                feature.partD7Files[88]);
 
          } else {
             feature.playVoice(
-                feature.structureVoiceFiles[87]);
+                feature.partD7Files[87]);
          }
 
          feature.applyTiming(
@@ -237,7 +237,7 @@ case 10:
          // Only part stage 0 goes on to step 11. Other stages finish straight away.
          if (feature.partStage == 0) {
             feature.playVoice(
-                feature.structureVoiceFiles[81]);
+                feature.partD7Files[81]);
 
             feature.applyTiming(
                 0, 0);
@@ -247,7 +247,7 @@ case 10:
                 feature.durationMs2);
 
          } else {
-            FeatureG67.scheduleStepAfterAnswer(feature);
+            FeatureG67.afterWrongAnswer(feature);
          }
          break;
 
@@ -275,13 +275,13 @@ case 11:
 
 case 12:
 
-         FeatureG67.scheduleStepAfterAnswer(feature);
+         FeatureG67.afterWrongAnswer(feature);
          break;
 
 case 13:
 
          feature.playVoice(
-             feature.structureVoiceFiles[79]);
+             feature.partD7Files[79]);
 
          feature.applyTiming(
              0, 0);
@@ -296,11 +296,11 @@ case 14:
          int i10 = feature.partStage;
          if (i10 == 0) {
             feature.playVoice(
-                feature.structureVoiceFiles[85]);
+                feature.partD7Files[85]);
 
          } else {
             feature.playVoice(
-                feature.structureVoiceFiles[84]);
+                feature.partD7Files[84]);
          }
 
          feature.applyTiming(
@@ -314,7 +314,7 @@ case 14:
 case 15:
 
          feature.playVoice(
-             feature.structureVoiceFiles[81]);
+             feature.partD7Files[81]);
 
          feature.applyTiming(
              0, 0);
@@ -327,7 +327,7 @@ case 15:
 case 16:
 
          feature.playVoice(
-             feature.questionVoiceFiles[18]);
+             feature.partD7Files[18]);
 
          feature.applyTiming(
              0, 0);
@@ -337,7 +337,7 @@ case 16:
 
          // The hint is shown only when the stored correct answer differs from the trail entry.
          if (i11 != i12) {
-            feature.showBuyMoreHint();
+            feature.dynamicButtonAnswer2Out();
          }
 
          feature.handler.postDelayed(
@@ -348,7 +348,7 @@ case 16:
 case 17:
 
          feature.playVoice(
-             feature.structureVoiceFiles[86]);
+             feature.partD7Files[86]);
 
          feature.applyTiming(
              0, 0);
@@ -363,11 +363,11 @@ case 18:
          int i13 = feature.partStage;
          if (i13 == 0) {
             feature.playVoice(
-                feature.structureVoiceFiles[88]);
+                feature.partD7Files[88]);
 
          } else {
             feature.playVoice(
-                feature.structureVoiceFiles[87]);
+                feature.partD7Files[87]);
          }
 
          feature.applyTiming(
@@ -392,7 +392,7 @@ case 19:
 
          // The expected answer's code is compared with the two chosen slots, finalSlots[5] and
          // [6].
-         int i09 = FeatureG67.getAnswerCode(3, i74);
+         int i09 = FeatureG67.questionCode(3, i74);
 
          // plays the clip of whichever expected answer matches one of the two chosen slots
          if (i68 == i09 || feature.finalSlots[6] == i09) {
@@ -414,7 +414,7 @@ case 19:
             int i69 = feature.finalSlots[5];
 
             int i75 =
-                FeatureG67.getAnswerCode(3,
+                FeatureG67.questionCode(3,
                     feature.structureAnswers[6]);
 
             if (i69 == i75 ||
@@ -454,7 +454,7 @@ case 19:
 case 20:
 
          feature.playVoice(
-             feature.structureVoiceFiles[42]);
+             feature.partD7Files[42]);
 
          feature.applyTiming(
              0, 0);
@@ -467,7 +467,7 @@ case 20:
 case 21:
 
          feature.playVoice(
-             feature.structureVoiceFiles[43]);
+             feature.partD7Files[43]);
 
          feature.applyTiming(
              feature.bottomMargin, 0);
@@ -480,7 +480,7 @@ case 21:
 case 22:
 
          int i73 = feature.currentQuestionIndex;
-         feature.advanceRound(
+         feature.showWrongAnswerPanel(
              9);
 
          // Plays the answer not recorded in currentIndex2 and updates the field to match. For
@@ -528,7 +528,7 @@ case 22:
 case 23:
 
          feature.playVoice(
-             feature.structureVoiceFiles[80]);
+             feature.partD7Files[80]);
 
          feature.applyTiming(
              0, 0);
@@ -541,7 +541,7 @@ case 23:
 case 24:
 
          feature.playVoice(
-             feature.structureVoiceFiles[85]);
+             feature.partD7Files[85]);
 
          feature.applyTiming(
              feature.leftMargin, 0);
@@ -579,7 +579,7 @@ case 25:
 
          } else {
             feature.playVoice(
-                feature.structureVoiceFiles[83]);
+                feature.partD7Files[83]);
 
             feature.applyTiming(
                 0, 0);
@@ -596,7 +596,7 @@ case 26:
          feature.lottieCelebrate.clearAnimation();
          feature.lottieCelebrate.setVisibility(View.GONE);
          feature.playVoice(
-             feature.structureVoiceFiles[81]);
+             feature.partD7Files[81]);
 
          feature.applyTiming(
              0, 0);
@@ -614,15 +614,15 @@ case 27:
          // one, picks 17.
          if (i90 == 0) {
             feature.playVoice(
-                feature.questionVoiceFiles[15]);
+                feature.partD7Files[15]);
 
          } else if (i90 == 1) {
             feature.playVoice(
-                feature.questionVoiceFiles[16]);
+                feature.partD7Files[16]);
 
          } else {
             feature.playVoice(
-                feature.questionVoiceFiles[17]);
+                feature.partD7Files[17]);
          }
 
          feature.applyTiming(
@@ -636,7 +636,7 @@ case 27:
 case 28:
 
          feature.playVoice(
-             feature.structureVoiceFiles[86]);
+             feature.partD7Files[86]);
 
          feature.applyTiming(
              0, 0);

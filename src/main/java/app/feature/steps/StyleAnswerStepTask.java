@@ -27,7 +27,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 1:
                 System.out.println("!!! styleAnswerCase1d, show model answer 2, animation");
-                feature.showStyleAnswer();
+                feature.showAnswerTwoStyle();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 2), 100);
                 break;
             case 2:
@@ -43,7 +43,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 3), feature.durationMs2 + feature.stageProgress);
                 break;
             case 3:
-                feature.playVoice(FeatureG67.styleVoiceFiles[14]);
+                feature.playVoice(FeatureG67.partD3Files[14]);
                 feature.applyTiming(0, 0);
                 // reasonId and phase are set before step 4 runs playReasonAudio. phase is 2 here,
                 // then 3, 4 and 5 in steps 10, 14 and 18.
@@ -56,7 +56,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 5:
                 System.out.println("!!! styleAnswerCase1h, show model answer 3, animation");
-                feature.showThirdAnswerStyle();
+                feature.showAnswer3Style();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 6), 100);
                 break;
             case 6:
@@ -88,7 +88,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 10), feature.durationMs2 + feature.stageProgress);
                 break;
             case 10:
-                feature.playVoice(FeatureG67.styleVoiceFiles[17]);
+                feature.playVoice(FeatureG67.partD3Files[17]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! styleAnswerCase2c, dim selected answer 1, animation");
                 feature.applyButtonStyle(feature.answerImageOne);
@@ -101,7 +101,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 12:
                 System.out.println("!!! styleAnswerCase2e, out selected answer 1, animation");
-                feature.showWrongAnswerOneStyle();
+                feature.buttonAns1Out_Style();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 13), 100);
                 break;
             case 13:
@@ -111,7 +111,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 14), feature.durationMs2 + feature.stageProgress);
                 break;
             case 14:
-                feature.playVoice(FeatureG67.styleVoiceFiles[19]);
+                feature.playVoice(FeatureG67.partD3Files[19]);
                 feature.applyTiming(0, 0);
                 feature.reasonId = feature.correctStyles[feature.selectedIndex];
                 feature.phase = 4;
@@ -122,7 +122,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 16:
                 System.out.println("!!! styleAnswerCase2i, show model answer 2, animation");
-                feature.showStyleAnswer();
+                feature.showAnswerTwoStyle();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 17), 100);
                 break;
             case 17:
@@ -132,7 +132,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 18), feature.durationMs2 + feature.stageProgress);
                 break;
             case 18:
-                feature.playVoice(FeatureG67.styleVoiceFiles[14]);
+                feature.playVoice(FeatureG67.partD3Files[14]);
                 feature.applyTiming(0, 0);
                 feature.reasonId = feature.correctStyles[feature.selectedIndex];
                 feature.phase = 5;
@@ -152,7 +152,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 21:
                 System.out.println("!!! styleAnswerCase2m, show selected answer 3, animation");
-                feature.showThirdAnswerStyle();
+                feature.showAnswer3Style();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 22), 100);
                 break;
             case 22:
@@ -168,25 +168,25 @@ public final class StyleAnswerStepTask implements Runnable {
                 // A right first choice starts the second round at once. A wrong one first plays
                 // clip 21 and the correction in step 25, then reaches startSecondRound through
                 // step 26.
-                if (feature.answerKind == feature.correctChoices[0]) {
+                if (feature.answerKind == feature.correctStyles[0]) {
                     FeatureG67.startSecondRound(feature);
                 } else {
-                    feature.playVoice(FeatureG67.styleVoiceFiles[21]);
+                    feature.playVoice(FeatureG67.partD3Files[21]);
                     feature.applyTiming(0, 0);
                     feature.handler.postDelayed(new StyleAnswerStepTask(feature, 25), feature.durationMs2);
                 }
                 break;
             case 25:
-                // correctChoices[0] values 1 to 4 map to clips 5 to 8. Any other value plays
+                // correctStyles[0] values 1 to 4 map to clips 5 to 8. Any other value plays
                 // nothing but still waits durationMs2 before step 26.
-                if (feature.correctChoices[0] == 1) {
-                    feature.playVoice(FeatureG67.styleVoiceFiles[5]);
-                } else if (feature.correctChoices[0] == 2) {
-                    feature.playVoice(FeatureG67.styleVoiceFiles[6]);
-                } else if (feature.correctChoices[0] == 3) {
-                    feature.playVoice(FeatureG67.styleVoiceFiles[7]);
-                } else if (feature.correctChoices[0] == 4) {
-                    feature.playVoice(FeatureG67.styleVoiceFiles[8]);
+                if (feature.correctStyles[0] == 1) {
+                    feature.playVoice(FeatureG67.partD3Files[5]);
+                } else if (feature.correctStyles[0] == 2) {
+                    feature.playVoice(FeatureG67.partD3Files[6]);
+                } else if (feature.correctStyles[0] == 3) {
+                    feature.playVoice(FeatureG67.partD3Files[7]);
+                } else if (feature.correctStyles[0] == 4) {
+                    feature.playVoice(FeatureG67.partD3Files[8]);
                 }
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 26), feature.durationMs2);
@@ -199,7 +199,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 break;
             case 28:
                 System.out.println("!!! styleAnswerCase3d, show model answer 3, animation");
-                feature.showThirdAnswerStyle();
+                feature.showAnswer3Style();
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 29), 100);
                 break;
             default:

@@ -37,7 +37,7 @@ public final class TextureSequenceStep implements Runnable {
                 int row = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(8, 2);
                 System.out.println("!!! textureAnswer2");
-                feature.playVoice(FeatureG67.textureAudioFiles[11]);
+                feature.playVoice(FeatureG67.partD6Files[11]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -52,7 +52,7 @@ public final class TextureSequenceStep implements Runnable {
                 int count = FeatureG67.currentQuestionIndex;
 
                 System.out.println("!!! textureAnswer8");
-                feature.playVoice(FeatureG67.textureAudioFiles[27]);
+                feature.playVoice(FeatureG67.partD6Files[27]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -64,7 +64,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 13: {
-                feature.playVoice(FeatureG67.textureAudioFiles[12]);
+                feature.playVoice(FeatureG67.partD6Files[12]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -74,7 +74,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 14: {
-                feature.playVoice(FeatureG67.textureAudioFiles[47]);
+                feature.playVoice(FeatureG67.partD6Files[47]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -84,7 +84,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 19: {
-                feature.playVoice(FeatureG67.textureAudioFiles[14]);
+                feature.playVoice(FeatureG67.partD6Files[14]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -94,7 +94,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 21: {
-                feature.playVoice(FeatureG67.textureAudioFiles[47]);
+                feature.playVoice(FeatureG67.partD6Files[47]);
                 // The first applyTiming argument differs between branches (0, tailHeight,
                 // maxHeight, paddingX). Keep it when copying a branch.
                 feature.applyTiming(feature.tailHeight, 0);
@@ -108,25 +108,25 @@ public final class TextureSequenceStep implements Runnable {
             case 22: {
                 int count = FeatureG67.currentQuestionIndex;
 
-                feature.setRoundCounter(8);
+                feature.showWrongAnswerPanel(8);
 
                 int[] ac = feature.answerPair;
-                // answerPair[1] picks the spoken option: 1, 2 and 3 play textureAudioFiles[0], [1]
+                // answerPair[1] picks the spoken option: 1, 2 and 3 play partD6Files[0], [1]
                 // and [2]. Any other value plays nothing, but applyTiming still runs and step 23
                 // is still posted.
                 int choice = ac[1];
 
                     String name;
                     if (choice == 1) {
-                        name = FeatureG67.textureAudioFiles[0];
+                        name = FeatureG67.partD6Files[0];
                         feature.playVoice(name);
 
                     } else if (choice == 2) {
-                        name = FeatureG67.textureAudioFiles[1];
+                        name = FeatureG67.partD6Files[1];
                         feature.playVoice(name);
 
                     } else if (choice == 3) {
-                        name = FeatureG67.textureAudioFiles[2];
+                        name = FeatureG67.partD6Files[2];
                         feature.playVoice(name);
 
                     }
@@ -141,7 +141,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 23: {
-                feature.playVoice(FeatureG67.textureAudioFiles[48]);
+                feature.playVoice(FeatureG67.partD6Files[48]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -174,7 +174,7 @@ public final class TextureSequenceStep implements Runnable {
             }
 
             case 26: {
-                feature.playVoice(FeatureG67.textureAudioFiles[47]);
+                feature.playVoice(FeatureG67.partD6Files[47]);
                 feature.applyTiming(feature.tailHeight, 0);
 
                 handler = feature.handler;
@@ -191,15 +191,15 @@ public final class TextureSequenceStep implements Runnable {
 
                     String name;
                     if (choice == 1) {
-                        name = FeatureG67.textureAudioFiles[0];
+                        name = FeatureG67.partD6Files[0];
                         feature.playVoice(name);
 
                     } else if (choice == 2) {
-                        name = FeatureG67.textureAudioFiles[1];
+                        name = FeatureG67.partD6Files[1];
                         feature.playVoice(name);
 
                     } else if (choice == 3) {
-                        name = FeatureG67.textureAudioFiles[2];
+                        name = FeatureG67.partD6Files[2];
                         feature.playVoice(name);
 
                     }
@@ -216,8 +216,8 @@ public final class TextureSequenceStep implements Runnable {
             case 28: {
                 int count = FeatureG67.currentQuestionIndex;
 
-                feature.setRoundCounter(8);
-                feature.playVoice(FeatureG67.textureAudioFiles[48]);
+                feature.showWrongAnswerPanel(8);
+                feature.playVoice(FeatureG67.partD6Files[48]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -230,7 +230,7 @@ public final class TextureSequenceStep implements Runnable {
                 int count = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(8, 5);
                 System.out.println("!!! textureAnswer5");
-                feature.playVoice(FeatureG67.textureAudioFiles[16]);
+                feature.playVoice(FeatureG67.partD6Files[16]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -245,7 +245,7 @@ public final class TextureSequenceStep implements Runnable {
                 int count = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(8, 4);
                 System.out.println("!!! textureAnswer4");
-                feature.playVoice(FeatureG67.textureAudioFiles[15]);
+                feature.playVoice(FeatureG67.partD6Files[15]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -258,7 +258,7 @@ public final class TextureSequenceStep implements Runnable {
                 int count = FeatureG67.currentQuestionIndex;
                 feature.setQuestionAnimation(8, 3);
                 System.out.println("!!! textureAnswer3");
-                feature.playVoice(FeatureG67.textureAudioFiles[13]);
+                feature.playVoice(FeatureG67.partD6Files[13]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -299,15 +299,15 @@ public final class TextureSequenceStep implements Runnable {
                 feature.startTime2 = System.currentTimeMillis();
                 int[] shownValues = FeatureG67.answerRow1;
 
-                String option1 = feature.lookupAnswerText(shownValues[0]);
-                String option2 = feature.lookupAnswerText(shownValues[1]);
-                String option3 = feature.lookupAnswerText(shownValues[2]);
+                String option1 = feature.setTextureChoice(shownValues[0]);
+                String option2 = feature.setTextureChoice(shownValues[1]);
+                String option3 = feature.setTextureChoice(shownValues[2]);
 
                 int[] buttonIds = FeatureG67.answerRow2;
 
-                String option4 = feature.lookupAnswerText(buttonIds[0]);
-                String option5 = feature.lookupAnswerText(buttonIds[1]);
-                String option6 = feature.lookupAnswerText(buttonIds[2]);
+                String option4 = feature.setTextureChoice(buttonIds[0]);
+                String option5 = feature.setTextureChoice(buttonIds[1]);
+                String option6 = feature.setTextureChoice(buttonIds[2]);
 
                 FeatureG67.layoutAnswerButtons(feature, 6, option1, option2, option3, option4, option5, option6);
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_03));
@@ -322,13 +322,13 @@ public final class TextureSequenceStep implements Runnable {
                 SpannableStringBuilder span3 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36);
 
                 // Only three choices are shown; the fourth slot is passed as null.
-                FeatureG67.layoutAnswerChoices(feature, 3, span1, span2, span3, null);
+                FeatureG67.showChoices(feature, 3, span1, span2, span3, null);
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_02));
                 break;
             }
 
             case 10: {
-                feature.playVoice(FeatureG67.textureAudioFiles[47]);
+                feature.playVoice(FeatureG67.partD6Files[47]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;
@@ -345,15 +345,15 @@ public final class TextureSequenceStep implements Runnable {
 
                     String name;
                     if (choice == 1) {
-                        name = FeatureG67.textureAudioFiles[0];
+                        name = FeatureG67.partD6Files[0];
                         feature.playVoice(name);
 
                     } else if (choice == 2) {
-                        name = FeatureG67.textureAudioFiles[1];
+                        name = FeatureG67.partD6Files[1];
                         feature.playVoice(name);
 
                     } else if (choice == 3) {
-                        name = FeatureG67.textureAudioFiles[2];
+                        name = FeatureG67.partD6Files[2];
                         feature.playVoice(name);
 
                     }
@@ -398,15 +398,15 @@ public final class TextureSequenceStep implements Runnable {
 
                     String name;
                     if (choice == 1) {
-                        name = FeatureG67.textureAudioFiles[0];
+                        name = FeatureG67.partD6Files[0];
                         feature.playVoice(name);
 
                     } else if (choice == 2) {
-                        name = FeatureG67.textureAudioFiles[1];
+                        name = FeatureG67.partD6Files[1];
                         feature.playVoice(name);
 
                     } else if (choice == 3) {
-                        name = FeatureG67.textureAudioFiles[2];
+                        name = FeatureG67.partD6Files[2];
                         feature.playVoice(name);
 
                     }
@@ -437,8 +437,8 @@ public final class TextureSequenceStep implements Runnable {
             case 16: {
                 int count = FeatureG67.currentQuestionIndex;
 
-                feature.setRoundCounter(8);
-                feature.playVoice(FeatureG67.textureAudioFiles[48]);
+                feature.showWrongAnswerPanel(8);
+                feature.playVoice(FeatureG67.partD6Files[48]);
                 feature.applyTiming(0, 0);
 
                 handler = feature.handler;

@@ -29,16 +29,16 @@ public final class UploadTask implements Runnable {
         switch (step) {
             case 0:
 
-                // The result of lookupChoiceIndex indexes questionAudioFiles, so it must fall
+                // The result of lookupChoiceIndex indexes partD2Files, so it must fall
                 // inside that array for the value in patternGrid[2][0].
-                feature.playVoice(FeatureG67.questionAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 1), feature.durationMs2);
                 return;
 
             case 1:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[24]);
+                feature.playVoice(FeatureG67.partD2Files[24]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 2), feature.durationMs2);
                 return;
@@ -57,14 +57,14 @@ public final class UploadTask implements Runnable {
             case 3:
 
                 System.out.println("!!! characterAnswerCase8m, out selected answer 2, animation");
-                feature.showWrongAnswerTwoCharacter();
+                feature.buttonAns2Out_Character();
                 // No clip starts in this step, so a fixed 100 ms is used instead of durationMs2.
                 feature.handler.postDelayed(new UploadTask(feature, 4), 100L);
                 return;
 
             case 4:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[5]);
+                feature.playVoice(FeatureG67.partD2Files[5]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 5), feature.durationMs2);
                 return;
@@ -87,21 +87,21 @@ public final class UploadTask implements Runnable {
                 if (feature.pageCode != 251) {
                     if (feature.pageCode != 252) {
                         if (!feature.flagS3) {
-                            feature.playVoice(FeatureG67.feedbackAudioFiles[4]);
+                            feature.playVoice(FeatureG67.partD2Files[4]);
                             feature.durationMs2 = feature.mainPlayer.getDuration();
                             return;
                         }
                         return;
                     }
                     if (!feature.flagU3) {
-                        feature.playVoice(FeatureG67.feedbackAudioFiles[6]);
+                        feature.playVoice(FeatureG67.partD2Files[6]);
                         feature.durationMs2 = feature.mainPlayer.getDuration();
                         return;
                     }
                     return;
                 }
                 if (!feature.flagT3) {
-                    feature.playVoice(FeatureG67.feedbackAudioFiles[5]);
+                    feature.playVoice(FeatureG67.partD2Files[5]);
                     feature.durationMs2 = feature.mainPlayer.getDuration();
                     return;
                 }
@@ -110,7 +110,7 @@ public final class UploadTask implements Runnable {
             case 7:
 
                 System.out.println("!!! characterAnswerCase8p, out selected answer 3, animation");
-                feature.showWrongCharacterFeedback();
+                feature.slideAns3OutCharacter();
                 // Waits fadeDelayMs rather than a clip length because no clip starts here.
                 feature.handler.postDelayed(new UploadTask(feature, 8), feature.fadeDelayMs);
                 return;
@@ -129,7 +129,7 @@ public final class UploadTask implements Runnable {
 
             case 10:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[5]);
+                feature.playVoice(FeatureG67.partD2Files[5]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 11), feature.durationMs2);
                 return;
@@ -143,7 +143,7 @@ public final class UploadTask implements Runnable {
 
             case 12:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[26]);
+                feature.playVoice(FeatureG67.partD2Files[26]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 13), feature.durationMs2);
                 return;
@@ -159,7 +159,7 @@ public final class UploadTask implements Runnable {
 
             case 14:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[6]);
+                feature.playVoice(FeatureG67.partD2Files[6]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase9g, dim selected answer 3, animation");
                 feature.applyButtonStyle(feature.answerButton);
@@ -168,14 +168,14 @@ public final class UploadTask implements Runnable {
 
             case 15:
 
-                feature.playVoice(FeatureG67.questionAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[2][0])]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 16), feature.durationMs2);
                 return;
 
             case 16:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[27]);
+                feature.playVoice(FeatureG67.partD2Files[27]);
                 feature.applyTiming(0, 0);
                 // Skips 17. Steps 17 and 28 are separate entry points that lay out answer buttons.
                 feature.handler.postDelayed(new UploadTask(feature, 18), feature.durationMs2);
@@ -202,13 +202,13 @@ public final class UploadTask implements Runnable {
             case 19:
 
                 System.out.println("!!! characterAnswerCase9k, out selected answer 3, animation");
-                feature.showWrongCharacterFeedback();
+                feature.slideAns3OutCharacter();
                 feature.handler.postDelayed(new UploadTask(feature, 20), 100L);
                 return;
 
             case 20:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[28]);
+                feature.playVoice(FeatureG67.partD2Files[28]);
                 feature.applyTiming(feature.fadeDelayMs, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 21), feature.durationMs2);
                 return;
@@ -233,7 +233,7 @@ public final class UploadTask implements Runnable {
 
             case 24:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[14]);
+                feature.playVoice(FeatureG67.partD2Files[14]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase11c, dim selected answer 1, animation");
                 feature.applyButtonStyle(feature.answerImageOne);
@@ -242,7 +242,7 @@ public final class UploadTask implements Runnable {
 
             case 25:
 
-                feature.playVoice(FeatureG67.questionAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new UploadTask(feature, 26), feature.durationMs2);
                 return;
@@ -256,7 +256,7 @@ public final class UploadTask implements Runnable {
 
             case 27:
 
-                feature.playVoice(FeatureG67.promptAudioFiles[14]);
+                feature.playVoice(FeatureG67.partD2Files[14]);
                 feature.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase11f, dim selected answer 2, animation");
                 feature.applyButtonStyle(feature.answerImageTwo);
@@ -275,7 +275,7 @@ public final class UploadTask implements Runnable {
 
                 // Reached from step 29 and from any other unlisted step. It hands off to
                 // AnimationStepRunner at step 0.
-                feature.playVoice(FeatureG67.questionAudioFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]);
+                feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnimationStepRunner(feature, 0), feature.durationMs2);
                 return;

@@ -80,7 +80,6 @@ import app.ui.MiscUtils;
 import app.ui2.CallbackHandler;
 import app.window.WindowUtils;
 import audio.ClapDetector;
-import base.BaseActivity;
 import fonts.FontLoader;
 import helper.ParseHelper;
 import logging.DebugLog;
@@ -448,7 +447,6 @@ public class FeatureG67 extends ScaledActivity implements
     public RelativeLayout promptLayout;
     public int reasonId;
     public int totalScore;
-    public Button backButton;
     public Button optionButton1;
     public ImageView main2WaveBg;
     public int phase;
@@ -476,7 +474,6 @@ public class FeatureG67 extends ScaledActivity implements
     public Button listenButton;
     public boolean isAnswered;
     public int selectedIndex;
-    public int firstAnswerKind;
     public RelativeLayout answerLayout;
     public boolean isMuted;
     public int lastChoiceIndex;
@@ -506,7 +503,6 @@ public class FeatureG67 extends ScaledActivity implements
     public Button backButtonInstruction;
 
     //Basic Widgets
-    public TextView hintText;
     public ObjectAnimator answerAnimator;
     public int stateCode;
     public MediaPlayer effectPlayer;
@@ -521,14 +517,12 @@ public class FeatureG67 extends ScaledActivity implements
     public int answerMode;
     public RelativeLayout resultLayout;
     public Button nextButton;
-    public RelativeLayout allBoughtLayout;
     public int pageCode;
     public ImageView resultImage;
     public Button doneButton;
     public ImageView allDoneImage;
     public int partStage;
     public TextView resultText;
-    public Button laterButton;
     public TextView allDoneTitle;
     public Button closeButton;
     public RelativeLayout buyMoreLayout;
@@ -537,16 +531,14 @@ public class FeatureG67 extends ScaledActivity implements
     public RelativeLayout buyMorePanel;
     public Button continueButton;
     /**
-     * playStartTime, playEndTime and playTimeLong are longs, kept apart from the int fields
-     * playDurationMs and durationMs.
+     * startTime, playEndTime and playTime are longs, kept apart from the int fields
+     * playDurationMs and durationMs2.
      */
-    public long playStartTime;
     public TableRow endButtonRow;
     public ImageView checkmarkImage;
     public long playEndTime;
     public ImageButton backImageButton;
     public RelativeLayout confirmLayout;
-    public long playTimeLong;
     public ImageView quesDetailBg;
     public TextView confirmText;
     public TextView quesNoText;
@@ -569,7 +561,7 @@ public class FeatureG67 extends ScaledActivity implements
      * Default delay before the result step. showResult overwrites it with the star sound length,
      * or 0.
      */
-    public int durationMs = 2250;
+    public int durationMs2 = 2250;
     public TextView timeCaption;
     public TextView celebrateMsgText;
     public RelativeLayout lockedLayout;
@@ -586,9 +578,6 @@ public class FeatureG67 extends ScaledActivity implements
     public TextView lockedSubText;
     public TextView buyMoreMsg2;
     public ImageView overlayImage;
-    public RelativeLayout typeTwoLayout;
-    public RelativeLayout wrongAnswerLayout;
-    public TextView typeTwoQuestionText;
     public Button answerButtonE;
     public Button answerButtonF;
     public Button answerButtonG;
@@ -598,7 +587,6 @@ public class FeatureG67 extends ScaledActivity implements
     public Button answerButtonK;
     public int levelCode;
     public Drawable correctAnswerIcon2;
-    public Button typeTwoSubmitButton;
     public RelativeLayout bottomLayout;
     public Button pickButton1;
     public ImageView characterImage;
@@ -607,20 +595,9 @@ public class FeatureG67 extends ScaledActivity implements
     public Button pickButton4;
     public Button[] buttonGroup;
     public int retryState;
-    public RelativeLayout typeThreeLayout;
-    public TextView typeThreeQuestionText;
-    public Button actionButton;
-    public Button typeThreeSubmitButton;
-    public RelativeLayout startLayout;
-    public RelativeLayout questionLayout;
-    public int voiceDelayMs;
-    public TextView wrongAnswerText;
-    public RelativeLayout choicesLayout;
     public TextView choicesQuestionText;
     public TextView commentText;
     public Button footerButton;
-    public AnalyticsTracker tracker;
-    public RelativeLayout answerPanelLayout;
     public RelativeLayout extraLayout;
 
     /**
@@ -644,7 +621,6 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public Handler handler = new Handler();
     public final int[] buttonLocation = new int[2];
-    public long lastPlayTime = 0L;
     /**
      * This becomes true on the first accepted release, and after that onTouch ignores every event.
      */
@@ -653,181 +629,240 @@ public class FeatureG67 extends ScaledActivity implements
     public int answerTwoGiven = 0;
     public boolean allCorrect = false;
     public boolean busy = false;
-    public final int cueDelay1;
-    public final int cueDelay2;
-    public final int cueDelay3;
-    public final int cueDelay4;
-    public final int cueDelay5;
-    public final int cueDelay6;
-    public final int cueDelay7;
-    public final int cueDelay8;
-    public final int cueDelay9;
-    public final int cueDelay10;
-    public final int cueDelay11;
-    public final int cueDelay12;
-    public final int cueDelay13;
-    public final int cueDelay14;
-    public final int cueDelay15;
-    public final int cueDelay16;
-    public final int cueDelay17;
-    public final int cueDelay18;
-    public final int cueDelay19;
-    public final int cueDelay20;
-    public final int cueDelay21;
-    public final int cueDelay22;
-    public final int cueDelay23;
-    public final int cueDelay24;
-    public final int cueDelay25;
-    public final int cueDelay26;
-    public final int cueDelay27;
-    public final int cueDelay28;
-    public final int cueDelay29;
-    public final int cueDelay30;
-    public final int cueDelay31;
-    public final int cueDelay32;
+    public final int effectStageA;
+    public final int finishDelayMs;
+    public final int limitE;
+    public final int limitH;
+    public final int effectStageB;
+    public final int timingOffset;
+    public final int limitA;
+    public final int limitI;
+    public final int effectStageC;
+    public final int leftMargin;
+    public final int effectStageG;
+    public final int maxHeight;
+    public final int fadeDelayMs;
+    public final int timingHigh;
+    public final int topMargin;
+    public final int timingBase;
+    public final int cellHeight;
+    public final int stagePause;
+    public final int limitC;
+    public final int effectStageD;
+    public final int limitD;
+    public final int revealPause;
+    public final int columnSpacing;
+    public final int marginTop;
+    public final int paddingX;
+    public final int effectStageI;
+    public final int closingDelay;
+    public final int celebrationPause;
+    public final int choiceTiming;
+    public final int columnSpacing2;
+    public final int reasonTiming;
+    public final int modelAnswerTiming;
     public final int cueDelay33;
-    public final int cueDelay34;
-    public final int cueDelay35;
+    public final int firstAnswerLimit;
+    public final int limitE2;
     public int stageIndex;
-    public boolean stepDone1;
-    public boolean stepDone2;
-    public boolean stepDone3;
-    public boolean stepDone4;
-    public boolean stepDone5;
-    public boolean stepDone6;
-    public boolean stepDone7;
-    public final int[] questionItems;
-    public final int[] itemSlots1;
-    public final int[] itemSlots2;
-    public final int[] itemSlots3;
-    public final int[] itemSlots4;
-    public final int[] itemSlots5;
-    public final int[] itemSlots6;
-    public final int[] itemSlots7;
-    public final int[] itemSlots8;
-    public final int[] itemSlots9;
-    public final int[][] answerGrid;
+    public boolean flagS3;
+    public boolean flagT3;
+    public boolean flagU3;
+    public boolean flagV3;
+    public boolean flagW3;
+    public boolean flagX3;
+    public boolean flagY3;
+    public final int[] correctAnswers;
+    public final int[] answerTrail;
+    public final int[] answerKeys;
+    public final int[] dealtTiles;
+    public final int[] answerTiles;
+    public final int[] choiceOrder3;
+    public final int[] choiceOrder2;
+    public final int[] characterSlots;
+    public final int[] choiceOrder5;
+    public final int[] answerArray;
+    public final int[][] patternGrid;
     public int sequenceIndex;
     public int stepDelayMs;
-    public final int[] itemSlots10;
-    public final int[] itemSlots11;
-    public final int[] itemSlots12;
-    public final int[] itemSlots13;
+    public final int[] correctStyles;
+    public final int[] randomTiles;
+    public final int[] styleSlots;
+    public final int[] boardTiles;
     public final int[][] choiceGrid;
     public int patternIndex;
-    public final int[] itemSlots14;
-    public final int[] itemSlots15;
-    public final int[] itemSlots16;
-    public final int[] itemSlots17;
-    public final int[] itemSlots18;
-    public final int[] itemSlots19;
-    public final int[] itemSlots20;
-    public final int[] itemSlots21;
-    public final int[] itemSlots22;
-    public final int[] itemSlots23;
+    public final int[] missedStyles;
+    public final int[] composerOptions;
+    public final int[] answerPair;
+    public final int[] answerLog;
+    public final int[] usedChoices;
+    public final int[] structureAnswers;
+    public final int[] finalSlots;
+    public final int[] usedSlots;
+    public final int[] repeatCounts;
+    public final int[] answerTimes;
     public int answerCount;
     public boolean finished;
+    // Timings, flags and state that only the step classes read and write; the timings are set
+    // in the constructor with the values of the delays they stand beside.
+    public final int answerOffset;
+    public final int firstOffset;
+    public final int secondOffset;
+    public final int dimBackground;
+    public final int offsetJ;
+    public final int offsetK;
+    public final int dimOffset;
+    public final int dimOverlay;
+    public final int tailHeight;
+    public final int[] choiceFlags;
+    public int answerFlag;
+    public int matchFlag;
+    public int pendingFlag;
+    public int structureShown;
+    public int currentIndex2;
+    public int currentPart;
+    public int selectedStructure;
+    public int textureMatchPart;
+    public int voState;
+    public int structureVariant;
+    public int introVoiceIndex;
+    public boolean introPlayed261;
+    public boolean introPlayed262;
+    public boolean skipVoice271;
+    public boolean skipVoice272;
+    public boolean skipVoiceDefault;
+    public boolean playbackStopped;
+    public boolean stopRequested;
+    public boolean voiceCancelled;
+    public boolean voiceSkipped;
 
     /**
      * The array lengths are fixed here, and any index outside them throws
-     * ArrayIndexOutOfBoundsException. questionItems has four slots, and the helpers below read
+     * ArrayIndexOutOfBoundsException. correctAnswers has four slots, and the helpers below read
      * slots 1 and 2.
      */
     public FeatureG67() {
-        cueDelay1 = 2700;
-        cueDelay2 = 2500;
-        cueDelay3 = 3200;
-        cueDelay4 = 3000;
-        cueDelay5 = 1500;
-        cueDelay6 = 1500;
-        cueDelay7 = 1000;
-        cueDelay8 = 2000;
-        cueDelay9 = 2000;
-        cueDelay10 = 3000;
-        cueDelay11 = 2000;
-        cueDelay12 = 3000;
-        cueDelay13 = 3500;
-        cueDelay14 = 1500;
-        cueDelay15 = 1500;
-        cueDelay16 = 1000;
-        cueDelay17 = 2000;
-        cueDelay18 = 2000;
-        cueDelay19 = 3000;
-        cueDelay20 = 4000;
-        cueDelay21 = 5000;
-        cueDelay22 = 4000;
-        cueDelay23 = 4000;
-        cueDelay24 = 5000;
-        cueDelay25 = 3000;
-        cueDelay26 = 2000;
-        cueDelay27 = 3000;
-        cueDelay28 = 6000;
-        cueDelay29 = 3000;
-        cueDelay30 = 4000;
-        cueDelay31 = 5000;
-        cueDelay32 = 3000;
+        effectStageA = 2700;
+        finishDelayMs = 2500;
+        limitE = 3200;
+        limitH = 3000;
+        effectStageB = 1500;
+        timingOffset = 1500;
+        limitA = 1000;
+        limitI = 2000;
+        effectStageC = 2000;
+        leftMargin = 3000;
+        effectStageG = 2000;
+        maxHeight = 3000;
+        limitB = 3000;
+        fadeDelayMs = 3500;
+        cellWidth = 3500;
+        timingHigh = 1500;
+        topMargin = 1500;
+        timingBase = 1000;
+        cellHeight = 2000;
+        stagePause = 2000;
+        limitC = 3000;
+        effectStageH = 3000;
+        effectStageD = 4000;
+        rightMargin = 4000;
+        limitD = 5000;
+        marginLeft = 5000;
+        waitDelayMs = 5000;
+        revealPause = 4000;
+        columnSpacing = 4000;
+        marginTop = 5000;
+        paddingX = 3000;
+        bottomMargin = 3000;
+        effectStageI = 2000;
+        closingDelay = 3000;
+        celebrationPause = 6000;
+        choiceTiming = 3000;
+        columnSpacing2 = 4000;
+        reasonTiming = 5000;
+        modelAnswerTiming = 3000;
         cueDelay33 = 4000;
-        cueDelay34 = 5000;
-        cueDelay35 = 3000;
+        firstAnswerLimit = 5000;
+        limitE2 = 3000;
         stageIndex = 0;
-        stepDone1 = false;
-        stepDone2 = false;
-        stepDone3 = false;
-        stepDone4 = false;
-        stepDone5 = false;
-        stepDone6 = false;
-        stepDone7 = false;
-        questionItems = new int[4];
-        itemSlots1 = new int[3];
-        itemSlots2 = new int[2];
-        itemSlots3 = new int[5];
-        itemSlots4 = new int[3];
-        itemSlots5 = new int[5];
-        itemSlots6 = new int[5];
-        itemSlots7 = new int[4];
-        itemSlots8 = new int[9];
-        itemSlots9 = new int[3];
-        answerGrid = new int[4][2];
+        flagS3 = false;
+        flagT3 = false;
+        flagU3 = false;
+        flagV3 = false;
+        flagW3 = false;
+        flagX3 = false;
+        flagY3 = false;
+        correctAnswers = new int[4];
+        answerTrail = new int[3];
+        answerKeys = new int[2];
+        dealtTiles = new int[5];
+        answerTiles = new int[3];
+        choiceOrder3 = new int[5];
+        choiceOrder2 = new int[5];
+        characterSlots = new int[4];
+        choiceOrder5 = new int[9];
+        answerArray = new int[3];
+        patternGrid = new int[4][2];
         sequenceIndex = 0;
         stepDelayMs = 500;
-        itemSlots10 = new int[4];
-        itemSlots11 = new int[6];
-        itemSlots12 = new int[3];
-        itemSlots13 = new int[9];
+        correctStyles = new int[4];
+        randomTiles = new int[6];
+        styleSlots = new int[3];
+        boardTiles = new int[9];
         choiceGrid = new int[3][2];
         patternIndex = 0;
-        itemSlots14 = new int[3];
-        itemSlots15 = new int[2];
-        itemSlots16 = new int[5];
-        itemSlots17 = new int[5];
-        itemSlots18 = new int[10];
-        itemSlots19 = new int[8];
-        itemSlots20 = new int[8];
-        itemSlots21 = new int[10];
-        itemSlots22 = new int[2];
-        itemSlots23 = new int[2];
+        missedStyles = new int[3];
+        composerOptions = new int[2];
+        answerPair = new int[5];
+        answerLog = new int[5];
+        usedChoices = new int[10];
+        structureAnswers = new int[8];
+        finalSlots = new int[8];
+        usedSlots = new int[10];
+        repeatCounts = new int[2];
+        answerTimes = new int[2];
         answerCount = 0;
         finished = false;
+        answerArrayV = new int[4];
+        answerGroups = new int[2];
+        availableTypes = new int[2];
+        characterAnswers = new int[4];
+        characterChoices = new int[4];
+        styleAnswers = new int[3];
+        styleChoices = new int[4];
+        textureAnswers = new int[5];
+        slotAnswers = new int[7];
+        matchSlots = new int[4];
+        answerOffset = 3000;
+        firstOffset = 3000;
+        secondOffset = 3000;
+        dimBackground = 3000;
+        offsetJ = 3000;
+        offsetK = 3000;
+        dimOffset = 3000;
+        dimOverlay = 3000;
+        tailHeight = 3000;
+        choiceFlags = new int[2];
     }
 
     // Slides the wrong-answer panel in from the right and, if given, slides the button out to the left.
     public static void wrongAnswerAnimation(int offsetY, Button button, FeatureG67 activity) {
         // Clearing first drops any transform an earlier slide left holding on these panels, so the
         // new slide starts from a clean state.
-        activity.wrongAnswerLayout.clearAnimation();
-        activity.answerPanelLayout.clearAnimation();
+        activity.answerLayout2.clearAnimation();
+        activity.animatedLayout.clearAnimation();
         System.out.println("!!! wrongAnswerAnimation");
-        activity.wrongAnswerText.setText(activity.getString(R.string.wrong_ans_msg14));
+        activity.feedbackText.setText(activity.getString(R.string.wrong_ans_msg14));
         // The panel starts one full screen width to the right and ends at its laid-out position.
         // Fill-after keeps it there once the one-second slide ends.
         Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
         slideIn.setDuration(1000L);
         slideIn.setFillAfter(true);
-        activity.wrongAnswerLayout.startAnimation(slideIn);
+        activity.answerLayout2.startAnimation(slideIn);
         // The panel is raised above its siblings before it is shown, so it covers the answer area
         // instead of sliding beneath it.
-        activity.wrongAnswerLayout.bringToFront();
-        activity.wrongAnswerLayout.setVisibility(View.VISIBLE);
+        activity.answerLayout2.bringToFront();
+        activity.answerLayout2.setVisibility(View.VISIBLE);
         if (button != null) {
             float y = offsetY;
             // The vertical start and end are both offsetY, so the button moves only sideways and
@@ -1071,8 +1106,8 @@ public class FeatureG67 extends ScaledActivity implements
         if (activity.retryState == 0) {
             activity.stopVoice();
             activity.resetLayoutAnimations();
-            activity.wrongAnswerLayout.clearAnimation();
-            activity.answerPanelLayout.clearAnimation();
+            activity.answerLayout2.clearAnimation();
+            activity.animatedLayout.clearAnimation();
             activity.handler.postDelayed(new AudioStep(activity, 27), 500L);
         } else {
             activity.handler.postDelayed(new AudioStep(activity, 28), 500L);
@@ -1081,52 +1116,52 @@ public class FeatureG67 extends ScaledActivity implements
 
     public static void structureAnswer3j(FeatureG67 activity) {
         System.out.println("!!! structureAnswer3j");
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        // voiceDelayMs is read only after applyTiming has returned, so the posted step waits for
+        // durationMs2 is read only after applyTiming has returned, so the posted step waits for
         // whatever delay that call leaves. Keep applyTiming ahead of postDelayed here and in every
         // helper of this shape.
-        activity.handler.postDelayed(new AudioStepTask(activity, 17), activity.voiceDelayMs);
+        activity.handler.postDelayed(new AudioStepTask(activity, 17), activity.durationMs2);
     }
 
     public static void cue75ThenAudioTask27(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new AudioStepTask(activity, 27), activity.voiceDelayMs);
+        activity.handler.postDelayed(new AudioStepTask(activity, 27), activity.durationMs2);
     }
 
     public static void askQuestionType02(FeatureG67 activity, String question) {
-        activity.typeTwoQuestionText.setText(question);
-        ScaledActivity.setButtonRelativeLayout(activity.actionButton, 1107, 111, 420, 144);
-        ScaledActivity.applyLargeStateBackground(activity, activity.actionButton);
-        activity.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 48.0F);
-        activity.actionButton.setVisibility(View.VISIBLE);
+        activity.choicesQuestionText.setText(question);
+        ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1107, 111, 420, 144);
+        ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 48.0F);
+        activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
-        activity.typeTwoSubmitButton.setEnabled(false);
+        activity.doneButton.setEnabled(false);
         // Exactly one of the three question layouts ends up visible. The start layout is hidden
         // and the question layout is shown.
-        activity.startLayout.setVisibility(View.GONE);
-        activity.questionLayout.setVisibility(View.VISIBLE);
-        activity.choicesLayout.setVisibility(View.GONE);
-        activity.typeTwoLayout.setVisibility(View.VISIBLE);
-        activity.typeThreeLayout.setVisibility(View.GONE);
+        activity.panelLayout.setVisibility(View.GONE);
+        activity.confirmLayout.setVisibility(View.VISIBLE);
+        activity.answerLayout3.setVisibility(View.GONE);
+        activity.answerLayout.setVisibility(View.VISIBLE);
+        activity.feedbackLayout.setVisibility(View.GONE);
     }
 
     public static void cue75ThenAnswerStep19(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new AnswerStep(activity, 19), activity.voiceDelayMs);
+        activity.handler.postDelayed(new AnswerStep(activity, 19), activity.durationMs2);
     }
 
     public static void cue75ThenSequence2(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 2), activity.voiceDelayMs);
+        activity.handler.postDelayed(new SequenceStep(activity, 2), activity.durationMs2);
     }
 
     // Lays out up to six choice buttons; the layout depends on the number of choices and the layout mode.
-    public static void showChoices(FeatureG67 activity, int choiceCount, SpannableString first, SpannableString second,
-            SpannableString third, SpannableString fourth) {
+    public static void showChoices(FeatureG67 activity, int choiceCount, CharSequence first, CharSequence second,
+            CharSequence third, CharSequence fourth) {
         activity.choiceButton1.setText(first);
         activity.choiceButton2.setText(second);
         activity.choiceButton3.setText(third);
@@ -1184,7 +1219,7 @@ public class FeatureG67 extends ScaledActivity implements
                 ScaledActivity.setTextViewMargins(activity.choicesQuestionText, 54, 80, 0, 0, 0);
                 left = 1152;
             }
-            ScaledActivity.setButtonRelativeLayout(activity.actionButton, left, 180, 702, 144);
+            ScaledActivity.setButtonRelativeLayout(activity.hintButton, left, 180, 702, 144);
             activity.choiceButton5.setVisibility(View.GONE);
             activity.choiceButton6.setVisibility(View.GONE);
             textSize = 54.0F;
@@ -1203,49 +1238,49 @@ public class FeatureG67 extends ScaledActivity implements
                 top = 159;
                 width = 768;
             }
-            ScaledActivity.setButtonRelativeLayout(activity.actionButton, 1140, top, width, 132);
+            ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1140, top, width, 132);
             textSize = 48.0F;
         }
         // The size is in raw pixels scaled by textScale. For example, a textScale of 0.75 gives
         // 40.5 px for 54 and 36 px for 48.
-        activity.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * textSize);
-        ScaledActivity.applyLargeStateBackground(activity, activity.actionButton);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * textSize);
+        ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
     }
 
     public static void cue75ThenSequence15(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 15), activity.voiceDelayMs);
+        activity.handler.postDelayed(new SequenceStep(activity, 15), activity.durationMs2);
     }
 
     public static void cue75ThenSequence29(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 29), activity.voiceDelayMs);
+        activity.handler.postDelayed(new SequenceStep(activity, 29), activity.durationMs2);
     }
 
     public static void cue75ThenVoiceStep17(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new VoiceStep(activity, 17), activity.voiceDelayMs);
+        activity.handler.postDelayed(new VoiceStep(activity, 17), activity.durationMs2);
     }
 
     public static void cue75ThenPlayback3(FeatureG67 activity) {
-        activity.playVoice(answerVoices[75]);
+        activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 3), activity.voiceDelayMs);
+        activity.handler.postDelayed(new PlaybackStep(activity, 3), activity.durationMs2);
     }
 
     public static void cue85ThenPlayback13(FeatureG67 activity) {
-        activity.playVoice(answerVoices[85]);
+        activity.playVoice(partD7Files[85]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 13), activity.voiceDelayMs);
+        activity.handler.postDelayed(new PlaybackStep(activity, 13), activity.durationMs2);
     }
 
     public static void cue37ThenPlayback15(FeatureG67 activity) {
-        activity.playVoice(answerVoices[37]);
+        activity.playVoice(partD7Files[37]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 15), activity.voiceDelayMs);
+        activity.handler.postDelayed(new PlaybackStep(activity, 15), activity.durationMs2);
     }
 
     // Maps a group (1-3) and an item within it to a question code such as 101 or 204; 0 if out of range.
@@ -1271,60 +1306,60 @@ public class FeatureG67 extends ScaledActivity implements
 
     public static void askQuestionType03(FeatureG67 activity, String question) {
         System.out.println("!!! askQuestionType03");
-        activity.typeThreeQuestionText.setText(question);
-        ScaledActivity.setButtonRelativeLayout(activity.actionButton, 1128, 159, 378, 132);
-        ScaledActivity.applyLargeStateBackground(activity, activity.actionButton);
-        activity.actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 45.0F);
-        activity.actionButton.setVisibility(View.VISIBLE);
+        activity.bottomHintText.setText(question);
+        ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1128, 159, 378, 132);
+        ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 45.0F);
+        activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
-        activity.typeThreeSubmitButton.setEnabled(false);
+        activity.matchDoneButton.setEnabled(false);
         // Only the type-three layout is left visible among the question layouts.
-        activity.startLayout.setVisibility(View.GONE);
-        activity.questionLayout.setVisibility(View.VISIBLE);
-        activity.choicesLayout.setVisibility(View.GONE);
-        activity.typeTwoLayout.setVisibility(View.GONE);
-        activity.typeThreeLayout.setVisibility(View.VISIBLE);
+        activity.panelLayout.setVisibility(View.GONE);
+        activity.confirmLayout.setVisibility(View.VISIBLE);
+        activity.answerLayout3.setVisibility(View.GONE);
+        activity.answerLayout.setVisibility(View.GONE);
+        activity.feedbackLayout.setVisibility(View.VISIBLE);
     }
 
     public static void cue85ThenPlayback28(FeatureG67 activity) {
-        activity.playVoice(answerVoices[85]);
+        activity.playVoice(partD7Files[85]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 28), activity.voiceDelayMs);
+        activity.handler.postDelayed(new PlaybackStep(activity, 28), activity.durationMs2);
     }
 
     public static void cue83ThenStructure21(FeatureG67 activity) {
-        activity.playVoice(answerVoices[83]);
+        activity.playVoice(partD7Files[83]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStep(activity, 21), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStep(activity, 21), activity.durationMs2);
     }
 
     public static void cue83ThenStructureRunner9(FeatureG67 activity) {
-        activity.playVoice(answerVoices[83]);
+        activity.playVoice(partD7Files[83]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 9), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepRunner(activity, 9), activity.durationMs2);
     }
 
     public static void cue83ThenStructureRunner28(FeatureG67 activity) {
-        activity.playVoice(answerVoices[83]);
+        activity.playVoice(partD7Files[83]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 28), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepRunner(activity, 28), activity.durationMs2);
     }
 
     public static void cue54ThenStructureTask9(FeatureG67 activity) {
-        activity.playVoice(answerVoices[54]);
+        activity.playVoice(partD7Files[54]);
         // Unlike the other cue helpers, this one passes a non-zero first value to applyTiming:
         // cueDelay33, which the constructor sets to 4000.
         activity.applyTiming(activity.cueDelay33, 0);
-        activity.handler.postDelayed(new StructureStepTask(activity, 9), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepTask(activity, 9), activity.durationMs2);
     }
 
     // Plays the question voice matching the second question item, then continues the sequence.
     public static void playSecondItemQuestion(FeatureG67 activity) {
-        String[] voices = questionVoices;
+        String[] voices = partD4Files;
         // In part 1, only items 1, 2 and 4 have a voice. Any other item plays nothing, yet the
         // timing and the next step are still scheduled. Every other part always uses voice 25.
         if (ExamConstants.partNumber == 1) {
-            int item = activity.questionItems[1];
+            int item = activity.correctAnswers[1];
             if (item == 1) {
                 activity.playVoice(voices[29]);
             } else if (item == 2) {
@@ -1336,22 +1371,22 @@ public class FeatureG67 extends ScaledActivity implements
             activity.playVoice(voices[25]);
         }
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 21), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepRunner(activity, 21), activity.durationMs2);
     }
 
     public static void cue80ThenStructureTask23(FeatureG67 activity) {
-        activity.playVoice(answerVoices[80]);
+        activity.playVoice(partD7Files[80]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepTask(activity, 23), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepTask(activity, 23), activity.durationMs2);
     }
 
     // Plays the question voice matching the third question item, then continues the sequence.
     public static void playThirdItemQuestion(FeatureG67 activity) {
-        String[] voices = questionVoices;
+        String[] voices = partD4Files;
         // In part 1, only items 5, 6 and 11 have a voice. Any other item plays nothing, but step
         // 24 is still posted. Every other part always uses voice 26.
         if (ExamConstants.partNumber == 1) {
-            int item = activity.questionItems[2];
+            int item = activity.correctAnswers[2];
             if (item == 5) {
                 activity.playVoice(voices[33]);
             } else if (item == 6) {
@@ -1363,48 +1398,33 @@ public class FeatureG67 extends ScaledActivity implements
             activity.playVoice(voices[26]);
         }
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepTask(activity, 24), activity.voiceDelayMs);
+        activity.handler.postDelayed(new StructureStepTask(activity, 24), activity.durationMs2);
     }
 
     public static void question11ThenAudioTask10(FeatureG67 activity) {
-        activity.playVoice(questionVoices[11]);
+        activity.playVoice(partD4Files[11]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new AudioStepTask(activity, 10), activity.voiceDelayMs);
+        activity.handler.postDelayed(new AudioStepTask(activity, 10), activity.durationMs2);
     }
-    public Button backButton2;
     public ImageView imageView;
     public ImageView coverView;
     public boolean answered;
     public boolean paused;
     public boolean muted;
     public int counter;
-    public Button choiceButtonF;
-    public Button choiceButtonG;
-    public Button choiceButtonH;
     public Button choiceButtonI;
     public RelativeLayout feedbackLayout;
-    public Button choiceButtonJ;
     public long startTime2;
     public long elapsedTime;
-    public int durationMs2;
-    public long endTime2 = 0L;
     public int answerOneGivenCount = 0;
     public int answerTwoGivenCount = 0;
-    public final int maxHeight;
-    public final int limitC;
-    public final int limitD;
-    public final int offsetS;
-    public final int offsetT;
-    public final int effectStageD;
     /**
      * Read with a one-step offset: entries 1 to 3 are compared with answerTrail entries 0 to 2.
      */
-    public final int[] correctAnswers;
     /**
      * Entry 0 is both the expected answer for part 7 and the hundreds part of the composer code.
      */
     public final int[] answerArrayV;
-    public final int[] correctStyles;
 
     public static void showHintThree(FeatureG67 feature) {
         // In part 1, a value in correctAnswers[3] other than 5, 6 or 11 plays no voice. Timing and
@@ -1412,14 +1432,14 @@ public class FeatureG67 extends ScaledActivity implements
         // plays whatever the answer. correctAnswers needs at least 4 entries.
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[3] == 5) {
-                feature.playVoice(promptVoices[33]);
+                feature.playVoice(partD4Files[33]);
             } else if (feature.correctAnswers[3] == 6) {
-                feature.playVoice(promptVoices[34]);
+                feature.playVoice(partD4Files[34]);
             } else if (feature.correctAnswers[3] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[28]);
+            feature.playVoice(partD4Files[28]);
         }
         // The delay is read only after playVoice and applyTiming have run. The next step waits for
         // whatever durationMs2 holds after those two calls, not the value it held before them.
@@ -1428,33 +1448,33 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public static void showPromptA(FeatureG67 feature) {
-        feature.playVoice(introVoices[80]);
+        feature.playVoice(partD7Files[80]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new Feature67Sequencer(feature, 21), feature.durationMs2);
     }
 
     /**
-     * Same branching as showHintFive and showHintEight, except that value 3 plays promptVoices[30]
-     * here and promptVoices[31] there. The step posted afterwards also differs.
+     * Same branching as showHintFive and showHintEight, except that value 3 plays partD4Files[30]
+     * here and partD4Files[31] there. The step posted afterwards also differs.
      */
     public static void showHintOne(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[1] == 1) {
-                feature.playVoice(promptVoices[29]);
+                feature.playVoice(partD4Files[29]);
             } else if (feature.correctAnswers[1] == 3) {
-                feature.playVoice(promptVoices[30]);
+                feature.playVoice(partD4Files[30]);
             } else if (feature.correctAnswers[1] == 4) {
-                feature.playVoice(promptVoices[32]);
+                feature.playVoice(partD4Files[32]);
             }
         } else {
-            feature.playVoice(promptVoices[25]);
+            feature.playVoice(partD4Files[25]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new DynamicBoxStep(feature, 9), feature.durationMs2);
     }
 
     public static void showPromptB(FeatureG67 feature) {
-        feature.playVoice(introVoices[83]);
+        feature.playVoice(partD7Files[83]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new Feature67Sequencer(feature, 27), feature.durationMs2);
     }
@@ -1466,14 +1486,14 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintTwo(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[2] == 7) {
-                feature.playVoice(promptVoices[35]);
+                feature.playVoice(partD4Files[35]);
             } else if (feature.correctAnswers[2] == 8) {
-                feature.playVoice(promptVoices[36]);
+                feature.playVoice(partD4Files[36]);
             } else if (feature.correctAnswers[2] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[26]);
+            feature.playVoice(partD4Files[26]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 1), feature.durationMs2);
@@ -1481,14 +1501,14 @@ public class FeatureG67 extends ScaledActivity implements
 
     public static void onAnswerEnd(FeatureG67 feature) {
         System.out.println("!!! dynamicAnswerEnd");
-        // answerMode 0 runs both finish handlers, one then two, and never reaches onFeatureEnd.
-        // Any other mode goes straight to onFeatureEnd.
+        // answerMode 0 runs both finish handlers, one then two, and never reaches featureEnd.
+        // Any other mode goes straight to featureEnd.
         if (feature.answerMode == 0) {
             feature.onAnswerOneFinished();
             feature.onAnswerTwoFinished();
             return;
         }
-        feature.onFeatureEnd();
+        feature.featureEnd();
     }
 
     /**
@@ -1498,21 +1518,21 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintFour(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[3] == 1) {
-                feature.playVoice(promptVoices[29]);
+                feature.playVoice(partD4Files[29]);
             } else if (feature.correctAnswers[3] == 3) {
-                feature.playVoice(promptVoices[31]);
+                feature.playVoice(partD4Files[31]);
             } else if (feature.correctAnswers[3] == 4) {
-                feature.playVoice(promptVoices[32]);
+                feature.playVoice(partD4Files[32]);
             }
         } else {
-            feature.playVoice(promptVoices[28]);
+            feature.playVoice(partD4Files[28]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 5), feature.durationMs2);
     }
 
     public static void showIntroPrompt(FeatureG67 feature) {
-        feature.playVoice(promptVoices[11]);
+        feature.playVoice(partD4Files[11]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new FeatureG67Sequence(feature, 17), feature.durationMs2);
     }
@@ -1592,21 +1612,21 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintFive(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[1] == 1) {
-                feature.playVoice(promptVoices[29]);
+                feature.playVoice(partD4Files[29]);
             } else if (feature.correctAnswers[1] == 3) {
-                feature.playVoice(promptVoices[31]);
+                feature.playVoice(partD4Files[31]);
             } else if (feature.correctAnswers[1] == 4) {
-                feature.playVoice(promptVoices[32]);
+                feature.playVoice(partD4Files[32]);
             }
         } else {
-            feature.playVoice(promptVoices[25]);
+            feature.playVoice(partD4Files[25]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 10), feature.durationMs2);
     }
 
     public static void showIntroTwo(FeatureG67 feature) {
-        feature.playVoice(promptVoices[14]);
+        feature.playVoice(partD4Files[14]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new AudioStepG67(feature, 23), feature.durationMs2);
     }
@@ -1614,14 +1634,14 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintSix(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[2] == 5) {
-                feature.playVoice(promptVoices[33]);
+                feature.playVoice(partD4Files[33]);
             } else if (feature.correctAnswers[2] == 6) {
-                feature.playVoice(promptVoices[34]);
+                feature.playVoice(partD4Files[34]);
             } else if (feature.correctAnswers[2] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[26]);
+            feature.playVoice(partD4Files[26]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 13), feature.durationMs2);
@@ -1633,14 +1653,14 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintSeven(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[3] == 7) {
-                feature.playVoice(promptVoices[35]);
+                feature.playVoice(partD4Files[35]);
             } else if (feature.correctAnswers[3] == 8) {
-                feature.playVoice(promptVoices[36]);
+                feature.playVoice(partD4Files[36]);
             } else if (feature.correctAnswers[3] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[28]);
+            feature.playVoice(partD4Files[28]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 17), feature.durationMs2);
@@ -1649,14 +1669,14 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintEight(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[1] == 1) {
-                feature.playVoice(promptVoices[29]);
+                feature.playVoice(partD4Files[29]);
             } else if (feature.correctAnswers[1] == 3) {
-                feature.playVoice(promptVoices[31]);
+                feature.playVoice(partD4Files[31]);
             } else if (feature.correctAnswers[1] == 4) {
-                feature.playVoice(promptVoices[32]);
+                feature.playVoice(partD4Files[32]);
             }
         } else {
-            feature.playVoice(promptVoices[25]);
+            feature.playVoice(partD4Files[25]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 22), feature.durationMs2);
@@ -1776,14 +1796,14 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintNine(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[2] == 7) {
-                feature.playVoice(promptVoices[35]);
+                feature.playVoice(partD4Files[35]);
             } else if (feature.correctAnswers[2] == 8) {
-                feature.playVoice(promptVoices[36]);
+                feature.playVoice(partD4Files[36]);
             } else if (feature.correctAnswers[2] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[26]);
+            feature.playVoice(partD4Files[26]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 25), feature.durationMs2);
@@ -1792,23 +1812,23 @@ public class FeatureG67 extends ScaledActivity implements
     public static void showHintTen(FeatureG67 feature) {
         if (ExamConstants.partNumber == 1) {
             if (feature.correctAnswers[3] == 7) {
-                feature.playVoice(promptVoices[35]);
+                feature.playVoice(partD4Files[35]);
             } else if (feature.correctAnswers[3] == 8) {
-                feature.playVoice(promptVoices[36]);
+                feature.playVoice(partD4Files[36]);
             } else if (feature.correctAnswers[3] == 11) {
-                feature.playVoice(promptVoices[37]);
+                feature.playVoice(partD4Files[37]);
             }
         } else {
-            feature.playVoice(promptVoices[28]);
+            feature.playVoice(partD4Files[28]);
         }
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new ImageAnswerTask(feature, 29), feature.durationMs2);
     }
 
     public static void playChoiceFeedback(FeatureG67 activity) {
-        // When answerKind equals answerArrayV[0], feedbackVoices[2] plays. Any other value plays
-        // feedbackVoices[3]. answerArrayV must have at least one entry.
-        activity.playVoice(activity.answerKind == activity.answerArrayV[0] ? feedbackVoices[2] : feedbackVoices[3]);
+        // When answerKind equals answerArrayV[0], partD4Files[2] plays. Any other value plays
+        // partD4Files[3]. answerArrayV must have at least one entry.
+        activity.playVoice(activity.answerKind == activity.answerArrayV[0] ? partD4Files[2] : partD4Files[3]);
         activity.applyTiming(0, 0);
         activity.handler.postDelayed(new AnswerAnimStep(activity, 10), activity.durationMs2);
     }
@@ -1830,14 +1850,14 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public static void playIntroAudio(FeatureG67 activity) {
-        activity.playVoice(feedbackVoices[9]);
+        activity.playVoice(partD4Files[9]);
         // Unlike most steps, this passes limitD as the first timing argument instead of 0.
         activity.applyTiming(activity.limitD, 0);
         activity.handler.postDelayed(new AnswerAnimStep(activity, 23), activity.durationMs2);
     }
 
     public static void startPracticeRound(FeatureG67 activity) {
-        activity.playVoice(feedbackVoices[11]);
+        activity.playVoice(partD4Files[11]);
         activity.applyTiming(0, 0);
         // reasonId and phase are set before the post, so the step that runs later sees them.
         // selectedIndex must be a valid index into correctStyles. This round uses phase 1 and
@@ -2057,7 +2077,7 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public static void startSecondRound(FeatureG67 activity) {
-        activity.playVoice(feedbackVoices[22]);
+        activity.playVoice(partD4Files[22]);
         activity.applyTiming(0, 0);
         // Same order as startPracticeRound: reasonId and phase must be in place before the posted
         // step runs.
@@ -2067,14 +2087,14 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public static void showFinalPrompt(FeatureG67 feature) {
-        feature.playVoice(feedbackVoices[26]);
+        feature.playVoice(partD4Files[26]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new FeatureG67Step(feature, 20), feature.durationMs2);
     }
 
     public static void resumeOrRestart(FeatureG67 activity) {
         // The locked path runs when setup has not happened or the clock has reached this grade's
-        // loop start time. loadQuestion runs only when neither holds. Because || short-circuits,
+        // loop start time. initializeParameters runs only when neither holds. Because || short-circuits,
         // loopStartTimes is indexed only when isInitialized is true. gradeLevel must then be at
         // least 1 and within the array: gradeLevel 2 reads loopStartTimes[1].
         if (!ExamConstants.isInitialized || System.currentTimeMillis() >= ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
@@ -2099,18 +2119,18 @@ public class FeatureG67 extends ScaledActivity implements
             activity.checkTimeLock();
             return;
         }
-        activity.loadQuestion();
+        activity.initializeParameters();
     }
 
     public static void playWrongAnswer(FeatureG67 feature) {
-        feature.playVoice(feedbackVoices[30]);
+        feature.playVoice(partD4Files[30]);
         // This passes limitC as the first timing argument, where playCorrectAnswer passes 0.
         feature.applyTiming(feature.limitC, 0);
         feature.handler.postDelayed(new FeatureG67Step2(feature, 5), feature.durationMs2);
     }
 
     public static void playCorrectAnswer(FeatureG67 feature) {
-        feature.playVoice(feedbackVoices[35]);
+        feature.playVoice(partD4Files[35]);
         feature.applyTiming(0, 0);
         feature.handler.postDelayed(new FeatureG67Step2(feature, 28), feature.durationMs2);
     }
@@ -2131,11 +2151,8 @@ public class FeatureG67 extends ScaledActivity implements
    public Button answerButton1;
    public Button answerButton2;
    public RelativeLayout animatedLayout;
-   public final int effectStageG;
    public final int limitB;
    public final int marginLeft;
-   public final int[] answerTiles;
-   public int attemptCount;
 
    // Shows the remaining lock time as hh:mm:ss and schedules the next tick in one second.
    public static void tickWaitTimeLock(FeatureG67 activity) {
@@ -2185,7 +2202,7 @@ public class FeatureG67 extends ScaledActivity implements
    public static void showIdleState(FeatureG67 activity) {
       // The delay reads durationMs2 only after playVoice and applyTiming have run, so that order
       // must be kept.
-      String voiceLine = voiceLines[41];
+      String voiceLine = partD3Files[41];
       activity.playVoice(voiceLine);
       activity.applyTiming(0, 0);
       activity.handler.postDelayed(new FeatureG67Step3(activity, 19), (long)activity.durationMs2);
@@ -2194,7 +2211,7 @@ public class FeatureG67 extends ScaledActivity implements
    public static void showTextureAnswerSix(FeatureG67 activity) {
       activity.getClass();
       System.out.println("!!! textureAnswer6");
-      String voiceLine = textureVoiceLines[18];
+      String voiceLine = partD6Files[18];
       activity.playVoice(voiceLine);
       activity.applyTiming(0, 0);
       activity.handler.postDelayed(new FeatureG67StepRunnable(activity, 9), (long)activity.durationMs2);
@@ -2203,7 +2220,7 @@ public class FeatureG67 extends ScaledActivity implements
    public static void showTextureAnswerSeven(FeatureG67 activity) {
       activity.getClass();
       System.out.println("!!! textureAnswer7");
-      String voiceLine = textureVoiceLines[24];
+      String voiceLine = partD6Files[24];
       activity.playVoice(voiceLine);
       activity.applyTiming(0, 0);
       activity.handler.postDelayed(new FeatureG67StepRunnable(activity, 19), (long)activity.durationMs2);
@@ -2213,7 +2230,7 @@ public class FeatureG67 extends ScaledActivity implements
       // Mode 0 clears leftover slide animations before step 17. Any other mode goes straight to
       // step 18 with animations left as they are.
       if (activity.answerMode == 0) {
-         activity.prepareNextStep();
+         activity.stopVoice();
          activity.resetLayoutAnimations();
          activity.answerLayout2.clearAnimation();
          activity.animatedLayout.clearAnimation();
@@ -2701,8 +2718,6 @@ public class FeatureG67 extends ScaledActivity implements
 
       button.setText(text);
    }
-    public TextView subtitleText;
-    public TextView messageText;
     public RelativeLayout boardLayout;
     public Button answerImageOne;
     public Button answerImageTwo;
@@ -2718,27 +2733,12 @@ public class FeatureG67 extends ScaledActivity implements
      * Created in onCreate only when ExamConstants.isDownloading is true; stays null otherwise.
      */
     public ClapDetector audioHelper = null;
-    public final int limitA;
-    public final int fadeDelayMs;
     public final int effectStageH;
-    public final int marginTop;
     public final int cellWidth;
-    public final int cellHeight;
-    public final int columnSpacing;
-    public final int paddingX;
-    public final int[] dealtTiles;
-    public final int[] choiceOrder2;
-    public final int[] choiceOrder3;
     /**
      * characterSlots uses indexes 0 to 3 and styleSlots uses 0 to 2, both with 0 as empty.
      * matchSlots uses 2 and 3 or 5 and 6 with -1 as empty, so it needs at least seven entries.
      */
-    public final int[] characterSlots;
-    public final int[] choiceOrder5;
-    public final int[][] patternGrid;
-    public int characterSortCount;
-    public final int[][] sectionScores;
-    public int styleSortCount;
 
     /**
      * Fills the nine choice slots with a random mix of entries from dealtTiles, answerTiles
@@ -2937,14 +2937,14 @@ public class FeatureG67 extends ScaledActivity implements
 
     /**
      * Lays out one to four sort buttons and fills them from patternGrid when answerMode is 6,
-     * otherwise from sectionScores.
+     * otherwise from choiceGrid.
      */
     public final void showSortLayout(int characterAnswerCount, int answerMode) {
         PrintStream out;
         // Both given counters restart for each sort layout.
         answerOneGiven = 0;
         answerTwoGiven = 0;
-        // Layout follows the parameter, not characterSortCount or styleSortCount. Any value up to
+        // Layout follows the parameter, not sortCharacterCount or resolvedCount. Any value up to
         // 3 other than 1 or 2, including 0, gets the three-button row. Above 3 gives the
         // two-by-two grid.
         if (characterAnswerCount <= 3) {
@@ -2980,7 +2980,7 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.setRelativeTextLayout(feedbackText, 48, 186, 0, 0, 0);
         TextView textView = headerText;
         // Mode 6 selects the character sort, with section 06 text and patternGrid; every other
-        // mode uses section 07 and sectionScores.
+        // mode uses section 07 and choiceGrid.
         String feature_section_06 = getString(answerMode == 6 ? com.alrerio.abrsm8.R.string.feature_section_06
                 : com.alrerio.abrsm8.R.string.feature_section_07);
         TextView textView2 = feedbackText;
@@ -3002,10 +3002,10 @@ public class FeatureG67 extends ScaledActivity implements
             answerButtons[2] = answerButton;
             answerButtons[3] = nineButtonOption4;
             out = System.out;
-            // characterSortCount must be at most 4 here, and styleSortCount at most 3 below, to
-            // stay inside answerButtons. patternGrid or sectionScores needs that many rows.
+            // sortCharacterCount must be at most 4 here, and resolvedCount at most 3 below, to
+            // stay inside answerButtons. patternGrid or choiceGrid needs that many rows.
             // Buttons past the count keep whatever they showed before.
-            while (i < characterSortCount) {
+            while (i < sortCharacterCount) {
                 out.println("!!! x (char): " + i);
                 ScaledActivity.applyRoundedButtonBackground(this, answerButtons[i], 51.0f);
                 int buttonIndex = patternGrid[i][0];
@@ -3022,12 +3022,12 @@ public class FeatureG67 extends ScaledActivity implements
             answerButtons[1] = answerImageTwo;
             answerButtons[2] = answerButton;
             out = System.out;
-            while (i < styleSortCount) {
+            while (i < resolvedCount) {
                 out.println("!!! x (style): " + i);
                 ScaledActivity.applyRoundedButtonBackground(this, answerButtons[i], 51.0f);
-                int switchKey = sectionScores[i][0];
+                int switchKey = choiceGrid[i][0];
                 Button targetButton = answerButtons[i];
-                setButtonFromStyleIndex(targetButton, switchKey);
+                setAnswerText(targetButton, switchKey);
                 setAnswerButtonText(currentIndex, 2, targetButton);
                 i += 1;
             }
@@ -3397,12 +3397,12 @@ public class FeatureG67 extends ScaledActivity implements
         setRelativeTextLayout(bottomHintText, 45, 51, 0, 0, 0);
 
         // 设置所有底部按钮
-        setButtonLayoutTextSize(choiceButtonF, 45, 159, 156, 768, 132);
-        setButtonLayoutTextSize(choiceButtonG, 45, 318, 156, 768, 132);
-        setButtonLayoutTextSize(choiceButtonH, 45, 474, 156, 768, 132);
-        setButtonLayoutTextSize(backButton, 45, 633, 156, 768, 132);
-        setButtonLayoutTextSize(choiceButtonJ, 45, 789, 156, 768, 132);
-        setButtonLayoutTextSize(backButton2, 45, 948, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton1, 45, 159, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton2, 45, 318, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton3, 45, 474, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton4, 45, 633, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton5, 45, 789, 156, 768, 132);
+        setButtonLayoutTextSize(matchButton6, 45, 948, 156, 768, 132);
 
         setButtonRelativeLayout(nextSectionDoneButton, 1128, 549, 378, 132);
         applyThreeStateBackground(this, nextSectionDoneButton);
@@ -3629,25 +3629,25 @@ public class FeatureG67 extends ScaledActivity implements
         } // end if (ExamConstants.gradeLevel <= 5) {
 
         // set popup text messages
-        questionText.setText(getString(R.string.timelock_msg_01));
-        subtitleText.setText(getString(R.string.timelock_msg_02));
-        hintText.setText(getString(R.string.timelock_msg_03));
-        messageText.setText(getString(R.string.timelock_msg_04));
-        laterButton.setText(getString(R.string.popup_later_btn));
-        buyHintText.setText(getString(R.string.timelockbuy_btn));
+        timeLockMsg1.setText(getString(R.string.timelock_msg_01));
+        timeLockMsg2.setText(getString(R.string.timelock_msg_02));
+        timeLockMsg3.setText(getString(R.string.timelock_msg_03));
+        timeLockMsg4.setText(getString(R.string.timelock_msg_04));
+        timeLockLaterButton.setText(getString(R.string.popup_later_btn));
+        timeLockBuyButton.setText(getString(R.string.timelockbuy_btn));
         setImageViewRelativeMargins(characterImageView, 0, 0, 0, 0, 978, 1338);
 
-        setLinearTextLayout(questionText, 72, 57, 0);
-        setLinearTextLayout(subtitleText, 150, 0, 0);
-        setLinearTextLayout(hintText, 48, 30, 0);
-        setLinearTextLayout(messageText, 54, 30, 15);
+        setLinearTextLayout(timeLockMsg1, 72, 57, 0);
+        setLinearTextLayout(timeLockMsg2, 150, 0, 0);
+        setLinearTextLayout(timeLockMsg3, 48, 30, 0);
+        setLinearTextLayout(timeLockMsg4, 54, 30, 15);
         setImageLinearMargins(timeLockContentImg, 0, 840, 330);
 
-        setButtonPosition(laterButton, 54, 1119, 78, 393.0, 144.0);
-        applyLargeStateBackground(this, laterButton);
+        setButtonPosition(timeLockLaterButton, 54, 1119, 78, 393.0, 144.0);
+        applyLargeStateBackground(this, timeLockLaterButton);
 
-        setButtonPosition(buyHintText, 54, 1119, 513, 393.0, 144.0);
-        applyThreeStateBackground(this, buyHintText);
+        setButtonPosition(timeLockBuyButton, 54, 1119, 513, 393.0, 144.0);
+        applyThreeStateBackground(this, timeLockBuyButton);
 
         extraLayout.setVisibility(View.GONE);
 
@@ -3688,7 +3688,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         setButtonPosition(allDoneCloseButton, 0, 54, 855, 78.0, 78.0);
 
-        allBoughtLayout.setVisibility(View.GONE);
+        allDoneLayout.setVisibility(View.GONE);
 
         // ✅ Apply image margins/sizes
         setImageViewRelativeMargins(leftImage, 0, 0, 0, 0, 942, 942);
@@ -3707,17 +3707,7 @@ public class FeatureG67 extends ScaledActivity implements
      * These static fields and arrays outlive a single activity instance. beginPartOne and
      * shuffleAnswers reset the answer arrays.
      */
-    public static int scoreBeforeRepeat;
-    public Button box1Button;
-    public Button box2Button;
-    public Button box3Button;
-    public Button box4Button;
-    public RelativeLayout answerBoxLayout;
-    public Button answer1Button;
-    public Button answer2Button;
     public Button retryButton;
-    public Button answer3Button;
-    public Button answer4Button;
     public RelativeLayout scoreLayout;
     public ImageView scoreStarImage;
     public TextView scoreText;
@@ -3731,29 +3721,16 @@ public class FeatureG67 extends ScaledActivity implements
     public Button cancelButton;
     public ImageView hintImage;
     public LottieAnimationView lottieView;
-    public MediaPlayer mediaPlayer;
     public RelativeLayout answerPanelOne;
     public Button playButton;
-    public RelativeLayout dynamicLayout;
     public int idx = 0;
     public int answerDelayMs = 2250;
-    public final int firstPreset;
-    public final int secondPreset;
-    public final int thirdPreset;
-    public final int fourthPreset;
-    public final int fifthPreset;
-    public final int sixthPreset;
-    public final int seventhPreset;
-    public final int eighthPreset;
-    public int stepState;
-    public final int[] chosenAnswers;
-    public final int[] answerCounts;
 
     /**
      * Plays the question voice and the animation that matches the first correct answer.
      */
     public final void beginAnswerStep() {
-        final String text71 = questionVoices[12];
+        final String text71 = partD4Files[12];
         playVoice(text71);
         applyTiming(0, 0);
 
@@ -4159,70 +4136,70 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! showDeductScoreReason 00");
 
         if (ExamConstants.isTutorialShown) {
-            System.out.println("!!! showDeductScoreReason 01, totalUsedPlayTime: " + endTime2 + ", playTimeThresholdMin: " + elapsedTime);
+            System.out.println("!!! showDeductScoreReason 01, totalUsedPlayTime: " + totalUsedPlayTime + ", playTimeThresholdMin: " + elapsedTime);
 
             promptLayout.setVisibility(View.GONE);
             resultLayout.setVisibility(View.GONE);
 
-            // A positive score is judged by repeats (answerCounts[0] + answerCounts[1]) and by
-            // endTime2 against elapsedTime. Each of the three reasons shows its message and
-            // returns without calling showResult4. A score of 50 or more picks prompt 1, 2 or 3 by
+            // A positive score is judged by repeats (repeatCounts[0] + repeatCounts[1]) and by
+            // totalUsedPlayTime against elapsedTime. Each of the three reasons shows its message and
+            // returns without calling showResult. A score of 50 or more picks prompt 1, 2 or 3 by
             // reason; below 50 it is always prompt 4.
-            if (scoreBeforeRepeat > 0) {
-                int repeatCount = answerCounts[0] + answerCounts[1];
-                if (repeatCount > 0 && endTime2 > elapsedTime) {
+            if (lastStarScore > 0) {
+                int repeatCount = repeatCounts[0] + repeatCounts[1];
+                if (repeatCount > 0 && totalUsedPlayTime > elapsedTime) {
                     System.out.println("!!! showDeductScoreReason 02");
 
                     celebrateMsgText.setText(getString(R.string.deduct_score_01));
                     answerPanelOne.setVisibility(View.VISIBLE);
 
-                    if (scoreBeforeRepeat >= 50) {
+                    if (lastStarScore >= 50) {
                         playPromptForState(1);
                     } else {
                         playPromptForState(4);
                     }
                     return;
-                } else if (repeatCount > 0 && endTime2 < elapsedTime) {
+                } else if (repeatCount > 0 && totalUsedPlayTime < elapsedTime) {
                     System.out.println("!!! showDeductScoreReason 03");
 
                     celebrateMsgText.setText(getString(R.string.deduct_score_02));
                     answerPanelOne.setVisibility(View.VISIBLE);
 
-                    if (scoreBeforeRepeat >= 50) {
+                    if (lastStarScore >= 50) {
                         playPromptForState(2);
                     } else {
                         playPromptForState(4);
                     }
                     return;
-                } else if (repeatCount <= 0 && endTime2 > elapsedTime) {
+                } else if (repeatCount <= 0 && totalUsedPlayTime > elapsedTime) {
                     System.out.println("!!! showDeductScoreReason 04");
 
                     celebrateMsgText.setText(getString(R.string.deduct_score_03));
                     answerPanelOne.setVisibility(View.VISIBLE);
 
-                    if (scoreBeforeRepeat >= 50) {
+                    if (lastStarScore >= 50) {
                         playPromptForState(3);
                     } else {
                         playPromptForState(4);
                     }
                     return;
-                } else if (repeatCount <= 0 && endTime2 < elapsedTime) {
+                } else if (repeatCount <= 0 && totalUsedPlayTime < elapsedTime) {
                     System.out.println("!!! showDeductScoreReason 05");
                 } else {
-                    // Reached when endTime2 equals elapsedTime. It returns with both layouts
+                    // Reached when totalUsedPlayTime equals elapsedTime. It returns with both layouts
                     // already hidden and neither a reason nor a result shown.
                     return;
                 }
             } else {
-                System.out.println("!!! showDeductScoreReason PASS, answerResultStarBeforeRepeatedOverTime: " + scoreBeforeRepeat);
+                System.out.println("!!! showDeductScoreReason PASS, answerResultStarBeforeRepeatedOverTime: " + lastStarScore);
             }
         } else if (ExamConstants.isDebugMode) {
             // This method only ever sets these global flags to true, never back to false, so a
             // true value from an earlier call stays.
-            if (endTime2 > elapsedTime) {
+            if (totalUsedPlayTime > elapsedTime) {
                 ExamConstants.isTestActive = true;
             }
-            if (answerCounts[0] + answerCounts[1] > 0) {
+            if (repeatCounts[0] + repeatCounts[1] > 0) {
                 ExamConstants.isResultShown = true;
             }
 
@@ -4236,7 +4213,7 @@ public class FeatureG67 extends ScaledActivity implements
             return;
         }
 
-        showResult4();
+        showResult();
     }
 
     public final void styleAnswerButton(Button b) {
@@ -4254,17 +4231,17 @@ public class FeatureG67 extends ScaledActivity implements
     public final void dynamicButtonAnswer1Out() {
         // A view that has a parent cannot be added to another layout, so each move removes it
         // first. The getParent checks make repeated calls harmless.
-        if (box2Button.getParent() == dynamicLayout) {
-            dynamicLayout.removeView(box2Button);
-            promptLayout.addView(box2Button);
+        if (answerButtonF.getParent() == answerLayout2) {
+            answerLayout2.removeView(answerButtonF);
+            promptLayout.addView(answerButtonF);
         }
-        if (box3Button.getParent() == dynamicLayout) {
-            dynamicLayout.removeView(box3Button);
-            promptLayout.addView(box3Button);
+        if (answerButtonG.getParent() == answerLayout2) {
+            answerLayout2.removeView(answerButtonG);
+            promptLayout.addView(answerButtonG);
         }
-        answer2Button.setVisibility(View.INVISIBLE);
-        answer3Button.setVisibility(View.INVISIBLE);
-        showStage(2);
+        answerButtonB.setVisibility(View.INVISIBLE);
+        answerButtonC.setVisibility(View.INVISIBLE);
+        showWrongAnswerPanel(2);
     }
 
     /**
@@ -4273,82 +4250,82 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void showAnswerLayout(int questionVisibility, int box3Visibility, int answer3Visibility) {
         questionText.setVisibility(questionVisibility);
-        box3Button.setVisibility(box3Visibility);
-        answer3Button.setVisibility(answer3Visibility);
-        box4Button.setVisibility(View.GONE);
-        answer4Button.setVisibility(View.GONE);
+        answerButtonG.setVisibility(box3Visibility);
+        answerButtonC.setVisibility(answer3Visibility);
+        answerButtonH.setVisibility(View.GONE);
+        answerButtonD.setVisibility(View.GONE);
         hintLayout.setVisibility(View.GONE);
-        answerBoxLayout.setVisibility(View.INVISIBLE);
+        animatedLayout.setVisibility(View.INVISIBLE);
         promptLayout.setVisibility(View.VISIBLE);
     }
 
     // A wrong first answer goes back to the prompt layout; the second box is brought in.
     public final void dynamicButtonAnswer2Out() {
-        // correctAnswers is offset by one against chosenAnswers: chosenAnswers[0] is checked
+        // correctAnswers is offset by one against answerTrail: answerTrail[0] is checked
         // against correctAnswers[1], because correctAnswers[0] picks the question group in
         // startStepForCorrectAnswer and beginAnswerStep.
-        if (correctAnswers[1] != chosenAnswers[0]) {
-            answerBoxLayout.removeView(answer1Button);
-            promptLayout.addView(answer1Button);
-            box1Button.setVisibility(View.INVISIBLE);
+        if (correctAnswers[1] != answerTrail[0]) {
+            animatedLayout.removeView(answerButtonA);
+            promptLayout.addView(answerButtonA);
+            answerButtonE.setVisibility(View.INVISIBLE);
         }
-        if (box3Button.getParent() == dynamicLayout) {
-            dynamicLayout.removeView(box3Button);
-            promptLayout.addView(box3Button);
+        if (answerButtonG.getParent() == answerLayout2) {
+            answerLayout2.removeView(answerButtonG);
+            promptLayout.addView(answerButtonG);
         }
-        if (box2Button.getParent() == promptLayout) {
-            promptLayout.removeView(box2Button);
-            dynamicLayout.addView(box2Button);
+        if (answerButtonF.getParent() == promptLayout) {
+            promptLayout.removeView(answerButtonF);
+            answerLayout2.addView(answerButtonF);
         }
-        // Only a first answer still in answerBoxLayout is hidden. One moved back to promptLayout
+        // Only a first answer still in animatedLayout is hidden. One moved back to promptLayout
         // keeps its current visibility.
-        if (answer1Button.getParent() == answerBoxLayout) {
-            answer1Button.setVisibility(View.INVISIBLE);
+        if (answerButtonA.getParent() == animatedLayout) {
+            answerButtonA.setVisibility(View.INVISIBLE);
         }
-        answer2Button.setVisibility(View.VISIBLE);
-        answer3Button.setVisibility(View.INVISIBLE);
-        showStage(2);
+        answerButtonB.setVisibility(View.VISIBLE);
+        answerButtonC.setVisibility(View.INVISIBLE);
+        showWrongAnswerPanel(2);
     }
 
     public final void showPromptOnly() {
         questionText.setVisibility(View.GONE);
         hintLayout.setVisibility(View.GONE);
         promptLayout.setVisibility(View.VISIBLE);
-        answerBoxLayout.setVisibility(View.INVISIBLE);
+        animatedLayout.setVisibility(View.INVISIBLE);
     }
 
     // Wrong answers go back to the prompt layout; the third box is brought in.
     public final void dynamicButtonAnswer3Out() {
         System.out.println("!!! dynamicButtonAnswer3Out");
-        // Same offset as in dynamicButtonAnswer2Out: correctAnswers[1] pairs with chosenAnswers[0]
-        // and correctAnswers[2] with chosenAnswers[1]. The parent checks keep a second call from
+        // Same offset as in dynamicButtonAnswer2Out: correctAnswers[1] pairs with answerTrail[0]
+        // and correctAnswers[2] with answerTrail[1]. The parent checks keep a second call from
         // re-adding a button that has already moved.
-        if (correctAnswers[1] != chosenAnswers[0]) {
-            if (answer1Button.getParent() == answerBoxLayout) {
-                answerBoxLayout.removeView(answer1Button);
-                promptLayout.addView(answer1Button);
-                box1Button.setVisibility(View.INVISIBLE);
+        if (correctAnswers[1] != answerTrail[0]) {
+            if (answerButtonA.getParent() == animatedLayout) {
+                animatedLayout.removeView(answerButtonA);
+                promptLayout.addView(answerButtonA);
+                answerButtonE.setVisibility(View.INVISIBLE);
             }
         }
-        if (correctAnswers[2] != chosenAnswers[1]) {
-            if (answer2Button.getParent() == answerBoxLayout) {
-                answerBoxLayout.removeView(answer2Button);
-                promptLayout.addView(answer2Button);
-                box2Button.setVisibility(View.INVISIBLE);
+        if (correctAnswers[2] != answerTrail[1]) {
+            if (answerButtonB.getParent() == animatedLayout) {
+                animatedLayout.removeView(answerButtonB);
+                promptLayout.addView(answerButtonB);
+                answerButtonF.setVisibility(View.INVISIBLE);
             }
         }
-        if (box3Button.getParent() == promptLayout) {
-            promptLayout.removeView(box3Button);
-            dynamicLayout.addView(box3Button);
+        if (answerButtonG.getParent() == promptLayout) {
+            promptLayout.removeView(answerButtonG);
+            answerLayout2.addView(answerButtonG);
         }
-        if (answer1Button.getParent() == answerBoxLayout) {
-            answer1Button.setVisibility(View.INVISIBLE);
+        if (answerButtonA.getParent() == animatedLayout) {
+            answerButtonA.setVisibility(View.INVISIBLE);
         }
-        if (answer2Button.getParent() == answerBoxLayout) {
-            answer2Button.setVisibility(View.INVISIBLE);
+        if (answerButtonB.getParent() == animatedLayout) {
+            answerButtonB.setVisibility(View.INVISIBLE);
         }
-        answer3Button.setVisibility(View.VISIBLE);
-        showStage(2);
+        answerButtonC.setVisibility(View.VISIBLE);
+        showWrongAnswerPanel(2);
     }
 
     public final void startStepForCorrectAnswer() {
@@ -4381,49 +4358,48 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void playIntroGroupOne() {
-        stepState = 3210;
+        answerState = 3210;
         // A new round starts with all three chosen answers cleared to 0.
-        chosenAnswers[0] = 0;
-        chosenAnswers[1] = 0;
-        chosenAnswers[2] = 0;
-        playVoice(introVoices[0]);
+        answerTrail[0] = 0;
+        answerTrail[1] = 0;
+        answerTrail[2] = 0;
+        playVoice(partD4Files[0]);
         // The duration is read right after playVoice, so it belongs to this clip. The next step is
         // posted 200 ms later, whatever the clip length.
-        durationMs2 = mediaPlayer.getDuration();
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new StepRunner(this, 15), 200L);
     }
 
     public final void playFollowUpGroupOne() {
-        stepState = 3211;
-        playVoice(introVoices[1]);
-        durationMs2 = mediaPlayer.getDuration();
+        answerState = 3211;
+        playVoice(partD4Files[1]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new StepRunner(this, 26), 200L);
     }
 
     public final void playIntroGroupTwo() {
-        stepState = 3220;
-        chosenAnswers[0] = 0;
-        chosenAnswers[1] = 0;
-        chosenAnswers[2] = 0;
-        playVoice(introVoices[0]);
-        durationMs2 = mediaPlayer.getDuration();
+        answerState = 3220;
+        answerTrail[0] = 0;
+        answerTrail[1] = 0;
+        answerTrail[2] = 0;
+        playVoice(partD4Files[0]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new AnswerStepRunnerG67(this, 7), 200L);
     }
 
     public final void beginSummaryStep() {
-        playVoice(questionVoices[16]);
+        playVoice(partD4Files[16]);
         applyTiming(0, 0);
         // As in beginAnswerStep, the delay uses the durationMs2 value current at this point.
         handler.postDelayed(new QuestionStepTask(this, 19), durationMs2);
     }
 
     public final void playFollowUpGroupTwo() {
-        stepState = 3221;
-        playVoice(introVoices[2]);
-        durationMs2 = mediaPlayer.getDuration();
+        answerState = 3221;
+        playVoice(partD4Files[2]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new AnswerStepRunnerG67(this, 18), 200L);
     }
-    public static int answerResultStar;
     public static final int[] pickedFlags = new int[3];
     public BottomNavigationView bottomNavigationView;
     public int unmatchedCount;
@@ -4431,7 +4407,6 @@ public class FeatureG67 extends ScaledActivity implements
     public int styleMissCount;
     public MenuItem menuLeaderboard;
     public MenuItem menuExit;
-    public int pendingStep;
     public int composerCorrect;
     public Button listenAgainButton;
     public TextView timerText;
@@ -4446,14 +4421,7 @@ public class FeatureG67 extends ScaledActivity implements
     public RelativeLayout answerScreen;
     public RelativeLayout answerPanelThree;
     public TextView messageText2;
-    public AnalyticsTracker analyticsTracker;
     public boolean journeyFinished = false;
-    public final int introCode;
-    public final int questionCode;
-    public final int answerCode;
-    public final int resultCode;
-    public final int replayCode;
-    public final int finishCode;
     /**
      * The value 36 selects the character rows, and every other value selects the style rows. Only
      * 36 and 371 are also recorded as touched.
@@ -4466,15 +4434,7 @@ public class FeatureG67 extends ScaledActivity implements
     public boolean resultShown;
     public boolean replayTapped;
     public boolean nextTapped;
-    public final int[] answerTrail;
-    public final int[] styleOptions;
-    public final int[] selectedStyles;
-    public final int[][] sortedSelections;
     public int resolvedCount;
-    public final int[] missedStyles;
-    public final int[] composerOptions;
-    public final int[] finalSlots;
-    public final int[] usedSlots;
 
     /** Shuffles the six answer values and spreads them over the two answer groups and buttons. */
     public final void shuffleAnswers() {
@@ -4536,18 +4496,18 @@ public class FeatureG67 extends ScaledActivity implements
             matchFlagsA[i] = 0;
             pickedFlags[i] = 0;
         }
-        setAnswerButton(answerButton1, groupTwoAnswers[0]);
-        setAnswerButton(answerButton2, groupTwoAnswers[1]);
-        setAnswerButton(answerButton3, groupTwoAnswers[2]);
-        setAnswerButton(answerButton4, groupOneAnswers[0]);
-        setAnswerButton(answerButton5, groupOneAnswers[1]);
-        setAnswerButton(answerButton6, groupOneAnswers[2]);
-        showAnswerButton(answerButton1);
-        showAnswerButton(answerButton2);
-        showAnswerButton(answerButton3);
-        showAnswerButton(answerButton4);
-        showAnswerButton(answerButton5);
-        showAnswerButton(answerButton6);
+        setAnswerText(answerButton1, groupTwoAnswers[0]);
+        setAnswerText(answerButton2, groupTwoAnswers[1]);
+        setAnswerText(answerButton3, groupTwoAnswers[2]);
+        setAnswerText(answerButton4, groupOneAnswers[0]);
+        setAnswerText(answerButton5, groupOneAnswers[1]);
+        setAnswerText(answerButton6, groupOneAnswers[2]);
+        setButtonOff(answerButton1);
+        setButtonOff(answerButton2);
+        setButtonOff(answerButton3);
+        setButtonOff(answerButton4);
+        setButtonOff(answerButton5);
+        setButtonOff(answerButton6);
     }
 
     public final void beginSectionOne() {
@@ -4555,10 +4515,10 @@ public class FeatureG67 extends ScaledActivity implements
         answerTrail[0] = 0;
         answerTrail[1] = 0;
         answerTrail[2] = 0;
-        playVoice(introVoices[1]);
+        playVoice(partD4Files[1]);
         // Reads the duration after playVoice, so it belongs to the clip just started. Later steps
         // use it as their delay.
-        durationMs2 = mediaPlayer.getDuration();
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new AnswerStepRunnerG67(this, 29), 200L);
     }
 
@@ -4578,8 +4538,8 @@ public class FeatureG67 extends ScaledActivity implements
                 pickedFlags[i] = 0;
             }
         }
-        playVoice(partVoices[0]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[0]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 392;
         partIndex = 1;
         handler.postDelayed(new FeatureG67Step4(this, 19), 200L);
@@ -4587,14 +4547,14 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void beginIntroTwo() {
         answerState = 3231;
-        playVoice(introVoices[2]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[2]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new FeatureG67StepRunner3(this, 11), 200L);
     }
 
     public final void beginPartTwo() {
-        playVoice(partVoices[1]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[1]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 392;
         partIndex = 2;
         handler.postDelayed(new FeatureG67StepRunner2(this, 0), 200L);
@@ -4608,8 +4568,8 @@ public class FeatureG67 extends ScaledActivity implements
             answerTrail[1] = 0;
             answerTrail[2] = 0;
         }
-        playVoice(introVoices[3]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[3]);
+        durationMs2 = mainPlayer.getDuration();
         // This runner fires when the voice clip ends. The page-specific runner below starts after
         // 200 ms.
         handler.postDelayed(new FeatureG67StepRunner3(this, 22), durationMs2);
@@ -4626,8 +4586,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void beginPartThree() {
-        playVoice(partVoices[2]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[2]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 393;
         partIndex = 3;
         // shuffleAnswers runs after partIndex is set, because it chooses the value set from
@@ -4643,8 +4603,8 @@ public class FeatureG67 extends ScaledActivity implements
             answerTrail[1] = 0;
             answerTrail[2] = 0;
         }
-        playVoice(introVoices[3]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[3]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new Feature67Step(this, 6), durationMs2);
         if (pageCode == 251) {
             answerState = 3251;
@@ -4659,8 +4619,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void beginPartFour() {
-        playVoice(partVoices[3]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[3]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 391;
         partIndex = 4;
         handler.postDelayed(new FeatureG67StepRunner2(this, 22), 200L);
@@ -4673,8 +4633,8 @@ public class FeatureG67 extends ScaledActivity implements
             answerTrail[1] = 0;
             answerTrail[2] = 0;
         }
-        playVoice(introVoices[7]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[7]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new AnimationStepRunner(this, 20), durationMs2);
         if (pageCode == 261) {
             answerState = 3261;
@@ -4689,8 +4649,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void beginPartSeven() {
-        playVoice(partVoices[4]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[4]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 393;
         partIndex = 7;
         // Part 7 sets partStage to 1 before shuffleAnswers, which picks the part-7 value set from
@@ -4707,8 +4667,8 @@ public class FeatureG67 extends ScaledActivity implements
             answerTrail[1] = 0;
             answerTrail[2] = 0;
         }
-        playVoice(introVoices[7]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[7]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new AnswerAnimStep(this, 5), durationMs2);
         if (pageCode == 271) {
             answerState = 3271;
@@ -4723,8 +4683,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void beginPartSix() {
-        playVoice(partVoices[5]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[5]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 391;
         partIndex = 6;
         handler.postDelayed(new StepRunner(this, 15), 200L);
@@ -4736,16 +4696,16 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void showResult() {
         if (ExamConstants.isTutorialShown) {
-            ScaledActivity.logLevelAchieved(analyticsTracker, "Aurabook_ABRSM_15", "By Section",
+            ScaledActivity.logLevelAchieved(analytics, "Aurabook_ABRSM_15", "By Section",
                     "Feature", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(),
                     ScaledActivity.toGradeLabel(questionNo),
-                    answerResultStar / 10, ExamConstants.gradeLevel);
+                    starScore / 10, ExamConstants.gradeLevel);
             water0.setVisibility(View.GONE);
             promptLayout.setVisibility(View.GONE);
             answerScreen.setVisibility(View.GONE);
 
             int score10 = ExamConstants.maxScore;
-            int newScore = answerResultStar;
+            int newScore = starScore;
             Log.i("update", score10 + " " + newScore);
             AppStorage db = new AppStorage(7, this, "LoginDB_8in1.sqlite");
             // The database is opened for the score updates and closed again once the counter is
@@ -4757,7 +4717,7 @@ public class FeatureG67 extends ScaledActivity implements
             // runs 1..9, so the index runs 0..8.
             if (newScore > partDScores[questionNo - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    db.updateScoreByQuestion(score10, "QScore", "PartD", newScore + "");
+                    db.updateQuestionScore(score10, "QScore", "PartD", newScore + "");
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = partDScores[questionNo - 1];
                     System.out.println("!!! GlobalVar.PartD_Score[questionNo-1]: "
@@ -4777,10 +4737,9 @@ public class FeatureG67 extends ScaledActivity implements
             db.updateColumn("QCounter", "PartD", "" + score10);
             db.closeDatabase();
 
-            System.out.println("!!! answerResultStar 01: " + (answerResultStar / 10));
+            System.out.println("!!! answerResultStar 01: " + (starScore / 10));
 
             // Lottie thresholds compare the raw score (0/10/20/30/40/50).
-            int starScore = answerResultStar;
             // A raw score of 0 or below shows star0. 1..10 shows star1. Values that are not exact
             // multiples of 10 above 10 set no new animation or message.
             if (starScore <= 10) {
@@ -4806,7 +4765,7 @@ public class FeatureG67 extends ScaledActivity implements
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
             answerPanelThree.setVisibility(View.VISIBLE);
             lottieResultAnim.playAnimation();
-            int selectedAnswerIndex = answerResultStar;
+            int selectedAnswerIndex = starScore;
 
             // Only exact multiples of 10 prepare a star sound. Below 10 the next step is posted
             // with no delay.
@@ -4823,25 +4782,25 @@ public class FeatureG67 extends ScaledActivity implements
                 } else if (selectedAnswerIndex == 50) {
                     prepareResourceSound(R.raw.result_5star);
                 }
-                durationMs = resourcePlayer.getDuration();
+                durationMs2 = resourcePlayer.getDuration();
             } else {
-                durationMs = 0;
+                durationMs2 = 0;
             }
             // The next step waits until the star sound has played, so the sound and the result
             // screen don't overlap.
-            handler.postDelayed(new DynamicBoxStep(this, 6), durationMs);
+            handler.postDelayed(new DynamicBoxStep(this, 6), durationMs2);
         } else if (ExamConstants.isDebugMode) {
             promptLayout.setVisibility(View.GONE);
             answerScreen.setVisibility(View.GONE);
-            stopTimer();
+            calculatePlayTime();
             System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.journeyPlayTimeLong);
-            System.out.println("!!! playTimeLong: " + playTimeLong);
-            ExamConstants.journeyPlayTimeLong += playTimeLong;
+            System.out.println("!!! playTimeLong: " + playTime);
+            ExamConstants.journeyPlayTimeLong += playTime;
             System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.journeyPlayTimeLong);
             journeyFinished = true;
-            ExamConstants.partDJourneyScore = answerResultStar;
+            ExamConstants.partDJourneyScore = starScore;
             System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.partDJourneyScore);
-            ExamConstants.partDJourneyScoreBeforeRepeat = scoreBeforeRepeat;
+            ExamConstants.partDJourneyScoreBeforeRepeat = lastStarScore;
             System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: "
                     + ExamConstants.partDJourneyScoreBeforeRepeat);
             startActivity(new Intent(this, ClapG67.class));
@@ -4853,8 +4812,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void beginPartFive() {
-        playVoice(partVoices[6]);
-        durationMs2 = mediaPlayer.getDuration();
+        playVoice(partD4Files[6]);
+        durationMs2 = mainPlayer.getDuration();
         answerState = 393;
         partIndex = 5;
         shuffleAnswers();
@@ -4867,7 +4826,7 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void featureEnd() {
         // Audio is stopped first so no voice keeps playing over the next section or the buttons.
-        stopAudio();
+        stopVoice();
         if (!ExamConstants.isDebugMode) {
             System.out.println("!!! featureEnd, by section");
             // In by-section mode, an open answer panel is closed and the done button is clicked in
@@ -4885,7 +4844,7 @@ public class FeatureG67 extends ScaledActivity implements
             // once.
             if (answerPanel.getVisibility() == View.VISIBLE) {
                 answerPanel.setVisibility(View.GONE);
-                goToNextSection();
+                showScoreDeductionReason();
                 return;
             }
             nextSectionButton.setVisibility(View.VISIBLE);
@@ -4894,7 +4853,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     /**
      * Checks the three selected styles against the expected ones; correct picks are
-     * sorted to the front of {@link #sortedSelections}.
+     * sorted to the front of {@link #choiceGrid}.
      */
     public final void checkStyleAnswer() {
         System.out.println("!!! Enter Style Answer");
@@ -4915,24 +4874,24 @@ public class FeatureG67 extends ScaledActivity implements
         for (int i = 0; i < 3; i++) {
             selections[i][0] = -1;
             selections[i][1] = 0;
-            sortedSelections[i][0] = -1;
-            sortedSelections[i][1] = 0;
+            choiceGrid[i][0] = -1;
+            choiceGrid[i][1] = 0;
         }
         // Each pick is checked against all six options. When several k match, the last match sets
-        // the flag. A pick that matches nothing keeps -1 and is left out of sortedSelections.
+        // the flag. A pick that matches nothing keeps -1 and is left out of choiceGrid.
         for (int s = 0; s < 3; s++) {
             for (int k = 0; k < 6; k++) {
-                int picked = selectedStyles[s];
+                int picked = styleSlots[s];
                 if (k < 3) {
                     if (picked == expected[k][0]) {
                         selections[s][0] = picked;
                         selections[s][1] = 1;
                         expected[k][1] = 1;
-                    } else if (picked == styleOptions[k]) {
+                    } else if (picked == randomTiles[k]) {
                         selections[s][0] = picked;
                         selections[s][1] = 0;
                     }
-                } else if (picked == styleOptions[k]) {
+                } else if (picked == randomTiles[k]) {
                     selections[s][0] = picked;
                     selections[s][1] = 0;
                 }
@@ -4951,32 +4910,32 @@ public class FeatureG67 extends ScaledActivity implements
         unmatchedCount = 0;
         for (int i = 0; i < 3; i++) {
             if (selections[i][1] == 1) {
-                sortedSelections[resolvedCount][0] = selections[i][0];
-                sortedSelections[resolvedCount][1] = 1;
+                choiceGrid[resolvedCount][0] = selections[i][0];
+                choiceGrid[resolvedCount][1] = 1;
                 resolvedCount++;
             }
         }
         for (int i = 0; i < 3; i++) {
             if (selections[i][1] == 0 && selections[i][0] != -1) {
-                sortedSelections[resolvedCount][0] = selections[i][0];
-                sortedSelections[resolvedCount][1] = 0;
+                choiceGrid[resolvedCount][0] = selections[i][0];
+                choiceGrid[resolvedCount][1] = 0;
                 resolvedCount++;
             }
         }
         for (int i = 0; i < 3; i++) {
-            System.out.println("!!! ansSelected STYLE: " + selectedStyles[i]);
+            System.out.println("!!! ansSelected STYLE: " + styleSlots[i]);
         }
-        playVoice(featureVoices[14]);
-        updateAnswerDisplay(0, 0);
+        playVoice(partD4Files[14]);
+        applyTiming(0, 0);
         int grade = ExamConstants.gradeLevel;
-        // Only grades 6 and 7 get a verdict here. On other grades neither showAllCorrect nor
-        // markIncorrect is called.
+        // Only grades 6 and 7 get a verdict here. On other grades neither showResultViews nor
+        // showSortLayout is called.
         if (grade == 7 || grade == 6) {
             // Correct picks are sorted first, so a correct third entry with resolvedCount 3 means
             // all three picks were correct. For example, correct, wrong, correct sorts to correct,
             // correct, wrong and fails.
             boolean matched = answerKind == correctStyles[0] && resolvedCount == 3
-                    && sortedSelections[2][1] == 1;
+                    && choiceGrid[2][1] == 1;
             if (grade == 7) {
                 // Grade 7 also checks the composer answer.
                 matched = matched && correctStyles[0] * 100 + composerOptions[0] == composerCorrect;
@@ -4985,9 +4944,9 @@ public class FeatureG67 extends ScaledActivity implements
                 System.out.println("!!! handle all correct here");
                 allCorrect = true;
                 titleText.setText(getString(R.string.feature_section_07));
-                showAllCorrect();
+                showResultViews();
             } else {
-                markIncorrect(7, 0);
+                showSortLayout(resolvedCount, 7);
             }
         }
         handler.postDelayed(new AnswerAnimStep(this, 9), durationMs2);
@@ -5010,15 +4969,15 @@ public class FeatureG67 extends ScaledActivity implements
 
     /** Adds the points to the score; a wrong kind (or composer on Grade 7) costs 10 of them. */
     public final void recordStyleAnswer(int answerValue) {
-        System.out.println("!!! styleAnswer8a START, " + "answerResultStar: " + (answerResultStar));
+        System.out.println("!!! styleAnswer8a START, " + "answerResultStar: " + (starScore));
         int newScore = 0;
         if (ExamConstants.gradeLevel == 6) {
             // Values under 10 are never reduced. Grade 6 takes 10 off only when the kind is wrong.
             // For example, 20 plus 10 with a wrong kind stays at 20.
             if (answerKind == correctStyles[0] || answerValue < 10) {
-                newScore = answerResultStar + answerValue;
+                newScore = starScore + answerValue;
             } else {
-                newScore = answerResultStar + answerValue - 10;
+                newScore = starScore + answerValue - 10;
             }
         } else {
             // On grades other than 6, a value of 10 or more loses 10 when the kind is wrong or the
@@ -5027,77 +4986,88 @@ public class FeatureG67 extends ScaledActivity implements
             int cmp = correctStyles[0] * 100 + composerOptions[0];
             if (answerKind == correctStyles[0]) {
                 if (cmp == composerCorrect || answerValue < 10) {
-                    newScore = answerResultStar + answerValue;
+                    newScore = starScore + answerValue;
                 } else {
-                    newScore = answerResultStar + answerValue - 10;
+                    newScore = starScore + answerValue - 10;
                 }
             } else {
                 if (cmp == composerCorrect) {
-                    if (answerValue < 10) newScore = answerResultStar + answerValue;
-                    else newScore = answerResultStar + answerValue - 10;
+                    if (answerValue < 10) newScore = starScore + answerValue;
+                    else newScore = starScore + answerValue - 10;
                 } else {
-                    if (answerValue < 10) newScore = answerResultStar + answerValue;
-                    else newScore = answerResultStar + answerValue - 10;
+                    if (answerValue < 10) newScore = starScore + answerValue;
+                    else newScore = starScore + answerValue - 10;
                 }
             }
         }
-        answerResultStar = newScore;
-        System.out.println("!!! styleAnswer8a END, " + "answerResultStar: " + (answerResultStar));
+        starScore = newScore;
+        System.out.println("!!! styleAnswer8a END, " + "answerResultStar: " + (starScore));
     }
     public final int[] answerGroups;
-    public final int[] answerKeys;
     public int stageProgress = 0;
 
     public final void playTempWave() {
         System.out.println("!!! getTempWaveTime2");
         if (ExamConstants.errorMessage.equals("1")) {
-            durationMs = effectPlayer.getDuration();
+            durationMs2 = effectPlayer.getDuration();
             lottieCelebrate.setVisibility(View.VISIBLE);
             lottieCelebrate.playAnimation();
             return;
         }
-        durationMs = 0;
+        durationMs2 = 0;
     }
 
     public final void playIntro() {
         answerState = 370;
-        playVoice(VOICE_ASSETS[0]);
-        durationMs = mainPlayer.getDuration();
+        playVoice(partD3Files[0]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new FeatureG67Step2(this, 14), 200L);
+    }
+
+    /** Stops the voice clip that is playing, so it does not run on over the next step. */
+    public final void stopVoice() {
+        if (mainPlayer != null && mainPlayer.isPlaying()) {
+            mainPlayer.stop();
+        }
+    }
+
+    /** Shows or hides the wrong-answer panel that the answer buttons are swapped into. */
+    public final void setOverlayVisibility(int visibility) {
+        answerLayout2.setVisibility(visibility);
     }
 
     public final void applyTiming(int value, int delay) {
         // In this mode the passed value is ignored and the main clip's length is used.
         if (ExamConstants.errorMessage.equals("1")) {
-            durationMs = mainPlayer.getDuration();
+            durationMs2 = mainPlayer.getDuration();
             delayMs = delay;
             stageProgress = 500;
             return;
         }
-        durationMs = value;
+        durationMs2 = value;
         delayMs = delay;
         stageProgress = 0;
     }
 
     public final void addTolerance() {
         if (ExamConstants.sectionNumber == 1) {
-            // Each call adds to lastPlayTime, so repeated calls accumulate.
-            lastPlayTime += 5000L;
+            // Each call adds to mcQuestionTolerance, so repeated calls accumulate.
+            mcQuestionTolerance += 5000L;
         } else {
-            lastPlayTime += 4000L;
+            mcQuestionTolerance += 4000L;
         }
         PrintStream printStream = System.out;
-        printStream.println("!!! mcQuestionTolerance: " + lastPlayTime);
+        printStream.println("!!! mcQuestionTolerance: " + mcQuestionTolerance);
     }
 
     public final void finishStage() {
         answerLayout.setVisibility(View.GONE);
         answerState = 371;
         handler.postDelayed(new FeatureG67Step3(this, 6), 200L);
-        playVoice(VOICE_ASSETS[1]);
-        durationMs = mainPlayer.getDuration();
+        playVoice(partD3Files[1]);
+        durationMs2 = mainPlayer.getDuration();
         // Step 17 waits for the clip's length, after step 6 at 200 ms.
-        handler.postDelayed(new FeatureG67Step3(this, 17), durationMs);
+        handler.postDelayed(new FeatureG67Step3(this, 17), durationMs2);
     }
 
     public final void shuffleComposers() {
@@ -5171,8 +5141,8 @@ public class FeatureG67 extends ScaledActivity implements
             String name = choiceIds[i3] + ":" + i3 + "1";
             System.out.println("!!! Composer List " + name);
         }
-        playVoice(VOICE_ASSETS[44]);
-        durationMs = mainPlayer.getDuration();
+        playVoice(partD3Files[44]);
+        durationMs2 = mainPlayer.getDuration();
         handler.postDelayed(new FeatureG67Step2(this, 25), 200L);
     }
     /**
@@ -5186,38 +5156,29 @@ public class FeatureG67 extends ScaledActivity implements
     public int sectionThreeCorrect;
     public ImageButton backButton4;
     public TextView internetPopupMsg1;
-    public final int leftMargin;
-    public final int topMargin;
     public final int rightMargin;
     public final int bottomMargin;
-    public final int columnSpacing2;
-    public final int rowSpacing;
     /**
      * Only entry 1 is read here, as the expected tempo.
      */
-    public final int[] tempoAnswers;
     /**
      * Entries 1 to 4 are used: types at 1 and 3, raw reasons at 2 and 4. Entry 0 is not read here.
      */
-    public final int[] answerPair;
     /**
      * Same layout as answerPair, but the reasons at 2 and 4 are already converted.
      */
-    public final int[] answerLog;
-    public final int[] structureAnswers;
     /**
      * Entries 0 and 1 hold the first two picks, and 2 and 3 the first-screen reasons. Entry 4
      * holds the similar/different pick, -1 when there is none. Entries 5 and 6 hold the
      * second-section reasons.
      */
-    public final int[] structureSelections;
 
     /**
      * Builds the answer review for one part. partIdx picks the section: 2, 3, 4, 5 and 7 are
      * handled by name, 8 has its own review, and any other value above 7 gets the structure
      * review. subPartIdx is the case code worked out by the caller from the candidate's answers. A
      * fully correct answer hands over to showResultViews. Otherwise the chosen and correct answers
-     * are laid out and the fields passed to applyFieldVisibility are hidden or shown. Views are
+     * are laid out and the fields passed to showAnswerLayout are hidden or shown. Views are
      * touched throughout, so this must run on the main thread.
      */
     public final void setQuestionAnimation(int partIdx, int subPartIdx) {
@@ -5226,7 +5187,7 @@ public class FeatureG67 extends ScaledActivity implements
         hideFields:
         {
             // Breaking this block jumps straight to showResultViews. Because the label sits inside
-            // hideFields, a correct answer never runs the closing all-GONE applyFieldVisibility
+            // hideFields, a correct answer never runs the closing all-GONE showAnswerLayout
             // call.
             allCorrect:
             {
@@ -5265,22 +5226,22 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(21, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(21, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(22, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(22, expected[2], answerButtonF);
+                            this.setChoiceText(21, trail[0], answerButtonA);
+                            this.setChoiceText(21, expected[1], answerButtonE);
+                            this.setChoiceText(22, trail[1], answerButtonB);
+                            this.setChoiceText(22, expected[2], answerButtonF);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_01_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_02_grey));
                             // A wrong pick is marked on A. A right pick goes to moveButtonToBoard
                             // together with E.
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
@@ -5293,7 +5254,7 @@ public class FeatureG67 extends ScaledActivity implements
                             } else if (answerButtonE.getParent() == answerLayout2) {
                                 System.out.println("!!! correctAnsParent 01");
                             }
-                            this.applyFieldVisibility(View.GONE, View.GONE, View.GONE);
+                            this.showAnswerLayout(View.GONE, View.GONE, View.GONE);
                             System.out.println(answerLayout2.getVisibility() != View.GONE && answerLayout2.getVisibility() != View.INVISIBLE ? "!!! correctAnsParent CAN see 02" : "!!! correctAnsParent NOT see 02");
                             if (answerButtonE.getParent() == promptLayout) {
                                 System.out.println("!!! wrongAnsParent 02");
@@ -5308,20 +5269,20 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(21, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(21, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(22, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(22, expected[2], answerButtonF);
+                            this.setChoiceText(21, trail[0], answerButtonA);
+                            this.setChoiceText(21, expected[1], answerButtonE);
+                            this.setChoiceText(22, trail[1], answerButtonB);
+                            this.setChoiceText(22, expected[2], answerButtonF);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_01_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_03_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
@@ -5332,20 +5293,20 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(22, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(22, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(22, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(22, expected[2], answerButtonF);
+                            this.setChoiceText(22, trail[0], answerButtonA);
+                            this.setChoiceText(22, expected[1], answerButtonE);
+                            this.setChoiceText(22, trail[1], answerButtonB);
+                            this.setChoiceText(22, expected[2], answerButtonF);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_02_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_03_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
@@ -5356,29 +5317,29 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(23, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(23, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(24, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(24, expected[2], answerButtonF);
-                            this.setButtonAnswerValue(24, trail[2], answerButtonC);
-                            this.setButtonAnswerValue(24, expected[3], answerButtonG);
+                            this.setChoiceText(23, trail[0], answerButtonA);
+                            this.setChoiceText(23, expected[1], answerButtonE);
+                            this.setChoiceText(24, trail[1], answerButtonB);
+                            this.setChoiceText(24, expected[2], answerButtonF);
+                            this.setChoiceText(24, trail[2], answerButtonC);
+                            this.setChoiceText(24, expected[3], answerButtonG);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04a_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04b_grey));
                             commentText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04c_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
 
                             if (expected[3] != trail[2]) {
-                                this.markWrongButton(answerButtonC);
+                                this.styleAnswerButton(answerButtonC);
                             } else {
                                 this.moveButtonToBoard(answerButtonC, answerButtonG);
                             }
@@ -5391,29 +5352,29 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(23, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(23, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(25, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(25, expected[2], answerButtonF);
-                            this.setButtonAnswerValue(23, trail[2], answerButtonC);
-                            this.setButtonAnswerValue(23, expected[3], answerButtonG);
+                            this.setChoiceText(23, trail[0], answerButtonA);
+                            this.setChoiceText(23, expected[1], answerButtonE);
+                            this.setChoiceText(25, trail[1], answerButtonB);
+                            this.setChoiceText(25, expected[2], answerButtonF);
+                            this.setChoiceText(23, trail[2], answerButtonC);
+                            this.setChoiceText(23, expected[3], answerButtonG);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04a_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04b_grey));
                             commentText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04c_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
 
                             if (expected[3] != trail[2]) {
-                                this.markWrongButton(answerButtonC);
+                                this.styleAnswerButton(answerButtonC);
                             } else {
                                 this.moveButtonToBoard(answerButtonC, answerButtonG);
                             }
@@ -5423,29 +5384,29 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(23, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(23, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(24, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(24, expected[2], answerButtonF);
-                            this.setButtonAnswerValue(25, trail[2], answerButtonC);
-                            this.setButtonAnswerValue(25, expected[3], answerButtonG);
+                            this.setChoiceText(23, trail[0], answerButtonA);
+                            this.setChoiceText(23, expected[1], answerButtonE);
+                            this.setChoiceText(24, trail[1], answerButtonB);
+                            this.setChoiceText(24, expected[2], answerButtonF);
+                            this.setChoiceText(25, trail[2], answerButtonC);
+                            this.setChoiceText(25, expected[3], answerButtonG);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04a_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04b_grey));
                             commentText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04c_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
 
                             if (expected[3] != trail[2]) {
-                                this.markWrongButton(answerButtonC);
+                                this.styleAnswerButton(answerButtonC);
                             } else {
                                 this.moveButtonToBoard(answerButtonC, answerButtonG);
                             }
@@ -5455,29 +5416,29 @@ public class FeatureG67 extends ScaledActivity implements
                                 break allCorrect;
                             }
 
-                            this.setButtonAnswerValue(23, trail[0], answerButtonA);
-                            this.setButtonAnswerValue(23, expected[1], answerButtonE);
-                            this.setButtonAnswerValue(25, trail[1], answerButtonB);
-                            this.setButtonAnswerValue(25, expected[2], answerButtonF);
-                            this.setButtonAnswerValue(25, trail[2], answerButtonC);
-                            this.setButtonAnswerValue(25, expected[3], answerButtonG);
+                            this.setChoiceText(23, trail[0], answerButtonA);
+                            this.setChoiceText(23, expected[1], answerButtonE);
+                            this.setChoiceText(25, trail[1], answerButtonB);
+                            this.setChoiceText(25, expected[2], answerButtonF);
+                            this.setChoiceText(25, trail[2], answerButtonC);
+                            this.setChoiceText(25, expected[3], answerButtonG);
                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04a_grey));
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04b_grey));
                             commentText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_dynamic_answer_04c_grey));
                             if (expected[1] != trail[0]) {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             } else {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             }
 
                             if (expected[2] != trail[1]) {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             } else {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             }
 
                             if (expected[3] != trail[2]) {
-                                this.markWrongButton(answerButtonC);
+                                this.styleAnswerButton(answerButtonC);
                             } else {
                                 this.moveButtonToBoard(answerButtonC, answerButtonG);
                             }
@@ -5488,7 +5449,7 @@ public class FeatureG67 extends ScaledActivity implements
                             return;
                     }
 
-                    this.applyFieldVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE);
+                    this.showAnswerLayout(View.VISIBLE, View.VISIBLE, View.VISIBLE);
                     return;
                 }
 
@@ -5531,15 +5492,15 @@ public class FeatureG67 extends ScaledActivity implements
                                 }
 
                                 headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_03));
-                                this.setButtonAnswerValue(3, sectionThreeCorrect, answerButtonA);
-                                this.setButtonAnswerValue(3, sectionThreeSelected, answerButtonE);
+                                this.setChoiceText(3, sectionThreeCorrect, answerButtonA);
+                                this.setChoiceText(3, sectionThreeSelected, answerButtonE);
                             } else if (partIdx == 4) {
                                 // subPartIdx 1 selects the first tempo text, and every other value
                                 // selects the second.
                                 answerLabel.setText(this.getString(subPartIdx == 1 ? com.alrerio.abrsm8.R.string.feature_g45_tempo_answer_01_grey_text : com.alrerio.abrsm8.R.string.feature_g45_tempo_answer_02_grey_text));
-                                // Only tempoAnswers[1] is read as the expected tempo. It is
+                                // Only answerKeys[1] is read as the expected tempo. It is
                                 // compared with slotB.
-                                if (tempoAnswers[1] == slotB) {
+                                if (answerKeys[1] == slotB) {
                                     System.out.println("!!! tempo correct");
                                     titleText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_04));
                                     break allCorrect;
@@ -5547,8 +5508,8 @@ public class FeatureG67 extends ScaledActivity implements
 
                                 System.out.println("!!! tempo wrong");
                                 headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_04));
-                                this.setButtonAnswerValue(4, slotB, answerButtonA);
-                                this.setButtonAnswerValue(4, tempoAnswers[1], answerButtonE);
+                                this.setChoiceText(4, slotB, answerButtonA);
+                                this.setChoiceText(4, answerKeys[1], answerButtonE);
                             } else if (partIdx == 5) {
                                 answerLabel.setText("");
                                 if (sectionFiveSelected == sectionFiveCorrect) {
@@ -5557,8 +5518,8 @@ public class FeatureG67 extends ScaledActivity implements
                                 }
 
                                 headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_05));
-                                this.setButtonAnswerValue(5, sectionFiveCorrect, answerButtonA);
-                                this.setButtonAnswerValue(5, sectionFiveSelected, answerButtonE);
+                                this.setChoiceText(5, sectionFiveCorrect, answerButtonA);
+                                this.setChoiceText(5, sectionFiveSelected, answerButtonE);
                             } else {
                                 if (partIdx != 7) {
                                     return;
@@ -5567,10 +5528,10 @@ public class FeatureG67 extends ScaledActivity implements
                                 headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_07));
                                 answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g45_period_grey_text));
                                 answerLabel.setVisibility(View.VISIBLE);
-                                this.setButtonAnswerValue(6, answerKind, answerButtonA);
-                                this.setButtonAnswerValue(6, answerArrayV[0], answerButtonE);
+                                this.setChoiceText(6, answerKind, answerButtonA);
+                                this.setChoiceText(6, answerArrayV[0], answerButtonE);
                                 if (answerKind != answerArrayV[0]) {
-                                    this.markWrongButton(answerButtonA);
+                                    this.styleAnswerButton(answerButtonA);
                                 } else {
                                     this.moveButtonToBoard(answerButtonA, answerButtonE);
                                 }
@@ -5597,7 +5558,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     answerButtonF.setText(ScaledActivity.formatLabel(getBookLabel(expectedComposer), 48, 36));
                                     answerButtonF.setVisibility(View.VISIBLE);
                                     if (composerCorrect != expectedComposer) {
-                                        this.markWrongButton(answerButtonB);
+                                        this.styleAnswerButton(answerButtonB);
                                         // A wrong composer pick moves B from animatedLayout to
                                         // promptLayout and hides F. B is removed from its old
                                         // parent first, because addView throws for a view that
@@ -5610,7 +5571,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     }
                                 }
 
-                                this.applyFieldVisibility(View.GONE, View.GONE, View.GONE);
+                                this.showAnswerLayout(View.GONE, View.GONE, View.GONE);
                                 // Part 7 always leaves here, right or wrong, so promptLayout and
                                 // animatedLayout end VISIBLE. This part never calls
                                 // showResultViews.
@@ -5619,7 +5580,7 @@ public class FeatureG67 extends ScaledActivity implements
 
                             // Wrong answers for parts 3, 4 and 5 meet here and leave through
                             // hideFields.
-                            this.markWrongButton(answerButtonA);
+                            this.styleAnswerButton(answerButtonA);
                             break hideFields;
                         }
 
@@ -5639,7 +5600,7 @@ public class FeatureG67 extends ScaledActivity implements
                                 ScaledActivity.setButtonLayout(answerButtonE, 51, 405, 0, 972, 156);
                                 answerButtonD.setVisibility(View.GONE);
                                 answerButtonH.setVisibility(View.GONE);
-                                int[] selected = structureSelections;
+                                int[] selected = finalSlots;
                                 // break pairSecond runs the shared step that moves B onto F. break
                                 // hidePanel skips that step but still hides answerPanel. Both then
                                 // hide the three fields and break showPrompt.
@@ -5655,60 +5616,60 @@ public class FeatureG67 extends ScaledActivity implements
                                             if (subPartIdx == 102) {
                                                 System.out.println("!!! 1b - 1s correct, 1r wrong");
                                                 answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                this.setButtonAnswerValue(3920, selected[0], answerButtonA);
+                                                this.setChoiceText(3920, selected[0], answerButtonA);
                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                 ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                 floatingText.setVisibility(View.VISIBLE);
                                                 floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
                                                 ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
-                                                this.setButtonAnswerValue(3921, selected[1], answerButtonB);
-                                                this.markWrongButton(answerButtonB);
+                                                this.setChoiceText(3921, selected[1], answerButtonB);
+                                                this.styleAnswerButton(answerButtonB);
                                                 ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                 answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                this.setButtonAnswerValue(3921, expected[1], answerButtonF);
+                                                this.setChoiceText(3921, expected[1], answerButtonF);
                                                 answerButtonB.setVisibility(View.VISIBLE);
                                             } else if (subPartIdx == 2) {
                                                 System.out.println("!!! 2 - wrong section, all wrong");
                                                 feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg15));
                                                 answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                this.setButtonAnswerValue(3920, selected[0], answerButtonA);
-                                                this.markWrongButton(answerButtonA);
+                                                this.setChoiceText(3920, selected[0], answerButtonA);
+                                                this.styleAnswerButton(answerButtonA);
                                                 answerButtonB.setVisibility(View.INVISIBLE);
                                                 this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
-                                                this.setButtonAnswerValue(3920, expected[0], answerButtonE);
+                                                this.setChoiceText(3920, expected[0], answerButtonE);
                                                 ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                 answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                this.setButtonAnswerValue(3921, expected[1], answerButtonF);
+                                                this.setChoiceText(3921, expected[1], answerButtonF);
                                             } else {
                                                 if (subPartIdx == 3) {
                                                     System.out.println("!!! 3 - wrong section, total 2 reason");
                                                     feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg15));
                                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                    this.setButtonAnswerValue(3920, selected[0], answerButtonA);
-                                                    this.markWrongButton(answerButtonA);
+                                                    this.setChoiceText(3920, selected[0], answerButtonA);
+                                                    this.styleAnswerButton(answerButtonA);
                                                     answerButtonB.setVisibility(View.INVISIBLE);
                                                     this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_03_grey));
-                                                    this.setButtonAnswerValue(3920, expected[0], answerButtonE);
+                                                    this.setChoiceText(3920, expected[0], answerButtonE);
                                                     ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                    this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                    this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                     ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonG, 105.0F);
                                                     answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonG.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                    this.setButtonAnswerValue(393, getAnswerCode(3, expected[3]), answerButtonG);
+                                                    this.setChoiceText(393, questionCode(3, expected[3]), answerButtonG);
                                                     answerButtonF.setVisibility(View.VISIBLE);
                                                     answerButtonG.setVisibility(View.VISIBLE);
                                                     // Sub-part 3 keeps the third field visible. It sets
                                                     // visibility itself and breaks showPrompt, which
                                                     // skips the closing all-GONE call.
-                                                    this.applyFieldVisibility(View.GONE, View.GONE, View.VISIBLE);
+                                                    this.showAnswerLayout(View.GONE, View.GONE, View.VISIBLE);
                                                     break showPrompt;
                                                 }
 
@@ -5716,25 +5677,25 @@ public class FeatureG67 extends ScaledActivity implements
                                                     System.out.println("!!! 4 - wrong section, total 1 reason");
                                                     feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg15));
                                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                    this.setButtonAnswerValue(3920, selected[0], answerButtonA);
-                                                    this.markWrongButton(answerButtonA);
+                                                    this.setChoiceText(3920, selected[0], answerButtonA);
+                                                    this.styleAnswerButton(answerButtonA);
                                                     answerButtonB.setVisibility(View.INVISIBLE);
                                                     this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_03_grey));
-                                                    this.setButtonAnswerValue(3920, expected[0], answerButtonE);
+                                                    this.setChoiceText(3920, expected[0], answerButtonE);
                                                     ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                    this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                    this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                 } else {
                                                     // Codes up to 13 other than 2, 3, 4 and 102 land
                                                     // here, including 1, 0 and negative values. Only 5
                                                     // to 13 fill the reason buttons. After
-                                                    // reasonButtons, hideExtraAnswers runs and
+                                                    // reasonButtons, showPromptOnly runs and
                                                     // showPrompt is left.
                                                     if (subPartIdx <= 13) {
                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                        this.setButtonAnswerValue(3920, selected[0], answerButtonA);
+                                                        this.setChoiceText(3920, selected[0], answerButtonA);
                                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                         ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                         floatingText.setVisibility(View.VISIBLE);
@@ -5759,9 +5720,9 @@ public class FeatureG67 extends ScaledActivity implements
                                                             View hiddenView;
                                                             if (subPartIdx == 5) {
                                                                 System.out.println("!!! 5 - 2s correct, 2r correct");
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonB);
+                                                                this.setChoiceText(393, questionCode(3, expected[2]), answerButtonB);
                                                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[3]), answerButtonC);
+                                                                this.setChoiceText(393, questionCode(3, expected[3]), answerButtonC);
                                                                 this.moveButtonToBoard(answerButtonC, answerButtonG);
                                                                 hiddenView = this.answerPanel;
                                                             } else {
@@ -5775,41 +5736,41 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     // reasons share a code the match is recorded as 1.
                                                                     // The two picks may match the expected reasons in
                                                                     // either order.
-                                                                    if (selected[2] == getAnswerCode(3, expected[2])) {
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                    if (selected[2] == questionCode(3, expected[2])) {
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         // A match on the first expected reason also hides F.
                                                                         // A match on the second leaves F in place.
                                                                         answerButtonF.setVisibility(View.GONE);
                                                                         firstMatch = 1;
-                                                                    } else if (selected[2] == getAnswerCode(3, expected[3])) {
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                    } else if (selected[2] == questionCode(3, expected[3])) {
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         firstMatch = 2;
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
-                                                                        this.markWrongButton(answerButtonB);
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
+                                                                        this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
                                                                     }
 
                                                                     int secondMatch;
-                                                                    if (selected[3] == getAnswerCode(3, expected[2])) {
-                                                                        this.setButtonAnswerValue(393, selected[3], answerButtonC);
+                                                                    if (selected[3] == questionCode(3, expected[2])) {
+                                                                        this.setChoiceText(393, selected[3], answerButtonC);
                                                                         this.moveButtonToBoard(answerButtonC, answerButtonG);
                                                                         secondMatch = 1;
-                                                                    } else if (selected[3] == getAnswerCode(3, expected[3])) {
-                                                                        this.setButtonAnswerValue(393, selected[3], answerButtonC);
+                                                                    } else if (selected[3] == questionCode(3, expected[3])) {
+                                                                        this.setChoiceText(393, selected[3], answerButtonC);
                                                                         this.moveButtonToBoard(answerButtonC, answerButtonG);
                                                                         secondMatch = 2;
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
                                                                         answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                        this.setButtonAnswerValue(393, selected[3], answerButtonC);
-                                                                        this.markWrongButton(answerButtonC);
+                                                                        this.setChoiceText(393, selected[3], answerButtonC);
+                                                                        this.styleAnswerButton(answerButtonC);
                                                                         secondMatch = 0;
                                                                     }
 
@@ -5819,7 +5780,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     Button target;
                                                                     int reason;
                                                                     if (firstMatch == 0 && secondMatch == 0) {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                                        this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                                         target = answerButtonG;
                                                                         reason = expected[3];
                                                                     } else if (firstMatch == 0 && secondMatch == 1) {
@@ -5841,7 +5802,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         target = answerButtonG;
                                                                         reason = expected[2];
                                                                     }
-                                                                    this.setButtonAnswerValue(393, getAnswerCode(3, reason), target);
+                                                                    this.setChoiceText(393, questionCode(3, reason), target);
                                                                     break reasonButtons;
                                                                 }
 
@@ -5850,21 +5811,21 @@ public class FeatureG67 extends ScaledActivity implements
                                                                             ? "!!! 8 - 2s correct, 1r correct missing 2nd r"
                                                                             : "!!! 9 - 2s correct, 1r wrong missing 2nd r");
                                                                     int firstMatch;
-                                                                    if (selected[2] == getAnswerCode(3, expected[2])) {
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                    if (selected[2] == questionCode(3, expected[2])) {
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         answerButtonF.setVisibility(View.GONE);
                                                                         firstMatch = 1;
-                                                                    } else if (selected[2] == getAnswerCode(3, expected[3])) {
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                    } else if (selected[2] == questionCode(3, expected[3])) {
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         firstMatch = 2;
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
-                                                                        this.markWrongButton(answerButtonB);
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
+                                                                        this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
                                                                     }
                                                                     answerButtonB.setVisibility(View.VISIBLE);
@@ -5875,7 +5836,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     // the expected reason that pick did not match. With
                                                                     // no match, F also shows the first reason.
                                                                     if (firstMatch == 0) {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                                        this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                                         target = answerButtonG;
                                                                         reason = expected[3];
                                                                     } else if (firstMatch == 1) {
@@ -5888,32 +5849,32 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         target = answerButtonG;
                                                                         reason = expected[2];
                                                                     }
-                                                                    this.setButtonAnswerValue(393, getAnswerCode(3, reason), target);
+                                                                    this.setChoiceText(393, questionCode(3, reason), target);
                                                                     break reasonButtons;
                                                                 }
 
                                                                 if (subPartIdx != 10 && subPartIdx != 11) {
                                                                     if (subPartIdx == 12) {
                                                                         System.out.println("!!! 12 - 2s correct, 1r correct");
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonB);
+                                                                        this.setChoiceText(393, questionCode(3, expected[2]), answerButtonB);
                                                                         // Sub-part 12 leaves through pairSecond. It reuses
                                                                         // the all-correct tail that moves B onto F and hides
-                                                                        // answerPanel, and hideExtraAnswers is not called.
+                                                                        // answerPanel, and showPromptOnly is not called.
                                                                         break pairSecond;
                                                                     }
 
                                                                     if (subPartIdx == 13) {
                                                                         System.out.println("!!! 13 - 2s correct, 1r wrong, total 1 reason");
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleButton(answerButtonB);
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                        this.setButtonAnswerValue(393, selected[2], answerButtonB);
-                                                                        this.markWrongButton(answerButtonB);
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                                        this.setChoiceText(393, selected[2], answerButtonB);
+                                                                        this.styleAnswerButton(answerButtonB);
+                                                                        this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                                         // Sub-part 13 leaves through resetFields, so the
-                                                                        // closing all-GONE call runs and hideExtraAnswers is
+                                                                        // closing all-GONE call runs and showPromptOnly is
                                                                         // skipped.
                                                                         break resetFields;
                                                                     }
@@ -5930,40 +5891,40 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 // For 10 and 11 a pick counts if it equals either
                                                                 // expected reason. Only F receives a correct value,
                                                                 // because G is hidden below.
-                                                                if (selected[2] == getAnswerCode(3, expected[2])) {
-                                                                    this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                if (selected[2] == questionCode(3, expected[2])) {
+                                                                    this.setChoiceText(393, selected[2], answerButtonB);
                                                                     this.styleButton(answerButtonB);
-                                                                } else if (selected[2] == getAnswerCode(3, expected[3])) {
-                                                                    this.setButtonAnswerValue(393, selected[2], answerButtonB);
+                                                                } else if (selected[2] == questionCode(3, expected[3])) {
+                                                                    this.setChoiceText(393, selected[2], answerButtonB);
                                                                     this.styleButton(answerButtonB);
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                    this.setButtonAnswerValue(393, selected[2], answerButtonB);
-                                                                    this.markWrongButton(answerButtonB);
+                                                                    this.setChoiceText(393, selected[2], answerButtonB);
+                                                                    this.styleAnswerButton(answerButtonB);
                                                                 }
 
-                                                                if (selected[3] == getAnswerCode(3, expected[2])) {
-                                                                    this.setButtonAnswerValue(393, selected[3], answerButtonC);
+                                                                if (selected[3] == questionCode(3, expected[2])) {
+                                                                    this.setChoiceText(393, selected[3], answerButtonC);
                                                                     this.styleButton(answerButtonC);
-                                                                } else if (selected[3] == getAnswerCode(3, expected[3])) {
-                                                                    this.setButtonAnswerValue(393, selected[3], answerButtonC);
+                                                                } else if (selected[3] == questionCode(3, expected[3])) {
+                                                                    this.setChoiceText(393, selected[3], answerButtonC);
                                                                     this.styleButton(answerButtonC);
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
                                                                     answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                    this.setButtonAnswerValue(393, selected[3], answerButtonC);
-                                                                    this.markWrongButton(answerButtonC);
+                                                                    this.setChoiceText(393, selected[3], answerButtonC);
+                                                                    this.styleAnswerButton(answerButtonC);
                                                                 }
 
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[2]), answerButtonF);
+                                                                this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                                 hiddenView = answerButtonG;
                                                             }
                                                             hiddenView.setVisibility(View.GONE);
                                                         }
-                                                        this.hideExtraAnswers();
+                                                        this.showPromptOnly();
                                                         break showPrompt;
                                                     }
 
@@ -5973,16 +5934,16 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 : "!!! 15 - wrong section -> answer display (1r)");
                                                         feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg15));
                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                        this.setButtonAnswerValue(3920, selected[0], answerButtonA);
-                                                        this.markWrongButton(answerButtonA);
+                                                        this.setChoiceText(3920, selected[0], answerButtonA);
+                                                        this.styleAnswerButton(answerButtonA);
                                                         answerButtonB.setVisibility(View.INVISIBLE);
                                                         this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_04_grey));
-                                                        this.setButtonAnswerValue(3920, expected[0], answerButtonE);
+                                                        this.setChoiceText(3920, expected[0], answerButtonE);
                                                         ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                         ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                         answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                        this.setButtonAnswerValue(3920, 1, answerButtonF);
+                                                        this.setChoiceText(3920, 1, answerButtonF);
                                                     } else {
                                                         // 141 and 151 switch to the second-section text and
                                                         // drop floatingText. 141 shows two expected reasons,
@@ -5994,10 +5955,10 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     : "!!! 151 - 151 part2");
                                                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_09_grey));
                                                             floatingText.setVisibility(View.GONE);
-                                                            this.setButtonAnswerValue(393, getAnswerCode(3, expected[5]), answerButtonE);
+                                                            this.setChoiceText(393, questionCode(3, expected[5]), answerButtonE);
                                                             if (subPartIdx == 141) {
                                                                 ScaledActivity.setButtonLayout(answerButtonF, 51, 600, 0, 972, 156);
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[6]), answerButtonF);
+                                                                this.setChoiceText(393, questionCode(3, expected[6]), answerButtonF);
                                                                 answerButtonF.setVisibility(View.VISIBLE);
                                                                 break showPrompt;
                                                             }
@@ -6030,7 +5991,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 System.out.println("!!! 24 - 3s correct, similar/different section correct, 1r wrong, total 1 reason");
                                                             }
                                                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                            this.setButtonAnswerValue(3920, selected[0], answerButtonA);
+                                                            this.setChoiceText(3920, selected[0], answerButtonA);
                                                             this.styleButton(answerButtonA);
                                                             ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                             floatingText.setVisibility(View.VISIBLE);
@@ -6041,11 +6002,11 @@ public class FeatureG67 extends ScaledActivity implements
                                                             // used in every later similar/different branch.
                                                             if (sectionSimilarity == 0) {
                                                                 floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_05_grey));
-                                                                this.setButtonAnswerValue(3920, 2, answerButtonB);
+                                                                this.setChoiceText(3920, 2, answerButtonB);
                                                                 break hidePanel;
                                                             }
                                                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_04_grey));
-                                                            this.setButtonAnswerValue(3920, 1, answerButtonB);
+                                                            this.setChoiceText(3920, 1, answerButtonB);
                                                             break hidePanel;
                                                         }
 
@@ -6067,20 +6028,20 @@ public class FeatureG67 extends ScaledActivity implements
                                                             int secondMatch;
                                                             int firstMatch;
                                                             if (subPartIdx == 161) {
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[5]), answerButtonA);
+                                                                this.setChoiceText(393, questionCode(3, expected[5]), answerButtonA);
                                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[6]), answerButtonB);
+                                                                this.setChoiceText(393, questionCode(3, expected[6]), answerButtonB);
                                                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                 secondMatch = 0;
                                                                 firstMatch = 0;
                                                             } else if (subPartIdx == 171 || subPartIdx == 181 || subPartIdx == 191 || subPartIdx == 201) {
-                                                                if (selected[5] == getAnswerCode(3, expected[5])) {
-                                                                    this.setButtonAnswerValue(393, selected[5], answerButtonA);
+                                                                if (selected[5] == questionCode(3, expected[5])) {
+                                                                    this.setChoiceText(393, selected[5], answerButtonA);
                                                                     this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                                     answerButtonE.setVisibility(View.GONE);
                                                                     firstMatch = 1;
-                                                                } else if (selected[5] == getAnswerCode(3, expected[6])) {
-                                                                    this.setButtonAnswerValue(393, selected[5], answerButtonA);
+                                                                } else if (selected[5] == questionCode(3, expected[6])) {
+                                                                    this.setChoiceText(393, selected[5], answerButtonA);
                                                                     this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                                     answerButtonE.setVisibility(View.GONE);
                                                                     firstMatch = 2;
@@ -6088,25 +6049,25 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
                                                                     answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                    this.setButtonAnswerValue(393, selected[5], answerButtonA);
-                                                                    this.markWrongButton(answerButtonA);
+                                                                    this.setChoiceText(393, selected[5], answerButtonA);
+                                                                    this.styleAnswerButton(answerButtonA);
                                                                     firstMatch = 0;
                                                                 }
 
-                                                                if (selected[6] == getAnswerCode(3, expected[5])) {
-                                                                    this.setButtonAnswerValue(393, selected[6], answerButtonB);
+                                                                if (selected[6] == questionCode(3, expected[5])) {
+                                                                    this.setChoiceText(393, selected[6], answerButtonB);
                                                                     this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                     secondMatch = 1;
-                                                                } else if (selected[6] == getAnswerCode(3, expected[6])) {
-                                                                    this.setButtonAnswerValue(393, selected[6], answerButtonB);
+                                                                } else if (selected[6] == questionCode(3, expected[6])) {
+                                                                    this.setChoiceText(393, selected[6], answerButtonB);
                                                                     this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                     secondMatch = 2;
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                    this.setButtonAnswerValue(393, selected[6], answerButtonB);
-                                                                    this.markWrongButton(answerButtonB);
+                                                                    this.setChoiceText(393, selected[6], answerButtonB);
+                                                                    this.styleAnswerButton(answerButtonB);
                                                                     secondMatch = 0;
                                                                 }
                                                             } else if (subPartIdx == 211) {
@@ -6115,29 +6076,29 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 // two are swapped. If neither matches, A and B keep
                                                                 // the values they had before.
                                                                 if (sectionSimilarity == 0) {
-                                                                    if (selected[5] != getAnswerCode(3, expected[5]) && selected[5] != getAnswerCode(3, expected[6])) {
-                                                                        if (selected[6] == getAnswerCode(3, expected[5])
-                                                                                || selected[6] == getAnswerCode(3, expected[6])) {
-                                                                            this.setButtonAnswerValue(393, selected[6], answerButtonA);
-                                                                            this.setButtonAnswerValue(393, selected[5], answerButtonB);
+                                                                    if (selected[5] != questionCode(3, expected[5]) && selected[5] != questionCode(3, expected[6])) {
+                                                                        if (selected[6] == questionCode(3, expected[5])
+                                                                                || selected[6] == questionCode(3, expected[6])) {
+                                                                            this.setChoiceText(393, selected[6], answerButtonA);
+                                                                            this.setChoiceText(393, selected[5], answerButtonB);
                                                                         }
                                                                     } else {
-                                                                        this.setButtonAnswerValue(393, selected[5], answerButtonA);
-                                                                        this.setButtonAnswerValue(393, selected[6], answerButtonB);
+                                                                        this.setChoiceText(393, selected[5], answerButtonA);
+                                                                        this.setChoiceText(393, selected[6], answerButtonB);
                                                                     }
                                                                     secondMatch = 0;
                                                                     firstMatch = 0;
                                                                 } else {
                                                                     // With a nonzero sectionSimilarity the one accepted
-                                                                    // answer is getAnswerCode(2, expected[7]), and it
+                                                                    // answer is questionCode(2, expected[7]), and it
                                                                     // may be either pick. Setting both matches to -1
                                                                     // makes the table below write nothing.
-                                                                    if (selected[5] == getAnswerCode(2, expected[7])) {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(2, expected[7]), answerButtonA);
-                                                                        this.setButtonAnswerValue(393, selected[6], answerButtonB);
-                                                                    } else if (selected[6] == getAnswerCode(2, expected[7])) {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(2, expected[7]), answerButtonA);
-                                                                        this.setButtonAnswerValue(393, selected[5], answerButtonB);
+                                                                    if (selected[5] == questionCode(2, expected[7])) {
+                                                                        this.setChoiceText(393, questionCode(2, expected[7]), answerButtonA);
+                                                                        this.setChoiceText(393, selected[6], answerButtonB);
+                                                                    } else if (selected[6] == questionCode(2, expected[7])) {
+                                                                        this.setChoiceText(393, questionCode(2, expected[7]), answerButtonA);
+                                                                        this.setChoiceText(393, selected[5], answerButtonB);
                                                                     }
                                                                     secondMatch = -1;
                                                                     firstMatch = -1;
@@ -6146,24 +6107,24 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                 answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                 answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                this.markWrongButton(answerButtonB);
+                                                                this.styleAnswerButton(answerButtonB);
                                                                 // Sub-part 211 hides both correction buttons, so
                                                                 // only A, placed as right, and B, marked wrong,
                                                                 // remain.
                                                                 answerButtonE.setVisibility(View.GONE);
                                                                 answerButtonF.setVisibility(View.GONE);
                                                             } else if (subPartIdx == 221 || subPartIdx == 241) {
-                                                                this.setButtonAnswerValue(393, selected[5], answerButtonA);
+                                                                this.setChoiceText(393, selected[5], answerButtonA);
                                                                 ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
                                                                 answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                 answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                this.markWrongButton(answerButtonA);
+                                                                this.styleAnswerButton(answerButtonA);
                                                                 if (subPartIdx == 221) {
-                                                                    this.setButtonAnswerValue(393, selected[6], answerButtonB);
+                                                                    this.setChoiceText(393, selected[6], answerButtonB);
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                                    this.markWrongButton(answerButtonB);
+                                                                    this.styleAnswerButton(answerButtonB);
                                                                 } else {
                                                                     // Sub-part 241 has a single pick, so B is hidden.
                                                                     // For both 221 and 241, F is hidden below.
@@ -6175,7 +6136,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     secondMatch = 0;
                                                                 } else {
                                                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_08_grey));
-                                                                    this.setButtonAnswerValue(393, getAnswerCode(2, expected[7]), answerButtonE);
+                                                                    this.setChoiceText(393, questionCode(2, expected[7]), answerButtonE);
                                                                     // -1 stops the table below from writing another
                                                                     // reason. E already holds the similarity answer.
                                                                     firstMatch = -1;
@@ -6184,7 +6145,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 answerButtonF.setVisibility(View.GONE);
                                                             } else {
                                                                 if (subPartIdx == 231) {
-                                                                    this.setButtonAnswerValue(393, selected[5], answerButtonA);
+                                                                    this.setChoiceText(393, selected[5], answerButtonA);
                                                                     this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                                     if (sectionSimilarity == 0) {
                                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_07_grey));
@@ -6209,7 +6170,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                             // Same table as on the first screen, moved to E and
                                                             // F with expected[5] and expected[6].
                                                             if (firstMatch == 0 && secondMatch == 0) {
-                                                                this.setButtonAnswerValue(393, getAnswerCode(3, expected[5]), answerButtonE);
+                                                                this.setChoiceText(393, questionCode(3, expected[5]), answerButtonE);
                                                                 target = answerButtonF;
                                                                 reason = expected[6];
                                                             } else if (firstMatch == 0 && secondMatch == 1) {
@@ -6228,7 +6189,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 target = answerButtonF;
                                                                 reason = expected[5];
                                                             }
-                                                            this.setButtonAnswerValue(393, getAnswerCode(3, reason), target);
+                                                            this.setChoiceText(393, questionCode(3, reason), target);
                                                             break resetFields;
                                                         }
 
@@ -6240,19 +6201,19 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
                                                                 if (sectionSimilarity == 0) {
                                                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_07_grey));
-                                                                    this.setButtonAnswerValue(393, getAnswerCode(3, expected[5]), answerButtonE);
+                                                                    this.setChoiceText(393, questionCode(3, expected[5]), answerButtonE);
                                                                     if (subPartIdx != 261) {
                                                                         answerButtonF.setVisibility(View.GONE);
                                                                     } else {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[6]), answerButtonF);
+                                                                        this.setChoiceText(393, questionCode(3, expected[6]), answerButtonF);
                                                                     }
                                                                 } else {
                                                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_08_grey));
-                                                                    this.setButtonAnswerValue(393, getAnswerCode(2, expected[7]), answerButtonE);
+                                                                    this.setChoiceText(393, questionCode(2, expected[7]), answerButtonE);
                                                                     if (subPartIdx != 261) {
                                                                         answerButtonF.setVisibility(View.GONE);
                                                                     } else {
-                                                                        this.setButtonAnswerValue(393, getAnswerCode(3, expected[6]), answerButtonF);
+                                                                        this.setChoiceText(393, questionCode(3, expected[6]), answerButtonF);
                                                                     }
                                                                 }
                                                                 answerButtonE.setVisibility(View.VISIBLE);
@@ -6268,23 +6229,23 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 ? "!!! 25 - 3s correct, similar/different section wrong, 1r wrong, total 1 reason"
                                                                 : "!!! 3s correct, similar/different section wrong, \u2014 show correct reason directly, total 2 reason");
                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                                        this.setButtonAnswerValue(3920, selected[0], answerButtonA);
+                                                        this.setChoiceText(3920, selected[0], answerButtonA);
                                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                         ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                         floatingText.setVisibility(View.VISIBLE);
                                                         if (sectionSimilarity == 0) {
                                                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_05_grey));
-                                                            this.setButtonAnswerValue(3920, 2, answerButtonB);
+                                                            this.setChoiceText(3920, 2, answerButtonB);
                                                         } else {
                                                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_04_grey));
-                                                            this.setButtonAnswerValue(3920, 1, answerButtonB);
+                                                            this.setChoiceText(3920, 1, answerButtonB);
                                                         }
                                                         ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
-                                                        this.setButtonAnswerValue(3920, selected[4], answerButtonB);
+                                                        this.setChoiceText(3920, selected[4], answerButtonB);
                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                         answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
-                                                        this.markWrongButton(answerButtonB);
+                                                        this.styleAnswerButton(answerButtonB);
                                                         // A selected[4] of -1 means there was no
                                                         // similar/different pick, and F is given no value. A
                                                         // pick equal to the expected option also leaves F
@@ -6293,13 +6254,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                             System.out.println("!!! Different");
                                                             if (selected[4] != 2) {
                                                                 System.out.println("!!! Wrong");
-                                                                this.setButtonAnswerValue(3920, 2, answerButtonF);
+                                                                this.setChoiceText(3920, 2, answerButtonF);
                                                             }
                                                         } else if (selected[4] != -1) {
                                                             System.out.println("!!! Similar");
                                                             if (selected[4] != 1) {
                                                                 System.out.println("!!! Wrong");
-                                                                this.setButtonAnswerValue(3920, 1, answerButtonF);
+                                                                this.setChoiceText(3920, 1, answerButtonF);
                                                             }
                                                         }
                                                         ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
@@ -6318,20 +6279,20 @@ public class FeatureG67 extends ScaledActivity implements
 
                                         System.out.println("!!! 1a - all correct");
                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
-                                        this.setButtonAnswerValue(3920, selected[0], answerButtonA);
+                                        this.setChoiceText(3920, selected[0], answerButtonA);
                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
                                         ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
                                         floatingText.setVisibility(View.VISIBLE);
                                         floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
                                         ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
-                                        this.setButtonAnswerValue(3921, selected[1], answerButtonB);
+                                        this.setChoiceText(3921, selected[1], answerButtonB);
                                     }
                                     this.moveButtonToBoard(answerButtonB, answerButtonF);
                                 }
                                 // Every pairSecond and hidePanel exit hides answerPanel before the
                                 // fields are hidden.
                                 this.answerPanel.setVisibility(View.GONE);
-                                this.applyFieldVisibility(View.GONE, View.GONE, View.GONE);
+                                this.showAnswerLayout(View.GONE, View.GONE, View.GONE);
                                 break showPrompt;
                             }
 
@@ -6391,58 +6352,58 @@ public class FeatureG67 extends ScaledActivity implements
                                         ScaledActivity.setButtonLayout(answerButtonF, 48, 750, 0, 972, 156);
                                     }
 
-                                    this.setButtonAnswerValue(381, chosen[1], answerButtonA);
-                                    this.setButtonAnswerValue(382, chosen[2], answerButtonB);
-                                    this.setButtonAnswerValue(381, chosen[3], answerButtonC);
-                                    this.setButtonAnswerValue(382, chosen[4], answerButtonD);
-                                    this.setButtonAnswerValue(381, expected[1], answerButtonE);
+                                    this.setChoiceText(381, chosen[1], answerButtonA);
+                                    this.setChoiceText(382, chosen[2], answerButtonB);
+                                    this.setChoiceText(381, chosen[3], answerButtonC);
+                                    this.setChoiceText(382, chosen[4], answerButtonD);
+                                    this.setChoiceText(381, expected[1], answerButtonE);
                                     // Expected reasons in answerPair are stored raw and pass
                                     // through convertTextureAnswerA together with their type.
                                     // Chosen reasons in answerLog are compared without conversion,
                                     // so they must already be in the converted form.
                                     int firstReason = this.convertTextureAnswerA(expected[1], expected[2]);
-                                    this.setButtonAnswerValue(382, firstReason, answerButtonF);
+                                    this.setChoiceText(382, firstReason, answerButtonF);
                                     if (subPartIdx == 5) {
-                                        this.markWrongButton(answerButtonA);
-                                        this.markWrongButton(answerButtonB);
-                                        this.markWrongButton(answerButtonC);
-                                        this.markWrongButton(answerButtonD);
+                                        this.styleAnswerButton(answerButtonA);
+                                        this.styleAnswerButton(answerButtonB);
+                                        this.styleAnswerButton(answerButtonC);
+                                        this.styleAnswerButton(answerButtonD);
                                     } else if (layoutMode != 1) {
                                         if (chosen[3] == expected[1]) {
                                             this.styleButton(answerButtonC);
                                         } else {
-                                            this.markWrongButton(answerButtonC);
+                                            this.styleAnswerButton(answerButtonC);
                                         }
 
                                         if (chosen[4] == firstReason) {
                                             this.styleButton(answerButtonD);
                                         } else {
-                                            this.markWrongButton(answerButtonD);
+                                            this.styleAnswerButton(answerButtonD);
                                         }
 
-                                        this.markWrongButton(answerButtonA);
-                                        this.markWrongButton(answerButtonB);
+                                        this.styleAnswerButton(answerButtonA);
+                                        this.styleAnswerButton(answerButtonB);
                                     } else {
                                         if (chosen[1] == expected[1]) {
                                             this.styleButton(answerButtonA);
                                         } else {
-                                            this.markWrongButton(answerButtonA);
+                                            this.styleAnswerButton(answerButtonA);
                                         }
 
                                         if (chosen[2] == firstReason) {
                                             this.styleButton(answerButtonB);
                                         } else {
-                                            this.markWrongButton(answerButtonB);
+                                            this.styleAnswerButton(answerButtonB);
                                         }
 
-                                        this.markWrongButton(answerButtonC);
-                                        this.markWrongButton(answerButtonD);
+                                        this.styleAnswerButton(answerButtonC);
+                                        this.styleAnswerButton(answerButtonD);
                                     }
 
-                                    this.hideExtraAnswers();
+                                    this.showPromptOnly();
                                     answerButtonG.setVisibility(View.GONE);
                                     answerButtonH.setVisibility(View.GONE);
-                                    // Skips the all-GONE applyFieldVisibility call and the
+                                    // Skips the all-GONE showAnswerLayout call and the
                                     // promptLayout step. Only animatedLayout is made VISIBLE.
                                     break showAnswerBoard;
                                 }
@@ -6486,29 +6447,29 @@ public class FeatureG67 extends ScaledActivity implements
 
                                     answerButtonD.setVisibility(View.VISIBLE);
                                     answerButtonH.setVisibility(View.VISIBLE);
-                                    this.setButtonAnswerValue(381, chosen[1], answerButtonA);
+                                    this.setChoiceText(381, chosen[1], answerButtonA);
                                     // A right type hides the correction button E, so only wrong
                                     // picks show a correct value beside them.
                                     if (chosen[1] == expected[1]) {
                                         this.styleButton(answerButtonA);
                                         answerButtonE.setVisibility(View.INVISIBLE);
                                     } else {
-                                        this.markWrongButton(answerButtonA);
-                                        this.setButtonAnswerValue(381, expected[1], answerButtonE);
+                                        this.styleAnswerButton(answerButtonA);
+                                        this.setChoiceText(381, expected[1], answerButtonE);
                                     }
 
-                                    this.setButtonAnswerValue(381, chosen[3], answerButtonC);
+                                    this.setChoiceText(381, chosen[3], answerButtonC);
                                     if (chosen[3] == expected[3]) {
                                         this.styleButton(answerButtonC);
                                         answerButtonG.setVisibility(View.INVISIBLE);
                                     } else {
-                                        this.markWrongButton(answerButtonC);
-                                        this.setButtonAnswerValue(381, expected[3], answerButtonG);
+                                        this.styleAnswerButton(answerButtonC);
+                                        this.setChoiceText(381, expected[3], answerButtonG);
                                     }
 
                                     int firstReason = this.convertTextureAnswerA(expected[1], expected[2]);
                                     int secondReason = this.convertTextureAnswerA(expected[3], expected[4]);
-                                    this.setButtonAnswerValue(382, chosen[2], answerButtonB);
+                                    this.setChoiceText(382, chosen[2], answerButtonB);
                                     // A reason counts only when its own type is also right.
                                     // chosen[2] equal to firstReason is still marked wrong if
                                     // chosen[1] differs from expected[1]. On a right pick the
@@ -6517,20 +6478,20 @@ public class FeatureG67 extends ScaledActivity implements
                                         this.styleButton(answerButtonB);
                                         answerButtonF.setVisibility(View.INVISIBLE);
                                     } else {
-                                        this.markWrongButton(answerButtonB);
-                                        this.setButtonAnswerValue(382, firstReason, answerButtonF);
+                                        this.styleAnswerButton(answerButtonB);
+                                        this.setChoiceText(382, firstReason, answerButtonF);
                                     }
 
-                                    this.setButtonAnswerValue(382, chosen[4], answerButtonD);
+                                    this.setChoiceText(382, chosen[4], answerButtonD);
                                     if (chosen[4] == secondReason && chosen[3] == expected[3]) {
                                         this.styleButton(answerButtonD);
                                         answerButtonH.setVisibility(View.INVISIBLE);
                                     } else {
-                                        this.markWrongButton(answerButtonD);
-                                        this.setButtonAnswerValue(382, secondReason, answerButtonH);
+                                        this.styleAnswerButton(answerButtonD);
+                                        this.setChoiceText(382, secondReason, answerButtonH);
                                     }
 
-                                    this.hideExtraAnswers();
+                                    this.showPromptOnly();
                                     // Returns directly, so none of the closing visibility steps
                                     // run. animatedLayout stays INVISIBLE, and an invisible parent
                                     // hides all of its children. Only views held in other layouts,
@@ -6563,20 +6524,20 @@ public class FeatureG67 extends ScaledActivity implements
 
                                     answerButtonD.setVisibility(View.VISIBLE);
                                     answerButtonH.setVisibility(View.VISIBLE);
-                                    this.setButtonAnswerValue(381, chosen[1], answerButtonA);
-                                    this.markWrongButton(answerButtonA);
-                                    this.setButtonAnswerValue(381, expected[1], answerButtonE);
-                                    this.setButtonAnswerValue(381, chosen[3], answerButtonC);
-                                    this.markWrongButton(answerButtonC);
-                                    this.setButtonAnswerValue(381, expected[3], answerButtonG);
+                                    this.setChoiceText(381, chosen[1], answerButtonA);
+                                    this.styleAnswerButton(answerButtonA);
+                                    this.setChoiceText(381, expected[1], answerButtonE);
+                                    this.setChoiceText(381, chosen[3], answerButtonC);
+                                    this.styleAnswerButton(answerButtonC);
+                                    this.setChoiceText(381, expected[3], answerButtonG);
                                     int firstReason = this.convertTextureAnswerA(expected[1], expected[2]);
                                     int secondReason = this.convertTextureAnswerA(expected[3], expected[4]);
-                                    this.setButtonAnswerValue(382, chosen[2], answerButtonB);
-                                    this.markWrongButton(answerButtonB);
-                                    this.setButtonAnswerValue(382, firstReason, answerButtonF);
-                                    this.setButtonAnswerValue(382, chosen[4], answerButtonD);
-                                    this.markWrongButton(answerButtonD);
-                                    this.setButtonAnswerValue(382, secondReason, answerButtonH);
+                                    this.setChoiceText(382, chosen[2], answerButtonB);
+                                    this.styleAnswerButton(answerButtonB);
+                                    this.setChoiceText(382, firstReason, answerButtonF);
+                                    this.setChoiceText(382, chosen[4], answerButtonD);
+                                    this.styleAnswerButton(answerButtonD);
+                                    this.setChoiceText(382, secondReason, answerButtonH);
                                 } else {
                                     // Sub-part 13 places the type and the reason at 375 and 738.
                                     // Every higher value uses 393 and 750, but only exactly 14
@@ -6636,15 +6597,15 @@ public class FeatureG67 extends ScaledActivity implements
                                     // expected type, in either order. When both expected types are
                                     // equal, E is the button styled.
                                     if (chosenType != firstType && chosenType != expected[3]) {
-                                        this.markWrongButton(answerButtonA);
+                                        this.styleAnswerButton(answerButtonA);
                                     } else {
                                         this.styleButton(chosenType == firstType ? answerButtonE : answerButtonG);
                                         this.styleButton(answerButtonA);
                                     }
 
-                                    this.setButtonAnswerValue(381, chosen[1], answerButtonA);
-                                    this.setButtonAnswerValue(381, expected[1], answerButtonE);
-                                    this.setButtonAnswerValue(381, expected[3], answerButtonG);
+                                    this.setChoiceText(381, chosen[1], answerButtonA);
+                                    this.setChoiceText(381, expected[1], answerButtonE);
+                                    this.setChoiceText(381, expected[3], answerButtonG);
                                     int firstReason = this.convertTextureAnswerA(expected[1], expected[2]);
                                     int secondReason = this.convertTextureAnswerA(expected[3], expected[4]);
                                     int chosenReason = chosen[2];
@@ -6661,22 +6622,22 @@ public class FeatureG67 extends ScaledActivity implements
                                             this.styleButton(chosenReason == firstReason && chosen[1] == expectedFirstType ? answerButtonF : answerButtonH);
                                             this.styleButton(answerButtonB);
                                         } else {
-                                            this.markWrongButton(answerButtonB);
+                                            this.styleAnswerButton(answerButtonB);
                                         }
                                     } else {
-                                        this.markWrongButton(answerButtonB);
+                                        this.styleAnswerButton(answerButtonB);
                                     }
 
-                                    this.setButtonAnswerValue(382, chosen[2], answerButtonB);
-                                    this.setButtonAnswerValue(382, firstReason, answerButtonF);
-                                    this.setButtonAnswerValue(382, secondReason, answerButtonH);
+                                    this.setChoiceText(382, chosen[2], answerButtonB);
+                                    this.setChoiceText(382, firstReason, answerButtonF);
+                                    this.setChoiceText(382, secondReason, answerButtonH);
                                     if (subPartIdx == 14) {
                                         answerButtonG.setVisibility(View.INVISIBLE);
                                         answerButtonH.setVisibility(View.INVISIBLE);
                                     }
                                 }
 
-                                this.hideExtraAnswers();
+                                this.showPromptOnly();
                                 // Same exit as sub-parts 5 to 7.
                                 break showAnswerBoard;
                             }
@@ -6703,26 +6664,26 @@ public class FeatureG67 extends ScaledActivity implements
                             if (chosen[1] == expected[1]) {
                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                             } else {
-                                this.markWrongButton(answerButtonA);
+                                this.styleAnswerButton(answerButtonA);
                             }
 
-                            this.setButtonAnswerValue(381, chosen[1], answerButtonA);
-                            this.setButtonAnswerValue(381, expected[1], answerButtonE);
+                            this.setChoiceText(381, chosen[1], answerButtonA);
+                            this.setChoiceText(381, expected[1], answerButtonE);
                             int firstReason = this.convertTextureAnswerA(expected[1], expected[2]);
                             if (chosen[2] == firstReason) {
                                 this.moveButtonToBoard(answerButtonB, answerButtonF);
                             } else {
-                                this.markWrongButton(answerButtonB);
+                                this.styleAnswerButton(answerButtonB);
                             }
 
-                            this.setButtonAnswerValue(382, chosen[2], answerButtonB);
-                            this.setButtonAnswerValue(382, firstReason, answerButtonF);
+                            this.setChoiceText(382, chosen[2], answerButtonB);
+                            this.setChoiceText(382, firstReason, answerButtonF);
                         }
 
                         // Runs after break resetFields, or when the part 8 code falls through. Any
                         // branch that must keep a field visible breaks showPrompt so this all-GONE
                         // call is skipped.
-                        this.applyFieldVisibility(View.GONE, View.GONE, View.GONE);
+                        this.showAnswerLayout(View.GONE, View.GONE, View.GONE);
                     }
 
                     // Reached after break showPrompt and after the normal end of showPrompt.
@@ -6744,24 +6705,17 @@ public class FeatureG67 extends ScaledActivity implements
             return;
         }
 
-        // Reached only through break hideFields. Every field passed to applyFieldVisibility is
+        // Reached only through break hideFields. Every field passed to showAnswerLayout is
         // hidden and nothing is made visible. Wrong answers for parts 3, 4 and 5, part 2 sub-parts
         // 2 and 3, and nothing else end here.
-        this.applyFieldVisibility(View.GONE, View.GONE, View.GONE);
+        this.showAnswerLayout(View.GONE, View.GONE, View.GONE);
     }
-    public Button buyHintText;
     public int buttonIndex;
     public int slotA;
     public ImageView deductScoreStar;
     public int slotC;
     public AssetFileDescriptor afd;
-    public final int effectStageA;
-    public final int effectStageB;
-    public final int effectStageC;
     public boolean roundFlag;
-    public final int[] randomTiles;
-    public final int[] answerGroup10;
-    public final int[] boardTiles;
 
     /**
      * Replays one voice clip on mainPlayer. Releasing the old player first means only one voice
@@ -6820,7 +6774,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void setupTileBoard() {
         stageProgress = 0;
         for (int index = 0; index < 3; index++) {
-            answerGroup10[index] = 0;
+            styleSlots[index] = 0;
             answerGroup7[index] = 0;
             answerGroup8[index] = 0;
             answerGroup9[index] = 0;
@@ -7028,25 +6982,25 @@ public class FeatureG67 extends ScaledActivity implements
             }
         }
 
-        assignTile(choiceButton1, rowOneTiles[0]);
+        setButtonFromIndex(choiceButton1, rowOneTiles[0]);
         setAnswerButtonText(currentIndex, 2, choiceButton1);
-        assignTile(choiceButton2, rowOneTiles[1]);
+        setButtonFromIndex(choiceButton2, rowOneTiles[1]);
         setAnswerButtonText(currentIndex, 2, choiceButton2);
-        assignTile(choiceButton3, rowOneTiles[2]);
+        setButtonFromIndex(choiceButton3, rowOneTiles[2]);
         setAnswerButtonText(currentIndex, 2, choiceButton3);
 
-        assignTile(choiceButton4, rowTwoTiles[0]);
+        setButtonFromIndex(choiceButton4, rowTwoTiles[0]);
         setAnswerButtonText(currentIndex, 2, choiceButton4);
-        assignTile(choiceButton5, rowTwoTiles[1]);
+        setButtonFromIndex(choiceButton5, rowTwoTiles[1]);
         setAnswerButtonText(currentIndex, 2, choiceButton5);
-        assignTile(choiceButton6, rowTwoTiles[2]);
+        setButtonFromIndex(choiceButton6, rowTwoTiles[2]);
         setAnswerButtonText(currentIndex, 2, choiceButton6);
 
-        assignTile(bottomLeftButton, rowThreeTiles[0]);
+        setButtonFromIndex(bottomLeftButton, rowThreeTiles[0]);
         setAnswerButtonText(currentIndex, 2, bottomLeftButton);
-        assignTile(bottomMidButton, rowThreeTiles[1]);
+        setButtonFromIndex(bottomMidButton, rowThreeTiles[1]);
         setAnswerButtonText(currentIndex, 2, bottomMidButton);
-        assignTile(bottomRightButton, rowThreeTiles[2]);
+        setButtonFromIndex(bottomRightButton, rowThreeTiles[2]);
         setAnswerButtonText(currentIndex, 2, bottomRightButton);
 
         // All nine tiles are set up and then passed to deactivateButton before playIntro runs.
@@ -7078,12 +7032,12 @@ public class FeatureG67 extends ScaledActivity implements
         bottomMidButton.setOnTouchListener(this);
         bottomRightButton.setOnTouchListener(this);
 
-        choiceButtonF.setOnTouchListener(this);
-        choiceButtonG.setOnTouchListener(this);
-        choiceButtonH.setOnTouchListener(this);
-        backButton.setOnTouchListener(this);
-        choiceButtonJ.setOnTouchListener(this);
-        backButton2.setOnTouchListener(this);
+        matchButton1.setOnTouchListener(this);
+        matchButton2.setOnTouchListener(this);
+        matchButton3.setOnTouchListener(this);
+        matchButton4.setOnTouchListener(this);
+        matchButton5.setOnTouchListener(this);
+        matchButton6.setOnTouchListener(this);
     }
 
     /**
@@ -7152,7 +7106,7 @@ public class FeatureG67 extends ScaledActivity implements
         // exactly to the screen edge.
         int distance = deviceWidth - animParams.leftMargin;
         float x;
-        if (attemptCount <= 3) {
+        if (attempts <= 3) {
             x = 120.0F;
         } else {
             x = (float) 264.0F;
@@ -7178,17 +7132,17 @@ public class FeatureG67 extends ScaledActivity implements
         if (firstAnswerState == 0) {
             firstAnswerState = 1;
             answerMode = 0;
-            switch (firstAnswerKind) {
+            switch (firstQuestionType) {
                 case 2: {
-                    startPromptSequence();
+                    beginAnswerStep();
                     break;
                 }
                 case 6: {
-                    replayCurrentPrompt();
+                    showCharacterAnswerUi();
                     break;
                 }
                 case 7: {
-                    checkStyleAnswers();
+                    checkStyleAnswer();
                     break;
                 }
                 case 8: {
@@ -7196,7 +7150,7 @@ public class FeatureG67 extends ScaledActivity implements
                     break;
                 }
                 case 9: {
-                    showRoundSummary();
+                    beginSummaryStep();
                     break;
                 }
             }
@@ -7280,17 +7234,17 @@ public class FeatureG67 extends ScaledActivity implements
         if (answerCounter == 0) {
             answerCounter = 1;
             answerMode = 1;
-            switch (pendingStep) {
+            switch (secondQuestionType) {
                 case 2: {
-                    startPromptSequence();
+                    beginAnswerStep();
                     break;
                 }
                 case 6: {
-                    replayCurrentPrompt();
+                    showCharacterAnswerUi();
                     break;
                 }
                 case 7: {
-                    checkStyleAnswers();
+                    checkStyleAnswer();
                     break;
                 }
                 case 8: {
@@ -7298,7 +7252,7 @@ public class FeatureG67 extends ScaledActivity implements
                     break;
                 }
                 case 9: {
-                    showRoundSummary();
+                    beginSummaryStep();
                     break;
                 }
             }
@@ -7306,7 +7260,7 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void playOutroClip() {
-        playVoice(outroSounds[15]);
+        playVoice(partD4Files[15]);
         applyTiming(0, 0);
         // The next step waits durationMs2 as it stands after applyTiming returns.
         handler.postDelayed(new FeatureG67Step3(this, 27), durationMs2);
@@ -7320,7 +7274,7 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! buttonAns2In_character");
         if (answerOneGiven == 0) {
             answerOneGiven = 1;
-            if (attemptCount <= 3) {
+            if (attempts <= 3) {
                 int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (scale * 120.0F));
                 animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (offset));
                 animator.setDuration(100);
@@ -7351,7 +7305,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void playTextureAnswerEleven() {
         System.out.println("!!! textureAnswer11");
-        playVoice(answerSounds[35]);
+        playVoice(partD4Files[35]);
         applyTiming(0, 0);
         handler.postDelayed(new FeatureG67Step4(this, 7), durationMs2);
     }
@@ -7410,10 +7364,10 @@ public class FeatureG67 extends ScaledActivity implements
 
                         handler.postDelayed(new DynamicBoxStep(this, 0), mainPlayer.getDuration());
                     } else {
-                        advanceStage();
+                        startDelayedBox();
                     }
                 } else if (!booleanFlag) {
-                    advanceStage();
+                    startDelayedBox();
                 }
 
                 break;
@@ -7436,10 +7390,10 @@ public class FeatureG67 extends ScaledActivity implements
 
                         handler.postDelayed(new DynamicBoxStep(this, 2), 500 + mainPlayer.getDuration());
                     } else {
-                        advanceStage();
+                        startDelayedBox();
                     }
                 } else if (!booleanFlag) {
-                    advanceStage();
+                    startDelayedBox();
                 }
                 break;
             }
@@ -7461,17 +7415,17 @@ public class FeatureG67 extends ScaledActivity implements
 
                         handler.postDelayed(new DynamicBoxStep(this, 4), 500 + mainPlayer.getDuration());
                     } else {
-                        advanceStage();
+                        startDelayedBox();
                     }
                 } else if (!booleanFlag) {
-                    advanceStage();
+                    startDelayedBox();
                 }
                 break;
             }
             // Case 4 never plays audio. Any unlisted case does nothing.
             case 4: {
                 System.out.println("!!! playDeductScoreVO, case 4");
-                advanceStage();
+                startDelayedBox();
                 break;
             }
         }
@@ -7479,7 +7433,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void playTextureAnswerNine() {
         System.out.println("!!! textureAnswer9");
-        playVoice(answerSounds[28]);
+        playVoice(partD4Files[28]);
         applyTiming(0, 0);
         handler.postDelayed(new FeatureG67StepRunner(this, 3), durationMs2);
     }
@@ -7499,7 +7453,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         int distance = deviceWidth - animParams.leftMargin;
         float x;
-        if (attemptCount <= 3) {
+        if (attempts <= 3) {
             x = 411.0F;
         } else {
             x = 555.0F;
@@ -7532,49 +7486,27 @@ public class FeatureG67 extends ScaledActivity implements
     public int selectionCount;
     public int answerTwoOffset;
     public int questionPart;
-    public MediaPlayer voicePlayer;
     public int styleCount;
-    public MediaPlayer musicPlayer;
     public ImageView backgroundImage;
     public TableRow ansButtonRow;
     public long lastClickTime;
     public RelativeLayout playingLayout;
     public TextView statusText;
     public int characterIndex;
-    public int voiceDuration;
     public int extraDelay = 500;
     public int answerSlot = 0;
     public boolean musicPaused = false;
-    public final int baseLeft;
-    public final int baseTop;
-    public final int columnGap;
-    public final int rowGap;
-    public final int buttonWidth;
-    public final int buttonHeight;
-    public final int smallButtonWidth;
-    public final int smallButtonHeight;
-    public final int largeTextSize;
-    public final int smallTextSize;
-    public final int panelWidth;
-    public final int panelHeight;
-    public final int cornerRadius;
     public boolean repeatedFirst;
     public boolean repeatedSecond;
     public boolean repeatedThird;
     public boolean characterDone;
     public boolean styleDone;
     public final int[] availableTypes;
-    public final int[] characterAnswerKey;
-    public final int[] styleAnswerKey;
-    public final int[] textureAnswerKey;
     public final int[] characterAnswers;
-    public final int[] characterPicks;
     public final int[] characterChoices;
     public final int[] styleAnswers;
     public final int[] styleChoices;
-    public final int[] textureParams;
     public final int[] textureAnswers;
-    public final int[] usedChoices;
     public final int[] slotAnswers;
 
     // Picks two different question types for the round and shows their description
@@ -7647,18 +7579,18 @@ public class FeatureG67 extends ScaledActivity implements
         }
         PrintStream out = System.out;
         DebugLog.printAppended(new StringBuilder("!!! qtype: "), firstQuestionType, out);
-        String firstName = questionTypeName(firstQuestionType);
-        String secondName = questionTypeName(secondQuestionType);
+        String firstName = getSectionTitle(firstQuestionType);
+        String secondName = getSectionTitle(secondQuestionType);
         String description = getString(com.alrerio.abrsm8.R.string.feature_g4to7_description_01a) + firstName
                 + getString(com.alrerio.abrsm8.R.string.feature_g4to7_description_01b) + secondName
                 + getString(com.alrerio.abrsm8.R.string.feature_g4to7_description_01c);
         promptText.setText(description);
         handler.postDelayed(new DynamicAnswerStep(this, 25), 200L);
         if (voiceGuideEnabled) {
-            playVoice(introVoices[0]);
+            playVoice(partD4Files[0]);
             // The guide step is timed by the intro voice's duration in milliseconds, so it fires
             // once the voice has finished.
-            handler.postDelayed(new DynamicBoxStep(this, 11), voicePlayer.getDuration());
+            handler.postDelayed(new DynamicBoxStep(this, 11), mainPlayer.getDuration());
         }
     }
 
@@ -7672,7 +7604,7 @@ public class FeatureG67 extends ScaledActivity implements
             used[i] = 0;
         }
         int[] choices = new int[6];
-        int answer = answerCodeFor(first, second);
+        int answer = questionCode(first, second);
         // The index held in lastChoiceIndex on entry is marked taken, so that code is not offered
         // as a distractor this time. Each accepted pick below overwrites lastChoiceIndex. The
         // retry loop breaks right after an accept, so it ends holding the last distractor placed,
@@ -7816,19 +7748,19 @@ public class FeatureG67 extends ScaledActivity implements
         questionPart = 0;
         switch (firstQuestionType) {
             case 2:
-                startQuestionType2();
+                startStepForCorrectAnswer();
                 break;
             case 6:
-                startQuestionType6();
+                setupRound();
                 break;
             case 7:
-                startQuestionType7();
+                setupTileBoard();
                 break;
             case 8:
                 startQuestionType8();
                 break;
             case 9:
-                startQuestionType9();
+                beginPartOne();
                 break;
             default:
                 break;
@@ -7846,8 +7778,8 @@ public class FeatureG67 extends ScaledActivity implements
                 answerRow3[i] = 0;
             }
         }
-        playVoice(stepVoices[3]);
-        voiceDuration = voicePlayer.getDuration();
+        playVoice(partD6Files[3]);
+        durationMs2 = mainPlayer.getDuration();
         // stepIndex and answerState together decide what a repeat replays; state 38 maps to step
         // 80.
         stepIndex = 1;
@@ -7860,9 +7792,9 @@ public class FeatureG67 extends ScaledActivity implements
         answerTwoGiven = 1;
         ScaledActivity.setButtonLayout(answerImageTwo, 39, 474, 411, 261, 261);
         ScaledActivity.applyButtonStyle(getApplicationContext(), answerImageTwo, 51.0f);
-        setCharacterButton(answerImageTwo, characterChoices[characterIndex]);
+        setButtonFromIndex(answerImageTwo, characterChoices[characterIndex]);
         Button button = answerImageTwo;
-        markAnswerButton(answerSlot, 1, button);
+        setAnswerButtonText(answerSlot, 1, button);
         // characterIndex advances after each use, so characterChoices must hold an entry for every
         // showing.
         characterIndex++;
@@ -7873,19 +7805,19 @@ public class FeatureG67 extends ScaledActivity implements
         questionPart = 1;
         switch (secondQuestionType) {
             case 2:
-                startQuestionType2();
+                startStepForCorrectAnswer();
                 break;
             case 6:
-                startQuestionType6();
+                setupRound();
                 break;
             case 7:
-                startQuestionType7();
+                setupTileBoard();
                 break;
             case 8:
                 startQuestionType8();
                 break;
             case 9:
-                startQuestionType9();
+                beginPartOne();
                 break;
             default:
                 break;
@@ -7894,8 +7826,8 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void playTextureStep2() {
         answerState = 381;
-        playVoice(stepVoices[4]);
-        voiceDuration = voicePlayer.getDuration();
+        playVoice(partD6Files[4]);
+        durationMs2 = mainPlayer.getDuration();
         stepIndex = 2;
         handler.postDelayed(new TextureSequenceStep(this, 9), 200);
     }
@@ -7906,9 +7838,9 @@ public class FeatureG67 extends ScaledActivity implements
         answerTwoGiven = 1;
         ScaledActivity.setButtonLayout(answerImageTwo, 39, 474, 411, 261, 261);
         ScaledActivity.applyButtonStyle(getApplicationContext(), answerImageTwo, 51.0f);
-        setStyleButton(answerImageTwo, styleChoices[styleAnswerIndex]);
+        setAnswerText(answerImageTwo, styleChoices[styleAnswerIndex]);
         Button button = answerImageTwo;
-        markAnswerButton(answerSlot, 2, button);
+        setAnswerButtonText(answerSlot, 2, button);
         // styleAnswerIndex advances after each use, so styleChoices must hold an entry for every
         // showing.
         styleAnswerIndex++;
@@ -7934,22 +7866,22 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void playTextureStep3() {
-        playVoice(stepVoices[5]);
-        voiceDuration = voicePlayer.getDuration();
+        playVoice(partD6Files[5]);
+        durationMs2 = mainPlayer.getDuration();
         // extraDelay is a field, so the 400 set here stays in effect for any later use.
         extraDelay = 400;
-        int[] params = textureParams;
+        int[] params = answerPair;
         buildTextureChoices(params[1], params[2]);
         answerState = 382;
         stepIndex = 3;
         handler.postDelayed(new TextureSequenceStep(this, 20), 200);
         // Posted for when the voice ends plus extraDelay.
-        handler.postDelayed(new FeatureG67StepRunnable(this, 1), voiceDuration + extraDelay);
+        handler.postDelayed(new FeatureG67StepRunnable(this, 1), durationMs2 + extraDelay);
     }
 
     public void mcDone(View view) {
-        stopAudio();
-        resetAnswerViews();
+        stopVoice();
+        resetResultLayout();
         doneButton.setVisibility(8);
         answerLayout.setVisibility(8);
         confirmLayout.setVisibility(8);
@@ -7962,8 +7894,8 @@ public class FeatureG67 extends ScaledActivity implements
         if (state == 371) {
             styleDone = true;
         }
-        if (state == 393 && voicePlayer.isPlaying()) {
-            voicePlayer.reset();
+        if (state == 393 && mainPlayer.isPlaying()) {
+            mainPlayer.reset();
         }
         // In every state, the first part moves on to the second question and the second part ends
         // the section.
@@ -7971,12 +7903,12 @@ public class FeatureG67 extends ScaledActivity implements
             if (questionPart == 0) {
                 startSecondQuestion();
             } else {
-                finishSection();
+                onAnswerOneFinished();
             }
         } else if (questionPart == 0) {
             startSecondQuestion();
         } else {
-            finishSection();
+            onAnswerOneFinished();
         }
     }
 
@@ -8140,12 +8072,12 @@ public class FeatureG67 extends ScaledActivity implements
                     pickedFlags3[i] = 0;
                 }
                 selectionCount = 0;
-                resetChoiceButton(choiceButton1);
-                resetChoiceButton(choiceButton2);
-                resetChoiceButton(choiceButton3);
-                resetChoiceButton(choiceButton4);
-                resetChoiceButton(choiceButton5);
-                resetChoiceButton(choiceButton6);
+                deactivateButton(choiceButton1);
+                deactivateButton(choiceButton2);
+                deactivateButton(choiceButton3);
+                deactivateButton(choiceButton4);
+                deactivateButton(choiceButton5);
+                deactivateButton(choiceButton6);
                 break;
             }
             case 391:
@@ -8168,13 +8100,13 @@ public class FeatureG67 extends ScaledActivity implements
         } else {
             repeatedFirst = true;
         }
-        stopAudio();
+        stopVoice();
         statusText.setText("");
         playingLayout.setVisibility(0);
         panelLayout.setVisibility(8);
-        if (voicePlayer != null) {
+        if (mainPlayer != null) {
             System.out.println("!!! ** Warning ** Player Released before Repeat Music!!");
-            voicePlayer.stop();
+            mainPlayer.stop();
         }
         // Drops every step still pending on the old handler, so nothing scheduled for the
         // interrupted play fires during the replay. The fresh handler takes all later posts.
@@ -8183,8 +8115,8 @@ public class FeatureG67 extends ScaledActivity implements
         animationView.resumeAnimation();
         // questionNumber counts from 1, so it must be at least 1 here. Any grade other than 6 uses
         // the grade 7 list.
-        playMusic(ExamConstants.gradeLevel == 6 ? grade6Music[questionNumber - 1] : grade7Music[questionNumber - 1]);
-        int duration = voiceDuration = musicPlayer.getDuration();
+        playEffect(ExamConstants.gradeLevel == 6 ? abrsm6Files[questionNumber - 1] : abrsm7Files[questionNumber - 1]);
+        int duration = durationMs2 = effectPlayer.getDuration();
         // The next step is posted for after the full length of the music.
         handler.postDelayed(new FeatureG67StepRunner3(this, 0), duration);
     }
@@ -8194,7 +8126,7 @@ public class FeatureG67 extends ScaledActivity implements
         // Up to the third attempt, each answer image is slid once to its fixed spot, 120 or 411
         // scaled units from the left, and the given flags stop a second slide. With scale 1.5 and
         // leftMargin 300, translationX is 180 - 300 = -120.
-        if (attemptCount <= 3) {
+        if (attempts <= 3) {
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
@@ -8239,8 +8171,8 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void playTextureStep2Again() {
-        playVoice(stepVoices[6]);
-        voiceDuration = voicePlayer.getDuration();
+        playVoice(partD6Files[6]);
+        durationMs2 = mainPlayer.getDuration();
         stepIndex = 2;
         answerState = 381;
         handler.postDelayed(new FeatureG67StepRunnable(this, 13), 200);
@@ -8250,7 +8182,7 @@ public class FeatureG67 extends ScaledActivity implements
      * Same moves as slideStripIn; only the follow-up step posted for i == 1 differs.
      */
     public final void slideStripOut(int i, int i2, int i3) {
-        if (attemptCount <= 3) {
+        if (attempts <= 3) {
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
@@ -8290,9 +8222,9 @@ public class FeatureG67 extends ScaledActivity implements
     //Style highlighting end==================================
 
     public final void playTextureStep3Again() {
-        playVoice(stepVoices[7]);
-        voiceDuration = voicePlayer.getDuration();
-        int[] params = textureParams;
+        playVoice(partD6Files[7]);
+        durationMs2 = mainPlayer.getDuration();
+        int[] params = answerPair;
         // Rebuilding gives a fresh set of distractors and excludes the last distractor of the
         // previous build.
         buildTextureChoices(params[1], params[2]);
@@ -8300,7 +8232,7 @@ public class FeatureG67 extends ScaledActivity implements
         stepIndex = 3;
         handler.postDelayed(new FeatureG67StepRunnable(this, 24), 200);
         // Fires 200 ms after the voice ends.
-        handler.postDelayed(new FeatureG67StepRunner(this, 5), voiceDuration + 200);
+        handler.postDelayed(new FeatureG67StepRunner(this, 5), durationMs2 + 200);
     }
     /**
      * Static; reset to 0 in onCreate.
@@ -8314,42 +8246,30 @@ public class FeatureG67 extends ScaledActivity implements
     public MenuItem menuItemTwo;
     public TextView timeLockMsg4;
     public MenuItem menuItemThree;
-    public TextView descriptionText2;
     public ImageView timeLockContentImg;
     public Button timeLockLaterButton;
     public Button timeLockBuyButton;
-    public ImageView buyMorePopupBg;
     public ImageView tabBg;
     public RelativeLayout allDoneLayout;
     public ImageView allDonePopupBg;
     public ImageView backIconInstruction;
     public ImageView sectionImage;
     public Button allDoneCloseButton;
-    public Button allDoneButton;
     public Button questionPlayAudioImage;
-    public ImageView playingMusicImage;
-    public ImageView playingMusicImage2;
-    public LottieAnimationView lottieMusic;
     public LottieAnimationView listenAgainAnim;
-    public LottieAnimationView correctAnim;
     public TextView sectionDescriptionText;
     public LottieAnimationView structureSectionAnim;
     public Button sectionStartButton;
-    public ImageView fullJourneyProgressImage;
     public RelativeLayout quesDetailSmallLayout;
     public TextView quesNoTextSmall;
-    public Button choiceButton22;
     public Button backButton3;
     public TextView questionPrompt;
     public RelativeLayout internetWarningLayout;
     public ImageView internetPopupBg;
     public TextView internetPopupTitle;
-    public TextView answerText;
-    public TextView descriptionText;
     public TextView internetPopupMsg2;
     public Button internetPopupConfirmButton;
     public AnalyticsTracker analytics;
-    public RelativeLayout timeLockLayout;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -8505,7 +8425,7 @@ public class FeatureG67 extends ScaledActivity implements
 
             analytics = AnalyticsTracker.getInstance(this);
             // The trial start is logged only on the tutorial-shown path, the same one that checks
-            // the "By Section" item (m2) above. The tracker itself is fetched either way.
+            // the "By Section" item (m2) above. The analytics itself is fetched either way.
             if (ExamConstants.isTutorialShown) {
                 String planTitle = getPlanName();
                 String fbUserType = getFbUserType();
@@ -8541,7 +8461,7 @@ public class FeatureG67 extends ScaledActivity implements
             sectionDescriptionText = findViewById(R.id.section_description);
             sectionStartButton = findViewById(R.id.section_start_button);
             downloadLayout = findViewById(R.id.play_parent);
-            fullJourneyProgressImage = findViewById(R.id.full_journey_progress);
+            fullJourneyProgress = findViewById(R.id.full_journey_progress);
             quesDetailSmallLayout = findViewById(R.id.ques_detail_small);
             avatarImage = findViewById(R.id.ques_detail_bg_small);
             quesNoTextSmall = findViewById(R.id.ques_no_text_small);
@@ -8560,14 +8480,14 @@ public class FeatureG67 extends ScaledActivity implements
             answerLayout3 = findViewById(R.id.qType01);
             answerLayout = findViewById(R.id.qType02);
             feedbackLayout = findViewById(R.id.qType03);
-            descriptionText = findViewById(R.id.qType01Q01);
+            instructionLabel = findViewById(R.id.qType01Q01);
             answerButton1 = findViewById(R.id.qType01A01);
             answerButton2 = findViewById(R.id.qType01A02);
             answerButton3 = findViewById(R.id.qType01A03);
             answerButton4 = findViewById(R.id.qType01A04);
             answerButton5 = findViewById(R.id.qType01A05);
             answerButton6 = findViewById(R.id.qType01A06);
-            descriptionText2 = findViewById(R.id.qType02Q01);
+            choicesQuestionText = findViewById(R.id.qType02Q01);
             choiceButton1 = findViewById(R.id.qType02A01);
             choiceButton2 = findViewById(R.id.qType02A02);
             choiceButton3 = findViewById(R.id.qType02A03);
@@ -8579,13 +8499,13 @@ public class FeatureG67 extends ScaledActivity implements
             bottomRightButton = findViewById(R.id.qType02A09);
             doneButton = findViewById(R.id.done_button);
             bottomHintText = findViewById(R.id.qType03Q01);
-            choiceButtonF = findViewById(R.id.qType03A01);
-            choiceButtonG = findViewById(R.id.qType03A02);
-            choiceButtonH = findViewById(R.id.qType03A03);
-            backButton = findViewById(R.id.qType03A04);
-            choiceButtonJ = findViewById(R.id.qType03A05);
-            backButton2 = findViewById(R.id.qType03A06);
-            choiceButton22 = findViewById(R.id.done_button_2);
+            matchButton1 = findViewById(R.id.qType03A01);
+            matchButton2 = findViewById(R.id.qType03A02);
+            matchButton3 = findViewById(R.id.qType03A03);
+            matchButton4 = findViewById(R.id.qType03A04);
+            matchButton5 = findViewById(R.id.qType03A05);
+            matchButton6 = findViewById(R.id.qType03A06);
+            matchDoneButton = findViewById(R.id.done_button_2);
             hintButton = findViewById(R.id.repeat_button);
 
             answerPanel = findViewById(R.id.mc_display_correct);
@@ -8594,7 +8514,7 @@ public class FeatureG67 extends ScaledActivity implements
             promptLayout = findViewById(R.id.mc_display_wrong);
             headerText = findViewById(R.id.mc_display_wrong_text01);
             feedbackText = findViewById(R.id.mc_display_wrong_text02);
-            answerText = findViewById(R.id.mc_display_wrong_text03);
+            answerLabel = findViewById(R.id.mc_display_wrong_text03);
             floatingText = findViewById(R.id.mc_display_wrong_text04);
             commentText = findViewById(R.id.mc_display_wrong_text05);
             animatedLayout = findViewById(R.id.mc_player_answer);
@@ -8637,7 +8557,7 @@ public class FeatureG67 extends ScaledActivity implements
             internetPopupMsg1 = findViewById(R.id.internet_popup_msg_01);
             internetPopupMsg2 = findViewById(R.id.internet_popup_msg_02);
             internetPopupConfirmButton = findViewById(R.id.internet_popup_confirm_btn);
-            timeLockLayout = findViewById(R.id.time_lock_parent);
+            extraLayout = findViewById(R.id.time_lock_parent);
             timeLockPopupBg = findViewById(R.id.time_lock_popup_bg);
             timeLockMsg1 = findViewById(R.id.timelock_msg01);
             timeLockMsg2 = findViewById(R.id.timelock_msg02);
@@ -8647,7 +8567,7 @@ public class FeatureG67 extends ScaledActivity implements
             timeLockLaterButton = findViewById(R.id.timelock_later_btn);
             timeLockBuyButton = findViewById(R.id.timelock_buy_btn);
             buyMorePanel = findViewById(R.id.buy_more_parent);
-            buyMorePopupBg = findViewById(R.id.buy_more_popup_bg);
+            buyMoreImage = findViewById(R.id.buy_more_popup_bg);
             buyMoreMsg1 = findViewById(R.id.buy_more_msg01);
             buyMoreMsg2 = findViewById(R.id.buy_more_msg02);
             buyMoreContentImg = findViewById(R.id.buy_more_content_img);
@@ -8661,12 +8581,12 @@ public class FeatureG67 extends ScaledActivity implements
             allDoneMsg1 = allDoneLayout.findViewById(R.id.all_ques_done_msg01);
             allDoneImage = allDoneLayout.findViewById(R.id.all_ques_done_content_img);
             allDoneCloseButton = allDoneLayout.findViewById(R.id.all_ques_done_close_btn);
-            allDoneButton = allDoneLayout.findViewById(R.id.all_ques_done_btn);
-            playingMusicImage = findViewById(R.id.playing_music);
-            playingMusicImage2 = findViewById(R.id.playing_music_2);
-            lottieMusic = findViewById(R.id.play_music_anim);
+            allBoughtOtherButton = allDoneLayout.findViewById(R.id.all_ques_done_btn);
+            leftImage = findViewById(R.id.playing_music);
+            coverView = findViewById(R.id.playing_music_2);
+            animationView = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
-            correctAnim = findViewById(R.id.correct_anim);
+            lottieCelebrate = findViewById(R.id.correct_anim);
             structureSectionAnim = findViewById(R.id.structure_play_section_animation);
             // Called only after every view field above has been assigned.
             layoutContentScreen();
@@ -8734,17 +8654,13 @@ public class FeatureG67 extends ScaledActivity implements
      * character count.
      */
     public int styleAnswerCount;
-    public final int slotWidth;
-    public final int slotHeight;
-    public final int panelOffset;
     public boolean touchedInState36;
     public boolean touchedInState371;
-    public final int[] styleSlots;
     public final int[] matchSlots;
 
     /**
      * A press highlights the button, and a drag off it sets its lock. A release on an unlocked
-     * button toggles that tile into or out of the active slots and then calls updateAnswerState.
+     * button toggles that tile into or out of the active slots and then calls postPendingAnswerStep.
      * Every event is consumed.
      */
     @Override
@@ -8864,12 +8780,12 @@ public class FeatureG67 extends ScaledActivity implements
                     }
                     // This runs after every accepted release, including one that changed nothing
                     // because the limit was reached.
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 // A new press clears any lock left by an earlier drag-out, so each gesture starts
                 // unlocked. The press look comes from highlightButtonIfAllowed, whereas the match
-                // buttons call highlightButton instead.
+                // buttons call setButtonOn instead.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked1 = false;
                     highlightButtonIfAllowed(choiceButton1);
@@ -9006,7 +8922,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(choiceButton2);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9119,7 +9035,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(choiceButton3);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9237,7 +9153,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(choiceButton4);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9353,7 +9269,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(choiceButton5);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9474,7 +9390,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(choiceButton6);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9591,7 +9507,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(bottomLeftButton);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9710,7 +9626,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(bottomMidButton);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9827,7 +9743,7 @@ public class FeatureG67 extends ScaledActivity implements
                     } else {
                         deactivateButton(bottomRightButton);
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -9893,11 +9809,11 @@ public class FeatureG67 extends ScaledActivity implements
                     // questionStatus is static and is read once into status. Status 3 works on
                     // matchSlots 2 and 3, and status 5 or 7 works on matchSlots 5 and 6. Any other
                     // status changes no answer, yet it still sets answerPending above and calls
-                    // updateAnswerState below.
+                    // postPendingAnswerStep below.
                     int status = questionStatus;
                     // Two labelled blocks steer the outcome. break slotFound means a free slot
                     // took the code, and control falls into the select code after the inner block.
-                    // break handled skips that code and goes straight to updateAnswerState.
+                    // break handled skips that code and goes straight to postPendingAnswerStep.
                     handled:
                     {
                         slotFound:
@@ -9927,7 +9843,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     }
                                     // The limit is reached, so nothing is placed and only the
                                     // press look is reset.
-                                    resetButtonStyle(matchButton1);
+                                    setButtonOff(matchButton1);
                                     break handled;
                                 }
                                 // The flag is set, so the tap removes the answer: the first slot
@@ -9935,7 +9851,7 @@ public class FeatureG67 extends ScaledActivity implements
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow1[0]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton1);
+                                        setButtonOff(matchButton1);
                                         break;
                                     }
                                 }
@@ -9968,13 +9884,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton1);
+                                setButtonOff(matchButton1);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow1[0]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton1);
+                                    setButtonOff(matchButton1);
                                     break;
                                 }
                             }
@@ -9985,20 +9901,20 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton1);
+                        setButtonSelected(matchButton1);
                         // Only a real placement enables the done button and counts. The increment
                         // sits here rather than in the loop, so each successful placement counts
                         // once.
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 // A press clears the shared lock and shows the plain press highlight.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked1 = false;
-                    highlightButton(matchButton1);
+                    setButtonOn(matchButton1);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10020,19 +9936,19 @@ public class FeatureG67 extends ScaledActivity implements
                     // The look follows matchFlagsRow1[0]: 1 keeps the select style, and anything
                     // else resets it.
                     if (matchFlagsRow1[0] == 1) {
-                        selectButtonStyle(matchButton1);
+                        setButtonSelected(matchButton1);
                         return true;
                     }
-                    resetButtonStyle(matchButton1);
+                    setButtonOff(matchButton1);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked1 = true;
                 if (matchFlagsRow1[0] == 1) {
-                    selectButtonStyle(matchButton1);
+                    setButtonSelected(matchButton1);
                     return true;
                 }
-                resetButtonStyle(matchButton1);
+                setButtonOff(matchButton1);
                 return true;
             }
             // matchButton2 is index 1 of the first match row and shares touchLocked2 with
@@ -10060,13 +9976,13 @@ public class FeatureG67 extends ScaledActivity implements
                                         matchAnswerCount++;
                                         break handled;
                                     }
-                                    resetButtonStyle(matchButton2);
+                                    setButtonOff(matchButton2);
                                     break handled;
                                 }
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow1[1]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton2);
+                                        setButtonOff(matchButton2);
                                         break;
                                     }
                                 }
@@ -10091,13 +10007,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton2);
+                                setButtonOff(matchButton2);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow1[1]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton2);
+                                    setButtonOff(matchButton2);
                                     break;
                                 }
                             }
@@ -10108,16 +10024,16 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton2);
+                        setButtonSelected(matchButton2);
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked2 = false;
-                    highlightButton(matchButton2);
+                    setButtonOn(matchButton2);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10135,19 +10051,19 @@ public class FeatureG67 extends ScaledActivity implements
                     System.out.println("!!! outside touch area");
                     touchLocked2 = true;
                     if (matchFlagsRow1[1] == 1) {
-                        selectButtonStyle(matchButton2);
+                        setButtonSelected(matchButton2);
                         return true;
                     }
-                    resetButtonStyle(matchButton2);
+                    setButtonOff(matchButton2);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked2 = true;
                 if (matchFlagsRow1[1] == 1) {
-                    selectButtonStyle(matchButton2);
+                    setButtonSelected(matchButton2);
                     return true;
                 }
-                resetButtonStyle(matchButton2);
+                setButtonOff(matchButton2);
                 return true;
             }
             // matchButton3 is index 2 of the first match row and shares touchLocked3 with
@@ -10175,13 +10091,13 @@ public class FeatureG67 extends ScaledActivity implements
                                         matchAnswerCount++;
                                         break handled;
                                     }
-                                    resetButtonStyle(matchButton3);
+                                    setButtonOff(matchButton3);
                                     break handled;
                                 }
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow1[2]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton3);
+                                        setButtonOff(matchButton3);
                                         break;
                                     }
                                 }
@@ -10206,13 +10122,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton3);
+                                setButtonOff(matchButton3);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow1[2]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton3);
+                                    setButtonOff(matchButton3);
                                     break;
                                 }
                             }
@@ -10223,16 +10139,16 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton3);
+                        setButtonSelected(matchButton3);
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked3 = false;
-                    highlightButton(matchButton3);
+                    setButtonOn(matchButton3);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10250,19 +10166,19 @@ public class FeatureG67 extends ScaledActivity implements
                     System.out.println("!!! outside touch area");
                     touchLocked3 = true;
                     if (matchFlagsRow1[2] == 1) {
-                        selectButtonStyle(matchButton3);
+                        setButtonSelected(matchButton3);
                         return true;
                     }
-                    resetButtonStyle(matchButton3);
+                    setButtonOff(matchButton3);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked3 = true;
                 if (matchFlagsRow1[2] == 1) {
-                    selectButtonStyle(matchButton3);
+                    setButtonSelected(matchButton3);
                     return true;
                 }
-                resetButtonStyle(matchButton3);
+                setButtonOff(matchButton3);
                 return true;
             }
             // matchButton4 is index 0 of the second match row and shares touchLocked4 with
@@ -10290,13 +10206,13 @@ public class FeatureG67 extends ScaledActivity implements
                                         matchAnswerCount++;
                                         break handled;
                                     }
-                                    resetButtonStyle(matchButton4);
+                                    setButtonOff(matchButton4);
                                     break handled;
                                 }
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow2[0]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton4);
+                                        setButtonOff(matchButton4);
                                         break;
                                     }
                                 }
@@ -10321,13 +10237,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton4);
+                                setButtonOff(matchButton4);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow2[0]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton4);
+                                    setButtonOff(matchButton4);
                                     break;
                                 }
                             }
@@ -10338,16 +10254,16 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton4);
+                        setButtonSelected(matchButton4);
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked4 = false;
-                    highlightButton(matchButton4);
+                    setButtonOn(matchButton4);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10365,19 +10281,19 @@ public class FeatureG67 extends ScaledActivity implements
                     System.out.println("!!! outside touch area");
                     touchLocked4 = true;
                     if (matchFlagsRow2[0] == 1) {
-                        selectButtonStyle(matchButton4);
+                        setButtonSelected(matchButton4);
                         return true;
                     }
-                    resetButtonStyle(matchButton4);
+                    setButtonOff(matchButton4);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked4 = true;
                 if (matchFlagsRow2[0] == 1) {
-                    selectButtonStyle(matchButton4);
+                    setButtonSelected(matchButton4);
                     return true;
                 }
-                resetButtonStyle(matchButton4);
+                setButtonOff(matchButton4);
                 return true;
             }
             // matchButton5 is index 1 of the second match row and shares touchLocked5 with
@@ -10405,13 +10321,13 @@ public class FeatureG67 extends ScaledActivity implements
                                         matchAnswerCount++;
                                         break handled;
                                     }
-                                    resetButtonStyle(matchButton5);
+                                    setButtonOff(matchButton5);
                                     break handled;
                                 }
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow2[1]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton5);
+                                        setButtonOff(matchButton5);
                                         break;
                                     }
                                 }
@@ -10436,13 +10352,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton5);
+                                setButtonOff(matchButton5);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow2[1]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton5);
+                                    setButtonOff(matchButton5);
                                     break;
                                 }
                             }
@@ -10453,16 +10369,16 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton5);
+                        setButtonSelected(matchButton5);
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked5 = false;
-                    highlightButton(matchButton5);
+                    setButtonOn(matchButton5);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10480,19 +10396,19 @@ public class FeatureG67 extends ScaledActivity implements
                     System.out.println("!!! outside touch area");
                     touchLocked5 = true;
                     if (matchFlagsRow2[1] == 1) {
-                        selectButtonStyle(matchButton5);
+                        setButtonSelected(matchButton5);
                         return true;
                     }
-                    resetButtonStyle(matchButton5);
+                    setButtonOff(matchButton5);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked5 = true;
                 if (matchFlagsRow2[1] == 1) {
-                    selectButtonStyle(matchButton5);
+                    setButtonSelected(matchButton5);
                     return true;
                 }
-                resetButtonStyle(matchButton5);
+                setButtonOff(matchButton5);
                 return true;
             }
             // matchButton6 is index 2 of the second match row and shares touchLocked6 with
@@ -10520,13 +10436,13 @@ public class FeatureG67 extends ScaledActivity implements
                                         matchAnswerCount++;
                                         break handled;
                                     }
-                                    resetButtonStyle(matchButton6);
+                                    setButtonOff(matchButton6);
                                     break handled;
                                 }
                                 for (int slot = 2; slot < 4; slot++) {
                                     if (matchSlots[slot] == matchCodesRow2[2]) {
                                         matchSlots[slot] = -1;
-                                        resetButtonStyle(matchButton6);
+                                        setButtonOff(matchButton6);
                                         break;
                                     }
                                 }
@@ -10551,13 +10467,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     matchAnswerCount++;
                                     break handled;
                                 }
-                                resetButtonStyle(matchButton6);
+                                setButtonOff(matchButton6);
                                 break handled;
                             }
                             for (int slot = 5; slot < 7; slot++) {
                                 if (matchSlots[slot] == matchCodesRow2[2]) {
                                     matchSlots[slot] = -1;
-                                    resetButtonStyle(matchButton6);
+                                    setButtonOff(matchButton6);
                                     break;
                                 }
                             }
@@ -10568,16 +10484,16 @@ public class FeatureG67 extends ScaledActivity implements
                             break handled;
                         }
                         // a free slot took the answer
-                        selectButtonStyle(matchButton6);
+                        setButtonSelected(matchButton6);
                         matchDoneButton.setEnabled(true);
                         matchAnswerCount++;
                     }
-                    updateAnswerState();
+                    postPendingAnswerStep();
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchLocked6 = false;
-                    highlightButton(matchButton6);
+                    setButtonOn(matchButton6);
                     return true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -10595,20 +10511,20 @@ public class FeatureG67 extends ScaledActivity implements
                     System.out.println("!!! outside touch area");
                     touchLocked6 = true;
                     if (matchFlagsRow2[2] == 1) {
-                        selectButtonStyle(matchButton6);
+                        setButtonSelected(matchButton6);
                         return true;
                     }
-                    resetButtonStyle(matchButton6);
+                    setButtonOff(matchButton6);
                     return true;
                 }
                 System.out.println("!!! outside touch area 2");
                 touchLocked6 = true;
                 if (matchFlagsRow2[2] == 1) {
-                    selectButtonStyle(matchButton6);
+                    setButtonSelected(matchButton6);
                     return true;
                 }
                 // This branch has no return of its own and falls through to the final return true.
-                resetButtonStyle(matchButton6);
+                setButtonOff(matchButton6);
             }
         }
         // Every path returns true, so each event is consumed. That holds for gated input and for a
@@ -10617,7 +10533,6 @@ public class FeatureG67 extends ScaledActivity implements
         return true;
     }
     public int answerIndex3;
-    public final int limitE2;
     public boolean firstStepAnswered;
     public boolean secondStepAnswered;
     public boolean thirdStepAnswered;
@@ -10625,7 +10540,6 @@ public class FeatureG67 extends ScaledActivity implements
     public boolean finalPromptDone;
     public boolean round382Part3Answered;
     public boolean round382Part5Answered;
-    public final int[] answerArray;
 
     /**
      * Slides the answer button right over 100 ms, then hands over to ButtonStepG67 150 ms later,
@@ -10637,13 +10551,13 @@ public class FeatureG67 extends ScaledActivity implements
         this.feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
-        int distance = BaseActivity.screenWidth - leftMargin;
-        // The target x depends on attemptCount: 702 for up to three attempts, 264 after that. It
+        int distance = ScaledActivity.screenWidth - leftMargin;
+        // The target x depends on attempts: 702 for up to three attempts, 264 after that. It
         // is scaled by widthScale and taken relative to the current margin. For example,
         // widthScale 1.5 and leftMargin 300 give hasPurchase = (int) 1053.0 - 300 = 753. The
         // product is truncated before the subtraction.
-        float targetX = this.attemptCount <= 3 ? 702.0F : 264.0F;
-        this.hasPurchase = -(leftMargin - (int) (BaseActivity.widthScale * targetX));
+        float targetX = this.attempts <= 3 ? 702.0F : 264.0F;
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.widthScale * targetX));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -10656,7 +10570,7 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void setButtonOn(Button button) {
         if (this.attempts < 2) {
-            BaseActivity.setButtonOnStyle(this, button, 105.0F);
+            ScaledActivity.setButtonOnStyle(this, button, 105.0F);
             // The colour resource is read as text and parsed. It must resolve to a string
             // Color.parseColor accepts, or the call throws IllegalArgumentException.
             button.setTextColor(Color.parseColor(getResources().getString(com.alrerio.abrsm8.R.color.white_color)));
@@ -10668,7 +10582,7 @@ public class FeatureG67 extends ScaledActivity implements
      * records answerLog[3] and continues to startDelayedPlayback.
      */
     public final void startPlayback() {
-        this.playVoice(roundPrompts[8]);
+        this.playVoice(partD4Files[8]);
         // Read after playVoice so it is the duration of the clip just started.
         this.durationMs2 = this.mainPlayer.getDuration();
         this.answerState = 381;
@@ -10684,8 +10598,8 @@ public class FeatureG67 extends ScaledActivity implements
         this.feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
-        int distance = BaseActivity.screenWidth - leftMargin;
-        this.hasPurchase = -(leftMargin - (int) (BaseActivity.widthScale * 702.0F));
+        int distance = ScaledActivity.screenWidth - leftMargin;
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.widthScale * 702.0F));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -10694,16 +10608,16 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void setButtonOff(Button button) {
         System.out.println("!!! set off 3 " + button.getText());
-        BaseActivity.setButtonOffStyle(this, button, 105.0F);
+        ScaledActivity.setButtonOffStyle(this, button, 105.0F);
         button.setTextColor(Color.parseColor(getResources().getString(com.alrerio.abrsm8.R.color.secondary_text_color)));
     }
 
     /**
      * Last part of the round: it shows the answer pair and sets state 382 at part 5, where any
-     * answer ends the round through runPendingAction.
+     * answer ends the round through refreshChoices.
      */
     public final void startDelayedPlayback() {
-        this.playVoice(roundPrompts[9]);
+        this.playVoice(partD4Files[9]);
         this.durationMs2 = this.mainPlayer.getDuration();
         // delayMs stays 200 for the rest of the activity, replacing the initial 500.
         this.delayMs = 200;
@@ -10718,7 +10632,7 @@ public class FeatureG67 extends ScaledActivity implements
             first = this.answerPair[1];
             second = this.answerPair[2];
         }
-        this.showAnswerPair(first, second);
+        this.buildTextureChoices(first, second);
         this.answerState = 382;
         this.partIndex = 5;
         this.handler.postDelayed(new FeatureG67StepRunner(this, 27), 200L);
@@ -10778,7 +10692,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 38:
                     this.answerLog[0] = 1;
-                    this.startRound381();
+                    this.playTextureStep2();
                     return;
                 case 370:
                     this.answerKind = 1;
@@ -10798,15 +10712,15 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 381:
                     // At part 2 the round variant that follows depends on answerLog[0], the choice
-                    // made in state 38. A value of 1 picks startRound382, anything else picks
-                    // startRound382Alt.
+                    // made in state 38. A value of 1 picks playTextureStep3, anything else picks
+                    // playTextureStep3Again.
                     if (this.partIndex == 2) {
                         this.answerLog[1] = 1;
                         if (this.answerLog[0] == 1) {
-                            this.startRound382();
+                            this.playTextureStep3();
                             return;
                         }
-                        this.startRound382Alt();
+                        this.playTextureStep3Again();
                         return;
                     }
                     if (this.partIndex == 4) {
@@ -10818,7 +10732,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 382:
                     // At part 3 the follow-up depends on the choice made in state 38. Choice 1
-                    // breaks out to runPendingAction. Any other choice goes to startPlayback,
+                    // breaks out to refreshChoices. Any other choice goes to startPlayback,
                     // which asks part 4 of state 381 before coming back here at part 5.
                     if (this.partIndex == 3) {
                         if (this.answerLog[0] == 1) {
@@ -10827,7 +10741,7 @@ public class FeatureG67 extends ScaledActivity implements
                             // indexes in step.
                             this.answerLog[2] = answerRow1[0];
                             // This is a break rather than a return, so it leaves the switch and
-                            // runPendingAction at the end runs.
+                            // refreshChoices at the end runs.
                             break;
                         }
                         this.answerLog[2] = answerRow1[0];
@@ -10872,7 +10786,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // (0, 1, 2). State 3220 has no case for button 3, so a click on it there only
                     // clears pending steps and hides the hint.
                     this.answerTrail[0] = 0;
-                    this.beginIntroOne();
+                    this.playFollowUpGroupOne();
                     return;
                 case 3211:
                 case 3221:
@@ -10884,7 +10798,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 3220:
                     this.answerTrail[0] = 0;
-                    this.beginIntroThree();
+                    this.playFollowUpGroupTwo();
                     return;
                 case 3230:
                     this.answerTrail[0] = 0;
@@ -10903,7 +10817,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // The next step's prompt plays only until that step has been answered once.
                     // After that, reaching it again stays silent.
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         // getDuration is read after playVoice so it belongs to the clip just
                         // started. When the prompt is skipped, durationMs2 keeps its previous
                         // value.
@@ -10915,7 +10829,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3242;
                     this.handler.postDelayed(new CharacterAnswerStep3(this, 25), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10930,7 +10844,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3251;
                     this.handler.postDelayed(new Feature67Step(this, 28), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10939,7 +10853,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3252;
                     this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10952,7 +10866,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3261;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 13), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10961,7 +10875,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3262;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 24), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10974,7 +10888,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3271;
                     this.handler.postDelayed(new AnswerAnimStep(this, 27), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -10983,7 +10897,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3272;
                     this.handler.postDelayed(new StyleAnswerStepTask(this, 8), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11010,7 +10924,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 38:
                     this.answerLog[0] = 2;
-                    this.startRound381Alt();
+                    this.playTextureStep2Again();
                     return;
                 case 370:
                     this.answerKind = 2;
@@ -11028,10 +10942,10 @@ public class FeatureG67 extends ScaledActivity implements
                     if (this.partIndex == 2) {
                         this.answerLog[1] = 2;
                         if (this.answerLog[0] == 1) {
-                            this.startRound382();
+                            this.playTextureStep3();
                             return;
                         }
-                        this.startRound382Alt();
+                        this.playTextureStep3Again();
                         return;
                     }
                     if (this.partIndex == 4) {
@@ -11079,7 +10993,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 3210:
                     this.answerTrail[0] = 1;
-                    this.beginIntroOne();
+                    this.playFollowUpGroupOne();
                     return;
                 case 3211:
                 case 3221:
@@ -11089,7 +11003,7 @@ public class FeatureG67 extends ScaledActivity implements
                     return;
                 case 3220:
                     this.answerTrail[0] = 1;
-                    this.beginIntroThree();
+                    this.playFollowUpGroupTwo();
                     return;
                 case 3230:
                     this.answerTrail[0] = 1;
@@ -11100,7 +11014,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3241;
                     this.handler.postDelayed(new CharacterAnswerStep3(this, 14), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11109,7 +11023,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3242;
                     this.handler.postDelayed(new CharacterAnswerStep3(this, 25), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11122,7 +11036,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3251;
                     this.handler.postDelayed(new Feature67Step(this, 28), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11131,7 +11045,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3252;
                     this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11144,7 +11058,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3261;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 13), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11153,7 +11067,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3262;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 24), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11166,7 +11080,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3271;
                     this.handler.postDelayed(new AnswerAnimStep(this, 27), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11175,7 +11089,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3272;
                     this.handler.postDelayed(new StyleAnswerStepTask(this, 8), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11208,10 +11122,10 @@ public class FeatureG67 extends ScaledActivity implements
                     if (this.partIndex == 2) {
                         this.answerLog[1] = 3;
                         if (this.answerLog[0] == 1) {
-                            this.startRound382();
+                            this.playTextureStep3();
                             return;
                         }
-                        this.startRound382Alt();
+                        this.playTextureStep3Again();
                         return;
                     }
                     if (this.partIndex == 4) {
@@ -11269,7 +11183,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3241;
                     this.handler.postDelayed(new CharacterAnswerStep3(this, 14), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11278,7 +11192,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3242;
                     this.handler.postDelayed(new CharacterAnswerStep3(this, 25), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11291,7 +11205,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3251;
                     this.handler.postDelayed(new Feature67Step(this, 28), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11300,7 +11214,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3252;
                     this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11313,7 +11227,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3261;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 13), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11322,7 +11236,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3262;
                     this.handler.postDelayed(new AnswerPlaybackStep(this, 24), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11335,7 +11249,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3271;
                     this.handler.postDelayed(new AnswerAnimStep(this, 27), 200L);
                     if (!this.secondStepAnswered) {
-                        this.playVoice(promptTexts[5]);
+                        this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11344,7 +11258,7 @@ public class FeatureG67 extends ScaledActivity implements
                     this.answerState = 3272;
                     this.handler.postDelayed(new StyleAnswerStepTask(this, 8), 200L);
                     if (!this.thirdStepAnswered) {
-                        this.playVoice(promptTexts[6]);
+                        this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
                     }
                     return;
@@ -11379,7 +11293,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (this.partIndex == 3) {
                 // The test is inverted compared with buttons 1 to 3, with the same outcome: a
                 // first answer other than 1 goes to startPlayback, and a first answer of 1 falls
-                // through to runPendingAction.
+                // through to refreshChoices.
                 if (this.answerLog[0] != 1) {
                     this.answerLog[2] = answerRow2[0];
                     this.startPlayback();
@@ -11432,7 +11346,7 @@ public class FeatureG67 extends ScaledActivity implements
         // Reached only by a break out of the switches, or by the last three button branches
         // running to the end. That happens only in state 382, at part 3 when answerLog[0] is 1, or
         // at part 5. Every other path returns before this line.
-        this.runPendingAction();
+        this.refreshChoices();
     }
 
 
@@ -11447,17 +11361,11 @@ public class FeatureG67 extends ScaledActivity implements
 
     public boolean started2 = false;
 
-    public final int effectStageE;
 
-    public final int effectStageF;
 
-    public final int effectStageI;
 
-    public final int effectStageJ;
 
-    public final int effectStageK;
 
-    public final int effectStageL;
 
     public int stageProgressJ;
 
@@ -11472,9 +11380,9 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.applyDefaultStyle(getApplicationContext(), choiceButton3, 51.0F);
         // characterIndex advances after each reveal, so characterAnswers needs one entry per
         // reveal. Indexing past its end throws ArrayIndexOutOfBoundsException.
-        showCharacterAnswer(choiceButton3, characterAnswers[characterIndex]);
+        setButtonFromIndex(choiceButton3, characterAnswers[characterIndex]);
         Button button = choiceButton3;
-        markAnswerButton(stageProgress, 1, button);
+        setAnswerButtonText(stageProgress, 1, button);
         characterIndex++;
         handler.postDelayed(new QuestionStepTask(this, 5), 50L);
     }
@@ -11490,9 +11398,9 @@ public class FeatureG67 extends ScaledActivity implements
     public final void playAnswerMode() {
         // Only mode 0 takes the first path; any other value plays the second mode.
         if (answerMode == 0) {
-            playFirstMode();
+            startPlayback();
         } else {
-            playSecondMode();
+            startDelayedPlayback();
         }
     }
 
@@ -11503,9 +11411,9 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.applyDefaultStyle(getApplicationContext(), choiceButton3, 51.0F);
         // styleAnswerIndex advances after each reveal, so correctStyles needs one entry per
         // reveal.
-        showStyleAnswer(choiceButton3, correctStyles[styleAnswerIndex]);
+        setAnswerText(choiceButton3, correctStyles[styleAnswerIndex]);
         Button button = choiceButton3;
-        markAnswerButton(stageProgress, 2, button);
+        setAnswerButtonText(stageProgress, 2, button);
         styleAnswerIndex++;
         handler.postDelayed(new QuestionStepTask(this, 10), 50L);
     }
@@ -11699,10 +11607,10 @@ public class FeatureG67 extends ScaledActivity implements
                 // 36-37, answerPair from 40-42 and 44-45, and structureAnswers from 48-55. Slots
                 // 39 and 43 are never read.
                 if (GlobalVar.ExamGrade == 6) {
-                    answerArray[0] = downloadBuffer[32];
-                    answerArray[1] = downloadBuffer[33];
-                    answerArray[2] = downloadBuffer[34];
-                    answerArray[3] = downloadBuffer[35];
+                    correctStyles[0] = downloadBuffer[32];
+                    correctStyles[1] = downloadBuffer[33];
+                    correctStyles[2] = downloadBuffer[34];
+                    correctStyles[3] = downloadBuffer[35];
                     answerPair[0] = downloadBuffer[36];
                     answerPair[1] = downloadBuffer[37];
                     answerPair[2] = downloadBuffer[38];
@@ -11717,10 +11625,10 @@ public class FeatureG67 extends ScaledActivity implements
                     structureAnswers[6] = downloadBuffer[50];
                     structureAnswers[7] = downloadBuffer[51];
                 } else {
-                    answerArray[0] = downloadBuffer[32];
-                    answerArray[1] = downloadBuffer[33];
-                    answerArray[2] = downloadBuffer[34];
-                    answerArray[3] = downloadBuffer[35];
+                    correctStyles[0] = downloadBuffer[32];
+                    correctStyles[1] = downloadBuffer[33];
+                    correctStyles[2] = downloadBuffer[34];
+                    correctStyles[3] = downloadBuffer[35];
                     composerOptions[0] = downloadBuffer[36];
                     composerOptions[1] = downloadBuffer[37];
                     answerPair[0] = downloadBuffer[40];
@@ -11909,7 +11817,7 @@ public class FeatureG67 extends ScaledActivity implements
         // not act on a closed cursor later.
         stopManagingCursor(cursor);
         cursor.close();
-        dbHelper.close2();
+        dbHelper.closeDatabase();
 
         out.println(ParseHelper.printAndStart(ParseHelper.printAndStart(ParseHelper.printAndStart(
                 ParseHelper.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
@@ -11966,7 +11874,7 @@ public class FeatureG67 extends ScaledActivity implements
             animationView.playAnimation();
 
             // The prompt arrays are zero-based: question 1 uses element 0.
-            String promptName = (GlobalVar.ExamGrade == 6) ? gradeSixPrompts[currentQuestionIndex - 1] : gradeOtherPrompts[currentQuestionIndex - 1];
+            String promptName = (GlobalVar.ExamGrade == 6) ? abrsm6Files[currentQuestionIndex - 1] : abrsm7Files[currentQuestionIndex - 1];
             playEffect(promptName);
 
             // The delay equals the prompt's length, so step 7 runs when the prompt ends. This
@@ -12031,12 +11939,8 @@ public class FeatureG67 extends ScaledActivity implements
     */
    public long mcQuestionTolerance = 0L;
    public long totalUsedPlayTime = 0L;
-   public final int limitI;
    public final int waitDelayMs;
-   public final int limitJ;
    public int sortCharacterCount;
-   public final int[] repeatCounts;
-   public final int[] answerTimes;
 
    /**
     * Adds the time since mcStartTime to the slot for the current mode, 0 for mode 0 and 1
@@ -12109,7 +12013,7 @@ public class FeatureG67 extends ScaledActivity implements
     */
    public final void calculatePlayTime() {
       long endTimeVal = System.currentTimeMillis();
-      playTime = endTimeVal - playStartTime;
+      playTime = endTimeVal - startTime;
       playTime = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(playTime);
       java.io.PrintStream ps = System.out;
       StringBuilder sb = new StringBuilder("!!! FeatureG67 playTime sec: ");
@@ -12294,7 +12198,7 @@ public class FeatureG67 extends ScaledActivity implements
 
       resetWrongAnswerAnimation();
       promptLayout.setVisibility(android.view.View.GONE);
-      playVoice(voiceFiles[13]);
+      playVoice(partD2Files[13]);
       applyTiming(500, 0);
       System.out.println("!!! characterAnswerShowUI, sortCharacterCount: " + sortCharacterCount);
 
@@ -12480,7 +12384,7 @@ public class FeatureG67 extends ScaledActivity implements
       int answerValue5, answerValue6, answerValue7, answerValue8;
       // Each answer kind records up to eight values; unused slots and kinds outside 2 to 9 are
       // sent as zeros.
-      switch(this.firstAnswerKind) {
+      switch(this.firstQuestionType) {
          case 2:
             answerValue1 = this.answerTrail[0];
             answerValue2 = this.answerTrail[1];
@@ -12539,7 +12443,7 @@ public class FeatureG67 extends ScaledActivity implements
       int pendingValue5, pendingValue6, pendingValue7, pendingValue8;
       // Only steps 2, 6, 7, 8 and 9 carry values here; every other step, including 3 to 5, sends
       // zeros.
-      switch(this.pendingStep) {
+      switch(this.secondQuestionType) {
          case 2:
             pendingValue1 = this.answerTrail[0];
             pendingValue2 = this.answerTrail[1];
@@ -12584,8 +12488,8 @@ public class FeatureG67 extends ScaledActivity implements
 
       ResultState.resultType = 4;
       ResultState.questionNo = currentQuestionIndex;
-      ResultState.answerMode = this.firstAnswerKind;
-      ResultState.pendingStep = this.pendingStep;
+      ResultState.answerMode = this.firstQuestionType;
+      ResultState.pendingStep = this.secondQuestionType;
       ResultState.answerValue1 = answerValue1;
       ResultState.answerValue2 = answerValue2;
       ResultState.answerValue3 = answerValue3;
@@ -12617,7 +12521,6 @@ public class FeatureG67 extends ScaledActivity implements
          // upload failures are ignored
       }
    }
-   public final int columnSpacing2Final;
    public boolean wasPaused;
    public int currentPos;
 
@@ -12671,7 +12574,7 @@ public class FeatureG67 extends ScaledActivity implements
 
       delayMs = 500;
       // questionNo starts at 1, so question 1 plays array entry 0.
-      playEffect(ExamConstants.gradeLevel == 6 ? gradeSixAudio[(questionNo - 1)] : defaultGradeAudio[(questionNo - 1)]);
+      playEffect(ExamConstants.gradeLevel == 6 ? abrsm6Files[(questionNo - 1)] : abrsm7Files[(questionNo - 1)]);
 
       // The next step runs when the clip ends, so it uses the clip length read just after playback
       // is set up.
@@ -12685,18 +12588,18 @@ public class FeatureG67 extends ScaledActivity implements
    public void showResult(View showResultButton) {
       System.out.println("!!! showResultlistenAgain");
 
-      advanceSection();
+      showScoreDeductionReason();
    }
 
    public void nextSection(View nextButton) {
       System.out.println("!!! nextSection");
 
-      advanceSection();
+      showScoreDeductionReason();
    }
 
    @Override
-   public final void onPrepared(MediaPlayer mediaPlayer) {
-      mediaPlayer.start();
+   public final void onPrepared(MediaPlayer mainPlayer) {
+      mainPlayer.start();
    }
 
    @Override
@@ -12826,7 +12729,7 @@ public class FeatureG67 extends ScaledActivity implements
    }
 
    public void allDoneClose(View close) {
-      allBoughtLayout.setVisibility(View.GONE);
+      allDoneLayout.setVisibility(View.GONE);
    }
 
    public void buyMoreBuy(View gotItbutton) {
@@ -12845,7 +12748,7 @@ public class FeatureG67 extends ScaledActivity implements
       handler.postDelayed(
             new FeatureG67Step(this, 22),
             200L);
-      playVoice(voiceOverAudio[0]);
+      playVoice(partDFiles[0]);
 
       // The duration is read right after playVoice, so the step runs when the intro voice ends.
       durationMs2 = mainPlayer.getDuration();
