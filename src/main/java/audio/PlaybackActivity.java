@@ -1,5 +1,9 @@
 package audio;
 
+import app.ui.AssetLoader;
+
+import app.audio.paths.DebugLog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -7,10 +11,8 @@ import android.database.Cursor;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import app.audio.paths.DebugLog;
 import app.data.AppStorage;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
 
 import com.alrerio.abrsm8.cadence.CadenceG6;
 import com.alrerio.abrsm8.cadence.CadenceG7;
@@ -129,7 +131,7 @@ public final class PlaybackActivity extends Activity {
       short[] result = null;
 
       try {
-         AssetFileDescriptor descriptor = ExamConstants.expansionFile.getAssetFileDescriptor(fileName);
+         AssetFileDescriptor descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
          long length = descriptor.getLength();
          FileInputStream stream = descriptor.createInputStream();
          float scale = volume / 100.0F;
@@ -170,7 +172,7 @@ public final class PlaybackActivity extends Activity {
       short[] result = null;
 
       try {
-         AssetFileDescriptor descriptor = ExamConstants.expansionFile.getAssetFileDescriptor(fileName);
+         AssetFileDescriptor descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
          long length = descriptor.getLength();
          FileInputStream stream = descriptor.createInputStream();
          float scale = volume / 10000.0F;
@@ -424,13 +426,13 @@ public final class PlaybackActivity extends Activity {
             }
          } else {
             // Any grade above 5 takes PartA from SingG678.
-            noteCount = SingG678.songLength - 2;
+            noteCount = SingG678.partALength - 2;
             this.timestamps = new int[noteCount];
             this.pitches = new int[noteCount];
             this.noteNames = new String[noteCount];
             this.durations = new int[noteCount];
             this.volumes = new int[noteCount];
-            data = SingG678.songData;
+            data = SingG678.audioNamesA;
             this.tempo = Integer.valueOf(data[0]).intValue();
             this.beatUnit = Integer.valueOf(data[1]).intValue();
             this.barCount = Integer.valueOf(data[3]).intValue();
@@ -877,9 +879,9 @@ public final class PlaybackActivity extends Activity {
       this.volumes = new int[noteCount];
       // The header row reuses the note columns: timestamp holds the tempo, note holds beatUnit,
       // and volume holds barCount.
-      this.tempo = DebugLog.getIntColumn(cursor, "timestamp");
-      this.beatUnit = DebugLog.getIntColumn(cursor, "note");
-      this.barCount = DebugLog.getIntColumn(cursor, "volume");
+      this.tempo = DebugLog.readInt(cursor, "timestamp");
+      this.beatUnit = DebugLog.readInt(cursor, "note");
+      this.barCount = DebugLog.readInt(cursor, "volume");
       // This check must run before the section bounds are built. It keeps tempo above 0 and
       // beatUnit * barCount within the 200 slots, so every bounds value below is a valid slot
       // index.
@@ -887,9 +889,9 @@ public final class PlaybackActivity extends Activity {
       this.secondsPerBeat = 60.0D / (double)this.tempo;
       // These header values are the answers for question types 3 and 4. quizParamA and quizParamB
       // are not set on this path.
-      int typeThreeAnswer = MiscUtils.readIntColumn(cursor, "timestamp");
-      int typeFourAnswer = DebugLog.getIntColumn(cursor, "note");
-      this.quizParamC = DebugLog.getIntColumn(cursor, "duration");
+      int typeThreeAnswer = AssetLoader.readIntColumn(cursor, "timestamp");
+      int typeFourAnswer = DebugLog.readInt(cursor, "note");
+      this.quizParamC = DebugLog.readInt(cursor, "duration");
       // Steps past the single header row to the first note.
       cursor.moveToNext();
       Random random = new Random();
@@ -1094,12 +1096,12 @@ public final class PlaybackActivity extends Activity {
 
       // Reads one note per row. The cursor must hold at least noteCount rows after the header.
       for(i = 0; i < noteCount; ++i) {
-         this.timestamps[i] = DebugLog.getIntColumn(cursor, "timestamp");
+         this.timestamps[i] = DebugLog.readInt(cursor, "timestamp");
          this.noteNames[i] = cursor.getString(cursor.getColumnIndex("note"));
-         this.durations[i] = DebugLog.getIntColumn(cursor, "duration");
+         this.durations[i] = DebugLog.readInt(cursor, "duration");
          // Ends as the last note's duration, or 10 if that note starts in a marked slot.
          this.lastDuration = this.durations[i];
-         this.volumes[i] = DebugLog.getIntColumn(cursor, "volume");
+         this.volumes[i] = DebugLog.readInt(cursor, "volume");
          // This rejects negative timestamps, and any at or past slot 200, before they index the
          // slot arrays.
          this.checkTimestamp(this.timestamps[i]);
@@ -1613,24 +1615,24 @@ public final class PlaybackActivity extends Activity {
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
       // Tempo must be above 0; nothing on this path checks it.
-      this.tempo = DebugLog.getIntColumn(cursor, "timestamp");
-      this.beatUnit = DebugLog.getIntColumn(cursor, "note");
-      this.barCount = DebugLog.getIntColumn(cursor, "volume");
+      this.tempo = DebugLog.readInt(cursor, "timestamp");
+      this.beatUnit = DebugLog.readInt(cursor, "note");
+      this.barCount = DebugLog.readInt(cursor, "volume");
       this.secondsPerBeat = 60.0D / (double)this.tempo;
       // Unlike in loadFromDatabase, these header values fill quizParamA and quizParamB.
-      this.quizParamA = MiscUtils.readIntColumn(cursor, "timestamp");
-      this.quizParamB = DebugLog.getIntColumn(cursor, "note");
-      this.quizParamC = DebugLog.getIntColumn(cursor, "duration");
+      this.quizParamA = AssetLoader.readIntColumn(cursor, "timestamp");
+      this.quizParamB = DebugLog.readInt(cursor, "note");
+      this.quizParamC = DebugLog.readInt(cursor, "duration");
       // Steps past the one header row to the first note.
       cursor.moveToNext();
 
       // Reads one note per row, at least noteCount rows after the header.
       for(int i = 0; i < noteCount; ++i) {
-         this.timestamps[i] = DebugLog.getIntColumn(cursor, "timestamp");
+         this.timestamps[i] = DebugLog.readInt(cursor, "timestamp");
          this.noteNames[i] = cursor.getString(cursor.getColumnIndex("note"));
-         this.durations[i] = DebugLog.getIntColumn(cursor, "duration");
+         this.durations[i] = DebugLog.readInt(cursor, "duration");
          this.lastDuration = this.durations[i];
-         this.volumes[i] = DebugLog.getIntColumn(cursor, "volume");
+         this.volumes[i] = DebugLog.readInt(cursor, "volume");
          cursor.moveToNext();
       }
 
