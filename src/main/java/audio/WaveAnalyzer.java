@@ -1,5 +1,7 @@
 package audio;
 
+import app.settings.ExamConstants;
+
 /*************************************************************************
  *  Description:  Analyzes wave data to get information about some specific parameters.
  *************************************************************************/

@@ -40,7 +40,7 @@ public final class StepRunnerG67W implements Runnable {
                 feature.flagW3 = false;
                 feature.flagX3 = false;
                 feature.flagY3 = false;
-                feature.animationView.g();
+                feature.animationView.pauseAnimation();
                 // Count each answer selection
                 if (feature.answerMode == 0) {
                     // An answerMode of 0 counts in slot 0. Any other value, negatives included,

@@ -1,10 +1,11 @@
 package steps;
 
+import util.StringUtil;
+
 import android.view.View;
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import com.alrerio.abrsm8.feature.FeatureG67;
 import app.settings.ExamConstants;
-import util.StringUtil;
 
 /*
  * Steps of FeatureG67's structure answer sequences; each step plays its audio

@@ -4,8 +4,8 @@ import android.view.View;
 
 import audio.ClapDetector;
 import audio.RecordingFiles;
-import layout.LayoutScaler;
-import settings.ExamSettings;
+import app.base.ScaledActivity;
+import app.settings.ExamConstants;
 import app.cadence.tasks.StepDispatcher;
 
 import com.alrerio.abrsm8.R;
@@ -100,34 +100,34 @@ public final class ClapActionTask implements Runnable {
                 host.tvScoreText.setVisibility(View.VISIBLE);
                 host.llScoreFixedBtn.setVisibility(View.VISIBLE);
 
-                if(ExamSettings.strPart.equals("1")){
+                if(ExamConstants.resultPrefix.equals("1")){
                     host.playAudio("partAAnswer16.mp3");
                 }
 
-                int iCurrentQuestionNum = ExamSettings.countQuestions + 1;
-                if((!ExamSettings.hasPurchasedFirstSet && iCurrentQuestionNum > 3 && !ExamSettings.isFirstSetOnly) || (ExamSettings.isFirstSetOnly && iCurrentQuestionNum > 18) || (!ExamSettings.hasPurchasedSecondSet && iCurrentQuestionNum > 18) ||   (!ExamSettings.isCantHearAndIncorrect && iCurrentQuestionNum > 33)  ) {
+                int iCurrentQuestionNum = ExamConstants.maxScore + 1;
+                if((!ExamConstants.isStarted && iCurrentQuestionNum > 3 && !ExamConstants.isInitialized) || (ExamConstants.isInitialized && iCurrentQuestionNum > 18) || (!ExamConstants.isFinished && iCurrentQuestionNum > 18) ||   (!ExamConstants.isCorrectionMode && iCurrentQuestionNum > 33)  ) {
                     // buy more in main screen
                     host.llBuyMore.setVisibility(View.VISIBLE);
                     host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
                     host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if(ExamSettings.nSelected!=1) {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0,100,  0,0,    78,78);
+                    if(ExamConstants.sectionNumber!=1) {
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,100,  0,0,    78,78);
                     } else {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0,50,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,50,  0,0,    78,78);
                     }
                 } else if(iCurrentQuestionNum > 48) {
                     // all done in main screen
                     host.llAllDoneFixed.setVisibility(View.VISIBLE);
                     host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
                     host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if(ExamSettings.nSelected!=1) {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0,100,  0,0,    78,78);
+                    if(ExamConstants.sectionNumber!=1) {
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,100,  0,0,    78,78);
                     } else {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0,50,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,50,  0,0,    78,78);
                     }
                 }
 
@@ -175,33 +175,33 @@ public final class ClapActionTask implements Runnable {
                 host.playAudio("partAAnswer16a.mp3");
                 host.llScoreFixedBtn.setVisibility(View.VISIBLE);
 
-                int iCurrentQuestionNum = ExamSettings.countQuestions + 1;
-                if ((!ExamSettings.hasPurchasedFirstSet && iCurrentQuestionNum > 3 && !ExamSettings.isFirstSetOnly)
-                        || (ExamSettings.isFirstSetOnly && iCurrentQuestionNum > 18)
-                        || (!ExamSettings.hasPurchasedSecondSet && iCurrentQuestionNum > 18)
-                        || (!ExamSettings.isCantHearAndIncorrect && iCurrentQuestionNum > 33)) {
+                int iCurrentQuestionNum = ExamConstants.maxScore + 1;
+                if ((!ExamConstants.isStarted && iCurrentQuestionNum > 3 && !ExamConstants.isInitialized)
+                        || (ExamConstants.isInitialized && iCurrentQuestionNum > 18)
+                        || (!ExamConstants.isFinished && iCurrentQuestionNum > 18)
+                        || (!ExamConstants.isCorrectionMode && iCurrentQuestionNum > 33)) {
                     // buy more in main screen
                     host.llBuyMore.setVisibility(View.VISIBLE);
                     host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
                     host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if (ExamSettings.nSelected != 1) {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
+                    if (ExamConstants.sectionNumber != 1) {
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
                     } else {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
                     }
                 } else if (iCurrentQuestionNum > 48) {
                     // all done in main screen
                     host.llAllDoneFixed.setVisibility(View.VISIBLE);
                     host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
                     host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
-                    if (ExamSettings.nSelected != 1) {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
+                    if (ExamConstants.sectionNumber != 1) {
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
                     } else {
-                        LayoutScaler.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
-                        LayoutScaler.setRelativeViewMarginRatio(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
                     }
                 }
 
@@ -214,8 +214,8 @@ public final class ClapActionTask implements Runnable {
             }
             case PART_D_RECORD_TOO_LOW: {
                 System.out.println("!!! partDRecordTooLow");
-                if (!ExamSettings.isExamStarted) {
-                    if (!ExamSettings.isPartA) {
+                if (!ExamConstants.isDebugMode) {
+                    if (!ExamConstants.isTutorialShown) {
                         break;
                     }
                     if (host.isSilentRetry) {
@@ -272,9 +272,9 @@ public final class ClapActionTask implements Runnable {
             }
             default: {
                 if (host.llScoreSheet.getVisibility() == View.GONE) {
-                    if (ExamSettings.isExamStarted) {
+                    if (ExamConstants.isDebugMode) {
                         ClapG45.onLongPress4(host);
-                    } else if (ExamSettings.isPartA) {
+                    } else if (ExamConstants.isTutorialShown) {
                         host.loadQuestion();
                     }
                 }

@@ -189,11 +189,11 @@ public final class ClapFeedbackTask implements Runnable {
                 // leftView slides in from one screen width to the right, and rightView slides out
                 // one width to the left, each over 1000 ms. fillAfter keeps both views where their
                 // animation ends.
-                TranslateAnimation inAnimation0 = new TranslateAnimation(ScaledActivity.deviceWidth, 0.0f, 0.0f, 0.0f);
+                TranslateAnimation inAnimation0 = new TranslateAnimation(ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
                 inAnimation0.setDuration(1000);
                 inAnimation0.setFillAfter(true);
                 this.session.leftView.startAnimation(inAnimation0);
-                TranslateAnimation inAnimation1 = new TranslateAnimation(0.0f, -ScaledActivity.deviceWidth, 0.0f, 0.0f);
+                TranslateAnimation inAnimation1 = new TranslateAnimation(0.0f, -ScaledActivity.Device_Width, 0.0f, 0.0f);
                 inAnimation1.setDuration(1000);
                 inAnimation1.setFillAfter(true);
                 this.session.rightView.startAnimation(inAnimation1);

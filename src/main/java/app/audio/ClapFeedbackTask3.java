@@ -2,7 +2,7 @@ package app.audio;
 
 import com.alrerio.abrsm8.clap.ClapG67;
 
-import app.util.PrintHelper;
+import app.audio.paths.DebugLog;
 
 /**
  * Clap feedback task.
@@ -204,7 +204,7 @@ public final class ClapFeedbackTask3 implements Runnable {
                 break;
 
             case 10:
-                game.musicAnimation.g();
+                game.musicAnimation.pauseAnimation();
 
                 game.playSound("partB5Question0.mp3");
 
@@ -268,7 +268,7 @@ public final class ClapFeedbackTask3 implements Runnable {
                 }
                 break;
             case 21:
-                game.musicAnimation.g();
+                game.musicAnimation.pauseAnimation();
                 // After 500 ms, CueStep case 2 plays the second question and then starts
                 // ClapGameStart step 2.
                 game.handler.postDelayed(new CueStep(this, 2), 500L);
@@ -300,7 +300,7 @@ public final class ClapFeedbackTask3 implements Runnable {
 
                 // A score of 0 is not printed, but the deduction reasons are shown in every case.
                 if (tmpScore != 0) {
-                    PrintHelper.printValue("!!! Question tempScore: ", tmpScore, System.out);
+                    DebugLog.printValue("!!! Question tempScore: ", tmpScore, System.out);
                 }
 
                 game.showDeductScoreReason();

@@ -1,5 +1,7 @@
 package app.audio;
 
+import app.audio.paths.DebugLog;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
@@ -9,7 +11,6 @@ import com.alrerio.abrsm8.clap.ClapG45;
 
 import audio.WaveAnalyzer;
 
-import app.audio.paths.DebugLog;
 import app.cadence.tasks.StepDispatcher;
 import app.feature.steps.SequenceUtil;
 
@@ -134,7 +135,7 @@ public final class ClapG45Task implements Runnable {
             }
 
             case 21: {
-                clapG45.musicAnimation.stopAnimation();
+                clapG45.musicAnimation.pauseAnimation();
                 clapG45.handler.postDelayed(new StepDispatcher(this, 19), 500);
                 break;
             }

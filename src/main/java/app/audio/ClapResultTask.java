@@ -1,9 +1,10 @@
 package app.audio;
 
+import app.audio.paths.DebugLog;
+
 import com.alrerio.abrsm8.clap.ClapG45;
 
 import app.cadence.tasks.StepDispatcher;
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 
@@ -101,7 +102,7 @@ public final class ClapResultTask implements Runnable {
                         ClapG45.markerVisible[0] = 1;
                         activity.showFirstMarking();
                         PrintStream out = System.out;
-                        MiscUtils.printAppended(new StringBuilder("!!! ** Voice ** The timing of this clapping ("), ClapG45.seriousErrorUserIndexes[0][1],
+                        DebugLog.printValue(new StringBuilder("!!! ** Voice ** The timing of this clapping ("), ClapG45.seriousErrorUserIndexes[0][1],
                                 ") is deviated from the requirement seriously.", out);
                         activity.playAudio("partB5Answer05d1.mp3");
                         activity.delayMillis = activity.mediaPlayer.getDuration();
@@ -113,7 +114,7 @@ public final class ClapResultTask implements Runnable {
             case 12: ClapG45.announceMinorTimingIssue(activity); break;
             case 13: activity.showFirstMarking(); break;
             case 14: activity.showSecondMarking(); break;
-            case 15: activity.musicAnimation.start();
+            case 15: activity.musicAnimation.playAnimation();
                 activity.playAudio("partB5Question0.mp3");
                 activity.delayMillis = activity.mediaPlayer.getDuration();
                 // No 200 ms gap is added here; step 28 is dispatched as soon as the clip's
@@ -238,7 +239,7 @@ public final class ClapResultTask implements Runnable {
                 break;
             // Any step above 25, or below 0, restarts the music animation and dispatches step 29
             // after 500 ms.
-            default: activity.musicAnimation.start(); activity.handler.postDelayed(new StepDispatcher(this, 29), 500); break;
+            default: activity.musicAnimation.playAnimation(); activity.handler.postDelayed(new StepDispatcher(this, 29), 500); break;
         }
     }
 }

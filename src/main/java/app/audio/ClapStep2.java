@@ -1,12 +1,13 @@
 package app.audio;
 
+import app.audio.paths.DebugLog;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.feature.steps.SequenceUtil;
 import app.settings.ExamConstants;
@@ -267,7 +268,7 @@ public final class ClapStep2 implements Runnable {
                 } else {
                     ClapG67.resultStars = 0;
                 }
-                DebugLog.print(AudioPlayer.appendIntPrintLabel(new StringBuilder("!!! Final Star overall: "), ClapG67.resultStars, stream2, "!!! Result Star= "), ClapG67.resultStars, stream2);
+                DebugLog.printValue(AudioPlayer.printAndStart(new StringBuilder("!!! Final Star overall: "), ClapG67.resultStars, stream2, "!!! Result Star= "), ClapG67.resultStars, stream2);
                 SessionState.setStars(ClapG67.musicVolumeIndex, ClapG67.resultStars);
                 ClapG67.scoreAnimSteps = 1;
                 ClapG67.scoreSheetReady = 0;
@@ -338,15 +339,15 @@ public final class ClapStep2 implements Runnable {
                 // The correct display slides in from the right edge while the wrong display slides
                 // out to the left. setFillAfter keeps both at their end positions after the
                 // second.
-                Animation anim1 = new TranslateAnimation(ScaledActivity.deviceWidth, 0.0f, 0.0f, 0.0f);
+                Animation anim1 = new TranslateAnimation(ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
                 anim1.setDuration(1000L);
                 anim1.setFillAfter(true);
                 this.screen.correctAnsDisplay.startAnimation(anim1);
-                Animation anim2 = new TranslateAnimation(0.0f, -ScaledActivity.deviceWidth, 0.0f, 0.0f);
+                Animation anim2 = new TranslateAnimation(0.0f, -ScaledActivity.Device_Width, 0.0f, 0.0f);
                 anim2.setDuration(1000L);
                 anim2.setFillAfter(true);
                 this.screen.wrongAnsDisplay.startAnimation(anim2);
-                this.screen.playSound(AudioPlayer.appendIntStringPrintLabel(new StringBuilder("!!! ** Voice **: "), ClapG67.answerBeats, " beat", System.out, "beat").append(ClapG67.answerBeats).append(".mp3").toString());
+                this.screen.playSound(AudioPlayer.printAndStart(new StringBuilder("!!! ** Voice **: "), ClapG67.answerBeats, " beat", System.out, "beat").append(ClapG67.answerBeats).append(".mp3").toString());
                 this.screen.delayMillis2 = this.screen.mediaPlayer.getDuration();
                 this.screen.delayMs = 200;
                 this.screen.handler.postDelayed(new ClapStep2(this.screen, 11), this.screen.delayMillis2 + this.screen.delayMs);
@@ -371,7 +372,7 @@ public final class ClapStep2 implements Runnable {
                 ClapG67.samplesPerPeriod = (int) (ClapG67.questionRatio * 44100.0d);
                 ClapG67.deviationSamples = 6174;
                 PrintStream stream = System.out;
-                DebugLog.print(new StringBuilder("!!! Total data = ").append(noteNumber).append(" Period Sec = ").append(ClapG67.questionRatio).append(" Period Sample = ").append(ClapG67.samplesPerPeriod).append(", Deviated Sample = "), ClapG67.deviationSamples, stream);
+                DebugLog.printValue(new StringBuilder("!!! Total data = ").append(noteNumber).append(" Period Sec = ").append(ClapG67.questionRatio).append(" Period Sample = ").append(ClapG67.samplesPerPeriod).append(", Deviated Sample = "), ClapG67.deviationSamples, stream);
                 // Clears the answer buffers so that entries from an earlier attempt cannot show
                 // through past the new count.
                 for (int i = 0; i < 500; i++) {
@@ -390,23 +391,23 @@ public final class ClapStep2 implements Runnable {
                 ClapG67.questionRepeatCount = 0;
                 ClapG67.questionRoundCount = 0;
                 for (int i2 = 0; i2 < ClapG67.noteTotal; i2++) {
-                    DebugLog.print(new StringBuilder("!!! Note ").append(i2).append(": Time=").append(((double) ClapG67.questionIdBuffer[i2]) / 44100.0d).append("sec Peak=").append(ClapG67.questionSeedBuffer[i2]).append(", Power="), ClapG67.questionTypeBuffer[i2], stream);
+                    DebugLog.printValue(new StringBuilder("!!! Note ").append(i2).append(": Time=").append(((double) ClapG67.questionIdBuffer[i2]) / 44100.0d).append("sec Peak=").append(ClapG67.questionSeedBuffer[i2]).append(", Power="), ClapG67.questionTypeBuffer[i2], stream);
                     // A peak of at least 20000 is always accepted. A peak from 15000 to 19999 is
                     // accepted only when its power is above 2500000. Anything else from 13000 up
                     // is kept but flagged as noise with state 1. Peaks below 13000 are dropped.
                     if (ClapG67.questionSeedBuffer[i2] > 19999 || (ClapG67.questionSeedBuffer[i2] > 14999 && ClapG67.questionSeedBuffer[i2] < 20000 && ClapG67.questionTypeBuffer[i2] > 2500000)) {
                         if (ClapG67.questionSeedBuffer[i2] > 19999) {
                             StringBuilder builder = new StringBuilder("!!! Found Sample ");
-                            AudioPlayer.appendIntTextLabel(ClapG67.questionRepeatCount, 1, builder, " by High Peak");
+                            AudioPlayer.appendCount(ClapG67.questionRepeatCount, 1, builder, " by High Peak");
                             builder.append(ClapG67.questionSeedBuffer[i2]);
                             builder.append(" ");
-                            DebugLog.print(builder, ClapG67.questionTypeBuffer[i2], stream);
+                            DebugLog.printValue(builder, ClapG67.questionTypeBuffer[i2], stream);
                         } else if (ClapG67.questionSeedBuffer[i2] > 14999) {
                             StringBuilder builder = new StringBuilder("!!! Found Sample ");
-                            AudioPlayer.appendIntTextLabel(ClapG67.questionRepeatCount, 1, builder, " by Lv 1 Low Peak + High Power");
+                            AudioPlayer.appendCount(ClapG67.questionRepeatCount, 1, builder, " by Lv 1 Low Peak + High Power");
                             builder.append(ClapG67.questionSeedBuffer[i2]);
                             builder.append(" ");
-                            DebugLog.print(builder, ClapG67.questionTypeBuffer[i2], stream);
+                            DebugLog.printValue(builder, ClapG67.questionTypeBuffer[i2], stream);
                         }
                         ClapG67.answerBuffer[ClapG67.questionRepeatCount] = ClapG67.questionIdBuffer[i2];
                         ClapG67.answerTimeBuffer[ClapG67.questionRepeatCount] = ClapG67.questionTypeBuffer[i2];
@@ -432,7 +433,7 @@ public final class ClapStep2 implements Runnable {
                     ClapG67.noisePercentage = 0;
                 }
                 stream.println("!!! After 1st Noise Engine");
-                StringBuilder numberBuilder = AudioPlayer.appendIntStringPrintLabel(AudioPlayer.appendIntPrintLabel(new StringBuilder("!!! Total Clapping=").append(ClapG67.questionRepeatCount).append(", Noise Clapping=").append(ClapG67.questionRoundCount).append(", Noise Percentage="), ClapG67.noisePercentage, stream, "!!! userClapping_Number="), ClapG67.questionRepeatCount, ";", stream, "!!! userClapping_NoiseNumber=");
+                StringBuilder numberBuilder = AudioPlayer.printAndStart(AudioPlayer.printAndStart(new StringBuilder("!!! Total Clapping=").append(ClapG67.questionRepeatCount).append(", Noise Clapping=").append(ClapG67.questionRoundCount).append(", Noise Percentage="), ClapG67.noisePercentage, stream, "!!! userClapping_Number="), ClapG67.questionRepeatCount, ";", stream, "!!! userClapping_NoiseNumber=");
                 stream.println(numberBuilder.append(ClapG67.questionRoundCount).append(";").toString());
                 int index = 0;
                 while (true) {

@@ -46,7 +46,7 @@ public final class ClapStepRunnable implements Runnable {
                 activity.clapStage = 3;
                 
                 
-                activity.musicAnimation.i();
+                activity.musicAnimation.resumeAnimation();
                 activity.titleText.setText(activity.getString(R.string.clap_music_second_time));
                 
                 ClapG67.musicPlayerHelper.play();
@@ -139,7 +139,7 @@ public final class ClapStepRunnable implements Runnable {
             
             case 13:
                 
-                activity.musicAnimation.g();
+                activity.musicAnimation.pauseAnimation();
                 activity.handler.postDelayed(new CueStep(this,5), 500);
                 
                 break;
@@ -284,7 +284,7 @@ public final class ClapStepRunnable implements Runnable {
                 activity.musicAnimation.clearAnimation();
                 activity.musicAnimation.setAnimation("json_animation/clapping.json");
                 activity.musicAnimation.setVisibility(View.VISIBLE);
-                activity.musicAnimation.h();
+                activity.musicAnimation.playAnimation();
                 
                 
                 activity.titleText.setText(activity.getString(R.string.clap_start_rhythm));
@@ -340,7 +340,7 @@ public final class ClapStepRunnable implements Runnable {
             
             case 28:
                 
-                activity.musicAnimation.g();
+                activity.musicAnimation.pauseAnimation();
                 activity.handler.postDelayed(new CueStep(this,8), 500);
                 
                 break;

@@ -161,7 +161,7 @@ public final class CueStep implements Runnable {
 
                 echo3.animationView2.clearAnimation();
                 echo3.animationView2.setAnimation("json_animation/sing_blue.json");
-                echo3.animationView2.h();
+                echo3.animationView2.playAnimation();
 
                 System.out.println("!!! Start actual recording 0...");
                 ClapDetector.mode = '\0';
@@ -185,7 +185,7 @@ public final class CueStep implements Runnable {
 
                 echo2.animationView2.clearAnimation();
                 echo2.animationView2.setAnimation("json_animation/sing_blue.json");
-                echo2.animationView2.h();
+                echo2.animationView2.playAnimation();
 
                 System.out.println("!!! Start actual recording 0...");
                 ClapDetector.mode = '\0';
@@ -209,7 +209,7 @@ public final class CueStep implements Runnable {
 
                 echo1.animationView2.clearAnimation();
                 echo1.animationView2.setAnimation("json_animation/sing_blue.json");
-                echo1.animationView2.h();
+                echo1.animationView2.playAnimation();
 
                 System.out.println("!!! Start actual recording 0...");
                 ClapDetector.mode = '\0';

@@ -1,5 +1,7 @@
 package app.audio;
 
+import app.audio.paths.DebugLog;
+
 import android.media.AudioManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -9,10 +11,9 @@ import com.alrerio.abrsm8.clap.ClapG45;
 
 import java.io.PrintStream;
 
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.feature.steps.SequenceUtil;
-import app.session.SessionState;
+import session.SessionState;
 import audio.ClapDetector;
 import audio.WaveAnalyzer;
 
@@ -158,12 +159,12 @@ public final class StageRunnable implements Runnable {
 				// Slides the answers and plays the beat-count voice
 				this.activity.mcWrongText02.setText(this.activity.getString(R.string.wrong_ans_msg12));
 
-				Animation animation = new TranslateAnimation((float) ScaledActivity.deviceWidth, 0.0F, 0.0F, 0.0F);
+				Animation animation = new TranslateAnimation((float) ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
 				animation.setDuration(1000L);
 				animation.setFillAfter(true);
 				this.activity.correctAnsDisplay.startAnimation(animation);
 
-				animation = new TranslateAnimation(0.0F, (float) (-ScaledActivity.deviceWidth), 0.0F, 0.0F);
+				animation = new TranslateAnimation(0.0F, (float) (-ScaledActivity.Device_Width), 0.0F, 0.0F);
 				animation.setDuration(1000L);
 				animation.setFillAfter(true);
 				this.activity.wrongAnsDisplay.startAnimation(animation);

@@ -1,5 +1,7 @@
 package app.base;
 
+import app.analytics.AnalyticsTracker;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -33,13 +35,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.alrerio.abrsm8.R;
 
-import app.analytics.AnalyticsTracker;
 import app.analytics.AppEventLogger;
-import app.handler.DelayedAction;
 import app.local.AppContextProvider2;
 import app.local.LocalDataHelper;
 import app.logging.AutoLogConfig;
@@ -58,7 +60,7 @@ import java.util.Locale;
  * placed in another kind of parent throws ClassCastException. Params are mutated in place and then
  * passed back through setLayoutParams so that a new layout pass is requested.
  */
-public abstract class ScaledActivity extends DelayedAction {
+public abstract class ScaledActivity extends AppCompatActivity {
     /**
      * These are process-wide and shared by every activity. They stay 1 until setScreenParams runs,
      * so helpers called earlier use the raw design values.
@@ -837,9 +839,9 @@ public abstract class ScaledActivity extends DelayedAction {
      */
     public static void setTimeLimit() {
         if(ExamConstants.gradeLevel <= 3)
-            ExamConstants.phoneThreshold = 420;
+            ExamConstants.secondaryLimit = 420;
         else
-            ExamConstants.phoneThreshold = 600;
+            ExamConstants.secondaryLimit = 600;
     }
 
     /**

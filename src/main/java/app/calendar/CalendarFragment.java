@@ -2,9 +2,7 @@ package app.calendar;
 
 import app.base.ScaledActivity;
 import app.data.AppStorage;
-import app.debug.DebugPrint;
-import app.logging.LogLines;
-import app.output.ConsoleLog;
+import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 
 import android.content.res.Resources;
@@ -20,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alrerio.abrsm8.R;
 
@@ -34,7 +32,7 @@ import java.util.GregorianCalendar;
  * Shows a five-week grid that ends with the current week. Each day is coloured by the TrackRecord
  * rows stored for that date and the current grade.
  */
-public final class CalendarFragment extends g_2
+public final class CalendarFragment extends Fragment
 {
     public int[][] dayNumbers;
     
@@ -99,23 +97,23 @@ public final class CalendarFragment extends g_2
     }
 
     @Override
-    public View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.calendar_frag, container, false);
 
         weekdayLabels[0] = rootView.findViewById(R.id.day_1);
-        weekdayLabels[0].setText(m(R.string.sun));
+        weekdayLabels[0].setText(getString(R.string.sun));
         weekdayLabels[1] = rootView.findViewById(R.id.day_2);
-        weekdayLabels[1].setText(m(R.string.mon));
+        weekdayLabels[1].setText(getString(R.string.mon));
         weekdayLabels[2] = rootView.findViewById(R.id.day_3);
-        weekdayLabels[2].setText(m(R.string.tue));
+        weekdayLabels[2].setText(getString(R.string.tue));
         weekdayLabels[3] = rootView.findViewById(R.id.day_4);
-        weekdayLabels[3].setText(m(R.string.wen));
+        weekdayLabels[3].setText(getString(R.string.wen));
         weekdayLabels[4] = rootView.findViewById(R.id.day_5);
-        weekdayLabels[4].setText(m(R.string.thu));
+        weekdayLabels[4].setText(getString(R.string.thu));
         weekdayLabels[5] = rootView.findViewById(R.id.day_6);
-        weekdayLabels[5].setText(m(R.string.fri));
+        weekdayLabels[5].setText(getString(R.string.fri));
         weekdayLabels[6] = rootView.findViewById(R.id.day_7);
-        weekdayLabels[6].setText(m(R.string.sat));
+        weekdayLabels[6].setText(getString(R.string.sat));
 
         dayBackgrounds[0][0] = rootView.findViewById(R.id.d1_bg);
         dayBackgrounds[0][1] = rootView.findViewById(R.id.d2_bg);
@@ -219,8 +217,8 @@ public final class CalendarFragment extends g_2
         this.currentDayOfMonth = this.calendar.get(5);
         this.currentWeekOfYear = this.calendar.get(3);
         this.currentMonth = this.calendar.get(2);
-        ConsoleLog.printThenLine(DebugPrint.printAndStartNext(DebugPrint.printAndStartNext(DebugPrint.printAndStartNext(
-                DebugPrint.printAndStartNext(new StringBuilder("!!! Current Week: "), this.currentWeekOfYear, System.out,
+        DebugLog.printThenLine(DebugLog.printAndStart(DebugLog.printAndStart(DebugLog.printAndStart(
+                DebugLog.printAndStart(new StringBuilder("!!! Current Week: "), this.currentWeekOfYear, System.out,
                         "!!! Current month: "), this.currentMonth, System.out, "!!! Current Date: "),
                 this.currentDayOfMonth, System.out, "!!! Current Day: "), this.currentDayOfWeek, System.out,
                 "!!! remainder: "), this.weekRemainder, System.out, "!!! ===================================================");
@@ -238,13 +236,13 @@ public final class CalendarFragment extends g_2
             for (int d = 1; d <= 7; ++d) {
                 System.out.println("!!! ===================================");
                 System.out.println(new StringBuilder().append("!!! d : ").append(d).toString());
-                LogLines.printWithValue(new StringBuilder("!!! w : "), w, System.out);
+                DebugLog.printValue(new StringBuilder("!!! w : "), w, System.out);
                 // Setting WEEK_OF_YEAR after DAY_OF_WEEK makes the calendar resolve the date from
                 // week and weekday, not from the month and day it already holds.
                 this.calendar.set(7, d);
                 this.calendar.set(1, this.currentYear);
                 this.weekNumbers[w] = this.firstWeek + w;
-                LogLines.printLabeled("!!! startWeek, w: ", this.weekNumbers[w], System.out);
+                DebugLog.printValue("!!! startWeek, w: ", this.weekNumbers[w], System.out);
                 this.calendar.set(3, this.weekNumbers[w]);
                 Date date = this.calendar.getTime();
                 System.out.println("!!! date : " + date);
@@ -257,7 +255,7 @@ public final class CalendarFragment extends g_2
                 // Must match the text stored in the Date column exactly, or the cell shows no
                 // record.
                 String selectDate = simpleDateFormat.format(date);
-                i_2 activity = this.g();
+                FragmentActivity activity = this.getActivity();
                 String grade = ExamConstants.currentLabel;
                 System.out.println("!!! get30dRecord");
                 String tableName = "TrackRecord";
@@ -310,8 +308,8 @@ public final class CalendarFragment extends g_2
                 // Date.getMonth is zero-based like Calendar.MONTH. Days outside the current month
                 // get the muted style.
                 if (date.getMonth() != Calendar.getInstance().get(Calendar.MONTH)) {
-                    calendarBgV.setBackground(this.l().getDrawable(R.drawable.ic_not_current_month_date));
-                    final Resources resources = this.l();
+                    calendarBgV.setBackground(this.getResources().getDrawable(R.drawable.ic_not_current_month_date));
+                    final Resources resources = this.getResources();
                     // The colour resource is read as text. Color.parseColor throws
                     // IllegalArgumentException unless it is in #RRGGBB or #AARRGGBB form.
                     final String colorText = resources.getString(R.color.not_current_month_text_color);
@@ -326,20 +324,20 @@ public final class CalendarFragment extends g_2
                 // still shows its record background and white text.
                 if (cellType.equals("section")) {
                     System.out.println("!!! section on");
-                    calendarBgV.setBackground(this.l().getDrawable(R.drawable.ic_section_month_date));
-                    final Resources resources = this.l();
+                    calendarBgV.setBackground(this.getResources().getDrawable(R.drawable.ic_section_month_date));
+                    final Resources resources = this.getResources();
                     final String colorText = resources.getString(R.color.white_color);
                     final int color = Color.parseColor(colorText);
                     calendarNumV.setTextColor(color);
                 } else if (cellType.equals("journey")) {
-                    calendarBgV.setBackground(this.l().getDrawable(R.drawable.ic_journey_month_date));
-                    final Resources resources = this.l();
+                    calendarBgV.setBackground(this.getResources().getDrawable(R.drawable.ic_journey_month_date));
+                    final Resources resources = this.getResources();
                     final String colorText = resources.getString(R.color.white_color);
                     final int color = Color.parseColor(colorText);
                     calendarNumV.setTextColor(color);
                 } else if (cellType.equals("both")) {
-                    calendarBgV.setBackground(this.l().getDrawable(R.drawable.ic_full_month_date));
-                    final Resources resources = this.l();
+                    calendarBgV.setBackground(this.getResources().getDrawable(R.drawable.ic_full_month_date));
+                    final Resources resources = this.getResources();
                     final String colorText = resources.getString(R.color.white_color);
                     final int color = Color.parseColor(colorText);
                     calendarNumV.setTextColor(color);
@@ -358,7 +356,7 @@ public final class CalendarFragment extends g_2
                 final int parsedYear = Integer.valueOf(simpleDateFormat2.format(date));
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 42 is raw pixels multiplied by the
                 // screen scale.
-                calendarNumV.setTextSize(0, ScaledActivity.scale * 42.0f);
+                calendarNumV.setTextSize(0, ScaledActivity.SCALE * 42.0f);
                 final String dayText = Integer.toString(this.dayNumbers[w][d - 1]);
                 calendarNumV.setText((CharSequence)dayText);
             }
@@ -368,7 +366,7 @@ public final class CalendarFragment extends g_2
             final TextView timeText = this.weekdayLabels[i];
             ScaledActivity.configureTableText(timeText, 30, 45, 6, 6, 42, 120.0, 120.0);
             if (i + 1 == this.currentDayOfWeek) {
-                final Resources resources = this.l();
+                final Resources resources = this.getResources();
                 final String colorText = resources.getString(R.color.white_color);
                 final int color = Color.parseColor(colorText);
                 timeText.setTextColor(color);
@@ -379,19 +377,19 @@ public final class CalendarFragment extends g_2
             }
         }
         final TableLayout descBox = this.descriptionBox;
-        final float scaleX = ScaledActivity.scaleX;
+        final float scaleX = ScaledActivity.SCALE_X;
         // The cast requires description_box to sit directly inside a RelativeLayout, otherwise a
         // ClassCastException is thrown.
         final RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)descBox.getLayoutParams();
-        layout.topMargin = (int)(60 * ScaledActivity.scaleY);
-        layout.leftMargin = (int)(0 * ScaledActivity.scaleX);
+        layout.topMargin = (int)(60 * ScaledActivity.SCALE_Y);
+        layout.leftMargin = (int)(0 * ScaledActivity.SCALE_X);
         descBox.setLayoutParams((ViewGroup.LayoutParams)layout);
         ScaledActivity.configureTableText(this.noteText1, 42, 20, 30, 0, 20, 0.0, 0.0);
-        this.noteText1.setText(m(R.string.record_subtitle_1));
+        this.noteText1.setText(getString(R.string.record_subtitle_1));
         ScaledActivity.configureTableText(this.noteText2, 42, 20, 30, 0, 20, 0.0, 0.0);
-        this.noteText2.setText(m(R.string.record_subtitle_2));
+        this.noteText2.setText(getString(R.string.record_subtitle_2));
         ScaledActivity.configureTableText(this.noteText3, 42, 20, 30, 0, 20, 0.0, 0.0);
-        this.noteText3.setText(m(R.string.record_subtitle_3));
+        this.noteText3.setText(getString(R.string.record_subtitle_3));
         ScaledActivity.setImageTableMargins(this.noteImage1, 0, 0, 50, 50);
         ScaledActivity.setImageTableMargins(this.noteImage2, 0, 0, 50, 50);
         ScaledActivity.setImageTableMargins(this.noteImage3, 0, 0, 50, 50);

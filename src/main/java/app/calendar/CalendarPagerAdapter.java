@@ -1,8 +1,8 @@
 package app.calendar;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,30 +10,30 @@ import java.util.ArrayList;
  * The fragments and titles lists start empty and are filled by callers. Every fragment index needs
  * a title at the same index.
  */
-public final class CalendarPagerAdapter extends x_2
+public final class CalendarPagerAdapter extends FragmentPagerAdapter
 {
-    public final ArrayList fragments;
+    public final ArrayList fragmentList;
     
-    public final ArrayList titles;
+    public final ArrayList titleList;
     
     @Override
-    public int c() {
-        return this.fragments.size();
+    public int getCount() {
+        return this.fragmentList.size();
     }
     
     @Override
-    public CharSequence d(final int i) {
-        return (CharSequence) this.titles.get(i);
+    public CharSequence getPageTitle(final int i) {
+        return (CharSequence) this.titleList.get(i);
     }
     
     @Override
-    public g_2 f(final int i) {
-        return (g_2) this.fragments.get(i);
+    public Fragment getItem(final int i) {
+        return (Fragment) this.fragmentList.get(i);
     }
     
-    public CalendarPagerAdapter(final u_2 fm) {
+    public CalendarPagerAdapter(final FragmentManager fm) {
         super(fm);
-        this.fragments = new ArrayList<>();
-        this.titles = new ArrayList<>();
+        this.fragmentList = new ArrayList<>();
+        this.titleList = new ArrayList<>();
     }
 }

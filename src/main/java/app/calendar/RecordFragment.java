@@ -1,5 +1,7 @@
 package app.calendar;
 
+import app.ui.AssetLoader;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,30 +11,29 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.alrerio.abrsm8.R;
 
 import listener.LayoutListener;
 
-import app.ui.MiscUtils;
 
 import app.settings.ExamConstants;
 
-import static base.ScreenScaler.scale;
-import static base.ScreenScaler.scaleX;
-import static base.ScreenScaler.scaleY;
-import static base.ScreenScaler.setImageViewRelativeMargins;
-import static base.ScreenScaler.setRelativeTextLayout;
-import static base.ScreenScaler.setTextTopMargin;
-import static images.ImageLoader.setViewDrawable;
+import static app.base.ScaledActivity.scale;
+import static app.base.ScaledActivity.scaleX;
+import static app.base.ScaledActivity.scaleY;
+import static app.base.ScaledActivity.setImageViewRelativeMargins;
+import static app.base.ScaledActivity.setRelativeTextLayout;
+import static app.base.ScaledActivity.setTextTopMargin;
+import static app.feature.steps.SequenceUtil.setViewDrawable;
 
 /**
  * Record screen: four course scores with fixed maxima, a journey total, and a section table. The
  * table's row count, icons and titles depend on ExamConstants.gradeLevel. All numbers come from
  * the static arrays in ExamConstants and are computed once per call of s.
  */
-public final class RecordFragment extends g_2 {
+public final class RecordFragment extends Fragment {
     public View rootView;
     /**
      * 15 plus 75 for each lit course, so 15 to 240. Used only as the journey denominator.
@@ -773,11 +774,11 @@ public final class RecordFragment extends g_2 {
         section06Earned = i / 10;
         // Built from the course values after division, so each course has already lost its
         // remainder.
-        this.journeyEarned = MiscUtils.sumFour(this.course01Earned, this.course02Earned, this.course03Earned, this.course04Earned);
+        this.journeyEarned = AssetLoader.sumFour(this.course01Earned, this.course02Earned, this.course03Earned, this.course04Earned);
         if (ExamConstants.gradeLevel <= 5) {
             // Adds the per-section values after each one was truncated, so the result can be below
             // a tenth of the raw grand total. Raw sums of 19 and 19 give 1 + 1 = 2, not 3.
-            this.sectionEarned = MiscUtils.sumFour(this.section01Earned, section02Earned, section03Earned, section04Earned);
+            this.sectionEarned = AssetLoader.sumFour(this.section01Earned, section02Earned, section03Earned, section04Earned);
         } else if (ExamConstants.gradeLevel != 6 && ExamConstants.gradeLevel != 8) {
             this.sectionEarned = this.section01Earned + section02Earned + section03Earned + section04Earned + section05Earned + section06Earned;
         } else {
@@ -787,7 +788,7 @@ public final class RecordFragment extends g_2 {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is not added to container here. container only
         // supplies layout parameters, and the view is returned.
         this.rootView = inflater.inflate(R.layout.record_frag, container, false);
@@ -899,44 +900,44 @@ public final class RecordFragment extends g_2 {
         setImageViewRelativeMargins(this.course04Icon, 150, 7, 7, 0, 222, 252);
         // With scaleY and scale both 1, the score sits at 150 + 135 = 285 and the title at 150 +
         // 194.4, truncated to 344. The cast drops the fraction after scaling.
-        int scoreTop = (int)(150.0F * scaleY + (float)270 * scale * 0.5D);
+        int scoreTop = (int)(150.0F * SCALE_Y + (float)270 * SCALE * 0.5D);
         this.scoreMarginTop = scoreTop;
-        this.titleMarginTop = (int)(150.0F * scaleY + (float)270 * scale * 0.72D);
+        this.titleMarginTop = (int)(150.0F * SCALE_Y + (float)270 * SCALE * 0.72D);
         setTextTopMargin(this.course01Score, 42, scoreTop);
         setTextTopMargin(this.course01Title, 27, this.titleMarginTop);
-        this.course01Title.setText(m(R.string.free_course));
+        this.course01Title.setText(getString(R.string.free_course));
         // 15 is three course01 questions at band 50, divided by 10.
         this.course01Score.setText(this.course01Earned + "/" + 15);
         setTextTopMargin(this.course02Score, 42, this.scoreMarginTop);
         setTextTopMargin(this.course02Title, 27, this.titleMarginTop);
-        this.course02Title.setText(m(R.string.beginner_course));
+        this.course02Title.setText(getString(R.string.beginner_course));
         // 75 is fifteen questions at band 50, divided by 10. The label keeps 75 whether or not the
         // course icon was lit above.
         this.course02Score.setText(this.course02Earned + "/" + 75);
         setTextTopMargin(this.course03Score, 42, this.scoreMarginTop);
         setTextTopMargin(this.course03Title, 27, this.titleMarginTop);
-        this.course03Title.setText(m(R.string.intermediate_course));
+        this.course03Title.setText(getString(R.string.intermediate_course));
         this.course03Score.setText(this.course03Earned + "/" + 75);
         setTextTopMargin(this.course04Score, 42, this.scoreMarginTop);
         setTextTopMargin(this.course04Title, 27, this.titleMarginTop);
-        this.course04Title.setText(m(R.string.advance_course));
+        this.course04Title.setText(getString(R.string.advance_course));
         this.course04Score.setText(this.course04Earned + "/" + 75);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.journeyTotal.getLayoutParams();
         // The params are read, changed and set back, so the new margin and width take effect on
         // the next layout.
-        params.topMargin = (int)((float)33 * scaleY);
-        params.width = (int)((float)924 * scaleX);
+        params.topMargin = (int)((float)33 * SCALE_Y);
+        params.width = (int)((float)924 * SCALE_X);
         this.journeyTotal.setLayoutParams(params);
         setRelativeTextLayout(this.subtitle1, 48, 0, 0, 0, 0);
-        this.subtitle1.setText(m(R.string.record_subtitle_1));
+        this.subtitle1.setText(getString(R.string.record_subtitle_1));
         setImageViewRelativeMargins(this.bigStar1, 0, 0, 237, 0, 78, 78);
         setRelativeTextLayout(this.journeyScore, 48, 0, 0, 12, 0);
         String text = this.journeyEarned + " / " + this.journeyMax;
         this.journeyScore.setText(text);
         params = (RelativeLayout.LayoutParams)this.sectionTable.getLayoutParams();
-        params.topMargin = (int)((float)189 * scaleY);
+        params.topMargin = (int)((float)189 * SCALE_Y);
         this.sectionTable.setLayoutParams(params);
-        this.sectionTable.getLayoutParams().width = (int)((float)924 * scale);
+        this.sectionTable.getLayoutParams().width = (int)((float)924 * SCALE);
         // Grades up to 5 show four sections, grades 6 and 8 five, grade 7 six.
         TextView lastTitle;
         // Grades up to 3 and grades 4 to 5 share one summing path, so section01 to section04 read
@@ -950,11 +951,11 @@ public final class RecordFragment extends g_2 {
             setViewDrawable(this, R.drawable.ic_record_echo, this.section02Icon);
             setViewDrawable(this, R.drawable.ic_record_change, this.section03Icon);
             setViewDrawable(this, R.drawable.ic_record_feature, this.section04Icon);
-            this.section01Title.setText(m(R.string.clap_time_section));
-            this.section02Title.setText(m(R.string.echo_section));
-            this.section03Title.setText(m(R.string.change_section));
+            this.section01Title.setText(getString(R.string.clap_time_section));
+            this.section02Title.setText(getString(R.string.echo_section));
+            this.section03Title.setText(getString(R.string.change_section));
             lastTitle = this.section04Title;
-            text = m(R.string.feature_section);
+            text = getString(R.string.feature_section);
             lastTitle.setText(text);
         } else if (ExamConstants.gradeLevel <= 5) {
             this.section05Parent.setVisibility(8);
@@ -963,11 +964,11 @@ public final class RecordFragment extends g_2 {
             setViewDrawable(this, R.drawable.ic_record_note, this.section02Icon);
             setViewDrawable(this, R.drawable.ic_record_feature, this.section03Icon);
             setViewDrawable(this, R.drawable.ic_record_clap, this.section04Icon);
-            this.section01Title.setText(m(R.string.sing_section));
-            this.section02Title.setText(m(R.string.note_section));
-            this.section03Title.setText(m(R.string.feature_section));
+            this.section01Title.setText(getString(R.string.sing_section));
+            this.section02Title.setText(getString(R.string.note_section));
+            this.section03Title.setText(getString(R.string.feature_section));
             lastTitle = this.section04Title;
-            text = m(R.string.clap_rhythm_section);
+            text = getString(R.string.clap_rhythm_section);
             lastTitle.setText(text);
         } else if (ExamConstants.gradeLevel == 6) {
             // Grade 6 hides only the sixth row, matching its five summed sections.
@@ -977,11 +978,11 @@ public final class RecordFragment extends g_2 {
             setViewDrawable(this, R.drawable.ic_record_cadence, this.section03Icon);
             setViewDrawable(this, R.drawable.ic_record_feature, this.section04Icon);
             setViewDrawable(this, R.drawable.ic_record_clap, this.section05Icon);
-            this.section01Title.setText(m(R.string.sing_section));
-            this.section02Title.setText(m(R.string.score_section));
-            this.section03Title.setText(m(R.string.cadence_section));
-            this.section04Title.setText(m(R.string.feature_section));
-            this.section05Title.setText(m(R.string.clap_rhythm_section));
+            this.section01Title.setText(getString(R.string.sing_section));
+            this.section02Title.setText(getString(R.string.score_section));
+            this.section03Title.setText(getString(R.string.cadence_section));
+            this.section04Title.setText(getString(R.string.feature_section));
+            this.section05Title.setText(getString(R.string.clap_rhythm_section));
         } else if (ExamConstants.gradeLevel == 7) {
             // Grade 7 hides no row, so all six section parents stay visible.
             setViewDrawable(this, R.drawable.ic_record_sing, this.section01Icon);
@@ -990,13 +991,13 @@ public final class RecordFragment extends g_2 {
             setViewDrawable(this, R.drawable.ic_record_modulation, this.section04Icon);
             setViewDrawable(this, R.drawable.ic_record_feature, this.section05Icon);
             setViewDrawable(this, R.drawable.ic_record_clap, this.section06Icon);
-            this.section01Title.setText(m(R.string.sing_section));
-            this.section02Title.setText(m(R.string.score_section));
-            this.section03Title.setText(m(R.string.cadence_section));
-            this.section04Title.setText(m(R.string.modulation_section));
-            this.section05Title.setText(m(R.string.feature_section));
+            this.section01Title.setText(getString(R.string.sing_section));
+            this.section02Title.setText(getString(R.string.score_section));
+            this.section03Title.setText(getString(R.string.cadence_section));
+            this.section04Title.setText(getString(R.string.modulation_section));
+            this.section05Title.setText(getString(R.string.feature_section));
             lastTitle = this.section06Title;
-            text = m(R.string.clap_rhythm_section);
+            text = getString(R.string.clap_rhythm_section);
             lastTitle.setText(text);
         } else {
             this.section06Parent.setVisibility(8);
@@ -1005,50 +1006,50 @@ public final class RecordFragment extends g_2 {
             setViewDrawable(this, R.drawable.ic_record_score, this.section03Icon);
             setViewDrawable(this, R.drawable.ic_record_modulation, this.section04Icon);
             setViewDrawable(this, R.drawable.ic_record_feature, this.section05Icon);
-            this.section01Title.setText(m(R.string.sing_section));
-            this.section02Title.setText(m(R.string.cadence_section));
-            this.section03Title.setText(m(R.string.score_section));
-            this.section04Title.setText(m(R.string.modulation_section));
+            this.section01Title.setText(getString(R.string.sing_section));
+            this.section02Title.setText(getString(R.string.cadence_section));
+            this.section03Title.setText(getString(R.string.score_section));
+            this.section04Title.setText(getString(R.string.modulation_section));
             lastTitle = this.section05Title;
-            text = m(R.string.feature_section);
+            text = getString(R.string.feature_section);
             lastTitle.setText(text);
         }
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels and the scale factor
         // does the density work.
-        this.section01Score.setTextSize(0, 48.0F * scale);
-        this.section01Title.setTextSize(0, 42.0F * scale);
+        this.section01Score.setTextSize(0, 48.0F * SCALE);
+        this.section01Title.setTextSize(0, 42.0F * SCALE);
         // Every row shows the same sectionMax as its own maximum, whatever the grade.
         StringBuilder scoreText = (new StringBuilder()).append(this.section01Earned).append(" / ");
         int maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section01Score.setText(text);
-        this.section02Score.setTextSize(0, 48.0F * scale);
-        this.section02Title.setTextSize(0, 42.0F * scale);
+        this.section02Score.setTextSize(0, 48.0F * SCALE);
+        this.section02Title.setTextSize(0, 42.0F * SCALE);
         scoreText = (new StringBuilder()).append(section02Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section02Score.setText(text);
-        this.section03Score.setTextSize(0, 48.0F * scale);
-        this.section03Title.setTextSize(0, 42.0F * scale);
+        this.section03Score.setTextSize(0, 48.0F * SCALE);
+        this.section03Title.setTextSize(0, 42.0F * SCALE);
         scoreText = (new StringBuilder()).append(section03Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section03Score.setText(text);
-        this.section04Score.setTextSize(0, 48.0F * scale);
-        this.section04Title.setTextSize(0, 42.0F * scale);
+        this.section04Score.setTextSize(0, 48.0F * SCALE);
+        this.section04Title.setTextSize(0, 42.0F * SCALE);
         scoreText = (new StringBuilder()).append(section04Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section04Score.setText(text);
-        this.section05Score.setTextSize(0, 48.0F * scale);
-        this.section05Title.setTextSize(0, 42.0F * scale);
+        this.section05Score.setTextSize(0, 48.0F * SCALE);
+        this.section05Title.setTextSize(0, 42.0F * SCALE);
         scoreText = (new StringBuilder()).append(section05Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section05Score.setText(text);
-        this.section06Score.setTextSize(0, 48.0F * scale);
-        this.section06Title.setTextSize(0, 42.0F * scale);
+        this.section06Score.setTextSize(0, 48.0F * SCALE);
+        this.section06Title.setTextSize(0, 42.0F * SCALE);
         scoreText = (new StringBuilder()).append(section06Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
@@ -1056,11 +1057,11 @@ public final class RecordFragment extends g_2 {
         RelativeLayout.LayoutParams totalParams = (RelativeLayout.LayoutParams) this.sectionTotal.getLayoutParams();
         // Same read, change and set-back pattern as for journeyTotal, with the margin scaled by
         // scaleY.
-        totalParams.topMargin = (int)(scaleY * 78.0F);
-        totalParams.width = (int)((float)924 * scaleX);
+        totalParams.topMargin = (int)(SCALE_Y * 78.0F);
+        totalParams.width = (int)((float)924 * SCALE_X);
         this.sectionTotal.setLayoutParams(totalParams);
         setRelativeTextLayout(this.subtitle2, 48, 0, 0, 0, 0);
-        this.subtitle2.setText(m(R.string.record_subtitle_2));
+        this.subtitle2.setText(getString(R.string.record_subtitle_2));
         setImageViewRelativeMargins(this.bigStar2, 0, 0, 237, 0, 78, 78);
         setRelativeTextLayout(this.sectionScore, 48, 0, 0, 12, 0);
         // Row count times sectionMax: 4 for grades up to 5, 5 for grades 6 and 8, and 6 otherwise.

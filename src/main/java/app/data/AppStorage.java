@@ -1,5 +1,7 @@
 package app.data;
 
+import app.audio.paths.DebugLog;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +21,6 @@ import android.widget.ImageView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import app.audio.paths.DebugLog;
 import app.local.AppContextProvider2;
 import app.settings.ExamConstants;
 import app.ui.DrawableTint;
@@ -42,7 +43,7 @@ import menu.SupportMenuItemWrapper;
 import menu.SupportMenuWrapper;
 import noteAccidentalImage18.TaskUtils;
 import pool.WorkerPolicy;
-import res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import support.SupportMenuItem;
 import tasks.TokenRegistrar;
 import tasks.TokenTask;
@@ -316,7 +317,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         // Zero means no image and clears the drawable.
         if (resId != 0)
         {
-            Drawable drawable = DrawableLoader.getDrawable(((ImageView) first).getContext(), resId);
+            Drawable drawable = ContextCompat.getDrawable(((ImageView) first).getContext(), resId);
             if (drawable != null)
             {
                 // reads the helper's static state; the value is not used
@@ -362,7 +363,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         values.put(column, value);
         // Limits the update to one question at the current ExamConstants.gradeLevel, so rows for
         // the same question in other grades stay unchanged.
-        String where = DebugLog.finish(Feature8PromptStep.startBuilder("Question=", question, " AND Grade = '"),
+        String where = DebugLog.concat(Feature8PromptStep.startBuilder("Question=", question, " AND Grade = '"),
                 ExamConstants.gradeLevel, "'");
         ((SQLiteDatabase) third).update(table, values, where, null);
     }
@@ -371,7 +372,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     {
         ContentValues values = new ContentValues();
         values.put(column, value);
-        String where = DebugLog.finish(new StringBuilder("Question=").append(question).append(" AND Grade = '"),
+        String where = DebugLog.concat(new StringBuilder("Question=").append(question).append(" AND Grade = '"),
                 ExamConstants.gradeLevel, "'");
         ((SQLiteDatabase) third).update(table, values, where, null);
     }
@@ -379,7 +380,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     public final void updateVoSetting(String column, String value)
     {
         // Every VOsetting row for the current grade gets the value.
-        String where = DebugLog.finish(new StringBuilder("Grade = '"), ExamConstants.gradeLevel, "'");
+        String where = DebugLog.concat(new StringBuilder("Grade = '"), ExamConstants.gradeLevel, "'");
         ContentValues values = new ContentValues();
         values.put(column, value);
         ((SQLiteDatabase) third).update("VOsetting", values, where, null);
@@ -914,7 +915,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                 int resId = values.A(1, -1);
                 if (resId != -1)
                 {
-                    drawable = DrawableLoader.getDrawable(((ImageView) first).getContext(), resId);
+                    drawable = ContextCompat.getDrawable(((ImageView) first).getContext(), resId);
                     if (drawable != null)
                     {
                         ((ImageView) first).setImageDrawable(drawable);

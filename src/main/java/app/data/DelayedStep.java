@@ -146,7 +146,7 @@ public final class DelayedStep implements Runnable {
                 // A fixed 1300 ms wait is used instead of the player's duration.
                 a.playbackDuration = 1300;
                 a.tutorialActivity.getPlayer().start();
-                a.playMusicAnim.restartAnimation();
+                a.playMusicAnim.resumeAnimation();
                 a.mainHandler.postDelayed(new CadenceStep(a, 11), a.playbackDuration);
                 break;
             }
@@ -209,7 +209,7 @@ public final class DelayedStep implements Runnable {
             case 15: {
                 CadenceG7 a = ((CadenceStep) target).activity;
                 a.playerPartB.startPlayback();
-                a.listenAgainAnim.restartAnimation();
+                a.listenAgainAnim.resumeAnimation();
                 AudioManager audio = (AudioManager) a.getSystemService("audio");
                 audio.getStreamVolume(3);
                 audio.getStreamMaxVolume(3);
@@ -265,7 +265,7 @@ public final class DelayedStep implements Runnable {
                 // Reached through the chain 22 → 21 → 20. The target is the step-21 runner, whose
                 // target is the step-22 runner, whose target holds the cadence.
                 CadenceG8 a = ((CadenceStepTask2) ((DelayedStep) inner.target).target).cadence;
-                a.playMusicAnim.restartAnimation();
+                a.playMusicAnim.resumeAnimation();
                 a.questionActivity3.startPlayback();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;
@@ -329,7 +329,7 @@ public final class DelayedStep implements Runnable {
                 // A fixed 1300 ms wait is used instead of the player's duration.
                 a.playbackWait = 1300;
                 a.activityA.getPlayer().start();
-                a.playMusicAnim.restartAnimation();
+                a.playMusicAnim.resumeAnimation();
                 a.mainHandler.postDelayed(new CadenceStepTask2(a, 24), a.playbackWait);
                 break;
             }

@@ -31,7 +31,7 @@ import app.purchase.StorePurchaseHandler;
 import app.referrer.ReferrerRequest;
 import app.sdk.SdkGuard;
 import app.settings.ExamConstants;
-import app.support.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.support.Checks;
 import app.tasks.TaskSignal;
 import app.ui2.CallbackHandler;
@@ -397,19 +397,19 @@ public final class TaskRunner implements Runnable {
          if(host.state > 0) {
             LifecycleCallback callback = (LifecycleCallback) payload;
             Bundle savedState = host.savedState;
-            callback.c(savedState != null ? savedState.getBundle((String) extra) : null);
+            callback.onCreate(savedState != null ? savedState.getBundle((String) extra) : null);
          }
 
          if(host.state >= 2) {
-            ((LifecycleCallback) payload).f();
+            ((LifecycleCallback) payload).onStart();
          }
 
          if(host.state >= 3) {
-            ((LifecycleCallback) payload).d();
+            ((LifecycleCallback) payload).onResume();
          }
 
          if(host.state >= 4) {
-            ((LifecycleCallback) payload).g();
+            ((LifecycleCallback) payload).onStop();
          }
 
          if(host.state >= 5) {

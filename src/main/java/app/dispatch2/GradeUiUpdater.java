@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import paths.DebugLog;
+import app.audio.paths.DebugLog;
 import app.download.DownloadConstants;
 import app.feature.steps.SequenceUtil;
 
@@ -127,7 +127,7 @@ public final class GradeUiUpdater implements Runnable {
                 ChooseGrade chooseGrade3 = this.chooser;
                 PrintStream out = System.out;
                 // Logs the raw progressValue, before any of the scaling below.
-                DebugLog.appendAndPrint(new StringBuilder("!!! updateDownloadProgress, downloadBoth: ").append(chooseGrade3.needsDownload)
+                DebugLog.printValue(new StringBuilder("!!! updateDownloadProgress, downloadBoth: ").append(chooseGrade3.needsDownload)
                         .append(" , obbExists: ").append(chooseGrade3.voExists).append(", "), DownloadConstants.progressValue, out);
                 // With needsDownload set, a progressValue of 60 shows 30 before voExists and 110
                 // after. Without it, the bar shows progressValue unchanged.

@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import fonts.FontLoader;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -15,7 +17,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
-import fonts.FontLoader;
 
 import com.alrerio.abrsm8.R;
 
@@ -57,7 +58,7 @@ public final class OnBoardingLastFragment extends Fragment {
         startButton.setText(getString(R.string.section_start));
         // The size is in raw pixels: 54 times scale, so a scale of 0.5 gives 27 px.
         // COMPLEX_UNIT_PX avoids a second sp conversion.
-        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
         startButton.setTypeface(SFProRegular);
 
         return rootView;

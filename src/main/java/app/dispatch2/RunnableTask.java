@@ -4,7 +4,7 @@ import app.audio.paths.ActivityCallbacks;
 import app.dispatch.TaskRunner;
 import app.download.RegisterRequestTask;
 import app.feature.steps.SequenceUtil;
-import app.fonts.FontLoader;
+import fonts.FontLoader;
 import app.handler.DispatchHandler;
 import app.levels.CourseLevelTask;
 import app.listeners.GradeSelectSheet;
@@ -18,7 +18,7 @@ import app.sing.feedback.SingStepRunnable;
 import app.sing.feedback.SingStepTask;
 import app.sing.feedback.VoiceFeedbackTask2;
 import app.singing.ScoreSequenceRunnable;
-import app.steps.RandomDelayedStep;
+import steps.RandomDelayedStep;
 import app.worker.DispatchRunnable;
 
 import com.alrerio.abrsm8.R;
@@ -261,10 +261,10 @@ public final class RunnableTask implements Runnable {
                         // Details are saved locally before fonts load and before the screen
                         // switch. finish() is called only after startActivity, so this screen
                         // closes after Setting has been launched.
-                        LocalDataHelper.serverToLocal(setting, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+                        LocalDataHelper.serverToLocal(setting, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
                         System.out.println("!!!----- Details: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / "
-                                + ExamConstants.schoolName + " / " + ExamConstants.examBody + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
-                        FontLoader.load(setting);
+                                + ExamConstants.schoolName + " / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
+                        FontLoader.loadTypeface(setting);
                         // Even a 1 ms delay queues the message behind the current run instead of
                         // handling it inline.
                         setting.loginHandler.sendEmptyMessageDelayed(6, 1);
@@ -421,10 +421,10 @@ public final class RunnableTask implements Runnable {
                     if (retry == 1 || retry == 2) {
                         owner_m.playSound(R.raw.action_good);
                         System.out.println("LDB:Save to local database");
-                        LocalDataHelper.serverToLocal(owner_m, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+                        LocalDataHelper.serverToLocal(owner_m, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
                         System.out.println("----- Details: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / "
-                                + ExamConstants.schoolName + " / " + ExamConstants.examBody + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
-                        FontLoader.load(owner_m);
+                                + ExamConstants.schoolName + " / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
+                        FontLoader.loadTypeface(owner_m);
                         owner_m.registerHandler.sendEmptyMessageDelayed(6, 1);
                         Intent intent = new Intent(owner_m.getApplicationContext(), Setting.class);
                         owner_m.startActivity(intent);
@@ -498,7 +498,7 @@ public final class RunnableTask implements Runnable {
                 SingG45 startNoteSinger = task.singer;
                 startNoteSinger.analysingText.setText(startNoteSinger.getString(R.string.sing_startnote));
                 int startNoteDuration;
-                if (ExamConstants.voiceMode.equals("1")) {
+                if (ExamConstants.resultPrefix.equals("1")) {
                     startNoteSinger.playVoice(SingG45.voiceFiles[173]);
                     startNoteDuration = startNoteSinger.mediaPlayer.getDuration();
                 } else {
@@ -524,7 +524,7 @@ public final class RunnableTask implements Runnable {
                 SingG45 instance = task12.singer;
                 instance.voiceDuration = 0;
                 instance.voiceGap = 200;
-                if (ExamConstants.voiceMode.equals("1")) {
+                if (ExamConstants.resultPrefix.equals("1")) {
                     instance.playVoice(SingG45.voiceFiles[181]);
                     instance.voiceDuration = instance.mediaPlayer.getDuration();
                 } else {
@@ -539,7 +539,7 @@ public final class RunnableTask implements Runnable {
                 SingG45 instance2 = task13.singer;
                 instance2.voiceDuration = 0;
                 instance2.voiceGap = 200;
-                if (ExamConstants.voiceMode.equals("1")) {
+                if (ExamConstants.resultPrefix.equals("1")) {
                     instance2.playVoice(SingG45.voiceFiles[184]);
                     instance2.voiceDuration = instance2.mediaPlayer.getDuration();
                 } else {
@@ -558,7 +558,7 @@ public final class RunnableTask implements Runnable {
                 SingG678 lambdaTarget678 = lambda.activity;
                 lambdaTarget678.instructionText.setText(lambdaTarget678.getString(R.string.sing_startnote));
                 int startNoteDuration678;
-                if (ExamConstants.voiceMode.equals("1")) {
+                if (ExamConstants.resultPrefix.equals("1")) {
                     lambdaTarget678.playVoice(SingG678.voiceFiles[173]);
                     startNoteDuration678 = lambdaTarget678.mediaPlayer.getDuration();
                 } else {
@@ -598,8 +598,8 @@ public final class RunnableTask implements Runnable {
             if (signInResult2 == 1 || signInResult2 == 2) {
                 signInActivity2.playSound(R.raw.action_good);
                 System.out.println("!!! LDB:Save to local database");
-                LocalDataHelper.serverToLocal(signInActivity2, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
-                FontLoader.load(signInActivity2);
+                LocalDataHelper.serverToLocal(signInActivity2, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+                FontLoader.loadTypeface(signInActivity2);
 
                 signInActivity2.loginHandler.sendEmptyMessageDelayed(6, 1);
 
@@ -806,10 +806,10 @@ public final class RunnableTask implements Runnable {
 
         System.out.println("!!! headsetOnStartSection");
         // isBySection wins when both flags are set.
-        if (ExamConstants.isBySection) {
+        if (ExamConstants.isTutorialShown) {
             System.out.println("!!! headsetOnStartSection, bySection");
             score.startBySection();
-        } else if (ExamConstants.isFullJourney) {
+        } else if (ExamConstants.isDebugMode) {
             System.out.println("!!! headsetOnStartSection, fullJourney");
             score.startFullJourney();
         }

@@ -21,16 +21,16 @@ import org.json.JSONObject;
 
 /**
  * Posts the credentials with exam board and currentLabel. On a non-empty reply it starts a
- * DelayedAction with the login and password returned by the server.
+ * InfoTask with the login and password returned by the server.
  */
 public final class CountryIpTask extends AsyncTask {
-    public final ClapCueRunnable callback;
+    public final ResultListener callback;
     public final Context context;
     public int status = 0;
 
     public CountryIpTask(Context ctx, ActivityCallbacks listener) {
         this.context = ctx;
-        this.callback = (ClapCueRunnable)listener;
+        this.callback = listener;
     }
 
     @Override
@@ -70,19 +70,19 @@ public final class CountryIpTask extends AsyncTask {
                 out.println("IPCountry: Login Getting Response");
                 JSONObject json = responseArray.getJSONObject(0);
                 // Read only to require the key. A missing status or countryCode throws before the
-                // DelayedAction is started.
+                // InfoTask is started.
                 json.getString("status");
                 String login = json.getString("login");
                 String pwd = json.getString("pwd");
                 json.getString("countryCode");
 
-                // DelayedAction receives these by position: login, pwd, currentLabel,
+                // InfoTask receives these by position: login, pwd, currentLabel,
                 // examBoardName.
                 String[] taskArgs = new String[]{login, pwd, ExamConstants.currentLabel, ExamConstants.examBoardName};
                 ActivityCallbacks listener = new ActivityCallbacks(15, this);
                 // The thread pool lets it run now. On the serial executor it would wait until this
                 // task finished.
-                DelayedAction task = (DelayedAction)(new DelayedAction(this.context, listener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskArgs);
+                InfoTask task = (InfoTask)(new InfoTask(this.context, listener)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, taskArgs);
             }
 
             // status is public and starts at 0. If it is -1 here, -1 is returned.
@@ -122,7 +122,7 @@ public final class CountryIpTask extends AsyncTask {
             out.println(sb.toString());
         }
 
-        ClapCueRunnable target = this.callback;
+        ResultListener target = this.callback;
         ((ActivityCallbacks)target).onResult(value);
     }
 }

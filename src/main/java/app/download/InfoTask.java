@@ -6,10 +6,9 @@ import android.os.AsyncTask;
 import app.audio.paths.ActivityCallbacks;
 import app.base.ScaledActivity;
 import app.data.AppStorage;
-import app.handler.RecordHandler;
+import app.handler.ResultHolder;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
-import app.ui.ResultCallback;
 
 import com.alrerio.abrsm8.store.Store;
 
@@ -32,11 +31,11 @@ import org.json.JSONObject;
  * them into ExamConstants and local storage.
  */
 public final class InfoTask extends AsyncTask {
-    public final ResultCallback listener;
+    public final ResultListener listener;
     public final Context context;
 
     /**
-     * Stored as a ResultCallback, but onPostExecute casts it to ActivityCallbacks.
+     * Stored as a ResultListener, but onPostExecute casts it to ActivityCallbacks.
      */
     public InfoTask(Context context2, ActivityCallbacks callbacks) {
         context = context2;
@@ -239,7 +238,7 @@ public final class InfoTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         int r = (Integer) result;
-        // With elapsedSeconds 1, records are fetched and RecordHandler receives the result.
+        // With elapsedSeconds 1, records are fetched and ResultHolder carries the result.
         // Otherwise the result is reported directly.
         if (ExamConstants.elapsedSeconds == 1) {
             // The TrackRecord table is wiped first, and questionIndex is reset to 0 so the wipe
@@ -253,11 +252,11 @@ public final class InfoTask extends AsyncTask {
                 ExamConstants.questionIndex = 0;
             }
 
-            RecordHandler handler = new RecordHandler(r, this);
+            ResultHolder handler = new ResultHolder(r, this);
             RecordFetchTask recordTask = new RecordFetchTask();
             System.out.println("!!! call GetRecord");
             recordTask.context = context;
-            recordTask.callback = handler;
+            recordTask.caller = handler;
             recordTask.execute(new String[0]);
         } else {
             System.out.println("!!! GlobalVar.callGetRecord 0: " + ExamConstants.elapsedSeconds);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import app.audio.paths.ActivityCallbacks;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -137,9 +137,9 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
                         int discountValid = obj.getInt("discountValid");
                         if(discountValid == 1) {
                             int discountLevel = obj.getInt("discountLevel");
-                            GlobalVar.selectedIndex = discountLevel;
+                            ExamConstants.selectedIndex = discountLevel;
                         }else{
-                            GlobalVar.selectedIndex = -1;
+                            ExamConstants.selectedIndex = -1;
                         }
                     }
 
@@ -148,7 +148,7 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
                     if (flag == 1) {
                         // on success, request the account info again
                         new InfoTask(context, new ActivityCallbacks(17, this))
-                                .execute(new String[]{server_loginEmail, server_pwd, GlobalVar.currentLabel, GlobalVar.examBoardName});
+                                .execute(new String[]{server_loginEmail, server_pwd, ExamConstants.currentLabel, ExamConstants.examBoardName});
                     } else {
                         result = warning;
                     }
@@ -174,7 +174,7 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String result) {
         // Set for every outcome, success included.
-        GlobalVar.isLocked = true;
+        ExamConstants.isLocked = true;
         System.out.println("Setup Page Mod.java - warning: " + result);
         if(result != null) {
             // These are substring tests checked top to bottom, so the first phrase found wins. Any

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.audio.paths.ActivityCallbacks;
 import app.base.ScaledActivity;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -52,7 +52,7 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
                     "&accessCode=" + URLEncoder.encode(json[4], "UTF-8") +
                     "&teacherEmail=" + URLEncoder.encode(json[5], "UTF-8") +
                     "&userType=" + URLEncoder.encode(json[6], "UTF-8") +
-                    "&android_ID=" + URLEncoder.encode(GlobalVar.userEmail, "UTF-8") +
+                    "&android_ID=" + URLEncoder.encode(ExamConstants.userEmail, "UTF-8") +
                     "&type=" + URLEncoder.encode("new", "UTF-8");
 
             // the parameters hold the password, so they are not logged
@@ -87,9 +87,9 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
                 // otherwise selectedIndex is reset to -1.
                 if (teacherStatus == 1 && discountValid == 1) {
                     int discountLevel = obj.getInt("discountLevel");
-                    GlobalVar.selectedIndex = discountLevel;
+                    ExamConstants.selectedIndex = discountLevel;
                 } else {
-                    GlobalVar.selectedIndex = -1;
+                    ExamConstants.selectedIndex = -1;
                 }
 
                 // The follow-up request runs only on flag 1 and uses the credentials echoed by the
@@ -125,8 +125,8 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
         if (ackStatus != 1) {
             // Reached for every result except 1; retryCount receives the raw value, for example 0
             // or -1.
-            GlobalVar.isLocked = true;
-            GlobalVar.retryCount = ackStatus;
+            ExamConstants.isLocked = true;
+            ExamConstants.retryCount = ackStatus;
         }
     }
 }

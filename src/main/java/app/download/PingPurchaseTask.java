@@ -3,7 +3,7 @@ package app.download;
 import android.os.AsyncTask;
 
 import app.purchase.StorePurchaseHandler;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -32,7 +32,7 @@ public final class PingPurchaseTask extends AsyncTask<Void, Void, Integer> {
         try {
             URL pingPurchase = new URL("https://server.example/server0/production/Android/ABRSMV2/PingPurchase.php");
 
-            String param = "loginEmail=" + URLEncoder.encode(GlobalVar.selectedStyle, "UTF-8") + "&pwd=" + URLEncoder.encode(GlobalVar.schoolName, "UTF-8") + "&institute=" + URLEncoder.encode(GlobalVar.examBoardName, "UTF-8") + "&grade=" + URLEncoder.encode(GlobalVar.currentLabel, "UTF-8") + "&android_ID=" + URLEncoder.encode(GlobalVar.userEmail, "UTF-8");
+            String param = "loginEmail=" + URLEncoder.encode(ExamConstants.selectedStyle, "UTF-8") + "&pwd=" + URLEncoder.encode(ExamConstants.schoolName, "UTF-8") + "&institute=" + URLEncoder.encode(ExamConstants.examBoardName, "UTF-8") + "&grade=" + URLEncoder.encode(ExamConstants.currentLabel, "UTF-8") + "&android_ID=" + URLEncoder.encode(ExamConstants.userEmail, "UTF-8");
 
             HttpURLConnection pingPurchaseConn = (HttpURLConnection) pingPurchase.openConnection();
 

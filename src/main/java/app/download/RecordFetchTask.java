@@ -239,9 +239,9 @@ public final class RecordFetchTask extends AsyncTask {
         ExamConstants.elapsedSeconds = 0;
         sb = (new StringBuilder("!!! GlobalVar.callGetRecord 1: ")).append(ExamConstants.elapsedSeconds);
         out.println(sb.toString());
-        // menuTask must be a DelayedAction, or this cast throws. Local scores are reloaded before
+        // menuTask must be an InfoTask, or this cast throws. Local scores are reloaded before
         // the averages are computed from them.
-        DelayedAction task = (DelayedAction) holder.menuTask;
+        InfoTask task = (InfoTask) holder.menuTask;
         LocalDataHelper.getLocalScoreByGrade(task.context);
         ScaledActivity.computeAverageScores();
         ExamConstants.isLocked = true;
@@ -249,9 +249,9 @@ public final class RecordFetchTask extends AsyncTask {
         ExamConstants.retryCount = holder.result;
         sb = (new StringBuilder("!!! GetInfo.java - serverResult 1: ")).append(ExamConstants.retryCount);
         out.println(sb.toString());
-        task = (DelayedAction) holder.menuTask;
+        task = (InfoTask) holder.menuTask;
         // The listener must also be an ActivityCallbacks for the call below.
-        ResultTarget target = task.listener;
+        ResultListener target = task.listener;
         Integer score = holder.result;
         ((ActivityCallbacks)target).onResult(score);
     }

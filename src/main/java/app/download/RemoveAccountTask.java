@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.listeners.EditProfileNavListener;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 import app.util.MyToast;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.setting.EditProfile;
@@ -69,7 +69,7 @@ public final class RemoveAccountTask extends AsyncTask<String, Void, Integer> {
                 String status = obj.getString("status");
                 int statusCode = obj.getInt("statusCode");
                 int isDeleted = obj.getInt("isDeleted");
-                GlobalVar.isSubscribed = isDeleted == 1;
+                ExamConstants.isSubscribed = isDeleted == 1;
                 // Only isDeleted 0 reports failure; any other value, such as 1, returns 0 and
                 // leads to sign-out.
                 if (isDeleted == 0)

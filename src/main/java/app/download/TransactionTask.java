@@ -3,7 +3,7 @@ package app.download;
 import android.os.AsyncTask;
 
 import app.local.LocalDataHelper;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 import com.alrerio.abrsm8.store.Store;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public final class TransactionTask extends AsyncTask<String, Void, Integer> {
 
             String timeLock = "0";
             // timeLock is sent as "1" when GlobalVar.isExamSubmitted is true, otherwise "0".
-            if (GlobalVar.isExamSubmitted) {
+            if (ExamConstants.isExamSubmitted) {
                 timeLock = "1";
             }
 
@@ -71,38 +71,38 @@ public final class TransactionTask extends AsyncTask<String, Void, Integer> {
 
             // Subscription state is stored only when the returned loginEmail equals
             // GlobalVar.selectedStyle.
-            if (flag == 1 && server_loginEmail.equals(GlobalVar.selectedStyle)) {
+            if (flag == 1 && server_loginEmail.equals(ExamConstants.selectedStyle)) {
                 int book_1 = obj.getInt("book_1");
                 int book_2 = obj.getInt("book_2");
                 int book_3 = obj.getInt("book_3");
-                GlobalVar.isSubscribe = obj.getInt("isSubscription");
-                LocalDataHelper.updateSubscriptionRecord(Store.context, GlobalVar.currentLabel, "" + GlobalVar.isSubscribe);
+                ExamConstants.activeSlot = obj.getInt("isSubscription");
+                LocalDataHelper.updateSubscriptionRecord(Store.context, ExamConstants.currentLabel, "" + ExamConstants.activeSlot);
                 // expiryDate comes as a string; non-numeric text throws NumberFormatException, so
                 // the task returns -1 and purchaseVerified stays false.
-                GlobalVar.store_subExpiryDate = Long.parseLong(obj.getString("expiryDate"));
-                LocalDataHelper.updateSubscriptionExpDate(Store.context, GlobalVar.currentLabel, "" + GlobalVar.store_subExpiryDate);
+                ExamConstants.playbackPositionMs = Long.parseLong(obj.getString("expiryDate"));
+                LocalDataHelper.updateSubscriptionExpDate(Store.context, ExamConstants.currentLabel, "" + ExamConstants.playbackPositionMs);
                 // gradeLevel is 1-based: grade 1 writes index 0, and gradeLevel 0 would throw.
-                GlobalVar.loopStartTimes[GlobalVar.gradeLevel - 1] = GlobalVar.store_subExpiryDate;
+                ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1] = ExamConstants.playbackPositionMs;
 
                 Long promoExpiry;
                 promoExpiry = Long.parseLong(obj.getString("promoExpiryDate"));
-                GlobalVar.loopEndTimes[GlobalVar.gradeLevel - 1] = GlobalVar.promoExpiryDate = promoExpiry;
+                ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1] = ExamConstants.recordStartMs = promoExpiry;
 
-                System.out.println("!!! Transaction, GlobalVar.isSubscibe: " + GlobalVar.isSubscribe);
-                System.out.println("!!! Transaction, GlobalVar.store_subExpiryDate: " + GlobalVar.store_subExpiryDate);
+                System.out.println("!!! Transaction, GlobalVar.isSubscibe: " + ExamConstants.activeSlot);
+                System.out.println("!!! Transaction, GlobalVar.store_subExpiryDate: " + ExamConstants.playbackPositionMs);
 
                 Store.purchaseVerified = true;
 
                 // a higher book unlocks the lower ones as well
                 if (book_3 == 1) {
-                    GlobalVar.isMuted = true;
-                    GlobalVar.isSignChecked = true;
-                    GlobalVar.isExamStarted = true;
+                    ExamConstants.isCorrectionMode = true;
+                    ExamConstants.isFinished = true;
+                    ExamConstants.isStarted = true;
                 } else if (book_2 == 1) {
-                    GlobalVar.isSignChecked = true;
-                    GlobalVar.isExamStarted = true;
+                    ExamConstants.isFinished = true;
+                    ExamConstants.isStarted = true;
                 } else if (book_1 == 1) {
-                    GlobalVar.isExamStarted = true;
+                    ExamConstants.isStarted = true;
                 }
             }
             // Returns the server flag as it is, even when the email mismatch skipped storing; -1

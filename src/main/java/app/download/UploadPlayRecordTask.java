@@ -46,14 +46,14 @@ public final class UploadPlayRecordTask extends AsyncTask
          URL url = new URL("https://records.example/server0/production/Android/uploadQuestion.php");
 
          String param1 = "loginEmail=" + URLEncoder.encode(ExamConstants.selectedStyle, "UTF-8");
-         String param2 = "" + URLEncoder.encode(ExamConstants.schoolName, "UTF-8");
+         String param2 = "&pwd=" + URLEncoder.encode(ExamConstants.schoolName, "UTF-8");
          String param3 = "&schoolName=" + URLEncoder.encode(ExamConstants.examBoardName, "UTF-8");
          String param4 = "&partABCD=" + URLEncoder.encode(ar[0], "UTF-8");
          String param5 = "&grade=" + URLEncoder.encode(ExamConstants.currentLabel, "UTF-8");
          String param6 = "&date=" + URLEncoder.encode(fDateWeb, "UTF-8");
          String param7 = "&time=" + URLEncoder.encode(fTime, "UTF-8");
          String param8 = "&partName=" + URLEncoder.encode(ar[1], "UTF-8");
-         String param9 = "" + URLEncoder.encode(Integer.toString(ExamConstants.maxScore), "UTF-8");
+         String param9 = "&no=" + URLEncoder.encode(Integer.toString(ExamConstants.maxScore), "UTF-8");
          String param10 = "&resultStars=" + URLEncoder.encode(ar[2], "UTF-8");
          String param11 = "&timeTaken=" + URLEncoder.encode(ar[3], "UTF-8");
          String param12 = "&practice=" + URLEncoder.encode(ar[4], "UTF-8");

@@ -2,7 +2,7 @@ package app.download;
 
 import android.os.AsyncTask;
 
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 import app.ui2.CallbackHandler;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class WaitingTimerTask extends AsyncTask<Integer, Void, Integer> {
         try {
             URL waitingTimer = new URL("https://server.example/server0/production/Android/AuralbookWaitingTimer_Android.php");
             //grade and institute to server
-            String param = "grade=" + URLEncoder.encode("" + GlobalVar.gradeLevel, "UTF-8") + "&institute=" + URLEncoder.encode(GlobalVar.examBoardName, "UTF-8");
+            String param = "grade=" + URLEncoder.encode("" + ExamConstants.gradeLevel, "UTF-8") + "&institute=" + URLEncoder.encode(ExamConstants.examBoardName, "UTF-8");
             HttpURLConnection waitingTimerConn = (HttpURLConnection) waitingTimer.openConnection();
             waitingTimerConn.setDoOutput(true);
             // Both limits are 4 seconds. A timeout raises SocketTimeoutException, an IOException,
@@ -61,8 +61,8 @@ public final class WaitingTimerTask extends AsyncTask<Integer, Void, Integer> {
                     waitingTime = obj.getInt("waitingTime");
                     playingTime = obj.getInt("playingTime");
                     // server sends minutes, stored as seconds
-                    GlobalVar.tabletThreshold = waitingTime * 60;
-                    GlobalVar.phoneThreshold = playingTime * 60;
+                    ExamConstants.primaryLimit = waitingTime * 60;
+                    ExamConstants.secondaryLimit = playingTime * 60;
                     return 1;
                 }
             }

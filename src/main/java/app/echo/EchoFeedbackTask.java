@@ -39,10 +39,10 @@ public final class EchoFeedbackTask implements Runnable {
             case 5:
                 // A spare page is used only outside debug builds, before the exam is finished and
                 // outside correction mode. The count is decremented before the buy offer is shown.
-                if (!ExamConstants.IS_DEBUG_BUILD && !ExamConstants.examFinished && !ExamConstants.examCorrectionMode) {
-                    int i3 = ExamConstants.extraPages;
+                if (!ExamConstants.isStarted && !ExamConstants.isFinished && !ExamConstants.isCorrectionMode) {
+                    int i3 = ExamConstants.pageStart;
                     if (i3 > 0) {
-                        ExamConstants.extraPages = i3 - 1;
+                        ExamConstants.pageStart = i3 - 1;
                         Echo.offerTimeLockBuy(this.echo);
                         return;
                     }

@@ -8,7 +8,7 @@ import app.base.ScaledActivity;
 import app.data.AppStorage;
 import app.download.UploadPlayRecordTask;
 import app.local.LocalDataHelper;
-import app.settings.GlobalVar;
+import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.echo.Echo;
@@ -40,7 +40,7 @@ public final class EchoStepRunner implements Runnable {
                 break;
             }
             case 13: {
-                echo.animationView2.g();
+                echo.animationView2.pauseAnimation();
                 // Step 12 is handed to CueStep with a 500 ms wait instead of calling
                 // startSingingPrompt at once.
                 echo.handler.postDelayed(new CueStep(this, 12), 500L);
@@ -80,7 +80,7 @@ public final class EchoStepRunner implements Runnable {
                 // echo.player.
                 Echo.activityOne.getPlayer().start();
 
-                echo.animationView2.h();
+                echo.animationView2.playAnimation();
 
                 // This is a fixed wait before step 13. With the 500 ms that step 13 adds, step 12
                 // runs about 1800 ms after the note starts.
@@ -309,11 +309,11 @@ public final class EchoStepRunner implements Runnable {
                 // Results are recorded, uploaded and shown only when isTutorialShown is set.
                 // Otherwise the flow goes straight to showNextQuestion with nothing saved or
                 // uploaded.
-                if (GlobalVar.isTutorialShown) {
+                if (ExamConstants.isTutorialShown) {
                     // The level passed is journeyScore / 10; for example, 30 gives 3, and integer
                     // division drops any remainder.
                     ScaledActivity.logLevelAchieved(echo.mFirebaseAnalytics, "Aurabook_ABRSM_15", "By Section", "Echo", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(),
-                            ScaledActivity.toGradeLabel(Echo.questionNo), Echo.journeyScore / 10, GlobalVar.gradeLevel);
+                            ScaledActivity.toGradeLabel(Echo.questionNo), Echo.journeyScore / 10, ExamConstants.gradeLevel);
 
                     echo.notSingParent.setVisibility(View.GONE);
 
@@ -326,7 +326,7 @@ public final class EchoStepRunner implements Runnable {
                     String strCorrectCount = Integer.toString(mCorrectCount);
                     String strRedundant = Integer.toString(echo.playTimeMin);
                     String strIsTesting = "";
-                    if (!GlobalVar.isTutorialShown)
+                    if (!ExamConstants.isTutorialShown)
                         strIsTesting = "2";
                     else strIsTesting = "1";
                     // The upload arguments in order are "B", "Sing", the correct count,
@@ -335,7 +335,7 @@ public final class EchoStepRunner implements Runnable {
 
                     // maxScore serves as the question id for both the score write and the QCounter
                     // update below.
-                    int questionId = GlobalVar.maxScore;
+                    int questionId = ExamConstants.maxScore;
 
                     int newScore = Echo.journeyScore;
 
@@ -349,30 +349,30 @@ public final class EchoStepRunner implements Runnable {
 
                     System.out.println("!!! oldScore: " + echo.currentIndex2);
                     System.out.println("!!! newScore: " + newScore);
-                    System.out.println("!!! bySection: " + GlobalVar.isTutorialShown);
+                    System.out.println("!!! bySection: " + ExamConstants.isTutorialShown);
 
                     // Scores are written and stars lit only when the new score beats
                     // currentIndex2. An equal or lower score changes neither.
                     if (newScore > echo.currentIndex2) {
-                        if (GlobalVar.isTutorialShown == true) {
+                        if (ExamConstants.isTutorialShown == true) {
 
                             database.updateScoreByQuestionId("QScore", "PartB", questionId, newScore + "");
                             LocalDataHelper.getLocalScoreByGrade(echo);
                             // questionNo is 1-based here, so question 1 reads PartB_Score[0]. The
                             // local reload sits between the database write and this read; keep
                             // that order.
-                            GlobalVar.currentQuesScore = GlobalVar.PartB_Score[Echo.questionNo - 1];
-                            System.out.println("!!! GlobalVar.PartB_Score[questionNo-1]: " + GlobalVar.PartB_Score[Echo.questionNo - 1]);
+                            ExamConstants.totalQuestions = ExamConstants.difficultyLevels[Echo.questionNo - 1];
+                            System.out.println("!!! GlobalVar.PartB_Score[questionNo-1]: " + ExamConstants.difficultyLevels[Echo.questionNo - 1]);
                             System.out.println("!!! newScore: " + newScore);
 
-                        } else if (GlobalVar.isDebugMode == true) {
-                            database.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, GlobalVar.screenWidth + "");
-                            database.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, GlobalVar.screenHeight + "");
-                            database.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, GlobalVar.scorePoints + "");
+                        } else if (ExamConstants.isDebugMode == true) {
+                            database.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, ExamConstants.screenWidth + "");
+                            database.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, ExamConstants.screenHeight + "");
+                            database.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, ExamConstants.scorePoints + "");
 
                             // PartD is written only for grade 3 and above.
-                            if (GlobalVar.gradeLevel >= 3) {
-                                database.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, GlobalVar.correctCount + "");
+                            if (ExamConstants.gradeLevel >= 3) {
+                                database.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, ExamConstants.correctCount + "");
                             }
 
                             LocalDataHelper.getLocalScoreByGrade(echo);
@@ -382,8 +382,8 @@ public final class EchoStepRunner implements Runnable {
                             // here rather than read from PartB_Score as in the branch above.
                             ScaledActivity.computeAverageScores();
 
-                            GlobalVar.currentQuesScore = 0;
-                            System.out.println("!!! update, GlobalVar.currentQuesScore: " + GlobalVar.currentQuesScore);
+                            ExamConstants.totalQuestions = 0;
+                            System.out.println("!!! update, GlobalVar.currentQuesScore: " + ExamConstants.totalQuestions);
 
                         }
 
@@ -448,7 +448,7 @@ public final class EchoStepRunner implements Runnable {
                     // visible again when step 29 runs.
                     echo.hintText.setVisibility(View.GONE);
                     echo.haveScore.setVisibility(View.VISIBLE);
-                    echo.animationView.h();
+                    echo.animationView.playAnimation();
 
 
                     // Only exact multiples of ten from 10 to 50 play a result sound. playDelay
@@ -505,7 +505,7 @@ public final class EchoStepRunner implements Runnable {
 
                     echo.hintText.setVisibility(View.VISIBLE);
 
-                    if (GlobalVar.resultPrefix.equals("1")) {
+                    if (ExamConstants.resultPrefix.equals("1")) {
                         String voiceFileName;
 
                         voiceFileName = "partAAnswer16.mp3";
@@ -519,7 +519,7 @@ public final class EchoStepRunner implements Runnable {
 
                     echo.hintText.setVisibility(View.VISIBLE);
 
-                    if (GlobalVar.resultPrefix.equals("1")) {
+                    if (ExamConstants.resultPrefix.equals("1")) {
                         String voiceFileName;
 
                         voiceFileName = "partAAnswer16a.mp3";
@@ -533,11 +533,11 @@ public final class EchoStepRunner implements Runnable {
 
                 // This count is maxScore plus one; for example, maxScore 18 gives 19, which passes
                 // the "> 18" tests below.
-                int totalQuestion = GlobalVar.maxScore + 1;
+                int totalQuestion = ExamConstants.maxScore + 1;
 
                 // Any one of the four flag-and-count pairs shows the buy-more layout. This test
                 // runs before the "> 48" test, so when both hold only buy-more is shown.
-                if ((!GlobalVar.isStarted && totalQuestion > 3 && !GlobalVar.isInitialized) || (GlobalVar.isInitialized && totalQuestion > 18) || (!GlobalVar.isFinished && totalQuestion > 18) || (!GlobalVar.isCorrectionMode && totalQuestion > 33)) {
+                if ((!ExamConstants.isStarted && totalQuestion > 3 && !ExamConstants.isInitialized) || (ExamConstants.isInitialized && totalQuestion > 18) || (!ExamConstants.isFinished && totalQuestion > 18) || (!ExamConstants.isCorrectionMode && totalQuestion > 33)) {
 
                     echo.buyMoreLayout.setVisibility(View.VISIBLE);
 
@@ -547,7 +547,7 @@ public final class EchoStepRunner implements Runnable {
                     // Section 1 uses the 135 and 50 values and every other section uses 215 and
                     // 100. The all-done branch below repeats the same pairs, so change both
                     // together.
-                    if (GlobalVar.sectionNumber != 1) {
+                    if (ExamConstants.sectionNumber != 1) {
 
                         ScaledActivity.setRelativeTextLayout(echo.nextQuesBtnText, 54, 0, 215, 0, 0);
                         ScaledActivity.setImageViewRelativeMargins(echo.nextQuesIcon, 0, 100, 0, 0, 78, 78);
@@ -567,7 +567,7 @@ public final class EchoStepRunner implements Runnable {
                     echo.nextQuesBtnText.setText(echo.getString(R.string.main_menu_btn));
                     echo.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
 
-                    if (GlobalVar.sectionNumber != 1) {
+                    if (ExamConstants.sectionNumber != 1) {
 
                         ScaledActivity.setRelativeTextLayout(echo.nextQuesBtnText, 54, 0, 215, 0, 0);
                         ScaledActivity.setImageViewRelativeMargins(echo.nextQuesIcon, 0, 100, 0, 0, 78, 78);

@@ -140,12 +140,12 @@ public void run() {
             // The timer starts before the chord plays. The chord is hidden a fixed 1300 ms later,
             // not after a measured duration.
             Echo.activityFour.getTimer().start();
-            echo.animationView2.playChord();
+            echo.animationView2.playAnimation();
             System.out.println("!!! Chord Time :" + chordPlayDuration);
             echo.handler.postDelayed(new EchoTask(echo, EchoTask.HIDE_CHORD), chordPlayDuration);
             break;
         case HIDE_CHORD:
-            echo.animationView2.resetChord();
+            echo.animationView2.pauseAnimation();
             int changeOverTime2 = 500;
             // Receives this task, not echo, together with 11, after 500 ms.
             echo.handler.postDelayed(new CueStep(this, 11), changeOverTime2);

@@ -6,7 +6,7 @@ import app.download.UploadTask;
 
 import com.alrerio.abrsm8.echo.Echo;
 
-import app.session.SessionState;
+import session.SessionState;
 
 import java.io.PrintStream;
 
@@ -834,7 +834,7 @@ public final class EchoTask2 implements Runnable {
 					var334++;
 				}
 			case 4:
-				echo.animationView2.g();
+				echo.animationView2.pauseAnimation();
 				// Advances the animation, then schedules the next cue one frame later, after
 				// frameDelay milliseconds.
 				echo.handler.postDelayed(new CueStep(this, 13), (long) echo.frameDelay);
@@ -847,7 +847,7 @@ public final class EchoTask2 implements Runnable {
 				echo.showFirstNote();
 				return;
 			case 13:
-				echo.animationView2.g();
+				echo.animationView2.pauseAnimation();
 				echo.handler.postDelayed(new CueStep(this, 14), (long) echo.frameDelay);
 				return;
 			case 15:
@@ -858,7 +858,7 @@ public final class EchoTask2 implements Runnable {
 				echo.drawFirstPartMarkings();
 				return;
 			case 20:
-				echo.animationView2.g();
+				echo.animationView2.pauseAnimation();
 				echo.handler.postDelayed(new CueStep(this, 15), (long) echo.frameDelay);
 				return;
 			case 1:

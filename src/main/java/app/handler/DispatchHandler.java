@@ -1,5 +1,7 @@
 package app.handler;
 
+import app.audio.paths.DebugLog;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -33,7 +35,6 @@ import app.purchase.UiRunnable;
 import app.settings.ExamConstants;
 import app.dispatch2.RunnableTask;
 import app.ui.DelayedRunnable;
-import app.audio.paths.DebugLog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -294,13 +295,13 @@ public final class DispatchHandler extends Handler {
                         // after being cleared at the start of auto-login.
                         ExamConstants.retryCount = -1;
                         LocalDataHelper.pendingCount = -1;
-                        DebugLog.printWithValue(new StringBuilder("!!! au result01: "), LocalDataHelper.pendingCount, System.out);
+                        DebugLog.printValue(new StringBuilder("!!! au result01: "), LocalDataHelper.pendingCount, System.out);
                         if (LocalDataHelper.pendingCount == -1) {
                             LocalDataHelper.onLoginFailed(a);
                         }
                         LocalDataHelper.isRunning = true;
                     }
-                    DebugLog.printWithValue(new StringBuilder("!!! autoLogin result 00: "), LocalDataHelper.pendingCount, System.out);
+                    DebugLog.printValue(new StringBuilder("!!! autoLogin result 00: "), LocalDataHelper.pendingCount, System.out);
                 }
                 break;
 

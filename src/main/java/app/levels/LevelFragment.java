@@ -1,5 +1,7 @@
 package app.levels;
 
+import fonts.FontLoader;
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -13,12 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.alrerio.abrsm8.R;
 
 import app.base.ScaledActivity;
-import fonts.FontLoader;
 import app.settings.ExamConstants;
 
 /**
@@ -26,7 +27,7 @@ import app.settings.ExamConstants;
  * the static row and button arrays in ExamConstants and draws a number, five stars and, on some
  * pages, a lock over each row.
  */
-public final class LevelFragment extends g_2 {
+public final class LevelFragment extends Fragment {
     public final int pageIndex;
     public View rootView;
     public FragmentActivity activity;
@@ -44,7 +45,7 @@ public final class LevelFragment extends g_2 {
     }
 
     @Override
-    public final View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The case values must match those in setupLevels, because each setup method looks up ids
         // only in the layout inflated here. Case 0 is the advance layout, 1 beginner, 2
         // intermediate, and any other value trial.
@@ -96,7 +97,7 @@ public final class LevelFragment extends g_2 {
     private void setupTrialLevels() {
         // activity must be set before any view below is created, since every TextView and
         // ImageView is built with it.
-        activity = g();
+        activity = getActivity();
 
         // init question layouts
         RelativeLayout[] questionRowLayouts = ExamConstants.questionRowLayouts;
@@ -121,8 +122,8 @@ public final class LevelFragment extends g_2 {
             String value = Integer.toString(i + 1);
             // Buttons are sized to 170 scaled units square. The lock overlays and label offsets
             // elsewhere assume that size.
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
             answerButtons[i].setText(value);
             // The button keeps the number as its text but draws it at size 0, so the visible
             // number comes only from the TextView added below.
@@ -133,15 +134,15 @@ public final class LevelFragment extends g_2 {
             // The colour resource is read back as a string, so it must be in a form
             // Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB". Otherwise parseColor
             // throws IllegalArgumentException.
-            textViewTitle.setTextColor(Color.parseColor(l().getString(R.color.grey_4_color)));
+            textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
             // The size is given in raw pixels and multiplied by ScaledActivity.scale, so it scales
             // with the same factor as the button, not with the system font setting.
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The label sits a quarter of the button height from the top. At scale 1 that is 170 ×
             // 0.25 = 42.5, truncated to 42 px.
-            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
             // 14 is the value of RelativeLayout.CENTER_HORIZONTAL, the constant the other setup
             // methods use.
             lp.addRule(14);
@@ -287,7 +288,7 @@ public final class LevelFragment extends g_2 {
      * loopStartTimes for the current grade. This method also sets isInitialized as a side effect.
      */
     private void setupBeginnerLevels() {
-        activity = g();
+        activity = getActivity();
 
         // init question layouts
         RelativeLayout[] questionRowLayouts = ExamConstants.questionRowLayouts;
@@ -328,18 +329,18 @@ public final class LevelFragment extends g_2 {
         for (int i = 3; i < 18; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
-            textViewTitle.setTextColor(Color.parseColor(l().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
+            textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);
@@ -469,7 +470,7 @@ public final class LevelFragment extends g_2 {
      * isFinished.
      */
     private void setupIntLevels() {
-        activity = g();
+        activity = getActivity();
         // init question layouts
         RelativeLayout[] questionRowLayouts = ExamConstants.questionRowLayouts;
         questionRowLayouts[18] = (RelativeLayout) this.rootView.findViewById(R.id.t19);
@@ -508,18 +509,18 @@ public final class LevelFragment extends g_2 {
         for (int i = 18; i < 33; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
-            textViewTitle.setTextColor(Color.parseColor(l().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
+            textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);
@@ -633,7 +634,7 @@ public final class LevelFragment extends g_2 {
      * isCorrectionMode.
      */
     private void setupAdvLevels() {
-        activity = g();
+        activity = getActivity();
         // init question layouts
         RelativeLayout[] questionRowLayouts = ExamConstants.questionRowLayouts;
         questionRowLayouts[33] = (RelativeLayout) this.rootView.findViewById(R.id.t34);
@@ -673,18 +674,18 @@ public final class LevelFragment extends g_2 {
         for (int i = 33; i < 48; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
-            textViewTitle.setTextColor(Color.parseColor(l().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
+            textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);

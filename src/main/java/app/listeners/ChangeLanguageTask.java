@@ -1,9 +1,10 @@
 package app.listeners;
 
+import app.ui.AssetLoader;
+
 import android.widget.ProgressBar;
 
 import app.download.FileDownloader;
-import app.ui.MiscUtils;
 
 import com.alrerio.abrsm8.setting.ChangeLanguage;
 
@@ -28,7 +29,7 @@ public final class ChangeLanguageTask implements Runnable {
                 activity.scheduleProgressCheck();
                 return;
             case 1:
-                MiscUtils.appendBoolPrint(MiscUtils.printAndNewBuilder(System.out, "!!! updateDownloadProgress: in progress", "!!! updateDownloadProgress, downloadBoth: ").append(activity.needFullDownload).append(" , obbExists: "), activity.obbExists, System.out);
+                AssetLoader.appendBoolPrint(AssetLoader.printAndNewBuilder(System.out, "!!! updateDownloadProgress: in progress", "!!! updateDownloadProgress, downloadBoth: ").append(activity.needFullDownload).append(" , obbExists: "), activity.obbExists, System.out);
                 ProgressBar progressBar;
                 int progress;
                 // When both downloads are needed, the bar is shared between two stages. Before the

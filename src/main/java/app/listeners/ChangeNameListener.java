@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.alrerio.abrsm8.store.Store;
  * Handles the server reply to a name change and the bottom navigation items on the ChangeName
  * screen.
  */
-public final class ChangeNameListener implements y3.g_2, ModifyResultListener {
+public final class ChangeNameListener implements BottomNavigationView.OnNavigationItemSelectedListener, ModifyResultListener {
     public final ChangeName activity;
 
     public ChangeNameListener(ChangeName activity) {
@@ -49,10 +50,10 @@ public final class ChangeNameListener implements y3.g_2, ModifyResultListener {
             activity.errorMsg.setText(null);
             // The new first and last name go into the two positions that the password screen fills
             // from teacherName and languageCode.
-            LocalDataHelper.serverToLocal(activity, ExamConstants.selectedStyle, activity.firstName, activity.lastName, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
-            ExamConstants.sessionToken = ExamConstants.teacherName + " " + ExamConstants.languageCode;
+            LocalDataHelper.serverToLocal(activity, ExamConstants.selectedStyle, activity.firstName, activity.lastName, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+            ExamConstants.userName = ExamConstants.teacherName + " " + ExamConstants.languageCode;
             // The fourth field, schoolName, is printed as asterisks instead of its value.
-            System.out.println("!!! ChangeName, Save to local database: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / ****** / " + ExamConstants.examBody + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
+            System.out.println("!!! ChangeName, Save to local database: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / ****** / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
             // The screen is left only on success. On failure it stays open with the error shown.
             activity.onBackPressed();
             return;
@@ -68,7 +69,7 @@ public final class ChangeNameListener implements y3.g_2, ModifyResultListener {
      * Maps menu ids m1 to m5 to their screens. Any other id returns false without navigating.
      */
     @Override
-    public final boolean d(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         Intent intent;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.m1) {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +22,7 @@ import com.alrerio.abrsm8.store.Store;
  * Handles the server reply to a password change and the bottom navigation items on the
  * ChangePassword screen.
  */
-public final class ChangePasswordListener implements ModifyResultListener, y3.g_2 {
+public final class ChangePasswordListener implements ModifyResultListener, BottomNavigationView.OnNavigationItemSelectedListener {
    public final ChangePassword activity;
 
    public ChangePasswordListener(ChangePassword changePassword) {
@@ -48,9 +49,9 @@ public final class ChangePasswordListener implements ModifyResultListener, y3.g_
          // schoolName carries the password. It must be updated before serverToLocal, which takes
          // it in the fourth position, or the old password would be saved.
          ExamConstants.schoolName = this.activity.newPassword;
-         LocalDataHelper.serverToLocal(this.activity, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+         LocalDataHelper.serverToLocal(this.activity, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
          // The fourth field, schoolName, is the password and is printed as asterisks.
-         System.out.println("!!! Save to local database: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / ****** / " + ExamConstants.examBody + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
+         System.out.println("!!! Save to local database: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / ****** / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
          // The screen is left only on success. On failure it stays open with the error shown.
          this.activity.onBackPressed();
       } else if (this.activity.draft.equals("-1")) {
@@ -64,7 +65,7 @@ public final class ChangePasswordListener implements ModifyResultListener, y3.g_
     * Maps menu ids m1 to m5 to their screens. Any other id returns false without navigating.
     */
    @Override
-   public boolean d(MenuItem menuItem) {
+   public boolean onNavigationItemSelected(MenuItem menuItem) {
       int id = menuItem.getItemId();
       Intent intent;
       if (id == R.id.m1) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import app.session.SessionState;
+import session.SessionState;
 
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.setting.EditProfile;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.content.Intent;
 import android.view.MenuItem;
 
@@ -14,7 +15,7 @@ import com.alrerio.abrsm8.store.Store;
 /**
  * Bottom navigation for EditProfile. It also serves as the callback for RemoveAccountTask.
  */
-public final class EditProfileNavListener implements y3.g_2 {
+public final class EditProfileNavListener implements BottomNavigationView.OnNavigationItemSelectedListener {
    public final EditProfile activity;
 
    public EditProfileNavListener(EditProfile activity) {
@@ -25,7 +26,7 @@ public final class EditProfileNavListener implements y3.g_2 {
     * Maps menu ids m1 to m5 to their screens. Any other id returns false without navigating.
     */
    @Override
-   public boolean d(MenuItem item) {
+   public boolean onNavigationItemSelected(MenuItem item) {
       Intent intent;
       int itemId = item.getItemId();
       if (itemId == R.id.m1) {

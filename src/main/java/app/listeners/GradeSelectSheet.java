@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ import com.alrerio.abrsm8.ToggleButtonGroupTableLayout;
  * Bottom sheet for picking a grade from 1 to 8. The host context must implement
  * GradeSheetListener.
  */
-public final class GradeSelectSheet extends z3.f_2 {
+public final class GradeSelectSheet extends BottomSheetDialogFragment {
     /**
      * One button per grade. The number in each name matches a gradeLevel value.
      */
@@ -54,12 +55,12 @@ public final class GradeSelectSheet extends z3.f_2 {
      * TableRow, or it throws ClassCastException.
      */
     public static void styleGradeButton(RadioButton button) {
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 75);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 75);
 
         TableRow.LayoutParams params = (TableRow.LayoutParams) button.getLayoutParams();
-        params.width = (int) (ScaledActivity.scale * 300);
-        params.height = (int) (ScaledActivity.scale * 180);
-        int margin = (int) (ScaledActivity.scale * 10);
+        params.width = (int) (ScaledActivity.SCALE * 300);
+        params.height = (int) (ScaledActivity.SCALE * 180);
+        int margin = (int) (ScaledActivity.SCALE * 10);
         params.setMargins(margin, margin, margin, margin);
 
         button.setLayoutParams(params);
@@ -74,8 +75,8 @@ public final class GradeSelectSheet extends z3.f_2 {
     }
 
     @Override
-    public void q(Context context) {
-        super.q(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A host that does not implement GradeSheetListener fails at attach time, and the message
         // includes the context's description.
@@ -87,22 +88,22 @@ public final class GradeSelectSheet extends z3.f_2 {
     }
 
     @Override
-    public View s(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.grade_sheet_layout, container, false);
 
         panelTitle = rootView.findViewById(R.id.panel_title);
-        panelTitle.setText(m(R.string.grade_panel_title));
-        panelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 60);
+        panelTitle.setText(getString(R.string.grade_panel_title));
+        panelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 60);
         // This cast, and the two later LinearLayout casts, depend on the panel title, toggle table
         // and ok button sitting directly in a LinearLayout in grade_sheet_layout.
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) panelTitle.getLayoutParams();
-        titleParams.topMargin = (int) (ScaledActivity.scale * 100);
+        titleParams.topMargin = (int) (ScaledActivity.SCALE * 100);
         panelTitle.setLayoutParams(titleParams);
 
         toggleTable = rootView.findViewById(R.id.toggle_table);
         LinearLayout.LayoutParams tableParams = (LinearLayout.LayoutParams) toggleTable.getLayoutParams();
-        tableParams.topMargin = (int) (ScaledActivity.scale * 100);
-        tableParams.width = (int) (ScaledActivity.scale * 800);
+        tableParams.topMargin = (int) (ScaledActivity.SCALE * 100);
+        tableParams.width = (int) (ScaledActivity.SCALE * 800);
         toggleTable.setLayoutParams(tableParams);
 
         grade1Button = rootView.findViewById(R.id.g1);
@@ -130,15 +131,15 @@ public final class GradeSelectSheet extends z3.f_2 {
         styleGradeButton(grade8Button);
 
         okButton = rootView.findViewById(R.id.ok_btn);
-        ScaledActivity.applyRoundButtonBackground(k(), okButton);
+        ScaledActivity.applyRoundButtonBackground(requireContext(), okButton);
         // Width and height are written into the existing params object. They take effect through
         // the setLayoutParams call below.
-        okButton.getLayoutParams().width = (int) (ScaledActivity.scale * 780);
-        okButton.getLayoutParams().height = (int) (ScaledActivity.scale * 125);
-        okButton.setText(m(R.string.ok_button));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 45);
+        okButton.getLayoutParams().width = (int) (ScaledActivity.SCALE * 780);
+        okButton.getLayoutParams().height = (int) (ScaledActivity.SCALE * 125);
+        okButton.setText(getString(R.string.ok_button));
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 45);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) okButton.getLayoutParams();
-        params.setMargins(0, (int) (ScaledActivity.scale * 80), 0, (int) (ScaledActivity.scale * 100));
+        params.setMargins(0, (int) (ScaledActivity.SCALE * 80), 0, (int) (ScaledActivity.SCALE * 100));
         okButton.setLayoutParams(params);
         okButton.setOnClickListener(new IndexedClickListener(7, this));
 

@@ -1,11 +1,12 @@
 package app.listeners;
 
+import app.ui.AssetLoader;
+
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.alrerio.abrsm8.setting.Setting;
 
-import app.ui.MiscUtils;
 
 /**
  * Copies a popup checkbox state into the setting: mode 0 for the voice popup, otherwise the
@@ -24,10 +25,10 @@ public final class PopupCheckListener implements View.OnClickListener {
     public final void onClick(final View checkBox) {
         switch (this.mode) {
             case 0: this.setting.voPopupLogEnabled = ((CheckBox) checkBox).isChecked();
-                MiscUtils.appendBoolPrint(new StringBuilder().append("!!! voPopupChecked: "), this.setting.voPopupLogEnabled, System.out);
+                AssetLoader.appendBoolPrint(new StringBuilder().append("!!! voPopupChecked: "), this.setting.voPopupLogEnabled, System.out);
                 return;
             default: this.setting.recorderPopupLogEnabled = ((CheckBox) checkBox).isChecked();
-                MiscUtils.appendBoolPrint(new StringBuilder().append("!!! recorderPopupChecked: "), this.setting.recorderPopupLogEnabled, System.out);
+                AssetLoader.appendBoolPrint(new StringBuilder().append("!!! recorderPopupChecked: "), this.setting.recorderPopupLogEnabled, System.out);
         }
     }
 }

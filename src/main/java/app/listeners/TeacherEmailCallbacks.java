@@ -39,9 +39,9 @@ public final class TeacherEmailCallbacks implements ModifyResultListener, Naviga
             // The entered email is stored as studentName before the global values are written to
             // the local database.
             ExamConstants.studentName = this.email.email;
-            System.out.println("!!! Save to local database 01: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / " + ExamConstants.schoolName + " / " + ExamConstants.examBody + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
+            System.out.println("!!! Save to local database 01: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / " + ExamConstants.schoolName + " / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
             this.email.errorMsg.setText(null);
-            LocalDataHelper.serverToLocal(this.email, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.examBody, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
+            LocalDataHelper.serverToLocal(this.email, ExamConstants.selectedStyle, ExamConstants.teacherName, ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode, ExamConstants.studentName, ExamConstants.voiceFolder, ExamConstants.selectedVersion);
             final Handler handler = new Handler();
             // After 2 s the page restarts itself through mode 1 of TeacherEmailRunnable.
             handler.postDelayed(new TeacherEmailRunnable(this.email, handler, 1), 2000);

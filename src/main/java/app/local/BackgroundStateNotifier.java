@@ -2,6 +2,7 @@ package app.local;
 
 import app.audio.paths.DebugLog;
 
+
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public final class BackgroundStateNotifier implements BackgroundStateListener {
                     Log.d("FirebaseApp", "Notifying background state change listeners.");
                     Iterator it = appContextProvider2.backgroundListeners.iterator();
                     while (it.hasNext()) {
-                        DebugLog.castListener(it.next());
+                        DebugLog.checkCast(it.next());
                         throw null;
                     }
                 }

@@ -1,6 +1,7 @@
 package app.local;
 
 import app.audio.paths.DebugLog;
+
 import app.base.ScaledActivity;
 import app.data.AppStorage;
 import app.settings.ExamConstants;
@@ -119,7 +120,7 @@ public abstract class LocalDataHelper {
         }
         System.out.println("!!! needLock = false");
         if (ExamConstants.pageEnd == 0) {
-            ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+            ExamConstants.pageEnd = ExamConstants.secondaryLimit;
             ExamConstants.pageStart = 0;
         }
         ExamConstants.isHintShown = true;
@@ -266,7 +267,7 @@ public abstract class LocalDataHelper {
             helper.updateColumn("Timer", "LockStartDate", "0");
             helper.updateColumn("Timer", "PlayTimeRemain", ExamConstants.pageEnd + "");
             helper.updateColumn("Timer", "LockStart", "0");
-            ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+            ExamConstants.pageEnd = ExamConstants.secondaryLimit;
             ExamConstants.pageStart = 0;
             ExamConstants.isExamSubmitted = false;
             ExamConstants.isHintShown = false;
@@ -275,12 +276,12 @@ public abstract class LocalDataHelper {
             return;
         }
         System.out.println("!!! initTimeLock03");
-        if (ExamConstants.tabletThreshold == 0 && ExamConstants.phoneThreshold == 0) {
+        if (ExamConstants.primaryLimit == 0 && ExamConstants.secondaryLimit == 0) {
             System.out.println("!!! Timer Disable");
             helper.updateColumn("Timer", "LockStartDate", "0");
             helper.updateColumn("Timer", "PlayTimeRemain", ExamConstants.pageEnd + "");
             helper.updateColumn("Timer", "LockStart", "0");
-            ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+            ExamConstants.pageEnd = ExamConstants.secondaryLimit;
             ExamConstants.pageStart = 0;
             ExamConstants.isExamSubmitted = false;
             ExamConstants.isHintShown = false;
@@ -292,7 +293,7 @@ public abstract class LocalDataHelper {
             System.out.println("!!! Waiting not yet start");
             ExamConstants.pageEnd = PlayTimeRemain;
             if (PlayTimeRemain == 0) {
-                ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+                ExamConstants.pageEnd = ExamConstants.secondaryLimit;
             }
             System.out.println("!!! Get CurrentPlayingSec From TimerDB = " + ExamConstants.pageEnd);
         } else {
@@ -313,18 +314,18 @@ public abstract class LocalDataHelper {
             System.out.println("!!! timeDifference in Seconds  = " + diffInSec + " Now Time : " + currentTime + " Start Time : " + d);
             if (waitingSec == 1) {
                 ExamConstants.isExamSubmitted = true;
-                if (diffInSec >= ExamConstants.tabletThreshold) {
+                if (diffInSec >= ExamConstants.primaryLimit) {
                     System.out.println("!!! timeDifference >= waitingSec");
                     System.out.println("!!! TimeLock Finish");
                     ExamConstants.isExamSubmitted = false;
                     helper.updateColumn("Timer", "LockStartDate", "0");
                     helper.updateColumn("Timer", "LockStart", "0");
-                    ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+                    ExamConstants.pageEnd = ExamConstants.secondaryLimit;
                     ExamConstants.pageStart = 0;
                 } else {
                     System.out.println("!!! timeDifference < waitingSec");
                     ExamConstants.pageEnd = 0;
-                    ExamConstants.pageStart = ExamConstants.tabletThreshold - diffInSec;
+                    ExamConstants.pageStart = ExamConstants.primaryLimit - diffInSec;
                     System.out.println("!!! GlobalVar.currentWaitingSec : " + ExamConstants.pageStart);
                 }
             } else {
@@ -332,13 +333,13 @@ public abstract class LocalDataHelper {
                 helper.updateColumn("Timer", "LockStartDate", formater.format(currentTime));
                 helper.updateColumn("Timer", "LockStart", "0");
                 ExamConstants.pageEnd = 0;
-                ExamConstants.pageStart = ExamConstants.tabletThreshold;
+                ExamConstants.pageStart = ExamConstants.primaryLimit;
             }
         }
         // exactly one of the waiting and playing counters may be running, each within its limit
-        if (ExamConstants.pageStart > ExamConstants.tabletThreshold || ExamConstants.pageEnd > ExamConstants.phoneThreshold || ((ExamConstants.pageStart == 0 && ExamConstants.pageEnd == 0) || (ExamConstants.pageStart != 0 && ExamConstants.pageEnd != 0))) {
+        if (ExamConstants.pageStart > ExamConstants.primaryLimit || ExamConstants.pageEnd > ExamConstants.secondaryLimit || ((ExamConstants.pageStart == 0 && ExamConstants.pageEnd == 0) || (ExamConstants.pageStart != 0 && ExamConstants.pageEnd != 0))) {
             System.out.println("!!! Abnormal case CurrentWaitingSec = " + ExamConstants.pageStart + " CurrentPlayingSec = " + ExamConstants.pageEnd);
-            ExamConstants.pageEnd = ExamConstants.phoneThreshold;
+            ExamConstants.pageEnd = ExamConstants.secondaryLimit;
             ExamConstants.pageStart = 0;
             ExamConstants.isExamSubmitted = false;
             ExamConstants.isHintShown = false;
@@ -364,8 +365,8 @@ public abstract class LocalDataHelper {
         ExamConstants.schoolName = c_login.getString(c_login.getColumnIndex("Password"));
         ExamConstants.teacherName = c_login.getString(c_login.getColumnIndex("FirstName"));
         ExamConstants.languageCode = c_login.getString(c_login.getColumnIndex("LastName"));
-        ExamConstants.sessionToken = c_login.getString(c_login.getColumnIndex("Name"));
-        ExamConstants.examBody = c_login.getString(c_login.getColumnIndex("AccessCode"));
+        ExamConstants.userName = c_login.getString(c_login.getColumnIndex("Name"));
+        ExamConstants.accessCode = c_login.getString(c_login.getColumnIndex("AccessCode"));
         ExamConstants.studentName = c_login.getString(c_login.getColumnIndex("teacherEmail"));
         ExamConstants.voiceFolder = c_login.getString(c_login.getColumnIndex("teacherName"));
         c_login.close();
@@ -394,9 +395,9 @@ public abstract class LocalDataHelper {
         ExamConstants.selectedStyle = LoginEmail;
         ExamConstants.teacherName = FirstName;
         ExamConstants.languageCode = LastName;
-        ExamConstants.sessionToken = FirstName + " " + LastName;
+        ExamConstants.userName = FirstName + " " + LastName;
         ExamConstants.schoolName = Password;
-        ExamConstants.examBody = AccessCode;
+        ExamConstants.accessCode = AccessCode;
         ExamConstants.studentName = teacherEmail;
         ExamConstants.voiceFolder = teacherName;
         ExamConstants.selectedVersion = Grade;
@@ -450,11 +451,11 @@ public abstract class LocalDataHelper {
     public static void stopCountingPlayingTime(Context context) {
         if (ExamConstants.isHintShown) {
             ExamConstants.isHintShown = false;
-            ExamConstants.startDate = Calendar.getInstance().getTime();
-            String stopTime_str = new SimpleDateFormat("E MMM dd HH:mm:ss ZZZZ yyyy").format(ExamConstants.startDate);
-            System.out.println("!!! stopCountingPlayingTime : " + ExamConstants.startDate.toString());
+            ExamConstants.expiryDate = Calendar.getInstance().getTime();
+            String stopTime_str = new SimpleDateFormat("E MMM dd HH:mm:ss ZZZZ yyyy").format(ExamConstants.expiryDate);
+            System.out.println("!!! stopCountingPlayingTime : " + ExamConstants.expiryDate.toString());
             System.out.println("!!! stopCountingPlayingTime String : " + stopTime_str);
-            int diffInSec = (int) TimeUnit.MILLISECONDS.toSeconds(ExamConstants.startDate.getTime() - ExamConstants.lastSyncDate.getTime());
+            int diffInSec = (int) TimeUnit.MILLISECONDS.toSeconds(ExamConstants.expiryDate.getTime() - ExamConstants.lastSyncDate.getTime());
             AppStorage helper = new AppStorage(7, context, "TimerDB.sqlite");
             helper.openDatabase();
             System.out.println("!!! GlobalVar.currentPlayingSec : " + ExamConstants.pageEnd + " diffInSec : " + diffInSec);
@@ -469,7 +470,7 @@ public abstract class LocalDataHelper {
                 helper.updateColumn("Timer", "PlayTimeRemain", "0");
                 helper.updateColumn("Timer", "LockStart", "0");
                 ExamConstants.pageEnd = 0;
-                ExamConstants.pageStart = ExamConstants.tabletThreshold;
+                ExamConstants.pageStart = ExamConstants.primaryLimit;
                 ExamConstants.isExamSubmitted = false;
             }
             helper.close2();

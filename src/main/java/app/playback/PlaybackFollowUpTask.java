@@ -11,7 +11,7 @@ import app.cadence.tasks.StepDispatcher;
 
 import app.settings.ExamConstants;
 
-import audio.AssetLoader;
+import audio.WaveAnalyzer;
 
 /**
  * Further steps of the same sequence, picked by index. Steps 0, 2 and 3 only save the result.
@@ -35,7 +35,7 @@ public final class PlaybackFollowUpTask implements Runnable {
                 break;
 
             case 1:
-                activity.playMusicAnim.play();
+                activity.playMusicAnim.playAnimation();
                 // Starts the question's playback thread, then hands over to step 0 after 1800 ms.
                 activity.questionLoader.playbackThread().start();
                 activity.handler.postDelayed(new PlaybackStepTask(activity, 0), 1800);
@@ -93,7 +93,7 @@ public final class PlaybackFollowUpTask implements Runnable {
                 break;
 
             case 5:
-                activity.listenAgainAnim.stop();
+                activity.listenAgainAnim.pauseAnimation();
                 break;
 
             case 6:
@@ -107,9 +107,9 @@ public final class PlaybackFollowUpTask implements Runnable {
                 float currVolume = audioManager.getStreamVolume(3);
                 float maxVolume = audioManager.getStreamMaxVolume(3);
 
-                if (activity.audioPlayer.playAudioLogged(activity, AssetLoader.getPlayWavePath())) {
+                if (activity.audioPlayer.playAudioLogged(activity, WaveAnalyzer.getPlayWavePath())) {
                     activity.audioPlayer.pausePlayer();
-                    activity.listenAgainAnim.playAlternate();
+                    activity.listenAgainAnim.playAnimation();
                 }
 
                 // Runs whether or not playAudioLogged succeeded. The volume values above are not

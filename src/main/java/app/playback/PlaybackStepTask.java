@@ -2,6 +2,7 @@ package app.playback;
 
 import app.audio.paths.DebugLog;
 
+
 import android.media.AudioManager;
 import android.os.Handler;
 import android.view.View;
@@ -15,7 +16,7 @@ import app.base.ScaledActivity;
 import app.feature.steps.SequenceUtil;
 import app.settings.ExamConstants;
 
-import audio.AssetLoader;
+import audio.WaveAnalyzer;
 import audio.ChordPlayer;
 import audio.ClapDetector;
 import audio.PlaybackTask;
@@ -40,7 +41,7 @@ public final class PlaybackStepTask implements Runnable {
         switch (i) {
             case 0:
                 // Set up tonic question
-                activity.playMusicAnim.stop();
+                activity.playMusicAnim.pauseAnimation();
                 activity.instruction.setText(activity.getString(R.string.play_music_tonic));
                 activity.playAudio("partCQuestion2.mp3");
                 activity.setPlayDelay(activity.mcDelayMs, 500);
@@ -49,7 +50,7 @@ public final class PlaybackStepTask implements Runnable {
                 break;
 
             case 1:
-                activity.playMusicAnim.playAlternate();
+                activity.playMusicAnim.playAnimation();
                 ChordPlayer playNoteSeq = activity.questionLoader;
                 // Note playback runs on its own thread so the handler thread stays free to fire
                 // the follow-up 1800 ms later.
@@ -83,10 +84,10 @@ public final class PlaybackStepTask implements Runnable {
                 int duration = activity.questionDb.getDurationMs() + 500;
                 PlaybackStepTask runnablePlaySong3 = new PlaybackStepTask(activity, 3);
 
-                if (activity.audioPlayer.playAudioLogged(activity, AssetLoader.getPlayWavePath())) {
+                if (activity.audioPlayer.playAudioLogged(activity, WaveAnalyzer.getPlayWavePath())) {
                     activity.audioPlayer.pausePlayer();
                     audioTxt = activity.getString(R.string.change_play_music_first_time);
-                    activity.playMusicAnim.play();
+                    activity.playMusicAnim.playAnimation();
                     activity.instruction.setText(audioTxt);
                 }
 
@@ -99,7 +100,7 @@ public final class PlaybackStepTask implements Runnable {
                 break;
 
             case 3:
-                activity.playMusicAnim.stop();
+                activity.playMusicAnim.pauseAnimation();
                 // Set before the post below, which reads delayMs: the wait is the clip length plus
                 // 500 ms.
                 activity.delayMs = 500;
@@ -110,9 +111,9 @@ public final class PlaybackStepTask implements Runnable {
                 break;
 
             case 4:
-                activity.playMusicAnim.stop();
+                activity.playMusicAnim.pauseAnimation();
                 activity.mcStartTime = System.currentTimeMillis();
-                DebugLog.appendAndPrint(new StringBuilder("!!! PartCPlaySong2, repeated: "), activity.repeatCount,
+                DebugLog.printValue(new StringBuilder("!!! PartCPlaySong2, repeated: "), activity.repeatCount,
                         System.out);
 
                 // At grade 1, or with no total play time, the question plays straight away.

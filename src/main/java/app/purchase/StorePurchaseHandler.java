@@ -1,7 +1,9 @@
 package app.purchase;
 
-import app.audio.paths.ActivityCallbacks;
 import app.audio.paths.DebugLog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import app.audio.paths.ActivityCallbacks;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -33,26 +35,25 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import app.dispatch.h_2;
-import app.dispatch.j_2;
-import app.dispatch.l_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
-import app.dispatch.q_2;
-import app.dispatch.s_2;
-import app.dispatch.u_2;
+import l1.h_2;
+import l1.j_2;
+import l1.l_2;
+import l1.n_2;
+import l1.o_2;
+import l1.q_2;
+import l1.s_2;
+import l1.u_2;
 
 import app.settings.ExamConstants;
 import app.ui.DelayedRunnable;
 import noteHeadImage2.DialogClickListener;
-import y3.g_2;
 
 /**
  * Handles the store screen's menu navigation, acknowledgement and setup results, and ping results.
  * kind selects the ping branch: 1 launches a purchase, and any other value builds the product id
  * list.
  */
-public final class StorePurchaseHandler implements g_2 {
+public final class StorePurchaseHandler implements BottomNavigationView.OnNavigationItemSelectedListener {
 	public final int kind;
 	public final Store store;
 
@@ -62,7 +63,7 @@ public final class StorePurchaseHandler implements g_2 {
 	}
 
 	@Override
-	public final boolean d(final MenuItem item) {
+	public final boolean onNavigationItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.m1: {
 			store.startActivity(new Intent(store, FullJourney.class));
@@ -160,7 +161,7 @@ public final class StorePurchaseHandler implements g_2 {
 		} else {
 			// For a non-zero code, acknowledgement is requested again with the same purchase
 			// token, and the receipt is marked failed.
-			DebugLog.appendAndPrint(new StringBuilder("!!! onAcknowledgePurchaseResponse, "), result.b, System.out);
+			DebugLog.printValue(new StringBuilder("!!! onAcknowledgePurchaseResponse, "), result.b, System.out);
 			// A null token throws before any acknowledgement request is sent.
 			final String purchaseToken = store.purchase.a();
 			if (purchaseToken == null) {
@@ -246,7 +247,7 @@ public final class StorePurchaseHandler implements g_2 {
 			// exactly once.
 			activityCallbacks.f(billingResult, emptyList);
 		} else {
-			store.errorCode = DebugLog.appendNumberAndBuild(new StringBuilder(), result.b, "");
+			store.errorCode = DebugLog.concat(new StringBuilder(), result.b, "");
 			Store.showError(store);
 		}
 	}
@@ -260,7 +261,7 @@ public final class StorePurchaseHandler implements g_2 {
 		switch (this.kind) {
 		case 1: {
 			store.pingResult = result;
-			DebugLog.appendAndPrint(new StringBuilder("!!! Store Page PingPurchase - result: "), store.pingResult, System.out);
+			DebugLog.printValue(new StringBuilder("!!! Store Page PingPurchase - result: "), store.pingResult, System.out);
 			// 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. Clearing it lets the window
 			// take touches again, whatever the ping result.
 			store.getWindow().clearFlags(16);
@@ -271,17 +272,17 @@ public final class StorePurchaseHandler implements g_2 {
 					// extraText is userId, "_ _", profileId, then "_ _1" for purchaseOption 0 or
 					// "_ _0" otherwise. For userId "u7" and profileId "p3" with option 0 it reads
 					// "u7_ _p3_ _1". It is sent as the accountId extra.
-					extraText = DebugLog.appendTextAndBuild(new StringBuilder().append(ExamConstants.userId).append("_ _"), ExamConstants.profileId, "_ _1");
+					extraText = DebugLog.concat(new StringBuilder().append(ExamConstants.selectedStyle).append("_ _"), ExamConstants.currentLabel, "_ _1");
 				}
 				else {
-					extraText = DebugLog.appendTextAndBuild(new StringBuilder().append(ExamConstants.userId).append("_ _"), ExamConstants.profileId, "_ _0");
+					extraText = DebugLog.concat(new StringBuilder().append(ExamConstants.selectedStyle).append("_ _"), ExamConstants.currentLabel, "_ _0");
 				}
 				System.out.println("!!! " + "extraText: " + extraText);
 				System.out.println("!!! " + "Purchase send");
 				// The promo window is checked against the device clock here, while the id list
 				// size is chosen from serverTime.
-				if (ExamConstants.promoEnabled && System.currentTimeMillis() < ExamConstants.promoEndTime
-						|| ExamConstants.promoEnabled && System.currentTimeMillis() < ExamConstants.secondPromoEndTime) {
+				if (ExamConstants.isLooping && System.currentTimeMillis() < ExamConstants.recordStartMs
+						|| ExamConstants.isLooping && System.currentTimeMillis() < ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1]) {
 					promoActive = true;
 				}
 				// Six products per discount tier; promotional products start at index 24
@@ -290,7 +291,7 @@ public final class StorePurchaseHandler implements g_2 {
 				// book1_2, 2 book1_2_3, 3 book2, 4 book2_3, 5 book3. A tier t above 0 adds 6*t, so
 				// book3 at tier 2 is 5 + 12 = 17, the "book3.d2" id. Tiers 1 to 3 reach the d1 to
 				// d3 blocks.
-				if (ExamConstants.ownsBooks1And2) {
+				if (ExamConstants.isFinished) {
 					index = ExamConstants.discountTier;
 					if (index <= 0) {
 						index = 5;
@@ -299,7 +300,7 @@ public final class StorePurchaseHandler implements g_2 {
 						index = 5 + 6 * ExamConstants.discountTier;
 					}
 				}
-				else if (ExamConstants.ownsBook1) {
+				else if (ExamConstants.isStarted) {
 					// With book1 owned, option 2 takes book2 (offset 3) and every other option
 					// takes book2_3 (offset 4).
 					if (store.purchaseOption == 2) {
@@ -724,20 +725,20 @@ public final class StorePurchaseHandler implements g_2 {
 				// With promos enabled, the list gets 25 slots once serverTime is past both end
 				// times and 28 while it is before either. With promos off it gets 24. A serverTime
 				// equal to an end time fails the strict test for that window.
-				if (ExamConstants.promoEnabled && ExamConstants.serverTime > ExamConstants.promoEndTime && ExamConstants.serverTime > ExamConstants.secondPromoEndTime) {
+				if (ExamConstants.isLooping && ExamConstants.downloadedBytes > ExamConstants.recordStartMs && ExamConstants.downloadedBytes > ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1]) {
 					Store.skuList = new String[25];
 				}
-				else if (ExamConstants.promoEnabled && ExamConstants.serverTime < ExamConstants.promoEndTime) {
+				else if (ExamConstants.isLooping && ExamConstants.downloadedBytes < ExamConstants.recordStartMs) {
 					Store.skuList = new String[28];
 				}
-				else if (ExamConstants.promoEnabled && ExamConstants.serverTime < ExamConstants.secondPromoEndTime) {
+				else if (ExamConstants.isLooping && ExamConstants.downloadedBytes < ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1]) {
 					Store.skuList = new String[28];
 				}
 				else {
 					Store.skuList = new String[24];
 				}
 				// The first 24 product ids of the grade; the array keeps its size
-				if (ExamConstants.grade == 1) {
+				if (ExamConstants.gradeLevel == 1) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 1 + ".english.book1", "com.alrerio.abrsm." + 1 + ".english.book1_2", "com.alrerio.abrsm." + 1 + ".english.book1_2_3", "com.alrerio.abrsm." + 1 + ".english.book2", "com.alrerio.abrsm." + 1 + ".english.book2_3", "com.alrerio.abrsm." + 1 + ".english.book3", "com.alrerio.abrsm." + 1 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 1 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 1 + ".english.book1_2_3.d1"
@@ -757,7 +758,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 1 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 1 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 2) {
+				if (ExamConstants.gradeLevel == 2) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 2 + ".english.book1", "com.alrerio.abrsm." + 2 + ".english.book1_2", "com.alrerio.abrsm." + 2 + ".english.book1_2_3", "com.alrerio.abrsm." + 2 + ".english.book2", "com.alrerio.abrsm." + 2 + ".english.book2_3", "com.alrerio.abrsm." + 2 + ".english.book3", "com.alrerio.abrsm." + 2 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 2 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 2 + ".english.book1_2_3.d1"
@@ -777,7 +778,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 2 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 2 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 3) {
+				if (ExamConstants.gradeLevel == 3) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 3 + ".english.book1", "com.alrerio.abrsm." + 3 + ".english.book1_2", "com.alrerio.abrsm." + 3 + ".english.book1_2_3", "com.alrerio.abrsm." + 3 + ".english.book2", "com.alrerio.abrsm." + 3 + ".english.book2_3", "com.alrerio.abrsm." + 3 + ".english.book3", "com.alrerio.abrsm." + 3 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 3 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 3 + ".english.book1_2_3.d1"
@@ -797,7 +798,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 3 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 3 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 4) {
+				if (ExamConstants.gradeLevel == 4) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 4 + ".english.book1", "com.alrerio.abrsm." + 4 + ".english.book1_2", "com.alrerio.abrsm." + 4 + ".english.book1_2_3", "com.alrerio.abrsm." + 4 + ".english.book2", "com.alrerio.abrsm." + 4 + ".english.book2_3", "com.alrerio.abrsm." + 4 + ".english.book3", "com.alrerio.abrsm." + 4 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 4 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 4 + ".english.book1_2_3.d1"
@@ -817,7 +818,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 4 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 4 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 5) {
+				if (ExamConstants.gradeLevel == 5) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 5 + ".english.book1", "com.alrerio.abrsm." + 5 + ".english.book1_2", "com.alrerio.abrsm." + 5 + ".english.book1_2_3", "com.alrerio.abrsm." + 5 + ".english.book2", "com.alrerio.abrsm." + 5 + ".english.book2_3", "com.alrerio.abrsm." + 5 + ".english.book3", "com.alrerio.abrsm." + 5 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 5 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 5 + ".english.book1_2_3.d1"
@@ -837,7 +838,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 5 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 5 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 6) {
+				if (ExamConstants.gradeLevel == 6) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 6 + ".english.book1", "com.alrerio.abrsm." + 6 + ".english.book1_2", "com.alrerio.abrsm." + 6 + ".english.book1_2_3", "com.alrerio.abrsm." + 6 + ".english.book2", "com.alrerio.abrsm." + 6 + ".english.book2_3", "com.alrerio.abrsm." + 6 + ".english.book3", "com.alrerio.abrsm." + 6 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 6 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 6 + ".english.book1_2_3.d1"
@@ -857,7 +858,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 6 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 6 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 7) {
+				if (ExamConstants.gradeLevel == 7) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 7 + ".english.book1", "com.alrerio.abrsm." + 7 + ".english.book1_2", "com.alrerio.abrsm." + 7 + ".english.book1_2_3", "com.alrerio.abrsm." + 7 + ".english.book2", "com.alrerio.abrsm." + 7 + ".english.book2_3", "com.alrerio.abrsm." + 7 + ".english.book3", "com.alrerio.abrsm." + 7 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 7 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 7 + ".english.book1_2_3.d1"
@@ -877,7 +878,7 @@ public final class StorePurchaseHandler implements g_2 {
 							, "com.alrerio.abrsm." + 7 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 7 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
 				}
-				if (ExamConstants.grade == 8) {
+				if (ExamConstants.gradeLevel == 8) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 8 + ".english.book1", "com.alrerio.abrsm." + 8 + ".english.book1_2", "com.alrerio.abrsm." + 8 + ".english.book1_2_3", "com.alrerio.abrsm." + 8 + ".english.book2", "com.alrerio.abrsm." + 8 + ".english.book2_3", "com.alrerio.abrsm." + 8 + ".english.book3", "com.alrerio.abrsm." + 8 + ".english.book1.d1"
 							, "com.alrerio.abrsm." + 8 + ".english.book1_2.d1"
 							, "com.alrerio.abrsm." + 8 + ".english.book1_2_3.d1"

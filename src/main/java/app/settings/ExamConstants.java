@@ -1,5 +1,7 @@
 package app.settings;
 
+import util.StringUtil;
+
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -7,7 +9,6 @@ import com.facebook.c0_2;
 
 import java.util.Date;
 
-import util.StringUtil;
 
 /**
  * Holds only static fields, so every screen in the process shares one copy of each value until the
@@ -110,9 +111,11 @@ public abstract class ExamConstants {
     };
     public static boolean isReady = false;
     /**
-     * The only final scalar in the block; every other scalar here can be reassigned at runtime.
+     * The exam board, sent as the institute of every server call and the first part of question
+     * pack names. The only final scalar in the block; every other scalar here can be reassigned
+     * at runtime.
      */
-    public static final String examBody = "ABRSM";
+    public static final String examBoardName = "ABRSM";
     public static String selectedStyle = null;
     public static String deviceId = null;
     public static int currentLevel;
@@ -713,4 +716,47 @@ public abstract class ExamConstants {
     public static int zoomLevel = 1;
     public static Boolean isNotificationEnabled = false;
     public static Boolean isVibrationEnabled = false;
+
+    /**
+     * Values that more than one screen sets and reads and that had no field of their own here.
+     * The question now being played, 1-based; the next question is maxScore + 1.
+     */
+    public static int maxScore;
+    /** Which question pack part is being downloaded (1 to 6). */
+    public static int examGrade;
+    /** Voice-over switches read from the settings table: "1" means on. */
+    public static String resultPrefix;
+    public static String errorMessage;
+    public static String videoUrl;
+    /**
+     * Time lock: seconds of waiting still left (pageStart) and seconds of playing still left
+     * (pageEnd); secondaryLimit and primaryLimit above give their starting values.
+     */
+    public static int pageStart;
+    public static int pageEnd;
+    /** Set while the waiting time of the time lock is being counted. */
+    public static boolean isExamSubmitted;
+    /** Full journey: total play time in ms and the part scores not held in the fields above. */
+    public static long startTimeMillis;
+    public static int scorePoints;
+    public static int timeLimit;
+    public static int progressPercent;
+    /** Account details kept from the Login table: first name, password and teacher e-mail. */
+    public static String teacherName;
+    public static String schoolName;
+    public static String studentName;
+    /** The Traditional Chinese text of the server's main message. */
+    public static String userRegion;
+    /** The tag of the section chosen from the level list (one of the tag arrays below). */
+    public static String apiKey;
+    /** Whether the English voice pack is downloaded and valid. */
+    public static boolean isOnline;
+    /** Read by the language screen before its voice pack checks. */
+    public static boolean fileWhiteDot;
+    /** Discount tier of the store's product list: 0 for none, 1 to 3 for the d1 to d3 blocks. */
+    public static int discountTier;
+    /** Play mode of the Grade 6/7 feature question: 1 skips the second prompt clip. */
+    public static int playMode;
+    /** 0 until the Grade 6/7 feature intro has been played once. */
+    public static int introPlayed;
 }

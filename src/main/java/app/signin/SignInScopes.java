@@ -11,7 +11,7 @@ public abstract class SignInScopes {
     public static final ScopeList DEFAULT_SCOPES = new ScopeList(1);
 
     static {
-        new Scope(Scopes.PROFILE, 1);
-        new Scope(Scopes.EMAIL, 1);
+        new Scope(Scopes.PROFILE);
+        new Scope(Scopes.EMAIL);
     }
 }

@@ -1,6 +1,9 @@
 package app.singing;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.DebugLog;
+
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -16,7 +19,6 @@ import com.alrerio.abrsm8.cadence.CadenceG7;
 import com.alrerio.abrsm8.modulation.Modulation;
 import com.alrerio.abrsm8.score.Score;
 
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 
@@ -27,7 +29,7 @@ import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
 import app.audio.AudioPlayer;
 import app.base.ScaledActivity;
-import app.support.AppConstants;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs one step of the score screen's timed sequence; the step number picks the work done.
@@ -74,7 +76,7 @@ public final class ScoreSequenceRunnable implements Runnable
             case 4: {
                 final int performanceScore = Score.performanceScore;
                 final PrintStream out = System.out;
-                DebugLog.appendIntPrint(new StringBuilder("!!! partAEndingNextQuestion1, answerResultStar: "), Score.performanceScore, out);
+                DebugLog.printValue(new StringBuilder("!!! partAEndingNextQuestion1, answerResultStar: "), Score.performanceScore, out);
                 // This only logs. Step 5 is posted whatever the score is.
                 if (performanceScore != 0) {
                     out.println("!!! tempScore != 0");
@@ -107,11 +109,11 @@ public final class ScoreSequenceRunnable implements Runnable
                     dbHelper.reopenDatabase();
                     out2.println("!!! oldScore: " + score.selectedIndex);
                     out2.println("!!! newScore: " + Score.performanceScore);
-                    MiscUtils.appendBoolPrint(new StringBuilder("!!! bySection: "), ExamConstants.isTutorialShown, out2);
+                    AssetLoader.appendBoolPrint(new StringBuilder("!!! bySection: "), ExamConstants.isTutorialShown, out2);
                     // Results are saved and stars are relit only when the new score beats
                     // score.selectedIndex. A tie or a lower score leaves the stored value alone.
                     if (Score.performanceScore > score.selectedIndex) {
-                        dbHelper.updateScoreByQuestionId("QScore", "PartB", ExamConstants.maxScore, MiscUtils.concatIntString(Score.performanceScore, ""));
+                        dbHelper.updateScoreByQuestionId("QScore", "PartB", ExamConstants.maxScore, AssetLoader.concatIntString(Score.performanceScore, ""));
                         LocalDataHelper.getLocalScoreByGrade(score);
                         // currentQuestionNo is 1-based. It must be at least 1 and no larger than
                         // the length of difficultyLevels, or this index throws.
@@ -129,7 +131,7 @@ public final class ScoreSequenceRunnable implements Runnable
                         }
                     }
                     dbHelper.close2();
-                    MiscUtils.appendQuotientPrint(Score.performanceScore, 10, new StringBuilder("!!! partAEndingNextQuestion2, answerResultStar: "), System.out);
+                    AssetLoader.appendQuotientPrint(Score.performanceScore, 10, new StringBuilder("!!! partAEndingNextQuestion2, answerResultStar: "), System.out);
                     // Scores from 1 to 10 show one star and 0 or below show none. Any other value
                     // that is not 20, 30, 40 or 50, such as 15 or 60, leaves the animation and
                     // header text unchanged.
@@ -196,14 +198,14 @@ public final class ScoreSequenceRunnable implements Runnable
                     out2.println("!!! moveToNextJourney()");
                     score.progressLayout.setVisibility(8);
                     score.recordPlayTime();
-                    MiscUtils.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong pre: "), ExamConstants.startTimeMillis, out2);
+                    AssetLoader.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong pre: "), ExamConstants.startTimeMillis, out2);
                     // The time from this screen is added to the running total in startTimeMillis.
                     ExamConstants.startTimeMillis += score.playStartTimeMs;
-                    MiscUtils.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.startTimeMillis, out2);
+                    AssetLoader.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.startTimeMillis, out2);
                     ExamConstants.screenHeight = Score.performanceScore;
-                    DebugLog.appendIntPrint(new StringBuilder("!!! GlobalVar.partBjourneyScore: "), ExamConstants.screenHeight, out2);
+                    DebugLog.printValue(new StringBuilder("!!! GlobalVar.partBjourneyScore: "), ExamConstants.screenHeight, out2);
                     ExamConstants.timeLimit = Score.performanceScore;
-                    MiscUtils.appendBoolPrint(MiscUtils.appendBoolPrintNewBuilder(AudioPlayer.appendIntPrintNewBuilder(new StringBuilder("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: "), ExamConstants.timeLimit, out2, "!!! Score, GlobalVar.fullJourneyAnswerTimeTooLong 01: "), ExamConstants.isTestActive, out2, "!!! Score, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.isResultShown, out2);
+                    AssetLoader.appendBoolPrint(AssetLoader.appendBoolPrintNewBuilder(AudioPlayer.printAndStart(new StringBuilder("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: "), ExamConstants.timeLimit, out2, "!!! Score, GlobalVar.fullJourneyAnswerTimeTooLong 01: "), ExamConstants.isTestActive, out2, "!!! Score, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.isResultShown, out2);
                     // isPaused is set before the next activity starts and this one finishes.
                     score.isPaused = true;
                     // Grade 6 goes to CadenceG6 and grade 7 goes to CadenceG7. Any other grade
@@ -290,7 +292,7 @@ public final class ScoreSequenceRunnable implements Runnable
                     // thread that may block. It stops when BLUETOOTH_CONNECT is not granted on API
                     // 31 or later, or when an exception is caught below, such as an interrupt
                     // during sleep.
-                    while (Build.VERSION.SDK_INT < 31 || AppConstants.checkSelfPermission(score.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
+                    while (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(score.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") == 0) {
                         // Profile 1 is the Bluetooth headset profile and state 2 is connected. A
                         // missing or disabled adapter counts as no Bluetooth headset.
                         if (audioManager.isWiredHeadsetOn() || (defaultAdapter != null && defaultAdapter.isEnabled() && defaultAdapter.getProfileConnectionState(1) == 2)) {
@@ -506,7 +508,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 score.audioDuration = 1300;
                 score.animationDelay = 500;
                 Score.reviewScreen.getChordPlayer().start();
-                DebugLog.appendIntPrint(new StringBuilder("!!! Chord Time :"), score.audioDuration, out4);
+                DebugLog.printValue(new StringBuilder("!!! Chord Time :"), score.audioDuration, out4);
                 // This wait uses the 500 ms animationDelay set above, not the fixed 200 ms of the
                 // prompt steps.
                 score.handler.postDelayed(new ScoreSequenceRunnable(score, 18), (long)(score.audioDuration + score.animationDelay));
@@ -525,7 +527,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 // gives 62 % 12 + 1 = 3. A negative mark gives 0 or less, no case matches, and no
                 // clip is started.
                 final int n = Score.dynamicMarks[0][0] % 12 + 1;
-                DebugLog.printWithInt("!!! tempStartingNoteNumber=", n, System.out);
+                DebugLog.printValue("!!! tempStartingNoteNumber=", n, System.out);
                 // Some keys name these notes differently and use their own recordings
                 if ((n != 2 && n != 4 && n != 7 && n != 9 && n != 11) || (Score.categoryIndex != 7 && Score.categoryIndex != 2 && Score.categoryIndex != 11 && Score.categoryIndex != 6 && Score.categoryIndex != 21 && Score.categoryIndex != 16 && Score.categoryIndex != 17 && Score.categoryIndex != 12)) {
                     // Note numbers 10 to 12 use the file names "note010", "note011" and "note012".
@@ -610,7 +612,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 // steps.
                 score.audioDuration = 1300;
                 score.animationDelay = 500;
-                DebugLog.appendIntPrint(new StringBuilder("!!! Note Time :"), score.audioDuration, out6);
+                DebugLog.printValue(new StringBuilder("!!! Note Time :"), score.audioDuration, out6);
                 score.handler.postDelayed(new ScoreSequenceRunnable(score, 21), (long)(score.audioDuration + score.animationDelay));
                 return;
             }
@@ -641,7 +643,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 score.audioDuration = 1300;
                 score.animationDelay = 500;
                 Score.reviewScreen.getChordPlayer().start();
-                DebugLog.appendIntPrint(new StringBuilder("!!! Chord Time :"), score.audioDuration, out7);
+                DebugLog.printValue(new StringBuilder("!!! Chord Time :"), score.audioDuration, out7);
                 score.handler.postDelayed(new ScoreSequenceRunnable(score, 25), (long)(score.audioDuration + score.animationDelay));
                 return;
             }
@@ -664,7 +666,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 Score.audioPlayer.getNotePlayer().start();
                 score.audioDuration = 1300;
                 score.animationDelay = 500;
-                DebugLog.appendIntPrint(new StringBuilder("!!! Note Time :"), score.audioDuration, out8);
+                DebugLog.printValue(new StringBuilder("!!! Note Time :"), score.audioDuration, out8);
                 score.handler.postDelayed(new ScoreSequenceRunnable(score, 28), (long)(score.audioDuration + score.animationDelay));
                 return;
             }

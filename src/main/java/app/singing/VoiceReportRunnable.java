@@ -1,10 +1,11 @@
 package app.singing;
 
+import app.ui.AssetLoader;
+
 import android.os.Handler;
 
 import com.alrerio.abrsm8.score.Score;
 
-import app.ui.MiscUtils;
 
     /**
      * Runs one step of the spoken accuracy report on a Score. Voice steps post their successor 200
@@ -175,7 +176,7 @@ import app.ui.MiscUtils;
                         // A negative value at [0][1] reports the note as sung too high (tip 3).
                         // Zero or positive reports it as too low (tip 4).
                         if (Score.rightHandTies[0][1] < 0) {
-                            MiscUtils.appendIntStringPrint(
+                            AssetLoader.appendIntStringPrint(
                                     new StringBuilder("!!! ** Voice ** You have sung this note ("),
                                     Score.leftHandTies[0][1], ") significantly higher than required.", System.out);
                             scoreTemp.playSectionAudio(Score.messages[68]);
@@ -184,7 +185,7 @@ import app.ui.MiscUtils;
                             scoreTemp.handler.postDelayed(new VoiceTipRunnable(scoreTemp, 3), scoreTemp.audioDuration + 200);
 
                         } else {
-                            MiscUtils.appendIntStringPrint(
+                            AssetLoader.appendIntStringPrint(
                                     new StringBuilder("!!! ** Voice ** You have sung this note ("),
                                     Score.leftHandTies[0][1], ") significantly lower than required.", System.out);
                             scoreTemp.playSectionAudio(Score.messages[69]);

@@ -37,7 +37,8 @@ public final class ImeActionHandler implements TextView.OnEditorActionListener {
             // Only this branch ignores actionId and returns true, consuming the event. The others
             // return false, so the default editor action still runs.
             case 0:
-                ((SearchView) target).s();
+                // Submits the query typed so far, as the search view does on its own action key.
+                ((SearchView) target).setQuery(((SearchView) target).getQuery(), true);
                 return true;
             case 1:
                 // 6 is EditorInfo.IME_ACTION_DONE. Other actions leave focus and the keyboard

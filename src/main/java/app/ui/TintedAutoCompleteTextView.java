@@ -13,8 +13,8 @@ import android.widget.AutoCompleteTextView;
 import com.facebook.c0_2;
 import com.alrerio.abrsm8.R;
 
-import fonts.FontLoader;
-import resources.DrawableLoader;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * AutoCompleteTextView that keeps background and compound-drawable tints through two helpers. Both
@@ -99,14 +99,14 @@ public class TintedAutoCompleteTextView extends AutoCompleteTextView {
     public void setCustomSelectionActionModeCallback(ActionMode.Callback callback) {
         // The callback is wrapped before reaching the superclass, so super stores only the
         // wrapper.
-        super.setCustomSelectionActionModeCallback(FontLoader.wrapActionModeCallback(callback, this));
+        super.setCustomSelectionActionModeCallback(TextViewCompat.wrapCustomSelectionActionModeCallback(this, callback));
     }
 
     @Override
     public void setDropDownBackgroundResource(int resourceId) {
         // Resolves the resource with this view's context and applies it through
         // setDropDownBackgroundDrawable rather than the superclass method.
-        setDropDownBackgroundDrawable(DrawableLoader.getDrawable(getContext(), resourceId));
+        setDropDownBackgroundDrawable(ContextCompat.getDrawable(getContext(), resourceId));
     }
 
     public void setSupportBackgroundTintList(ColorStateList colorStateList) {

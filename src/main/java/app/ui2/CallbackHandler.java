@@ -1,7 +1,9 @@
 package app.ui2;
 
-import app.audio.paths.BundleResultHandler;
 import app.audio.paths.DebugLog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import app.audio.paths.BundleResultHandler;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,9 +41,12 @@ import java.util.concurrent.ScheduledFuture;
 
 import app.feature.steps.ScreenStepTask;
 
-import t3.n_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.encoders.DataEncoder;
 
-import y3.g_2;
 
 import app.data.FeatureG67AnswerStep;
 import app.data.TopicSyncTask;
@@ -58,7 +63,7 @@ import app.base.ScaledActivity;
  * target must be the type that branch casts it to, or a ClassCastException follows. b, e, writeTo
  * and o ignore kind and cast target to one fixed type each.
  */
-public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_2, ResultListener, ResultCallback {
+public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, b5.d_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener, ResultCallback {
    // Selects which of the bundled callbacks this instance performs.
    public final int kind;
    public Object target;
@@ -84,9 +89,9 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
     */
    public CallbackHandler(SwipeDismissBehavior behavior) {
       this.kind = 1;
-      behavior.f = Math.min(Math.max(0.0F, 0.1F), 1.0F);
-      behavior.g = Math.min(Math.max(0.0F, 0.6F), 1.0F);
-      behavior.d = 0;
+      behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
+      behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
+      behavior.setSwipeDirection(0);
    }
 
    /**
@@ -119,15 +124,15 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
     * switch branches make the same call, so handler.kind does not change the result.
     */
    @Override
-   public final Object e(n_2 task) {
+   public final Object then(Task task) {
       BundleResultHandler handler = (BundleResultHandler)this.target;
       String result;
       switch (handler.kind) {
          case 4:
-            result = handler.handleResult((Bundle)task.g());
+            result = handler.handleResult((Bundle)task.getResult());
             break;
          default:
-            result = handler.handleResult((Bundle)task.g());
+            result = handler.handleResult((Bundle)task.getResult());
       }
       return result;
    }
@@ -137,7 +142,7 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
     * and any other kind only logs.
     */
    @Override
-   public final void c(n_2 task) {
+   public final void onComplete(Task task) {
       switch (this.kind) {
          case 8:
             FeatureG67AnswerStep step = (FeatureG67AnswerStep)this.target;
@@ -151,8 +156,8 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
          default:
             // Logs only when task.i() holds and task.f() is non-null. Otherwise this branch does
             // nothing.
-            if (task.i() && task.f() != null) {
-               String token = task.f().toString();
+            if (task.isSuccessful() && task.getResult() != null) {
+               String token = task.getResult().toString();
                System.out.println("!!! onComplete, token " + token);
             }
       }
@@ -190,7 +195,7 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
     * screen and finishes the current one.
     */
    @Override
-   public final boolean d(MenuItem item) {
+   public final boolean onNavigationItemSelected(MenuItem item) {
       switch (this.kind) {
          case 11:
             // Two steps: resource id to a small choice number, then choice to destination. The
@@ -992,28 +997,24 @@ public final class CallbackHandler implements t3.f_2, t3.a_2, t3.d_2, b5.d_2, g_
    }
 
    /**
-    * Builds a new o4.e_2 on every call from the four settings held in target, so no state carries
-    * over from one call to the next.
+    * target is the JSON data encoder; each call writes one value.
     */
    public final void writeTo(Object value, Writer writer) throws IOException {
-      o4.d_2 config = (o4.d_2)this.target;
-      o4.e_2 context = new o4.e_2(writer, config.a, config.b, config.c, config.d);
-      context.g(value);
-      context.i();
+      ((DataEncoder)this.target).encode(value, writer);
       // Flushes so the written output reaches the writer before the method returns. The writer is
       // not closed here and stays open for the caller.
-      context.b.flush();
+      writer.flush();
    }
 
    /**
     * target is the FirebaseMessaging instance and value must be a TopicSyncTask. A sync starts
-    * only when messaging.g.c() holds and task.store.a() is non-null.
+    * only when auto-init is enabled and task.store.a() is non-null.
     */
    @Override
-   public final void o(Object value) {
+   public final void onSuccess(Object value) {
       FirebaseMessaging messaging = (FirebaseMessaging)this.target;
       TopicSyncTask task = (TopicSyncTask)value;
-      if (messaging.g.c()) {
+      if (messaging.isAutoInitEnabled()) {
          if (task.store.a() != null) {
             boolean syncStarted;
             // Reads the flag under the task's own monitor, so a value written under the same lock

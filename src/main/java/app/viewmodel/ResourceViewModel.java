@@ -1,8 +1,9 @@
 package app.viewmodel;
 
+import app.audio.paths.DebugLog;
+
 import androidx.lifecycle.ViewModel;
 
-import app.audio.paths.DebugLog;
 import collection.SparseObjectArray;
 
 /**
@@ -17,7 +18,7 @@ public final class ResourceViewModel extends ViewModel {
         SparseObjectArray store = this.store;
         // Only an empty store can be cleared
         if (store.size() > 0) {
-            DebugLog.destroyEntry(store.valueAt(0));
+            DebugLog.checkCast(store.valueAt(0));
             throw null;
         }
         int count = store.count;

@@ -1,5 +1,7 @@
 package app.worker;
 
+import app.audio.paths.DebugLog;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,10 +16,8 @@ import com.alrerio.abrsm8.setting.ChangeName;
 import com.alrerio.abrsm8.setting.ChangePassword;
 import com.alrerio.abrsm8.setting.SwitchRegister;
 
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.common.Checks;
-import app.compat.AppConstants;
 import app.dispatch2.RunnableTask;
 import app.executor.TaskExecutor;
 import app.feature.steps.ScreenStepTask;
@@ -377,33 +377,32 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 // Polls every 200 ms until the email check is done. After that there is no repost,
                 // and the flag is reset so the next check waits again.
-                if (!ExamConstants.emailCheckDone) {
+                if (!ExamConstants.isLocked) {
                     ((Handler) argument).postDelayed(this, 200L);
                 }
-                if (ExamConstants.emailCheckDone) {
-                    ExamConstants.emailCheckDone = false;
+                if (ExamConstants.isLocked) {
+                    ExamConstants.isLocked = false;
                     Register register1 = (Register) ((ScreenStepTask) target).target;
                     // Only the values 1, 0 and -1 act. Any other result changes nothing beyond
                     // resetting the flag.
                     if (register1.emailCheckResult == 1) {
-                        DebugLog.log(new StringBuilder("!!! approve testResult 02: "),
+                        DebugLog.printValue(new StringBuilder("!!! approve testResult 02: "),
                                 ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
                         Context context1 = (Register) ((ScreenStepTask) target).target;
                         context1.getClass();
-                        Object value = AppConstants.value;
                         Drawable drawable = context1.getDrawable(R.drawable.ic_email_off);
                         Drawable drawable1 = context1.getDrawable(R.drawable.ic_tick);
                         // Icons are 54 scaled units square. At scale 2.0 that is 108 by 108 px,
                         // with 60 px side padding.
-                        drawable.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
-                        drawable1.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
+                        drawable.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
+                        drawable1.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
                         Register.emailInput.setCompoundDrawables(drawable, null, drawable1, null);
-                        Register.emailInput.setPadding((int) (ScaledActivity.scale * 30f), 0, (int) (ScaledActivity.scale * 30f), 0);
+                        Register.emailInput.setPadding((int) (ScaledActivity.SCALE * 30f), 0, (int) (ScaledActivity.SCALE * 30f), 0);
                         ((Register) ((ScreenStepTask) target).target).emailValid = true;
                     } else if (register1.emailCheckResult == 0) {
                         // 0 shows the email error text, background, icons and sound, and clears
                         // emailValid.
-                        DebugLog.log(new StringBuilder("!!! used testResult 01: "),
+                        DebugLog.printValue(new StringBuilder("!!! used testResult 01: "),
                                 ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
                         Register register2 = (Register) ((ScreenStepTask) target).target;
                         register2.emailError.setText(register2.getString(R.string.register_error_5));
@@ -415,7 +414,7 @@ public final class DispatchRunnable implements Runnable {
                         // The first -1 sets registerPending. Later -1 results take the next
                         // branch, which repeats the warning without setting it.
                         register1.registerPending = true;
-                        DebugLog.log(new StringBuilder("!!! testResult 03: "),
+                        DebugLog.printValue(new StringBuilder("!!! testResult 03: "),
                                 ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
                         Register register3 = (Register) ((ScreenStepTask) target).target;
                         register3.emailValid = false;
@@ -434,7 +433,7 @@ public final class DispatchRunnable implements Runnable {
                         inputmethodmanager.hideSoftInputFromWindow(Register.passwordInput.getWindowToken(), 0);
                         inputmethodmanager.hideSoftInputFromWindow(Register.confirmPasswordInput.getWindowToken(), 0);
                     } else if (register1.emailCheckResult == -1) {
-                        DebugLog.log(new StringBuilder("!!! testResult 04: "),
+                        DebugLog.printValue(new StringBuilder("!!! testResult 04: "),
                                 ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
                         Register register5 = (Register) ((ScreenStepTask) target).target;
                         register5.emailValid = false;
@@ -491,27 +490,26 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // The same as case 14 for SwitchRegister, keyed on counter and requestPending
                 // instead of emailCheckResult and registerPending.
-                if (!ExamConstants.emailCheckDone)
+                if (!ExamConstants.isLocked)
                     ((Handler) argument).postDelayed(this, 200L);
-                if (ExamConstants.emailCheckDone) {
-                    ExamConstants.emailCheckDone = false;
+                if (ExamConstants.isLocked) {
+                    ExamConstants.isLocked = false;
 
                     SwitchRegister switchregister1 = (SwitchRegister) ((RunnableTask) target).target;
                     if (switchregister1.counter == 1) {
-                        DebugLog.log(new StringBuilder("!!! approve testResult 02: "),
+                        DebugLog.printValue(new StringBuilder("!!! approve testResult 02: "),
                                 ((SwitchRegister) ((RunnableTask) target).target).counter, System.out);
                         Context context = (SwitchRegister) ((RunnableTask) target).target;
                         context.getClass();
-                        Object value1 = AppConstants.value;
                         Drawable drawable2 = context.getDrawable(R.drawable.ic_email_off);
                         Drawable drawable3 = context.getDrawable(R.drawable.ic_tick);
-                        drawable2.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
-                        drawable3.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
+                        drawable2.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
+                        drawable3.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
                         SwitchRegister.emailInput.setCompoundDrawables(drawable2, null, drawable3, null);
-                        SwitchRegister.emailInput.setPadding((int) (ScaledActivity.scale * 30f), 0, (int) (ScaledActivity.scale * 30f), 0);
+                        SwitchRegister.emailInput.setPadding((int) (ScaledActivity.SCALE * 30f), 0, (int) (ScaledActivity.SCALE * 30f), 0);
                         ((SwitchRegister) ((RunnableTask) target).target).emailValid = true;
                     } else if (switchregister1.counter == 0) {
-                        DebugLog.log(new StringBuilder("!!! used testResult 01: "),
+                        DebugLog.printValue(new StringBuilder("!!! used testResult 01: "),
                                 ((SwitchRegister) ((RunnableTask) target).target).counter, System.out);
                         SwitchRegister switchregister2 = (SwitchRegister) ((RunnableTask) target).target;
                         switchregister2.emailError.setText(switchregister2.getString(R.string.register_error_5));
@@ -521,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
                         ((SwitchRegister) ((RunnableTask) target).target).emailValid = false;
                     } else if (switchregister1.counter == -1 && !switchregister1.requestPending) {
                         switchregister1.requestPending = true;
-                        DebugLog.log(new StringBuilder("!!! testResult 03: "),
+                        DebugLog.printValue(new StringBuilder("!!! testResult 03: "),
                                 ((SwitchRegister) ((RunnableTask) target).target).counter, System.out);
                         SwitchRegister switchregister4 = (SwitchRegister) ((RunnableTask) target).target;
                         switchregister4.emailValid = false;
@@ -538,7 +536,7 @@ public final class DispatchRunnable implements Runnable {
                         inputmethodmanager2.hideSoftInputFromWindow(SwitchRegister.passwordInput.getWindowToken(), 0);
                         inputmethodmanager2.hideSoftInputFromWindow(SwitchRegister.confirmPasswordInput.getWindowToken(), 0);
                     } else if (switchregister1.counter == -1) {
-                        DebugLog.log(new StringBuilder("!!! testResult 04: "),
+                        DebugLog.printValue(new StringBuilder("!!! testResult 04: "),
                                 ((SwitchRegister) ((RunnableTask) target).target).counter, System.out);
                         SwitchRegister switchregister6 = (SwitchRegister) ((RunnableTask) target).target;
                         switchregister6.emailValid = false;

@@ -1,5 +1,6 @@
 package app.audio.paths;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.audio.paths.g_2;
+import androidx.fragment.app.Fragment;
 import app.audio.paths.i0_2;
 import app.audio.paths.w_2;
 import r0.z0_2;
@@ -57,7 +58,7 @@ import app.settings.ExamConstants;
  * target is cast to depends on kind, so a kind paired with the wrong target type fails with
  * ClassCastException.
  */
-public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListener, b6.b_2, b6.i_2, b6.n_2 {
+public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener, b6.b_2, b6.i_2, b6.n_2 {
     // Selects which of the merged callback behaviours this instance provides
     public int kind;
     /**
@@ -148,28 +149,28 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
                 RunnableTask runnableTask = (RunnableTask) target;
                 ((SwitchRegister) runnableTask.target).counter = num;
                 PrintStream printStream = System.out;
-                DebugLog.appendAndPrint(new StringBuilder("!!! testResult 00: "), ((SwitchRegister) runnableTask.target).counter, printStream);
+                DebugLog.printValue(new StringBuilder("!!! testResult 00: "), ((SwitchRegister) runnableTask.target).counter, printStream);
                 return;
             case 15:
                 ((CountryIpTask) target).status = num;
                 PrintStream printStream2 = System.out;
-                DebugLog.appendAndPrint(new StringBuilder("IPCountry - result2: "), ((CountryIpTask) target).status, printStream2);
+                DebugLog.printValue(new StringBuilder("IPCountry - result2: "), ((CountryIpTask) target).status, printStream2);
                 return;
             case 16:
                 LoginTask loginTask = (LoginTask) target;
                 loginTask.status = num;
                 PrintStream printStream3 = System.out;
-                DebugLog.appendAndPrint(new StringBuilder("!!! Login - result2: "), loginTask.status, printStream3);
+                DebugLog.printValue(new StringBuilder("!!! Login - result2: "), loginTask.status, printStream3);
                 return;
             case 17:
                 ((ModifyInfoTask) target).status = num;
                 PrintStream printStream4 = System.out;
-                DebugLog.appendAndPrint(new StringBuilder("IPCountry - result2: "), ((ModifyInfoTask) target).status, printStream4);
+                DebugLog.printValue(new StringBuilder("IPCountry - result2: "), ((ModifyInfoTask) target).status, printStream4);
                 return;
             default:
                 ((NewUserTask) target).errorFlag = num;
                 PrintStream printStream5 = System.out;
-                DebugLog.appendAndPrint(new StringBuilder("New User - result2: "), ((NewUserTask) target).errorFlag, printStream5);
+                DebugLog.printValue(new StringBuilder("New User - result2: "), ((NewUserTask) target).errorFlag, printStream5);
                 return;
         }
     }
@@ -179,16 +180,16 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
     public void b(Bundle bundle, com.facebook.h_2 error) {
         switch (kind) {
             case 0:
-                g_2 host = (g_2) target;
-                Activity activity = host.g();
+                Fragment host = (Fragment) target;
+                Activity activity = host.getActivity();
                 activity.setResult(
                         error == null ? -1 : 0,
                         w_2.c(activity.getIntent(), bundle, error));
                 activity.finish();
                 return;
             default:
-                g_2 host2 = (g_2) target;
-                Activity activity2 = host2.g();
+                Fragment host2 = (Fragment) target;
+                Activity activity2 = host2.getActivity();
                 // Other kinds always return RESULT_OK with the bundle as extras.
                 Intent intent = new Intent();
                 // A null bundle is replaced with an empty one, so the result intent always has
@@ -213,12 +214,12 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
         {
             case 0:
                 r0.e0_2 layoutParams = (r0.e0_2) view.getLayoutParams();
-                r0.d0_2 layoutManager = ((r0.d0_2) target);
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = ((androidx.recyclerview.widget.RecyclerView.LayoutManager) target);
                 layoutManager.getClass();
                 return view.getRight() + ((r0.e0_2) view.getLayoutParams()).a.right + layoutParams.rightMargin;
             default:
                 r0.e0_2 layoutParams2 = (r0.e0_2) view.getLayoutParams();
-                r0.d0_2 layoutManager2 = ((r0.d0_2) target);
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager2 = ((androidx.recyclerview.widget.RecyclerView.LayoutManager) target);
                 layoutManager2.getClass();
                 return view.getBottom() + ((r0.e0_2) view.getLayoutParams()).a.bottom + layoutParams2.bottomMargin;
         }
@@ -226,7 +227,7 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
 
 
     @Override
-    public boolean d(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         SelectQuestion selectQuestion;
         switch (kind) {
             case 0:
@@ -505,12 +506,12 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
         {
             case 0:
                 r0.e0_2 layoutParams = (r0.e0_2) view.getLayoutParams();
-                r0.d0_2 layoutManager = ((r0.d0_2) target);
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = ((androidx.recyclerview.widget.RecyclerView.LayoutManager) target);
                 layoutManager.getClass();
                 return view.getLeft() - ((r0.e0_2) view.getLayoutParams()).a.left - layoutParams.leftMargin;
             default:
                 r0.e0_2 layoutParams2 = (r0.e0_2) view.getLayoutParams();
-                r0.d0_2 layoutManager2 = ((r0.d0_2) target);
+                androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager2 = ((androidx.recyclerview.widget.RecyclerView.LayoutManager) target);
                 layoutManager2.getClass();
                 return view.getTop() - ((r0.e0_2) view.getLayoutParams()).a.top - layoutParams2.topMargin;
         }
@@ -627,7 +628,7 @@ public final class ActivityCallbacks implements i0_2,z0_2, y3.g_2, ResultListene
     /**
      * Same fields as the (kind, target) constructor, with the argument order reversed.
      */
-    public ActivityCallbacks(g_2 host, int kind) {
+    public ActivityCallbacks(Fragment host, int kind) {
         this.kind = kind;
         target = host;
     }

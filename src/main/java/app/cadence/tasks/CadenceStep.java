@@ -2,6 +2,7 @@ package app.cadence.tasks;
 
 import app.audio.paths.DebugLog;
 
+
 import android.media.AudioManager;
 import android.os.Handler;
 
@@ -17,9 +18,7 @@ import java.io.PrintStream;
 import audio.ClapDetector;
 import audio.WaveAnalyzer;
 
-import app.audio.VolumeLog;
 import app.base.ScaledActivity;
-import app.ui.MiscUtils;
 import app.settings.ExamConstants;
 import app.feature.steps.SequenceUtil;
 import app.data.DelayedStep;
@@ -60,7 +59,7 @@ public final class CadenceStep implements Runnable {
             float vol_threshold = 0.05F;
             StringBuilder debugMsg0 = new StringBuilder();
             debugMsg0.append("!!! Final Volume = ");
-            VolumeLog.printRatio(vol, volMax, vol_threshold, debugMsg0, stream);
+            SequenceUtil.printRatio(vol, volMax, vol_threshold, debugMsg0, stream);
             if (activity.audioHelper.playAudioLogged(activity, WaveAnalyzer.getPlayWavePath())) {
                activity.audioHelper.pausePlayer();
             }
@@ -73,7 +72,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 1: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             return;
          }
          case 2: {
@@ -82,7 +81,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 3: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             return;
          }
          case 4: {
@@ -91,7 +90,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 5: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             return;
          }
          case 6: {
@@ -101,7 +100,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 7: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             return;
          }
          case 8: {
@@ -161,7 +160,7 @@ public final class CadenceStep implements Runnable {
                   activity.incorrectCount++;
                if (activity.partBSectionCount != answers[2])
                   activity.incorrectCount++;
-               DebugLog.appendAndPrint(MiscUtils.printAndContinue(new StringBuilder("!!! cadenceAns: ").append(activity.modelAnswer).append(", chord1Ans: ")
+               DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! cadenceAns: ").append(activity.modelAnswer).append(", chord1Ans: ")
                        .append(activity.partBSection).append(", chord2Ans: "), activity.partBSectionCount, out, "!!! incorrectQuestion: "), activity.incorrectCount, out);
                int incorrect = activity.incorrectCount;
                int stars;
@@ -182,15 +181,15 @@ public final class CadenceStep implements Runnable {
                int starsBefore = CadenceG7.resultStars;
                CadenceG7.initialStars = starsBefore;
                out.println("!!! answerResultStar BEFORE check play time: " + starsBefore);
-               SequenceUtil.appendAndPrint(new StringBuilder("!!! mcQuestionTolerance: "), activity.mcQuestionTolerance, out);
+               DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), activity.mcQuestionTolerance, out);
                if (activity.totalUsedPlayTime > activity.mcQuestionTolerance) {
-                  SequenceUtil.appendAndPrint(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "),
+                  DebugLog.printValue(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "),
                           activity.totalUsedPlayTime, out);
                   activity.totalUsedPlayTime -= activity.mcQuestionTolerance;
                }
 
                out.println("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: " + activity.totalUsedPlayTime);
-               SequenceUtil.appendAndPrint(new StringBuilder("!!! totalUsedPlayTime: "), activity.totalUsedPlayTime, out);
+               DebugLog.printValue(new StringBuilder("!!! totalUsedPlayTime: "), activity.totalUsedPlayTime, out);
                long[] waitLimits = ExamConstants.outroDurations;
                long minWait = activity.playTimeThreshold = waitLimits[0];
                long maxWait = activity.maxPlayTimeThreshold = waitLimits[1];
@@ -207,7 +206,7 @@ public final class CadenceStep implements Runnable {
                      waitMsg = new StringBuilder("!!! min Waiting>");
                      waitLimit = activity.playTimeThreshold;
                   }
-                  DebugLog.appendAndPrint(waitMsg.append(waitLimit).append(", Grade "), ExamConstants.gradeLevel, out);
+                  DebugLog.printValue(waitMsg.append(waitLimit).append(", Grade "), ExamConstants.gradeLevel, out);
                }
 
                int repeats = activity.repeatCount;
@@ -223,7 +222,7 @@ public final class CadenceStep implements Runnable {
                   CadenceG7.resultStars = 10;
                if (CadenceG7.resultStars <= 0)
                   CadenceG7.resultStars = 0;
-               DebugLog.appendAndPrint(new StringBuilder("!!! answerResultStar AFTER check play time: "), CadenceG7.resultStars, out);
+               DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), CadenceG7.resultStars, out);
                if (answers[0] == activity.modelAnswer) {
                   if (answers[1] == activity.partBSection && answers[2] == activity.partBSectionCount)
                      activity.feedbackState = -1;
@@ -236,7 +235,7 @@ public final class CadenceStep implements Runnable {
                      activity.feedbackState = 2;
                }
 
-               SequenceUtil.appendAndPrint(new StringBuilder("!!! answerTime01: ").append(activity.firstRepeatTime).append(", answerTime02: "),
+               DebugLog.printValue(new StringBuilder("!!! answerTime01: ").append(activity.firstRepeatTime).append(", answerTime02: "),
                        activity.lastSegmentTime, out);
                int questionNumber = CadenceG7.currentQuestion;
                int cadenceAns = activity.modelAnswer;
@@ -298,7 +297,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.setViewWidth(activity, activity.ans01Play01Button, 105.0F);
                      activity.ans01Play01Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr01Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
+                     activity.ans01Corr01Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
 
                   if (answers[1] == activity.partBSection) {
@@ -308,7 +307,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.setViewWidth(activity, activity.ans01Play02Button, 105.0F);
                      activity.ans01Play02Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr02Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
+                     activity.ans01Corr02Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
 
                   if (answers[2] == activity.partBSectionCount) {
@@ -318,7 +317,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.setViewWidth(activity, activity.ans01Play03Button, 105.0F);
                      activity.ans01Play03Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr03Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
+                     activity.ans01Corr03Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
 
                   activity.mcCorrectAnswer.setVisibility(4);
@@ -343,7 +342,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 11: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             activity.mainHandler.postDelayed(new DelayedStep(11, this), 500L);
             return;
          }
@@ -587,14 +586,14 @@ public final class CadenceStep implements Runnable {
          }
          case 28: {
             activity.stepDelay = 500;
-            activity.listenAgainAnim.stopAnimation();
+            activity.listenAgainAnim.pauseAnimation();
             activity.mainHandler.postDelayed(new DelayedStep(15, this), activity.stepDelay);
             return;
          }
       }
 
       activity.stepDelay = 500;
-      activity.listenAgainAnim.stopAnimation();
+      activity.listenAgainAnim.pauseAnimation();
       activity.mainHandler.postDelayed(new DelayedStep(16, this), activity.stepDelay);
    }
 }

@@ -11,7 +11,7 @@ import app.base.ScaledActivity;
 import app.data.DelayedStep;
 import app.settings.ExamConstants;
 import app.feature.steps.SequenceUtil;
-import timing.RandomDelayedStep;
+import steps.RandomDelayedStep;
 
 /**
  * Runs one step of the cadence question flow, chosen by step; many steps post the next step on a
@@ -62,7 +62,7 @@ public final class CadenceStepTask implements Runnable {
                 cadence.mainHandler.postDelayed(new CadenceStepTask(cadence, 2), cadence.questionPage.getPlayDuration() + 500);
                 return;
             case 1:
-                cadence.playMusicAnimation.stopAnimation();
+                cadence.playMusicAnimation.pauseAnimation();
                 return;
             case 2:
                 // The answer index and the question timer restart before each ask.
@@ -71,7 +71,7 @@ public final class CadenceStepTask implements Runnable {
                 cadence.askQuestion();
                 return;
             case 3:
-                cadence.playMusicAnimation.stopAnimation();
+                cadence.playMusicAnimation.pauseAnimation();
                 return;
             case 4:
                 cadence.voiceDelay = 500;
@@ -204,7 +204,7 @@ public final class CadenceStepTask implements Runnable {
                 return;
             case 13:
                 cadence.voiceDelay = 500;
-                cadence.listenAgainAnimation.stopAnimation();
+                cadence.listenAgainAnimation.pauseAnimation();
                 // Waits the 500 ms voiceDelay set just above.
                 cadence.mainHandler.postDelayed(new DelayedStep(4, this), cadence.voiceDelay);
                 return;
@@ -312,11 +312,11 @@ public final class CadenceStepTask implements Runnable {
                 cadence.mainHandler.postDelayed(new CadenceStepTask(cadence, 26), 1300);
                 return;
             case 26:
-                cadence.playMusicAnimation.stopAnimation();
+                cadence.playMusicAnimation.pauseAnimation();
                 cadence.mainHandler.postDelayed(new DelayedStep(8, this), 500);
                 return;
             case 27:
-                cadence.playMusicAnimation.stopAnimation();
+                cadence.playMusicAnimation.pauseAnimation();
                 return;
             default:
                 // Any step outside 0 to 27 plays the question prompt, then restarts at step 0

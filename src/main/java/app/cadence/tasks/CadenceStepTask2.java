@@ -10,7 +10,7 @@ import java.io.PrintStream;
 import audio.ClapDetector;
 import audio.WaveAnalyzer;
 import app.data.DelayedStep;
-import runners.RandomDelayedStep;
+import steps.RandomDelayedStep;
 import app.settings.ExamConstants;
 import app.feature.steps.SequenceUtil;
 

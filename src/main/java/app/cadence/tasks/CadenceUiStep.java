@@ -157,13 +157,13 @@ public final class CadenceUiStep implements Runnable {
          }
 
          case 11: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             activity.mainHandler.postDelayed(new DelayedStep(19, this), 500L);
             break;
          }
 
          case 12: {
-            activity.playMusicAnim.stopAnimation();
+            activity.playMusicAnim.pauseAnimation();
             break;
          }
 

@@ -104,7 +104,7 @@ implements Runnable {
             }
             case 7: {
                 PlaybackStepTask task = (PlaybackStepTask) this.target;
-                task.activity.playMusicAnim.stopAnimation();
+                task.activity.playMusicAnim.pauseAnimation();
                 task.activity.playSing();
                 return;
             }
@@ -121,7 +121,7 @@ implements Runnable {
                 int delay = change.questionDbAlt.getPlayDuration() + 500;
                 if (change.audioPlayer.playAudioLogged(change, WaveAnalyzer.getPlayWavePath())) {
                     change.audioPlayer.pausePlayer();
-                    change.playMusicAnim.playSongAnimation();
+                    change.playMusicAnim.resumeAnimation();
                     change.instruction.setText(change.getString(R.string.play_music_second_time_01));
                 }
                 ClapDetector player = change.audioPlayer;

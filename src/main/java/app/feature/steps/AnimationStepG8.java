@@ -1,11 +1,12 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import app.audio.AudioPlayer;
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG8;
@@ -64,7 +65,7 @@ public final class AnimationStepG8 implements Runnable {
             case 2:
                 FeatureG8.moveButtonToHolder(feature, feature.actionButtonA, feature.altChoiceButton1);
                 FeatureG8.moveButtonToHolder(feature, feature.actionButtonB, feature.altChoiceButton2);
-                FeatureG8.swapAnswerButtons(feature, feature.actionButtonC, feature.altChoiceButton3, feature.actionButtonD, feature.altChoiceButton4);
+                FeatureG8.animateAnswer2In(feature, feature.actionButtonC, feature.altChoiceButton3, feature.actionButtonD, feature.altChoiceButton4);
                 feature.setOverlayVisibility(View.GONE);
 
                 // Only values 1 to 3 play a name, using files 0 to 2. Any other value plays
@@ -93,7 +94,7 @@ public final class AnimationStepG8 implements Runnable {
                 ansTopicPath = "treason";
                 // Picks the clip from the second pair, choiceSet[3] and choiceSet[4].
                 choiceValue = feature.mapChoiceCode(feature.choiceSet[3], feature.choiceSet[4]);
-                AudioPlayer.playClip(ansTopicPath, choiceValue, audioFileName, feature);
+                AudioPlayer.play(ansTopicPath, choiceValue, audioFileName, feature);
                 feature.prepareWaitTime(0,0);
                 feature.handler.postDelayed(new AnimationStepG8(feature, 5), feature.audioDuration);
                 break;
@@ -110,7 +111,7 @@ public final class AnimationStepG8 implements Runnable {
                         .append(ExamConstants.currentLabel).append("D");
                 // This step always plays the a2 clip. Step 16 chooses a1 or a2 depending on the
                 // answer.
-                audioFileName = DebugLog.buildPath(oppositeAudioPath, feature.clipIndexB, "a2.mp3");
+                audioFileName = DebugLog.concat(oppositeAudioPath, feature.clipIndexB, "a2.mp3");
                 System.out.println("!!! Texture FileName 12p: " + audioFileName);
                 feature.playSecondaryAudio(audioFileName);
                 feature.startTempWave();
@@ -173,7 +174,7 @@ public final class AnimationStepG8 implements Runnable {
                     feature.altChoiceButton1.setVisibility(View.INVISIBLE);
                     // A negative offset moves the button up. The cast truncates toward zero, so
                     // scaleY 1.25 gives -(232.5), which becomes -232 px.
-                    slideOffset = (int) -(ScaledActivity.scaleY * 186);
+                    slideOffset = (int) -(ScaledActivity.SCALE_Y * 186);
                     Animation slideAnim = new TranslateAnimation(0, 0, 0, slideOffset);
                     slideAnim.setDuration(300);
                     // fillAfter keeps the button drawn at its end offset once the 300 ms slide is
@@ -193,12 +194,12 @@ public final class AnimationStepG8 implements Runnable {
 
                     feature.altChoiceButton3.setVisibility(View.INVISIBLE);
                     // With scaleY 1.0, A moves 363 px down and B moves 177 px down.
-                    slideOffset = (int) (ScaledActivity.scaleY * 363);
+                    slideOffset = (int) (ScaledActivity.SCALE_Y * 363);
                     Animation slideAnim = new TranslateAnimation(0, 0, 0, slideOffset);
                     slideAnim.setDuration(300);
                     slideAnim.setFillAfter(true);
                     feature.actionButtonA.startAnimation(slideAnim);
-                    int moveOffset = (int) (ScaledActivity.scaleY * 177);
+                    int moveOffset = (int) (ScaledActivity.SCALE_Y * 177);
                     animSetupG8 = new TranslateAnimation(0, 0, 0, moveOffset);
                     animSetupG8.setDuration(300);
                     animSetupG8.setFillAfter(true);
@@ -220,7 +221,7 @@ public final class AnimationStepG8 implements Runnable {
                         choiceValue = feature.mapChoiceCode(feature.choiceSet[3], feature.choiceSet[4]);
                     }
 
-                    AudioPlayer.playClip(ansTopicPath, choiceValue, audioFileName, feature);
+                    AudioPlayer.play(ansTopicPath, choiceValue, audioFileName, feature);
                 } else {
                     // This is the reverse of step 10: a match plays 51 and a mismatch plays 50.
                     audioPath = feature.answerStates[1] == feature.choiceSet[1]
@@ -252,7 +253,7 @@ public final class AnimationStepG8 implements Runnable {
                         choiceValue = feature.mapChoiceCode(feature.choiceSet[3], feature.choiceSet[4]);
                     }
 
-                    AudioPlayer.playClip(ansTopicPath, choiceValue, audioFileName, feature);
+                    AudioPlayer.play(ansTopicPath, choiceValue, audioFileName, feature);
                 } else {
                     audioPath = feature.answerStates[1] == feature.choiceSet[1]
                             ? feature.partD6AudioFiles[51] : feature.partD6AudioFiles[50];
@@ -273,9 +274,9 @@ public final class AnimationStepG8 implements Runnable {
             case 16:
                 // A mismatch plays the a1 clip and a match plays a2.
                 if (feature.answerStates[1] != feature.choiceSet[1]) {
-                    audioPath = DebugLog.buildPath(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), feature.clipIndexB, "a1.mp3");
+                    audioPath = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), feature.clipIndexB, "a1.mp3");
                 } else {
-                    audioPath = DebugLog.buildPath(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), feature.clipIndexB, "a2.mp3");
+                    audioPath = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), feature.clipIndexB, "a2.mp3");
                 }
 
                 System.out.println("!!! Texture FileName 13h: " + audioPath);
@@ -308,7 +309,7 @@ public final class AnimationStepG8 implements Runnable {
                 break;
 
             case 20:
-                feature.listenAgainAnim.startAnim();
+                feature.listenAgainAnim.playAnimation();
                 // Here the wait is feature.delayMs, not audioDuration.
                 feature.handler.postDelayed(new ScreenStepTask(11, this), feature.delayMs);
                 break;

@@ -218,7 +218,7 @@ public final class AnswerAnimStep implements Runnable {
             case 15: {
                 int i = feature.composerOptions[0];
                 int answerTotal = feature.correctStyles[0] * 100 + i;
-                AudioPlayer.playNumberedClip("composer", answerTotal, ".mp3", feature);
+                AudioPlayer.play("composer", answerTotal, ".mp3", feature);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 17), (long) (feature.durationMs2 + feature.delayMs));
                 return;
@@ -263,7 +263,7 @@ public final class AnswerAnimStep implements Runnable {
             case 19: {
                 int i = feature.composerOptions[0];
                 int answerTotal = feature.correctStyles[0] * 100 + i;
-                AudioPlayer.playNumberedClip("composer", answerTotal, ".mp3", feature);
+                AudioPlayer.play("composer", answerTotal, ".mp3", feature);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 20), (long) (feature.durationMs2 + feature.delayMs));
                 return;
@@ -280,7 +280,7 @@ public final class AnswerAnimStep implements Runnable {
                 // comreason205 for 205. It goes to playAppendedClip together with
                 // composerOptions[1] and the extension.
                 StringBuilder comreason = new StringBuilder().append("comreason").append(answerTotal);
-                AudioPlayer.playAppendedClip(comreason, feature.composerOptions[1], ".mp3", feature);
+                AudioPlayer.play(comreason, feature.composerOptions[1], ".mp3", feature);
                 feature.applyTiming(-200, 200);
                 feature.handler.postDelayed(new AnswerAnimStep(feature, 22), (long) (feature.durationMs2 + feature.delayMs));
                 return;

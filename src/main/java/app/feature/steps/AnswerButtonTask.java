@@ -1,7 +1,7 @@
 package app.feature.steps;
 
 import com.alrerio.abrsm8.feature.FeatureG8;
-import ui.ButtonStyles;
+import app.base.ScaledActivity;
 
 /**
  * Fills one of the three answer buttons with its next entry, advances the
@@ -28,7 +28,7 @@ public final class AnswerButtonTask implements Runnable {
         // and fills ans3Button from leftoverB.
         switch (step) {
         case 0: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans1Button, 51.0F);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans1Button, 51.0F);
             // The entry is read before charIndex moves, so each run consumes exactly one. Nothing
             // checks the bound, so charIndex must be below characterOrder's length or this throws.
             feature.setStyleText(feature.ans1Button, feature.characterOrder[feature.charIndex]);
@@ -39,7 +39,7 @@ public final class AnswerButtonTask implements Runnable {
             break;
         }
         case 1: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans2Button, 51.0F);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans2Button, 51.0F);
             feature.setStyleText(feature.ans2Button, feature.characterOrder[feature.charIndex]);
             FeatureG8.applyButtonText(feature.attemptCount, 1, feature.ans2Button);
             feature.charIndex++;
@@ -47,7 +47,7 @@ public final class AnswerButtonTask implements Runnable {
             break;
         }
         case 2: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans3Button, 51.0F);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans3Button, 51.0F);
             feature.setStyleText(feature.ans3Button, feature.characterOrder[feature.charIndex]);
             FeatureG8.applyButtonText(feature.attemptCount, 1, feature.ans3Button);
             feature.charIndex++;
@@ -55,26 +55,26 @@ public final class AnswerButtonTask implements Runnable {
             break;
         }
         case 3: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans1Button, 51.0F);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans1Button, 51.0F);
             // The same rule holds for answerCount against leftoverB: the entry is read first, then
             // the counter advances, with no bound check.
-            feature.setLeftoverText(feature.ans1Button, feature.leftoverB[feature.answerCount]);
+            feature.setStyleText(feature.ans1Button, feature.leftoverB[feature.answerCount]);
             FeatureG8.applyButtonText(feature.attemptCount, 2, feature.ans1Button);
             feature.answerCount++;
             feature.animateAnswer1In(index, feature.answerOffset);
             break;
         }
         case 4: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans2Button, 51.0F);
-            feature.setLeftoverText(feature.ans2Button, feature.leftoverB[feature.answerCount]);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans2Button, 51.0F);
+            feature.setStyleText(feature.ans2Button, feature.leftoverB[feature.answerCount]);
             FeatureG8.applyButtonText(feature.attemptCount, 2, feature.ans2Button);
             feature.answerCount++;
             feature.animateAnswer2InStyle(0, index, feature.ans2Offset);
             break;
         }
         default: {
-            ButtonStyles.applyOrangeBackground(feature.getApplicationContext(), feature.ans3Button, 51.0F);
-            feature.setLeftoverText(feature.ans3Button, feature.leftoverB[feature.answerCount]);
+            ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.ans3Button, 51.0F);
+            feature.setStyleText(feature.ans3Button, feature.leftoverB[feature.answerCount]);
             FeatureG8.applyButtonText(feature.attemptCount, 2, feature.ans3Button);
             feature.answerCount++;
             feature.animateAnsTransitionB(0, index, feature.ans3Offset);

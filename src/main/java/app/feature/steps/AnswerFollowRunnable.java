@@ -1,6 +1,7 @@
 package app.feature.steps;
 
 import app.audio.paths.DebugLog;
+
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
@@ -153,13 +154,13 @@ public final class AnswerFollowRunnable implements Runnable {
                 if (feature.answerStateArray[2] == FeatureG8.encodeQuestionCode(3, feature.keySlots[2]) || feature.answerStateArray[3] == FeatureG8.encodeQuestionCode(3, feature.keySlots[2])) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("structure30");
-                    String name = DebugLog.appendName(sb, feature.keySlots[2], ".mp3");
+                    String name = DebugLog.concat(sb, feature.keySlots[2], ".mp3");
                     feature.stateS4 = 1;
                     feature.playQuestionAudio(name);
                 } else {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("structure30");
-                    String name = DebugLog.appendName(sb2, feature.keySlots[3], ".mp3");
+                    String name = DebugLog.concat(sb2, feature.keySlots[3], ".mp3");
                     feature.stateS4 = 2;
                     feature.playQuestionAudio(name);
                 }
@@ -181,18 +182,18 @@ public final class AnswerFollowRunnable implements Runnable {
                 if (feature.answerStateArray[2] == FeatureG8.encodeQuestionCode(3, feature.keySlots[2]) || feature.answerStateArray[2] == FeatureG8.encodeQuestionCode(3, feature.keySlots[3])) {
                     sb3 = new StringBuilder();
                     sb3.append("structure");
-                    feature.playQuestionAudio(DebugLog.appendName(sb3, feature.answerStateArray[3], ".mp3"));
+                    feature.playQuestionAudio(DebugLog.concat(sb3, feature.answerStateArray[3], ".mp3"));
                 } else {
                     sb3 = new StringBuilder();
                     sb3.append("structure");
-                    feature.playQuestionAudio(DebugLog.appendName(sb3, feature.answerStateArray[2], ".mp3"));
+                    feature.playQuestionAudio(DebugLog.concat(sb3, feature.answerStateArray[2], ".mp3"));
                 }
                 feature.prepareWaitTime(feature.idP3b, 0);
                 feature.handler.postDelayed(new AnswerFollowRunnable(feature, 3), feature.audioDuration);
                 return;
 
             case 3:
-                feature.setIdM3(9);
+                feature.playWrongAnswerAnimation(9);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[20]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new AnswerFollowRunnable(feature, 4), feature.audioDuration);
@@ -205,11 +206,11 @@ public final class AnswerFollowRunnable implements Runnable {
                 if (feature.stateS4 == 1) {
                     sb4 = new StringBuilder();
                     sb4.append("structure30");
-                    feature.playQuestionAudio(DebugLog.appendName(sb4, feature.keySlots[3], ".mp3"));
+                    feature.playQuestionAudio(DebugLog.concat(sb4, feature.keySlots[3], ".mp3"));
                 } else {
                     sb4 = new StringBuilder();
                     sb4.append("structure30");
-                    feature.playQuestionAudio(DebugLog.appendName(sb4, feature.keySlots[2], ".mp3"));
+                    feature.playQuestionAudio(DebugLog.concat(sb4, feature.keySlots[2], ".mp3"));
                 }
                 feature.prepareWaitTime(0, 0);
                 // Cleared after being read, so a later pass through step 0 or 28 must set it
@@ -301,7 +302,7 @@ public final class AnswerFollowRunnable implements Runnable {
                 return;
 
             case 16:
-                feature.setIdM3(9);
+                feature.playWrongAnswerAnimation(9);
                 // Steps 16 and 19 voice keySlots[2] then keySlots[3] in a fixed order. Steps 0 and
                 // 4 instead order them by the answer.
                 SequenceUtil.sendToFeature(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
@@ -392,13 +393,13 @@ public final class AnswerFollowRunnable implements Runnable {
                 if (feature.answerStateArray[2] == FeatureG8.encodeQuestionCode(3, feature.keySlots[2]) || feature.answerStateArray[3] == FeatureG8.encodeQuestionCode(3, feature.keySlots[2])) {
                     sb6 = new StringBuilder();
                     sb6.append("structure30");
-                    String name = DebugLog.appendName(sb6, feature.keySlots[2], ".mp3");
+                    String name = DebugLog.concat(sb6, feature.keySlots[2], ".mp3");
                     feature.stateS4 = 1;
                     feature.playQuestionAudio(name);
                 } else {
                     sb6 = new StringBuilder();
                     sb6.append("structure30");
-                    String name = DebugLog.appendName(sb6, feature.keySlots[3], ".mp3");
+                    String name = DebugLog.concat(sb6, feature.keySlots[3], ".mp3");
                     feature.stateS4 = 2;
                     feature.playQuestionAudio(name);
                 }

@@ -538,7 +538,7 @@ public final class AnswerStep implements Runnable {
                 // The first argument is "structure" followed by structureAnswers[0] and a literal
                 // "0". For structureAnswers {3, 2} that gives "structure30", with 2 and ".mp3"
                 // passed separately. structureAnswers needs at least 2 entries.
-                AudioPlayer.playStructureAudio(new StringBuilder("structure").append(feature.structureAnswers[0]).append("0"), feature.structureAnswers[1], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure").append(feature.structureAnswers[0]).append("0"), feature.structureAnswers[1], ".mp3", feature);
                 feature.applyTiming(feature.finishDelayMs, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 23), feature.durationMs2);
                 break;
@@ -568,7 +568,7 @@ public final class AnswerStep implements Runnable {
                 // Called before the structure audio is replayed, so its effect is in place when
                 // playback starts.
                 feature.showWrongAnswerPanel(9);
-                AudioPlayer.playStructureAudio(new StringBuilder("structure").append(feature.structureAnswers[0]).append("0"), feature.structureAnswers[1], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure").append(feature.structureAnswers[0]).append("0"), feature.structureAnswers[1], ".mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new AnswerStep(feature, 27), feature.durationMs2);
                 break;

@@ -38,7 +38,7 @@ public final class AudioStepG67 implements Runnable {
                 // before showing the answer. Otherwise the answer shows at once. Steps 6, 13, 21
                 // and 28 use the same split.
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 2), feature.durationMs2);
                 } else {
                     FeatureG67.cue75ThenPlayback3(feature);
@@ -74,7 +74,7 @@ public final class AudioStepG67 implements Runnable {
 
             case 6:
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 7), feature.durationMs2);
                 } else {
                     FeatureG67.cue85ThenPlayback13(feature);
@@ -98,7 +98,7 @@ public final class AudioStepG67 implements Runnable {
                 break;
 
             case 9:
-                AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 10), feature.durationMs2);
                 break;
 
@@ -133,7 +133,7 @@ public final class AudioStepG67 implements Runnable {
                 feature.setQuestionAnimation(9, 141);
 
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playAudioFile(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
+                    AudioPlayer.play(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 14), feature.durationMs2);
                 } else {
                     FeatureG67.cue37ThenPlayback15(feature);
@@ -151,9 +151,9 @@ public final class AudioStepG67 implements Runnable {
                 // Stage 0 plays structure30 for structureAnswers[5]. Any other stage plays
                 // structure20 for structureAnswers[7].
                 if (feature.partStage == 0) {
-                    AudioPlayer.playStructureAudio(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3", feature);
+                    AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3", feature);
                 } else {
-                    AudioPlayer.playStructureAudio(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3", feature);
+                    AudioPlayer.play(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3", feature);
                 }
 
                 feature.applyTiming(0, 0);
@@ -180,7 +180,7 @@ public final class AudioStepG67 implements Runnable {
                 break;
 
             case 17:
-                AudioPlayer.playStructureAudio(new StringBuilder("structure30"), feature.structureAnswers[6], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[6], ".mp3", feature);
                 feature.applyTiming(feature.rightMargin, 0);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 18), feature.durationMs2);
                 break;
@@ -202,7 +202,7 @@ public final class AudioStepG67 implements Runnable {
 
             case 21:
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 22), feature.durationMs2);
                 } else {
                     FeatureG67.cue85ThenPlayback28(feature);
@@ -234,7 +234,7 @@ public final class AudioStepG67 implements Runnable {
                 break;
 
             case 25:
-                AudioPlayer.playAudioFile(AudioPlayer.buildPathPrefix(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
                 feature.handler.postDelayed(new AudioStepG67(this.feature, 26), feature.durationMs2);
                 break;
 
@@ -255,7 +255,7 @@ public final class AudioStepG67 implements Runnable {
                 feature.setQuestionAnimation(9, 151);
 
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playAudioFile(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
+                    AudioPlayer.play(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new AudioStepG67(this.feature, 29), feature.durationMs2);
                 } else {
                     // Does the same as the default branch, except that it does not clear the

@@ -3,7 +3,7 @@ package app.feature.steps;
 import app.audio.AudioPlayer;
 import com.alrerio.abrsm8.feature.FeatureG67;
 import app.settings.ExamConstants;
-import text.NameBuilder;
+import app.audio.paths.DebugLog;
 
 /**
  * One step of the spoken structure explanation; each step plays a clip and
@@ -47,10 +47,10 @@ public final class AudioStepTask implements Runnable {
             // structureAnswers[2] plays with variant 1.
             if (feature.finalSlots[2] != FeatureG67.questionCode(3, feature.structureAnswers[2])
                     && feature.finalSlots[3] != FeatureG67.questionCode(3, feature.structureAnswers[2])) {
-                fileName = NameBuilder.buildFileName(new StringBuilder("structure30"), feature.structureAnswers[3], ".mp3");
+                fileName = DebugLog.concat(new StringBuilder("structure30"), feature.structureAnswers[3], ".mp3");
                 feature.structureVariant = 2;
             } else {
-                fileName = NameBuilder.buildFileName(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3");
+                fileName = DebugLog.concat(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3");
                 feature.structureVariant = 1;
             }
             feature.playVoice(fileName);
@@ -71,9 +71,9 @@ public final class AudioStepTask implements Runnable {
             String tailName;
             if (feature.finalSlots[2] != FeatureG67.questionCode(3, feature.structureAnswers[2])
                     && feature.finalSlots[2] != FeatureG67.questionCode(3, feature.structureAnswers[3])) {
-                tailName = NameBuilder.buildFileName(new StringBuilder("structure"), feature.finalSlots[2], ".mp3");
+                tailName = DebugLog.concat(new StringBuilder("structure"), feature.finalSlots[2], ".mp3");
             } else {
-                tailName = NameBuilder.buildFileName(new StringBuilder("structure"), feature.finalSlots[3], ".mp3");
+                tailName = DebugLog.concat(new StringBuilder("structure"), feature.finalSlots[3], ".mp3");
             }
             feature.playVoice(tailName);
             feature.applyTiming(0, 0);
@@ -122,7 +122,7 @@ public final class AudioStepTask implements Runnable {
         }
         case 11: {
             feature.showWrongAnswerPanel(9);
-            AudioPlayer.playStructureFile(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
+            AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new AudioStepTask(feature, 12), feature.durationMs2);
             break;
@@ -138,7 +138,7 @@ public final class AudioStepTask implements Runnable {
             // "1" plays the b1 clip and continues to step 14. Any other value skips steps 14–16
             // and goes straight to cue75ThenVoiceStep17.
             if (ExamConstants.errorMessage.equals("1")) {
-                AudioPlayer.playFromPath(
+                AudioPlayer.play(
                         AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName)
                                 .append(ExamConstants.currentLabel).append("D"),
                         FeatureG67.currentQuestionIndex, "b1.mp3", feature);
@@ -162,7 +162,7 @@ public final class AudioStepTask implements Runnable {
         }
         case 15: {
             if (ExamConstants.errorMessage.equals("1")) {
-                AudioPlayer.playFromPath(
+                AudioPlayer.play(
                         AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName)
                                 .append(ExamConstants.currentLabel).append("D"),
                         FeatureG67.currentQuestionIndex, "b2.mp3", feature);
@@ -212,7 +212,7 @@ public final class AudioStepTask implements Runnable {
             break;
         }
         case 21: {
-            AudioPlayer.playStructureFile(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
+            AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
             feature.applyTiming(feature.limitA, 0);
             feature.handler.postDelayed(new AudioStepTask(feature, 22), feature.durationMs2);
             break;
@@ -241,7 +241,7 @@ public final class AudioStepTask implements Runnable {
         }
         case 26: {
             feature.showWrongAnswerPanel(9);
-            AudioPlayer.playStructureFile(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
+            AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
             feature.applyTiming(0, 0);
             feature.handler.postDelayed(new AudioStepTask(feature, 27), feature.durationMs2);
             break;
@@ -256,7 +256,7 @@ public final class AudioStepTask implements Runnable {
             // This uses the same gate as step 13, but the fallback is cue75ThenPlayback3 and the
             // continuation is the default branch.
             if (ExamConstants.errorMessage.equals("1")) {
-                AudioPlayer.playFromPath(
+                AudioPlayer.play(
                         AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName)
                                 .append(ExamConstants.currentLabel).append("D"),
                         FeatureG67.currentQuestionIndex, "b1.mp3", feature);

@@ -98,7 +98,7 @@ public final class CharacterAnswerStep implements Runnable {
                     f.handler.postDelayed(new CharacterAnswerStep(f, 11), f.audioDuration);
                 return;
             case 10:
-                    f.animationView.g();
+                    f.animationView.pauseAnimation();
                     f.showHomeScreen();
                 return;
             case 11:

@@ -1,10 +1,11 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.os.Handler;
 
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 
 /**
@@ -91,7 +92,7 @@ public final class CharacterSequenceStep implements Runnable {
             case 4: {
                 // Phase 0 uses prefix structure30 with keySlots[5] and sets stateS4 to 1. Any
                 // other phase uses structure20 with keySlots[7] and sets stateS4 to 2.
-                String suffix = feature.phase == 0 ? DebugLog.buildAudioPath(new StringBuilder("structure30"), feature.keySlots[5], ".mp3") : DebugLog.buildAudioPath(new StringBuilder("structure20"), feature.keySlots[7], ".mp3");
+                String suffix = feature.phase == 0 ? DebugLog.concat(new StringBuilder("structure30"), feature.keySlots[5], ".mp3") : DebugLog.concat(new StringBuilder("structure20"), feature.keySlots[7], ".mp3");
 
                 if (feature.phase == 0) feature.stateS4 = 1;
                 else feature.stateS4 = 2;
@@ -106,7 +107,7 @@ public final class CharacterSequenceStep implements Runnable {
             }
 
             case 5: {
-                FeatureG8.showAns2Style(feature);
+                feature.showAns2Style();
                 break;
             }
 
@@ -172,7 +173,7 @@ public final class CharacterSequenceStep implements Runnable {
             }
 
             case 20: {
-                FeatureG8.showAns2Style(feature);
+                feature.showAns2Style();
                 break;
             }
 
@@ -189,7 +190,7 @@ public final class CharacterSequenceStep implements Runnable {
             case 17: {
                 // Same clip and stateS4 choice as step 4, but the wait is prepared with (0, 0)
                 // instead of idS3b.
-                String suffix = feature.phase == 0 ? DebugLog.buildAudioPath(new StringBuilder("structure30"), feature.keySlots[5], ".mp3") : DebugLog.buildAudioPath(new StringBuilder("structure20"), feature.keySlots[7], ".mp3");
+                String suffix = feature.phase == 0 ? DebugLog.concat(new StringBuilder("structure30"), feature.keySlots[5], ".mp3") : DebugLog.concat(new StringBuilder("structure20"), feature.keySlots[7], ".mp3");
 
                 if (feature.phase == 0) feature.stateS4 = 1;
                 else feature.stateS4 = 2;
@@ -281,7 +282,7 @@ public final class CharacterSequenceStep implements Runnable {
 
             case 10: {
                 int clipIndex = FeatureG8.clipIndexB;
-                feature.setKeySlot(9);
+                feature.playWrongAnswerAnimation(9);
 
                 feature.playQuestionAudio(feature.phase == 0 ? FeatureG8.partD7AudioFiles[85] : FeatureG8.partD7AudioFiles[84]);
                 feature.prepareWaitTime(0, 0);

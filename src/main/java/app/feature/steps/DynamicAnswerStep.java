@@ -1,8 +1,9 @@
 package app.feature.steps;
 
+import util.StringUtil;
+
 import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
-import app.util.StringConcat;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
 /**
@@ -81,8 +82,8 @@ public final class DynamicAnswerStep implements Runnable {
                 if (feature67.matchFlag == 0) {
                     int stage = feature67.partStage;
                     int[] codes = feature67.structureAnswers;
-                    String path = stage == 0 ? StringConcat.concat(new StringBuilder("structure30"), codes[5], ".mp3")
-                            : StringConcat.concat(new StringBuilder("structure20"), codes[7], ".mp3");
+                    String path = stage == 0 ? StringUtil.concat(new StringBuilder("structure30"), codes[5], ".mp3")
+                            : StringUtil.concat(new StringBuilder("structure20"), codes[7], ".mp3");
                     // pendingFlag is set only on this route, never when matchFlag is 1.
                     feature67.pendingFlag = 1;
                     feature67.playVoice(path);
@@ -121,14 +122,14 @@ public final class DynamicAnswerStep implements Runnable {
                 // against questionCode(2, structureAnswers[7]).
                 if (stage == 0) {
                     if (slots[5] == FeatureG67.questionCode(3, codes[5]) || slots[6] == FeatureG67.questionCode(3, codes[6])) {
-                        path = StringConcat.concat(new StringBuilder("structure"), slots[6], ".mp3");
+                        path = StringUtil.concat(new StringBuilder("structure"), slots[6], ".mp3");
                     } else {
-                        path = StringConcat.concat(new StringBuilder("structure"), slots[5], ".mp3");
+                        path = StringUtil.concat(new StringBuilder("structure"), slots[5], ".mp3");
                     }
                 } else if (slots[5] == FeatureG67.questionCode(2, codes[7])) {
-                    path = StringConcat.concat(new StringBuilder("structure"), slots[6], ".mp3");
+                    path = StringUtil.concat(new StringBuilder("structure"), slots[6], ".mp3");
                 } else {
-                    path = StringConcat.concat(new StringBuilder("structure"), slots[5], ".mp3");
+                    path = StringUtil.concat(new StringBuilder("structure"), slots[5], ".mp3");
                 }
                 feature67.playVoice(path);
                 feature67.applyTiming(0, 0);
@@ -225,7 +226,7 @@ public final class DynamicAnswerStep implements Runnable {
                         builder = new StringBuilder("structure20");
                         code = codes[7];
                     }
-                    String path = StringConcat.concat(builder, code, ".mp3");
+                    String path = StringUtil.concat(builder, code, ".mp3");
                     feature67.pendingFlag = 1;
                     feature67.playVoice(path);
                     feature67.applyTiming(0, 0);
@@ -300,7 +301,7 @@ public final class DynamicAnswerStep implements Runnable {
                         questionIndex = FeatureG67.currentQuestionIndex;
                         str = "b1.mp3";
                     }
-                    feature67.playEffect(StringConcat.concat(sb3, questionIndex, str));
+                    feature67.playEffect(StringUtil.concat(sb3, questionIndex, str));
                     feature67.playTempWave();
                     feature67.handler.postDelayed(new DynamicAnswerStep(feature67, 27), feature67.durationMs2);
                 } else {
@@ -327,7 +328,7 @@ public final class DynamicAnswerStep implements Runnable {
             // file for the current question and hands off to Feature67Sequencer step 0.
             default: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
-                AudioPlayer.play(AudioPlayer.pathBuilder(feature67).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature67);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(feature67).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature67);
                 feature67.handler.postDelayed(new Feature67Sequencer(feature67, 0), feature67.durationMs2);
                 return;
             }

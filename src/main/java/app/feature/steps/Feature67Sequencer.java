@@ -1,9 +1,10 @@
 package app.feature.steps;
 
-import audio.AudioPlayer;
+import util.StringUtil;
+
+import app.audio.AudioPlayer;
 import com.alrerio.abrsm8.feature.FeatureG67;
 import app.settings.ExamConstants;
-import util.StringUtil;
 
 /** Runs one step of the FeatureG67 spoken sequence and schedules the next one. */
 public final class Feature67Sequencer implements Runnable {
@@ -104,9 +105,9 @@ public final class Feature67Sequencer implements Runnable {
                     // parts speak structureAnswers[7], the slot that step 7 tested for 204, under
                     // structure20.
                     if (feature.partStage == 0) {
-                        structureClip = StringUtil.build(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
+                        structureClip = StringUtil.concat(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
                     } else {
-                        structureClip = StringUtil.build(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3");
+                        structureClip = StringUtil.concat(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3");
                     }
                     feature.structureShown = 1;
                     feature.playVoice(structureClip);
@@ -190,9 +191,9 @@ public final class Feature67Sequencer implements Runnable {
                 if (feature.answerFlag == 0) {
                     String structureClip;
                     if (feature.partStage == 0) {
-                        structureClip = StringUtil.build(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
+                        structureClip = StringUtil.concat(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
                     } else {
-                        structureClip = StringUtil.build(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3");
+                        structureClip = StringUtil.concat(new StringBuilder("structure20"), feature.structureAnswers[7], ".mp3");
                     }
                     feature.structureShown = 1;
                     feature.playVoice(structureClip);
@@ -217,9 +218,9 @@ public final class Feature67Sequencer implements Runnable {
                     if (feature.partStage == 0) {
                         // The clip name is built from examBoardName, currentLabel, "D",
                         // currentQuestionIndex and a suffix: b2 for partStage 0, b1 otherwise.
-                        feature.playEffect(StringUtil.build(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3"));
+                        feature.playEffect(StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3"));
                     } else {
-                        feature.playEffect(StringUtil.build(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3"));
+                        feature.playEffect(StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3"));
                     }
                     feature.playTempWave();
                     // No applyTiming here, so step 23 waits the durationMs2 value that is already
@@ -245,7 +246,7 @@ public final class Feature67Sequencer implements Runnable {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 // Plays the b3 effect clip through AudioPlayer. As in step 22, step 26 waits
                 // whatever durationMs2 already holds.
-                AudioPlayer.playClip(AudioPlayer.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 26), feature.durationMs2);
                 return;
             case 26:

@@ -1,8 +1,9 @@
 package app.feature.steps;
 
+import util.StringUtil;
+
 import com.alrerio.abrsm8.feature.FeatureG8;
 import app.settings.ExamConstants;
-import util.StringUtil;
 
 /** Runs one step of the FeatureG8 spoken sequence and schedules the next one. */
 public final class Feature8Sequencer implements Runnable {
@@ -29,7 +30,7 @@ public final class Feature8Sequencer implements Runnable {
         switch (this.step) {
             case 0: {
                 int clipIndex = FeatureG8.clipIndexB;
-                feature.setStageFlag(9);
+                feature.playWrongAnswerAnimation(9);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[24]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 1), feature.audioDuration);
@@ -38,7 +39,7 @@ public final class Feature8Sequencer implements Runnable {
             case 1:
                 // Opposite of step 25's pick. When selectedSlot is 1, step 25 spoke keySlots[2],
                 // so this speaks keySlots[3]. Any other value, including 2, speaks keySlots[2].
-                feature.playQuestionAudio(feature.selectedSlot != 1 ? StringUtil.build(new StringBuilder("structure30"), feature.keySlots[2], ".mp3") : StringUtil.build(new StringBuilder("structure30"), feature.keySlots[3], ".mp3"));
+                feature.playQuestionAudio(feature.selectedSlot != 1 ? StringUtil.concat(new StringBuilder("structure30"), feature.keySlots[2], ".mp3") : StringUtil.concat(new StringBuilder("structure30"), feature.keySlots[3], ".mp3"));
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 2), feature.audioDuration);
                 return;
@@ -122,7 +123,7 @@ public final class Feature8Sequencer implements Runnable {
                 return;
             case 13: {
                 int clipIndex = FeatureG8.clipIndexB;
-                feature.setStageFlag(9);
+                feature.playWrongAnswerAnimation(9);
                 // Speaks keySlots[2], then step 15 speaks keySlots[3], whatever selectedSlot
                 // holds.
                 FeatureG8Clips.playVoiceClip(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
@@ -201,7 +202,7 @@ public final class Feature8Sequencer implements Runnable {
                 return;
             case 25: {
                 int clipIndex = FeatureG8.clipIndexB;
-                feature.setStageFlag(9);
+                feature.playWrongAnswerAnimation(9);
                 int[] answers = feature.answerStateArray;
                 // Entries of answerStateArray are compared directly with encodeQuestionCode(3,
                 // slot), so they hold values in that encoded form.
@@ -210,12 +211,12 @@ public final class Feature8Sequencer implements Runnable {
                 String structureClip;
                 // Neither chosen answer matches the first slot: play the second slot instead
                 if (firstAnswer != FeatureG8.encodeQuestionCode(3, slots[2]) && answers[3] != FeatureG8.encodeQuestionCode(3, slots[2])) {
-                    structureClip = StringUtil.build(new StringBuilder("structure30"), slots[3], ".mp3");
+                    structureClip = StringUtil.concat(new StringBuilder("structure30"), slots[3], ".mp3");
                     // Records which slot was spoken: 1 for keySlots[2], 2 for keySlots[3]. Step 1
                     // reads this value.
                     feature.selectedSlot = 2;
                 } else {
-                    structureClip = StringUtil.build(new StringBuilder("structure30"), slots[2], ".mp3");
+                    structureClip = StringUtil.concat(new StringBuilder("structure30"), slots[2], ".mp3");
                     feature.selectedSlot = 1;
                 }
                 feature.playQuestionAudio(structureClip);
@@ -237,9 +238,9 @@ public final class Feature8Sequencer implements Runnable {
                 // spoken; otherwise answers[3] is. The name uses the bare "structure" prefix with
                 // the raw answer value.
                 if (firstAnswer != FeatureG8.encodeQuestionCode(3, slots[2]) && answers[2] != FeatureG8.encodeQuestionCode(3, slots[3])) {
-                    structureClip = StringUtil.build(new StringBuilder("structure"), answers[2], ".mp3");
+                    structureClip = StringUtil.concat(new StringBuilder("structure"), answers[2], ".mp3");
                 } else {
-                    structureClip = StringUtil.build(new StringBuilder("structure"), answers[3], ".mp3");
+                    structureClip = StringUtil.concat(new StringBuilder("structure"), answers[3], ".mp3");
                 }
                 feature.playQuestionAudio(structureClip);
                 feature.prepareWaitTime(0, 0);

@@ -2,9 +2,9 @@ package app.feature.steps;
 
 import android.view.View;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
-import util.PathBuilder;
+import app.audio.paths.DebugLog;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
 /**
@@ -35,7 +35,7 @@ public final class FeatureG67Sequence implements Runnable {
                 // other value announces the chords at once, so step 1 is not reached from here.
                 if (ExamConstants.errorMessage.equals("1")) {
                     i = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playSecondaryPath(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 1), activity.durationMs2);
                 }
                 else {
@@ -71,13 +71,13 @@ public final class FeatureG67Sequence implements Runnable {
                 if (slot != FeatureG67.questionCode(3, correctArr[2]) && finalSlots[3] != FeatureG67.questionCode(3, correctArr[2])) {
                     StringBuilder sb;
                     sb = new StringBuilder("structure30");
-                    audioMsg = PathBuilder.buildAudioPath(sb, correctArr[3], ".mp3");
+                    audioMsg = DebugLog.concat(sb, correctArr[3], ".mp3");
                     activity.structureVariant = 2;
                 }
                 else {
                     StringBuilder sb2;
                     sb2 = new StringBuilder("structure30");
-                    audioMsg = PathBuilder.buildAudioPath(sb2, correctArr[2], ".mp3");
+                    audioMsg = DebugLog.concat(sb2, correctArr[2], ".mp3");
                     activity.structureVariant = 1;
                 }
                 activity.playVoice(audioMsg);
@@ -113,10 +113,10 @@ public final class FeatureG67Sequence implements Runnable {
                 // Variant 1 means entry 2 already played in step 5, so entry 3 plays here. Variant
                 // 2 is the reverse.
                 if (activity.structureVariant == 1) {
-                    audioMsg = PathBuilder.buildAudioPath(new StringBuilder("structure30"), activity.structureAnswers[3], ".mp3");
+                    audioMsg = DebugLog.concat(new StringBuilder("structure30"), activity.structureAnswers[3], ".mp3");
                 }
                 else {
-                    audioMsg = PathBuilder.buildAudioPath(new StringBuilder("structure30"), activity.structureAnswers[2], ".mp3");
+                    audioMsg = DebugLog.concat(new StringBuilder("structure30"), activity.structureAnswers[2], ".mp3");
                 }
                 activity.playVoice(audioMsg);
                 activity.applyTiming(0, 0);
@@ -137,7 +137,7 @@ public final class FeatureG67Sequence implements Runnable {
                 // before announcing. Any other value announces the bass line straight away.
                 if (ExamConstants.errorMessage.equals("1")) {
                     i = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playSecondaryPath(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", activity);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", activity);
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 12), activity.durationMs2);
                 }
                 else {
@@ -154,7 +154,7 @@ public final class FeatureG67Sequence implements Runnable {
             case 13:
                 if (ExamConstants.errorMessage.equals("1")) {
                     i = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playSecondaryPath(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 14), activity.durationMs2);
                 }
                 else {
@@ -199,7 +199,7 @@ public final class FeatureG67Sequence implements Runnable {
                 activity.showWrongAnswerPanel(9);
                 // Unlike steps 5 and 8, this path always plays entry 2 before entry 3, with prompt
                 // 78 between them.
-                AudioPlayer.playVoicePath(new StringBuilder("structure30"), activity.structureAnswers[2], ".mp3", activity);
+                AudioPlayer.play(new StringBuilder("structure30"), activity.structureAnswers[2], ".mp3", activity);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 21), activity.durationMs2);
                 return;
@@ -210,7 +210,7 @@ public final class FeatureG67Sequence implements Runnable {
                 return;
             case 22:
                 i = FeatureG67.currentQuestionIndex;
-                AudioPlayer.playVoicePath(new StringBuilder("structure30"), activity.structureAnswers[3], ".mp3", activity);
+                AudioPlayer.play(new StringBuilder("structure30"), activity.structureAnswers[3], ".mp3", activity);
                 activity.applyTiming(0, 0);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 23), activity.durationMs2);
                 return;
@@ -224,7 +224,7 @@ public final class FeatureG67Sequence implements Runnable {
                 // at once.
                 if (ExamConstants.errorMessage.equals("1")) {
                     i = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playSecondaryPath(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", activity);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", activity);
                     activity.handler.postDelayed(new FeatureG67Sequence(activity, 25), activity.durationMs2);
                 }
                 else {
@@ -242,7 +242,7 @@ public final class FeatureG67Sequence implements Runnable {
                 i = FeatureG67.currentQuestionIndex;
                 // Step 26 is posted only from step 25, which is reached through step 24's
                 // errorMessage "1" branch. It plays "b2.mp3" without checking errorMessage again.
-                AudioPlayer.playSecondaryPath(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", activity);
                 activity.handler.postDelayed(new FeatureG67Sequence(activity, 27), activity.durationMs2);
                 return;
             case 27:

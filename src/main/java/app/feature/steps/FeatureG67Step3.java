@@ -3,8 +3,7 @@ package app.feature.steps;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
-import logging.ConsoleLog;
-import strings.StringBuilders;
+import app.audio.paths.DebugLog;
 
 /**
  * Timed answer-flow step for FeatureG67.
@@ -426,7 +425,7 @@ public final class FeatureG67Step3 implements Runnable {
                 // starScore is static, so it is shared by every FeatureG67 instance and keeps
                 // growing across questions.
                 FeatureG67.starScore += score;
-                ConsoleLog.appendAndPrint(StringBuilders.of("!!! Texture result: ", score, "/25, total: "), FeatureG67.starScore, System.out);
+                DebugLog.printValue(DebugLog.builderOf("!!! Texture result: ", score, "/25, total: "), FeatureG67.starScore, System.out);
                 return;
             }
             case 28: {

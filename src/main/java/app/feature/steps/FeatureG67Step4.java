@@ -1,10 +1,11 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 import android.widget.Button;
 
 import app.audio.AudioPlayer;
-import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
@@ -56,7 +57,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // 28 choose their own slots.
                 int textureA = feature.convertTextureAnswerA(feature.answerPair[3],
                         feature.answerPair[4]);
-                AudioPlayer.playTextureClip("treason", textureA, "a.mp3", feature);
+                AudioPlayer.play("treason", textureA, "a.mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 2), feature.durationMs2);
                 break;
@@ -98,13 +99,13 @@ public final class FeatureG67Step4 implements Runnable {
             case 5:
                 // The key is the feature's texture builder plus board name, current label and "D".
                 // With currentQuestionIndex it selects the clip, falling back to "a2.mp3".
-                StringBuilder builderKey = AudioPlayer.newTexturePathBuilder(feature)
+                StringBuilder builderKey = AudioPlayer.newPathBuilder(feature)
                         .append(ExamConstants.examBoardName)
                         .append(ExamConstants.currentLabel)
                         .append("D");
 
                 int questionIndex20 = FeatureG67.currentQuestionIndex;
-                String texturePath = DebugLog.resolveTexturePath(builderKey, questionIndex20, defaultFileName);
+                String texturePath = DebugLog.concat(builderKey, questionIndex20, defaultFileName);
                 System.out.println("!!! Texture FileName 10q: " + texturePath);
                 feature.playEffect(texturePath);
                 feature.playTempWave();
@@ -263,7 +264,7 @@ public final class FeatureG67Step4 implements Runnable {
                         ? feature.answerPair[2]
                         : feature.answerPair[4];
                 int textureB = feature.convertTextureAnswerA(option4, option5);
-                AudioPlayer.playTextureClip("treason", textureB, "b.mp3", feature);
+                AudioPlayer.play("treason", textureB, "b.mp3", feature);
                 feature.applyTiming(0, 0);
                 // Jumps to 20; no case in this class schedules step 19.
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 20), feature.durationMs2);
@@ -315,7 +316,7 @@ public final class FeatureG67Step4 implements Runnable {
                         ? "a1.mp3"
                         : "a2.mp3";
                 String texturePath21 =
-                        DebugLog.resolveTexturePath(builderKey2, questionIndex50, defaultName50);
+                        DebugLog.concat(builderKey2, questionIndex50, defaultName50);
                 System.out.println("!!! Texture FileName 11m: " + texturePath21);
                 feature.playEffect(texturePath21);
                 feature.playTempWave();
@@ -397,7 +398,7 @@ public final class FeatureG67Step4 implements Runnable {
                 // Uses answerPair[1] and [2] regardless of layoutMode.
                 int textureB20 = feature.convertTextureAnswerA(feature.answerPair[1],
                         feature.answerPair[2]);
-                AudioPlayer.playTextureClip("treason", textureB20, "b.mp3", feature);
+                AudioPlayer.play("treason", textureB20, "b.mp3", feature);
                 feature.applyTiming(0, 0);
                 // Posts step 29, which has no case and so falls into the default branch.
                 feature.handler.postDelayed(new FeatureG67Step4(feature, 29), feature.durationMs2);

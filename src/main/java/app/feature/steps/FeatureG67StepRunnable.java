@@ -54,7 +54,7 @@ public final class FeatureG67StepRunnable implements Runnable {
                 break;
 
             case 2:
-                f.characterAnim.play();
+                f.characterAnim.playAnimation();
                 // Waits delayMs, which step 1 sets to 200 when voice is not skipped.
                 f.handler.postDelayed(new CueStep(this, 28), f.delayMs);
                 break;

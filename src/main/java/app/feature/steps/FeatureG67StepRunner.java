@@ -1,11 +1,12 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 import android.widget.Button;
 
 import app.audio.AudioPlayer;
 import app.audio.CueStep;
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
 
@@ -188,7 +189,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 if (ExamConstants.partNumber == 1) {
                     int mode = feature.layoutMode;
                     int[] answers = feature.answerPair;
-                    AudioPlayer.playFile("treason", feature.convertTextureAnswerA(mode != 1 ? answers[1] : answers[3], mode != 1 ? answers[2] : answers[4]), "a.mp3", feature);
+                    AudioPlayer.play("treason", feature.convertTextureAnswerA(mode != 1 ? answers[1] : answers[3], mode != 1 ? answers[2] : answers[4]), "a.mp3", feature);
                 } else {
                     feature.playVoice(feature.layoutMode != 1 ? FeatureG67.partD6Files[50] : FeatureG67.partD6Files[51]);
                 }
@@ -208,7 +209,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 if (ExamConstants.partNumber != 1) {
                     int mode = feature.layoutMode;
                     int[] answers = feature.answerPair;
-                    AudioPlayer.playFile("treason", feature.convertTextureAnswerA(mode != 1 ? answers[1] : answers[3], mode != 1 ? answers[2] : answers[4]), "a.mp3", feature);
+                    AudioPlayer.play("treason", feature.convertTextureAnswerA(mode != 1 ? answers[1] : answers[3], mode != 1 ? answers[2] : answers[4]), "a.mp3", feature);
                     feature.applyTiming(0, 0);
                 } else {
                     int mode = feature.layoutMode;
@@ -230,9 +231,9 @@ public final class FeatureG67StepRunner implements Runnable {
                 String fileName;
                 // The effect file name ends in a1.mp3 for every mode except 1, which uses a2.mp3.
                 if (feature.layoutMode != 1) {
-                    fileName = DebugLog.buildTextureFileName(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a1.mp3");
+                    fileName = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a1.mp3");
                 } else {
-                    fileName = DebugLog.buildTextureFileName(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a2.mp3");
+                    fileName = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a2.mp3");
                 }
                 System.out.println("!!! Texture FileName 9l: " + fileName);
                 feature.playEffect(fileName);
@@ -246,9 +247,9 @@ public final class FeatureG67StepRunner implements Runnable {
                 feature.mcStartTime = System.currentTimeMillis();
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 54 scaled pixels. With
                 // scale 1.5 the text is 81 px.
-                feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.scale);
-                feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.scale);
-                feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.scale);
+                feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.SCALE);
+                feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.SCALE);
+                feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.SCALE);
                 FeatureG67.showChoices(feature, 3,
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36),
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36),
@@ -329,7 +330,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 view.setVisibility(8);
                 feature.showWrongAnswerPanel(8);
                 int[] answers = feature.answerPair;
-                AudioPlayer.playFile("treason", feature.convertTextureAnswerA(answers[1], answers[2]), "a.mp3", feature);
+                AudioPlayer.play("treason", feature.convertTextureAnswerA(answers[1], answers[2]), "a.mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new FeatureG67StepRunner(feature, 25), feature.durationMs2);
                 return;
@@ -375,9 +376,9 @@ public final class FeatureG67StepRunner implements Runnable {
             default: {
                 // This runs for step 29 and any value not listed. The path starts from
                 // baseFolderBuilder and ends in a1.mp3 whatever layoutMode is.
-                StringBuilder folder = AudioPlayer.baseFolderBuilder(feature);
+                StringBuilder folder = AudioPlayer.newPathBuilder(feature);
                 folder.append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D");
-                String fileName = DebugLog.buildTextureFileName(folder, FeatureG67.currentQuestionIndex, "a1.mp3");
+                String fileName = DebugLog.concat(folder, FeatureG67.currentQuestionIndex, "a1.mp3");
                 System.out.println("!!! Texture FileName 10k: " + fileName);
                 feature.playEffect(fileName);
                 feature.playTempWave();

@@ -1,12 +1,13 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.animation.TranslateAnimation;
 
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 import app.audio.AudioPlayer;
 import app.base.ScaledActivity;
-import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 
 /**
@@ -40,7 +41,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 int questionIndex = FeatureG67.currentQuestionIndex;
                 // The path joins examBoardName, currentLabel, "D", the question index and "a1.mp3"
                 // through DebugLog.concat. Step 9 builds the same path ending in "a2.mp3".
-                String path = DebugLog.concat(AudioPlayer.pathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a1.mp3");
+                String path = DebugLog.concat(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a1.mp3");
                 System.out.println("!!! Texture FileName 12h: " + path);
                 feature.playEffect(path);
                 feature.playTempWave();
@@ -106,7 +107,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 return;
             case 9: {
                 int questionIndex = FeatureG67.currentQuestionIndex;
-                String path = DebugLog.concat(AudioPlayer.pathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a2.mp3");
+                String path = DebugLog.concat(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "a2.mp3");
                 System.out.println("!!! Texture FileName 12p: " + path);
                 feature.playEffect(path);
                 feature.playTempWave();
@@ -160,7 +161,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 if (loggedChoice == expectedChoice) {
                     // The scaled offset is truncated toward zero. With scaleY 1.5 it is
                     // (int)(-279.0) = -279 px, so button B slides up.
-                    int offsetY = (int) (ScaledActivity.scaleY * (-186.0f));
+                    int offsetY = (int) (ScaledActivity.SCALE_Y * (-186.0f));
                     int convertedAnswer = feature.convertTextureAnswerA(expectedChoice, answerPair[2]);
                     // On this branch E is always hidden. F is hidden only when answerLog[2] equals
                     // the converted answer.
@@ -189,12 +190,12 @@ public final class FeatureG67StepRunner2 implements Runnable {
                     feature.answerButtonG.setVisibility(4);
                     // With scaleY 1.0, A moves down 363 px and B moves down 177 px.
                     // ButtonUpdateTask gets B's offset with last argument 1.
-                    int offsetA = (int) (ScaledActivity.scaleY * 363.0f);
+                    int offsetA = (int) (ScaledActivity.SCALE_Y * 363.0f);
                     TranslateAnimation slideAnimationA = new TranslateAnimation(0.0f, 0.0f, 0.0f, offsetA);
                     slideAnimationA.setDuration(300L);
                     slideAnimationA.setFillAfter(true);
                     feature.answerButtonA.startAnimation(slideAnimationA);
-                    int offsetB = (int) (ScaledActivity.scaleY * 177.0f);
+                    int offsetB = (int) (ScaledActivity.SCALE_Y * 177.0f);
                     TranslateAnimation slideAnimationB = new TranslateAnimation(0.0f, 0.0f, 0.0f, offsetB);
                     slideAnimationB.setDuration(300L);
                     slideAnimationB.setFillAfter(true);

@@ -59,7 +59,7 @@ public final class FeatureG8Sequence implements Runnable {
             }
             case 4: {
                 int clip = FeatureG8.clipIndexB;
-                feature.prepareSlot(9);
+                feature.playWrongAnswerAnimation(9);
                 // keySlots needs at least three entries; index 2 is read here and in steps 14 and
                 // 19.
                 SequenceUtil.sendToFeature(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
@@ -180,7 +180,7 @@ public final class FeatureG8Sequence implements Runnable {
             }
             case 19: {
                 int clip = FeatureG8.clipIndexB;
-                feature.prepareSlot(9);
+                feature.playWrongAnswerAnimation(9);
                 SequenceUtil.sendToFeature(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new FeatureG8Sequence(feature, 20), feature.audioDuration);
@@ -255,7 +255,7 @@ public final class FeatureG8Sequence implements Runnable {
             }
             case 28: {
                 int clip = FeatureG8.clipIndexB;
-                feature.prepareSlot(9);
+                feature.playWrongAnswerAnimation(9);
                 // Passes this sequence object itself, not the feature, to ScreenStepTask.
                 feature.handler.postDelayed(new ScreenStepTask(19, this), feature.audioDuration / 2);
                 return;

@@ -3,9 +3,9 @@ package app.feature.steps;
 import android.view.View;
 import android.widget.Button;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
-import util.PathBuilder;
+import app.audio.paths.DebugLog;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
 /**
@@ -43,12 +43,12 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // Step 0 starts the sequence. Both answer pairs animate in and the answer area is
                 // hidden (8 is View.GONE). Then the clip mapped from choiceSet[3] and choiceSet[4]
                 // plays as "a.mp3".
-                FeatureG8.animateAnswer1In(activity, activity.actionButtonB, activity.altChoiceButton2);
+                FeatureG8.moveButtonToHolder(activity, activity.actionButtonB, activity.altChoiceButton2);
                 FeatureG8.animateAnswer2In(activity, activity.actionButtonD, activity.altChoiceButton4, null, null);
-                activity.setAnswerVisibility(8);
+                activity.setOverlayVisibility(8);
                 liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[3], activity.choiceSet[4]);
-                AudioPlayer.playClip("treason", liveStreamUrl, "a.mp3", activity);
-                activity.playQuestionAudio2(0, 0);
+                AudioPlayer.play("treason", liveStreamUrl, "a.mp3", activity);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 1), activity.audioDuration);
                 return;
             case 1:
@@ -57,7 +57,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // still posted, so it runs on a later handler pass rather than inline.
                 if (ExamConstants.partNumber == 1) {
                     activity.playQuestionAudio(activity.softMux3TranslationY[54]);
-                    activity.playQuestionAudio2(0, 0);
+                    activity.prepareWaitTime(0, 0);
                 } else {
                     activity.audioDuration = 0;
                 }
@@ -67,7 +67,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 questionNumber = FeatureG8.questionNumber;
                 if (ExamConstants.partNumber == 1) {
                     activity.playQuestionAudio(activity.softMux3TranslationY[51]);
-                    activity.playQuestionAudio2(0, 0);
+                    activity.prepareWaitTime(0, 0);
                 } else {
                     activity.audioDuration = 0;
                 }
@@ -75,14 +75,14 @@ public final class FeatureG8Sequence2 implements Runnable {
                 return;
             case 3:
                 activity.playQuestionAudio(activity.softMux3TranslationY[49]);
-                activity.playQuestionAudio2(activity.listenPause, 0);
+                activity.prepareWaitTime(activity.listenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 4), activity.audioDuration);
                 return;
             case 4:
                 questionNumber = FeatureG8.questionNumber;
                 // Step 4 always plays "a2.mp3". Step 19 picks "a2.mp3" or "a1.mp3" by layoutMode,
                 // and step 28 always uses "a1.mp3".
-                liveStreamUrl = PathBuilder.buildAudioPath(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
+                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
                 System.out.println("!!! Texture FileName 10q: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();
@@ -109,17 +109,17 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else {
                     activity.playQuestionAudio(activity.softMux3TranslationY[51]);
                 }
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 7), activity.audioDuration);
                 return;
             case 7:
                 activity.playQuestionAudio(activity.softMux3TranslationY[36]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 8), activity.audioDuration);
                 return;
             case 8:
                 activity.playQuestionAudio(activity.softMux3TranslationY[37]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 9), activity.audioDuration);
                 return;
             case 9:
@@ -128,18 +128,18 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else {
                     activity.playQuestionAudio(activity.softMux3TranslationY[50]);
                 }
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 10), activity.audioDuration);
                 return;
             case 10:
                 activity.playQuestionAudio(activity.softMux3TranslationY[38]);
-                activity.playQuestionAudio2(activity.promptPause, 0);
+                activity.prepareWaitTime(activity.promptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 11), activity.audioDuration);
                 return;
             case 11:
                 FeatureG8.prepareNextPart(activity);
                 activity.playQuestionAudio(activity.softMux3TranslationY[55]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 12), activity.audioDuration);
                 return;
             case 12:
@@ -148,12 +148,12 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else {
                     activity.playQuestionAudio(activity.softMux3TranslationY[50]);
                 }
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 13), activity.audioDuration);
                 return;
             case 13:
                 activity.playQuestionAudio(activity.softMux3TranslationY[56]);
-                activity.playQuestionAudio2(activity.promptPause, 0);
+                activity.prepareWaitTime(activity.promptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 14), activity.audioDuration);
                 return;
             case 14:
@@ -168,7 +168,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                     spacer = activity.altChoiceButton1;
                 }
                 FeatureG8.animateAnswer2In(activity, answerButton, spacer, null, null);
-                activity.setAnswerVisibility(8);
+                activity.setOverlayVisibility(8);
                 code = activity.layoutMode == 1 ? activity.choiceSet[3] : activity.choiceSet[1];
                 // Codes 1, 2 and 3 pick prompts 0, 1 and 2. Any other code plays no prompt here,
                 // yet playQuestionAudio2 and the post still run.
@@ -179,12 +179,12 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else if (code == 3) {
                     activity.playQuestionAudio(activity.softMux3TranslationY[2]);
                 }
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 15), activity.audioDuration);
                 return;
             case 15:
                 activity.playQuestionAudio(activity.softMux3TranslationY[48]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 16), activity.audioDuration);
                 return;
             case 16:
@@ -195,8 +195,8 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else {
                     liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]);
                 }
-                AudioPlayer.playClip("treason", liveStreamUrl, "b.mp3", activity);
-                activity.playQuestionAudio2(0, 0);
+                AudioPlayer.play("treason", liveStreamUrl, "b.mp3", activity);
+                activity.prepareWaitTime(0, 0);
                 // Goes on to step 18, passing over 17.
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 18), activity.audioDuration);
                 return;
@@ -206,14 +206,14 @@ public final class FeatureG8Sequence2 implements Runnable {
                 return;
             case 18:
                 activity.playQuestionAudio(activity.softMux3TranslationY[49]);
-                activity.playQuestionAudio2(activity.listenPause, 0);
+                activity.prepareWaitTime(activity.listenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 19), activity.audioDuration);
                 return;
             case 19:
                 if (activity.layoutMode == 1) {
-                    liveStreamUrl = PathBuilder.buildAudioPath(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
+                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
                 } else {
-                    liveStreamUrl = PathBuilder.buildAudioPath(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
+                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
                 }
                 System.out.println("!!! Texture FileName 11m: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
@@ -234,17 +234,17 @@ public final class FeatureG8Sequence2 implements Runnable {
             // uses the non-mode-1 entries: choiceSet[1] and [2], and "a1.mp3".
             case 21:
                 activity.playQuestionAudio(activity.softMux3TranslationY[55]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 22), activity.audioDuration);
                 return;
             case 22:
                 activity.playQuestionAudio(activity.softMux3TranslationY[50]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 23), activity.audioDuration);
                 return;
             case 23:
                 activity.playQuestionAudio(activity.softMux3TranslationY[56]);
-                activity.playQuestionAudio2(activity.lastPromptPause, 0);
+                activity.prepareWaitTime(activity.lastPromptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 24), activity.audioDuration);
                 return;
             case 24:
@@ -261,7 +261,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.answerTrack.removeView(view2);
                 activity.answerPanel.addView(view2);
                 space2.setVisibility(8);
-                activity.setAnswerVisibility(8);
+                activity.setOverlayVisibility(8);
                 // Codes 1 to 3 pick prompts 0 to 2; any other code plays nothing but still posts
                 // step 25.
                 code = activity.choiceSet[1];
@@ -272,28 +272,28 @@ public final class FeatureG8Sequence2 implements Runnable {
                 } else if (code == 3) {
                     activity.playQuestionAudio(activity.softMux3TranslationY[2]);
                 }
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 25), activity.audioDuration);
                 return;
             case 25:
                 activity.playQuestionAudio(activity.softMux3TranslationY[48]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 26), activity.audioDuration);
                 return;
             case 26:
                 liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]);
-                AudioPlayer.playClip("treason", liveStreamUrl, "b.mp3", activity);
-                activity.playQuestionAudio2(0, 0);
+                AudioPlayer.play("treason", liveStreamUrl, "b.mp3", activity);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 27), activity.audioDuration);
                 return;
             case 27:
                 activity.playQuestionAudio(activity.softMux3TranslationY[49]);
-                activity.playQuestionAudio2(activity.lastListenPause, 0);
+                activity.prepareWaitTime(activity.lastListenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 28), activity.audioDuration);
                 return;
             case 28:
                 questionNumber = FeatureG8.questionNumber;
-                liveStreamUrl = PathBuilder.buildAudioPath(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
+                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
                 System.out.println("!!! Texture FileName 12h: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();
@@ -305,7 +305,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.lottieView.clearAnimation();
                 activity.lottieView.setVisibility(8);
                 activity.playQuestionAudio(activity.softMux3TranslationY[55]);
-                activity.playQuestionAudio2(0, 0);
+                activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new ListenAgainRunnable(activity, 0), activity.audioDuration);
                 return;
         }

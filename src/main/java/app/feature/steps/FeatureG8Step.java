@@ -68,7 +68,7 @@ public final class FeatureG8Step implements Runnable
             break;
         case 4:
             System.out.println("!!! characterAnswerCase8m, out selected answer 2, animation");
-            feature.animateOutAnswer2();
+            feature.slideAns2OutCharacter();
             // Skips step 5, which is reached only as its own entry point.
             feature.handler.postDelayed(new FeatureG8Step(feature, 6), 100);
             break;
@@ -92,12 +92,12 @@ public final class FeatureG8Step implements Runnable
             break;
         case 8:
             System.out.println("!!! characterAnswerCase8p, out selected answer 3, animation");
-            feature.animateOutAnswer3();
+            feature.slideAns3OutCharacter();
             // Waits answerWaitTime rather than audioDuration before continuing.
             feature.handler.postDelayed(new FeatureG8Step(feature, 9), feature.answerWaitTime);
             break;
         case 9:
-            feature.continueSequence();
+            feature.onCharacterAnswerEnd();
             break;
         case 10:
             feature.playQuestionAudio(FeatureG8.getCharacterAudio(
@@ -166,7 +166,7 @@ public final class FeatureG8Step implements Runnable
             break;
         case 20:
             System.out.println("!!! characterAnswerCase9k, out selected answer 3, animation");
-            feature.animateOutAnswer3();
+            feature.slideAns3OutCharacter();
             feature.handler.postDelayed(new FeatureG8Step(feature, 21), 100);
             break;
         case 21:
@@ -176,10 +176,10 @@ public final class FeatureG8Step implements Runnable
             feature.handler.postDelayed(new FeatureG8Step(feature, 22), feature.audioDuration);
             break;
         case 22:
-            feature.continueSequence();
+            feature.onCharacterAnswerEnd();
             break;
         case 23:
-            feature.continueSequence();
+            feature.onCharacterAnswerEnd();
             break;
         case 24:
             feature.playQuestionAudio(FeatureG8.getCharacterAudio(

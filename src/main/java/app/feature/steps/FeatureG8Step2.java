@@ -142,7 +142,7 @@ public final class FeatureG8Step2 implements Runnable {
                 feature.flagY3 = false;
                 feature.flagZ3 = false;
                 feature.flagA4 = false;
-                feature.animationView.g();
+                feature.animationView.pauseAnimation();
                 // Section codes 6 to 9 map to answerCorrectArray index code minus 6, so code 8
                 // increments entry 2. Any other code counts nothing, but the flags are still
                 // cleared and FeatureG8DelayedStepC step 11 is still posted after 600 ms.

@@ -1,9 +1,10 @@
 package app.feature.steps;
 
+import util.StringUtil;
+
 import android.view.View;
 import com.alrerio.abrsm8.feature.FeatureG8;
 import app.settings.ExamConstants;
-import util.StringConcat;
 
 /** One step of the FeatureG8 audio sequence: plays a clip and schedules the following step. */
 public final class FeatureG8Step3 implements Runnable {
@@ -49,7 +50,7 @@ public final class FeatureG8Step3 implements Runnable {
                 FeatureG8.queueScoreReveal(feature);
                 return;
             case 3:
-                feature.markStep(9);
+                feature.playWrongAnswerAnimation(9);
                 phaseIndex = feature.phase;
                 questionValues = feature.questionValues;
                 answerValues = feature.answerValues;
@@ -57,15 +58,15 @@ public final class FeatureG8Step3 implements Runnable {
                     // In phase 0, a match on either slot 5 or slot 6 plays the clip for
                     // answerValues[6]. Otherwise the clip for answerValues[5] plays. For example,
                     // answerValues[6] = 4 gives structure4.mp3.
-                    if (answerValues[5] == FeatureG8.decodeValue(3, questionValues[5]) || answerValues[6] == FeatureG8.decodeValue(3, questionValues[6])) {
-                        audioFile = StringConcat.concat(new StringBuilder("structure"), answerValues[6], ".mp3");
+                    if (answerValues[5] == FeatureG8.encodeQuestionCode(3, questionValues[5]) || answerValues[6] == FeatureG8.encodeQuestionCode(3, questionValues[6])) {
+                        audioFile = StringUtil.concat(new StringBuilder("structure"), answerValues[6], ".mp3");
                     } else {
-                        audioFile = StringConcat.concat(new StringBuilder("structure"), answerValues[5], ".mp3");
+                        audioFile = StringUtil.concat(new StringBuilder("structure"), answerValues[5], ".mp3");
                     }
-                } else if (answerValues[5] == FeatureG8.decodeValue(2, questionValues[7])) {
-                    audioFile = StringConcat.concat(new StringBuilder("structure"), answerValues[6], ".mp3");
+                } else if (answerValues[5] == FeatureG8.encodeQuestionCode(2, questionValues[7])) {
+                    audioFile = StringUtil.concat(new StringBuilder("structure"), answerValues[6], ".mp3");
                 } else {
-                    audioFile = StringConcat.concat(new StringBuilder("structure"), answerValues[5], ".mp3");
+                    audioFile = StringUtil.concat(new StringBuilder("structure"), answerValues[5], ".mp3");
                 }
                 feature.playQuestionAudio(audioFile);
                 feature.prepareWaitTime(0, 0);
@@ -124,14 +125,14 @@ public final class FeatureG8Step3 implements Runnable {
                 feature.handler.postDelayed(new FeatureG8Step3(feature, 14), feature.audioDuration);
                 return;
             case 14:
-                feature.markStep(9);
+                feature.playWrongAnswerAnimation(9);
                 // Reset on every pass so a 1 left from an earlier question cannot suppress the
                 // clip in step 15.
                 feature.structureSkipFlag = 0;
                 phaseIndex = feature.phase;
                 if (phaseIndex == 0) {
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[88]);
-                } else if (FeatureG8.decodeValue(2, feature.questionValues[7]) == 204) {
+                } else if (FeatureG8.encodeQuestionCode(2, feature.questionValues[7]) == 204) {
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[89]);
                     // the structure clip of the next step is skipped for this value
                     feature.structureSkipFlag = 1;
@@ -154,7 +155,7 @@ public final class FeatureG8Step3 implements Runnable {
                         builder = new StringBuilder("structure20");
                         value = questionValues[7];
                     }
-                    audioFile = StringConcat.concat(builder, value, ".mp3");
+                    audioFile = StringUtil.concat(builder, value, ".mp3");
                     // Set only on this path. When the skip flag is 1, structurePlayedFlag is left
                     // unchanged.
                     feature.structurePlayedFlag = 1;
@@ -196,13 +197,13 @@ public final class FeatureG8Step3 implements Runnable {
                     if (feature.phase == 0) {
                         // Phase 0 sends the b2 clip and the other phases send b1. The name is
                         // examBoardName + currentLabel + "D" + clipIndexB + suffix.
-                        feature.sendPhaseAudio(StringConcat.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3"));
+                        feature.playSecondaryAudio(StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3"));
                     } else {
-                        feature.sendPhaseAudio(StringConcat.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3"));
+                        feature.playSecondaryAudio(StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3"));
                     }
                     // This branch uses preparePhaseWaitTime rather than prepareWaitTime before
                     // reading audioDuration.
-                    feature.preparePhaseWaitTime();
+                    feature.startTempWave();
                     feature.handler.postDelayed(new FeatureG8Step3(feature, 21), feature.audioDuration);
                 } else {
                     FeatureG8.advanceAfterSend(feature);

@@ -3,7 +3,7 @@ package app.feature.steps;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-import textstyle.TextSizes;
+import app.base.ScaledActivity;
 
 /**
  * Timed answer-flow step for FeatureG8.
@@ -137,9 +137,9 @@ public final class FeatureG8Step4 implements Runnable {
 
                 // Three sized answer labels. The fourth slot is null.
                 FeatureG8.layoutAnswerButtons(feature, 3,
-                        TextSizes.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 0x30, 0x24),
-                        TextSizes.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 0x30, 0x24),
-                        TextSizes.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 0x30, 0x24),
+                        ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 0x30, 0x24),
+                        ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 0x30, 0x24),
+                        ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 0x30, 0x24),
                         null);
                 FeatureG8.showPrompt(feature, feature.getString(R.string.feature_g67_texture_02a));
                 return;

@@ -1,6 +1,7 @@
 package app.feature.steps;
 
 import app.audio.paths.DebugLog;
+
 import android.view.View;
 import com.alrerio.abrsm8.feature.FeatureG8;
 import app.settings.ExamConstants;
@@ -38,27 +39,27 @@ public final class FeatureG8Step5 implements Runnable {
                 // Picks the same clips as step 1, but leads through steps 13 and 14 to
                 // proceedAfterRetry instead of to selectAnswer.
                 case 12:
-        f8.stageProgress(9);
+        f8.playWrongAnswerAnimation(9);
         // Cleared before the check so that a flag left by an earlier pass cannot suppress the
         // structure clip in step 13.
         f8.skipStructureClip = 0;
 
         if (f8.phase == 0) {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[88]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[88]);
 
         } else if (FeatureG8.encodeQuestionCode(2, f8.keySlots[7]) == 204) {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[89]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[89]);
                 // Step 13 reads this flag and, when it is set, goes straight to proceedAfterRetry.
                 f8.skipStructureClip = 1;
 
         } else {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[87]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[87]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 13), f8.audioDuration);
 
@@ -70,38 +71,38 @@ public final class FeatureG8Step5 implements Runnable {
         break;
 
                 case 7:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[62]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[62]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 8), f8.audioDuration);
 
         break;
 
                 case 6:
-        f8.toErrorUI(9, 241);
+        f8.showAnswerFeedback(9, 241);
 
         if (f8.phase == 0) {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[90]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[90]);
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[91]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[91]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 7), f8.audioDuration);
 
         break;
 
                 case 4:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[79]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[79]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 5), f8.audioDuration);
 
         break;
 
                 case 2:
-        f8.toErrorUI(9, 231);
+        f8.showAnswerFeedback(9, 231);
 
         // The structure clip plays only when step 1 left the flag clear. Otherwise the answer is
         // selected at once, with no extra wait.
@@ -112,18 +113,18 @@ public final class FeatureG8Step5 implements Runnable {
                 if (f8.phase == 0) {
                         // Phase 0 builds the name from keySlots[5]; every other phase uses
                         // keySlots[7] with a different prefix.
-                        path = DebugLog.join(new StringBuilder("structure30"), f8.keySlots[5], ".mp3");
+                        path = DebugLog.concat(new StringBuilder("structure30"), f8.keySlots[5], ".mp3");
                 } else {
-                        path = DebugLog.join(new StringBuilder("structure20"), f8.keySlots[7], ".mp3");
+                        path = DebugLog.concat(new StringBuilder("structure20"), f8.keySlots[7], ".mp3");
                 }
 
                 // Marked before playback starts.
                 f8.structureClipPlayed = 1;
-                f8.playVoiceClip(path);
+                f8.playQuestionAudio(path);
 
                 // Step 2 passes structureDelay here while step 13 passes 0, so the two paths pace
                 // the same clip differently.
-                f8.initVoiceDelay(f8.structureDelay, 0);
+                f8.prepareWaitTime(f8.structureDelay, 0);
 
                 f8.handler.postDelayed(new FeatureG8Step5(f8, 3), f8.audioDuration);
         } else {
@@ -138,21 +139,21 @@ public final class FeatureG8Step5 implements Runnable {
 
         if (f8.phase == 0) {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[88]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[88]);
 
         } else if (FeatureG8.encodeQuestionCode(2, f8.keySlots[7]) == 204) {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[89]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[89]);
                 f8.skipStructureClip = 1;
 
         } else {
 
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[87]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[87]);
         }
 
         // Read once so that the same value feeds initVoiceDelay and the override below.
         int delay = f8.structureDelay;
-        f8.initVoiceDelay(delay, 0);
+        f8.prepareWaitTime(delay, 0);
 
         // Outside grade 1, a skipped structure clip waits the structure delay instead of the clip length
         if (!ExamConstants.errorMessage.equals("1") && f8.skipStructureClip != 0) {
@@ -168,7 +169,7 @@ public final class FeatureG8Step5 implements Runnable {
                 case 0:
         System.out.println("!!! characterAnswerCase1h, show selected answer 3, animation");
 
-        f8.showSelectedAnswerAnimation();
+        f8.showAns3Character();
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 11), f8.answerAnimationDelay);
 
@@ -181,15 +182,15 @@ public final class FeatureG8Step5 implements Runnable {
                 String path;
 
                 if (f8.phase == 0) {
-                        path = DebugLog.join(new StringBuilder("structure30"), f8.keySlots[5], ".mp3");
+                        path = DebugLog.concat(new StringBuilder("structure30"), f8.keySlots[5], ".mp3");
                 } else {
-                        path = DebugLog.join(new StringBuilder("structure20"), f8.keySlots[7], ".mp3");
+                        path = DebugLog.concat(new StringBuilder("structure20"), f8.keySlots[7], ".mp3");
                 }
 
                 f8.structureClipPlayed = 1;
-                f8.playVoiceClip(path);
+                f8.playQuestionAudio(path);
 
-                f8.initVoiceDelay(0, 0);
+                f8.prepareWaitTime(0, 0);
 
                 f8.handler.postDelayed(new FeatureG8Step5(f8, 14), f8.audioDuration);
         } else {
@@ -211,12 +212,12 @@ public final class FeatureG8Step5 implements Runnable {
                 case 15:
 
         if (f8.phase == 0) {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[85]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[85]);
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[84]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
         }
 
-        f8.initVoiceDelay(f8.feedbackDelay, 0);
+        f8.prepareWaitTime(f8.feedbackDelay, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 16), f8.audioDuration);
 
@@ -231,21 +232,21 @@ public final class FeatureG8Step5 implements Runnable {
                 String path;
 
                 if (f8.phase == 0) {
-                        path = DebugLog.join(
+                        path = DebugLog.concat(
                                 new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                                         .append("D"),
                                 FeatureG8.levelIndex, "b2.mp3");
 
                 } else {
-                        path = DebugLog.join(
+                        path = DebugLog.concat(
                                 new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                                         .append("D"),
                                 FeatureG8.levelIndex, "b1.mp3");
                 }
 
-                f8.playExamClip(path);
+                f8.playSecondaryAudio(path);
 
-                f8.startClipAnimation();
+                f8.startTempWave();
 
                 f8.handler.postDelayed(new FeatureG8Step5(f8, 17), f8.audioDuration);
         } else {
@@ -260,8 +261,8 @@ public final class FeatureG8Step5 implements Runnable {
         f8.lottieView.clearAnimation();
         f8.lottieView.setVisibility(View.GONE);
 
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[81]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[81]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 18), f8.audioDuration);
 
@@ -269,8 +270,8 @@ public final class FeatureG8Step5 implements Runnable {
 
                 case 18:
 
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[86]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[86]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 19), f8.audioDuration);
 
@@ -297,8 +298,8 @@ public final class FeatureG8Step5 implements Runnable {
         break;
 
                 case 26:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[65]);
-        f8.initVoiceDelay(f8.promptDelay, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[65]);
+        f8.prepareWaitTime(f8.promptDelay, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 27), f8.audioDuration);
 
@@ -311,17 +312,17 @@ public final class FeatureG8Step5 implements Runnable {
 
                 if (f8.phase == 0) {
 
-                        f8.playVoiceClip(FeatureG8.partD7AudioFiles[93]);
+                        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[93]);
 
                 } else {
 
-                        f8.playVoiceClip(FeatureG8.partD7AudioFiles[92]);
+                        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[92]);
                 }
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[81]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[81]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 29), f8.audioDuration);
 
@@ -330,16 +331,16 @@ public final class FeatureG8Step5 implements Runnable {
                 // Catches 29, posted by step 28, and any index without its own case, then hands
                 // over to CharacterSequenceStep at 0.
                 default:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[86]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[86]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new CharacterSequenceStep(f8, 0), f8.audioDuration);
 
         break;
 
                 case 5:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[61]);
-        f8.initVoiceDelay(f8.promptDelay, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[61]);
+        f8.prepareWaitTime(f8.promptDelay, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 6), f8.audioDuration);
 
@@ -348,28 +349,28 @@ public final class FeatureG8Step5 implements Runnable {
                 case 8:
 
         if (f8.phase == 0) {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[85]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[85]);
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[84]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 9), f8.audioDuration);
 
         break;
 
                 case 9:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[81]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[81]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 10), f8.audioDuration);
 
         break;
 
                 case 10:
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[86]);
-        f8.initVoiceDelay(f8.promptDelay, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[86]);
+        f8.prepareWaitTime(f8.promptDelay, 0);
 
         // Posts 12, not 11; step 11 is reached only from step 0.
         f8.handler.postDelayed(new FeatureG8Step5(f8, 12), f8.audioDuration);
@@ -377,15 +378,15 @@ public final class FeatureG8Step5 implements Runnable {
         break;
 
                 case 27:
-        f8.stageProgress(9);
+        f8.playWrongAnswerAnimation(9);
 
         if (f8.phase == 0) {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[85]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[85]);
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[84]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 28), f8.audioDuration);
 
@@ -393,12 +394,12 @@ public final class FeatureG8Step5 implements Runnable {
 
                 case 25:
         if (f8.phase == 0) {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[90]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[90]);
         } else {
-                f8.playVoiceClip(FeatureG8.partD7AudioFiles[91]);
+                f8.playQuestionAudio(FeatureG8.partD7AudioFiles[91]);
         }
 
-        f8.initVoiceDelay(0, 0);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 26), f8.audioDuration);
 
@@ -406,8 +407,8 @@ public final class FeatureG8Step5 implements Runnable {
 
                 case 24:
 
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[64]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[64]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 25), f8.audioDuration);
 
@@ -415,8 +416,8 @@ public final class FeatureG8Step5 implements Runnable {
 
                 case 23:
 
-        f8.playVoiceClip(FeatureG8.partD7AudioFiles[79]);
-        f8.initVoiceDelay(0, 0);
+        f8.playQuestionAudio(FeatureG8.partD7AudioFiles[79]);
+        f8.prepareWaitTime(0, 0);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 24), f8.audioDuration);
 
@@ -425,8 +426,8 @@ public final class FeatureG8Step5 implements Runnable {
                 case 22:
         // The clip depends on the first cell of questionGrid; the sequence continues in
         // CharacterSequenceStep at 3.
-        f8.playVoiceClip(FeatureG8.clipForCode(f8.questionGrid[0][0]));
-        f8.initVoiceDelay(f8.questionDelay, 0);
+        f8.playQuestionAudio(FeatureG8.clipForCode(f8.questionGrid[0][0]));
+        f8.prepareWaitTime(f8.questionDelay, 0);
 
         f8.handler.postDelayed(new CharacterSequenceStep(f8, 3), f8.audioDuration);
 

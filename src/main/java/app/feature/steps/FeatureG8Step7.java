@@ -151,7 +151,7 @@ public final class FeatureG8Step7 implements Runnable {
             }
             case 16: {
                 int questionNo = FeatureG8.clipIndexB;
-                f.setAnswerVisibility(8);
+                f.setOverlayVisibility(8);
                 f.playQuestionAudio(FeatureG8.partD6AudioFiles[48]);
                 f.prepareWaitTime(0, 0);
                 f.handler.postDelayed(new FeatureG8Step7(f, 17), f.audioDuration);
@@ -160,7 +160,7 @@ public final class FeatureG8Step7 implements Runnable {
             case 17: {
                 // Reads choiceSet[1] and choiceSet[2], so choiceSet needs at least three entries.
                 // Steps 24 and the default case do the same.
-                AudioPlayer.playSoundFile("treason",
+                AudioPlayer.play("treason",
                         f.mapChoiceCode(f.choiceSet[1], f.choiceSet[2]), "b.mp3", f);
                 f.prepareWaitTime(f.idM3b, 0);
                 f.handler.postDelayed(new FeatureG8Step7(f, 18), f.audioDuration);
@@ -190,7 +190,7 @@ public final class FeatureG8Step7 implements Runnable {
             }
             case 22: {
                 int questionNo = FeatureG8.clipIndexB;
-                f.setAnswerVisibility(8);
+                f.setOverlayVisibility(8);
                 int choice = f.choiceSet[1];
                 if (choice == 1) f.playQuestionAudio(FeatureG8.partD6AudioFiles[0]);
                 else if (choice == 2) f.playQuestionAudio(FeatureG8.partD6AudioFiles[1]);
@@ -206,7 +206,7 @@ public final class FeatureG8Step7 implements Runnable {
                 break;
             }
             case 24: {
-                AudioPlayer.playSoundFile("treason",
+                AudioPlayer.play("treason",
                         f.mapChoiceCode(f.choiceSet[1], f.choiceSet[2]), "b.mp3", f);
                 f.prepareWaitTime(f.idM3b, 0);
                 f.handler.postDelayed(new FeatureG8Step7(f, 25), f.audioDuration);
@@ -233,7 +233,7 @@ public final class FeatureG8Step7 implements Runnable {
             }
             case 28: {
                 int questionNo = FeatureG8.clipIndexB;
-                f.setAnswerVisibility(8);
+                f.setOverlayVisibility(8);
                 f.playQuestionAudio(FeatureG8.partD6AudioFiles[48]);
                 f.prepareWaitTime(0, 0);
                 f.handler.postDelayed(new FeatureG8Step7(f, 29), f.audioDuration);
@@ -243,7 +243,7 @@ public final class FeatureG8Step7 implements Runnable {
             // then the sequence continues in FeatureG8Step8 at step 0, so an out-of-range index
             // still advances rather than failing.
             default: {
-                AudioPlayer.playSoundFile("treason",
+                AudioPlayer.play("treason",
                         f.mapChoiceCode(f.choiceSet[1], f.choiceSet[2]), "b.mp3", f);
                 f.prepareWaitTime(f.idM3b, 0);
                 f.handler.postDelayed(new FeatureG8Step8(f, 0), f.audioDuration);

@@ -47,7 +47,7 @@ public final class FeatureG8Step8 implements Runnable {
                 return;
             case 4:
                 // 8 is View.GONE, so the panel leaves the layout before the answer clip plays.
-                this.feature.setPanelVisibility(8);
+                this.feature.setOverlayVisibility(8);
                 // choiceSet[1] values 1 to 3 pick clips 0 to 2. Any other value starts no clip,
                 // but prepareWaitTime still runs and step 5 is still posted.
                 if (this.feature.choiceSet[1] == 1) {
@@ -69,7 +69,7 @@ public final class FeatureG8Step8 implements Runnable {
             case 6:
                 // This clip goes through AudioPlayer rather than playQuestionAudio, and its name
                 // depends on both choiceSet[1] and choiceSet[2] through mapChoiceCode.
-                AudioPlayer.playAudio("treason", this.feature.mapChoiceCode(this.feature.choiceSet[1], this.feature.choiceSet[2]), "b.mp3", this.feature);
+                AudioPlayer.play("treason", this.feature.mapChoiceCode(this.feature.choiceSet[1], this.feature.choiceSet[2]), "b.mp3", this.feature);
                 this.feature.prepareWaitTime(this.feature.idM3b, 0);
                 this.feature.handler.postDelayed(new FeatureG8Step8(this.feature, 7), this.feature.audioDuration);
                 return;
@@ -92,7 +92,7 @@ public final class FeatureG8Step8 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG8Step8(this.feature, 11), this.feature.audioDuration);
                 return;
             case 11:
-                this.feature.setPanelVisibility(8);
+                this.feature.setOverlayVisibility(8);
                 this.feature.playQuestionAudio(FeatureG8.partD6AudioFiles[21]);
                 this.feature.prepareWaitTime(0, 0);
                 // This posts step 13, so step 12 is not part of this chain and 13 follows 11
@@ -181,7 +181,7 @@ public final class FeatureG8Step8 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG8Step8(this.feature, 21), this.feature.audioDuration);
                 return;
             case 21:
-                this.feature.setPanelVisibility(8);
+                this.feature.setOverlayVisibility(8);
                 this.feature.playQuestionAudio(FeatureG8.partD6AudioFiles[47]);
                 this.feature.prepareWaitTime(0, 0);
                 // Step 23 is skipped, and 22 is followed by 24.
@@ -211,7 +211,7 @@ public final class FeatureG8Step8 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG8Step8(this.feature, 25), this.feature.audioDuration);
                 return;
             case 25:
-                AudioPlayer.playAudio("treason", this.feature.mapChoiceCode(this.feature.choiceSet[1], this.feature.choiceSet[2]), "b.mp3", this.feature);
+                AudioPlayer.play("treason", this.feature.mapChoiceCode(this.feature.choiceSet[1], this.feature.choiceSet[2]), "b.mp3", this.feature);
                 this.feature.prepareWaitTime(this.feature.idM3b, 0);
                 this.feature.handler.postDelayed(new FeatureG8Step8(this.feature, 26), this.feature.audioDuration);
                 return;

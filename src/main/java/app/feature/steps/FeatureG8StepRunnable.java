@@ -6,7 +6,7 @@ import android.view.View;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
 
@@ -240,9 +240,9 @@ public final class FeatureG8StepRunnable implements Runnable {
                 feature.answerStartTime = System.currentTimeMillis();
                 // Sizes are in pixels scaled by ScaledActivity.scale. For example, a scale of 1.5
                 // gives 81 px.
-                feature.answerButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
-                feature.answerButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
-                feature.answerButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,54*ScaledActivity.scale);
+                feature.answerButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
+                feature.answerButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
+                feature.answerButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,54*ScaledActivity.SCALE);
                 FeatureG8.layoutAnswerButtons(feature, 3,
                         ScaledActivity.createSizedSpannable((feature.getString(R.string.feature_g67_ans01a)),48,36),
                         ScaledActivity.createSizedSpannable((feature.getString(R.string.feature_g67_ans01b)),48,36),
@@ -257,7 +257,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                 String extraName = ".mp3";
                 // The name, the combined code and the extension are passed to playNumberedAudio as
                 // separate parts.
-                AudioPlayer.playNumberedAudio(audioName,sequenceNo,extraName, feature);
+                AudioPlayer.play(audioName,sequenceNo,extraName, feature);
 
                 feature.prepareWaitTime(-200,200);
 
@@ -304,7 +304,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                 String audioName="composer";
                 int sequenceNo=feature.baseValues[0] + feature.attemptSlots[0] * 100;
                 String extraName = ".mp3";
-                AudioPlayer.playNumberedAudio(audioName,sequenceNo,extraName, feature);
+                AudioPlayer.play(audioName,sequenceNo,extraName, feature);
 
                 feature.prepareWaitTime(-200,200);
 
@@ -337,7 +337,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         || feature.currentPlayer != 3 || feature.styleResults[2][1] != 1) {
 
                     // set up back original
-                    feature.restoreButtonLayout();
+                    feature.restoreSortPanels();
                     feature.resetWrongAnswerAnimation();
                     feature.isPlaying=false;
                     feature.answerText2.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                 if(feature.currentPlayer == 1) {
 
                     if (feature.styleResults[0][1] == 1) {
-                        feature.setStyleScore(10);
+                        feature.addSectionScore(10);
                         // 1 style, 1 correct
                         System.out.println("!!! selected 1 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[10];
@@ -365,7 +365,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8StepRunnable(feature, 27), feature.audioDuration);
 
                     } else {
-                        feature.setStyleScore(0);
+                        feature.addSectionScore(0);
                         // 1 style, 0 correct
                         System.out.println("!!! selected 1 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[16];
@@ -377,7 +377,7 @@ public final class FeatureG8StepRunnable implements Runnable {
 
                 } else if (feature.currentPlayer == 2) {
                     if(feature.styleResults[1][1] == 1) {
-                        feature.setStyleScore(20);
+                        feature.addSectionScore(20);
 
                         // 2 style, 2 correct
                         System.out.println("!!! selected 2 style, 2 correct");
@@ -387,7 +387,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8Step6(feature, 24), feature.audioDuration);
 
                     } else if(feature.styleResults[0][1] == 1) {
-                        feature.setStyleScore(10);
+                        feature.addSectionScore(10);
                         // 2 style, 1 correct
                         System.out.println("!!! selected 2 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[24];
@@ -396,7 +396,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureStepTask(feature, 16), feature.audioDuration);
 
                     } else {
-                        feature.setStyleScore(0);
+                        feature.addSectionScore(0);
                         // 2 style, 0 correct
                         System.out.println("!!! selected 2 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[23];
@@ -415,7 +415,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                     }
                 } else if (feature.currentPlayer == 3){
                     if(feature.styleResults[2][1] == 1) {
-                        feature.setStyleScore(30);
+                        feature.addSectionScore(30);
                         // 3 style, 3 correct
                         System.out.println("!!! selected 3 style, 3 correct");
 
@@ -430,7 +430,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                             feature.handler.postDelayed(new FeatureG8StepRunner(feature, 5), 0);
                         }
                     } else if(feature.styleResults[1][1] == 1) {
-                        feature.setStyleScore(20);
+                        feature.addSectionScore(20);
 
                         // 3 style, 2 correct
                         System.out.println("!!! selected 3 style, 2 correct");
@@ -440,7 +440,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new TextureAnswerStep(feature, 12), feature.audioDuration);
 
                     } else if(feature.styleResults[0][1] == 1) {
-                        feature.setStyleScore(10);
+                        feature.addSectionScore(10);
                         // 3 style, 1 correct
                         System.out.println("!!! selected 3 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[33];
@@ -449,7 +449,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8StepRunner(feature, 23), feature.audioDuration);
 
                     } else {
-                        feature.setStyleScore(0);
+                        feature.addSectionScore(0);
                         // 3 style, 0 correct
                         System.out.println("!!! selected 3 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[32];

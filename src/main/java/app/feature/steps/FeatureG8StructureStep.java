@@ -103,8 +103,8 @@ public final class FeatureG8StructureStep implements Runnable
             feature.handler.postDelayed(new FeatureG8StructureStep(feature, 11), feature.audioDuration);
             break;
         case 11:
-            // checkAnswers(9) runs before answerStateArray[5] is read.
-            feature.checkAnswers(9);
+            // playWrongAnswerAnimation(9) runs before answerStateArray[5] is read.
+            feature.playWrongAnswerAnimation(9);
             String condition;
             // Picks the first key slot whose code differs from answerStateArray[5]. With
             // keySlots[5] = 2 the file is "structure302.mp3" and conditionSlot becomes 1. When
@@ -233,7 +233,7 @@ public final class FeatureG8StructureStep implements Runnable
             break;
         case 26:
             System.out.println("!!! characterAnswerCase1e, show selected answer 2, animation");
-            feature.showAnswer2();
+            feature.showAns2Character();
             feature.handler.postDelayed(new FeatureG8Step3(feature, 7), 100);
             break;
         case 27:

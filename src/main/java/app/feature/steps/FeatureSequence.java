@@ -133,14 +133,14 @@ public final class FeatureSequence implements Runnable {
                 // The correct-answer layout slides in from the right screen edge over 1000 ms
                 // while the player's answer slides off to the left over 900 ms; setFillAfter keeps
                 // both at their end positions.
-                TranslateAnimation anim = new TranslateAnimation(ScaledActivity.deviceWidth, 0.0f, 0.0f, 0.0f);
+                TranslateAnimation anim = new TranslateAnimation(ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
                 anim.setDuration(1000L);
                 anim.setFillAfter(true);
                 feature.correctAnswerLayoutG15.startAnimation(anim);
                 // bringToFront draws the incoming layout above the outgoing one while both move.
                 feature.correctAnswerLayoutG15.bringToFront();
                 feature.correctAnswerLayoutG15.setVisibility(0);
-                TranslateAnimation anim2 = new TranslateAnimation(0.0f, (-ScaledActivity.deviceWidth), 0.0f, 0.0f);
+                TranslateAnimation anim2 = new TranslateAnimation(0.0f, (-ScaledActivity.Device_Width), 0.0f, 0.0f);
                 anim2.setDuration(900L);
                 anim2.setFillAfter(true);
                 feature.playerAnswerLayoutG15.startAnimation(anim2);

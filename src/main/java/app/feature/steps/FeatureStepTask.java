@@ -137,7 +137,7 @@ public final class FeatureStepTask implements Runnable {
                         if (f.answerStates[0] == 1) {
                             f.startSectionTwo();
                         } else {
-                            f.startSectionTwoAlt();
+                            f.startAlternateSectionTwo();
                         }
                         return;
 
@@ -145,7 +145,7 @@ public final class FeatureStepTask implements Runnable {
                         if (f.answerStates[0] == 1) {
                             f.startSectionThree();
                         } else {
-                            f.startSectionThreeAlt();
+                            f.startAlternateSectionThree();
                         }
                         return;
 

@@ -3,7 +3,7 @@ package app.feature.steps;
 import android.view.View;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
-import layout.ViewSizer;
+import app.base.ScaledActivity;
 import app.settings.ExamConstants;
 
 /**
@@ -56,8 +56,8 @@ public final class G8AnimationStep implements Runnable {
                     // Layout type 1 takes the narrower offsets (135 and 50) and returns. Every
                     // other layout falls through to the shared layout after the if/else.
                     if (ExamConstants.sectionNumber == 1) {
-                        ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 } else {
@@ -70,15 +70,15 @@ public final class G8AnimationStep implements Runnable {
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 }
                 // This is the layout for every layoutType except 1, and both banner branches share
                 // it.
-                ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
-                ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
+                ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
+                ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
                 return;
             }
             // Steps 1, 4, 5 and 7 to 14 do nothing but call proceedToNextStep.
@@ -180,8 +180,8 @@ public final class G8AnimationStep implements Runnable {
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 } else {
@@ -192,13 +192,13 @@ public final class G8AnimationStep implements Runnable {
                     g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
                     g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 }
-                ViewSizer.setTextViewLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
-                ViewSizer.setImageViewLayout(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
+                ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
+                ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
                 return;
             }
             case 16: {

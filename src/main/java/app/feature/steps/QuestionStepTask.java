@@ -95,7 +95,7 @@ case 7:
 
          // The animation view is reset before the first question starts.
          feature.animationView
-             .reset();
+             .pauseAnimation();
 
          feature.startFirstQuestion();
          break;

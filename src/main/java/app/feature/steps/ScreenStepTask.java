@@ -1,5 +1,7 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -18,7 +20,6 @@ import java.io.PrintStream;
 
 import app.ui2.CallbackHandler;
 import app.data.AppStorage;
-import app.audio.paths.DebugLog;
 import download.DownloadTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
@@ -94,7 +95,7 @@ public final class ScreenStepTask implements Runnable {
                 return;
             case 11: {
                 FeatureG8 screen = ((FeatureG8ResultTask) target).feature;
-                screen.showResult();
+                screen.showResultScreen();
                 return;
             }
             case 12:
@@ -114,28 +115,28 @@ public final class ScreenStepTask implements Runnable {
                 return;
             case 17: {
                 FeatureG8 screen = ((FeatureG8ClipSteps) target).feature;
-                screen.playClip(FeatureG8.partD7AudioFiles[77]);
+                screen.playQuestionAudio(FeatureG8.partD7AudioFiles[77]);
                 screen.prepareWaitTime(0, 0);
                 screen.handler.postDelayed(new FeatureG8ClipSteps(screen, 2), screen.delayMillis);
                 return;
             }
             case 18: {
                 FeatureG8 screen = ((FeatureG8ClipSteps) target).feature;
-                screen.playClip(FeatureG8.partD7AudioFiles[77]);
+                screen.playQuestionAudio(FeatureG8.partD7AudioFiles[77]);
                 screen.prepareWaitTime(0, 0);
                 screen.handler.postDelayed(new FeatureG8ClipSteps(screen, 14), screen.delayMillis);
                 return;
             }
             case 19: {
                 FeatureG8 screen = ((FeatureG8AnswerSteps) target).feature;
-                screen.playClip(FeatureG8.partD7AudioFiles[84]);
+                screen.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
                 screen.prepareWaitTime(0, 0);
                 screen.handler.postDelayed(new FeatureG8AnswerSteps(screen, 29), screen.delayMillis);
                 return;
             }
             case 20: {
                 FeatureG8 screen = ((FeatureG8ReplaySteps) target).feature;
-                screen.playClip(FeatureG8.partD7AudioFiles[84]);
+                screen.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
                 screen.prepareWaitTime(0, 0);
                 screen.handler.postDelayed(new FeatureG8ReplaySteps(screen, 14), screen.delayMillis);
                 return;

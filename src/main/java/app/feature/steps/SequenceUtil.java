@@ -81,11 +81,11 @@ public abstract class SequenceUtil {
     }
 
     public static void setViewDrawable(RecordFragment fragment, int drawableId, ImageView imageView) {
-        imageView.setBackground(fragment.l().getDrawable(drawableId));
+        imageView.setBackground(fragment.getResources().getDrawable(drawableId));
     }
 
     public static void setScreenButtonDrawable(GradeSelectSheet buttons, int drawableId, RadioButton button) {
-        button.setBackground(buttons.l().getDrawable(drawableId));
+        button.setBackground(buttons.getResources().getDrawable(drawableId));
     }
 
     /**

@@ -6,11 +6,11 @@ import android.view.animation.TranslateAnimation;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-import common.SharedHelpers;
-import display.ScreenMetrics;
-import format.Concat;
+import app.audio.AudioPlayer;
+import app.base.ScaledActivity;
+import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
-import textutil.StringHelpers;
+import helpers.StringHelpers;
 
 import java.io.PrintStream;
 
@@ -36,7 +36,7 @@ public final class StepRunnable implements Runnable {
             case 0:
                 {
                     int[] questionData = feature.questionData;
-                    SharedHelpers.playMusic("treason", feature.noteFileName(questionData[1], questionData[2]), "b.mp3", feature);
+                    AudioPlayer.play("treason", feature.mapChoiceCode(questionData[1], questionData[2]), "b.mp3", feature);
                     // The delay below reads feature.audioDuration after this call, so
                     // prepareWaitTime must stay before postDelayed for any value it sets to count.
                     feature.prepareWaitTime(0, 0);
@@ -45,7 +45,7 @@ public final class StepRunnable implements Runnable {
                 }
             case 1:
                 {
-                    feature.playAnswerAudio(FeatureG8.questionAudio[49]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[49]);
                     feature.prepareWaitTime(feature.listenWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 2), feature.audioDuration);
                     return;
@@ -56,7 +56,7 @@ public final class StepRunnable implements Runnable {
                     String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
                             .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a1.mp3");
                     System.out.println("!!! Texture FileName 14i: " + fileName);
-                    feature.playVideoAudio(fileName);
+                    feature.playSecondaryAudio(fileName);
                     feature.startTempWave();
                     // No prepareWaitTime call comes first in this step, so the delay is whatever
                     // feature.audioDuration holds at this point.
@@ -68,7 +68,7 @@ public final class StepRunnable implements Runnable {
                     feature.lottieViewL3.clearAnimation();
                     // 8 is View.GONE, so the view also gives up its layout space.
                     feature.lottieViewL3.setVisibility(8);
-                    feature.playAnswerAudio(FeatureG8.questionAudio[55]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[55]);
                     feature.prepareWaitTime(feature.repeatWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 4), feature.audioDuration);
                     return;
@@ -86,10 +86,10 @@ public final class StepRunnable implements Runnable {
                     feature.answerPanel.addView(feature.thirdCard);
                     // Stops any earlier animation on the panel before the slide starts.
                     feature.questionPanel.clearAnimation();
-                    // The x offset runs from ScreenMetrics.width to 0, so the panel slides in from
+                    // The x offset runs from ScaledActivity.Device_Width to 0, so the panel slides in from
                     // one screen width to the right over 1000 ms. For example, a width of 1080
                     // moves it 1080 px.
-                    Animation animation = new TranslateAnimation(ScreenMetrics.width, 0.0F, 0.0F, 0.0F);
+                    Animation animation = new TranslateAnimation(ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
                     animation.setDuration(1000L);
                     animation.setFillAfter(true);
                     feature.questionPanel.startAnimation(animation);
@@ -97,14 +97,14 @@ public final class StepRunnable implements Runnable {
                     // to the answer panel.
                     feature.answerButton1.setVisibility(0);
                     feature.answerButton2.setVisibility(0);
-                    feature.playAnswerAudio(FeatureG8.questionAudio[51]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[51]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 5), feature.audioDuration);
                     return;
                 }
             case 5:
                 {
-                    feature.playAnswerAudio(FeatureG8.questionAudio[56]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[56]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 6), feature.audioDuration);
                     return;
@@ -119,13 +119,13 @@ public final class StepRunnable implements Runnable {
                     String audio;
                     if (choice == 1) {
                         audio = questionAudio[0];
-                        feature.playAnswerAudio(audio);
+                        feature.playQuestionAudio(audio);
                     } else if (choice == 2) {
                         audio = questionAudio[1];
-                        feature.playAnswerAudio(audio);
+                        feature.playQuestionAudio(audio);
                     } else if (choice == 3) {
                         audio = questionAudio[2];
-                        feature.playAnswerAudio(audio);
+                        feature.playQuestionAudio(audio);
                     }
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 7), feature.audioDuration);
@@ -133,7 +133,7 @@ public final class StepRunnable implements Runnable {
                 }
             case 7:
                 {
-                    feature.playAnswerAudio(FeatureG8.questionAudio[48]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[48]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 8), feature.audioDuration);
                     return;
@@ -141,14 +141,14 @@ public final class StepRunnable implements Runnable {
             case 8:
                 {
                     int[] questionData = feature.questionData;
-                    SharedHelpers.playMusic("treason", feature.noteFileName(questionData[3], questionData[4]), "b.mp3", feature);
+                    AudioPlayer.play("treason", feature.mapChoiceCode(questionData[3], questionData[4]), "b.mp3", feature);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 9), feature.audioDuration);
                     return;
                 }
             case 9:
                 {
-                    feature.playAnswerAudio(FeatureG8.questionAudio[49]);
+                    feature.playQuestionAudio(FeatureG8.questionAudio[49]);
                     feature.prepareWaitTime(feature.listenWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 10), feature.audioDuration);
                     return;
@@ -159,7 +159,7 @@ public final class StepRunnable implements Runnable {
                     String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
                             .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a2.mp3");
                     System.out.println("!!! Texture FileName 14q: " + fileName);
-                    feature.playVideoAudio(fileName);
+                    feature.playSecondaryAudio(fileName);
                     feature.startTempWave();
                     // Goes on to step 12, not 11. Step 11 only shows ans3Button and posts no
                     // successor.
@@ -219,10 +219,10 @@ public final class StepRunnable implements Runnable {
                     int[] expected = feature.structureAnswers;
                     // Expected answers go through mapAnswer before they are compared with picks.
                     // The zero tests on expected[3] and expected[6] still use the raw values.
-                    int expected2 = FeatureG8.mapAnswer(3, expected[2]);
-                    int expected3 = FeatureG8.mapAnswer(3, expected[3]);
+                    int expected2 = FeatureG8.encodeQuestionCode(3, expected[2]);
+                    int expected3 = FeatureG8.encodeQuestionCode(3, expected[3]);
                     PrintStream out = System.out;
-                    StringHelpers.appendAndPrint(SharedHelpers.appendPrintAndStart(new StringBuilder("!!! StructureAns :").append(expected[0]).append(expected[1])
+                    StringHelpers.appendAndPrint(DebugLog.printAndStart(new StringBuilder("!!! StructureAns :").append(expected[0]).append(expected[1])
                             .append(expected[2]).append(expected[3]).append(expected[4]).append(expected[5]).append(expected[6]), expected[7], out,
                             "!!! StructureAnsSelected :").append(selected[0]).append(selected[1]).append(selected[2]).append(selected[3])
                             .append(selected[4]).append(selected[5]).append(selected[6]), selected[7], out);
@@ -232,10 +232,10 @@ public final class StepRunnable implements Runnable {
                     // one answer from slot 7 and sets expected6 to 0, so a pick of 0 also compares
                     // equal to expected6.
                     if (feature.structureMode == 0) {
-                        expected5 = FeatureG8.mapAnswer(3, expected[5]);
-                        expected6 = FeatureG8.mapAnswer(3, expected[6]);
+                        expected5 = FeatureG8.encodeQuestionCode(3, expected[5]);
+                        expected6 = FeatureG8.encodeQuestionCode(3, expected[6]);
                     } else {
-                        expected5 = FeatureG8.mapAnswer(2, expected[7]);
+                        expected5 = FeatureG8.encodeQuestionCode(2, expected[7]);
                         expected6 = 0;
                     }
                     feature.sectionTitle.setText(feature.getString(R.string.feature_section_09));
@@ -429,12 +429,12 @@ public final class StepRunnable implements Runnable {
                         }
                     } else if (selected[0] != 1) {
                         out.println("!!! Structure Case 2");
-                        feature.finishViewUnchecked(9, 2);
+                        feature.showAnswerFeedback(9, 2);
                         feature.handler.postDelayed(new StepRunnable(feature, 18), 10);
                         points = 0;
                     } else if (selected[1] != expected[1]) {
                         out.println("!!! Structure Case 1b");
-                        feature.finishViewUnchecked(9, 102);
+                        feature.showAnswerFeedback(9, 102);
                         feature.handler.postDelayed(new StepRunnable(feature, 17), 10);
                         points = 10;
                     } else {
@@ -446,7 +446,7 @@ public final class StepRunnable implements Runnable {
                     // totalScore is static, so it adds up across every use of FeatureG8 in the
                     // process. This step never resets it, and each run adds at most 25.
                     FeatureG8.totalScore += points;
-                    StringHelpers.appendAndPrint(Concat.of("!!! Structure result: ", points, "/25, total: "), FeatureG8.totalScore, out);
+                    StringHelpers.appendAndPrint(DebugLog.builderOf("!!! Structure result: ", points, "/25, total: "), FeatureG8.totalScore, out);
                     return;
                 }
             case 16:
@@ -457,7 +457,7 @@ public final class StepRunnable implements Runnable {
                     // call and wait correctWait instead.
                     int setNumber = FeatureG8.setNumber;
                     System.out.println("!!! structureAnswer1a");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[7]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[7]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerBranchRunnable(feature, 14), feature.audioDuration);
                     return;
@@ -466,7 +466,7 @@ public final class StepRunnable implements Runnable {
                 {
                     int setNumber = FeatureG8.setNumber;
                     System.out.println("!!! structureAnswer1b");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[10]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[10]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerBranchRunnable(feature, 18), feature.audioDuration);
                     return;
@@ -475,7 +475,7 @@ public final class StepRunnable implements Runnable {
                 {
                     int setNumber = FeatureG8.setNumber;
                     System.out.println("!!! structureAnswer2");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[13]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[13]);
                     // Only this feedback step waits wrongWait. It is reached when slot 0 is wrong
                     // for type 1.
                     feature.prepareWaitTime(feature.wrongWait, 0);
@@ -485,9 +485,9 @@ public final class StepRunnable implements Runnable {
             case 19:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 10);
+                    feature.showAnswerFeedback(9, 10);
                     System.out.println("!!! structureAnswer10");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[28]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[28]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerStepRunnable(feature, 23), feature.audioDuration);
                     return;
@@ -495,9 +495,9 @@ public final class StepRunnable implements Runnable {
             case 20:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 11);
+                    feature.showAnswerFeedback(9, 11);
                     System.out.println("!!! structureAnswer11");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[31]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[31]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 0), feature.audioDuration);
                     return;
@@ -506,7 +506,7 @@ public final class StepRunnable implements Runnable {
                 {
                     int setNumber = FeatureG8.setNumber;
                     System.out.println("!!! structureAnswer12");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[33]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[33]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 11), feature.audioDuration);
                     return;
@@ -514,9 +514,9 @@ public final class StepRunnable implements Runnable {
             case 22:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 13);
+                    feature.showAnswerFeedback(9, 13);
                     System.out.println("!!! structureAnswer13");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[34]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[34]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 16), feature.audioDuration);
                     return;
@@ -524,9 +524,9 @@ public final class StepRunnable implements Runnable {
             case 23:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 4);
+                    feature.showAnswerFeedback(9, 4);
                     System.out.println("!!! structureAnswer4");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[16]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[16]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 12), feature.audioDuration);
                     return;
@@ -535,7 +535,7 @@ public final class StepRunnable implements Runnable {
                 {
                     int setNumber = FeatureG8.setNumber;
                     System.out.println("!!! structureAnswer5");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[17]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[17]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 21), feature.audioDuration);
                     return;
@@ -543,9 +543,9 @@ public final class StepRunnable implements Runnable {
             case 25:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 6);
+                    feature.showAnswerFeedback(9, 6);
                     System.out.println("!!! structureAnswer6");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[18]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[18]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 28), feature.audioDuration);
                     return;
@@ -553,9 +553,9 @@ public final class StepRunnable implements Runnable {
             case 26:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 7);
+                    feature.showAnswerFeedback(9, 7);
                     System.out.println("!!! structureAnswer7");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[21]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[21]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerFollowRunnable(feature, 13), feature.audioDuration);
                     return;
@@ -563,9 +563,9 @@ public final class StepRunnable implements Runnable {
             case 27:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 8);
+                    feature.showAnswerFeedback(9, 8);
                     System.out.println("!!! structureAnswer8");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[23]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[23]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerFollowRunnable(feature, 26), feature.audioDuration);
                     return;
@@ -573,9 +573,9 @@ public final class StepRunnable implements Runnable {
             case 28:
                 {
                     int setNumber = FeatureG8.setNumber;
-                    feature.finishViewUnchecked(9, 9);
+                    feature.showAnswerFeedback(9, 9);
                     System.out.println("!!! structureAnswer9");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[26]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[26]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerStepRunnable(feature, 9), feature.audioDuration);
                     return;
@@ -585,9 +585,9 @@ public final class StepRunnable implements Runnable {
                     int setNumber = FeatureG8.setNumber;
                     // Reached through step 29, which Structure Case 3 posts, and through any other
                     // step number without a case, including negative ones.
-                    feature.finishViewUnchecked(9, 3);
+                    feature.showAnswerFeedback(9, 3);
                     System.out.println("!!! structureAnswer3");
-                    feature.playAnswerAudio(FeatureG8.structureAudio[15]);
+                    feature.playQuestionAudio(FeatureG8.structureAudio[15]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 0), feature.audioDuration);
                     return;

@@ -1,5 +1,7 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -8,10 +10,8 @@ import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
 import app.audio.AudioPlayer;
-import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
-import app.text.Strings;
 
 import java.io.PrintStream;
 
@@ -78,7 +78,7 @@ public final class StepRunner implements Runnable {
             case 3: {
                 // Step 3 reads answerPair[1] and answerPair[2]; step 12 repeats this with
                 // answerPair[3] and answerPair[4] for the second answer.
-                AudioPlayer.playFromFolder("treason",
+                AudioPlayer.play("treason",
                         f.convertTextureAnswerA(f.answerPair[1], f.answerPair[2]), "b.mp3", f);
                 f.applyTiming(0, 0);
                 // Step 4 is skipped. No case in this switch posts step 4, and step 4 queues no
@@ -100,7 +100,7 @@ public final class StepRunner implements Runnable {
             case 6: {
                 // Steps 6 and 14 build the same path and differ only in the file name, a1.mp3 here
                 // and a2.mp3 there.
-                String fileName = DebugLog.fileNameFor(
+                String fileName = DebugLog.concat(
                         AudioPlayer.newPathBuilder(f)
                                 .append(ExamConstants.examBoardName)
                                 .append(ExamConstants.currentLabel)
@@ -141,7 +141,7 @@ public final class StepRunner implements Runnable {
                 // runs from 1080 to 0. fillAfter keeps the end position once the animation
                 // finishes.
                 TranslateAnimation slideIn = new TranslateAnimation(
-                        ScaledActivity.deviceWidth, 0.0F, 0.0F, 0.0F);
+                        ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
                 slideIn.setDuration(1000L);
                 slideIn.setFillAfter(true);
                 root.startAnimation(slideIn);
@@ -185,7 +185,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 12: {
-                AudioPlayer.playFromFolder("treason",
+                AudioPlayer.play("treason",
                         f.convertTextureAnswerA(f.answerPair[3], f.answerPair[4]), "b.mp3", f);
                 f.applyTiming(0, 0);
                 f.handler.postDelayed(new StepRunner(f, 13), f.durationMs2);
@@ -198,7 +198,7 @@ public final class StepRunner implements Runnable {
                 break;
             }
             case 14: {
-                String fileName2 = DebugLog.fileNameFor(
+                String fileName2 = DebugLog.concat(
                         AudioPlayer.newPathBuilder(f)
                                 .append(ExamConstants.examBoardName)
                                 .append(ExamConstants.currentLabel)
@@ -262,7 +262,7 @@ public final class StepRunner implements Runnable {
                 PrintStream out = System.out;
                 // Both answers and slots are read up to index 7, so each needs at least eight
                 // entries or this logging throws.
-                DebugLog.logValue(AudioPlayer.printAndStartNext(new StringBuilder("!!! StructureAns :")
+                DebugLog.printValue(AudioPlayer.printAndStart(new StringBuilder("!!! StructureAns :")
                                 .append(answers[0]).append(answers[1]).append(answers[2]).append(answers[3])
                                 .append(answers[4]).append(answers[5]).append(answers[6]),
                         answers[7], out, "!!! StructureAnsSelected :")
@@ -408,7 +408,7 @@ public final class StepRunner implements Runnable {
                         } else {
                             cdSameCorrect = true;
                         }
-                        DebugLog.logFlag("!!! flag :", cdSameCorrect ? 1 : 0, out);
+                        DebugLog.printValue("!!! flag :", cdSameCorrect ? 1 : 0, out);
 
                         // A wrong slot 4 scores 0 whatever else was picked. The feedback step
                         // follows the same answers[6] and partStage test as the branches below.
@@ -495,7 +495,7 @@ public final class StepRunner implements Runnable {
                 // starScore is static, so the total carries across instances. It grows in this
                 // call, after the feedback step has already been queued.
                 FeatureG67.starScore += score;
-                DebugLog.logValue(Strings.concat("!!! Structure result: ", score, "/25, total: "),
+                DebugLog.printValue(DebugLog.builderOf("!!! Structure result: ", score, "/25, total: "),
                         FeatureG67.starScore, out);
                 break;
             }

@@ -164,7 +164,7 @@ public final class StructureAnswerStep implements Runnable {
             f.handler.postDelayed(new StructureAnswerStep(f, 15), f.audioDuration);
         return;
       case 15:
-            f.markStage(9);
+            f.playWrongAnswerAnimation(9);
             String idx;
                 // Plays the slot not recorded in step 12 and records it. Example: playedSlot 1
                 // plays keySlots[6] and becomes 2. playedSlot 2, or any other value, plays

@@ -1,7 +1,8 @@
 package app.feature.steps;
 
-import app.settings.ExamConstants;
 import util.StringUtil;
+
+import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
 // One step of the structure answer sequence; most steps play a clip and post the next step.
@@ -44,7 +45,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 break;
             case 3:
                 int ci3 = FeatureG8.clipIndexB;
-                this.feature.highlightSlot(9);
+                this.feature.playWrongAnswerAnimation(9);
                 FeatureG8 featureG83 = this.feature;
                 int i = featureG83.phase;
                 String[] strArr = FeatureG8.partD7AudioFiles;
@@ -59,7 +60,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 // The file name is built from the fixed prefix, keySlots[5] and the extension.
                 // spokenSlot records which key slot was spoken last: 1 for keySlots[5] and 2 for
                 // keySlots[6]. Steps 6, 21 and 24 keep it up to date.
-                String temp4 = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
+                String temp4 = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
                 this.feature.spokenSlot = 1;
                 this.feature.playQuestionAudio(temp4);
                 this.feature.prepareWaitTime(0, 0);
@@ -72,7 +73,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 break;
             case 6:
                 int ci5 = FeatureG8.clipIndexB;
-                String temp = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
+                String temp = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
                 this.feature.spokenSlot = 2;
                 this.feature.playQuestionAudio(temp);
                 this.feature.prepareWaitTime(0, 0);
@@ -97,7 +98,7 @@ public final class StructureAnswerStep2 implements Runnable {
                     // The path starts from newPathBuilder(feature), followed by examBoardName,
                     // currentLabel and "D". clipIndexB and the b2 clip name are passed alongside
                     // it.
-                    StringBuilder sb3 = SequenceUtil.newPathBuilder(this.feature);
+                    StringBuilder sb3 = SequenceUtil.newBuilder(this.feature);
                     sb3.append(ExamConstants.examBoardName);
                     sb3.append(ExamConstants.currentLabel);
                     sb3.append("D");
@@ -135,7 +136,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 break;
             case 13:
                 int ci13 = FeatureG8.clipIndexB;
-                StringBuilder sb4 = SequenceUtil.newPathBuilder(this.feature);
+                StringBuilder sb4 = SequenceUtil.newBuilder(this.feature);
                 sb4.append(ExamConstants.examBoardName);
                 sb4.append(ExamConstants.currentLabel);
                 sb4.append("D");
@@ -178,7 +179,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 break;
             case 20:
                 int ci20 = FeatureG8.clipIndexB;
-                this.feature.highlightSlotWithLevel(9, 191);
+                this.feature.showAnswerFeedback(9, 191);
                 FeatureG8 featureG810 = this.feature;
                 int i3 = featureG810.phase;
                 String[] strArr3 = FeatureG8.partD7AudioFiles;
@@ -193,12 +194,12 @@ public final class StructureAnswerStep2 implements Runnable {
                 // spoken when both slots match. When neither matches, the path passed is empty and
                 // spokenSlot keeps its earlier value.
                 if (iArr[5] == FeatureG8.encodeQuestionCode(3, this.feature.keySlots[5]) || this.feature.answerStateArray[6] == FeatureG8.encodeQuestionCode(3, this.feature.keySlots[5])) {
-                    str = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
+                    str = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
                     this.feature.spokenSlot = 1;
                 } else {
                     int[] iArr2 = this.feature.answerStateArray;
                     if (iArr2[5] == FeatureG8.encodeQuestionCode(3, this.feature.keySlots[6]) || this.feature.answerStateArray[6] == FeatureG8.encodeQuestionCode(3, this.feature.keySlots[6])) {
-                        str = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
+                        str = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
                         this.feature.spokenSlot = 2;
                     } else {
                         str = "";
@@ -212,7 +213,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 break;
             case 22:
                 int ci22 = FeatureG8.clipIndexB;
-                this.feature.highlightSlot(9);
+                this.feature.playWrongAnswerAnimation(9);
                 this.feature.playQuestionAudio(FeatureG8.partD7AudioFiles[48]);
                 this.feature.prepareWaitTime(0, 0);
                 // Step 22 continues at 24, so step 23 runs only when posted elsewhere.
@@ -228,10 +229,10 @@ public final class StructureAnswerStep2 implements Runnable {
                 // This speaks the slot not spoken last and flips spokenSlot. If step 21 chose slot
                 // 1, this plays keySlots[6] and sets 2; any value other than 1 picks keySlots[5].
                 if (this.feature.spokenSlot != 1) {
-                    str2 = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
+                    str2 = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[5], ".mp3");
                     this.feature.spokenSlot = 1;
                 } else {
-                    str2 = StringUtil.appendAndBuild(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
+                    str2 = StringUtil.concat(new StringBuilder("structure30"), this.feature.keySlots[6], ".mp3");
                     this.feature.spokenSlot = 2;
                 }
                 this.feature.playQuestionAudio(str2);
@@ -261,7 +262,7 @@ public final class StructureAnswerStep2 implements Runnable {
                 // FeatureG8StructureStep step 3.
                 if (ExamConstants.errorMessage.equals("1")) {
                     int ci28 = FeatureG8.clipIndexB;
-                    StringBuilder sb9 = SequenceUtil.newPathBuilder(this.feature);
+                    StringBuilder sb9 = SequenceUtil.newBuilder(this.feature);
                     sb9.append(ExamConstants.examBoardName);
                     sb9.append(ExamConstants.currentLabel);
                     sb9.append("D");

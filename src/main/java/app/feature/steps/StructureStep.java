@@ -2,7 +2,7 @@ package app.feature.steps;
 
 import android.view.View;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -78,7 +78,7 @@ public final class StructureStep implements Runnable {
 
             case 4:
             {
-                AudioPlayer.playAnswerAudio(new StringBuilder("structure10"), feature.structureAnswers[1], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure10"), feature.structureAnswers[1], ".mp3", feature);
                 feature.applyTiming(feature.timingBase, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 5), feature.durationMs2);
             }
@@ -114,7 +114,7 @@ public final class StructureStep implements Runnable {
 
             case 8:
             {
-                AudioPlayer.playAnswerAudio(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 9), feature.durationMs2);
             }
@@ -146,7 +146,7 @@ public final class StructureStep implements Runnable {
 
             case 11:
             {
-                AudioPlayer.playAnswerAudio(new StringBuilder("structure30"), feature.structureAnswers[3], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[3], ".mp3", feature);
                 feature.applyTiming(0, 0);
                 feature.handler.postDelayed(new StructureStep(feature, 12), feature.durationMs2);
             }
@@ -169,8 +169,8 @@ public final class StructureStep implements Runnable {
                 // string "1" plays the cue and continues to step 14. Anything else shows the
                 // answer at once and posts nothing further.
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playCueAudio(
-                            AudioPlayer.buildAudioPrefix(feature)
+                    AudioPlayer.play(
+                            AudioPlayer.newPathBuilder(feature)
                                     .append(ExamConstants.examBoardName)
                                     .append(ExamConstants.currentLabel)
                                     .append("D"),
@@ -199,8 +199,8 @@ public final class StructureStep implements Runnable {
             case 15:
             {
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playCueAudio(
-                            AudioPlayer.buildAudioPrefix(feature)
+                    AudioPlayer.play(
+                            AudioPlayer.newPathBuilder(feature)
                                     .append(ExamConstants.examBoardName)
                                     .append(ExamConstants.currentLabel)
                                     .append("D"),
@@ -248,7 +248,7 @@ public final class StructureStep implements Runnable {
 
             case 20:
             {
-                AudioPlayer.playAnswerAudio(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
+                AudioPlayer.play(new StringBuilder("structure30"), feature.structureAnswers[2], ".mp3", feature);
                 feature.applyTiming(0, 0);
                 // Skips to 22. Step 21 is reached only from step 10.
                 feature.handler.postDelayed(new StructureStep(feature, 22), feature.durationMs2);
@@ -279,8 +279,8 @@ public final class StructureStep implements Runnable {
             case 23:
             {
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playCueAudio(
-                            AudioPlayer.buildAudioPrefix(feature)
+                    AudioPlayer.play(
+                            AudioPlayer.newPathBuilder(feature)
                                     .append(ExamConstants.examBoardName)
                                     .append(ExamConstants.currentLabel)
                                     .append("D"),
@@ -309,8 +309,8 @@ public final class StructureStep implements Runnable {
             case 25:
             {
                 if (ExamConstants.errorMessage.equals("1")) {
-                    AudioPlayer.playCueAudio(
-                            AudioPlayer.buildAudioPrefix(feature)
+                    AudioPlayer.play(
+                            AudioPlayer.newPathBuilder(feature)
                                     .append(ExamConstants.examBoardName)
                                     .append(ExamConstants.currentLabel)
                                     .append("D"),

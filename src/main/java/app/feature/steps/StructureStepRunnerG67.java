@@ -1,8 +1,9 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 import app.audio.AudioPlayer;
-import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -103,7 +104,7 @@ public final class StructureStepRunnerG67 implements Runnable {
             }
             case 11:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
-                String audioPath = DebugLog.buildFileName(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
+                String audioPath = DebugLog.concat(new StringBuilder("structure30"), feature.structureAnswers[5], ".mp3");
                 // currentPart is set before the voice plays: 1 for structureAnswers[5] here and 2
                 // for structureAnswers[6] in step 13. Step 27 uses the same pairing.
                 feature.currentPart = 1;
@@ -120,7 +121,7 @@ public final class StructureStepRunnerG67 implements Runnable {
             }
             case 13:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
-                String audioPath = DebugLog.buildFileName(new StringBuilder("structure30"), feature.structureAnswers[6], ".mp3");
+                String audioPath = DebugLog.concat(new StringBuilder("structure30"), feature.structureAnswers[6], ".mp3");
                 feature.currentPart = 2;
                 feature.playVoice(audioPath);
                 feature.applyTiming(0, 0);
@@ -147,7 +148,7 @@ public final class StructureStepRunnerG67 implements Runnable {
                     int currentQuestionIndex = FeatureG67.currentQuestionIndex;
                     // applyTiming is not called here, so the delay is whatever durationMs2 holds
                     // after playFile. Step 19 works the same way.
-                    AudioPlayer.playFile(AudioPlayer.buildBasePath(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", feature);
                     feature.handler.postDelayed(new StructureStepRunnerG67(feature, 17), feature.durationMs2);
                 } else {
                     FeatureG67.cue83ThenStructure21(feature);
@@ -170,7 +171,7 @@ public final class StructureStepRunnerG67 implements Runnable {
             }
             case 19:  {
                 int currentQuestionIndex = FeatureG67.currentQuestionIndex;
-                AudioPlayer.playFile(AudioPlayer.buildBasePath(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
+                AudioPlayer.play(AudioPlayer.newPathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b3.mp3", feature);
                 feature.handler.postDelayed(new StructureStepRunnerG67(feature, 20), feature.durationMs2);
                 return;
             }
@@ -227,7 +228,7 @@ public final class StructureStepRunnerG67 implements Runnable {
                     // answers[5] is checked first, so when both expected answers match a slot,
                     // answer 5 and part 1 win.
                     if (feature.finalSlots[5] == FeatureG67.questionCode(3, answers[6]) || feature.finalSlots[6] == FeatureG67.questionCode(3, answers[6])) {
-                        audioPath = DebugLog.buildFileName(new StringBuilder("structure30"), answers[6], ".mp3");
+                        audioPath = DebugLog.concat(new StringBuilder("structure30"), answers[6], ".mp3");
                         feature.currentPart = 2;
                     } else {
                         // When neither answer matches either slot, the path is empty and
@@ -235,7 +236,7 @@ public final class StructureStepRunnerG67 implements Runnable {
                         audioPath = "";
                     }
                 } else {
-                    audioPath = DebugLog.buildFileName(new StringBuilder("structure30"), answers[5], ".mp3");
+                    audioPath = DebugLog.concat(new StringBuilder("structure30"), answers[5], ".mp3");
                     feature.currentPart = 1;
                 }
 

@@ -208,7 +208,7 @@ public final class StructureStepRunnerG8 implements Runnable {
             }
             case 20:  {
                 int currentQuestionIndex = FeatureG8.clipIndexB;
-                feature.updateState(9);
+                feature.playWrongAnswerAnimation(9);
                 StringBuilder builder = new StringBuilder("structure");
                 int[] slots = feature.keySlots;
                 SequenceUtil.sendToFeature(builder.append(slots[0]).append("0"), slots[1], ".mp3", feature);
@@ -254,7 +254,7 @@ public final class StructureStepRunnerG8 implements Runnable {
             }
             case 25:  {
                 int currentQuestionIndex = FeatureG8.clipIndexB;
-                feature.updateState(9);
+                feature.playWrongAnswerAnimation(9);
                 String[] audioFiles = FeatureG8.partD7AudioFiles;
                 feature.playQuestionAudio(audioFiles[14]);
                 feature.prepareWaitTime(0, 0);

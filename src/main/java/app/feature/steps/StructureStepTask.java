@@ -1,7 +1,8 @@
 package app.feature.steps;
 
-import app.audio.AudioPlayer;
 import app.audio.paths.DebugLog;
+
+import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -30,7 +31,7 @@ public final class StructureStepTask
             case 0: {
                 value = FeatureG67.currentQuestionIndex;
                 // Chain 0 → 1 → 3 → 4. Stage 1 skips stage 2.
-                AudioPlayer.playNamedClip(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3", this.feature);
+                AudioPlayer.play(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3", this.feature);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 1), this.feature.durationMs2);
                 return;
@@ -55,7 +56,7 @@ public final class StructureStepTask
             }
             case 3: {
                 value = FeatureG67.currentQuestionIndex;
-                AudioPlayer.playNamedClip(new StringBuilder("structure30"), this.feature.structureAnswers[3], ".mp3", this.feature);
+                AudioPlayer.play(new StringBuilder("structure30"), this.feature.structureAnswers[3], ".mp3", this.feature);
                 // Only this stage of the chain passes finishDelayMs, just before the chain hands
                 // off in stage 4.
                 this.feature.applyTiming(this.feature.finishDelayMs, 0);
@@ -188,7 +189,7 @@ public final class StructureStepTask
                 // walkthrough jumps straight to cue75ThenAnswerStep19.
                 if (ExamConstants.errorMessage.equals("1")) {
                     value = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
                     // No applyTiming call precedes this post, so durationMs2 is used as it stands.
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 16), this.feature.durationMs2);
                 } else {
@@ -209,7 +210,7 @@ public final class StructureStepTask
             case 17: {
                 if (ExamConstants.errorMessage.equals("1")) {
                     value = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", this.feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b2.mp3", this.feature);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 18), this.feature.durationMs2);
                 } else {
                     FeatureG67.cue75ThenAnswerStep19(this.feature);
@@ -247,7 +248,7 @@ public final class StructureStepTask
             case 23: {
                 value = FeatureG67.currentQuestionIndex;
                 this.feature.showWrongAnswerPanel(9);
-                AudioPlayer.playNamedClip(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3", this.feature);
+                AudioPlayer.play(new StringBuilder("structure30"), this.feature.structureAnswers[2], ".mp3", this.feature);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 24), this.feature.durationMs2);
                 return;
@@ -265,7 +266,7 @@ public final class StructureStepTask
             }
             case 26: {
                 value = FeatureG67.currentQuestionIndex;
-                AudioPlayer.playNamedClip(new StringBuilder("structure30"), this.feature.structureAnswers[3], ".mp3", this.feature);
+                AudioPlayer.play(new StringBuilder("structure30"), this.feature.structureAnswers[3], ".mp3", this.feature);
                 this.feature.applyTiming(0, 0);
                 this.feature.handler.postDelayed(new StructureStepTask(this.feature, 27), this.feature.durationMs2);
                 return;
@@ -279,7 +280,7 @@ public final class StructureStepTask
             case 28: {
                 if (ExamConstants.errorMessage.equals("1")) {
                     value = FeatureG67.currentQuestionIndex;
-                    AudioPlayer.playPathClip(AudioPlayer.pathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
+                    AudioPlayer.play(AudioPlayer.newPathBuilder(this.feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG67.currentQuestionIndex, "b1.mp3", this.feature);
                     this.feature.handler.postDelayed(new StructureStepTask(this.feature, 29), this.feature.durationMs2);
                 } else {
                     // When errorMessage is not "1", this chain ends in cue75ThenSequence2 rather than

@@ -1,9 +1,10 @@
 package app.feature.steps;
 
+import app.audio.paths.DebugLog;
+
 import android.view.View;
 
 import app.audio.AudioPlayer;
-import app.audio.paths.DebugLog;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -41,7 +42,7 @@ case 0:
          if (i == 0) {
             StringBuilder b4 = new StringBuilder("structure30");
 
-            AudioPlayer.playClip(
+            AudioPlayer.play(
                 b4,
                 i2,
                 ".mp3",
@@ -53,7 +54,7 @@ case 0:
 
             StringBuilder b5 = new StringBuilder("structure20");
 
-            AudioPlayer.playClip(
+            AudioPlayer.play(
                 b5,
                 i3,
                 ".mp3",
@@ -195,7 +196,7 @@ case 9:
          if (i7 == 0) {
             StringBuilder b6 = new StringBuilder("structure30");
 
-            AudioPlayer.playClip(
+            AudioPlayer.play(
                 b6,
                 i8,
                 ".mp3",
@@ -206,7 +207,7 @@ case 9:
 
             StringBuilder b7 = new StringBuilder("structure20");
 
-            AudioPlayer.playClip(
+            AudioPlayer.play(
                 b7,
                 i9,
                 ".mp3",
@@ -260,7 +261,7 @@ case 11:
          int i92 = feature.structureAnswers[6];
 
          StringBuilder b8 = new StringBuilder("structure30");
-         AudioPlayer.playClip(
+         AudioPlayer.play(
              b8, i92,
              ".mp3",
              feature);
@@ -401,7 +402,7 @@ case 19:
 
             StringBuilder b9 = new StringBuilder("structure30");
 
-            path = DebugLog.buildClipPath(
+            path = DebugLog.concat(
                 b9,
                 answer,
                 ".mp3");
@@ -425,7 +426,7 @@ case 19:
 
                StringBuilder b10 = new StringBuilder("structure30");
 
-               path = DebugLog.buildClipPath(
+               path = DebugLog.concat(
                    b10,
                    answer2,
                    ".mp3");
@@ -491,7 +492,7 @@ case 22:
 
             StringBuilder b26 = new StringBuilder("structure30");
 
-            String i33 = DebugLog.buildClipPath(
+            String i33 = DebugLog.concat(
                 b26,
                 i32,
                 ".mp3");
@@ -506,7 +507,7 @@ case 22:
 
             StringBuilder b25 = new StringBuilder("structure30");
 
-            String i31b = DebugLog.buildClipPath(
+            String i31b = DebugLog.concat(
                 b25,
                 i31,
                 ".mp3");
@@ -559,7 +560,7 @@ case 25:
 
             int i20 = feature.currentQuestionIndex;
 
-            StringBuilder b9 = AudioPlayer.newClipPrefix(feature);
+            StringBuilder b9 = AudioPlayer.newPathBuilder(feature);
 
             b9.append(ExamConstants.examBoardName);
 
@@ -567,7 +568,7 @@ case 25:
 
             b9.append("D");
 
-            AudioPlayer.playIndexedClip(
+            AudioPlayer.play(
                 b9, i20,
                 "b2.mp3",
                 feature);
@@ -651,7 +652,7 @@ default:
 
          int i70 = feature.currentQuestionIndex;
 
-         StringBuilder b18 = AudioPlayer.newClipPrefix(feature);
+         StringBuilder b18 = AudioPlayer.newPathBuilder(feature);
 
          b18.append(ExamConstants.examBoardName);
 
@@ -661,7 +662,7 @@ default:
 
          // Same path as in step 25 except for the "b3.mp3" suffix. This is the last step here and
          // hands over to StructureStepRunnerG67 step 0.
-         AudioPlayer.playIndexedClip(
+         AudioPlayer.play(
              b18, i70,
              "b3.mp3",
              feature);

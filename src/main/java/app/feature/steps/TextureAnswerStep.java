@@ -1,10 +1,12 @@
 package app.feature.steps;
 
+import app.ui.AssetLoader;
+
+import app.audio.paths.DebugLog;
+
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-import app.audio.paths.DebugLog;
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 
@@ -379,7 +381,7 @@ public final class TextureAnswerStep implements Runnable {
                 // scores of 20 and then 15 give 35.
                 FeatureG8.totalScore += score;
                 PrintStream out = System.out;
-                DebugLog.appendAndPrint(MiscUtils.buildString("!!! Texture result: ", score, "/25, total: "), FeatureG8.totalScore, out);
+                DebugLog.printValue(AssetLoader.buildString("!!! Texture result: ", score, "/25, total: "), FeatureG8.totalScore, out);
                 break;
             case 28:
                 // Step 28 only clears the answering flag and posts nothing.

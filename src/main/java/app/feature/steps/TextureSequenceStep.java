@@ -157,7 +157,7 @@ public final class TextureSequenceStep implements Runnable {
                 // "b.mp3" names.
                 int a = feature.convertTextureAnswerA(regions[1], regions[2]);
 
-                AudioPlayer.playSoundEffect("treason", a, "b.mp3", feature);
+                AudioPlayer.play("treason", a, "b.mp3", feature);
                 feature.applyTiming(feature.paddingX, 0);
 
                 handler = feature.handler;
@@ -275,7 +275,7 @@ public final class TextureSequenceStep implements Runnable {
 
                 int a = feature.convertTextureAnswerA(pair[1], pair[2]);
 
-                AudioPlayer.playSoundEffect("treason", a, "b.mp3", feature);
+                AudioPlayer.play("treason", a, "b.mp3", feature);
                 feature.applyTiming(feature.paddingX, 0);
 
                 handler = feature.handler;
@@ -376,7 +376,7 @@ public final class TextureSequenceStep implements Runnable {
                 int[] counts = feature.answerPair;
                 int a = feature.convertTextureAnswerA(counts[1], counts[2]);
 
-                AudioPlayer.playSoundEffect("treason", a, "b.mp3", feature);
+                AudioPlayer.play("treason", a, "b.mp3", feature);
                 feature.applyTiming(feature.paddingX, 0);
 
                 handler = feature.handler;

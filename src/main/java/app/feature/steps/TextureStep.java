@@ -1,11 +1,12 @@
 package app.feature.steps;
 
+import util.StringUtil;
+
 import android.view.View;
 import android.widget.Button;
 
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
-import util.StringUtil;
 import com.alrerio.abrsm8.feature.FeatureG8;
 
 import java.io.PrintStream;
@@ -171,14 +172,14 @@ public final class TextureStep implements Runnable {
                     feature.answerPanel.addView(feature.actionButtonD);
                 }
 
-                feature.setMarkersVisibility(View.GONE);
+                feature.setOverlayVisibility(View.GONE);
 
                 // Part 1 plays the reason clip here and the layout clip in step 12. Other parts
                 // play them the other way round, so both are heard either way.
                 if (ExamConstants.partNumber == 1) {
                     // layoutMode 1 maps choiceSet[3] and choiceSet[4]. Any other layout maps
                     // choiceSet[1] and choiceSet[2].
-                    AudioPlayer.playTextureAudio("treason", feature.mapChoiceCode(feature.layoutMode == 1 ? feature.choiceSet[3] : feature.choiceSet[1], feature.layoutMode == 1 ? feature.choiceSet[4] : feature.choiceSet[2]), "a.mp3", feature);
+                    AudioPlayer.play("treason", feature.mapChoiceCode(feature.layoutMode == 1 ? feature.choiceSet[3] : feature.choiceSet[1], feature.layoutMode == 1 ? feature.choiceSet[4] : feature.choiceSet[2]), "a.mp3", feature);
                 } else {
                     if (feature.layoutMode == 1) {
                         feature.playQuestionAudio(FeatureG8.partD6AudioFiles[51]);
@@ -203,7 +204,7 @@ public final class TextureStep implements Runnable {
             case 12:
             {
                 if (ExamConstants.partNumber != 1) {
-                    AudioPlayer.playTextureAudio("treason", feature.mapChoiceCode(feature.layoutMode == 1 ? feature.choiceSet[3] : feature.choiceSet[1], feature.layoutMode == 1 ? feature.choiceSet[4] : feature.choiceSet[2]), "a.mp3", feature);
+                    AudioPlayer.play("treason", feature.mapChoiceCode(feature.layoutMode == 1 ? feature.choiceSet[3] : feature.choiceSet[1], feature.layoutMode == 1 ? feature.choiceSet[4] : feature.choiceSet[2]), "a.mp3", feature);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new TextureStep(feature, 13), feature.audioDuration);
 
@@ -236,9 +237,9 @@ public final class TextureStep implements Runnable {
                     // layoutMode 1 takes the "a2.mp3" ending, and any other value takes "a1.mp3".
                     // This builder starts empty, unlike step 28, which starts from
                     // AudioPathPrefix.start.
-                    echoFileName = StringUtil.appendAndBuild(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a2.mp3");
+                    echoFileName = StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a2.mp3");
                 } else {
-                    echoFileName = StringUtil.appendAndBuild(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
+                    echoFileName = StringUtil.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
                 }
 
                 System.out.println("!!! Texture FileName 9l: " + echoFileName);
@@ -352,10 +353,10 @@ public final class TextureStep implements Runnable {
 
                 targetView04.setVisibility(View.GONE);
 
-                feature.setMarkersVisibility(View.GONE);
+                feature.setOverlayVisibility(View.GONE);
 
                 // Always maps choiceSet[1] and choiceSet[2], whatever layoutMode is.
-                AudioPlayer.playTextureAudio("treason", feature.mapChoiceCode(feature.choiceSet[1], feature.choiceSet[2]), "a.mp3", feature);
+                AudioPlayer.play("treason", feature.mapChoiceCode(feature.choiceSet[1], feature.choiceSet[2]), "a.mp3", feature);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new TextureStep(feature, 24), feature.audioDuration);
             }
@@ -410,7 +411,7 @@ public final class TextureStep implements Runnable {
                 String echoFileName10k;
 
                 // Always takes the "a1.mp3" ending, regardless of layoutMode.
-                echoFileName10k = StringUtil.appendAndBuild(AudioPathPrefix.start(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
+                echoFileName10k = StringUtil.concat(AudioPathPrefix.start(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
 
                 System.out.println("!!! Texture FileName 10k: " + echoFileName10k);
                 feature.playSecondaryAudio(echoFileName10k);

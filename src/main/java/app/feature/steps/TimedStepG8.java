@@ -1,5 +1,7 @@
 package app.feature.steps;
 
+import app.audio.AudioPlayer;
+
 import android.view.View;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG8;
@@ -53,11 +55,11 @@ public final class TimedStepG8 implements Runnable {
                 // The clip name is newClipBuilder's start, then examBoardName, currentLabel, "D",
                 // the clipIndexB number and "b3.mp3". No prepareWaitTime call happens here, so the
                 // delay is whatever audioDuration holds after playIndexedClip.
-                StringBuilder allLabelBuilder = AudioPlayer.newClipBuilder(screen);
+                StringBuilder allLabelBuilder = AudioPlayer.newPathBuilder(screen);
                 allLabelBuilder.append(ExamConstants.examBoardName);
                 allLabelBuilder.append(ExamConstants.currentLabel);
                 allLabelBuilder.append("D");
-                AudioPlayer.playIndexedClip(allLabelBuilder, FeatureG8.clipIndexB, "b3.mp3", screen);
+                AudioPlayer.play(allLabelBuilder, FeatureG8.clipIndexB, "b3.mp3", screen);
                 screen.handler.postDelayed(new TimedStepG8(screen, 3), screen.audioDuration);
                 return;
             }
@@ -100,7 +102,7 @@ public final class TimedStepG8 implements Runnable {
                     allLabelBuilder.append(ExamConstants.examBoardName);
                     allLabelBuilder.append(ExamConstants.currentLabel);
                     allLabelBuilder.append("D");
-                    AudioPlayer.playIndexedClip(allLabelBuilder, FeatureG8.clipIndexB, "b2.mp3", screen);
+                    AudioPlayer.play(allLabelBuilder, FeatureG8.clipIndexB, "b2.mp3", screen);
                     screen.handler.postDelayed(new TimedStepG8(screen, 7), screen.audioDuration);
                     return;
                 }
@@ -124,7 +126,7 @@ public final class TimedStepG8 implements Runnable {
                     phaseTimeBuilder = new StringBuilder("structure20");
                     clipNumber = screen.keySlots[7];
                 }
-                AudioPlayer.playNumberedClip(phaseTimeBuilder, clipNumber, ".mp3", screen);
+                AudioPlayer.play(phaseTimeBuilder, clipNumber, ".mp3", screen);
                 screen.prepareWaitTime(0, 0);
                 // The assignment writes the field itself, so longWaitTime stays in
                 // screen.audioDuration after this post. This replaces the clip length only when
@@ -149,7 +151,7 @@ public final class TimedStepG8 implements Runnable {
             case 10: {
                 int i = FeatureG8.clipIndexB;
                 StringBuilder phaseTimeBuilder = new StringBuilder("structure30");
-                AudioPlayer.playNumberedClip(phaseTimeBuilder, screen.keySlots[6], ".mp3", screen);
+                AudioPlayer.play(phaseTimeBuilder, screen.keySlots[6], ".mp3", screen);
                 // Unlike the other steps, this passes longWaitTime as the first argument to
                 // prepareWaitTime.
                 screen.prepareWaitTime(screen.longWaitTime, 0);
@@ -170,7 +172,7 @@ public final class TimedStepG8 implements Runnable {
                 return;
             case 13: {
                 int i = FeatureG8.clipIndexB;
-                screen.enterStage(9);
+                screen.playWrongAnswerAnimation(9);
                 // This passes the step object itself, not the screen, to ScreenStepTask.
                 screen.handler.postDelayed(new ScreenStepTask(20, this), screen.audioDuration / 2);
                 return;
@@ -180,11 +182,11 @@ public final class TimedStepG8 implements Runnable {
                 // runs 15, 17, 18, 19 and then 20.
                 if (ExamConstants.errorMessage.equals("1")) {
                     int i = FeatureG8.clipIndexB;
-                    StringBuilder allLabelBuilder = AudioPlayer.newClipBuilder(screen);
+                    StringBuilder allLabelBuilder = AudioPlayer.newPathBuilder(screen);
                     allLabelBuilder.append(ExamConstants.examBoardName);
                     allLabelBuilder.append(ExamConstants.currentLabel);
                     allLabelBuilder.append("D");
-                    AudioPlayer.playIndexedClip(allLabelBuilder, FeatureG8.clipIndexB, "b1.mp3", screen);
+                    AudioPlayer.play(allLabelBuilder, FeatureG8.clipIndexB, "b1.mp3", screen);
                     screen.handler.postDelayed(new TimedStepG8(screen, 15), screen.audioDuration);
                     return;
                 }
@@ -218,11 +220,11 @@ public final class TimedStepG8 implements Runnable {
                 return;
             case 18: {
                 int i = FeatureG8.clipIndexB;
-                StringBuilder allLabelBuilder = AudioPlayer.newClipBuilder(screen);
+                StringBuilder allLabelBuilder = AudioPlayer.newPathBuilder(screen);
                 allLabelBuilder.append(ExamConstants.examBoardName);
                 allLabelBuilder.append(ExamConstants.currentLabel);
                 allLabelBuilder.append("D");
-                AudioPlayer.playIndexedClip(allLabelBuilder, FeatureG8.clipIndexB, "b3.mp3", screen);
+                AudioPlayer.play(allLabelBuilder, FeatureG8.clipIndexB, "b3.mp3", screen);
                 screen.handler.postDelayed(new TimedStepG8(screen, 19), screen.audioDuration);
                 return;
             }
@@ -249,7 +251,7 @@ public final class TimedStepG8 implements Runnable {
                     allLabelBuilder.append(ExamConstants.examBoardName);
                     allLabelBuilder.append(ExamConstants.currentLabel);
                     allLabelBuilder.append("D");
-                    AudioPlayer.playIndexedClip(allLabelBuilder, FeatureG8.clipIndexB, "b2.mp3", screen);
+                    AudioPlayer.play(allLabelBuilder, FeatureG8.clipIndexB, "b2.mp3", screen);
                     screen.handler.postDelayed(new TimedStepG8(screen, 22), screen.audioDuration);
                     return;
                 }
@@ -271,7 +273,7 @@ public final class TimedStepG8 implements Runnable {
                     phaseTimeBuilder = new StringBuilder("structure20");
                     clipNumber = screen.keySlots[7];
                 }
-                AudioPlayer.playNumberedClip(phaseTimeBuilder, clipNumber, ".mp3", screen);
+                AudioPlayer.play(phaseTimeBuilder, clipNumber, ".mp3", screen);
                 // Same clip choice as case 8, but the wait is always prepared with longWaitTime
                 // and audioDuration is never overwritten.
                 screen.prepareWaitTime(screen.longWaitTime, 0);

@@ -1,5 +1,7 @@
 package app.note.task;
 
+import app.ui.AssetLoader;
+
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +22,6 @@ import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import app.ui.MiscUtils;
 
 import app.local.LocalDataHelper;
 
@@ -302,11 +303,11 @@ public final class NotePlaybackTask implements Runnable {
 					// currentIndex acts as the stored best score. Only a higher journeyScore is
 					// written and relights stars, so a lower attempt leaves both untouched.
 					if (Note.journeyScore > oldScore) {
-						PartScoreData.updateScoreByQuestionId("QScore", "PartB", ExamConstants.maxScore, MiscUtils.concatIntString(Note.journeyScore, ""));
+						PartScoreData.updateScoreByQuestionId("QScore", "PartB", ExamConstants.maxScore, AssetLoader.concatIntString(Note.journeyScore, ""));
 
 						LocalDataHelper.getLocalScoreByGrade(act);
-						ExamConstants.totalQuestions = ExamConstants.PartB_Score[Note.questionNo-1];
-						System.out.println("!!! GlobalVar.PartB_Score[questionNo-1]: " + ExamConstants.PartB_Score[Note.questionNo-1]);
+						ExamConstants.totalQuestions = ExamConstants.difficultyLevels[Note.questionNo-1];
+						System.out.println("!!! GlobalVar.PartB_Score[questionNo-1]: " + ExamConstants.difficultyLevels[Note.questionNo-1]);
 						System.out.println("!!! newScore: " + Note.journeyScore);
 
 						for (int r = 0; r < 5; r++) {
@@ -354,7 +355,7 @@ public final class NotePlaybackTask implements Runnable {
 					act.congratsText.setVisibility(View.GONE);
 					act.haveScoreLayout.setVisibility(View.VISIBLE);
 
-					act.animationView.h();
+					act.animationView.playAnimation();
 
 					if (Note.journeyScore >= 10) {
 						int resID = 0;
@@ -394,13 +395,13 @@ public final class NotePlaybackTask implements Runnable {
 				if (Note.journeyScore > 0) {
 					System.out.println("!!! ** Voice **: Try Next Question");
 					act.congratsText.setVisibility(View.VISIBLE);
-					if (ExamConstants.voiceSetting.equals("1")) {
+					if (ExamConstants.resultPrefix.equals("1")) {
 						act.playSound("partAAnswer16.mp3");
 					}
 				} else {
 					System.out.println("!!! ** Voice **: Don't give up. Try Again");
 					act.congratsText.setVisibility(View.VISIBLE);
-					if (ExamConstants.voiceSetting.equals("1")) {
+					if (ExamConstants.resultPrefix.equals("1")) {
 						act.playSound("partAAnswer16a.mp3");
 					}
 				}

@@ -17,7 +17,7 @@ import audio.WaveAnalyzer;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.note.Note;
 
-import playback.RandomDelayedStep;
+import steps.RandomDelayedStep;
 
 /**
  * Runs one step of the note-singing flow, chosen by stage. A step hands on to the next by creating
@@ -300,10 +300,10 @@ public final class NoteTask implements Runnable {
             // line turns that into 1 * 12 + 12 = 24, the same result as a sum of 20000. Entries
             // with a stored frequency below 1 get no meaningful number here; the next loop removes
             // them with their other columns.
-            t_total_num_rec[t_instrument_seq][t] = (int)((((int)AudioPlayer.logScale(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0) + Note.durationTickA) % 10000 + 416) / 833);
+            t_total_num_rec[t_instrument_seq][t] = (int)((((int)AudioPlayer.computeLogValue(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0) + Note.durationTickA) % 10000 + 416) / 833);
             // This reads the semitone stored by the line above, so the two lines must stay in this
             // order. The octave comes from integer division of the same sum by 10000.
-            t_total_num_rec[t_instrument_seq][t] = ((int)AudioPlayer.logScale(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0) + Note.durationTickA) / 10000*12 + t_total_num_rec[t_instrument_seq][t];
+            t_total_num_rec[t_instrument_seq][t] = ((int)AudioPlayer.computeLogValue(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0) + Note.durationTickA) / 10000*12 + t_total_num_rec[t_instrument_seq][t];
             System.out.println("!!! User Singing Freq Table [" + t_instrument_seq + "][" + t + "] = " + t_total_num_rec[t_instrument_seq][t] + ". Original Freq = " + t_total_freq_rec[t_instrument_seq][t]);
         }
 
@@ -312,7 +312,7 @@ public final class NoteTask implements Runnable {
             // Because stored values are hundredths of a hertz, this removes zero, negative and
             // anything under 0.01 Hz.
             if(t_total_freq_rec[t_instrument_seq][t] < 1){
-                AudioPlayer.printStringInt("!!! 0 or negative freq note found ", t, ". Delete", System.out);
+                AudioPlayer.printNote("!!! 0 or negative freq note found ", t, ". Delete", System.out);
                 // All four columns shift together so that one index keeps meaning one note. The
                 // old last entry is left in place past the new count.
                 for(t_step=t; t_step<total_num_rec[t_instrument_seq]-1; t_step++){
@@ -333,7 +333,7 @@ public final class NoteTask implements Runnable {
         for(t=0; t<total_num_rec[t_instrument_seq]; t++){
             // Unlike the note numbers above, durationTickA is not added here. This array is only
             // compared with its own median, where a common offset would cancel.
-            t_cal_freq_original_log[t] = (int)AudioPlayer.logScale(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0);
+            t_cal_freq_original_log[t] = (int)AudioPlayer.computeLogValue(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0);
             System.out.println("!!! Converted User Freq [" + t + "]=" + t_cal_freq_original_log[t]);
         }
 
@@ -363,7 +363,7 @@ public final class NoteTask implements Runnable {
         for(t=0; t<total_num_rec[t_instrument_seq]; t++){
             // Example: with a median of 30000, values from 20000 to 40000 are kept.
             if(Math.abs(t_cal_freq_original_log[t] - t_freq_median) > 10000){
-                AudioPlayer.printStringInt("!!! Abnormal freq note found ", t, ". Delete", System.out);
+                AudioPlayer.printNote("!!! Abnormal freq note found ", t, ". Delete", System.out);
                 // The log copy shifts with the table columns so that index t still refers to the
                 // same note in both.
                 for(t_step=t; t_step<total_num_rec[t_instrument_seq]-1; t_step++){
@@ -424,7 +424,7 @@ public final class NoteTask implements Runnable {
         for(t=0; t<total_num_rec[t_instrument_seq_singing]; t++){
             // durationTickA is added here as in stage 16's note numbers. These values are compared
             // directly with the target from centTable, so both must stay on that same scale.
-            t_cal_freq_original_log[t] = (int)AudioPlayer.logScale(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq_singing][t]/100.0), 10000.0, 40312.0) + Note.durationTickA;
+            t_cal_freq_original_log[t] = (int)AudioPlayer.computeLogValue(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq_singing][t]/100.0), 10000.0, 40312.0) + Note.durationTickA;
             t_cal_power_original[t] = t_total_power_rec[t_instrument_seq_singing][t];
             t_cal_time_original[t] = t_total_time_rec[t_instrument_seq_singing][t];
             t_cal_marker[t] = 0; //for creating not-environment noise table
@@ -501,7 +501,7 @@ public final class NoteTask implements Runnable {
                     }
                 }
 
-                AudioPlayer.printTwoInts("!!! Current Note:", t, ", Next Note:", t_step, System.out);
+                AudioPlayer.printNote("!!! Current Note:", t, ", Next Note:", t_step, System.out);
                 // Because && binds tighter than ||, this reads as a found neighbour with (pitch
                 // gap < 83) or (pitch gap < 208 and time gap < 15000). With 833 units per
                 // semitone, 83 is about a tenth of a semitone and 208 about a quarter. A pair
@@ -509,7 +509,7 @@ public final class NoteTask implements Runnable {
                 if (t_cal_next_found && (Math.abs(t_cal_freq_original_log[t] - t_cal_freq_original_log[t_step]) < 83
                         || Math.abs(t_cal_freq_original_log[t] - t_cal_freq_original_log[t_step]) < 208
                         && Math.abs(t_cal_time_original[t] - t_cal_time_original[t_step]) < 15000)) {
-                    AudioPlayer.printTwoInts("!!! Engine Noise found: ", t, " ", t_step, System.out);
+                    AudioPlayer.printNote("!!! Engine Noise found: ", t, " ", t_step, System.out);
                     // The louder note of the pair stays. On equal power the current note is the
                     // one marked. When the later note is marked, t stays where it is, so the
                     // current note is then compared with the next unmarked one.
@@ -767,11 +767,11 @@ public final class NoteTask implements Runnable {
             t_array_chord_note_ajustment[t] = 0;
         // Semitones 1, 3, 6, 8 and 10 all get the same value from extractDigitValue. The other
         // seven stay 0 until the pairs below.
-        t_array_chord_note_ajustment[1] = AudioPlayer.extractDigitValue(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
-        t_array_chord_note_ajustment[3] = AudioPlayer.extractDigitValue(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
-        t_array_chord_note_ajustment[6] = AudioPlayer.extractDigitValue(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
-        t_array_chord_note_ajustment[8] = AudioPlayer.extractDigitValue(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
-        t_array_chord_note_ajustment[10] = AudioPlayer.extractDigitValue(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
+        t_array_chord_note_ajustment[1] = AudioPlayer.accidentalSign(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
+        t_array_chord_note_ajustment[3] = AudioPlayer.accidentalSign(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
+        t_array_chord_note_ajustment[6] = AudioPlayer.accidentalSign(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
+        t_array_chord_note_ajustment[8] = AudioPlayer.accidentalSign(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
+        t_array_chord_note_ajustment[10] = AudioPlayer.accidentalSign(t_designed_setting_additional_decimal_1_chord[t_gclef_back_d145],10,2,1,-1);
         for (int t = 0; t < t_designed_setting_additional_decimal_1_chord[Note.bookType] % 10; t++) {
             // For each pair, the first semitone loses its accidental and the second shows a
             // natural. Writes happen in pair order, so a later pair overrides an earlier one on
@@ -783,15 +783,15 @@ public final class NoteTask implements Runnable {
         // copy the first octave to the higher octaves
         for (int t = 1; t < 7; t++)
             for (int t_temp = 0; t_temp < 12; t_temp++)
-                t_array_chord_note_ajustment[t * 12 + t_temp] = t_array_chord_note_ajustment[SequenceUtil.wrapScaleOffset(t, 1, 12, t_temp)];
+                t_array_chord_note_ajustment[t * 12 + t_temp] = t_array_chord_note_ajustment[SequenceUtil.scaleOffset(t, 1, 12, t_temp)];
 
         int t_instrument_seq_singing = Note.instrumentIndex;
         // Same rounding as in stage 16: adding 416 rounds to the nearest 833-unit semitone. It
         // uses the stored frequency of the last usable note from stage 17, before any octave bias.
-        int t_note_gcl = (((int)AudioPlayer.logScale(2.0, Math.log((double)(Note.freqTable[t_instrument_seq_singing][Note.lastNoteIndex[t_instrument_seq_singing]])/100.0),10000.0, 40312.0 ) + Note.durationTickA)%10000 + 416)/833;
+        int t_note_gcl = (((int)AudioPlayer.computeLogValue(2.0, Math.log((double)(Note.freqTable[t_instrument_seq_singing][Note.lastNoteIndex[t_instrument_seq_singing]])/100.0),10000.0, 40312.0 ) + Note.durationTickA)%10000 + 416)/833;
         System.out.println("!!! Check 1a:" + t_note_gcl);
         System.out.println("!!! Check 1b:" + Note.freqTable[Note.instrumentIndex][Note.lastNoteIndex[Note.instrumentIndex]]);
-        int t_note_pitch = (((int)AudioPlayer.logScale(2.0, Math.log((double)(Note.freqTable[Note.instrumentIndex][Note.lastNoteIndex[Note.instrumentIndex]])/100.0),10000.0, 40312.0 ) + Note.durationTickA)/10000*12 + t_note_gcl);
+        int t_note_pitch = (((int)AudioPlayer.computeLogValue(2.0, Math.log((double)(Note.freqTable[Note.instrumentIndex][Note.lastNoteIndex[Note.instrumentIndex]])/100.0),10000.0, 40312.0 ) + Note.durationTickA)/10000*12 + t_note_gcl);
         System.out.println("!!! Check 2 :" + t_note_pitch);
         if(Math.abs(Note.noteErrors[Note.instrumentIndex]) == 1){
             // A slight error moves the drawn pitch one semitone against its sign: +1 is drawn a
@@ -800,7 +800,7 @@ public final class NoteTask implements Runnable {
             System.out.println("!!! Slight Adjustment of Note =" + (Note.noteErrors[Note.instrumentIndex]));
         }
         System.out.println("!!! 1:" + (t_designed_setting_additional_decimal_1_chord[Note.bookType] / 10) + " 2:" + t_note_pitch + " 3:" + mainActivity.localScaleAdjust + " 4:"+ t_note_pitch + mainActivity.localScaleAdjust * 12/10000);
-        int t_note_height = AudioPlayer.wrapOctave(mainActivity.localScaleAdjust, 12, 10000, t_note_pitch);
+        int t_note_height = AudioPlayer.combineValues(mainActivity.localScaleAdjust, 12, 10000, t_note_pitch);
         // Pitches outside 41 to 67 are drawn at the nearest end; a pitch of 38 is drawn as 41.
         if(t_note_height < 41)
             t_note_height = 41;
@@ -1271,9 +1271,9 @@ public final class NoteTask implements Runnable {
                             // The text size, like the padding below, is a pixel value multiplied
                             // by ScaledActivity.scale, so it follows the same scaling as the
                             // layout.
-                            mainActivity.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0f);
+                            mainActivity.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0f);
                             mainActivity.nextSectionButton.setCompoundDrawables(null,null, mainActivity.nextQuesIcon, null);
-                            mainActivity.nextSectionButton.setPadding((int)(60.0f * ScaledActivity.scale),0,(int)(ScaledActivity.scale * 90.0f),0);
+                            mainActivity.nextSectionButton.setPadding((int)(60.0f * ScaledActivity.SCALE),0,(int)(ScaledActivity.SCALE * 90.0f),0);
 
                             mainActivity.missTextTwo.setVisibility(View.INVISIBLE);
                             mainActivity.cantHearAgainButton.setVisibility(View.GONE);

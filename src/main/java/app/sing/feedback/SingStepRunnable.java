@@ -16,7 +16,7 @@ import app.base.ScaledActivity;
 import app.dispatch2.RunnableTask;
 import app.feature.steps.SequenceUtil;
 import app.settings.ExamConstants;
-import app.session.SessionState;
+import session.SessionState;
 
 /**
  * Step-index dispatcher for the sing sequence.
@@ -138,14 +138,14 @@ public final class SingStepRunnable implements Runnable {
                 // the pause step 6 waits before its task.
                 activity.clipDuration = 1300;
                 activity.delayMs = 500;
-                activity.animationView.h();
+                activity.animationView.playAnimation();
                 System.out.println("!!! Chord Time :" + activity.clipDuration);
                 activity.uiHandler.postDelayed(new SingStepRunnable(activity, 6), activity.clipDuration);
                 break;
             }
 
             case 6: {
-                activity.animationView.g();
+                activity.animationView.pauseAnimation();
                 activity.uiHandler.postDelayed(new RunnableTask(28, this), activity.delayMs);
                 break;
             }
@@ -153,7 +153,7 @@ public final class SingStepRunnable implements Runnable {
             case 7: {
                 System.out.println("!!! Play Starting Note");
                 SingG678.firstActivity.getStartingNotePlayer().start();
-                activity.animationView.h();
+                activity.animationView.playAnimation();
                 activity.clipDuration = 1300;
                 System.out.println("!!! Note Time :" + activity.clipDuration);
                 activity.uiHandler.postDelayed(new SingStepRunnable(activity, 8), activity.clipDuration);
@@ -161,7 +161,7 @@ public final class SingStepRunnable implements Runnable {
             }
 
             case 8: {
-                activity.animationView.g();
+                activity.animationView.pauseAnimation();
                 activity.uiHandler.postDelayed(new RunnableTask(29, this), 500);
                 break;
             }
@@ -177,13 +177,13 @@ public final class SingStepRunnable implements Runnable {
             }
 
             case 11: {
-                activity.animationView.g();
+                activity.animationView.pauseAnimation();
                 activity.uiHandler.postDelayed(new TimedPromptTask(this, 0), 500);
                 break;
             }
 
             case 12: {
-                activity.animationView.i();
+                activity.animationView.resumeAnimation();
                 activity.instructionText.setText(activity.getString(R.string.play_music_second_time));
 
                 // The length is the bar count times beats per bar plus one beat, in milliseconds.
@@ -212,7 +212,7 @@ public final class SingStepRunnable implements Runnable {
             }
 
             case 13: {
-                activity.animationView.g();
+                activity.animationView.pauseAnimation();
                 activity.uiHandler.postDelayed(new TimedPromptTask(this, 1), 500);
                 break;
             }
@@ -225,7 +225,7 @@ public final class SingStepRunnable implements Runnable {
                 activity.animationView.clearAnimation();
                 activity.animationView.setAnimation("json_animation/sing_blue.json");
                 activity.animationView.setVisibility(View.VISIBLE);
-                activity.animationView.h();
+                activity.animationView.playAnimation();
 
                 // Detection flags and counters are reset before recording starts. pollVolumeLevel
                 // then begins from a cleared state, with elapsedTicks at −1.
@@ -337,11 +337,11 @@ public final class SingStepRunnable implements Runnable {
                 for (int i = 0; i < SingG678.noteCounts[0]; ++i) {
                     double normalized = (double) SingG678.amplitudeTable[0][i] / 100.0;
                     double logValue = Math.log(normalized);
-                    double convertedFreq = AudioPlayer.logScale(2.0, logValue, 1.0E4, 40312.1873);
+                    double convertedFreq = AudioPlayer.computeLogValue(2.0, logValue, 1.0E4, 40312.1873);
                     SingG678.pitchTrackD[0][i] = AudioPlayer.computeBin((int) convertedFreq, 10000, 416, 832);
 
                     double logValue2 = Math.log((double) SingG678.amplitudeTable[0][i] / 100.0);
-                    double scaledFreq = AudioPlayer.logScale(2.0, logValue2, 10000.0, 40312.1873);
+                    double scaledFreq = AudioPlayer.computeLogValue(2.0, logValue2, 10000.0, 40312.1873);
                     int intFreq = (int) scaledFreq;
 
                     // octave * 12 plus the semitone within the octave

@@ -1,5 +1,7 @@
 package app.sing.feedback;
 
+import app.ui.AssetLoader;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
@@ -18,7 +20,6 @@ import app.audio.AudioPlayer;
 import app.base.ScaledActivity;
 import app.dispatch2.RunnableTask;
 import app.feature.steps.SequenceUtil;
-import app.ui.MiscUtils;
 
 import session.SessionState;
 
@@ -226,13 +227,13 @@ public final class SingStepTask implements Runnable {
                 for (int tableIndex = 0; tableIndex < SingG45.barIndices[0]; tableIndex++) {
                     // The table value is combined with the same log value through
                     // divideMultiplyAdd. The 31..67 filter below works on this combined result.
-                    SingG45.singingNoteTable[0][tableIndex] = AudioPlayer.toTableValue((int) AudioPlayer.scaledLog(2.0D,
+                    SingG45.singingNoteTable[0][tableIndex] = AudioPlayer.computeBin((int) AudioPlayer.computeLogValue(2.0D,
                             Math.log((double) SingG45.singingFreqs[0][tableIndex] / 100.0D), 10000.0D,
                             40312.1873),
                             10000, 416, 832);
                     int currentValue = SingG45.singingNoteTable[0][tableIndex];
-                    currentValue = MiscUtils.divideMultiplyAdd(
-                            (int) AudioPlayer.scaledLog(2.0D, Math.log((double) SingG45.singingFreqs[0][tableIndex] / 100.0D),
+                    currentValue = AssetLoader.divideMultiplyAdd(
+                            (int) AudioPlayer.computeLogValue(2.0D, Math.log((double) SingG45.singingFreqs[0][tableIndex] / 100.0D),
                                     10000.0D, 40312.1873),
                             10000, 12, currentValue);
                     SingG45.singingNoteTable[0][tableIndex] = currentValue;

@@ -299,7 +299,7 @@ public final class VoiceFeedbackTask2 implements Runnable {
                     // visible again.
                     song4.footerText.setVisibility(8);
                     song4.haveScoreLayout.setVisibility(0);
-                    song4.loadingAnimation.h();
+                    song4.loadingAnimation.playAnimation();
                     int freshScore = SingG678.expiredFlag;
                     // The result sound plays only for exactly 10, 20, 30, 40 or 50. A score under
                     // 10 plays nothing and goes to step 29 with no delay.

@@ -1,5 +1,11 @@
 package com.alrerio.abrsm8.cadence;
 
+import app.ui.AssetLoader;
+
+import fonts.FontLoader;
+
+import display.WindowUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -39,7 +45,6 @@ import com.alrerio.abrsm8.store.Store;
 
 import session.SessionState;
 
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +58,7 @@ import audio.WaveAnalyzer;
 
 import app.settings.ExamConstants;
 
-import tracking.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.feature.steps.SequenceUtil;
 
@@ -61,10 +66,8 @@ import app.data.AppStorage;
 
 import app.cadence.tasks.CadenceStepTask;
 import app.ui2.CallbackHandler;
-import logging.DebugLog;
+import app.audio.paths.DebugLog;
 import app.local.LocalDataHelper;
-import display.WindowUtils;
-import fonts.FontLoader;
 
 public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
@@ -262,11 +265,11 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     // Loads the next question unless the time lock or the free question limit applies
     public static void startQuestionOrLock(CadenceG6 activity) {
-        if (ExamConstants.isSubscribed
-                && System.currentTimeMillis() < ExamConstants.subscriptionEndTimes[ExamConstants.gradeLevel - 1]) {
+        if (ExamConstants.isInitialized
+                && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
             activity.loadQuestion();
         } else {
-            if (ExamConstants.boughtBook1) {
+            if (ExamConstants.isStarted) {
                 System.out.print("!!! perm buy book");
             } else if (ExamConstants.maxScore > 3) {
                 ExamConstants.maxScore = 1;
@@ -282,14 +285,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     // Shows the remaining lock time as hh:mm:ss and refreshes every second
     public static void waitTimeLockHandler(CadenceG6 activity) {
         PrintStream out = System.out;
-        DebugLog.printInt(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.waitTimeSeconds, out);
-        int waitTime = ExamConstants.waitTimeSeconds;
+        DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+        int waitTime = ExamConstants.pageStart;
         int hours = waitTime / 3600;
-        int minutes = DebugLog.divideRemainder(hours, 3600, waitTime, 60);
+        int minutes = DebugLog.remainderDiv(hours, 3600, waitTime, 60);
         int seconds = waitTime % 60;
-        String text = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concatInt(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concatInt(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concatInt(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
+        String text = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(text);
         activity.mainHandler.postDelayed(new CadenceStepTask(activity, 20), 1000L);
     }
@@ -325,7 +328,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     out.println("!!! askQuestion 04");
                     int sectionNo = ExamConstants.sectionNumber;
                     tolerance01 += 3000L;
-                    MiscUtils.printLong(new StringBuilder("!!! mcQuestionTolerance: "), tolerance01, out);
+                    AssetLoader.appendLongPrint(new StringBuilder("!!! mcQuestionTolerance: "), tolerance01, out);
                 }
 
                 out.println("!!! askQuestion01");
@@ -349,7 +352,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 incorrectQuestion++;
             }
 
-            DebugLog.printInt(new StringBuilder("!!! incorrectQuestion: "), incorrectQuestion, out);
+            DebugLog.printValue(new StringBuilder("!!! incorrectQuestion: "), incorrectQuestion, out);
 
             if (incorrectQuestion == 0) {
                 starScore = starScore;
@@ -364,10 +367,10 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             totalUsedPlayTime = System.currentTimeMillis() - questionStartTime + totalUsedPlayTime;
             if (totalUsedPlayTime > tolerance01) {
-                MiscUtils.printLong(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
+                AssetLoader.appendLongPrint(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
                 totalUsedPlayTime = totalUsedPlayTime - tolerance01;
             }
-            MiscUtils.printLong(new StringBuilder("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
+            AssetLoader.appendLongPrint(new StringBuilder("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
 
             long[] thresholds = ExamConstants.bridgeDurations;
             playTimeThresholdMin = thresholds[0];
@@ -384,7 +387,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     builder = new StringBuilder("!!! min Waiting>");
                     waitingTime = playTimeThresholdMin;
                 }
-                DebugLog.printInt(builder.append(waitingTime).append(", Grade "), ExamConstants.gradeLevel, out);
+                DebugLog.printValue(builder.append(waitingTime).append(", Grade "), ExamConstants.gradeLevel, out);
             }
 
             if (repeatCount >= 3) {
@@ -401,7 +404,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             if (starScore <= 0) {
                 starScore = 0;
             }
-            DebugLog.printInt(new StringBuilder("!!! answerResultStar AFTER check play time: "), starScore, out);
+            DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), starScore, out);
             answerTime = totalUsedPlayTime;
             out.println("!!! answerTime01: " + answerTime + ", answerTime02: 0");
 
@@ -426,7 +429,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
                 mcDisplayCorrectLayout.setVisibility(View.VISIBLE);
 
-                correctAnimation.h();
+                correctAnimation.playAnimation();
                 if (ExamConstants.deviceId.equals("1")) {
                     if (correctAnswer != answerSelected[0]) {
                         voiceCount = 3;
@@ -458,7 +461,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 applyRedBackground(this, playAnswer1Button, 105.0f);
 
                 playAnswer1Button.setCompoundDrawables(wrongImage, null, null, null);
-                correctAnswer1Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                correctAnswer1Button.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                 correctAnswerLayout.setVisibility(View.INVISIBLE);
 
                 mcDisplayWrongLayout.setVisibility(View.VISIBLE);
@@ -496,9 +499,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         playTimeSeconds = System.currentTimeMillis() - playStartTime;
         playTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(playTimeSeconds);
         PrintStream out = System.out;
-        MiscUtils.printLong(new StringBuilder("!!! CadenceG6 playTime sec: "), playTimeSeconds, out);
+        AssetLoader.appendLongPrint(new StringBuilder("!!! CadenceG6 playTime sec: "), playTimeSeconds, out);
         double playTimeMinutes = playTimeSeconds / 60.0;
-        MiscUtils.printDouble("!!! CadenceG6 playTime min: ", playTimeMinutes, out);
+        DebugLog.printValue("!!! CadenceG6 playTime min: ", playTimeMinutes, out);
         int playTimeMin = (int) playTimeMinutes;
         // Round up to whole minutes
         if (playTimeMinutes > playTimeMin) {
@@ -506,7 +509,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else {
             this.playTimeMinutes = playTimeMin;
         }
-        DebugLog.printInt(new StringBuilder("!!! final play time (min): "), this.playTimeMinutes, out);
+        DebugLog.printValue(new StringBuilder("!!! final play time (min): "), this.playTimeMinutes, out);
     }
 
     public final void releaseResources() {
@@ -535,7 +538,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         Typeface openSans = FontLoader.loadTypeface(this);
 
-        waveBackground.getLayoutParams().height = (int) (scale * 1149.0f);
+        waveBackground.getLayoutParams().height = (int) (SCALE * 1149.0f);
 
         //background image size
         setImageWidth(logoImage, 0.4);
@@ -549,11 +552,11 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
 
-            MiscUtils.setViewYScaled(scale, 1149.0f, 0.25f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149.0f, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149.0f, 0.80f, quesDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19.0f, scale * 1149.0f * 0.80f, voOnImage);
-            voOnButton.setY(scale * -3.0f + 1149.0f * scale * 0.80f);
+            AssetLoader.setViewYScaled(SCALE, 1149.0f, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149.0f, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149.0f, 0.80f, quesDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19.0f, SCALE * 1149.0f * 0.80f, voOnImage);
+            voOnButton.setY(SCALE * -3.0f + 1149.0f * SCALE * 0.80f);
 
         } else if (ExamConstants.isDebugMode) {
 
@@ -562,23 +565,23 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            MiscUtils.setViewYScaled(scale, 1149.0f, 0.34f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149.0f, 0.71f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149.0f, 0.84f, quesDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19.0f, scale * 1149.0f * 0.84f, voOnImage);
-            voOnButton.setY(scale * -3.0f + 1149.0f * scale * 0.84f);
+            AssetLoader.setViewYScaled(SCALE, 1149.0f, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149.0f, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149.0f, 0.84f, quesDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19.0f, SCALE * 1149.0f * 0.84f, voOnImage);
+            voOnButton.setY(SCALE * -3.0f + 1149.0f * SCALE * 0.84f);
 
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
 
         //Free tab
-        MiscUtils.setLayoutYScaled(scale, 1248.0f, 0.045f, freeTabLayout);
+        AssetLoader.setLayoutYScaled(SCALE, 1248.0f, 0.045f, freeTabLayout);
 
         //Free or Paid
         setImageViewRelativeMargins(tabBackground, 0, 0, 0, 0, 252, 90);
 
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 42.0f);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 42.0f);
         tabText.setTypeface(openSans);
         tabText.setText(getString(R.string.free_course));
 
@@ -587,15 +590,15 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         //Section
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 84.0f);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 84.0f);
         sectionText.setTypeface(openSans);
         sectionText.setText(getString(R.string.cadence_section));
 
         //VO On Button
         setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX(scale * 216.0f);
+        voOnImage.setX(SCALE * 216.0f);
         setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(scale * 819.0f);
+        voOnButton.setX(SCALE * 819.0f);
         voOnButton.setVisibility(View.GONE);
         if (!ExamConstants.deviceId.equals("1")) {
             voOnImage.setVisibility(View.GONE);
@@ -613,12 +616,12 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         String questionNoText = String.valueOf(questionNo);
         quesNoText.setText(questionNoText);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
         quesNoText.setTypeface(openSans);
         if (questionNo >= 10) {
-            quesNoText.setX(scale * 30.0f);
+            quesNoText.setX(SCALE * 30.0f);
         } else {
-            quesNoText.setX(scale * 45.0f);
+            quesNoText.setX(SCALE * 45.0f);
             starStart = 110;
         }
         txtStarPositionCount = starStart;
@@ -650,9 +653,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         //Star Progress
         for (int i = 0; i < 5; i++) {
             int starX = i * 67 + txtStarPositionCount;
-            DebugLog.printLabelInt("!!! starX: ", starX, System.out);
+            DebugLog.printValue("!!! starX: ", starX, System.out);
             setImageViewRelativeMargins(starImages[i], 0, starX, 0, 0, 48, 51);
-            starImages[i].setY(scale * 2.5f);
+            starImages[i].setY(SCALE * 2.5f);
             if (i < ExamConstants.totalQuestions / 10) {
                 starImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -671,7 +674,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyThreeStateBackground(this, sectionStartButton);
 
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
         sectionStartButton.setTypeface(openSans);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
@@ -682,24 +685,24 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setImageViewRelativeMargins(quesDetailSmallBackground, 0, 0, 0, 0, 300, 66);
 
         quesNoTextSmall.setText(questionNoText);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39.0f);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39.0f);
         quesNoTextSmall.setTypeface(openSans);
 
         int smallStarStart;
         if (questionNo >= 10) {
-            quesNoTextSmall.setX(scale * 20.0f);
+            quesNoTextSmall.setX(SCALE * 20.0f);
             smallStarStart = 79;
         } else {
-            quesNoTextSmall.setX(scale * 27.0f);
+            quesNoTextSmall.setX(SCALE * 27.0f);
             smallStarStart = 68;
         }
         txtStarPositionCount = smallStarStart;
 
         for (int i = 0; i < 5; i++) {
             int starX = txtStarPositionCount + i * 43;
-            DebugLog.printLabelInt("!!! starX: ", starX, System.out);
+            DebugLog.printValue("!!! starX: ", starX, System.out);
             setImageViewRelativeMargins(starImagesSmall[i], 0, starX, 0, 0, 33, 33);
-            starImagesSmall[i].setY(scale * 17.0f);
+            starImagesSmall[i].setY(SCALE * 17.0f);
             if (i < ExamConstants.totalQuestions / 10) {
                 starImagesSmall[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -718,7 +721,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
 
-        main2WaveBackground.getLayoutParams().height = (int) (scale * 225.0f);
+        main2WaveBackground.getLayoutParams().height = (int) (SCALE * 225.0f);
 
         //Question
         setRelativeTextLayout(qType01QuestionText, 54, 114, 0, 0, 0);
@@ -736,7 +739,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         //Repeat Button Layout
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
         repeatButton.setTypeface(openSans);
 
         qType01Layout.setVisibility(View.GONE);
@@ -752,23 +755,23 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         mcDisplayCorrectLayout.setVisibility(View.GONE);
 
         final Drawable dStar = getDrawable(R.drawable.ic_star_big_on);
-        dStar.setBounds(0, 0, (int) (48 * scale), (int) (scale * 51));
+        dStar.setBounds(0, 0, (int) (48 * SCALE), (int) (SCALE * 51));
 
         final Drawable dListenAgain = getDrawable(R.drawable.ic_listen_again_blue);
-        int listenAgainSize = (int) (scale * 78);
+        int listenAgainSize = (int) (SCALE * 78);
         dListenAgain.setBounds(0, 0, listenAgainSize, listenAgainSize);
 
         final Drawable dNextQues = getDrawable(R.drawable.ic_nextques_icon);
-        dNextQues.setBounds(0, 0, (int) (scale * 54), (int) (scale * 66));
+        dNextQues.setBounds(0, 0, (int) (SCALE * 54), (int) (SCALE * 66));
 
         wrongImage = getDrawable(R.drawable.ic_ans_wrong);
-        wrongImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
+        wrongImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
 
         correctImage = getDrawable(R.drawable.ic_ans_correct);
-        correctImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
+        correctImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
 
         modelImage = getDrawable(R.drawable.ic_model_ans);
-        modelImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
+        modelImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
 
         setRelativeTextLayout(wrongAnswerText1, 60, 138, 0, 0, 0);
         wrongAnswerText1.setText(getString(R.string.wrong_ans_msg01));
@@ -786,9 +789,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyOrangeBackground(this, correctAnswer1Button, 105.0f);
 
         playAnswer1Button.setCompoundDrawables(correctImage, null, null, null);
-        playAnswer1Button.setPadding((int) (scale * 60), 0, (int) (scale * 85), 0);
+        playAnswer1Button.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 85), 0);
         correctAnswer1Button.setCompoundDrawables(modelImage, null, null, null);
-        correctAnswer1Button.setPadding((int) (scale * 60), 0, (int) (scale * 85), 0);
+        correctAnswer1Button.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 85), 0);
 
         playAnswer2Button.setVisibility(View.GONE);
         playAnswer3Button.setVisibility(View.GONE);
@@ -799,20 +802,20 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         showResultButton.setCompoundDrawables(dStar, null, null, null);
         setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int) (scale * 60), 0, (int) (scale * 50), 0);
+        showResultButton.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 50), 0);
 
         listenAgainButton.setCompoundDrawables(dListenAgain, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        int listenAgainPadding = (int) (scale * 45);
+        int listenAgainPadding = (int) (SCALE * 45);
         listenAgainButton.setPadding(listenAgainPadding, 0, listenAgainPadding, 0);
 
         nextSectionButton.setCompoundDrawables(null, null, dNextQues, null);
         setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
-        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (scale * 90), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
+        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (SCALE * 90), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);
@@ -979,7 +982,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     // Saves the score and shows the result page, or moves on in full journey mode
     public final void finishSection() {
         if (ExamConstants.isTutorialShown) {
-            logSectionResult(analytics, "Aurabook_ABRSM_15", "By Section", "Cadence", getPlanName(), getFbUserType(),
+            logLevelAchieved(analytics, "Aurabook_ABRSM_15", "By Section", "Cadence", getPlanName(), getFbUserType(),
                     toGradeLabel(questionNumber), starScore / 10, ExamConstants.gradeLevel);
             deductScoreLayout.setVisibility(View.GONE);
             mcDisplayWrongLayout.setVisibility(View.GONE);
@@ -992,7 +995,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             int[] scores = ExamConstants.correctFlags;
             if (newScore > scores[questionNumber - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    storage.updateScore(questionNo, "QScore", "PartC", MiscUtils.concatInt(newScore, ""));
+                    storage.updateScore(questionNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
                     LocalDataHelper.refreshScores(this);
                     ExamConstants.totalQuestions = scores[questionNumber - 1];
                     PrintStream out = System.out;
@@ -1009,7 +1012,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             storage.close();
             PrintStream out = System.out;
             StringBuilder builder = new StringBuilder("!!! answerResultStar 01: ");
-            MiscUtils.printDivided(starScore, 10, builder, out);
+            AssetLoader.appendQuotientPrint(starScore, 10, builder, out);
             int resultStar = starScore;
             if (resultStar <= 10) {
                 if (resultStar > 0) {
@@ -1033,7 +1036,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
             resultParentLayout.setVisibility(View.VISIBLE);
-            resultStarAnimation.h();
+            resultStarAnimation.playAnimation();
             int finalStar = starScore;
             if (finalStar >= 10) {
                 if (finalStar == 10) {
@@ -1057,16 +1060,16 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             listenAgainLayout.setVisibility(View.GONE);
             calculatePlayTime();
             PrintStream out = System.out;
-            out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.journeyPlayTimeLong);
-            MiscUtils.printLong(new StringBuilder("!!! playTimeLong: "), playTimeSeconds, out);
-            ExamConstants.journeyPlayTimeLong += playTimeSeconds;
-            MiscUtils.printLong(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.journeyPlayTimeLong, out);
+            out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
+            AssetLoader.appendLongPrint(new StringBuilder("!!! playTimeLong: "), playTimeSeconds, out);
+            ExamConstants.startTimeMillis += playTimeSeconds;
+            AssetLoader.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.startTimeMillis, out);
             isFullJourneyDone = true;
             out.println("!!! CadenceG6, GlobalVar.BookGrade >= 6");
-            ExamConstants.partCjourneyScore = starScore;
-            DebugLog.printInt(new StringBuilder("!!! GlobalVar.partCjourneyScore: "), ExamConstants.partCjourneyScore, out);
-            ExamConstants.partCjourneyScoreBeforeRepeatedOverTime = starScoreBeforeOverTimePlay;
-            out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partCjourneyScoreBeforeRepeatedOverTime);
+            ExamConstants.scorePoints = starScore;
+            DebugLog.printValue(new StringBuilder("!!! GlobalVar.partCjourneyScore: "), ExamConstants.scorePoints, out);
+            ExamConstants.pageIndex = starScoreBeforeOverTimePlay;
+            out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
             startActivity(new Intent(this, FeatureG67.class));
             overridePendingTransition(0, 0);
             finish();
@@ -1089,19 +1092,19 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         StringBuilder builder;
         String voicePath;
         if (part == 2) {
-            voiceAssets = ExamConstants.canadaVoiceAssets;
+            voiceAssets = ExamConstants.rewardedAd;
             builder = new StringBuilder();
             voicePath = ExamConstants.voiceCanadaPath;
         } else if (part == 3) {
-            voiceAssets = ExamConstants.mandarinVoiceAssets;
+            voiceAssets = ExamConstants.nativeAd;
             builder = new StringBuilder();
             voicePath = ExamConstants.voiceMandarinPath;
         } else {
-            voiceAssets = ExamConstants.englishVoiceAssets;
+            voiceAssets = ExamConstants.bannerAd;
             builder = new StringBuilder();
             voicePath = ExamConstants.voiceEnglishPath;
         }
-        fileDescriptor = MiscUtils.openAssetFromParts(builder, voicePath, assetFileName, voiceAssets);
+        fileDescriptor = AssetLoader.openAssetFromParts(builder, voicePath, assetFileName, voiceAssets);
 
         try {
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
@@ -1124,15 +1127,15 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void playDeductScoreVO(int reason) {
         PrintStream out = System.out;
-        MiscUtils.printBoolean(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.voFirstPlay, out);
+        DebugLog.printValue(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
         if (reason == 1) {
-            if (ExamConstants.deviceId.equals("1") && !ExamConstants.voFirstPlay) {
+            if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                 updateVOfirstPlay();
                 playAudio("partCRepeat1.mp3");
                 mainHandler.postDelayed(new CadenceStepTask(this, 14), mediaPlayer.getDuration());
                 return;
             }
-            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.voFirstPlay) {
+            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.isFirstLaunch) {
                 if (ExamConstants.deviceId.equals("1")) {
                     return;
                 }
@@ -1142,13 +1145,13 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return;
             }
         } else if (reason == 2) {
-            if (ExamConstants.deviceId.equals("1") && !ExamConstants.voFirstPlay) {
+            if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                 updateVOfirstPlay();
                 playAudio("partCRepeat1.mp3");
                 mainHandler.postDelayed(new CadenceStepTask(this, 16), mediaPlayer.getDuration() + 500);
                 return;
             }
-            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.voFirstPlay) {
+            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.isFirstLaunch) {
                 if (ExamConstants.deviceId.equals("1")) {
                     return;
                 }
@@ -1158,13 +1161,13 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return;
             }
         } else if (reason == 3) {
-            if (ExamConstants.deviceId.equals("1") && !ExamConstants.voFirstPlay) {
+            if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                 updateVOfirstPlay();
                 playAudio("partCTimeCheck0.mp3");
                 mainHandler.postDelayed(new CadenceStepTask(this, 18), mediaPlayer.getDuration() + 500);
                 return;
             }
-            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.voFirstPlay) {
+            if (!ExamConstants.deviceId.equals("1") || !ExamConstants.isFirstLaunch) {
                 if (ExamConstants.deviceId.equals("1")) {
                     return;
                 }
@@ -1192,9 +1195,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void loadQuestion() {
         PrintStream out = System.out;
-        MiscUtils.printIntWithSuffix(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
-                ExamConstants.globalQuestionNum, " / GlobalVar.GuestMode: 0", out);
-        int globalNo = ExamConstants.globalQuestionNum;
+        DebugLog.printValue(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
+                ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
+        int globalNo = ExamConstants.lastPlayedIndex;
         int lastResult = -1;
         if (globalNo == -1) {
             int current = questionNumber;
@@ -1203,7 +1206,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             } else {
                 questionNumber = 1;
             }
-            DebugLog.printInt(new StringBuilder("!!! questionNo 01: "), questionNumber, out);
+            DebugLog.printValue(new StringBuilder("!!! questionNo 01: "), questionNumber, out);
             if (firstWarningFlag != 1 || questionNumber > 3) {
                 // Last question number of each book
                 int[] bookLimits = {3, 18, 33, 48};
@@ -1213,17 +1216,17 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 // Find the next unanswered question the user may play
                 while (!found) {
                     if (questionNumber == candidate && wrapped) {
-                        if (candidate > bookLimits[3] || !ExamConstants.boughtBook3 && candidate > bookLimits[2]
-                                || !ExamConstants.boughtBook2 && candidate > bookLimits[1]
-                                || !ExamConstants.boughtBook1 && candidate > bookLimits[0]) {
+                        if (candidate > bookLimits[3] || !ExamConstants.isCorrectionMode && candidate > bookLimits[2]
+                                || !ExamConstants.isFinished && candidate > bookLimits[1]
+                                || !ExamConstants.isStarted && candidate > bookLimits[0]) {
                             candidate = 1;
                         }
                         found = true;
                     }
                     if (!found) {
-                        if (candidate <= bookLimits[3] && (ExamConstants.boughtBook3 || candidate <= bookLimits[2])
-                                && (ExamConstants.boughtBook2 || candidate <= bookLimits[1])
-                                && (ExamConstants.boughtBook1 || candidate <= bookLimits[0])) {
+                        if (candidate <= bookLimits[3] && (ExamConstants.isCorrectionMode || candidate <= bookLimits[2])
+                                && (ExamConstants.isFinished || candidate <= bookLimits[1])
+                                && (ExamConstants.isStarted || candidate <= bookLimits[0])) {
                             if (ExamConstants.correctFlags[candidate - 1] == -1) {
                                 found = true;
                                 continue;
@@ -1239,7 +1242,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
         } else {
             questionNumber = globalNo;
-            ExamConstants.globalQuestionNum = -1;
+            ExamConstants.lastPlayedIndex = -1;
         }
 
         int grade = ExamConstants.gradeLevel;
@@ -1252,7 +1255,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
         playStartTime = System.currentTimeMillis();
         if (questionNumber <= 3) {
-            String database = DebugLog.joinWithInt(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+            String database = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
             if (questionPage != null) {
                 questionPage.finish();
                 questionPage = null;
@@ -1272,7 +1275,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             for (int i = 0; i < 400; i++) {
                 questionStatus[i] = "-1";
             }
-            ExamConstants.downloadSection = 3;
+            ExamConstants.examGrade = 3;
             int result = -1;
             try {
                 result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
@@ -1322,7 +1325,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 }
             }
             if (result == 1) {
-                String database = DebugLog.joinWithInt(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+                String database = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
                 if (questionPage != null) {
                     questionPage.finish();
                     questionPage = null;
@@ -1356,7 +1359,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void showTimeLockOrLoad() {
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
             timeLockLayout.setVisibility(View.VISIBLE);
-            logUpsellView(analytics, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", getPlanName(),
+            logAddPaymentInfo(analytics, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", getPlanName(),
                     getFbUserType(), ExamConstants.gradeLevel);
             new Thread(new CadenceStepTask(this, 23)).start();
         } else {
@@ -1425,15 +1428,15 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return;
             }
             if (totalUsedPlayTime > playTimeThresholdMin) {
-                ExamConstants.fullJourneyAnswerTimeTooLong = true;
+                ExamConstants.isTestActive = true;
             }
             if (repeatCount > 0) {
-                ExamConstants.fullJourneyRepeatedTooMany = true;
+                ExamConstants.isResultShown = true;
             }
-            MiscUtils.printBoolean(MiscUtils.printBooleanThenStart(
+            DebugLog.printValue(DebugLog.printAndStart(
                     new StringBuilder("!!! CadenceG6, GlobalVar.fullJourneyAnswerTimeTooLong 01: "),
-                    ExamConstants.fullJourneyAnswerTimeTooLong, out,
-                    "!!! CadenceG6, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.fullJourneyRepeatedTooMany, out);
+                    ExamConstants.isTestActive, out,
+                    "!!! CadenceG6, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.isResultShown, out);
             mcDisplayWrongLayout.setVisibility(View.GONE);
             listenAgainLayout.setVisibility(View.GONE);
         }
@@ -1443,9 +1446,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void updateVOfirstPlay() {
         PrintStream out = System.out;
         out.println("!!! updateVOfirstPlay");
-        ExamConstants.voFirstPlay = true;
+        ExamConstants.isFirstLaunch = true;
         LocalDataHelper.setVoFirstPlay(this, Boolean.toString(true));
-        MiscUtils.printBoolean(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.voFirstPlay, out);
+        DebugLog.printValue(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
     }
 
     //Call after repeated is clicked
@@ -1453,7 +1456,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         repeatCount++;
         PrintStream out = System.out;
-        DebugLog.printInt(new StringBuilder("!!! repeated: "), repeatCount, out);
+        DebugLog.printValue(new StringBuilder("!!! repeated: "), repeatCount, out);
 
         instructionText.setText("");
 
@@ -1465,7 +1468,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             mediaPlayer.stop();
         }
 
-        playMusicAnimation.i();
+        playMusicAnimation.resumeAnimation();
 
         questionPage.saveSamples();
 
@@ -1479,7 +1482,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         out.println("!!! Current volume = " + actualVolume + " Max volume = " + maxVolume);
-        SequenceUtil.printFinalVolume(actualVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+        SequenceUtil.printRatio(actualVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
 
         if (voicePlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
             voicePlayer.pausePlayer();
@@ -1519,7 +1522,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setContentView(R.layout.activity_cadence_start);
 
         PrintStream out = System.out;
-        out.println(MiscUtils.printThenStart(out, "!!! CadenceG6 onCreate", "!!! hasNotchOPPO: ")
+        out.println(AssetLoader.printAndNewBuilder(out, "!!! CadenceG6 onCreate", "!!! hasNotchOPPO: ")
                 .append(hasHeteromorphicScreen(this)).toString());
         if (hasHeteromorphicScreen(this)) {
             this.getWindow().clearFlags(1024);
@@ -1528,7 +1531,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams windowManagerLayoutParams = getWindow().getAttributes();
-            WindowUtils.applyNotchMode(windowManagerLayoutParams);
+            WindowUtils.applyCutoutMode(windowManagerLayoutParams);
             getWindow().setAttributes(windowManagerLayoutParams);
         }
 
@@ -1551,9 +1554,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         profileMenuItem.setTitle(getString(R.string.profile));
 
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
         }
 
         bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(11, this));
@@ -1568,9 +1571,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             RelativeLayout baseLayout = findViewById(R.id.root);
 
             questionNumber = ExamConstants.maxScore;
-            ExamConstants.globalQuestionNum = questionNumber;
-            DebugLog.printInt(new StringBuilder("!!! questionNo 00: "), questionNumber, out);
-            ExamConstants.sectionDone = false;
+            ExamConstants.lastPlayedIndex = questionNumber;
+            DebugLog.printValue(new StringBuilder("!!! questionNo 00: "), questionNumber, out);
+            ExamConstants.isSoundEnabled = false;
 
             if (ExamConstants.deviceId.equals("1")) {
                 isVOEnabled = true;
@@ -1585,7 +1588,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             answerName[3] = getString(R.string.cadence_type_04);
 
             //get instance
-            analytics = AnalyticsTracker.create(this);
+            analytics = AnalyticsTracker.getInstance(this);
 
             if (ExamConstants.isTutorialShown) {
                 String textPlanType = getPlanName();
@@ -1757,7 +1760,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         PrintStream out = System.out;
-        DebugLog.printInt(new StringBuilder("!!! qType1AnsClicked, answerSelected[").append(questionAnswerCountTemp).append("]: "),
+        DebugLog.printValue(new StringBuilder("!!! qType1AnsClicked, answerSelected[").append(questionAnswerCountTemp).append("]: "),
                 answerSelected[questionAnswerCountTemp], out);
 
         questionAnswerCountTemp += 1;
@@ -1803,14 +1806,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public void buyOtherGrade(View v) {
-        ExamConstants.openOtherGrade = true;
+        ExamConstants.isAudioEnabled = true;
         bottomMenu.setSelectedItemId(R.id.m5);
     }
 
     public void listenAgain(View v) {
         mcDisplayWrongLayout.setVisibility(View.GONE);
         listenAgainLayout.setVisibility(View.VISIBLE);
-        listenAgainAnimation.h();
+        listenAgainAnimation.playAnimation();
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1830,10 +1833,10 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         tryAgainButton.setClickable(false);
         int nextNo = ExamConstants.maxScore + 1;
         Intent intent;
-        if (!ExamConstants.boughtBook1 && nextNo > 3 && !ExamConstants.isSubscribed
-                || ExamConstants.isSubscribed && nextNo > 18
-                || !ExamConstants.boughtBook2 && nextNo > 18
-                || !ExamConstants.boughtBook3 && nextNo > 33) {
+        if (!ExamConstants.isStarted && nextNo > 3 && !ExamConstants.isInitialized
+                || ExamConstants.isInitialized && nextNo > 18
+                || !ExamConstants.isFinished && nextNo > 18
+                || !ExamConstants.isCorrectionMode && nextNo > 33) {
             releaseResources();
             intent = new Intent(this, SelectQuestion.class);
         } else if (nextNo <= 48) {
@@ -1944,7 +1947,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public void timelockBuy(View v) {
-        logUpsellOrder(analytics, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", getPlanName(),
+        logAddToWishlist(analytics, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", getPlanName(),
                 getFbUserType(), ExamConstants.gradeLevel);
         releaseResources();
         startActivity(new Intent(this, Store.class));

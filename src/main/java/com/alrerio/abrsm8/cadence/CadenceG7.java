@@ -1,5 +1,9 @@
 package com.alrerio.abrsm8.cadence;
 
+import fonts.FontLoader;
+
+import display.WindowUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -31,20 +35,18 @@ import app.base.ScaledActivity;
 import app.cadence.tasks.CadenceStep;
 import app.cadence.tasks.CadenceUiStep;
 import app.data.AppStorage;
-import fonts.AudioPlayer;
 import app.local.LocalDataHelper;
-import globals.GlobalVar;
+import app.settings.ExamConstants;
 import app.ui2.CallbackHandler;
-import compat.AppConstants;
-import display.WindowUtils;
-import util.AssetLoader;
+import androidx.core.content.ContextCompat;
+import app.ui.AssetLoader;
 
 import audio.ClapDetector;
 import audio.DummyActivity;
 import audio.PlaybackActivity;
 import audio.WaveAnalyzer;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.c0_2;
@@ -114,13 +116,13 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     private final Handler secondaryHandler = new Handler();
 
     public static void prepareQuestion(CadenceG7 activity) {
-        if (GlobalVar.isInitialized && System.currentTimeMillis() < GlobalVar.timeLockExpiry[GlobalVar.BookGrade - 1]) {
+        if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
             activity.loadQuestion();
         } else {
-            if (GlobalVar.isStarted) {
+            if (ExamConstants.isStarted) {
                 System.out.print("!!! perm buy book");
-            } else if (GlobalVar.quesNo > 3) {
-                GlobalVar.quesNo = 1;
+            } else if (ExamConstants.maxScore > 3) {
+                ExamConstants.maxScore = 1;
                 activity.startActivity(new Intent(activity, CadenceG7.class));
                 activity.overridePendingTransition(0, 0);
                 activity.finish();
@@ -140,7 +142,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         activity.qType02Layout.setVisibility(View.GONE);
         activity.qType03Layout.setVisibility(View.VISIBLE);
         ScaledActivity.setButtonRelativeLayout(activity.repeatButton, 1140, 0, 702, 132);
-        activity.repeatButton.setTextSize(0, 42 * scale);
+        activity.repeatButton.setTextSize(0, 42 * SCALE);
     }
 
     public static void askQuestion03(CadenceG7 activity) {
@@ -156,8 +158,8 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public static void updateTimeLockTimer(CadenceG7 activity) {
-        System.out.println("!!! waitTimeLockHandler: " + GlobalVar.timeLockRemainingSec);
-        int remaining = GlobalVar.timeLockRemainingSec;
+        System.out.println("!!! waitTimeLockHandler: " + ExamConstants.pageStart);
+        int remaining = ExamConstants.pageStart;
         int hours = remaining / 3600;
         int minutes = (remaining - hours * 3600) / 60;
         int seconds = remaining % 60;
@@ -186,14 +188,14 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public static String buildQuestionId(int questionNo, int part) {
-        String prefix = "ABRSM" + GlobalVar.BookGrade + "C";
+        String prefix = "ABRSM" + ExamConstants.gradeLevel + "C";
         String num = questionNo < 10 ? "00" + questionNo : "0" + questionNo;
         return prefix + num + part;
     }
 
     //for mc tolerance//
     public final void addMcTolerance() {
-        int language = GlobalVar.FinalBook;
+        int language = ExamConstants.sectionNumber;
         toleranceMs += 3000L;
         System.out.println("!!! mcQuestionTolerance: " + toleranceMs);
     }
@@ -275,80 +277,80 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void layoutContentPosition() {
         System.out.println("!!! contentPosition");
 
-        Typeface abrsm_font = AudioPlayer.loadTypeface(this);
+        Typeface abrsm_font = FontLoader.loadTypeface(this);
 
-        waveBg.getLayoutParams().height = (int) (scale * 1149);
+        waveBg.getLayoutParams().height = (int) (SCALE * 1149);
         ScaledActivity.setImageWidth(bkLogo, 0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
         ScaledActivity.setButtonRelativeLayout(backInstructionButton, 0, 0, 120, 150);
         ScaledActivity.setImageViewPosition(backInstructionIcon, 51, 40, 65, 65);
-        if (GlobalVar.isTutorialShown) {
+        if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            sectionStartLogo.setY(scale*1149*0.25f);
-            sectionText.setY(scale*1149*0.65f);
-            quesDetail.setY(scale*1149*0.80f);
-            voOnImage.setY(scale*19 + scale*1149*0.80f);
-            voOnButton.setY(scale*1149*0.80f-3*scale);
-        } else if (GlobalVar.isDebugMode) {
+            sectionStartLogo.setY(SCALE*1149*0.25f);
+            sectionText.setY(SCALE*1149*0.65f);
+            quesDetail.setY(SCALE*1149*0.80f);
+            voOnImage.setY(SCALE*19 + SCALE*1149*0.80f);
+            voOnButton.setY(SCALE*1149*0.80f-3*SCALE);
+        } else if (ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g7_3);
             ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            sectionStartLogo.setY(scale*1149*0.34f);
-            sectionText.setY(scale*1149*0.71f);
-            quesDetail.setY(scale*1149*0.84f);
-            voOnImage.setY(scale*19 + scale*1149*0.84f);
-            voOnButton.setY(scale*1149*0.84f-3*scale);
+            sectionStartLogo.setY(SCALE*1149*0.34f);
+            sectionText.setY(SCALE*1149*0.71f);
+            quesDetail.setY(SCALE*1149*0.84f);
+            voOnImage.setY(SCALE*19 + SCALE*1149*0.84f);
+            voOnButton.setY(SCALE*1149*0.84f-3*SCALE);
         }
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
 
-        freeTab.setY(scale*1248*0.045f);
+        freeTab.setY(SCALE*1248*0.045f);
         ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(0,42 * scale); tabText.setTypeface(abrsm_font); tabText.setText(getString(R.string.free_course));
-        if (GlobalVar.quesNo >3) freeTab.setVisibility(View.INVISIBLE);
-        sectionText.setTextSize(0,84 * scale); sectionText.setTypeface(abrsm_font); sectionText.setText(getString(R.string.cadence_section));
+        tabText.setTextSize(0,42 * SCALE); tabText.setTypeface(abrsm_font); tabText.setText(getString(R.string.free_course));
+        if (ExamConstants.maxScore >3) freeTab.setVisibility(View.INVISIBLE);
+        sectionText.setTextSize(0,84 * SCALE); sectionText.setTypeface(abrsm_font); sectionText.setText(getString(R.string.cadence_section));
         ScaledActivity.setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX(scale*216);
+        voOnImage.setX(SCALE*216);
         ScaledActivity.setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(scale*819);
+        voOnButton.setX(SCALE*819);
         voOnButton.setVisibility(View.GONE);
-        if(!GlobalVar.deviceId.equals("1")) {voOnImage.setVisibility(View.GONE); voOnButton.setVisibility(View.VISIBLE);}
+        if(!ExamConstants.deviceId.equals("1")) {voOnImage.setVisibility(View.GONE); voOnButton.setVisibility(View.VISIBLE);}
 
         ScaledActivity.setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
-        int q = GlobalVar.quesNo>3 ? GlobalVar.quesNo -3 : GlobalVar.quesNo;
-        quesNoText.setText(String.valueOf(q)); quesNoText.setTextSize(0,54 * scale); quesNoText.setTypeface(abrsm_font);
-        if(q >=10) {quesNoText.setX(scale*30); starStartX = 120;} else {quesNoText.setX(scale*45); starStartX = 110;}
+        int q = ExamConstants.maxScore>3 ? ExamConstants.maxScore -3 : ExamConstants.maxScore;
+        quesNoText.setText(String.valueOf(q)); quesNoText.setTextSize(0,54 * SCALE); quesNoText.setTypeface(abrsm_font);
+        if(q >=10) {quesNoText.setX(SCALE*30); starStartX = 120;} else {quesNoText.setX(SCALE*45); starStartX = 110;}
 
         int score3Q;
-        if(GlobalVar.isTutorialShown) score3Q = GlobalVar.PartC_Score[questionNo - 1];
-        else {int i = GlobalVar.qContentHeight[questionNo -1]; if(i<5) score3Q = 0; else if(i<15) score3Q =10; else if(i<25) score3Q =20; else if(i<35) score3Q =30; else if(i<45) score3Q =40; else score3Q =50;}
-        GlobalVar.DrumBeatTotalScore = score3Q;
+        if(ExamConstants.isTutorialShown) score3Q = ExamConstants.correctFlags[questionNo - 1];
+        else {int i = ExamConstants.rowHeights[questionNo -1]; if(i<5) score3Q = 0; else if(i<15) score3Q =10; else if(i<25) score3Q =20; else if(i<35) score3Q =30; else if(i<45) score3Q =40; else score3Q =50;}
+        ExamConstants.totalQuestions = score3Q;
         for (int i = 0; i < 5; i++) {
             int x = starStartX + i * 67; System.out.println("!!! starX: "+ x);
             ScaledActivity.setImageViewRelativeMargins(mcStarImages[i], 0, x, 0, 0, 48, 51);
-            mcStarImages[i].setY(scale*2.5f);
-            if (i < GlobalVar.DrumBeatTotalScore / 10) mcStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
+            mcStarImages[i].setY(SCALE*2.5f);
+            if (i < ExamConstants.totalQuestions / 10) mcStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
         }
 
         sectionDescription.setText(getString(R.string.downloading_ques));
-        if (GlobalVar.isDownloading) {ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 120, 0, 0, 0);} else {ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 60, 0, 0, 0);}
+        if (ExamConstants.isDownloading) {ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 120, 0, 0, 0);} else {ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 60, 0, 0, 0);}
         ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(0, 54 * scale);
+        sectionStartButton.setTextSize(0, 54 * SCALE);
         sectionStartButton.setTypeface(abrsm_font);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
 
         ScaledActivity.setSizeMargins(quesDetailSmall);
         ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
-        quesNoTextSmall.setText(String.valueOf(q )); quesNoTextSmall.setTextSize(0,39 * scale); quesNoTextSmall.setTypeface(abrsm_font);
-        if(q >=10) { quesNoTextSmall.setX(scale*20); starStartX = 79;} else {quesNoTextSmall.setX(scale*27); starStartX = 68;}
+        quesNoTextSmall.setText(String.valueOf(q )); quesNoTextSmall.setTextSize(0,39 * SCALE); quesNoTextSmall.setTypeface(abrsm_font);
+        if(q >=10) { quesNoTextSmall.setX(SCALE*20); starStartX = 79;} else {quesNoTextSmall.setX(SCALE*27); starStartX = 68;}
         for (int i = 0; i < 5; i++) {
             int x = starStartX + i * 43;
             System.out.println("!!! starX: "+ x);
             ScaledActivity.setImageViewRelativeMargins(smallStarImages[i], 0, x, 0, 0, 33, 33);
-            smallStarImages[i].setY(scale*17);
-            if (i < GlobalVar.DrumBeatTotalScore / 10) smallStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
+            smallStarImages[i].setY(SCALE*17);
+            if (i < ExamConstants.totalQuestions / 10) smallStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
         }
         sectionTopSmall.setText(getString(R.string.cadence_section));
         ScaledActivity.setRelativeTextLayout(sectionTopSmall, 60, 0, 0, 0, 0);
@@ -359,7 +361,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height =(int)(225 * scale) ;
+        main2WaveBg.getLayoutParams().height =(int)(225 * SCALE) ;
 
         ScaledActivity.setRelativeTextLayout(qType02Question, 54, 114, 0, 0, 0);
         ScaledActivity.setButtonLayoutTextSize(qType02Ans01Button, 54, 315, 0, 702, 156);
@@ -394,7 +396,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         ScaledActivity.setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         ScaledActivity.applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(0,54*scale);
+        repeatButton.setTextSize(0,54*SCALE);
         repeatButton.setTypeface(abrsm_font);
 
         qType01Layout.setVisibility(View.GONE);
@@ -408,18 +410,18 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setRelativeTextLayout(mcCorrectText, 85, 87, 0, 0, 0);
         mcDisplayCorrect.setVisibility(View.GONE);
 
-        Drawable ucBG02bt_01ImgAlter = AppConstants.loadDrawable(this, R.drawable.ic_star_big_on);
-        ucBG02bt_01ImgAlter.setBounds(0, 0, (int)(48 * scale), (int)(51 * scale));
-        Drawable ucBG02bt_02ImgAlter = AppConstants.loadDrawable(this, R.drawable.ic_listen_again_blue);
-        ucBG02bt_02ImgAlter.setBounds(0, 0, (int)(78 * scale), (int)(78 * scale));
-        Drawable ucBG01bt_02ImgAlter = AppConstants.loadDrawable(this, R.drawable.ic_nextques_icon);
-        ucBG01bt_02ImgAlter.setBounds(0, 0, (int)(54 * scale), (int)(66 * scale));
-        wrongIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_wrong);
-        wrongIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
-        correctIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_correct);
-        correctIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
-        modelAnsIcon = AppConstants.loadDrawable(this, R.drawable.ic_model_ans);
-        modelAnsIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
+        Drawable ucBG02bt_01ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
+        ucBG02bt_01ImgAlter.setBounds(0, 0, (int)(48 * SCALE), (int)(51 * SCALE));
+        Drawable ucBG02bt_02ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
+        ucBG02bt_02ImgAlter.setBounds(0, 0, (int)(78 * SCALE), (int)(78 * SCALE));
+        Drawable ucBG01bt_02ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
+        ucBG01bt_02ImgAlter.setBounds(0, 0, (int)(54 * SCALE), (int)(66 * SCALE));
+        wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
+        wrongIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
+        correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
+        correctIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
+        modelAnsIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
+        modelAnsIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
 
         ScaledActivity.setRelativeTextLayout(mcWrongText01, 60, 63, 0, 0, 0);
         ScaledActivity.setRelativeTextLayout(mcWrongText02, 48, 168, 0, 0, 0);
@@ -445,33 +447,33 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.applyOrangeBackground(this, ans01Corr03Button, 105);
 
         ans01Play01Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play01Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Play01Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
         ans01Play02Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play02Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Play02Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
         ans01Play03Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play03Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Play03Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
 
         ans01Corr01Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr01Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Corr01Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
         ans01Corr02Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr02Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Corr02Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
         ans01Corr03Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr03Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
+        ans01Corr03Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
 
         showResultButton.setCompoundDrawables(ucBG02bt_01ImgAlter, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int)(60 * scale), 0, (int)(50 * scale), 0);
+        showResultButton.setPadding((int)(60 * SCALE), 0, (int)(50 * SCALE), 0);
         listenAgainButton.setCompoundDrawables(ucBG02bt_02ImgAlter, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int)(45 * scale), 0, (int)(45 * scale), 0);
+        listenAgainButton.setPadding((int)(45 * SCALE), 0, (int)(45 * SCALE), 0);
         nextSectionButton.setCompoundDrawables(null, null, ucBG01bt_02ImgAlter, null);
         ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(0,54 * scale);
-        nextSectionButton.setPadding((int)(60 * scale), 0, (int)(90 * scale), 0);
+        nextSectionButton.setTextSize(0,54 * SCALE);
+        nextSectionButton.setPadding((int)(60 * SCALE), 0, (int)(90 * SCALE), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);
@@ -491,7 +493,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setImageButtonLayout(nextQuesButton, 0, 18, 18, 0, 456, 144);
         ScaledActivity.applyThreeStateBackground(this, nextQuesButton);
         nextQuesText.setText(getString(R.string.nextques));
-        if (GlobalVar.FinalBook == 1){
+        if (ExamConstants.sectionNumber == 1){
             ScaledActivity.setRelativeTextLayout(tryAgainText, 54, 0, 30, 0, 0);
             ScaledActivity.setRelativeTextLayout(nextQuesText, 54, 0, 145, 0, 0);
             ScaledActivity.setImageViewRelativeMargins(nextQuesIcon, 0, 294, 0, 0, 54, 66);
@@ -522,17 +524,17 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         internetWarning.setVisibility(View.GONE);
 
         int img;
-        if (GlobalVar.BookGrade <= 5) {
-            if (GlobalVar.FinalBook == 1) { img = R.drawable.ic_timelock_content_img; timeLockContentImg.setImageResource(img); } else
-            if (GlobalVar.FinalBook == 2) { img = R.drawable.ic_timelock_content_img_tc; timeLockContentImg.setImageResource(img); } else
+        if (ExamConstants.gradeLevel <= 5) {
+            if (ExamConstants.sectionNumber == 1) { img = R.drawable.ic_timelock_content_img; timeLockContentImg.setImageResource(img); } else
+            if (ExamConstants.sectionNumber == 2) { img = R.drawable.ic_timelock_content_img_tc; timeLockContentImg.setImageResource(img); } else
             { img = R.drawable.ic_timelock_content_img_sc; timeLockContentImg.setImageResource(img); }
-        } else if (GlobalVar.BookGrade == 7) {
-            if (GlobalVar.FinalBook == 1) { img = R.drawable.ic_timelock_content_img_270; timeLockContentImg.setImageResource(img); } else
-            if (GlobalVar.FinalBook == 2) { img = R.drawable.ic_timelock_content_img_270_tc; timeLockContentImg.setImageResource(img); } else
+        } else if (ExamConstants.gradeLevel == 7) {
+            if (ExamConstants.sectionNumber == 1) { img = R.drawable.ic_timelock_content_img_270; timeLockContentImg.setImageResource(img); } else
+            if (ExamConstants.sectionNumber == 2) { img = R.drawable.ic_timelock_content_img_270_tc; timeLockContentImg.setImageResource(img); } else
             { img = R.drawable.ic_timelock_content_img_270_sc; timeLockContentImg.setImageResource(img); }
         } else {
-            if (GlobalVar.FinalBook == 1) { img = R.drawable.ic_timelock_content_img_225; timeLockContentImg.setImageResource(img); } else
-            if (GlobalVar.FinalBook == 2) { img = R.drawable.ic_timelock_content_img_225_tc; timeLockContentImg.setImageResource(img); } else
+            if (ExamConstants.sectionNumber == 1) { img = R.drawable.ic_timelock_content_img_225; timeLockContentImg.setImageResource(img); } else
+            if (ExamConstants.sectionNumber == 2) { img = R.drawable.ic_timelock_content_img_225_tc; timeLockContentImg.setImageResource(img); } else
             { img = R.drawable.ic_timelock_content_img_225_sc; timeLockContentImg.setImageResource(img); }
         }
         buyMoreContentImg.setImageResource(img);
@@ -588,24 +590,24 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void saveSectionResult() {
-        if (GlobalVar.isTutorialShown) {
+        if (ExamConstants.isTutorialShown) {
             ScaledActivity.logLevelAchieved(analyticsClient, "Aurabook_ABRSM_15", "By Section",
-                    "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo), answerResultStar / 10, GlobalVar.BookGrade);
+                    "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo), answerResultStar / 10, ExamConstants.gradeLevel);
 
             deductScorePage.setVisibility(View.GONE); mcDisplayWrong.setVisibility(View.GONE); listenAgainParent.setVisibility(View.GONE);
 
-            int quesNo = GlobalVar.quesNo, i = answerResultStar;
+            int quesNo = ExamConstants.maxScore, i = answerResultStar;
             Log.i("update", quesNo +" "+ i);
 
             AppStorage nh = new AppStorage(7, this, "LoginDB_8in1.sqlite");
             nh.openDatabase();
 
-            if (i > GlobalVar.PartC_Score[questionNo - 1]) {
-                if (GlobalVar.isTutorialShown) {
+            if (i > ExamConstants.correctFlags[questionNo - 1]) {
+                if (ExamConstants.isTutorialShown) {
                     nh.updateScoreByQuestion(quesNo, "QScore", "PartC", i + "");
                     LocalDataHelper.getLocalScoreByGrade(this);
-                    GlobalVar.DrumBeatTotalScore = GlobalVar.PartC_Score[questionNo - 1];
-                    System.out.println("!!! GlobalVar.PartC_Score[questionNo-1]: "+ GlobalVar.PartC_Score[questionNo - 1]);
+                    ExamConstants.totalQuestions = ExamConstants.correctFlags[questionNo - 1];
+                    System.out.println("!!! GlobalVar.PartC_Score[questionNo-1]: "+ ExamConstants.correctFlags[questionNo - 1]);
                     System.out.println("!!! newScore: "+ i);
 
                 }
@@ -627,7 +629,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             (answerResultStar == 50) { resultStarAnim.setAnimation("json_animation/star5.json"); resultScoreText.setText(getString(R.string.have_score_05)); }
 
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
-            resultParent.setVisibility(View.VISIBLE); resultStarAnim.h();
+            resultParent.setVisibility(View.VISIBLE); resultStarAnim.playAnimation();
 
             if (answerResultStar >= 10){
                 if (answerResultStar == 10) {
@@ -642,20 +644,20 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
 
             mainHandler.postDelayed(new CadenceUiStep(this, 8), resultSoundDuration);
-        } else if (GlobalVar.isDebugMode) {
+        } else if (ExamConstants.isDebugMode) {
             mcDisplayWrong.setVisibility(View.GONE); listenAgainParent.setVisibility(View.GONE);
             updatePlayTime();
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + GlobalVar.journeyPlayTimeLong);
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
             System.out.println("!!! playTimeLong: " + playTimeSec);
-            GlobalVar.journeyPlayTimeLong = GlobalVar.journeyPlayTimeLong + playTimeSec;
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + GlobalVar.journeyPlayTimeLong);
+            ExamConstants.startTimeMillis = ExamConstants.startTimeMillis + playTimeSec;
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
 
             journeyFinished = true;
             System.out.println("!!! CadenceG7, GlobalVar.BookGrade >= 6");
-            GlobalVar.partCjourneyScore = answerResultStar;
-            System.out.println("!!! GlobalVar.partCjourneyScore: " + GlobalVar.partCjourneyScore);
-            GlobalVar.partCjourneyScoreBeforeRepeatedOverTime = starResultBeforeRepeat;
-            System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + GlobalVar.partCjourneyScoreBeforeRepeatedOverTime);
+            ExamConstants.scorePoints = answerResultStar;
+            System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.scorePoints);
+            ExamConstants.pageIndex = starResultBeforeRepeat;
+            System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
 
             Intent intent = new Intent(this, Modulation.class);
             startActivity(intent);
@@ -665,7 +667,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void updatePlaybackDuration(int fallback) {
-        playbackDuration = GlobalVar.deviceId.equals("1") ? mediaPlayer.getDuration() : fallback;
+        playbackDuration = ExamConstants.deviceId.equals("1") ? mediaPlayer.getDuration() : fallback;
     }
 
     public final void playAudioAsset(String fileName) {
@@ -678,15 +680,15 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         assetFd = null;
         c0_2 assets;
         String voicePath;
-        if (GlobalVar.voiceLanguage == 2) { assets = GlobalVar.rewardedAd; voicePath = GlobalVar.voiceCanadaPath; }
-        else if (GlobalVar.voiceLanguage == 3) { assets = GlobalVar.nativeAd; voicePath = GlobalVar.voiceMandarinPath; }
-        else { assets = GlobalVar.bannerAd; voicePath = GlobalVar.voiceEnglishPath; }
-        assetFd = AssetLoader.openVoiceFile(new StringBuilder(), voicePath, fileName, assets);
+        if (ExamConstants.partNumber == 2) { assets = ExamConstants.rewardedAd; voicePath = ExamConstants.voiceCanadaPath; }
+        else if (ExamConstants.partNumber == 3) { assets = ExamConstants.nativeAd; voicePath = ExamConstants.voiceMandarinPath; }
+        else { assets = ExamConstants.bannerAd; voicePath = ExamConstants.voiceEnglishPath; }
+        assetFd = AssetLoader.openAssetFromParts(new StringBuilder(), voicePath, fileName, assets);
 
         try {
             mediaPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
             mediaPlayer.prepare();
-            if (GlobalVar.deviceId.equals("1")) {
+            if (ExamConstants.deviceId.equals("1")) {
                 mediaPlayer.start();
             }
             assetFd.close();
@@ -713,7 +715,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         if (answerIndex == 0) {
-            playMusicAnim.i();
+            playMusicAnim.resumeAnimation();
             playerPartA.saveSamples();
             System.out.println("!!! Playing song ... 1st time");
             ClapDetector.mode = '\u0001';
@@ -734,7 +736,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             mainHandler.postDelayed(new CadenceStep(this, 4), playerPartA.totalDurationMs()+500);
         } else {
-            playMusicAnim.h();
+            playMusicAnim.playAnimation();
             playerPartB.saveSamples();
             System.out.println("!!! Playing song 2... 1st time");
             ClapDetector.mode = '\u0001';
@@ -760,18 +762,18 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void playDeductScoreVoice(int n) {
-        System.out.println("!!! GlobalVar.VOfirstPlay: "+ GlobalVar.VOfirstPlay);
+        System.out.println("!!! GlobalVar.VOfirstPlay: "+ ExamConstants.isFirstLaunch);
 
         switch (n) {
             case 1:
-                if (GlobalVar.deviceId.equals("1") && !GlobalVar.VOfirstPlay) {
+                if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlayed();
                     String fileName = "partCRepeat1.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 0), mediaPlayer.getDuration());
                     return;
                 }
-                if (GlobalVar.deviceId.equals("1") && GlobalVar.VOfirstPlay && Math.random() > 0.7) {
+                if (ExamConstants.deviceId.equals("1") && ExamConstants.isFirstLaunch && Math.random() > 0.7) {
                     String fileName = "partCRepeat1.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 1), mediaPlayer.getDuration());
@@ -779,14 +781,14 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 }
                 break;
             case 2:
-                if (GlobalVar.deviceId.equals("1") && !GlobalVar.VOfirstPlay) {
+                if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlayed();
                     String fileName = "partCRepeat1.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 2), mediaPlayer.getDuration() + 500);
                     return;
                 }
-                if (GlobalVar.deviceId.equals("1") && GlobalVar.VOfirstPlay && Math.random() > 0.7) {
+                if (ExamConstants.deviceId.equals("1") && ExamConstants.isFirstLaunch && Math.random() > 0.7) {
                     String fileName = "partCRepeat1.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 4), mediaPlayer.getDuration() + 500);
@@ -794,14 +796,14 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 }
                 break;
             case 3:
-                if (GlobalVar.deviceId.equals("1") && !GlobalVar.VOfirstPlay) {
+                if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlayed();
                     String fileName = "partCTimeCheck0.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 5), mediaPlayer.getDuration() + 500);
                     return;
                 }
-                if (GlobalVar.deviceId.equals("1") && GlobalVar.VOfirstPlay && Math.random() > 0.7) {
+                if (ExamConstants.deviceId.equals("1") && ExamConstants.isFirstLaunch && Math.random() > 0.7) {
                     String fileName = "partCTimeCheck0.mp3";
                     playAudioAsset(fileName);
                     mainHandler.postDelayed(new CadenceUiStep(this, 6), mediaPlayer.getDuration() + 500);
@@ -830,7 +832,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyLocale(GlobalVar.FinalBook);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_cadence_start);
         System.out.println("!!! CadenceG7 onCreate");
         System.out.println("!!! hasNotchOPPO: " + hasHeteromorphicScreen(this));
@@ -860,15 +862,15 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         shopMenuItem.setTitle(getString(R.string.shop));
         profileMenuItem.setTitle(getString(R.string.profile));
 
-        if (GlobalVar.isTutorialShown){
+        if (ExamConstants.isTutorialShown){
             bottomMenu.getMenu().findItem(R.id.m2).setChecked(true);
-        } else if (GlobalVar.isDebugMode){
+        } else if (ExamConstants.isDebugMode){
             bottomMenu.getMenu().findItem(R.id.m1).setChecked(true);
         }
 
         bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(12, this));
 
-        if (!GlobalVar.sessionReady) {
+        if (!ExamConstants.isDownloading) {
             finish();
         } else {
             System.out.println("!!! onCreate");
@@ -878,12 +880,12 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             RelativeLayout root = findViewById(R.id.root);
 
-            GlobalVar.GlobalQuestionNum = questionNo = GlobalVar.quesNo;
+            ExamConstants.lastPlayedIndex = questionNo = ExamConstants.maxScore;
             System.out.println("!!! questionNo 00: " + questionNo);
 
-            GlobalVar.isFullJourneyOn = false;
+            ExamConstants.isSoundEnabled = false;
 
-            if (GlobalVar.deviceId.equals("1")) { voOn = true; } else { voOn = false; }
+            if (ExamConstants.deviceId.equals("1")) { voOn = true; } else { voOn = false; }
 
             typeNames = new String[4];
             typeNames[0] = getString(R.string.cadence_type_01);
@@ -900,9 +902,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             chordNames[4] = getString(R.string.cadence_chord_05);
             chordNames[5] = getString(R.string.cadence_chord_06);
 
-            analyticsClient = AnalyticsTracker.create(this);
-            if (GlobalVar.isTutorialShown) {
-                ScaledActivity.logStartTrial(GlobalVar.BookGrade, analyticsClient, "Aurabook_ABRSM_14", "By Section",
+            analyticsClient = AnalyticsTracker.getInstance(this);
+            if (ExamConstants.isTutorialShown) {
+                ScaledActivity.logStartTrial(ExamConstants.gradeLevel, analyticsClient, "Aurabook_ABRSM_14", "By Section",
                         "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo));
             }
 
@@ -1055,13 +1057,13 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void loadQuestion() {
-        System.out.println("!!! repeatQuestion: 0" + " / GlobalVar.GlobalQuestionNum: " + GlobalVar.GlobalQuestionNum + " / GlobalVar.GuestMode: " + "0");
+        System.out.println("!!! repeatQuestion: 0" + " / GlobalVar.GlobalQuestionNum: " + ExamConstants.lastPlayedIndex + " / GlobalVar.GuestMode: " + "0");
         int i, j, q2show;
         boolean tempUc01;
 
-        if (GlobalVar.GlobalQuestionNum != -1) {
-            questionNo = GlobalVar.GlobalQuestionNum;
-            GlobalVar.GlobalQuestionNum = -1;
+        if (ExamConstants.lastPlayedIndex != -1) {
+            questionNo = ExamConstants.lastPlayedIndex;
+            ExamConstants.lastPlayedIndex = -1;
         } else {
             if (questionNo > 0 && questionNo <= 48) questionNo++; else questionNo = 1;
             System.out.println("!!! questionNo 01: " + questionNo);
@@ -1072,15 +1074,15 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 j = 0; tempUc01 = false;
                 while (tempUc01 == false) {
                     if (questionNo == q2show && j == 1) {
-                        if(q2show > 48 || (!GlobalVar.isCorrectionMode && q2show > 33) || (!GlobalVar.isFinished && q2show > 18)|| (!GlobalVar.isStarted && q2show > 3)) {q2show = 1;} else {q2show = questionNo;}
+                        if(q2show > 48 || (!ExamConstants.isCorrectionMode && q2show > 33) || (!ExamConstants.isFinished && q2show > 18)|| (!ExamConstants.isStarted && q2show > 3)) {q2show = 1;} else {q2show = questionNo;}
                         tempUc01 = true;
                     }
                     if (tempUc01 == false) {
-                        if (q2show > 48 || (!GlobalVar.isCorrectionMode && q2show > 33) || (!GlobalVar.isFinished && q2show > 18) ||(!GlobalVar.isStarted && q2show > 3)) {
+                        if (q2show > 48 || (!ExamConstants.isCorrectionMode && q2show > 33) || (!ExamConstants.isFinished && q2show > 18) ||(!ExamConstants.isStarted && q2show > 3)) {
                             j = 1;
                             q2show = 1;
                         } else {
-                            if (GlobalVar.PartC_Score[q2show - 1] == -1) {
+                            if (ExamConstants.correctFlags[q2show - 1] == -1) {
                                 tempUc01 = true;
                             } else {
                                 q2show++;
@@ -1092,13 +1094,13 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
         }
 
-        if (GlobalVar.BookGrade == 6) sectionDescription.setText(getString(R.string.cadence_description_01));
-        else if (GlobalVar.BookGrade == 7) sectionDescription.setText(getString(R.string.cadence_description_02));
+        if (ExamConstants.gradeLevel == 6) sectionDescription.setText(getString(R.string.cadence_description_01));
+        else if (ExamConstants.gradeLevel == 7) sectionDescription.setText(getString(R.string.cadence_description_02));
         else sectionDescription.setText(getString(R.string.cadence_description_03));
 
         startTime = System.currentTimeMillis();
         if (questionNo <= 3) {
-            String configName = "ABRSM" + GlobalVar.BookGrade + "C.sql";
+            String configName = "ABRSM" + ExamConstants.gradeLevel + "C.sql";
             if (playerPartA != null) { playerPartA.finish(); playerPartA = null; }
             if (playerPartB != null) { playerPartB.finish(); playerPartB = null; }
             if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
@@ -1120,7 +1122,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             System.out.println("!!! Start Download Question");
             for (i = 0; i < 400; i++) { questionStatus[i] = "-1"; }
 
-            GlobalVar.GlobalQuestionMode = 3;
+            ExamConstants.examGrade = 3;
             j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
             if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 1"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
                 if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 2"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
@@ -1136,7 +1138,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
 
             if (j == 1) {
-                String configName = "ABRSM" + GlobalVar.BookGrade + "C.sql";
+                String configName = "ABRSM" + ExamConstants.gradeLevel + "C.sql";
                 if (playerPartA != null) { playerPartA.finish(); playerPartA = null; }
                 if (playerPartB != null) { playerPartB.finish(); playerPartB = null; }
                 if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
@@ -1161,7 +1163,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     internetWarning.setVisibility(View.VISIBLE);
                     firstWarningFlag = 1;
                 } else {
-                    GlobalVar.quesNo = 1;
+                    ExamConstants.maxScore = 1;
                     Intent intent = new Intent(this, CadenceG7.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -1174,8 +1176,8 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void showTimeLockOrLoad() {
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
             timeLockParent.setVisibility(View.VISIBLE);
-            ScaledActivity.logViewContent(analyticsClient, "Aurabook_ABRSM_17a", "Time Lock",
-                    "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), GlobalVar.BookGrade);
+            ScaledActivity.logAddPaymentInfo(analyticsClient, "Aurabook_ABRSM_17a", "Time Lock",
+                    "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
             new Thread(new CadenceUiStep(this, 3)).start();
         } else {
             loadQuestion();
@@ -1226,13 +1228,13 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void evaluateDeductScore() {
         System.out.println("!!! showDeductScoreReason 00");
-        if (GlobalVar.isTutorialShown) {
+        if (ExamConstants.isTutorialShown) {
             System.out.println("!!! showDeductScoreReason 01" + ", totalUsedPlayTime: " + totalUsedPlayTime + ", playTimeThresholdMin: " + playTimeThreshold);
 
             updatePlayTime();
             String mScore = Integer.toString(answerResultStar);
             String mPlayTime = Integer.toString(playTimeMin);
-            String mVo = GlobalVar.isTutorialShown ? "1" : "2";
+            String mVo = ExamConstants.isTutorialShown ? "1" : "2";
             UploadPlayRecordTask uploadTask = (UploadPlayRecordTask) new UploadPlayRecordTask(this)
                     .execute(new String[]{"C", "Cadence", mScore, mPlayTime, mVo});
 
@@ -1269,17 +1271,17 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             } else {
                 System.out.println("!!! showDeductScoreReason PASS" + ", answerResultStarBeforeRepeatedOverTime: " + starResultBeforeRepeat);
             }
-        } else if (GlobalVar.isDebugMode) {
+        } else if (ExamConstants.isDebugMode) {
             if (totalUsedPlayTime > playTimeThreshold) {
-                GlobalVar.fullJourneyAnswerTimeTooLong = true;
+                ExamConstants.isTestActive = true;
             }
 
             if (repeatCount > 0) {
-                GlobalVar.fullJourneyRepeatedTooMany = true;
+                ExamConstants.isResultShown = true;
             }
 
-            System.out.println("!!! CadenceG7, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + GlobalVar.fullJourneyAnswerTimeTooLong);
-            System.out.println("!!! CadenceG7, GlobalVar.fullJourneyRepeatedTooMany 02: " + GlobalVar.fullJourneyRepeatedTooMany);
+            System.out.println("!!! CadenceG7, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + ExamConstants.isTestActive);
+            System.out.println("!!! CadenceG7, GlobalVar.fullJourneyRepeatedTooMany 02: " + ExamConstants.isResultShown);
 
             mcDisplayWrong.setVisibility(View.GONE);
             listenAgainParent.setVisibility(View.GONE);
@@ -1291,9 +1293,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void markVoFirstPlayed() {
         System.out.println("!!! updateVOfirstPlay");
-        GlobalVar.VOfirstPlay = true;
+        ExamConstants.isFirstLaunch = true;
         LocalDataHelper.updateVOfirstPlay(this, Boolean.toString(true));
-        System.out.println("!!! updateVOfirstPlay, VOfirstPlay: "+ GlobalVar.VOfirstPlay);
+        System.out.println("!!! updateVOfirstPlay, VOfirstPlay: "+ ExamConstants.isFirstLaunch);
     }
 
     public void startSection(View view) {
@@ -1314,13 +1316,13 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void showWrongAnswerAnim() {
-        if (GlobalVar.BookGrade == 6)  mcWrongText02.setText(getString(R.string.wrong_ans_msg12));
+        if (ExamConstants.gradeLevel == 6)  mcWrongText02.setText(getString(R.string.wrong_ans_msg12));
         else mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
-        Animation correctAnimation = new TranslateAnimation(deviceWidth, 0, 0, 0);
+        Animation correctAnimation = new TranslateAnimation(Device_Width, 0, 0, 0);
         correctAnimation.setDuration(1000); correctAnimation.setFillAfter(true);
         mcCorrectAnswer.startAnimation(correctAnimation);
         mcCorrectAnswer.bringToFront(); mcCorrectAnswer.setVisibility(View.VISIBLE);
-        Animation playerAnimation = new TranslateAnimation(0,-deviceWidth, 0, 0);
+        Animation playerAnimation = new TranslateAnimation(0,-Device_Width, 0, 0);
         playerAnimation.setDuration(900); playerAnimation.setFillAfter(true);
         mcPlayerAnswer.startAnimation(playerAnimation);
     }
@@ -1342,14 +1344,14 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public void buyOtherGrade(View view) {
-        GlobalVar.isFreeUser = true;
+        ExamConstants.isAudioEnabled = true;
         bottomMenu.setSelectedItemId(R.id.m5);
     }
 
     public void listenAgain(View view) {
         mcDisplayWrong.setVisibility(View.GONE);
         listenAgainParent.setVisibility(View.VISIBLE);
-        listenAgainAnim.h();
+        listenAgainAnim.playAnimation();
         playerPartA.saveSamples();
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audio.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1365,19 +1367,19 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public void nextQuestion(View view) {
         nextQuesButton.setClickable(false);
         tryAgainButton.setClickable(false);
-        int nextNo = GlobalVar.quesNo + 1;
+        int nextNo = ExamConstants.maxScore + 1;
 
-        if ((!GlobalVar.isStarted && nextNo > 3 && !GlobalVar.isInitialized) ||
-                ((GlobalVar.isInitialized && nextNo > 18) || (!GlobalVar.isFinished && nextNo > 18) || (!GlobalVar.isCorrectionMode && nextNo > 33))) {
+        if ((!ExamConstants.isStarted && nextNo > 3 && !ExamConstants.isInitialized) ||
+                ((ExamConstants.isInitialized && nextNo > 18) || (!ExamConstants.isFinished && nextNo > 18) || (!ExamConstants.isCorrectionMode && nextNo > 33))) {
             releaseResources();
             Intent iD = new Intent(this, SelectQuestion.class);
             startActivity(iD);
             overridePendingTransition(0, 0);
             finish();
         } else if (nextNo <= 48) {
-            if (nextNo <= 0) GlobalVar.quesNo = 1;
-            else GlobalVar.quesNo = nextNo;
-            System.out.println("!!! next quesNo: " + GlobalVar.quesNo);
+            if (nextNo <= 0) ExamConstants.maxScore = 1;
+            else ExamConstants.maxScore = nextNo;
+            System.out.println("!!! next quesNo: " + ExamConstants.maxScore);
             Intent iD = new Intent(this, CadenceG7.class);
             startActivity(iD);
             overridePendingTransition(0, 0);
@@ -1434,7 +1436,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     @Override
     public final void onResume() {
         if (paused && resultParent.getVisibility() == View.GONE) {
-            System.out.println("!!! onResume quesNo: " + GlobalVar.quesNo);
+            System.out.println("!!! onResume quesNo: " + ExamConstants.maxScore);
             Intent intent = new Intent(this, CadenceG7.class);
             startActivity(intent);
             overridePendingTransition(0, 0);
@@ -1450,7 +1452,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public void popupConfirm(View view) {
-        GlobalVar.quesNo = 1;
+        ExamConstants.maxScore = 1;
         Intent intent = new Intent(this, CadenceG7.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
@@ -1482,7 +1484,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public void timelockBuy(View view) {
         logAddToWishlist(analyticsClient, "Aurabook_ABRSM_17b", "Time Lock",
-                "Upsell page - time lock - Order", getPlanName(), getFbUserType(), GlobalVar.BookGrade);
+                "Upsell page - time lock - Order", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
 
         releaseResources();
         Intent intent = new Intent(this, Store.class);
@@ -1500,7 +1502,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public void tryAgain(View view) {
-        System.out.println("!!! try again quesNo: " + GlobalVar.quesNo);
+        System.out.println("!!! try again quesNo: " + ExamConstants.maxScore);
         Intent intent = new Intent(this, CadenceG7.class);
         startActivity(intent);
         overridePendingTransition(0, 0);

@@ -1,5 +1,11 @@
 package com.alrerio.abrsm8.cadence;
 
+import app.ui.AssetLoader;
+
+import fonts.FontLoader;
+
+import display.WindowUtils;
+
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Typeface;
@@ -25,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import audio.ChordPlayer;
 import audio.ClapDetector;
@@ -43,15 +49,12 @@ import com.alrerio.abrsm8.store.Store;
 
 import app.data.AppStorage;
 
-import debug.DebugText;
+import app.feature.steps.SequenceUtil;
 
-import display.WindowUtils;
 
-import fonts.FontLoader;
 
 import app.local.LocalDataHelper;
 
-import logging.LogHelper;
 
 import menu.MenuSelectListener;
 
@@ -59,18 +62,17 @@ import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
 import app.download.UploadTask;
 
-import res.AppConstants;
+import androidx.core.content.ContextCompat;
 
-import results.SessionState;
+import session.SessionState;
 
 import app.settings.ExamConstants;
 
 import app.cadence.tasks.CadenceStepTask2;
 import app.cadence.tasks.CadenceStepTask3;
 
-import text.TextHelper;
+import app.audio.paths.DebugLog;
 
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
@@ -320,7 +322,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		public boolean pausedFlag = false;
 
 	public static void checkAccessAndLoad(CadenceG8 activity) {
-		if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.timeLockEndTimes[ExamConstants.gradeLevel - 1]) {
+		if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
 			activity.loadQuestion();
 		} else {
 			if (ExamConstants.isStarted) {
@@ -338,14 +340,14 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public static void updateTimeLockCountdown(CadenceG8 activity) {
 		PrintStream out = System.out;
-		TextHelper.printWithInt(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.timeLockWaitSeconds, out);
-		int waitSeconds = ExamConstants.timeLockWaitSeconds;
+		DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+		int waitSeconds = ExamConstants.pageStart;
 		int hours = waitSeconds / 3600;
-		int minutes = TextHelper.remainderDivide(hours, 3600, waitSeconds, 60);
+		int minutes = DebugLog.remainderDiv(hours, 3600, waitSeconds, 60);
 		int seconds = waitSeconds % 60;
-		String countdown = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concatIntString(hours, "") : TextHelper.concatStringInt("0", hours)) + ":"
-				+ (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concatIntString(minutes, "") : TextHelper.concatStringInt("0", minutes)) + ":"
-				+ (seconds <= 59 ? seconds >= 10 ? MiscUtils.concatIntString(seconds, "") : TextHelper.concatStringInt("0", seconds) : "59");
+		String countdown = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+				+ (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+				+ (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
 		((TextView) activity.findViewById(R.id.timelock_msg02)).setText(countdown);
 		activity.mainHandler.postDelayed(new CadenceStepTask2(activity, 26), 1000L);
 	}
@@ -389,7 +391,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public final void addMcTolerance() {
 		mcQuestionTolerance += 3000L;
-		MiscUtils.printWithLong(new StringBuilder("!!! mcQuestionTolerance: "), mcQuestionTolerance, System.out);
+		AssetLoader.appendLongPrint(new StringBuilder("!!! mcQuestionTolerance: "), mcQuestionTolerance, System.out);
 	}
 
 	public final void playAnswerPromptCorrect() {
@@ -406,8 +408,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public final void askQuestion() {
 		PrintStream out = System.out;
-		out.println(MiscUtils.printAndNewBuilder(out, "!!! askQuestion 00", "!!! totalUsedPlayTime: ").append(totalUsedPlayTime).toString());
-		TextHelper.printWithInt(new StringBuilder("!!! currentQuestion: "), currentQuestion, out);
+		out.println(AssetLoader.printAndNewBuilder(out, "!!! askQuestion 00", "!!! totalUsedPlayTime: ").append(totalUsedPlayTime).toString());
+		DebugLog.printValue(new StringBuilder("!!! currentQuestion: "), currentQuestion, out);
 		int question = currentQuestion;
 		CadenceStepTask2 task;
 		long delay;
@@ -483,12 +485,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				qType04Layout.setVisibility(View.VISIBLE);
 				qType05Layout.setVisibility(View.GONE);
 				ScaledActivity.placeButton(repeatButton, 1140, 0, 702, 132);
-				repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 42.0F);
+				repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
 				repeatButton.setVisibility(View.VISIBLE);
 			} else if (question == 2 || question == 4 || question == 6) {
 				out.println("!!! askQuestion_2 03");
 				out.println("!!! askQuestion03 00");
-				TextHelper.printWithInt(new StringBuilder("!!! answerSelected[(currentQuestion-1)]: "), selected[currentQuestion - 1], out);
+				DebugLog.printValue(new StringBuilder("!!! answerSelected[(currentQuestion-1)]: "), selected[currentQuestion - 1], out);
 				int previousChord = selected[currentQuestion - 1];
 				// chords 2, 4 and 5 have no position question
 				if (previousChord != 2 && previousChord != 5 && previousChord != 4) {
@@ -510,7 +512,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					qType04Layout.setVisibility(View.GONE);
 					qType05Layout.setVisibility(View.VISIBLE);
 					ScaledActivity.placeButton(repeatButton, 1107, 0, 702, 144);
-					repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
+					repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 					repeatButton.setVisibility(View.VISIBLE);
 				} else {
 					out.println("!!! askQuestion03 02");
@@ -523,7 +525,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			PrintStream out = System.out;
 			out.println("!!! check answer, score calculation");
 			answerTimeDiff = totalUsedPlayTime - lastAnswerTime;
-			MiscUtils.printWithLong(new StringBuilder("!!! answerTime01: ").append(lastAnswerTime).append(", answerTime02: "), answerTimeDiff, out);
+			AssetLoader.appendLongPrint(new StringBuilder("!!! answerTime01: ").append(lastAnswerTime).append(", answerTime02: "), answerTimeDiff, out);
 			qType01Layout.setVisibility(View.GONE);
 			qType02Layout.setVisibility(View.GONE);
 			qType03Layout.setVisibility(View.GONE);
@@ -565,15 +567,15 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				answerResult = 2;
 			}
 			starsBeforeCheck = starsBeforeRepeat = starScore;
-			MiscUtils.printWithLong(LogHelper.appendIntPrintLabel(new StringBuilder("!!! answerResultStar BEFORE check play time: "), starsBeforeCheck, out,
+			AssetLoader.appendLongPrint(DebugLog.printAndStart(new StringBuilder("!!! answerResultStar BEFORE check play time: "), starsBeforeCheck, out,
 					"!!! mcQuestionTolerance: "), mcQuestionTolerance, out);
 			if (totalUsedPlayTime > mcQuestionTolerance) {
-				MiscUtils.printWithLong(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
+				AssetLoader.appendLongPrint(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "), totalUsedPlayTime, out);
 				totalUsedPlayTime -= mcQuestionTolerance;
 			}
 			out.println("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: " + totalUsedPlayTime);
-			MiscUtils.printWithLong(new StringBuilder("!!! totalUsedPlayTime: "), totalUsedPlayTime, out);
-			long[] thresholds = ExamConstants.playTimeThresholds;
+			AssetLoader.appendLongPrint(new StringBuilder("!!! totalUsedPlayTime: "), totalUsedPlayTime, out);
+			long[] thresholds = ExamConstants.closingDurations;
 			long minThreshold = playTimeThreshold = thresholds[0];
 			long maxThreshold = playTimeThresholdMax = thresholds[1];
 			if (totalUsedPlayTime > minThreshold) {
@@ -588,7 +590,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					builder = new StringBuilder("!!! min Waiting>");
 					shownThreshold = playTimeThreshold;
 				}
-				TextHelper.printWithInt(builder.append(shownThreshold).append(", Grade "), ExamConstants.gradeLevel, out);
+				DebugLog.printValue(builder.append(shownThreshold).append(", Grade "), ExamConstants.gradeLevel, out);
 			}
 			if (repeatCount >= 3) {
 				out.println("!!! repeated >= 3");
@@ -603,7 +605,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			if (starScore <= 0) {
 				starScore = 0;
 			}
-			TextHelper.printWithInt(new StringBuilder("!!! answerResultStar AFTER check play time: "), starScore, out);
+			DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), starScore, out);
 			SessionState.sectionType = 3;
 			SessionState.questionNo = questionNo;
 			SessionState.correctAnswer0 = correct[0];
@@ -632,7 +634,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			if (starsBeforeRepeat == 50) {
 				mcDisplayCorrect.setVisibility(View.VISIBLE);
-				correctAnim.h();
+				correctAnim.playAnimation();
 				if (ExamConstants.deviceId.equals("1")) {
 					if (selected[0] == correct[0]) {
 						playAnswerPromptCorrect();
@@ -659,7 +661,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				} else {
 					ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton1, 105.0F);
 					playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
-					float scale = ScaledActivity.scale;
+					float scale = ScaledActivity.SCALE;
 					correctAnswerButton1.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
 				}
 				mcCorrectAnswer.setVisibility(View.INVISIBLE);
@@ -678,16 +680,16 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		long elapsed = playTimeSec = System.currentTimeMillis() - startTime;
 		playTimeSec = TimeUnit.MILLISECONDS.toSeconds(elapsed);
 		PrintStream out = System.out;
-		MiscUtils.printWithLong(new StringBuilder("!!! CadenceG8 playTime sec: "), playTimeSec, out);
+		AssetLoader.appendLongPrint(new StringBuilder("!!! CadenceG8 playTime sec: "), playTimeSec, out);
 		double playTimeMinutes = playTimeSec / 60.0;
-		MiscUtils.printStringDouble("!!! CadenceG8 playTime min: ", playTimeMinutes, out);
+		AssetLoader.printStringDouble("!!! CadenceG8 playTime min: ", playTimeMinutes, out);
 		int wholeMinutes = (int) playTimeMinutes;
 		if (playTimeMinutes > wholeMinutes) {
 			playTimeMin = (int) (playTimeMinutes + 1.0);
 		} else {
 			playTimeMin = wholeMinutes;
 		}
-		TextHelper.printWithInt(new StringBuilder("!!! final play time (min): "), playTimeMin, out);
+		DebugLog.printValue(new StringBuilder("!!! final play time (min): "), playTimeMin, out);
 	}
 
 	public final void releaseResources() {
@@ -719,7 +721,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final void applyLayout() {
 		System.out.println("!!! contentPosition");
 		Typeface typeface = FontLoader.loadTypeface(this);
-		waveBackground.getLayoutParams().height = (int) (ScaledActivity.scale * 1149.0F);
+		waveBackground.getLayoutParams().height = (int) (ScaledActivity.SCALE * 1149.0F);
 		ScaledActivity.scaleImage(bkLogo, 0.4);
 		ScaledActivity.placeImageTop(bkLogo, 0, 75);
 		int starsOffset = 120;
@@ -727,37 +729,37 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.placeIcon(backIconInstruction, 51, 40, 65, 65);
 		if (ExamConstants.isTutorialShown) {
 			fullJourneyProgress.setVisibility(View.GONE);
-			MiscUtils.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.25F, sectionStartLogo);
-			MiscUtils.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.65F, sectionText);
-			MiscUtils.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.8F, quesDetail);
-			MiscUtils.setViewYLinear(ScaledActivity.scale, 19.0F, ScaledActivity.scale * 1149.0F * 0.8F, voOnImg);
-			voOnBtn.setY(ScaledActivity.scale * -3.0F + 1149.0F * ScaledActivity.scale * 0.8F);
+			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.25F, sectionStartLogo);
+			AssetLoader.setTextYScaled(ScaledActivity.SCALE, 1149.0F, 0.65F, sectionText);
+			AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1149.0F, 0.8F, quesDetail);
+			AssetLoader.setViewYLinear(ScaledActivity.SCALE, 19.0F, ScaledActivity.SCALE * 1149.0F * 0.8F, voOnImg);
+			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.8F);
 		} else if (ExamConstants.isDebugMode) {
 			fullJourneyProgress.setImageResource(R.drawable.ic_g8_2);
 			ScaledActivity.placeImage(fullJourneyProgress, 195, 0, 888, 150);
 			fullJourneyProgress.setVisibility(View.VISIBLE);
-			MiscUtils.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.34F, sectionStartLogo);
-			MiscUtils.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.71F, sectionText);
-			MiscUtils.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.84F, quesDetail);
-			MiscUtils.setViewYLinear(ScaledActivity.scale, 19.0F, ScaledActivity.scale * 1149.0F * 0.84F, voOnImg);
-			voOnBtn.setY(ScaledActivity.scale * -3.0F + 1149.0F * ScaledActivity.scale * 0.84F);
+			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.34F, sectionStartLogo);
+			AssetLoader.setTextYScaled(ScaledActivity.SCALE, 1149.0F, 0.71F, sectionText);
+			AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1149.0F, 0.84F, quesDetail);
+			AssetLoader.setViewYLinear(ScaledActivity.SCALE, 19.0F, ScaledActivity.SCALE * 1149.0F * 0.84F, voOnImg);
+			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.84F);
 		}
 		ScaledActivity.setImageBounds(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-		MiscUtils.setLayoutYScaled(ScaledActivity.scale, 1248.0F, 0.045F, freeTab);
+		AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1248.0F, 0.045F, freeTab);
 		ScaledActivity.setImageBounds(tabBg, 0, 0, 0, 0, 252, 90);
-		tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 42.0F);
+		tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
 		tabText.setTypeface(typeface);
 		tabText.setText(getString(R.string.free_course));
 		if (ExamConstants.maxScore > 3) {
 			freeTab.setVisibility(View.INVISIBLE);
 		}
-		sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 84.0F);
+		sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 84.0F);
 		sectionText.setTypeface(typeface);
 		sectionText.setText(getString(R.string.cadence_section));
 		ScaledActivity.setImageBounds(voOnImg, 0, 0, 0, 0, 60, 51);
-		voOnImg.setX(ScaledActivity.scale * 216.0F);
+		voOnImg.setX(ScaledActivity.SCALE * 216.0F);
 		ScaledActivity.placeButton(voOnBtn, 0, 0, 96, 96);
-		voOnBtn.setX(ScaledActivity.scale * 819.0F);
+		voOnBtn.setX(ScaledActivity.SCALE * 819.0F);
 		voOnBtn.setVisibility(View.GONE);
 		if (!ExamConstants.deviceId.equals("1")) {
 			voOnImg.setVisibility(View.GONE);
@@ -770,12 +772,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 		String str = String.valueOf(maxScore);
 		quesNoText.setText(str);
-		quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
+		quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		quesNoText.setTypeface(typeface);
 		if (maxScore >= 10) {
-			quesNoText.setX(ScaledActivity.scale * 30.0F);
+			quesNoText.setX(ScaledActivity.SCALE * 30.0F);
 		} else {
-			quesNoText.setX(ScaledActivity.scale * 45.0F);
+			quesNoText.setX(ScaledActivity.SCALE * 45.0F);
 			starsOffset = 110;
 		}
 		starsTopOffset = starsOffset;
@@ -787,9 +789,9 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 		for (int i2 = 0; i2 < 5; i2++) {
 			int i3 = (i2 * 67) + starsTopOffset;
-			TextHelper.printStringInt("!!! starX: ", i3, System.out);
+			DebugLog.printValue("!!! starX: ", i3, System.out);
 			ScaledActivity.setImageBounds(starViews[i2], 0, i3, 0, 0, 48, 51);
-			starViews[i2].setY(ScaledActivity.scale * 2.5F);
+			starViews[i2].setY(ScaledActivity.SCALE * 2.5F);
 			if (i2 < ExamConstants.totalQuestions / 10) {
 				starViews[i2].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
 			}
@@ -803,27 +805,27 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.placeButton(sectionStartButton, 64, 0, 576, 138);
 		ScaledActivity.applyPrimaryStyle(this, sectionStartButton);
 		sectionStartButton.setText(getString(R.string.section_start));
-		sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
+		sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		sectionStartButton.setTypeface(typeface);
 		sectionStartButton.setEnabled(false);
 		sectionStartButton.setClickable(false);
 		ScaledActivity.placeSmallHeader(quesDetailSmall);
 		ScaledActivity.setImageBounds(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 		quesNoTextSmall.setText(str);
-		quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 39.0F);
+		quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 39.0F);
 		quesNoTextSmall.setTypeface(typeface);
 		if (maxScore >= 10) {
-			quesNoTextSmall.setX(ScaledActivity.scale * 20.0F);
+			quesNoTextSmall.setX(ScaledActivity.SCALE * 20.0F);
 			starsTopOffset = 79;
 		} else {
-			quesNoTextSmall.setX(ScaledActivity.scale * 27.0F);
+			quesNoTextSmall.setX(ScaledActivity.SCALE * 27.0F);
 			starsTopOffset = 68;
 		}
 		for (int i4 = 0; i4 < 5; i4++) {
 			int i5 = starsTopOffset + (i4 * 43);
-			TextHelper.printStringInt("!!! starX: ", i5, System.out);
+			DebugLog.printValue("!!! starX: ", i5, System.out);
 			ScaledActivity.setImageBounds(smallStarViews[i4], 0, i5, 0, 0, 33, 33);
-			smallStarViews[i4].setY(ScaledActivity.scale * 17.0F);
+			smallStarViews[i4].setY(ScaledActivity.SCALE * 17.0F);
 			if (i4 < ExamConstants.totalQuestions / 10) {
 				smallStarViews[i4].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
 			}
@@ -836,7 +838,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		instructionText.setTypeface(typeface);
 		ScaledActivity.styleText(instructionText, 54, 100, 0, 0, 0);
 		playMain1.setVisibility(View.VISIBLE);
-		main2WaveBg.getLayoutParams().height = (int) (ScaledActivity.scale * 225.0F);
+		main2WaveBg.getLayoutParams().height = (int) (ScaledActivity.SCALE * 225.0F);
 		ScaledActivity.styleText(qType02Question, 54, 80, 0, 0, 0);
 		ScaledActivity.styleButton(answer02Button1, 54, 267, 0, 702, 156);
 		ScaledActivity.styleButton(answer02Button2, 54, 477, 0, 702, 156);
@@ -881,7 +883,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.applyChoiceStyle(this, answer05Button3, 105.0F);
 		ScaledActivity.placeButton(repeatButton, 1152, 0, 702, 144);
 		ScaledActivity.applySecondaryStyle(this, repeatButton);
-		repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
+		repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		repeatButton.setTypeface(typeface);
 		qType01Layout.setVisibility(View.GONE);
 		qType02Layout.setVisibility(View.GONE);
@@ -891,23 +893,23 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.placeAnimation(correctAnim, 414, 0, 0, 174, 174);
 		ScaledActivity.styleText(mcCorrectText, 85, 87, 0, 0, 0);
 		mcDisplayCorrect.setVisibility(View.GONE);
-		Drawable load = AppConstants.loadDrawable(this, R.drawable.ic_star_big_on);
-		float f = ScaledActivity.scale;
+		Drawable load = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
+		float f = ScaledActivity.SCALE;
 		load.setBounds(0, 0, (int) (48.0F * f), (int) (f * 51.0F));
-		Drawable load2 = AppConstants.loadDrawable(this, R.drawable.ic_listen_again_blue);
-		int i6 = (int) (ScaledActivity.scale * 78.0F);
+		Drawable load2 = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
+		int i6 = (int) (ScaledActivity.SCALE * 78.0F);
 		load2.setBounds(0, 0, i6, i6);
-		Drawable load3 = AppConstants.loadDrawable(this, R.drawable.ic_nextques_icon);
-		float f2 = ScaledActivity.scale;
+		Drawable load3 = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
+		float f2 = ScaledActivity.SCALE;
 		load3.setBounds(0, 0, (int) (f2 * 54.0F), (int) (f2 * 66.0F));
-		wrongIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_wrong);
-		int i7 = (int) (ScaledActivity.scale * 75.0F);
+		wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
+		int i7 = (int) (ScaledActivity.SCALE * 75.0F);
 		wrongIcon.setBounds(0, 0, i7, i7);
-		correctIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_correct);
-		int i8 = (int) (ScaledActivity.scale * 75.0F);
+		correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
+		int i8 = (int) (ScaledActivity.SCALE * 75.0F);
 		correctIcon.setBounds(0, 0, i8, i8);
-		modelAnswerIcon = AppConstants.loadDrawable(this, R.drawable.ic_model_ans);
-		int i9 = (int) (ScaledActivity.scale * 75.0F);
+		modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
+		int i9 = (int) (ScaledActivity.SCALE * 75.0F);
 		modelAnswerIcon.setBounds(0, 0, i9, i9);
 		ScaledActivity.styleText(mcWrongText1, 60, 87, 0, 0, 0);
 		ScaledActivity.styleText(mcWrongText2, 48, 198, 0, 0, 0);
@@ -919,25 +921,25 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.applyCorrectStyle(this, playAnswerButton1, 105.0F);
 		playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
 		Button button = playAnswerButton1;
-		float f3 = ScaledActivity.scale;
+		float f3 = ScaledActivity.SCALE;
 		button.setPadding((int) (f3 * 60.0F), 0, (int) (f3 * 60.0F), 0);
 		ScaledActivity.styleButton(correctAnswerButton1, 51, 492, 0, 684, 156);
 		ScaledActivity.applyModelAnswerStyle(this, correctAnswerButton1, 105.0F);
 		correctAnswerButton1.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button2 = correctAnswerButton1;
-		float f4 = ScaledActivity.scale;
+		float f4 = ScaledActivity.SCALE;
 		button2.setPadding((int) (f4 * 60.0F), 0, (int) (f4 * 60.0F), 0);
 		ScaledActivity.styleButton(playAnswerButton2, 51, 864, 0, 684, 156);
 		ScaledActivity.applyCorrectStyle(this, playAnswerButton2, 105.0F);
 		playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
 		Button button3 = playAnswerButton2;
-		float f5 = ScaledActivity.scale;
+		float f5 = ScaledActivity.SCALE;
 		button3.setPadding((int) (f5 * 60.0F), 0, (int) (f5 * 60.0F), 0);
 		ScaledActivity.styleButton(correctAnswerButton2, 51, 864, 0, 684, 156);
 		ScaledActivity.applyModelAnswerStyle(this, correctAnswerButton2, 105.0F);
 		correctAnswerButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button4 = correctAnswerButton2;
-		float f6 = ScaledActivity.scale;
+		float f6 = ScaledActivity.SCALE;
 		button4.setPadding((int) (f6 * 60.0F), 0, (int) (f6 * 60.0F), 0);
 		playAnswerButton3.setVisibility(View.GONE);
 		correctAnswerButton3.setVisibility(View.GONE);
@@ -945,21 +947,21 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.styleButton(showResultButton, 45, 1110, 549, 450, 120);
 		ScaledActivity.applyPrimaryStyle(this, showResultButton);
 		Button button5 = showResultButton;
-		float f7 = ScaledActivity.scale;
+		float f7 = ScaledActivity.SCALE;
 		button5.setPadding((int) (f7 * 60.0F), 0, (int) (f7 * 50.0F), 0);
 		listenAgainButton.setCompoundDrawables(load2, null, null, null);
 		ScaledActivity.styleButton(listenAgainButton, 45, 1110, 84, 450, 120);
 		ScaledActivity.applySecondaryStyle(this, listenAgainButton);
 		Button button6 = listenAgainButton;
-		int i10 = (int) (ScaledActivity.scale * 45.0F);
+		int i10 = (int) (ScaledActivity.SCALE * 45.0F);
 		button6.setPadding(i10, 0, i10, 0);
 		nextSectionButton.setCompoundDrawables(null, null, load3, null);
 		ScaledActivity.placeButton(nextSectionButton, 1110, 0, 594, 144);
 		ScaledActivity.applyPrimaryStyle(this, nextSectionButton);
 		nextSectionButton.setText(getString(R.string.next_section_btn));
-		nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
+		nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		Button button7 = nextSectionButton;
-		float f8 = ScaledActivity.scale;
+		float f8 = ScaledActivity.SCALE;
 		button7.setPadding((int) (60.0F * f8), 0, (int) (f8 * 90.0F), 0);
 		showResultButton.setVisibility(View.GONE);
 		listenAgainButton.setVisibility(View.GONE);
@@ -977,7 +979,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.placeImageButton(nextQuesButton, 0, 18, 18, 0, 456, 144);
 		ScaledActivity.applyPrimaryStyle(this, nextQuesButton);
 		nextQuesBtnText.setText(getString(R.string.nextques));
-		if (ExamConstants.uiLanguage == 1) {
+		if (ExamConstants.sectionNumber == 1) {
 			ScaledActivity.styleText(tryAgainBtnText, 54, 0, 30, 0, 0);
 			ScaledActivity.styleText(nextQuesBtnText, 54, 0, 145, 0, 0);
 			ScaledActivity.setImageBounds(nextQuesIcon, 0, 294, 0, 0, 54, 66);
@@ -1007,7 +1009,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		int contentImage;
 		int i11 = ExamConstants.gradeLevel;
 		if (i11 <= 5) {
-			int i12 = ExamConstants.uiLanguage;
+			int i12 = ExamConstants.sectionNumber;
 			if (i12 == 1) {
 				contentImage = R.drawable.ic_timelock_content_img;
 			} else if (i12 == 2) {
@@ -1016,7 +1018,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				contentImage = R.drawable.ic_timelock_content_img_sc;
 			}
 		} else if (i11 == 7) {
-			int i13 = ExamConstants.uiLanguage;
+			int i13 = ExamConstants.sectionNumber;
 			if (i13 == 1) {
 				contentImage = R.drawable.ic_timelock_content_img_270;
 			} else if (i13 == 2) {
@@ -1025,7 +1027,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				contentImage = R.drawable.ic_timelock_content_img_270_sc;
 			}
 		} else {
-			int i14 = ExamConstants.uiLanguage;
+			int i14 = ExamConstants.sectionNumber;
 			if (i14 == 1) {
 				contentImage = R.drawable.ic_timelock_content_img_225;
 			} else if (i14 == 2) {
@@ -1085,7 +1087,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public final void finishSection() {
 		if (ExamConstants.isTutorialShown) {
-			ScaledActivity.logSectionResult(analyticsTracker, "Aurabook_ABRSM_15", "By Section", "Cadence", ScaledActivity.getPlanType(), ScaledActivity.getPaymentStatus(), ScaledActivity.getQuestionLabel(questionNo), starScore / 10, ExamConstants.gradeLevel);
+			ScaledActivity.logLevelAchieved(analyticsTracker, "Aurabook_ABRSM_15", "By Section", "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.getQuestionLabel(questionNo), starScore / 10, ExamConstants.gradeLevel);
 			deductScorePage.setVisibility(View.GONE);
 			mcDisplayWrong.setVisibility(View.GONE);
 			listenAgainParent.setVisibility(View.GONE);
@@ -1097,7 +1099,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			int[] sectionScores = ExamConstants.correctFlags;
 			if (i2 > sectionScores[questionNo - 1]) {
 				if (ExamConstants.isTutorialShown) {
-					appStorage.updateScoreByQuestion(i, "QScore", "PartC", MiscUtils.concatIntString(i2, ""));
+					appStorage.updateScoreByQuestion(i, "QScore", "PartC", AssetLoader.concatIntString(i2, ""));
 					LocalDataHelper.getLocalScoreByGrade(this);
 					ExamConstants.totalQuestions = sectionScores[questionNo - 1];
 					PrintStream out = System.out;
@@ -1114,7 +1116,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			appStorage.close2();
 			PrintStream out = System.out;
 			StringBuilder builder = new StringBuilder("!!! answerResultStar 01: ");
-			MiscUtils.appendQuotientPrint(starScore, 10, builder, out);
+			AssetLoader.appendQuotientPrint(starScore, 10, builder, out);
 			if (starScore <= 10) {
 				if (starScore > 0) {
 					resultStar.setAnimation("json_animation/star1.json");
@@ -1137,7 +1139,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
 			resultParent.setVisibility(View.VISIBLE);
-			resultStar.h();
+			resultStar.playAnimation();
 			int i22 = starScore;
 			if (i22 >= 10) {
 				if (i22 == 10) {
@@ -1162,13 +1164,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			computePlayTime();
 			PrintStream out = System.out;
 			out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
-			MiscUtils.printWithLong(new StringBuilder("!!! playTimeLong: "), playTimeSec, out);
+			AssetLoader.appendLongPrint(new StringBuilder("!!! playTimeLong: "), playTimeSec, out);
 			ExamConstants.startTimeMillis += playTimeSec;
-			MiscUtils.printWithLong(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.startTimeMillis, out);
+			AssetLoader.appendLongPrint(new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "), ExamConstants.startTimeMillis, out);
 			returningFromPause = true;
 			out.println("!!! CadenceG8, GlobalVar.BookGrade >= 6");
 			ExamConstants.scorePoints = starScore;
-			TextHelper.printWithInt(new StringBuilder("!!! GlobalVar.partCjourneyScore: "), ExamConstants.scorePoints, out);
+			DebugLog.printValue(new StringBuilder("!!! GlobalVar.partCjourneyScore: "), ExamConstants.scorePoints, out);
 			ExamConstants.pageIndex = starsBeforeRepeat;
 			out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
 			startActivity(new Intent(this, Score.class));
@@ -1190,12 +1192,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		audioFile = null;
-		if (ExamConstants.languageCode == 2) {
-			audioFile = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, fileName, ExamConstants.rewardedAd);
-		} else if (ExamConstants.languageCode == 3) {
-			audioFile = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, fileName, ExamConstants.nativeAd);
+		if (ExamConstants.partNumber == 2) {
+			audioFile = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, fileName, ExamConstants.rewardedAd);
+		} else if (ExamConstants.partNumber == 3) {
+			audioFile = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, fileName, ExamConstants.nativeAd);
 		} else {
-			audioFile = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, fileName, ExamConstants.bannerAd);
+			audioFile = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, fileName, ExamConstants.bannerAd);
 		}
 		try {
 			mediaPlayer.setDataSource(audioFile.getFileDescriptor(), audioFile.getStartOffset(), audioFile.getLength());
@@ -1213,7 +1215,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public void mcRepeatMusic(View view) {
 		repeatCount++;
 		PrintStream out = System.out;
-		TextHelper.printWithInt(new StringBuilder("!!! repeated: "), repeatCount, out);
+		DebugLog.printValue(new StringBuilder("!!! repeated: "), repeatCount, out);
 		instructionText.setText("");
 		playMain1.setVisibility(View.VISIBLE);
 		playMain2.setVisibility(View.GONE);
@@ -1222,7 +1224,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mediaPlayer.stop();
 		}
 		if (currentQuestion == 0) {
-			playMusicAnim.i();
+			playMusicAnim.resumeAnimation();
 			questionActivity1.saveSamples();
 			out.println("!!! Playing song ... 1st time");
 			ClapDetector.mode = '\u0001';
@@ -1232,7 +1234,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-			DebugText.printVolumeRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
+			SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
 			if (musicPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
 				musicPlayer.pausePlayer();
 			}
@@ -1241,7 +1243,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			delayHandler.postDelayed(new CadenceStepTask2(this, 3), questionActivity1.totalDurationMs());
 			mainHandler.postDelayed(new CadenceStepTask2(this, 4), questionActivity1.totalDurationMs() + 500);
 		} else if (currentQuestion == 1 || currentQuestion == 2) {
-			playMusicAnim.i();
+			playMusicAnim.resumeAnimation();
 			questionActivity3.saveSamples();
 			out.println("!!! Playing song 2... 1st time");
 			ClapDetector.mode = '\u0001';
@@ -1251,7 +1253,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-			DebugText.printVolumeRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
+			SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
 			if (musicPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
 				musicPlayer.pausePlayer();
 			}
@@ -1260,7 +1262,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			delayHandler.postDelayed(new CadenceStepTask2(this, 9), questionActivity3.totalDurationMs());
 			mainHandler.postDelayed(new CadenceStepTask2(this, 11), questionActivity3.totalDurationMs() + 500);
 		} else if (currentQuestion == 3 || currentQuestion == 4) {
-			playMusicAnim.i();
+			playMusicAnim.resumeAnimation();
 			questionActivity4.saveSamples();
 			out.println("!!! Playing song 2... 1st time");
 			ClapDetector.mode = '\u0001';
@@ -1270,7 +1272,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-			DebugText.printVolumeRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
+			SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
 			if (musicPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
 				musicPlayer.pausePlayer();
 			}
@@ -1279,7 +1281,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			delayHandler.postDelayed(new CadenceStepTask2(this, 14), questionActivity4.totalDurationMs());
 			mainHandler.postDelayed(new CadenceStepTask2(this, 15), questionActivity4.totalDurationMs() + 500);
 		} else if (currentQuestion == 5 || currentQuestion == 6) {
-			playMusicAnim.i();
+			playMusicAnim.resumeAnimation();
 			questionActivity5.saveSamples();
 			out.println("!!! Playing song 2... 1st time");
 			ClapDetector.mode = '\u0001';
@@ -1289,7 +1291,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-			DebugText.printVolumeRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
+			SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
 			if (musicPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
 				musicPlayer.pausePlayer();
 			}
@@ -1307,7 +1309,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	public final void playDeductScoreVo(int mode) {
-		MiscUtils.printWithBoolean(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, System.out);
+		DebugLog.printValue(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, System.out);
 		switch (mode) {
 			case 1:
 				if (ExamConstants.deviceId.equals("1") && !ExamConstants.isFirstLaunch) {
@@ -1369,17 +1371,17 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		applyLocale(ExamConstants.uiLanguage);
+		applyLocale(ExamConstants.sectionNumber);
 		setContentView(R.layout.activity_cadence_start);
 		PrintStream out = System.out;
-		out.println(MiscUtils.printAndNewBuilder(out, "!!! CadenceG8 onCreate", "!!! hasNotchOPPO: ").append(ScaledActivity.hasNotchOppo(this)).toString());
+		out.println(AssetLoader.printAndNewBuilder(out, "!!! CadenceG8 onCreate", "!!! hasNotchOPPO: ").append(ScaledActivity.hasNotchOppo(this)).toString());
 		if (ScaledActivity.hasNotchOppo(this)) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
 		if (Build.VERSION.SDK_INT >= 28) {
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
-			WindowUtils.applyShortEdgeMode(attributes);
+			WindowUtils.applyCutoutMode(attributes);
 			getWindow().setAttributes(attributes);
 		}
 		ScaledActivity.setupScreen();
@@ -1398,9 +1400,9 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		menuProfile.setTitle(getString(R.string.profile));
 
 		if (ExamConstants.isTutorialShown) {
-			MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+			AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
 		} else if (ExamConstants.isDebugMode) {
-			MiscUtils.setMenuItemChecked(bottomMenu, R.id.m1, true);
+			AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
 		}
 
 		bottomMenu.setOnNavigationItemSelectedListener(new MenuSelectListener(13, this));
@@ -1411,7 +1413,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			starScore = 50;
 			RelativeLayout rootLayout = findViewById(R.id.root);
 			ExamConstants.lastPlayedIndex = questionNo = ExamConstants.maxScore;
-			TextHelper.printWithInt(new StringBuilder("!!! questionNo 00: "), questionNo, out);
+			DebugLog.printValue(new StringBuilder("!!! questionNo 00: "), questionNo, out);
 			ExamConstants.isSoundEnabled = false;
 			if (ExamConstants.deviceId.equals("1")) {
 				voiceEnabled = true;
@@ -1434,12 +1436,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			chordPositionNames[0] = getString(R.string.cadence_chord_position_01);
 			chordPositionNames[1] = getString(R.string.cadence_chord_position_02);
 			chordPositionNames[2] = getString(R.string.cadence_chord_position_03);
-			AnalyticsTracker tracker = analyticsTracker = AnalyticsTracker.create(this);
+			AnalyticsTracker tracker = analyticsTracker = AnalyticsTracker.getInstance(this);
 			if (ExamConstants.isTutorialShown) {
-				String planType = ScaledActivity.getPlanType();
-				String paymentStatus = ScaledActivity.getPaymentStatus();
+				String planType = ScaledActivity.getPlanName();
+				String paymentStatus = ScaledActivity.getFbUserType();
 				String questionLabel = ScaledActivity.getQuestionLabel(questionNo);
-				ScaledActivity.logSectionStart(ExamConstants.gradeLevel, tracker, "Aurabook_ABRSM_14", "By Section", "Cadence", planType, paymentStatus, questionLabel);
+				ScaledActivity.logStartTrial(ExamConstants.gradeLevel, tracker, "Aurabook_ABRSM_14", "By Section", "Cadence", planType, paymentStatus, questionLabel);
 			}
 
 			startPartLayout = findViewById(R.id.startPart);
@@ -1580,7 +1582,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final void setupQuestionButtons() {
 		int index = 0;
 		while (index < correctAnswers.length) {
-			index = MiscUtils.appendPrintAndSum(DebugText.buildLabel("!!! x: ", index, ", qanswer[", index, "]: "), correctAnswers[index], System.out, index, 1);
+			index = AssetLoader.appendPrintAndSum(SequenceUtil.buildLabel("!!! x: ", index, ", qanswer[", index, "]: "), correctAnswers[index], System.out, index, 1);
 		}
 		mainHandler.postDelayed(new CadenceStepTask3(this, 14), 200L);
 		if (voiceEnabled && !sectionStarted) {
@@ -1591,14 +1593,14 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public final void loadQuestion() {
 		PrintStream out = System.out;
-		MiscUtils.appendIntStringPrint(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "), ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
+		AssetLoader.appendIntStringPrint(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "), ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
 		if (ExamConstants.lastPlayedIndex == -1) {
 			if (questionNo <= 0 || questionNo > 48) {
 				questionNo = 1;
 			} else {
 				questionNo++;
 			}
-			TextHelper.printWithInt(new StringBuilder("!!! questionNo 01: "), questionNo, out);
+			DebugLog.printValue(new StringBuilder("!!! questionNo 01: "), questionNo, out);
 			if (firstWarningFlag != 1 || questionNo > 3) {
 				// last question of each purchasable part of the book
 				int[] tutorialRanges = {3, 18, 33, 48};
@@ -1707,7 +1709,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				Log.i("downloadQuestion", "networkRetry main server 3");
 			}
 			if (downloadSuccess) {
-				String dbName = TextHelper.buildDbName(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+				String dbName = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
 				if (questionActivity1 != null) {
 					questionActivity1.finish();
 					questionActivity1 = null;
@@ -1764,7 +1766,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			return;
 		}
 
-		String dbName = TextHelper.buildDbName(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+		String dbName = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
 		if (questionActivity1 != null) {
 			questionActivity1.finish();
 			questionActivity1 = null;
@@ -1817,7 +1819,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			selectedAnswers[currentQuestion] = 3;
 		}
 		PrintStream out = System.out;
-		out.println(LogHelper.appendIntPrintLabel(MiscUtils.printAndNewBuilder(out, "!!! ========================", "!!! qType02AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType02AnsClicked, qanswer[").append(currentQuestion).append("]: ").append(correctAnswers[currentQuestion]).toString());
+		out.println(DebugLog.printAndStart(AssetLoader.printAndNewBuilder(out, "!!! ========================", "!!! qType02AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType02AnsClicked, qanswer[").append(currentQuestion).append("]: ").append(correctAnswers[currentQuestion]).toString());
 		addMcTolerance();
 		currentQuestion++;
 		lastAnswerTime = totalUsedPlayTime = System.currentTimeMillis() - questionStartTime + totalUsedPlayTime;
@@ -1840,7 +1842,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			selectedAnswers[currentQuestion] = 5;
 		}
 		PrintStream out = System.out;
-		out.println(LogHelper.appendIntPrintLabel(MiscUtils.printAndNewBuilder(out, "!!! ========================", "!!! qType04AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType04AnsClicked, qanswer[").append(currentQuestion).append("]: ").append(correctAnswers[currentQuestion]).toString());
+		out.println(DebugLog.printAndStart(AssetLoader.printAndNewBuilder(out, "!!! ========================", "!!! qType04AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType04AnsClicked, qanswer[").append(currentQuestion).append("]: ").append(correctAnswers[currentQuestion]).toString());
 		addMcTolerance();
 		currentQuestion++;
 		totalUsedPlayTime = System.currentTimeMillis() - questionStartTime + totalUsedPlayTime;
@@ -1858,7 +1860,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			selectedAnswers[currentQuestion] = 2;
 		}
 		PrintStream out = System.out;
-		TextHelper.printWithInt(LogHelper.appendIntPrintLabel(MiscUtils.printAndNewBuilder(out, "!!! ========================", "!!! qType05AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType05AnsClicked, qanswer[").append(currentQuestion).append("]: "),
+		DebugLog.printValue(DebugLog.printAndStart(AssetLoader.printAndNewBuilder(out, "!!! ========================", "!!! qType05AnsClicked, answerSelected[").append(currentQuestion).append("]: "), selectedAnswers[currentQuestion], out, "!!! qType05AnsClicked, qanswer[").append(currentQuestion).append("]: "),
 				correctAnswers[currentQuestion], out);
 		currentQuestion++;
 		totalUsedPlayTime = System.currentTimeMillis() - questionStartTime + totalUsedPlayTime;
@@ -1868,7 +1870,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final void showTimeLockPopup() {
 		if (LocalDataHelper.shouldShowTimeLock(getApplicationContext())) {
 			timeLockParent.setVisibility(View.VISIBLE);
-			ScaledActivity.logTimeLockView(analyticsTracker, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanType(), ScaledActivity.getPaymentStatus(), ExamConstants.gradeLevel);
+			ScaledActivity.logAddPaymentInfo(analyticsTracker, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
 			new Thread(new CadenceStepTask3(this, 3)).start();
 		} else {
 			loadQuestion();
@@ -1910,13 +1912,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mcDisplayWrong.addView(playAnswerButton1);
 			ScaledActivity.applyCorrectStyle(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
-			int padding = (int) (ScaledActivity.scale * 60.0F);
+			int padding = (int) (ScaledActivity.SCALE * 60.0F);
 			playAnswerButton1.setPadding(padding, 0, padding, 0);
 			correctAnswerButton1.setVisibility(View.INVISIBLE);
 		} else {
 			ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
-			float scale = ScaledActivity.scale;
+			float scale = ScaledActivity.SCALE;
 			playAnswerButton1.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
 		}
 		if (selected[positionIndex] == correct[positionIndex]) {
@@ -1924,13 +1926,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mcDisplayWrong.addView(playAnswerButton2);
 			ScaledActivity.applyCorrectStyle(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
-			int padding = (int) (ScaledActivity.scale * 60.0F);
+			int padding = (int) (ScaledActivity.SCALE * 60.0F);
 			playAnswerButton2.setPadding(padding, 0, padding, 0);
 			correctAnswerButton2.setVisibility(View.INVISIBLE);
 		} else {
 			ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
-			float scale = ScaledActivity.scale;
+			float scale = ScaledActivity.SCALE;
 			playAnswerButton2.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
 		}
 		int i7 = selected[chordIndex];
@@ -1946,7 +1948,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			if (i9 == 2 || i9 == 5 || i9 == 4) {
 				ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton2, 105.0F);
 				playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
-				float scale = ScaledActivity.scale;
+				float scale = ScaledActivity.SCALE;
 				playAnswerButton2.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
 				detachFromParent(playAnswerButton2);
 				mcPlayerAnswer.addView(playAnswerButton2);
@@ -2058,7 +2060,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			if (repeatCount > 0) {
 				ExamConstants.isResultShown = true;
 			}
-			MiscUtils.printWithBoolean(MiscUtils.appendBoolPrintNewBuilder(new StringBuilder("!!! CadenceG8, GlobalVar.fullJourneyAnswerTimeTooLong 01: "), ExamConstants.isTestActive, out,
+			DebugLog.printValue(AssetLoader.appendBoolPrintNewBuilder(new StringBuilder("!!! CadenceG8, GlobalVar.fullJourneyAnswerTimeTooLong 01: "), ExamConstants.isTestActive, out,
 					"!!! CadenceG8, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.isResultShown, out);
 			mcDisplayWrong.setVisibility(View.GONE);
 			listenAgainParent.setVisibility(View.GONE);
@@ -2071,7 +2073,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		out.println("!!! updateVOfirstPlay");
 		ExamConstants.isFirstLaunch = true;
 		LocalDataHelper.updateVOfirstPlay(this, Boolean.toString(true));
-		MiscUtils.printWithBoolean(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
+		DebugLog.printValue(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
 	}
 
 	public final void showWrongAnswerAnimation(int mode) {
@@ -2116,7 +2118,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public void listenAgain(View view) {
 		mcDisplayWrong.setVisibility(View.GONE);
 		listenAgainParent.setVisibility(View.VISIBLE);
-		listenAgainAnim.h();
+		listenAgainAnim.playAnimation();
 		questionActivity1.saveSamples();
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -2246,7 +2248,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	public void timelockBuy(View view) {
-		ScaledActivity.logTimeLockOrder(analyticsTracker, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", ScaledActivity.getPlanType(), ScaledActivity.getPaymentStatus(), ExamConstants.gradeLevel);
+		ScaledActivity.logAddToWishlist(analyticsTracker, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
 		releaseResources();
 		startActivity(new Intent(this, Store.class));
 		overridePendingTransition(0, 0);

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.change;
 
+import app.ui.AssetLoader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -37,25 +39,23 @@ import com.alrerio.abrsm8.feature.Feature;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.store.Store;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import audio.ChordPlayer;
 import audio.ClapDetector;
 import audio.PlaybackActivity;
 import audio.RhythmTrack;
 import audio.WaveAnalyzer;
 import app.base.ScaledActivity;
-import compat.WindowUtils;
-import content.AppConstants;
+import display.WindowUtils;
 import app.data.AppStorage;
-import font.FontLoader;
+import fonts.FontLoader;
 import app.local.LocalDataHelper;
-import logging.DebugLog;
+import app.audio.paths.DebugLog;
 import navigation.NavigationListener;
 import app.playback.PlaybackFollowUpTask;
 import app.playback.PlaybackStepTask;
 import session.SessionState;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
@@ -242,7 +242,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         applyLanguage(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_change_start);
         PrintStream out = System.out;
-        out.println(MiscUtils.printAndStart(out, "!!! Change onCreate", "!!! hasNotchOPPO: ")
+        out.println(AssetLoader.printAndNewBuilder(out, "!!! Change onCreate", "!!! hasNotchOPPO: ")
                 .append(ScaledActivity.hasNotch(this)).toString());
         // Notched screens leave fullscreen so content stays clear of the notch.
         if (ScaledActivity.hasNotch(this)) {
@@ -270,13 +270,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         profileMenuItem.setTitle(getString(R.string.profile));
         // m2 is the by-section item and m1 the full-journey item.
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
         }
         bottomMenu.setOnNavigationItemSelectedListener(new NavigationListener(14, this));
         // Without initialized app state the activity closes at once.
-        if (ExamConstants.appInitialized) {
+        if (ExamConstants.isDownloading) {
             out.println("!!! onCreate");
             audioPlayer = new ClapDetector();
             // stars is static and shared, so it is reset for every new question.
@@ -286,8 +286,8 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             // makes loadQuestion use it instead of searching for the next question.
             questionNo = ExamConstants.maxScore;
             ExamConstants.lastPlayedIndex = questionNo;
-            DebugLog.printWithInt(new StringBuilder("!!! questionNo 00: "), questionNo, out);
-            ExamConstants.restartFlag = false;
+            DebugLog.printValue(new StringBuilder("!!! questionNo 00: "), questionNo, out);
+            ExamConstants.isSoundEnabled = false;
             // videoUrl equal to "1" switches voice-over playback on throughout this class.
             if (ExamConstants.videoUrl.equals("1")) {
                 voOn = true;
@@ -307,7 +307,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 String planName = ScaledActivity.getPlanName();
                 String userType = ScaledActivity.getFbUserType();
                 String gradeLabel = ScaledActivity.toGradeLabel(questionNo);
-                ScaledActivity.logLevelStart(ExamConstants.gradeLevel, analytics, "Aurabook_ABRSM_14", "By Section", "Change",
+                ScaledActivity.logStartTrial(ExamConstants.gradeLevel, analytics, "Aurabook_ABRSM_14", "By Section", "Change",
                         planName, userType, gradeLabel);
             }
             startPart = (RelativeLayout) findViewById(R.id.startPart);
@@ -436,7 +436,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     public static void checkAccess(Change change) {
         // unlockTimes is indexed by gradeLevel - 1, so grade levels start at 1. The question only
         // loads while the current time is before the stored unlock time.
-        if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.unlockTimes[ExamConstants.gradeLevel - 1]) {
+        if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
             change.loadQuestion();
         } else {
             // Here the time lock is shown without resetting the question.
@@ -513,7 +513,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     public final void loadQuestion() {
         PrintStream out =System.out;
 
-        MiscUtils.appendIntStringPrint(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
+        AssetLoader.appendIntStringPrint(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
                 ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
 
         // A lastPlayedIndex of -1 means no question is pending, so the number advances and a
@@ -526,7 +526,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             } else {
                 questionNo = 1;
             }
-            DebugLog.printWithInt(new StringBuilder("!!! questionNo 01: "), questionNo, out);
+            DebugLog.printValue(new StringBuilder("!!! questionNo 01: "), questionNo, out);
 
             // After one failed download (warningCount 1) inside the first three questions, the
             // search is skipped and the number just advanced is kept.
@@ -725,19 +725,19 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     {
         int answerResultStar = stars;
         PrintStream out =System.out;
-        DebugLog.printLabelInt(
+        DebugLog.printValue(
                 "!!! answerResultStar BEFORE check play time: ",answerResultStar,out);
 
         // Keeps the score before any deduction. showDeductReason uses it to decide whether a
         // deduction voice-over plays, and the journey flow receives it through pageIndex.
         starsBeforeRepeat = stars;
 
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! mcQuestionTolerance: "), mcTolerance,out);
 
         // deduct the details stay time not in playtime
         if (totalPlayTime > mcTolerance) {
-            MiscUtils.appendLongPrint(
+            AssetLoader.appendLongPrint(
                     new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "),
                     totalPlayTime,out);
 
@@ -746,7 +746,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             // ms) and 20000 ms used, 14000 ms remain.
             totalPlayTime = totalPlayTime - mcTolerance;
         }
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: "), totalPlayTime,out);
 
 
@@ -765,12 +765,12 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             // Example: 50 stars, over the maximum and three repeats gives 50 - 20 - 20 = 10.
             if(totalPlayTime>maxThreshold) {
                 stars -= 20;
-                DebugLog.printWithInt(
+                DebugLog.printValue(
                         new StringBuilder("!!! max Waiting>").append(maxThreshold).append(", Grade "),
                         ExamConstants.gradeLevel,out);
             } else {
                 stars -= 10;
-                DebugLog.printWithInt(
+                DebugLog.printValue(
                         new StringBuilder("!!! min Waiting>").append(playThresholdMin).append(", Grade "),
                         ExamConstants.gradeLevel,out);
             }
@@ -796,7 +796,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         if(stars <= 0) {
             stars =0;
         }
-        DebugLog.printWithInt(
+        DebugLog.printValue(
                 new StringBuilder("!!! answerResultStar AFTER check play time: "), stars,out);
 
         // SessionState is read by the upload task, so every field must be set before UploadTask
@@ -828,7 +828,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
      */
     public final void playDeductVo(int type) {
         PrintStream out =System.out;
-        MiscUtils.appendBoolPrint(
+        AssetLoader.appendBoolPrint(
                 new StringBuilder("!!! playDeductScoreVO, VOfirstPlay: "), ExamConstants.isFirstLaunch,out);
         // isFirstLaunch false means this voice-over has not played yet. The first time it always
         // plays and the flag is set. After that it plays only when Math.random() exceeds 0.7,
@@ -929,7 +929,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             if(ExamConstants.isTutorialShown) {
                 // correctFlags holds the stored score, and only a better score is written.
                 if(newScore > ExamConstants.correctFlags[questionNo -1]) {
-                    db.updateScoreByQuestion(quesNo, "QScore", "PartC", MiscUtils.concatIntString(newScore, ""));
+                    db.updateScoreByQuestion(quesNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     // update ui stars
                     ExamConstants.totalQuestions = ExamConstants.correctFlags[questionNo -1];
@@ -952,7 +952,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
 
             PrintStream out2 =System.out;
-            MiscUtils.printQuotient(stars, 10, new StringBuilder("!!! answerResultStar 01: "), out2);
+            AssetLoader.appendQuotientPrint(stars, 10, new StringBuilder("!!! answerResultStar 01: "), out2);
             // Scores are multiples of 10 from 0 to 50. This branch covers both 0 and 10, with
             // star0 only for 0.
             if (stars <= 10) {
@@ -1013,18 +1013,18 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
             PrintStream out =System.out;
             out.println("!!! GlobalVar.journeyPlayTimeLong pre: "+ExamConstants.startTimeMillis);
-            MiscUtils.appendLongPrint(
+            AssetLoader.appendLongPrint(
                     new StringBuilder("!!! playTimeLong: "),playTimeSec,out);
             ExamConstants.startTimeMillis += playTimeSec;
 
-            MiscUtils.appendLongPrint(
+            AssetLoader.appendLongPrint(
                     new StringBuilder("!!! GlobalVar.journeyPlayTimeLong: "),ExamConstants.startTimeMillis,out);
             // Must be set before Feature starts so onPause keeps the time count running.
             returnedFromFeature = true;
             // record score
             ExamConstants.scorePoints = stars;
 
-            DebugLog.printWithInt(
+            DebugLog.printValue(
                     new StringBuilder("!!! GlobalVar.partCjourneyScore: "), ExamConstants.scorePoints,out);
             // Passes the score from before the deductions for repeats and time.
             ExamConstants.pageIndex = starsBeforeRepeat;
@@ -1109,7 +1109,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         // Sizes are reference pixels multiplied by scale. 1149 is the reference height of the wave
         // background, and Y positions below are fractions of it.
-        waveBg.getLayoutParams().height = (int) (1149*scale);
+        waveBg.getLayoutParams().height = (int) (1149*SCALE);
 
         ScaledActivity.setImageWidth(bkLogo,0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0,75);
@@ -1122,30 +1122,30 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             // By-section places the logo, title and question box at 25%, 65% and 80% of 1149 *
             // scale. At scale 1.0 the box sits at 919.2 px. The journey flow uses 34%, 71% and 84%
             // to leave room for the progress image.
-            MiscUtils.setViewYScaled(scale, 1149, (float) 0.25, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149, (float) 0.65, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, (float) 0.8, quesDetail);
-            MiscUtils.setViewYLinear(scale, 19, scale*1149*(float) 0.8, voOnImg);
-            voOnBtn.setY(1149*scale*(float) 0.8 - 3*scale);
+            AssetLoader.setViewYScaled(SCALE, 1149, (float) 0.25, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149, (float) 0.65, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149, (float) 0.8, quesDetail);
+            AssetLoader.setViewYLinear(SCALE, 19, SCALE*1149*(float) 0.8, voOnImg);
+            voOnBtn.setY(1149*SCALE*(float) 0.8 - 3*SCALE);
         }  else if(ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g1_3_3);
             ScaledActivity.setImageViewMargins(fullJourneyProgress,195,0,786,150
             );
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            MiscUtils.setViewYScaled(scale, 1149, (float) 0.34, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149, (float) 0.71, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, (float) 0.84, quesDetail);
-            MiscUtils.setViewYLinear(scale, 19, scale*1149*(float) 0.84, voOnImg);
-            voOnBtn.setY(1149*scale*(float) 0.84 - 3*scale);
+            AssetLoader.setViewYScaled(SCALE, 1149, (float) 0.34, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149, (float) 0.71, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149, (float) 0.84, quesDetail);
+            AssetLoader.setViewYLinear(SCALE, 19, SCALE*1149*(float) 0.84, voOnImg);
+            voOnBtn.setY(1149*SCALE*(float) 0.84 - 3*SCALE);
         }
 
 
 
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo,0,0,0,0,420,420);
 
-        MiscUtils.setLayoutYScaled(scale,1248,(float)0.045,freeTab);
+        AssetLoader.setLayoutYScaled(SCALE,1248,(float)0.045,freeTab);
         ScaledActivity.setImageViewRelativeMargins(tabBg,0,0,0,0,252,90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42*scale);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42*SCALE);
         tabText.setTypeface(typeface);
         tabText.setText(getString(R.string.free_course));
 
@@ -1154,14 +1154,14 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*scale);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*SCALE);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.change_section));
 
         ScaledActivity.setImageViewRelativeMargins(voOnImg,0,0,0,0,60,51);
-        voOnImg.setX(216*scale);
+        voOnImg.setX(216*SCALE);
         ScaledActivity.setButtonRelativeLayout(voOnBtn,0,0,96,96);
-        voOnBtn.setX(819*scale);
+        voOnBtn.setX(819*SCALE);
         // The voice-over button only shows while voice-over is off, so the user can turn it on.
         voOnBtn.setVisibility(View.GONE);
 
@@ -1184,16 +1184,16 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         String quesNoValue = String.valueOf(quesNoValue2);
         quesNoText.setText(quesNoValue);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
         quesNoText.setTypeface(typeface);
 
         // Two-digit numbers move the text left and start the stars at 120 instead of 110. The
         // stars sit at offset + 67 * i, so offset 110 gives 110, 177, 244, 311 and 378.
         int starX = 120;
         if(quesNoValue2>=10) {
-            quesNoText.setX(30*scale);
+            quesNoText.setX(30*SCALE);
         } else {
-            quesNoText.setX(45*scale);
+            quesNoText.setX(45*SCALE);
             starX = 110;
         }
         starsOffsetX = starX;
@@ -1229,9 +1229,9 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             int shiftX = 67*i;
             starX = shiftX + starsOffsetX;
 
-            DebugLog.printLabelInt("!!! starX: ", starX,System.out);
+            DebugLog.printValue("!!! starX: ", starX,System.out);
             ScaledActivity.setImageViewRelativeMargins(stars2[i], 0, starX, 0, 0, 48, 51);
-            stars2[i].setY(2.5f * scale);
+            stars2[i].setY(2.5f * SCALE);
             if(i< ExamConstants.totalQuestions / 10){
                 stars2[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -1252,7 +1252,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setButtonRelativeLayout(sectionStartBtn,64,0,576,138);
         ScaledActivity.applyThreeStateBackground(this,sectionStartBtn);
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
         sectionStartBtn.setTypeface(typeface);
         sectionStartBtn.setEnabled(false);
         sectionStartBtn.setClickable(false);
@@ -1263,24 +1263,24 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall,0,0,0,0,300,66);
 
         quesNoTextSmall.setText(quesNoValue);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39*scale);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39*SCALE);
         quesNoTextSmall.setTypeface(typeface);
 
         // The small row uses an offset of 68 or 79 and a spacing of 43.
         if(quesNoValue2>=10) {
             starX = 79;
-            quesNoTextSmall.setX(20*scale);
+            quesNoTextSmall.setX(20*SCALE);
         } else {
             starX = 68;
-            quesNoTextSmall.setX(27*scale);
+            quesNoTextSmall.setX(27*SCALE);
         }
         starsOffsetX = starX;
         for(int i=0; i<5; i++) {
             int shiftX = 43*i;
             starX = starsOffsetX + shiftX;
-            DebugLog.printLabelInt("!!! starX: ", starX,System.out);
+            DebugLog.printValue("!!! starX: ", starX,System.out);
             ScaledActivity.setImageViewRelativeMargins(smallStars[i], 0, starX, 0, 0, 33, 33);
-            smallStars[i].setY(17*scale);
+            smallStars[i].setY(17*SCALE);
             if(i< ExamConstants.totalQuestions / 10){
                 smallStars[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -1300,7 +1300,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         playMain1.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height = (int) (225*scale);
+        main2WaveBg.getLayoutParams().height = (int) (225*SCALE);
 
         // qtype01
         ScaledActivity.setRelativeTextLayout(qType01Question,54, 114,0,0,0);
@@ -1336,7 +1336,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         ScaledActivity.setButtonRelativeLayout(repeatBtn,1107,0,702,144);
         ScaledActivity.applyLargeStateBackground(this,repeatBtn);
-        repeatBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        repeatBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
         repeatBtn.setTypeface(typeface);
 
         qType01Layout.setVisibility(View.GONE);
@@ -1355,18 +1355,16 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         } else {
             mcDisplayWrongText02.setText(getString(R.string.wrong_ans_msg13));
         }
-
-        Object lock = AppConstants.lock;
         wrongIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws nothing without explicit bounds, so each icon gets a square
         // of 75 * scale.
-        wrongIcon.setBounds(0, 0,(int) (75 * scale),(int) (75 * scale));
+        wrongIcon.setBounds(0, 0,(int) (75 * SCALE),(int) (75 * SCALE));
 
         correctIcon = getDrawable(R.drawable.ic_ans_correct);
-        correctIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
+        correctIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
 
         modelAnsIcon = getDrawable(R.drawable.ic_model_ans);
-        modelAnsIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
+        modelAnsIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
 
         ScaledActivity.setButtonLayoutTextSize(ans01Play01Btn, 51, 447, 0, 684, 156);
         ScaledActivity.applyRoundedButtonBackground(this,ans01Play01Btn, 105);
@@ -1374,52 +1372,52 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
 
         ans01Play01Btn.setCompoundDrawables( correctIcon, null, null, null);
-        ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) ( 60 * scale), 0);
+        ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) ( 60 * SCALE), 0);
         ScaledActivity.setButtonLayoutTextSize(ans01Corr01Btn, 51, 447, 0, 684, 156);
         ScaledActivity.applyOrangeBackground(this,ans01Corr01Btn, 105);
 
         ans01Corr01Btn.setCompoundDrawables( modelAnsIcon, null, null, null);
-        ans01Corr01Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+        ans01Corr01Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
         if(ExamConstants.gradeLevel>=2) {
             ScaledActivity.setButtonLayoutTextSize(ans01Play02Btn, 51, 654, 0, 684, 156);
             ScaledActivity.applyRoundedButtonBackground(this,ans01Play02Btn, 105);
             ans01Play02Btn.setCompoundDrawables( correctIcon, null, null, null);
-            ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+            ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
             ScaledActivity.setButtonLayoutTextSize(ans01Corr02Btn, 51, 654, 0, 684, 156);
             ScaledActivity.applyOrangeBackground(this, ans01Corr02Btn,105);
 
             ans01Corr02Btn.setCompoundDrawables( modelAnsIcon, null, null, null);
-            ans01Corr02Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+            ans01Corr02Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
         } else {
             ans01Play02Btn.setVisibility(View.GONE);
             ans01Corr02Btn.setVisibility(View.GONE);
         }
 
         Drawable starIcon = getDrawable(R.drawable.ic_star_big_on );
-        starIcon.setBounds(0, 0, (int) (48*scale), (int) (51*scale));
+        starIcon.setBounds(0, 0, (int) (48*SCALE), (int) (51*SCALE));
 
         Drawable listenAgainIcon = getDrawable(R.drawable.ic_listen_again_blue);
-        listenAgainIcon.setBounds(0, 0, (int) (78*scale), (int) (78*scale));
+        listenAgainIcon.setBounds(0, 0, (int) (78*SCALE), (int) (78*SCALE));
 
         Drawable nextSectionIcon = getDrawable(R.drawable.ic_nextques_icon);
-        nextSectionIcon.setBounds(0, 0, (int) (54*scale), (int) (66*scale));
+        nextSectionIcon.setBounds(0, 0, (int) (54*SCALE), (int) (66*SCALE));
 
         showResultBtn.setCompoundDrawables( starIcon,  null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultBtn, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultBtn);
-        showResultBtn.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
+        showResultBtn.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
 
         listenAgainBtn.setCompoundDrawables( listenAgainIcon, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainBtn, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainBtn);
-        listenAgainBtn.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
+        listenAgainBtn.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
 
         ScaledActivity.setButtonRelativeLayout(nextSectionBtn,1035,0,594,144);
         ScaledActivity.applyThreeStateBackground(this,nextSectionBtn);
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         nextSectionBtn.setCompoundDrawables( null, null, nextSectionIcon, null);
-        nextSectionBtn.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
+        nextSectionBtn.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
 
         mcDisplayWrong.setVisibility(View.GONE);
 
@@ -1438,7 +1436,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setImageViewRelativeMargins(listenMusicAgain,0,0,0,0,942,942);
         ScaledActivity.setLottieLayout(listenAgainAnim,0,1080, 1920);
 
-        listenMusicAgainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        listenMusicAgainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
 
 
         // result button
@@ -1609,7 +1607,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             } else {
                 ExamConstants.maxScore=nextQuesNo;
             }
-            DebugLog.printWithInt(
+            DebugLog.printValue(
                     new StringBuilder("!!! next quesNo: "), ExamConstants.maxScore,System.out);
 
             Intent myIntent;
@@ -1647,9 +1645,9 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         // Truncates to whole seconds, so 1999 ms counts as 1 s.
         playTimeSec = TimeUnit.MILLISECONDS.toSeconds(playTimeSec);
         PrintStream out = System.out;
-        MiscUtils.appendLongPrint(new StringBuilder("!!! Change playTime sec: "), playTimeSec, out);
+        AssetLoader.appendLongPrint(new StringBuilder("!!! Change playTime sec: "), playTimeSec, out);
         double playTimeMinutes = playTimeSec / 60.0;
-        MiscUtils.printDouble("!!! Change playTime min: ", playTimeMinutes, out);
+        DebugLog.printValue("!!! Change playTime min: ", playTimeMinutes, out);
         // round up to whole minutes
         int wholeMinutes = (int) playTimeMinutes;
         if (playTimeMinutes > wholeMinutes) {
@@ -1657,7 +1655,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         } else {
             playTimeMin = wholeMinutes;
         }
-        DebugLog.printWithInt(new StringBuilder("!!! final play time (min): "), playTimeMin, out);
+        DebugLog.printValue(new StringBuilder("!!! final play time (min): "), playTimeMin, out);
     }
 
     /**
@@ -1699,7 +1697,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 showCorrectPopup();
             }
         }
-        DebugLog.printWithInt(new StringBuilder("!!! answerResultStar 00: "), stars, System.out);
+        DebugLog.printValue(new StringBuilder("!!! answerResultStar 00: "), stars, System.out);
     }
 
     public final void showCorrectPopup(){
@@ -1803,7 +1801,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             if(repeatCount >0) {
                 ExamConstants.isResultShown = true;
             }
-            MiscUtils.appendBoolPrint(MiscUtils.printBoolAndStart(
+            AssetLoader.appendBoolPrint(DebugLog.printAndStart(
                     new StringBuilder("!!! Change, GlobalVar.fullJourneyAnswerTimeTooLong 01: "), ExamConstants.isTestActive, out,
                     "!!! Change, GlobalVar.fullJourneyRepeatedTooMany 02: "), ExamConstants.isResultShown, out);
             mcDisplayWrong.setVisibility(View.GONE);
@@ -1830,10 +1828,10 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 case 3:
                     ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
                     ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     ScaledActivity.applyRedBackground(this,ans01Play02Btn,105);
                     ans01Play02Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     break;
                 // Only the position is right. The button is moved from the player panel into the
                 // wrong popup so it stays visible when that panel slides out. The matching model
@@ -1845,7 +1843,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                     mcDisplayWrong.addView(ans01Play01Btn);
                     ScaledActivity.applyRedBackground(this,ans01Play02Btn,105);
                     ans01Play02Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     ans01Corr01Btn.setVisibility(View.INVISIBLE);
                     break;
                 // Only the type is right. The type button is kept the same way and its model
@@ -1853,7 +1851,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 case 2:
                     ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
                     ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     mcPlayerAnswer.removeView(ans01Play02Btn);
                     mcDisplayWrong.addView(ans01Play02Btn);
                     ans01Corr02Btn.setVisibility(View.INVISIBLE);
@@ -1865,7 +1863,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
             ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
             ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-            ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+            ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
         }
         // The model answer panel stays hidden until showModelAnswer slides it in.
         mcCorrectAnswer.setVisibility(View.INVISIBLE);
@@ -2044,7 +2042,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
     public void buyOtherGrade(View v)
     {
-        ExamConstants.openOtherGrade = true;
+        ExamConstants.isAudioEnabled = true;
         // Selecting the item fires the navigation listener as a tap would.
         bottomMenu.setSelectedItemId(R.id.m5);
     }
@@ -2070,13 +2068,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         // partNumber 2 and 3 choose other voice folders, and any other value uses the English
         // folder. Each folder is paired with its own extra argument.
         if(ExamConstants.partNumber == 2) {
-            audioFd = MiscUtils.openAssetFromParts(new StringBuilder(),
+            audioFd = AssetLoader.openAssetFromParts(new StringBuilder(),
                     ExamConstants.voiceCanadaPath, s, ExamConstants.rewardedAd);
         } else if(ExamConstants.partNumber == 3) {
-            audioFd = MiscUtils.openAssetFromParts(new StringBuilder(),
+            audioFd = AssetLoader.openAssetFromParts(new StringBuilder(),
                     ExamConstants.voiceMandarinPath, s, ExamConstants.nativeAd);
         } else {
-            audioFd = MiscUtils.openAssetFromParts(new StringBuilder(),
+            audioFd = AssetLoader.openAssetFromParts(new StringBuilder(),
                     ExamConstants.voiceEnglishPath, s, ExamConstants.bannerAd);
         }
         try {
@@ -2110,7 +2108,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ExamConstants.isFirstLaunch=true;
         LocalDataHelper.updateVOfirstPlay(this,Boolean.toString(true));
         PrintStream out =System.out;
-        MiscUtils.appendBoolPrint(
+        AssetLoader.appendBoolPrint(
                 new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "),ExamConstants.isFirstLaunch,out);
     }
 
@@ -2125,7 +2123,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         mcTolerance = mcTolerance+=questionToleranceTime;
 
         PrintStream out =System.out;
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! mcQuestionTolerance: "),mcTolerance,out);
     }
 
@@ -2170,13 +2168,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         out3.println("!!! mcQuestionTolerance: "+mcTolerance);
         out3.println("!!! longMcStartTime: "+mcStartTime);
         mcEndTime = System.currentTimeMillis();
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! longMcEndTime00: "), mcEndTime,out3);
         // mcStartTime must be set when the choices appear. The time spent adds to totalPlayTime,
         // which can cost stars.
         mcDurationLast = (mcEndTime - mcStartTime);
         totalPlayTime = (totalPlayTime + mcDurationLast);
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! totalUsedPlayTime: "),totalPlayTime,out3);
         if(ExamConstants.gradeLevel ==1) {
             repeatBtn.setVisibility(View.GONE);
@@ -2270,13 +2268,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         out.println("!!! longMcStartTime: "+mcStartTime);
         mcEndTime = System.currentTimeMillis();
 
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! longMcEndTime00: "), mcEndTime,out);
 
         mcDurationLast2 = (mcEndTime - mcStartTime);
 
         totalPlayTime = (totalPlayTime + mcDurationLast2);
-        MiscUtils.appendLongPrint(
+        AssetLoader.appendLongPrint(
                 new StringBuilder("!!! totalUsedPlayTime: "), totalPlayTime,out);
 
         qType02Layout.setVisibility(View.GONE);
@@ -2394,7 +2392,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     public final void showTimeLock() {
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
             timelockParent.setVisibility(View.VISIBLE);
-            ScaledActivity.logViewItem(analytics, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View",
+            ScaledActivity.logAddPaymentInfo(analytics, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View",
                     ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
             new Thread(new PlaybackFollowUpTask(this, 8)).start();
         } else {
@@ -2405,7 +2403,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     // Shows the remaining lock time as hh:mm:ss and refreshes every second
     public static void updateTimeLock(Change change) {
         PrintStream out =System.out;
-        DebugLog.printWithInt(
+        DebugLog.printValue(
                 new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart,out);
         // pageStart holds the remaining lock time in seconds. For example, 3725 gives 1 h, 2 min
         // and 5 s, shown as "01:02:05". Hours are capped at "99".
@@ -2414,9 +2412,9 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         int minutes = (remaining-3600*hours) / 60;
         int seconds = remaining%60;
 
-        String nowTime = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concatIntString(hours, "") : "0" + hours) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concatIntString(minutes, "") : "0" + minutes) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concatIntString(seconds, "") : "0" + seconds : "59");
+        String nowTime = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : "0" + hours) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : "0" + minutes) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : "0" + seconds : "59");
         TextView timelockMsg02  = (TextView) change.findViewById(R.id.timelock_msg02);
         timelockMsg02.setText(nowTime);
 

@@ -1,5 +1,11 @@
 package com.alrerio.abrsm8.feature;
 
+import app.ui.AssetLoader;
+
+import fonts.FontLoader;
+
+import display.WindowUtils;
+
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Typeface;
@@ -22,27 +28,24 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import audio.ClapDetector;
 import audio.PlaybackActivity;
 import audio.WaveAnalyzer;
 import app.base.ScaledActivity;
-import display.WindowUtils;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
 import app.download.UploadPlayRecordTask;
 import app.download.UploadTask;
-import fonts.FontLoader;
 import app.local.LocalDataHelper;
 import app.ui2.CallbackHandler;
-import resources.AppConstants;
+import androidx.core.content.ContextCompat;
 import session.SessionState;
 import app.settings.ExamConstants;
 import app.feature.steps.FeatureSequence;
 import app.feature.steps.TimedStepFeature;
-import steps.VolumeLogger;
+import app.feature.steps.SequenceUtil;
 import app.data.AppStorage;
-import app.ui.MiscUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -277,7 +280,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         correctTitleText.setVisibility(View.VISIBLE);
         correctDisplayLayout.setVisibility(View.VISIBLE);
-        correctAnim.h();
+        correctAnim.playAnimation();
 
         this.playAudioFile(audioFileNames[33]);
         this.setWaitTime((int)(correctAnim.getDuration() + this.correctAnimOffset));
@@ -349,14 +352,14 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     }
 
     public static void updateTimeLockCountdown(Feature activity) {
-        System.out.println("!!! waitTimeLockHandler: " + ExamConstants.timeLockRemainingSeconds);
-        int remaining = ExamConstants.timeLockRemainingSeconds;
+        System.out.println("!!! waitTimeLockHandler: " + ExamConstants.pageStart);
+        int remaining = ExamConstants.pageStart;
         int hours = remaining / 3600;
         int minutes = (remaining - hours * 3600) / 60;
         int seconds = remaining % 60;
-        String text = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concatIntString(hours, "") : "0" + hours) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concatIntString(minutes, "") : "0" + minutes) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concatIntString(seconds, "") : "0" + seconds : "59");
+        String text = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : "0" + hours) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : "0" + minutes) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : "0" + seconds : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(text);
         activity.mainHandler.postDelayed(new TimedStepFeature(activity, 1), 1000L);
     }
@@ -371,7 +374,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             nextStep = new FeatureSequence(activity, 22);
             delay = activity.waitDuration + activity.waitInterval;
         }else{
-            if(ExamConstants.examGrade.equals("1")) {
+            if(ExamConstants.errorMessage.equals("1")) {
                 activity.retryDelay = 0;
             }else{
                 activity.retryDelay = 2500;
@@ -624,8 +627,8 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int nextQuesNo = ExamConstants.maxScore + 1;
         if(!ExamConstants.isStarted && nextQuesNo > 3 && !ExamConstants.isInitialized
                 || ExamConstants.isInitialized && nextQuesNo > 18
-                || !ExamConstants.hasSecondBook && nextQuesNo > 18
-                || !ExamConstants.hasThirdBook && nextQuesNo > 33) {
+                || !ExamConstants.isFinished && nextQuesNo > 18
+                || !ExamConstants.isCorrectionMode && nextQuesNo > 33) {
             releaseAudioAndCallbacks();
             Intent menuIntent = new Intent(Feature.this, SelectQuestion.class);
             startActivity(menuIntent);
@@ -648,11 +651,11 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         return;
                     }
 
-                    ExamConstants.journeyPlayTimeLong = 0L;
-                    ExamConstants.partAJourneyScore = 0;
-                    ExamConstants.partBJourneyScore = 0;
-                    ExamConstants.partCJourneyScore = 0;
-                    ExamConstants.partDJourneyScore = 0;
+                    ExamConstants.startTimeMillis = 0L;
+                    ExamConstants.screenWidth = 0;
+                    ExamConstants.screenHeight = 0;
+                    ExamConstants.scorePoints = 0;
+                    ExamConstants.correctCount = 0;
                     nextIntent = new Intent(Feature.this, Clap.class);
                 }
             }else{
@@ -673,7 +676,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         if(ExamConstants.isTutorialShown) {
             if(score > ExamConstants.wrongFlags[currentQuestionNo-1]){
                 if(ExamConstants.isTutorialShown) {
-                    dbHelper.updateScore(questionNo, "QScore", "PartD", MiscUtils.concatIntString(score, ""));
+                    dbHelper.updateScore(questionNo, "QScore", "PartD", AssetLoader.concatIntString(score, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = ExamConstants.wrongFlags[currentQuestionNo - 1];
                     System.out.println("!!! GlobalVar.PartD_Score[questionNo-1]: " + ExamConstants.wrongFlags[currentQuestionNo - 1]);
@@ -689,10 +692,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             dbHelper.updateValue("QCounter", "PartD",  ""+questionNo);
         }else if(ExamConstants.isDebugMode) {
             if(score > ExamConstants.rowHeights[currentQuestionNo-1]){
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartA", ExamConstants.partAJourneyScore + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartB", ExamConstants.partBJourneyScore + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartC", ExamConstants.partCJourneyScore + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartD", ExamConstants.partDJourneyScore + "");
+                dbHelper.updateScore(questionNo, "QScore_Practice", "PartA", ExamConstants.screenWidth + "");
+                dbHelper.updateScore(questionNo, "QScore_Practice", "PartB", ExamConstants.screenHeight + "");
+                dbHelper.updateScore(questionNo, "QScore_Practice", "PartC", ExamConstants.scorePoints + "");
+                dbHelper.updateScore(questionNo, "QScore_Practice", "PartD", ExamConstants.correctCount + "");
 
                 LocalDataHelper.getLocalScoreByGrade(this);
                 ScaledActivity.computeAverageScores();
@@ -733,8 +736,8 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         deductScorePage.setVisibility(View.GONE);
         wrongDisplayLayout.setVisibility(View.GONE);
         listenAgainLayout.setVisibility(View.GONE);
-        ExamConstants.fullJourneyAnswerTimeTooLong = false;
-        ExamConstants.fullJourneyRepeatedTooMany = false;
+        ExamConstants.isTestActive = false;
+        ExamConstants.isResultShown = false;
         updateQuestionScore(ExamConstants.maxScore, accumulatedScore);
 
         if(this.accumulatedScore <= 10) {
@@ -761,7 +764,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         LocalDataHelper.stopCountingPlayingTime(this.getApplicationContext());
         this.resultLayout.setVisibility(View.VISIBLE);
-        this.resultStarAnim.h();
+        this.resultStarAnim.playAnimation();
         if(this.accumulatedScore >= 10) {
             if(this.accumulatedScore == 10) {
                 this.playResultSound(R.raw.result_1star);
@@ -854,8 +857,8 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 // Search forward, wrapping once to the start, for the first unplayed question of the purchased books
                 while(!found) {
                     if(currentQuestionNo == questionIndex && wrapped) {
-                        if(questionIndex > bookLimits[3] || !ExamConstants.hasThirdBook && questionIndex > bookLimits[2]
-                                || !ExamConstants.hasSecondBook && questionIndex > bookLimits[1]
+                        if(questionIndex > bookLimits[3] || !ExamConstants.isCorrectionMode && questionIndex > bookLimits[2]
+                                || !ExamConstants.isFinished && questionIndex > bookLimits[1]
                                 || !ExamConstants.isStarted && questionIndex > bookLimits[0]) {
                             questionIndex = 1;
                         }
@@ -866,8 +869,8 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         continue;
                     }
 
-                    if(questionIndex <= bookLimits[3] && (ExamConstants.hasThirdBook || questionIndex <= bookLimits[2])
-                            && (ExamConstants.hasSecondBook || questionIndex <= bookLimits[1])
+                    if(questionIndex <= bookLimits[3] && (ExamConstants.isCorrectionMode || questionIndex <= bookLimits[2])
+                            && (ExamConstants.isFinished || questionIndex <= bookLimits[1])
                             && (ExamConstants.isStarted || questionIndex <= bookLimits[0])) {
                         if(ExamConstants.wrongFlags[questionIndex - 1] == -1) {
                             found = true;
@@ -956,7 +959,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 questionSlots[i] = "-1";
             }
 
-            ExamConstants.downloadPartType = 4;
+            ExamConstants.examGrade = 4;
             int result = -1;
             try {
                 result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
@@ -1164,7 +1167,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             if(starsBeforeRepeat == 50) {
                 this.correctTitleText.setVisibility(View.GONE);
                 this.correctDisplayLayout.setVisibility(View.VISIBLE);
-                this.correctAnim.h();
+                this.correctAnim.playAnimation();
                 switch(this.getCorrectCount()) {
                     case 0 : {
                         this.playCorrectAnswerSound();
@@ -1510,11 +1513,11 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 return;
             }
 
-            ExamConstants.journeyPlayTimeLong = 0L;
-            ExamConstants.partAJourneyScore = 0;
-            ExamConstants.partBJourneyScore = 0;
-            ExamConstants.partCJourneyScore = 0;
-            ExamConstants.partDJourneyScore = 0;
+            ExamConstants.startTimeMillis = 0L;
+            ExamConstants.screenWidth = 0;
+            ExamConstants.screenHeight = 0;
+            ExamConstants.scorePoints = 0;
+            ExamConstants.correctCount = 0;
             nextIntent = new Intent(Feature.this, Clap.class);
         }
 
@@ -1526,7 +1529,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public void listenAgain(View view) {
         this.wrongDisplayLayout.setVisibility(View.GONE);
         this.listenAgainLayout.setVisibility(View.VISIBLE);
-        this.listenAgainAnim.h();
+        this.listenAgainAnim.playAnimation();
         AudioManager audioManager = (AudioManager)this.getSystemService("audio");
         audioManager.getStreamVolume(3);
         audioManager.getStreamMaxVolume(3);
@@ -1612,32 +1615,32 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
         }else if(ExamConstants.isDebugMode) {
             if(this.totalUsedPlayTime > this.minWaitTime) {
-                ExamConstants.fullJourneyAnswerTimeTooLong = true;
+                ExamConstants.isTestActive = true;
             }
 
             if(this.repeatCount > 0) {
-                ExamConstants.fullJourneyRepeatedTooMany = true;
+                ExamConstants.isResultShown = true;
             }
 
-            System.out.println("!!! Feature, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + ExamConstants.fullJourneyAnswerTimeTooLong);
-            System.out.println("!!! Feature, GlobalVar.fullJourneyRepeatedTooMany 02: " + ExamConstants.fullJourneyRepeatedTooMany);
+            System.out.println("!!! Feature, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + ExamConstants.isTestActive);
+            System.out.println("!!! Feature, GlobalVar.fullJourneyRepeatedTooMany 02: " + ExamConstants.isResultShown);
             this.computePlayTime();
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.journeyPlayTimeLong);
-            ExamConstants.journeyPlayTimeLong += this.playTimeSeconds;
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.journeyPlayTimeLong);
-            ExamConstants.partDJourneyScore = resultStars;
-            System.out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.partAJourneyScore);
-            System.out.println("!!! GlobalVar.partBjourneyScore: " + ExamConstants.partBJourneyScore);
-            System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.partCJourneyScore);
-            System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.partDJourneyScore);
-            ExamConstants.partDScoreBeforeRepeatedOverTime = starsBeforeRepeat;
-            System.out.println("!!! GlobalVar.partAjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partAScoreBeforeRepeatedOverTime);
-            System.out.println("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partBScoreBeforeRepeatedOverTime);
-            System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partCScoreBeforeRepeatedOverTime);
-            System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partDScoreBeforeRepeatedOverTime);
-            this.accumulatedScore = (ExamConstants.partAJourneyScore + ExamConstants.partBJourneyScore + ExamConstants.partCJourneyScore + ExamConstants.partDJourneyScore) / 4;
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
+            ExamConstants.startTimeMillis += this.playTimeSeconds;
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
+            ExamConstants.correctCount = resultStars;
+            System.out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.screenWidth);
+            System.out.println("!!! GlobalVar.partBjourneyScore: " + ExamConstants.screenHeight);
+            System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.scorePoints);
+            System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.correctCount);
+            ExamConstants.volumeLevel = starsBeforeRepeat;
+            System.out.println("!!! GlobalVar.partAjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.hintCount);
+            System.out.println("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.timeLimit);
+            System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
+            System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.volumeLevel);
+            this.accumulatedScore = (ExamConstants.screenWidth + ExamConstants.screenHeight + ExamConstants.scorePoints + ExamConstants.correctCount) / 4;
             System.out.println("!!! journeyFinalScore: " + this.accumulatedScore);
-            double minutes = ExamConstants.journeyPlayTimeLong / 60.0;
+            double minutes = ExamConstants.startTimeMillis / 60.0;
             System.out.println("!!! Feature playTime min: " + minutes);
             this.playTimeMinutes = (int)minutes;
             if(minutes > (int)minutes){
@@ -1661,10 +1664,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 this.accumulatedScore = 50;
             }
 
-            UploadFullPlayRecordTask uploadRecord01 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"D", "Feature", Integer.toString(ExamConstants.partDJourneyScore), playTimeStr, "2"});
-            UploadFullPlayRecordTask uploadRecord02 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"A", "Clap", Integer.toString(ExamConstants.partAJourneyScore), playTimeStr, "2"});
-            UploadFullPlayRecordTask uploadRecord03 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"B", "Echo", Integer.toString(ExamConstants.partBJourneyScore), playTimeStr, "2"});
-            UploadFullPlayRecordTask uploadRecord04 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"C", "Change", Integer.toString(ExamConstants.partCJourneyScore), playTimeStr, "2"});
+            UploadFullPlayRecordTask uploadRecord01 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"D", "Feature", Integer.toString(ExamConstants.correctCount), playTimeStr, "2"});
+            UploadFullPlayRecordTask uploadRecord02 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"A", "Clap", Integer.toString(ExamConstants.screenWidth), playTimeStr, "2"});
+            UploadFullPlayRecordTask uploadRecord03 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"B", "Echo", Integer.toString(ExamConstants.screenHeight), playTimeStr, "2"});
+            UploadFullPlayRecordTask uploadRecord04 = (UploadFullPlayRecordTask) new UploadFullPlayRecordTask(this).execute(new String[]{"C", "Change", Integer.toString(ExamConstants.scorePoints), playTimeStr, "2"});
         }else{
             return;
         }
@@ -1678,7 +1681,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             wrongDisplayLayout.setVisibility(View.GONE);
             listenAgainLayout.setVisibility(View.GONE);
             updateQuestionScore(ExamConstants.maxScore, resultStars);
-            MiscUtils.printWithQuotient(resultStars, 10, new StringBuilder("!!! answerResultStar 01: "), System.out);
+            AssetLoader.appendQuotientPrint(resultStars, 10, new StringBuilder("!!! answerResultStar 01: "), System.out);
 
             if(resultStars <= 10) {
                 if(resultStars > 0) {
@@ -1704,7 +1707,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             LocalDataHelper.stopCountingPlayingTime(this.getApplicationContext());
             this.resultLayout.setVisibility(View.VISIBLE);
-            this.resultStarAnim.h();
+            this.resultStarAnim.playAnimation();
             if(resultStars >= 10) {
                 if(resultStars == 10) {
                     this.playResultSound(R.raw.result_1star);
@@ -1725,9 +1728,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             this.mainHandler.postDelayed(new TimedStepFeature(this, 16), this.animationDuration);
         }else if(ExamConstants.isDebugMode) {
-            int journeyScoreBeforeRepeatedOverTime = ExamConstants.partAScoreBeforeRepeatedOverTime + ExamConstants.partBScoreBeforeRepeatedOverTime
-                    + ExamConstants.partCScoreBeforeRepeatedOverTime + ExamConstants.partDScoreBeforeRepeatedOverTime;
-            if(!ExamConstants.fullJourneyAnswerTimeTooLong && !ExamConstants.fullJourneyRepeatedTooMany) {
+            int journeyScoreBeforeRepeatedOverTime = ExamConstants.hintCount + ExamConstants.timeLimit
+                    + ExamConstants.pageIndex + ExamConstants.volumeLevel;
+            if(!ExamConstants.isTestActive && !ExamConstants.isResultShown) {
                 this.showFinalResult();
                 return;
             }
@@ -1736,10 +1739,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             wrongDisplayLayout.setVisibility(View.GONE);
             listenAgainLayout.setVisibility(View.GONE);
             int reason;
-            if(ExamConstants.fullJourneyAnswerTimeTooLong && !ExamConstants.fullJourneyRepeatedTooMany) {
+            if(ExamConstants.isTestActive && !ExamConstants.isResultShown) {
                 deductScoreText.setText(getString(R.string.deduct_score_03));
                 reason = 3;
-            }else if(!ExamConstants.fullJourneyAnswerTimeTooLong && ExamConstants.fullJourneyRepeatedTooMany) {
+            }else if(!ExamConstants.isTestActive && ExamConstants.isResultShown) {
                 deductScoreText.setText(getString(R.string.deduct_score_02));
                 reason = 2;
             }else{
@@ -1753,14 +1756,14 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 System.out.println("!!! GlobalVar.VOfirstPlay: " + ExamConstants.isFirstLaunch);
                 switch(reason) {
                     case 1: {
-                        if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                             this.updateVOfirstPlay();
                             this.playAudioFile("partCRepeat1.mp3");
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 2), this.mediaPlayer.getDuration());
                             return;
                         }
 
-                        if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                             if( Math.random() > 0.7) {
                                 this.playAudioFile("partCRepeat1.mp3");
                                 this.mainHandler.postDelayed(new TimedStepFeature(this, 3), this.mediaPlayer.getDuration());
@@ -1771,7 +1774,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                             }
                         }
 
-                        if(ExamConstants.examGrade.equals("1")) {
+                        if(ExamConstants.errorMessage.equals("1")) {
                             return;
                         }else{
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 5), 3000L);
@@ -1779,14 +1782,14 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         }
                     }
                     case 2: {
-                        if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                             this.updateVOfirstPlay();
                             this.playAudioFile("partCRepeat1.mp3");
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 6), this.mediaPlayer.getDuration() + 500);
                             return;
                         }
 
-                        if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                             if( Math.random() > 0.7) {
                                 this.playAudioFile("partCRepeat1.mp3");
                                 this.mainHandler.postDelayed(new TimedStepFeature(this, 7), this.mediaPlayer.getDuration() + 500);
@@ -1797,7 +1800,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                             }
                         }
 
-                        if(ExamConstants.examGrade.equals("1")) {
+                        if(ExamConstants.errorMessage.equals("1")) {
                             return;
                         }else{
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 9), 3000L);
@@ -1805,14 +1808,14 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         }
                     }
                     case 3: {
-                        if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                             this.updateVOfirstPlay();
                             this.playAudioFile("partCTimeCheck0.mp3");
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 10), this.mediaPlayer.getDuration() + 500);
                             return;
                         }
 
-                        if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                        if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                             if( Math.random() > 0.7) {
                                 this.playAudioFile("partCTimeCheck0.mp3");
                                 this.mainHandler.postDelayed(new TimedStepFeature(this, 11), this.mediaPlayer.getDuration() + 500);
@@ -1823,7 +1826,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                             }
                         }
 
-                        if(ExamConstants.examGrade.equals("1")) {
+                        if(ExamConstants.errorMessage.equals("1")) {
                             return;
                         }else{
                             this.mainHandler.postDelayed(new TimedStepFeature(this, 14), 3000L);
@@ -1849,58 +1852,58 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         switch(reason) {
             case 1: {
-                if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                     this.updateVOfirstPlay();
                     this.playAudioFile("partCRepeat1.mp3");
                     this.mainHandler.postDelayed(new FeatureSequence(this, 25), this.mediaPlayer.getDuration());
                     return;
                 }
 
-                if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                     if( Math.random() > 0.7) {
                         this.playAudioFile("partCRepeat1.mp3");
                         this.mainHandler.postDelayed(new FeatureSequence(this, 26), this.mediaPlayer.getDuration());
                         return;
                     }
-                }else if(ExamConstants.examGrade.equals("1")) {
+                }else if(ExamConstants.errorMessage.equals("1")) {
                     return;
                 }
                 break;
             }
             case 2: {
-                if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                     this.updateVOfirstPlay();
                     this.playAudioFile("partCRepeat1.mp3");
                     this.mainHandler.postDelayed(new FeatureSequence(this, 27), this.mediaPlayer.getDuration() + 500);
                     return;
                 }
 
-                if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                     if( Math.random() > 0.7) {
                         this.playAudioFile("partCRepeat1.mp3");
                         this.mainHandler.postDelayed(new FeatureSequence(this, 28), this.mediaPlayer.getDuration() + 500);
                         return;
                     }
-                }else if(ExamConstants.examGrade.equals("1")) {
+                }else if(ExamConstants.errorMessage.equals("1")) {
                     return;
                 }
                 break;
             }
             case 3: {
-                if(ExamConstants.examGrade.equals("1") && !ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && !ExamConstants.isFirstLaunch) {
                     this.updateVOfirstPlay();
                     this.playAudioFile("partCTimeCheck0.mp3");
                     this.mainHandler.postDelayed(new FeatureSequence(this, 29), this.mediaPlayer.getDuration() + 500);
                     return;
                 }
 
-                if(ExamConstants.examGrade.equals("1") && ExamConstants.isFirstLaunch) {
+                if(ExamConstants.errorMessage.equals("1") && ExamConstants.isFirstLaunch) {
                     if( Math.random() > 0.7) {
                         this.playAudioFile("partCTimeCheck0.mp3");
                         this.mainHandler.postDelayed(new TimedStepFeature(this, 0), this.mediaPlayer.getDuration() + 500);
                         return;
                     }
-                }else if(ExamConstants.examGrade.equals("1")) {
+                }else if(ExamConstants.errorMessage.equals("1")) {
                     return;
                 }
                 break;
@@ -1953,7 +1956,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         this.startPartLayout.setVisibility(View.GONE);
         this.playParentLayout.setVisibility(View.VISIBLE);
         if(ExamConstants.selectedCount == 0) {
-            this.playMusicAnim.h();
+            this.playMusicAnim.playAnimation();
             this.questionDatabase.stopSong();
             System.out.println("!!! Playing song ... 1st time");
             ClapDetector.mode = '\u0001';
@@ -1963,7 +1966,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             float currentVolume = audioManager.getStreamVolume(3);
             float maxVolume = audioManager.getStreamMaxVolume(3);
             System.out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-            VolumeLogger.printFinalVolume(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), System.out);
+            SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), System.out);
             if(this.audioPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
                 this.audioPlayer.pausePlayer();
             }
@@ -1995,12 +1998,12 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
 
         System.out.println("!!! Playing song ... 2nd time, only feature by section enter this method");
-        this.playMusicAnim.i();
+        this.playMusicAnim.resumeAnimation();
         AudioManager audioManager = (AudioManager)this.getSystemService("audio");
         float currentVolume = (float)audioManager.getStreamVolume(3);
         float maxVolume = (float)audioManager.getStreamMaxVolume(3);
         System.out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-        VolumeLogger.printFinalVolume(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), System.out);
+        SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), System.out);
         if(this.audioPlayer.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
             this.audioPlayer.pausePlayer();
         }
@@ -2203,14 +2206,14 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     }
 
     public final void setWaitTime(int msec) {
-        this.waitDuration = ExamConstants.examGrade.equals("1") ? this.mediaPlayer.getDuration() : msec;
+        this.waitDuration = ExamConstants.errorMessage.equals("1") ? this.mediaPlayer.getDuration() : msec;
         this.waitInterval = 200;
     }
 
     public final void layoutContentPosition() {
         System.out.println("!!! contentPosition");
-        Typeface customFont = FontLoader.getTypeface(this);
-        waveBackground.getLayoutParams().height = (int) (scale * 1149f);
+        Typeface customFont = FontLoader.loadTypeface(this);
+        waveBackground.getLayoutParams().height = (int) (SCALE * 1149f);
         setImageWidth(backLogo, 0.4);
         setImageFrameMargins(backLogo, 0, 75);
         int starOffset = 120;
@@ -2218,40 +2221,40 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageViewPosition(instructionBackIcon, 51, 40, 65, 65);
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            MiscUtils.setViewYScaled(scale, 1149f, 0.25f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149f, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149f, 0.8f, questionDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19f, scale * 1149f * 0.8f, voOnImage);
-            voOnButton.setY(scale * -3f + 1149f * scale * 0.8f);
+            AssetLoader.setViewYScaled(SCALE, 1149f, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149f, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149f, 0.8f, questionDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19f, SCALE * 1149f * 0.8f, voOnImage);
+            voOnButton.setY(SCALE * -3f + 1149f * SCALE * 0.8f);
         } else if (ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g1_3_4);
             setImageViewMargins(fullJourneyProgress, 195, 0, 786, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            MiscUtils.setViewYScaled(scale, 1149f, 0.34f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149f, 0.71f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149f, 0.84f, questionDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19f, scale * 1149f * 0.84f, voOnImage);
-            voOnButton.setY(scale * -3f + 1149f * scale * 0.84f);
+            AssetLoader.setViewYScaled(SCALE, 1149f, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149f, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149f, 0.84f, questionDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19f, SCALE * 1149f * 0.84f, voOnImage);
+            voOnButton.setY(SCALE * -3f + 1149f * SCALE * 0.84f);
         }
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        MiscUtils.setLayoutYScaled(scale, 1248f, 0.045f, freeTab);
+        AssetLoader.setLayoutYScaled(SCALE, 1248f, 0.045f, freeTab);
         setImageViewRelativeMargins(tabBackground, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*42f);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*42f);
         tabText.setTypeface(customFont);
         tabText.setText(this.getString(R.string.free_course));
         if (ExamConstants.maxScore > 3) {
             this.freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*84f);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*84f);
         sectionText.setTypeface(customFont);
         sectionText.setText(this.getString(R.string.feature_section));
         setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX((scale * 216f));
+        voOnImage.setX((SCALE * 216f));
         setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX((scale * 819f));
+        voOnButton.setX((SCALE * 819f));
         voOnButton.setVisibility(View.GONE);
-        if (!ExamConstants.examGrade.equals("1")) {
+        if (!ExamConstants.errorMessage.equals("1")) {
             voOnImage.setVisibility(View.GONE);
             voOnButton.setVisibility(View.VISIBLE);
         }
@@ -2264,12 +2267,12 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         String quesNo_String = String.valueOf(quesNo);
         questionNoText.setText(quesNo_String);
-        questionNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*54f);
+        questionNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*54f);
         questionNoText.setTypeface(customFont);
         if (quesNo >= 10) {
-            questionNoText.setX(30*scale);
+            questionNoText.setX(30*SCALE);
         }else {
-            questionNoText.setX(45*scale);
+            questionNoText.setX(45*SCALE);
             starOffset = 110;
         }
         starTopOffset = starOffset;
@@ -2298,7 +2301,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             System.out.println("!!! starX: " + starX);
             ImageView star = starViews[i];
             setImageViewRelativeMargins(star, 0, starX, 0, 0, 48, 51);
-            star.setY((2.5f * scale));
+            star.setY((2.5f * SCALE));
             if (i < ExamConstants.totalQuestions / 10) {
                 star.setBackground(this.getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -2314,20 +2317,20 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(this.getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
         sectionStartButton.setTypeface(customFont);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
         setLayoutSizeMargins(questionDetailSmall);
         setImageViewRelativeMargins(questionDetailSmallBackground, 0, 0, 0, 0, 300, 66);
         questionNoSmallText.setText(quesNo_String);
-        questionNoSmallText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39f);
+        questionNoSmallText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39f);
         questionNoSmallText.setTypeface(customFont);
         if (quesNo >= 10) {
-            questionNoSmallText.setX(scale * 20f);
+            questionNoSmallText.setX(SCALE * 20f);
             starTopOffset = 79;
         }else {
-            questionNoSmallText.setX(scale * 27f);
+            questionNoSmallText.setX(SCALE * 27f);
             starTopOffset = 68;
         }
 
@@ -2336,7 +2339,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             System.out.println("!!! starX: " + starX);
             ImageView star = smallStarViews[i];
             setImageViewRelativeMargins(star, 0, starX, 0, 0, 33, 33);
-            star.setY((scale * 17f));
+            star.setY((SCALE * 17f));
             if (i < ExamConstants.totalQuestions / 10) {
                 star.setBackground(this.getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -2352,7 +2355,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         instructionText.setTypeface(customFont);
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
-        main2WaveBackground.getLayoutParams().height = (int) (scale * 225f);
+        main2WaveBackground.getLayoutParams().height = (int) (SCALE * 225f);
         setRelativeTextLayout(qType00aQuestion, 54, 114, 0, 0, 0);
         qType00aAnswer1.setText(this.getString(R.string.feature_qType00a_ans01));
         qType00aAnswer2.setText(this.getString(R.string.feature_qType00a_ans02));
@@ -2417,7 +2420,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
         repeatButton.setTypeface(customFont);
 
         qType00aLayout.setVisibility(View.GONE);
@@ -2432,24 +2435,24 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setLottieMargins(this.correctAnim, 414, 0, 0, 174, 174);
         setRelativeTextLayout(correctText, 85, 87, 0, 0, 0);
         this.correctDisplayLayout.setVisibility(View.GONE);
-        Drawable starImage = AppConstants.getDrawable(this, R.drawable.ic_star_big_on);
-        starImage.setBounds(0, 0, (int)(48f * scale), (int)(scale * 51f));
+        Drawable starImage = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
+        starImage.setBounds(0, 0, (int)(48f * SCALE), (int)(SCALE * 51f));
 
-        Drawable listenAgainImage = AppConstants.getDrawable(this, R.drawable.ic_listen_again_blue);
-        int iconSize = (int)(scale * 78f);
+        Drawable listenAgainImage = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
+        int iconSize = (int)(SCALE * 78f);
         listenAgainImage.setBounds(0, 0, iconSize, iconSize);
 
-        Drawable nextQuesDrawable = AppConstants.getDrawable(this, R.drawable.ic_nextques_icon);
-        nextQuesDrawable.setBounds(0, 0, (int)(scale * 54f), (int)(scale * 66f));
-        wrongIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_wrong);
-        int wrongIconSize = (int)(scale * 75f);
+        Drawable nextQuesDrawable = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
+        nextQuesDrawable.setBounds(0, 0, (int)(SCALE * 54f), (int)(SCALE * 66f));
+        wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
+        int wrongIconSize = (int)(SCALE * 75f);
         wrongIcon.setBounds(0, 0, wrongIconSize, wrongIconSize);
 
-        Drawable correctIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_correct);
-        int correctIconSize = (int)(scale * 75f);
+        Drawable correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
+        int correctIconSize = (int)(SCALE * 75f);
         correctIcon.setBounds(0, 0, correctIconSize, correctIconSize);
-        modelAnswerIcon = AppConstants.getDrawable(this, R.drawable.ic_model_ans);
-        int modelIconSize = (int)(scale * 75f);
+        modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
+        int modelIconSize = (int)(SCALE * 75f);
         modelAnswerIcon.setBounds(0, 0, modelIconSize, modelIconSize);
         setRelativeTextLayout(wrongTitleText, 57, 87, 0, 0, 0);
         wrongTitleText.setText(this.getString(R.string.wrong_ans_msg01));
@@ -2462,27 +2465,27 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyRedBackground(this, playAnswer01G15, 105f);
         applyOrangeBackground(this, correctAnswer01G15, 105f);
         playAnswer01G15.setCompoundDrawables(wrongIcon, null, null, null);
-        playAnswer01G15.setPadding((int)(scale * 60f), 0, (int)(scale * 85f), 0);
+        playAnswer01G15.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 85f), 0);
         correctAnswer01G15.setCompoundDrawables(modelAnswerIcon, null, null, null);
-        correctAnswer01G15.setPadding((int)(scale * 60f), 0, (int)(scale * 85f), 0);
+        correctAnswer01G15.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 85f), 0);
 
         showResultButton.setCompoundDrawables(starImage, null, null, null);
         setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int)(scale * 60f), 0, (int)(scale * 50f), 0);
+        showResultButton.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 50f), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgainImage, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        int listenAgainPadding = (int)(scale * 45f);
+        int listenAgainPadding = (int)(SCALE * 45f);
         listenAgainButton.setPadding(listenAgainPadding, 0, listenAgainPadding, 0);
 
         nextSectionButton.setCompoundDrawables(null, null, nextQuesDrawable, null);
         setButtonRelativeLayout(nextSectionButton, 1035, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(this.getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
-        nextSectionButton.setPadding((int)(60f * scale), 0, (int)(scale * 90f), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
+        nextSectionButton.setPadding((int)(60f * SCALE), 0, (int)(SCALE * 90f), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);
@@ -2612,7 +2615,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     private void bindViews() {
         ExamConstants.isSoundEnabled = false;
-        if (ExamConstants.examGrade.equals("1")) {
+        if (ExamConstants.errorMessage.equals("1")) {
             this.voiceOn = true;
         }else{
             this.voiceOn = false;
@@ -2822,9 +2825,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         this.menuShop.setTitle(getString(R.string.shop));
         this.menuProfile.setTitle(getString(R.string.profile));
         if(ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
         }else if(ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
         }
 
         this.bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(19, this));
@@ -2897,18 +2900,18 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         assetFileDescriptor = null;
-        if(ExamConstants.voiceLanguage == 2){
-            assetFileDescriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, filePath, ExamConstants.rewardedAd);
-        }else if(ExamConstants.voiceLanguage == 3){
-            assetFileDescriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, filePath, ExamConstants.nativeAd);
+        if(ExamConstants.partNumber == 2){
+            assetFileDescriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, filePath, ExamConstants.rewardedAd);
+        }else if(ExamConstants.partNumber == 3){
+            assetFileDescriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, filePath, ExamConstants.nativeAd);
         }else{
-            assetFileDescriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, filePath, ExamConstants.bannerAd);
+            assetFileDescriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, filePath, ExamConstants.bannerAd);
         }
 
         try {
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             mediaPlayer.prepare();
-            if(ExamConstants.examGrade.equals("1")) {
+            if(ExamConstants.errorMessage.equals("1")) {
                 mediaPlayer.start();
             }
 

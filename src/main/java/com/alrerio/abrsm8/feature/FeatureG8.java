@@ -22,9 +22,6 @@ import base.BaseActivity;
 import audio.ClapDetector;
 import android.content.Intent;
 import app.settings.ExamConstants;
-import steps.FeatureG8CharacterStep;
-import steps.FeatureG8DelayedStepB;
-import steps.FeatureG8DelayedStepC;
 import steps.FeatureG8DelayedStepD;
 import app.feature.steps.FeatureG8Sequence;
 import app.feature.steps.FeatureG8Step3;
@@ -39,12 +36,11 @@ import android.text.SpannableString;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import app.base.ScaledActivity;
-import steps.AnswerSequenceRunnable;
+import app.feature.steps.FeatureG8Step7;
 import steps.DelayedSequenceRunnable;
 import steps.PanelSequenceRunnable;
-import steps.StructureEndRunnable;
-import steps.StructureReplyRunnable;
-import steps.StructureSequenceRunnable;
+import app.feature.steps.Feature8Sequencer;
+import app.feature.steps.AnswerFollowRunnable;
 import com.alrerio.abrsm8.R;
 import app.local.LocalDataHelper;
 import app.feature.steps.CharacterSequenceStep;
@@ -100,7 +96,6 @@ import android.media.AudioManager;
 import com.facebook.c0_2;
 import com.alrerio.abrsm8.store.Store;
 import appbase.AssetLoader;
-import steps.AnswerFollowRunnable;
 
 /**
  * Grade 8 Part D feature exercises. Declares the audio file tables, the score and
@@ -196,7 +191,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static final int[] QUESTION_ORDER = new int[120];
     // Music clips played as the questions' extracts
-    public static final String[] MUSIC_CLIP_FILES = {"A8D001.mp3", "A8D002.mp3", "A8D003.mp3", "A8D004.mp3", "A8D005.mp3",
+    public static final String[] a8dTrackFiles = {"A8D001.mp3", "A8D002.mp3", "A8D003.mp3", "A8D004.mp3", "A8D005.mp3",
             "A8D006.mp3", "A8D007.mp3", "A8D008.mp3", "A8D009.mp3", "A8D010.mp3", "A8D011.mp3", "A8D012.mp3",
             "A8D013.mp3", "A8D014.mp3", "A8D015.mp3", "A8D016.mp3", "A8D017.mp3", "A8D018.mp3", "A8D019.mp3",
             "A8D020.mp3", "A8D021.mp3", "A8D022.mp3", "A8D023.mp3", "A8D024.mp3", "A8D025.mp3", "A8D026.mp3",
@@ -209,7 +204,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * store_swipe.mp3, at indices 28 to 30. Index 21 is the only .wav. Inserting an entry anywhere
      * but the end changes the file at every later index.
      */
-    public static final String[] PROMPT_SOUND_FILES = {"partDNewQuestion00.mp3", "partDNewQuestion00a.mp3", "partDNewQuestion00b2.mp3",
+    public static final String[] partNewQuestionFiles = {"partDNewQuestion00.mp3", "partDNewQuestion00a.mp3", "partDNewQuestion00b2.mp3",
             "partDNewQuestion00b3.mp3", "partDNewQuestion00b4.mp3", "partDNewQuestion00b5.mp3",
             "partDNewQuestion00b6.mp3", "partDNewQuestion00b7.mp3", "partDNewQuestion00c.mp3", "feature2.mp3",
             "feature3.mp3", "feature4.mp3", "feature5.mp3", "feature6.mp3", "feature7.mp3", "feature8.mp3",
@@ -221,7 +216,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Indices 0 and 1 are the two question clips, and answer clips start at index 2. The 41
      * entries give valid indices 0 to 40.
      */
-    public static final String[] PART_D2_SOUND_FILES = {"partD2Question1.mp3", "partD2Question2.mp3", "partD2Answer11.mp3",
+    public static final String[] partD2AudioFiles = {"partD2Question1.mp3", "partD2Question2.mp3", "partD2Answer11.mp3",
             "partD2Answer12.mp3", "partD2Answer13.mp3", "partD2AnswerB1.mp3", "partD2AnswerA2.mp3",
             "partD2Answer21.mp3", "partD2Answer23.mp3", "partD2Answer31.mp3", "partD2Answer32.mp3",
             "partD2Answer33.mp3", "partD2Answer41.mp3", "partD2Answer45.mp3", "partD2AnswerA1.mp3",
@@ -236,7 +231,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Besides the D3 clips, this table ends with partD3Question3.mp3 at index 43 and the seven
      * partD10 clips at indices 44 to 50, for 51 entries in all.
      */
-    public static final String[] PART_D3_SOUND_FILES = {"partD3Question1.mp3", "partD3Question2.mp3", "partD3Answer01.mp3",
+    public static final String[] partD3AudioFiles = {"partD3Question1.mp3", "partD3Question2.mp3", "partD3Answer01.mp3",
             "partD3Answer02.mp3", "partD3Answer03.mp3", "partD3Answera1.mp3", "partD3Answera2.mp3",
             "partD3Answera3.mp3", "partD3Answera4.mp3", "partD3Answer04.mp3", "partD3Answer11.mp3",
             "partD3Answer12.mp3", "partD3Answerc1.mp3", "partD3Answerb3.mp3", "partD3Answerb4.mp3",
@@ -254,7 +249,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * partD6Answer136.mp3 sits last, at index 57, out of number order, so inserting a clip before
      * it moves it.
      */
-    public static final String[] PART_D6_SOUND_FILES = {"texture1.mp3", "texture2.mp3", "texture3.mp3", "partD6Question1.mp3",
+    public static final String[] partD6AudioFiles = {"texture1.mp3", "texture2.mp3", "texture3.mp3", "partD6Question1.mp3",
             "partD6Question2a.mp3", "partD6Question2b.mp3", "partD6Question3a.mp3", "partD6Question3b.mp3",
             "partD6Question3c.mp3", "partD6Question3d.mp3", "partD6Answer11.mp3", "partD6Answer21.mp3",
             "partD6Answer22.mp3", "partD6Answer31.mp3", "partD6Answer32.mp3", "partD6Answer41.mp3",
@@ -272,7 +267,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     /**
      * Indices 0 to 6 are question clips (partD7Question...), and answer clips start at index 7.
      */
-    public static final String[] PART_D7_SOUND_FILES = {"partD7Question1.mp3", "partD7Question1a.mp3", "partD7Question2a.mp3",
+    public static final String[] partD7AudioFiles = {"partD7Question1.mp3", "partD7Question1a.mp3", "partD7Question2a.mp3",
             "partD7Question3a1.mp3", "partD7Question3a2.mp3", "partD7Question3b1.mp3", "partD7Question3b2.mp3",
             "partD7Answer11.mp3", "partD7Answer12.mp3", "partD7Answer13.mp3", "partD7Answer14.mp3",
             "partD7Answer15.mp3", "partD7Answer16.mp3", "partD7Answer21.mp3", "partD7Answer22.mp3",
@@ -303,7 +298,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * creason1014.mp3 and index 35 is creason1035.mp3. The table has 36 entries, so real clip
      * indices run from 1 to 35.
      */
-    public static final String[] REASON_SOUND_FILES = {"0", "creason1.mp3", "creason2.mp3", "creason3.mp3", "creason4.mp3",
+    public static final String[] creasonAudioFiles = {"0", "creason1.mp3", "creason2.mp3", "creason3.mp3", "creason4.mp3",
             "creason5.mp3", "creason6.mp3", "creason7.mp3", "creason8.mp3", "creason9.mp3", "creason1010.mp3",
             "creason11.mp3", "creason12.mp3", "creason13.mp3", "creason1014.mp3", "creason1015.mp3", "creason16.mp3",
             "creason17.mp3", "creason18.mp3", "creason19.mp3", "creason20.mp3", "creason21.mp3", "creason22.mp3",
@@ -877,19 +872,19 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         feature02.handler.postDelayed(new FeatureG8Step3(feature02, 17), feature02.audioDuration);
     }
 
-    public static void queueBonusReveal(FeatureG8 feature02) {
+    public static void advanceAfterSend(FeatureG8 feature02) {
         feature02.playQuestionAudio(partD7AudioFiles[83]);
         feature02.prepareWaitTime(0, 0);
         feature02.handler.postDelayed(new FeatureG8Step3(feature02, 25), feature02.audioDuration);
     }
 
-    public static void queueGoodJob(FeatureG8 feature02) {
+    public static void selectAnswer(FeatureG8 feature02) {
         feature02.playQuestionAudio(partD7AudioFiles[80]);
         feature02.prepareWaitTime(0, 0);
         feature02.handler.postDelayed(new FeatureG8Step5(feature02, 15), feature02.audioDuration);
     }
 
-    public static void queueTryAgain(FeatureG8 feature02) {
+    public static void proceedAfterRetry(FeatureG8 feature02) {
         feature02.playQuestionAudio(partD7AudioFiles[83]);
         feature02.prepareWaitTime(0, 0);
         feature02.handler.postDelayed(new FeatureG8Step5(feature02, 21), feature02.audioDuration);
@@ -949,7 +944,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
         featureG8.playQuestionAudio(str);
         featureG8.prepareWaitTime(0, 0);
-        featureG8.handler.postDelayed(new FeatureG8CharacterStep(featureG8, 10), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8StepRunnable(featureG8, 10), (long) featureG8.audioDuration);
     }
 
     public static void queueDelayedStart(FeatureG8 featureG8) {
@@ -960,7 +955,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static void queueScoreAnnounce(FeatureG8 featureG8) {
         featureG8.playQuestionAudio(partD3AudioFiles[9]);
         featureG8.prepareWaitTime(featureG8.announceDelay, 0);
-        featureG8.handler.postDelayed(new FeatureG8CharacterStep(featureG8, 23), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8StepRunnable(featureG8, 23), (long) featureG8.audioDuration);
     }
 
     /**
@@ -1000,7 +995,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         featureG8.prepareWaitTime(0, 0);
         featureG8.reasonCode = featureG8.reasonCodes[featureG8.questionIndex];
         featureG8.playStage = 1;
-        featureG8.handler.postDelayed(new FeatureG8DelayedStepB(featureG8, 0), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8Step6(featureG8, 0), (long) featureG8.audioDuration);
     }
 
     /**
@@ -1209,7 +1204,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // Playback and the follow-up step run for every code, including one that matched no case.
         featureG8.playQuestionAudio(str);
         featureG8.prepareWaitTime(0, 0);
-        featureG8.handler.postDelayed(new FeatureG8CharacterStep(featureG8, 24), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8StepRunnable(featureG8, 24), (long) featureG8.audioDuration);
     }
 
     /**
@@ -1262,13 +1257,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         featureG8.reasonCode = featureG8.reasonCodes[featureG8.questionIndex];
         // Same lookup as startReasonPlayback. Only the clip, playStage and the step number differ.
         featureG8.playStage = 6;
-        featureG8.handler.postDelayed(new FeatureG8DelayedStepB(featureG8, 27), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8Step6(featureG8, 27), (long) featureG8.audioDuration);
     }
 
     public static void queueLockMessage(FeatureG8 featureG8) {
         featureG8.playQuestionAudio(partD3AudioFiles[26]);
         featureG8.prepareWaitTime(0, 0);
-        featureG8.handler.postDelayed(new FeatureG8DelayedStepC(featureG8, 21), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureStepTask(featureG8, 21), (long) featureG8.audioDuration);
     }
 
     public static void queueFinishPrompt(FeatureG8 featureG8) {
@@ -1412,7 +1407,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final int sessionMode;
 
 	// Maps a group and item number to a three-digit answer code (0 when unknown).
-	public static int getAnswerCode(int group, int item) {
+	public static int encodeQuestionCode(int group, int item) {
 		int code = 0;
 		if (group == 1) {
 			switch (item) {
@@ -1444,7 +1439,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		return code;
 	}
 
-	public static void showChoiceQuestion(FeatureG8 g, String text) {
+	public static void showPrompt(FeatureG8 g, String text) {
 		g.questionText.setText(text);
 		// Switching to the choice question hides the intro panel and the alternative answer panel.
 		g.submitButton.setVisibility(View.VISIBLE);
@@ -1454,28 +1449,28 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.altAnswerPanel.setVisibility(View.GONE);
 	}
 
-	public static void playTextureAnswer6(FeatureG8 g) {
+	public static void showTextureAnswer6(FeatureG8 g) {
 		System.out.println("!!! textureAnswer6");
 		// The texture audio array needs at least 19 entries. Step 8 is posted after audioDuration
-		// as it stands after updateDelays.
-		g.playAudio(textureAudioFiles[18]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new AnswerSequenceRunnable(g, 8), g.audioDuration);
+		// as it stands after prepareWaitTime.
+		g.playQuestionAudio(partD6AudioFiles[18]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new FeatureG8Step7(g, 8), g.audioDuration);
 	}
 
-	public static void playTextureAnswer7(FeatureG8 g) {
+	public static void showTextureAnswer7(FeatureG8 g) {
 		System.out.println("!!! textureAnswer7");
 		// The texture audio array needs at least 25 entries here.
-		g.playAudio(textureAudioFiles[24]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new AnswerSequenceRunnable(g, 18), g.audioDuration);
+		g.playQuestionAudio(partD6AudioFiles[24]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new FeatureG8Step7(g, 18), g.audioDuration);
 	}
 
 	/**
 	 * The panels are reset only on the first attempt at stage 1, which then continues with panel
 	 * step 13. Every other case goes straight to step 14. Both are posted after 500 ms.
 	 */
-	public static void finishAnswerTransition(FeatureG8 g) {
+	public static void animateAnswerSlide(FeatureG8 g) {
 		Handler handler;
 		PanelSequenceRunnable next;
 		if (questionStage == 1 && attemptCount == 0) {
@@ -1506,7 +1501,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	// Lays out the choice buttons and the submit button for the given number of choices.
-	public static void layoutChoices(FeatureG8 g, int count, SpannableString first, SpannableString second,
+	public static void layoutAnswerButtons(FeatureG8 g, int count, SpannableString first, SpannableString second,
 			SpannableString third, SpannableString fourth) {
 		g.choiceButton1.setText(first);
 		g.choiceButton2.setText(second);
@@ -1604,7 +1599,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.applyButtonStyle(g, g.submitButton);
 	}
 
-	public static void slideInQuestionPanel(FeatureG8 g) {
+	public static void slideInAnswers(FeatureG8 g) {
 		// The panel starts one screen width to the right and reaches its place after 900 ms.
 		// Fill-after keeps it at the end position.
 		Animation animation = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
@@ -1694,7 +1689,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	// Hides the chosen answer's button and moves the other one into the holder for used answers.
-	public static void moveAnswerToHolder(FeatureG8 g, Button hiddenButton, Button movedButton) {
+	public static void moveButtonToHolder(FeatureG8 g, Button hiddenButton, Button movedButton) {
 		hiddenButton.setVisibility(View.GONE);
 		// The button must leave its current parent before it is added to the holder, because
 		// Android rejects adding a view that still has a parent.
@@ -1703,7 +1698,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	// Puts used answer buttons back into the question panel and shows their partners again.
-	public static void restoreAnswers(FeatureG8 g, Button movedButton, Button shownButton, Button secondMovedButton,
+	public static void animateAnswer2In(FeatureG8 g, Button movedButton, Button shownButton, Button secondMovedButton,
 			Button secondShownButton) {
 		g.wrongAnswerPanel.clearAnimation();
 		g.questionPanel.clearAnimation();
@@ -1750,15 +1745,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	public static void playPartD8Question4(FeatureG8 g) {
-		g.playAudio("partD8Question4.mp3");
-		// The delay comes straight from the player's duration instead of updateDelays, and
+		g.playQuestionAudio("partD8Question4.mp3");
+		// The delay comes straight from the player's duration instead of prepareWaitTime, and
 		// extraDelay is cleared before step 12 is posted.
 		int duration = g.audioDuration = g.mediaPlayer.getDuration();
 		g.extraDelay = 0;
-		g.handler.postDelayed(new AnswerSequenceRunnable(g, 12), duration);
+		g.handler.postDelayed(new FeatureG8Step7(g, 12), duration);
 	}
 
-	public static void wrongAnswerAnimation(int offsetY, Button button, FeatureG8 g) {
+	public static void showWrongAnswer(int offsetY, Button button, FeatureG8 g) {
 		// Earlier animations are cleared so the slide starts from its own start point and not from
 		// a filled position.
 		g.wrongAnswerPanel.clearAnimation();
@@ -1788,23 +1783,23 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.handler.postDelayed(new DelayedSequenceRunnable(g, 21), 500L);
 	}
 
-	public static void playStructureAnswer3j(FeatureG8 g) {
+	public static void showStructureAnswer3j(FeatureG8 g) {
 		System.out.println("!!! structureAnswer3j");
 		// The structure audio array needs at least 76 entries. The same prompt opens several later
 		// steps.
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureSequenceRunnable(g, 11), g.audioDuration);
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new AnswerResultRunnable(g, 11), g.audioDuration);
 	}
 
-	public static void playPromptBeforeSequence20(FeatureG8 g) {
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureSequenceRunnable(g, 20), g.audioDuration);
+	public static void showStructureAnswer(FeatureG8 g) {
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new AnswerResultRunnable(g, 20), g.audioDuration);
 	}
 
 	// Returns the label for an answer code, or an empty string for unknown codes.
-	public static String getCodeLabel(int code) {
+	public static String getAnswerText(int code) {
 		String[] labels = ExamConstants.codeLabels;
 		switch (code) {
 		case 101: return labels[0];
@@ -1836,10 +1831,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 	}
 
-	public static void playPromptBeforeReply12(FeatureG8 g) {
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureReplyRunnable(g, 12), g.audioDuration);
+	public static void showStructureAnswer1(FeatureG8 g) {
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new AnswerFollowRunnable(g, 12), g.audioDuration);
 	}
 
 	/**
@@ -1897,22 +1892,22 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 	}
 
-	public static void playPromptBeforeReply25(FeatureG8 g) {
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureReplyRunnable(g, 25), g.audioDuration);
+	public static void showStructureAnswer4(FeatureG8 g) {
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new AnswerFollowRunnable(g, 25), g.audioDuration);
 	}
 
-	public static void playPromptBeforeEnd8(FeatureG8 g) {
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureEndRunnable(g, 8), g.audioDuration);
+	public static void showStructureAnswer5(FeatureG8 g) {
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new Feature8Sequencer(g, 8), g.audioDuration);
 	}
 
-	public static void playPromptBeforeEnd22(FeatureG8 g) {
-		g.playAudio(structureAudioFiles[75]);
-		g.updateDelays(0, 0);
-		g.handler.postDelayed(new StructureEndRunnable(g, 22), g.audioDuration);
+	public static void showStructureAnswer6(FeatureG8 g) {
+		g.playQuestionAudio(partD7AudioFiles[75]);
+		g.prepareWaitTime(0, 0);
+		g.handler.postDelayed(new Feature8Sequencer(g, 22), g.audioDuration);
 	}
 
     // Completion flags of the home screen options
@@ -2591,7 +2586,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     /**
-     * Static, so every instance of this activity shares this one array. introWrongAnswerG8 never
+     * Static, so every instance of this activity shares this one array. showAnswerFeedback never
      * reads it.
      */
     public static final int[] choiceSet = new int[3];
@@ -2652,7 +2647,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     /**
      * Lays out the answer feedback for the given part and sub-part.
      */
-    public final void introWrongAnswerG8(int partIdx, int subPartIdx) {
+    public final void showAnswerFeedback(int partIdx, int subPartIdx) {
         // This method changes views throughout, so it must run on the UI thread, where Android
         // requires view changes to happen. It dispatches on partIdx: up to 7, above 8, and exactly
         // 8.
@@ -9960,7 +9955,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * gives 0-1, level 2 gives 2-6, level 3 gives 7-9. For example, (2, 3) gives code 203 and
      * selectedChoice 4. Any other level or choice returns 0 and leaves selectedChoice as it was.
      */
-    public final int mapChoiceToCode(int level, int choice) {
+    public final int mapChoiceCode(int level, int choice) {
         int code = 0;
         switch (level) {
             case 1:

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.fullJourney;
 
+import display.WindowUtils;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,24 +35,23 @@ import app.handler.IndexedClickListener;
 
 import session.SessionState;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
 
 import app.base.ScaledActivity;
 
-import tracking.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.data.AppStorage;
 
-import display.WindowUtils;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import state.AppState;
+import app.settings.ExamConstants;
 
 public class FullJourney extends ScaledActivity implements View.OnTouchListener {
     public AnalyticsTracker analytics;
@@ -107,7 +108,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             // creation, never when restoring from a saved state.
             super.onCreate(savedInstanceState);
 
-            applyLocale(AppState.sectionNumber);
+            applyLocale(ExamConstants.sectionNumber);
 
             setContentView(R.layout.activity_full_journey);
             System.out.println("!!! activity_full_journey onCreate");
@@ -123,12 +124,12 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             // window attributes on API 28 and above
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-                WindowUtils.adjustAttributes(windowManager);
+                WindowUtils.applyCutoutMode(windowManager);
                 getWindow().setAttributes(windowManager);
             }
 
-            AppState.isDebugMode = true;
-            AppState.isTutorialShown = false;
+            ExamConstants.isDebugMode = true;
+            ExamConstants.isTutorialShown = false;
 
             System.out.println("!!! FullJourney, fetchBookList");
             // Any exception while reading ownership is swallowed, so the flags keep their previous
@@ -141,7 +142,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 fetchDb.openDatabase();
 
                 // apply query
-                Cursor searchResults = fetchDb.queryBookListByGrade(AppState.currentLabel);
+                Cursor searchResults = fetchDb.queryBookListByGrade(ExamConstants.currentLabel);
                 // number of books
                 int bookNumber = searchResults.getCount();
                 System.out.println("!!! FullJourney, fetchBookList: " + bookNumber);
@@ -161,25 +162,25 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     {
                         if(listedLanguage.equalsIgnoreCase("yes"))
                         {
-                            AppState.isStarted = true;
+                            ExamConstants.isStarted = true;
                         }
                         else
                         {
-                            AppState.isStarted = false;
+                            ExamConstants.isStarted = false;
                         }
                     }
                     else if(bookTitle.equalsIgnoreCase("book2")) {
                         if (listedLanguage.equalsIgnoreCase("yes")) {
-                            AppState.isFinished = true;
+                            ExamConstants.isFinished = true;
                         } else {
-                            AppState.isFinished = false;
+                            ExamConstants.isFinished = false;
                         }
                     }
                     else if(bookTitle.equalsIgnoreCase("book3")) {
                         if (listedLanguage.equalsIgnoreCase("yes")) {
-                            AppState.isCorrectionMode = true;
+                            ExamConstants.isCorrectionMode = true;
                         } else {
-                            AppState.isCorrectionMode = false;
+                            ExamConstants.isCorrectionMode = false;
                         }
                     }
 
@@ -195,10 +196,10 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
 
             }
             // Log customize product event
-            analytics = AnalyticsTracker.create(FullJourney.this);
+            analytics = AnalyticsTracker.getInstance(FullJourney.this);
             // analytics must be set before anything can call openStore, which logs with it. The
             // totalScore case 4 below and the store menu item both reach openStore.
-            logCustomizeProduct(analytics, "Tunelab_ABRSM_8", "Full Journey", "Exercise Menu - Full Journey", getPlanName(), getFbUserType(), AppState.gradeLevel);
+            logCustomizeProduct(analytics, "Tunelab_ABRSM_8", "Full Journey", "Exercise Menu - Full Journey", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
 
             // Bottom Menu
             bottomMenu = (BottomNavigationView) findViewById(R.id.bottom_menu);
@@ -334,14 +335,14 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             setupLayout();
 
             //check for global variables
-            if(AppState.totalScore != 0)
+            if(ExamConstants.totalScore != 0)
             {
-                switch (AppState.totalScore)
+                switch (ExamConstants.totalScore)
                 {
                     case 2:
                     {
                         // Clear Total Score
-                        AppState.totalScore = 0;
+                        ExamConstants.totalScore = 0;
 
                         // new activity
                         startActivity(new Intent(FullJourney.this,SelectSection.class));
@@ -354,7 +355,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     case 3:
                     {
                         // Clear Total Score
-                        AppState.totalScore = 0;
+                        ExamConstants.totalScore = 0;
 
                         // new activity
                         startActivity(new Intent(FullJourney.this,Record.class));
@@ -367,7 +368,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     case 4:
                     {
                         // Clear Total Score
-                        AppState.totalScore = 0;
+                        ExamConstants.totalScore = 0;
 
                         openStore();
                     }
@@ -375,7 +376,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     case 5:
                     {
                         // Clear Total Score
-                        AppState.totalScore = 0;
+                        ExamConstants.totalScore = 0;
 
                         // new activity
                         startActivity(new Intent(FullJourney.this,Setting.class));
@@ -388,24 +389,24 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     default:
                     {
                         // Clear Total Score
-                        AppState.totalScore = 0;
+                        ExamConstants.totalScore = 0;
                     }
                     break;
                 }
             }
 
             // check if notification is enabled
-            if(AppState.isNotificationEnabled) {
+            if(ExamConstants.isNotificationEnabled) {
                 // The argument depends on sectionNumber: 2 passes userRegion, 3 passes
                 // userLanguage, and anything else passes userId. The flag is cleared so this shows
                 // once per enablement.
                 SessionState.showNotification(FullJourney.this,
-                        AppState.sectionNumber == 2 ? AppState.userRegion
-                                : AppState.sectionNumber == 3 ? AppState.userLanguage : AppState.userId);
-                AppState.isNotificationEnabled = false;
+                        ExamConstants.sectionNumber == 2 ? ExamConstants.userRegion
+                                : ExamConstants.sectionNumber == 3 ? ExamConstants.userLanguage : ExamConstants.userId);
+                ExamConstants.isNotificationEnabled = false;
             }
 
-            System.out.println("!!! Recorder Enhancement status: " + AppState.bonusScore);
+            System.out.println("!!! Recorder Enhancement status: " + ExamConstants.bonusScore);
         }
     }
 
@@ -460,19 +461,19 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
      */
     public final void recordSelectedLevel(String buttonTag) {
         // store selected level
-        AppState.licenseType = buttonTag;
-        System.out.println("!!! recordSelectedLevel: " + AppState.licenseType);
+        ExamConstants.licenseType = buttonTag;
+        System.out.println("!!! recordSelectedLevel: " + ExamConstants.licenseType);
 
         final int Build_VERSION = Build.VERSION.SDK_INT;
         listPermissionsNeeded = new ArrayList<>();
 
-        recordAudioPermission = PermissionHelper.checkPermission(FullJourney.this, Manifest.permission.RECORD_AUDIO);
-        storagePermission = PermissionHelper.checkPermission(FullJourney.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        recordAudioPermission = ContextCompat.checkSelfPermission(FullJourney.this, Manifest.permission.RECORD_AUDIO);
+        storagePermission = ContextCompat.checkSelfPermission(FullJourney.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // BLUETOOTH_CONNECT is a runtime permission only from API 31 on, so it is checked only
         // there.
         if(Build_VERSION>=31){
-            if (PermissionHelper.checkPermission(FullJourney.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(FullJourney.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("!!! bluetoothPermission, to listPermissionsNeeded");
                 listPermissionsNeeded.add(Manifest.permission.BLUETOOTH_CONNECT);
             }
@@ -493,11 +494,11 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         // isRecording is used here as "some permission is still missing".
         // onRequestPermissionsResult clears it once everything is granted.
         if (!listPermissionsNeeded.isEmpty()) {
-            AppState.isRecording = true;
+            ExamConstants.isRecording = true;
             System.out.println("!!! no premission 00");
         } else {
             System.out.println("!!! have premission 00");
-            AppState.isRecording = false;
+            ExamConstants.isRecording = false;
         }
         // Check first login database
         // Create a instance of AppStorage
@@ -526,8 +527,8 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
 
         // With nothing missing the user goes straight to SelectQuestion. Otherwise isPaused is set
         // only to open the block below, which resets it at once.
-        if (AppState.isRecording) {
-            AppState.isPaused = true;
+        if (ExamConstants.isRecording) {
+            ExamConstants.isPaused = true;
         }
         else {
             // go to select question page
@@ -537,8 +538,8 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             // finish this activity
             finish();
         }
-        if (AppState.isPaused) {
-            AppState.isPaused = false;
+        if (ExamConstants.isPaused) {
+            ExamConstants.isPaused = false;
             // On the first login an explainer popup is shown before the system dialog. On later
             // logins the system request goes out directly. Both paths use request code 1.
             if (firstTime) {
@@ -547,8 +548,8 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 permissionPopupBody02.setVisibility(View.GONE);
             }
             else {
-                PermissionRequester.requestPermissions(1, this, (String[]) listPermissionsNeeded.toArray(new
-                        String[listPermissionsNeeded.size()]));
+                ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new
+                        String[listPermissionsNeeded.size()]), 1);
             }
         }
     }
@@ -571,7 +572,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         permissionPopupBody02.setVisibility(View.GONE);
 
         System.out.println("!!! listPermissionsNeeded size: " + listPermissionsNeeded.size());
-        PermissionRequester.requestPermissions(1, this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]));
+        ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
     }
 
     /**
@@ -625,7 +626,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                     && (grantResults[(grantResults.length - 1)] == PackageManager.PERMISSION_GRANTED)
             ) {
                 System.out.println("!!! Permission Granted Successfully. Write working code here");
-                AppState.isRecording = false;
+                ExamConstants.isRecording = false;
 
                 // go to select question page
                 startActivity(new Intent(FullJourney.this, SelectQuestion.class));
@@ -653,21 +654,21 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         System.out.println("!!! contentPosition");
 
         // Set Fonts
-        Typeface mainFont = FontLoader.load(this);
+        Typeface mainFont = FontLoader.loadTypeface(this);
 
         // Set Content Layout Positions
-        waveBg.getLayoutParams().height = (int) (225.0F * scale);
+        waveBg.getLayoutParams().height = (int) (225.0F * SCALE);
 
         setImageWidth(bkLogo, 0.4);
         setImageFrameMargins(bkLogo, 0, 56);
 
         setButtonPosition(gradeButton, 42, -268, 0, 228.0, 90.0);
         // The label is built as grade_text, then currentLabel, then grade_text_2.
-        String gradeBtnText = getString(R.string.grade_text) + AppState.currentLabel + getString(R.string.grade_text_2);
+        String gradeBtnText = getString(R.string.grade_text) + ExamConstants.currentLabel + getString(R.string.grade_text_2);
         gradeButton.setText(gradeBtnText);
 
         RelativeLayout.LayoutParams waveBgParams = (RelativeLayout.LayoutParams) waveBg.getLayoutParams();
-        waveBgParams.bottomMargin = (int) (78 * scale);
+        waveBgParams.bottomMargin = (int) (78 * SCALE);
         waveBg.setLayoutParams(waveBgParams);
 
         RelativeLayout.LayoutParams buttonTableParams = (RelativeLayout.LayoutParams) buttonTable.getLayoutParams();
@@ -675,7 +676,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         float titleMargin;
         // A running timer pushes the title down from 36 to 108 and the course table from 162 to
         // 224, leaving room for the countdown badge.
-        if(AppState.isTimerRunning == true) {
+        if(ExamConstants.isTimerRunning == true) {
             setRelativeTextLayout(fullJourneyTitle, 54, 108, 0, 0, 0);
             titleMargin = 224;
         }
@@ -685,7 +686,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         }
 
         // At scaleY 0.5 the 224-unit margin becomes 112 px.
-        buttonTableParams.topMargin = (int) (titleMargin * scaleY);
+        buttonTableParams.topMargin = (int) (titleMargin * SCALE_Y);
         fullJourneyTitle.setText(getString(R.string.full_jouney_select_course));
         fullJourneyTitle.setTypeface(mainFont);
 
@@ -747,7 +748,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         journeyDescription.setTypeface(mainFont);
 
         RelativeLayout.LayoutParams journeyStepRowParams = (RelativeLayout.LayoutParams) journeyStepRow.getLayoutParams();
-        journeyStepRowParams.topMargin = (int) (957 * scaleY);
+        journeyStepRowParams.topMargin = (int) (957 * SCALE_Y);
         journeyStepRow.setLayoutParams(journeyStepRowParams);
         journeyStepRow.setOnClickListener(new IndexedClickListener(6, this));
 
@@ -757,11 +758,11 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         // shows five, grade 7 shows six, and any other grade shows five in a different order. Step
         // images sit between sections, so n sections keep n - 1 step images visible and hide the
         // rest.
-        if(AppState.gradeLevel <= 5)
+        if(ExamConstants.gradeLevel <= 5)
         {
             // Grades 3 and below use clap, echo, change and feature. Grades 4 and 5 use sing,
             // note, feature and clap, with the same four slots.
-            if(AppState.gradeLevel <= 3)
+            if(ExamConstants.gradeLevel <= 3)
             {
                 section1Img.setImageResource(R.drawable.ic_clap_full_journey);
                 section2Img.setImageResource(R.drawable.ic_echo_full_journey);
@@ -774,7 +775,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
 
                 // Label offsets differ when sectionNumber is 1, the value also given to
                 // applyLocale, so each grade band keeps two sets of positions.
-                if(AppState.sectionNumber == 1) {
+                if(ExamConstants.sectionNumber == 1) {
                     setRelativeTextLayout(section1Text, 42, 1119, 145, 0, 0);
                     setRelativeTextLayout(section2Text, 42, 1119, 380, 0, 0);
                     setRelativeTextLayout(section3Text, 42, 1119, 590, 0, 0);
@@ -798,7 +799,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 section3Text.setText(getString(R.string.feature_section));
                 section4Text.setText(getString(R.string.clap_rhythm_section));
 
-                if(AppState.sectionNumber == 1) {
+                if(ExamConstants.sectionNumber == 1) {
                     setRelativeTextLayout(section1Text, 42, 1119, 145, 0, 0);
                     setRelativeTextLayout(section2Text, 42, 1119, 380, 0, 0);
                     setRelativeTextLayout(section3Text, 42, 1119, 573, 0, 0);
@@ -827,7 +828,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             section5Text.setVisibility(View.GONE);
             section6Text.setVisibility(View.GONE);
         }
-        else if(AppState.gradeLevel == 6)
+        else if(ExamConstants.gradeLevel == 6)
         {
             section1Img.setImageResource(R.drawable.ic_sing_full_journey_g68);
             section2Img.setImageResource(R.drawable.ic_score_full_journey_g68);
@@ -840,7 +841,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             section4Text.setText(getString(R.string.feature_section));
             section5Text.setText(getString(R.string.clap_rhythm_section));
 
-            if(AppState.sectionNumber == 1) {
+            if(ExamConstants.sectionNumber == 1) {
                 setRelativeTextLayout(section1Text, 36, 1090, 95, 0, 0);
                 setRelativeTextLayout(section2Text, 36, 1090, 292, 0, 0);
                 setRelativeTextLayout(section3Text, 36, 1090, 470, 0, 0);
@@ -869,7 +870,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             journeyStepImg5.setVisibility(View.GONE);
             section6Text.setVisibility(View.GONE);
         }
-        else if(AppState.gradeLevel == 7)
+        else if(ExamConstants.gradeLevel == 7)
         {
             section1Img.setImageResource(R.drawable.ic_sing_full_journey_g7);
             section2Img.setImageResource(R.drawable.ic_score_full_journey_g7);
@@ -884,7 +885,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             section5Text.setText(getString(R.string.feature_section));
             section6Text.setText(getString(R.string.clap_rhythm_section));
 
-            if(AppState.sectionNumber == 1) {
+            if(ExamConstants.sectionNumber == 1) {
                 setRelativeTextLayout(section1Text, 33, 1070, 72, 0, 0);
                 setRelativeTextLayout(section2Text, 33, 1070, 240, 0, 0);
                 setRelativeTextLayout(section3Text, 33, 1070, 390, 0, 0);
@@ -927,7 +928,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             section4Text.setText(getString(R.string.modulation_section));
             section5Text.setText(getString(R.string.feature_section));
 
-            if(AppState.sectionNumber == 1) {
+            if(ExamConstants.sectionNumber == 1) {
                 setRelativeTextLayout(section1Text, 36, 1090, 95, 0, 0);
                 setRelativeTextLayout(section2Text, 36, 1090, 267, 0, 0);
                 setRelativeTextLayout(section3Text, 36, 1090, 495, 0, 0);
@@ -958,7 +959,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         }
 
         // subscription parent
-        if(AppState.isStarted) {
+        if(ExamConstants.isStarted) {
             //beginner product is owned
             beginnerButton.setEnabled(true);
             beginnerLock.setVisibility(View.GONE);
@@ -970,8 +971,8 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             // The end dates are indexed by gradeLevel - 1, so gradeLevel must be at least 1 and no
             // larger than the array length, or this throws. While now is before that date,
             // beginner is unlocked for free and the countdown is shown.
-            long[] examEndDateList = AppState.loopStartTimes;
-            long examEndDate = examEndDateList[AppState.gradeLevel-1];
+            long[] examEndDateList = ExamConstants.loopStartTimes;
+            long examEndDate = examEndDateList[ExamConstants.gradeLevel-1];
             if(currentTime < examEndDate) {
                 // beginner is free
                 long countDown = examEndDate - new Date().getTime();
@@ -979,11 +980,11 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 // check if the exam end date is less than 24 hours
                 if (countDown < 86400000) {
                     String countDownStr;
-                    double tmp = Math.ceil((examEndDateList[AppState.gradeLevel-1] - new Date().getTime()) / 3600000.0);
+                    double tmp = Math.ceil((examEndDateList[ExamConstants.gradeLevel-1] - new Date().getTime()) / 3600000.0);
                     tmp = (tmp > 24) ? 24 : tmp;
                     countDownStr = (int) tmp + getString(R.string.small_countdown_hour);
                     // The badge background is wider in hour mode except when sectionNumber is 1.
-                    if(AppState.sectionNumber != 1) {
+                    if(ExamConstants.sectionNumber != 1) {
                         setImageViewMargins(countdownTimerBg, 18,24,246,96);
                     }
                     else {
@@ -993,7 +994,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 } else {
                     setImageViewMargins(countdownTimerBg, 18, 24, 198, 96);
                     String countDownStr;
-                    double tmp = Math.ceil((examEndDateList[AppState.gradeLevel-1] - new Date().getTime()) / 86400000.0);
+                    double tmp = Math.ceil((examEndDateList[ExamConstants.gradeLevel-1] - new Date().getTime()) / 86400000.0);
                     countDownStr = (int) tmp + getString(R.string.small_countdown_day);
                     countdownTimerText.setText(countDownStr);
                 }
@@ -1005,13 +1006,13 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             }
         }
 
-        if(AppState.isFinished) {
+        if(ExamConstants.isFinished) {
             //intermediate product is owned
             intermediateButton.setEnabled(true);
             intermediateLock.setVisibility(View.GONE);
         }
 
-        if((AppState.isCorrectionMode)) {
+        if((ExamConstants.isCorrectionMode)) {
             //advance product is owned
             advanceButton.setEnabled(true);
             advanceLock.setVisibility(View.GONE);
@@ -1049,7 +1050,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         permissionPopup.setVisibility(View.GONE);
 
         // locks open the store while any course is not owned
-        if (!(AppState.isStarted & AppState.isFinished) || !AppState.isCorrectionMode) {
+        if (!(ExamConstants.isStarted & ExamConstants.isFinished) || !ExamConstants.isCorrectionMode) {
             beginnerLock.setOnTouchListener(this);
             intermediateLock.setOnTouchListener(this);
             advanceLock.setOnTouchListener(this);
@@ -1085,7 +1086,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         System.out.println("!!! storeClick");
 
         // track Add to Wish List event
-        logAddToWishlist(analytics, "Tunelab_ABRSM_16b", "Upsell", "Upsell page - Order", getPlanName(), getFbUserType(), AppState.gradeLevel);
+        logAddToWishlist(analytics, "Tunelab_ABRSM_16b", "Upsell", "Upsell page - Order", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
 
 
         // open store page

@@ -1,7 +1,7 @@
 package com.alrerio.abrsm8.login;
 
 import app.base.ScaledActivity;
-import settings.GlobalVar;
+import app.settings.ExamConstants;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alrerio.abrsm8.R;
 
-import util.WindowUtils;
+import display.WindowUtils;
 
 public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
@@ -46,7 +46,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so the locale step comes before the layout and its strings
         // are inflated.
-        applyLocale(GlobalVar.sectionNumber) ;
+        applyLocale(ExamConstants.sectionNumber) ;
         setContentView(R.layout.activity_login_change_language);   // 关联布局文件
 
         System.out.println("!!! hasNotchOPPO: " + hasHeteromorphicScreen(this)) ;
@@ -62,7 +62,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         // this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyDisplayCutout(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -70,28 +70,28 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         ImageView AskGrade_Wave = (ImageView) findViewById(R.id.wave_bg);
         // The wave height is 0.7027 of the screen width. For example, a width of 1080 gives (int)
         // 758.9 = 758 px.
-        AskGrade_Wave.getLayoutParams().height = (int) ((deviceWidth * 0.7027));        // 设定背景高度
+        AskGrade_Wave.getLayoutParams().height = (int) ((Device_Width * 0.7027));        // 设定背景高度
 
         //选择语言标题
         askGradeTitle = findViewById(R.id.ask_grade_title);
         askGradeTitle.setText(getString(R.string.language_panel_title));
-        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
-        askGradeTitle.setY((int) (260 * scale));          // 设置标题位置
+        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
+        askGradeTitle.setY((int) (260 * SCALE));          // 设置标题位置
 
         //遮罩上边距
         downloadMain =  findViewById(R.id.download_main);
         RelativeLayout.LayoutParams downloadMainLayoutParams = (RelativeLayout.LayoutParams) downloadMain.getLayoutParams() ;
         // Pulls the main panel up over 15% of the wave height. With a width of 1080 this is (int)
         // -113.8 = -113, because the cast truncates toward zero.
-        downloadMainLayoutParams.topMargin = (int) (-(deviceWidth * 0.7027) * 0.15) ;
+        downloadMainLayoutParams.topMargin = (int) (-(Device_Width * 0.7027) * 0.15) ;
         downloadMain.setLayoutParams(downloadMainLayoutParams) ;
 
         //选择口音标题
         textPanelTitle = findViewById(R.id.text_panel_title);
         textPanelTitle.setText(getString(R.string.text_language_title));
-        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
+        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
         RelativeLayout.LayoutParams textPanelTitleLayoutParams = (RelativeLayout.LayoutParams) textPanelTitle.getLayoutParams() ;
-        textPanelTitleLayoutParams.bottomMargin = (int) (42 * scale) ;
+        textPanelTitleLayoutParams.bottomMargin = (int) (42 * SCALE) ;
         textPanelTitle.setLayoutParams(textPanelTitleLayoutParams) ;
 
         //口音选框下按钮
@@ -111,7 +111,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //可选口音选框
         selectTextPanel = (RelativeLayout) findViewById(R.id.select_text);
         RelativeLayout.LayoutParams selectTextLayoutParams = (RelativeLayout.LayoutParams) selectTextPanel.getLayoutParams();
-        selectTextLayoutParams.topMargin = (int) (9 * scale) ;
+        selectTextLayoutParams.topMargin = (int) (9 * SCALE) ;
         selectTextPanel.setLayoutParams(selectTextLayoutParams);
 
         selectTextPanel.setVisibility(View.GONE) ;
@@ -119,10 +119,10 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //配音标题
         voPanelTitle = findViewById(R.id.vo_panel_title);
         voPanelTitle.setText(getString(R.string.vo_language_title));
-        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
+        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
         RelativeLayout.LayoutParams voPanelTitleLayoutParams = (RelativeLayout.LayoutParams) voPanelTitle.getLayoutParams() ;
-        voPanelTitleLayoutParams.topMargin = (int) (180 * scaleY + 228 * scale);
-        voPanelTitleLayoutParams.bottomMargin = (int) (42 * scale) ;
+        voPanelTitleLayoutParams.topMargin = (int) (180 * SCALE_Y + 228 * SCALE);
+        voPanelTitleLayoutParams.bottomMargin = (int) (42 * SCALE) ;
         voPanelTitle.setLayoutParams(voPanelTitleLayoutParams) ;
 
         //配音选框下按钮
@@ -142,33 +142,33 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //可选配音选框
         selectVoPanel = (RelativeLayout) findViewById(R.id.select_vo);
         RelativeLayout.LayoutParams selectVoLayoutParams = (RelativeLayout.LayoutParams) selectVoPanel.getLayoutParams();
-        selectVoLayoutParams.topMargin = (int) (9 * scale) ;
+        selectVoLayoutParams.topMargin = (int) (9 * SCALE) ;
         selectVoPanel.setLayoutParams(selectVoLayoutParams);
         selectVoPanel.setVisibility(View.GONE) ;
 
         //下载按钮说明
         downloadText = (TextView) findViewById(R.id.download_text);
         downloadText.setText(getString(R.string.download_text_01));
-        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);        // 设置字体大小
+        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);        // 设置字体大小
         RelativeLayout.LayoutParams downloadTextLayoutParams = (RelativeLayout.LayoutParams) downloadText.getLayoutParams() ;
-        downloadTextLayoutParams.topMargin = (int) (219 * scaleY + 456 * scale);
-        downloadTextLayoutParams.bottomMargin = (int) (42 * scale) ;
+        downloadTextLayoutParams.topMargin = (int) (219 * SCALE_Y + 456 * SCALE);
+        downloadTextLayoutParams.bottomMargin = (int) (42 * SCALE) ;
         downloadText.setLayoutParams(downloadTextLayoutParams) ;
 
         //下载按钮
         okButton = (Button) findViewById(R.id.ok_Btn);
         setButtonRelativeLayout(okButton,0, 0, 552, 126);
         okButton.setText(this.getString(R.string.ok_button));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scale);        // 设置字体大小
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * SCALE);        // 设置字体大小
         applyRoundButtonBackground(this, okButton);
         RelativeLayout.LayoutParams okButtonLayoutParams = (RelativeLayout.LayoutParams) okButton.getLayoutParams() ;
-        okButtonLayoutParams.topMargin = (int) (393 * scaleY + 456 * scale);
+        okButtonLayoutParams.topMargin = (int) (393 * SCALE_Y + 456 * SCALE);
         okButton.setLayoutParams(okButtonLayoutParams) ;
 
         // The selection is edited in these working copies. Only variantNumber is copied back, in
         // changeLangDone.
-        GlobalVar.variantNumber = GlobalVar.sectionNumber;
-        GlobalVar.lessonNumber = GlobalVar.partNumber;
+        ExamConstants.variantNumber = ExamConstants.sectionNumber;
+        ExamConstants.lessonNumber = ExamConstants.partNumber;
 
         // These also normalise any value other than 1 or 2 to 3, before the user touches anything.
         showTextGroup();
@@ -188,24 +188,24 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
      * ascending order. Any value other than 1 or 2 falls through to 3 and is stored as 3.
      */
     public final void showTextGroup() {
-        if (GlobalVar.variantNumber == 1) {
+        if (ExamConstants.variantNumber == 1) {
             currentTextButton.setText(getString(R.string.text_language_01));
             selectTextButton02.setText(getString(R.string.text_language_02));
             selectTextButton03.setText(getString(R.string.text_language_03));
 
-            GlobalVar.variantNumber = 1;
-        } else if (GlobalVar.variantNumber == 2) {
+            ExamConstants.variantNumber = 1;
+        } else if (ExamConstants.variantNumber == 2) {
             currentTextButton.setText(getString(R.string.text_language_02));
             selectTextButton02.setText(getString(R.string.text_language_01));
             selectTextButton03.setText(getString(R.string.text_language_03));
 
-            GlobalVar.variantNumber = 2;
+            ExamConstants.variantNumber = 2;
         } else {
             currentTextButton.setText(getString(R.string.text_language_03));
             selectTextButton02.setText(getString(R.string.text_language_01));
             selectTextButton03.setText(getString(R.string.text_language_02));
 
-            GlobalVar.variantNumber = 3;
+            ExamConstants.variantNumber = 3;
         }
     }
 
@@ -214,32 +214,32 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
      * and anything other than 1 or 2 becomes 3.
      */
     public final void showVoGroup() {
-        if (GlobalVar.lessonNumber == 1) {
+        if (ExamConstants.lessonNumber == 1) {
             currentVoButton.setText(getString(R.string.vo_language_01));
             selectVoButton02.setText(getString(R.string.vo_language_02));
             selectVoButton03.setText(getString(R.string.vo_language_03));
 
-            GlobalVar.lessonNumber = 1;
-        } else if (GlobalVar.lessonNumber == 2) {
+            ExamConstants.lessonNumber = 1;
+        } else if (ExamConstants.lessonNumber == 2) {
             currentVoButton.setText(getString(R.string.vo_language_02));
             selectVoButton02.setText(getString(R.string.vo_language_01));
             selectVoButton03.setText(getString(R.string.vo_language_03));
 
-            GlobalVar.lessonNumber = 2;
+            ExamConstants.lessonNumber = 2;
         } else {
             currentVoButton.setText(getString(R.string.vo_language_03));
             selectVoButton02.setText(getString(R.string.vo_language_01));
             selectVoButton03.setText(getString(R.string.vo_language_02));
 
-            GlobalVar.lessonNumber = 3;
+            ExamConstants.lessonNumber = 3;
         }
     }
 
     public void changeLangDone(View view) {
-        System.out.println("!!! GlobalVar.tempTextLanguageCode: " + GlobalVar.variantNumber) ;
-        System.out.println("!!! GlobalVar.tempLanguageCode: " + GlobalVar.lessonNumber) ;
+        System.out.println("!!! GlobalVar.tempTextLanguageCode: " + ExamConstants.variantNumber) ;
+        System.out.println("!!! GlobalVar.tempLanguageCode: " + ExamConstants.lessonNumber) ;
         // This commits the text-language choice only after the user confirms.
-        GlobalVar.sectionNumber = GlobalVar.variantNumber ;   // 将临时变量的值赋给实际变量
+        ExamConstants.sectionNumber = ExamConstants.variantNumber ;   // 将临时变量的值赋给实际变量
 
         Intent intent = new Intent(this.getApplicationContext(), ChooseGrade.class);
         startActivity(intent);
@@ -256,16 +256,16 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         // buttons read 1 and 3, so tapping 03 selects 3.
         if (view != currentTextButton) {
             if (view == selectTextButton02) {
-                if (GlobalVar.variantNumber != 1) {
-                    GlobalVar.variantNumber = 1;
+                if (ExamConstants.variantNumber != 1) {
+                    ExamConstants.variantNumber = 1;
                 } else {
-                    GlobalVar.variantNumber = 2;
+                    ExamConstants.variantNumber = 2;
                 }
             } else {
-                if (GlobalVar.variantNumber == 1 || GlobalVar.variantNumber == 2) {
-                    GlobalVar.variantNumber = 3;
+                if (ExamConstants.variantNumber == 1 || ExamConstants.variantNumber == 2) {
+                    ExamConstants.variantNumber = 3;
                 } else {
-                    GlobalVar.variantNumber = 2;
+                    ExamConstants.variantNumber = 2;
                 }
             }
         }
@@ -280,26 +280,26 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         // choice plays its welcome sample.
         if (view != currentVoButton) {
             if (view == selectVoButton02) {
-                if (GlobalVar.lessonNumber != 1) {
-                    GlobalVar.lessonNumber = 1;
+                if (ExamConstants.lessonNumber != 1) {
+                    ExamConstants.lessonNumber = 1;
                     playAudio(R.raw.welcome_1);
                 } else {
-                    GlobalVar.lessonNumber = 2;
+                    ExamConstants.lessonNumber = 2;
                     playAudio(R.raw.welcome_2);
                 }
             } else {
-                if (GlobalVar.lessonNumber == 1 || GlobalVar.lessonNumber == 2) {
-                    GlobalVar.lessonNumber = 3;
+                if (ExamConstants.lessonNumber == 1 || ExamConstants.lessonNumber == 2) {
+                    ExamConstants.lessonNumber = 3;
                     playAudio(R.raw.welcome_3);
                 } else {
-                    GlobalVar.lessonNumber = 2;
+                    ExamConstants.lessonNumber = 2;
                     playAudio(R.raw.welcome_2);
                 }
             }
         } else if (selectVoPanel.getVisibility() == View.VISIBLE) {
-            if (GlobalVar.lessonNumber == 1) {
+            if (ExamConstants.lessonNumber == 1) {
                 playAudio(R.raw.welcome_1);
-            } else if (GlobalVar.lessonNumber == 2) {
+            } else if (ExamConstants.lessonNumber == 2) {
                 playAudio(R.raw.welcome_2);
             } else {
                 playAudio(R.raw.welcome_3);

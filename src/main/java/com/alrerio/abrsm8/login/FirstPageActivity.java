@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.login;
 
+import app.analytics.AnalyticsTracker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,17 +23,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsTracker;
 import app.base.ScaledActivity;
 import app.base.SoundPlayer;
 import app.callback.ActivityCallback;
-import app.compat.WindowUtils;
+import display.WindowUtils;
 import app.data.AppStorage;
 import app.download.CheckUpdateTask;
 import app.download.ServerMessageTask;
 import app.download.WaitingTimerTask;
 import app.feature.steps.ScreenStepTask;
-import app.font.FontLoader;
+import fonts.FontLoader;
 import app.handler.DispatchHandler;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
@@ -285,19 +286,19 @@ public class FirstPageActivity extends ScaledActivity {
     	
     	// Height comes from getMetrics, which can leave out system bars, while width comes from
     	// getRealSize, the full panel.
-    	deviceHeight = metrics.heightPixels;
+    	Device_Height = metrics.heightPixels;
     	
     	Point size = new Point();
     		getWindowManager().getDefaultDisplay().getRealSize(size);
-    	deviceWidth = size.x;
+    	Device_Width = size.x;
     	
-    	System.out.println("!!! aspect ratio (Device_Height/(Device_Width+0.0)): " + deviceHeight/(deviceWidth+0.0));  	
+    	System.out.println("!!! aspect ratio (Device_Height/(Device_Width+0.0)): " + Device_Height/(Device_Width+0.0));  	
     	System.out.println("!!! aspect ratio (16.0/9.0): " + 16.0/9.0);
     	
     	
     	// The threshold sits just above 16:9 (1.7778). A 1080x2340 screen gives 2.1667, so
     	// isTimerRunning is true. A 1080x1920 screen gives 1.7778, so it is false.
-    	if (deviceHeight/(deviceWidth+0.0) > 1.8277777777777777) {
+    	if (Device_Height/(Device_Width+0.0) > 1.8277777777777777) {
     		System.out.println("!!! aspect ratio over 16:9, true");
     		ExamConstants.isTimerRunning = true;
     	} else {
@@ -308,12 +309,12 @@ public class FirstPageActivity extends ScaledActivity {
     	// Layout is designed on a 1080x1662 canvas, and SCALE takes the smaller axis so scaled
     	// content fits both ways. For example, 720x1280 gives SCALE_X 0.6667 and SCALE_Y 0.7702,
     	// so SCALE is 0.6667.
-    	SCALE_X = deviceWidth / 1080.0f;
-		SCALE_Y = deviceHeight / 1662.0f;
+    	SCALE_X = Device_Width / 1080.0f;
+		SCALE_Y = Device_Height / 1662.0f;
     	SCALE = SCALE_X < SCALE_Y ? SCALE_X : SCALE_Y;	// choose the smaller scale
     	
     	System.out.println("!!! getScreenPara");
-    	System.out.println("!!! Device_Width: " + deviceWidth + " / Device_Height: " + deviceHeight);
+    	System.out.println("!!! Device_Width: " + Device_Width + " / Device_Height: " + Device_Height);
     	System.out.println("!!! SCALE_X: " + SCALE_X + " / SCALE_Y: " + SCALE_Y);
     	System.out.println("!!! SCALE: " + SCALE);
     	
@@ -400,7 +401,7 @@ public class FirstPageActivity extends ScaledActivity {
 				);
 		
 		// Height is 30.27% of the width, for example 326 px on a 1080 px wide screen.
-		bottomImg.getLayoutParams().height = (int)(0.3027 * deviceWidth);
+		bottomImg.getLayoutParams().height = (int)(0.3027 * Device_Width);
 		
 		// Sits 90 design px (scaled by SCALE_Y) below the title position plus a further 51 px
 		// scaled by SCALE.
@@ -540,7 +541,7 @@ public class FirstPageActivity extends ScaledActivity {
                 }
                 
 
-                ScaledActivity.setScreenParams(deviceHeight - statusBarHeight);
+                ScaledActivity.setScreenParams(Device_Height - statusBarHeight);
     			
 			}
 		}
@@ -573,7 +574,7 @@ public class FirstPageActivity extends ScaledActivity {
             }
             
 
-            ScaledActivity.setScreenParams(deviceHeight - statusBarHeight);
+            ScaledActivity.setScreenParams(Device_Height - statusBarHeight);
            
     		// Leaves full-screen mode so the status bar stays visible, matching the height
     		// reduction just applied.

@@ -17,7 +17,7 @@ import app.base.ScaledActivity;
 import app.dispatch2.OnBoardingPagerAdapter;
 import app.settings.ExamConstants;
 import app.data.AppStorage;
-import app.util.WindowUtils;
+import display.WindowUtils;
 import ledgerVisible8.PageChangeListener;
 import ledgerVisible8.TabSelectedListener;
 
@@ -43,7 +43,7 @@ public class OnBoardingScreen extends ScaledActivity {
             // Changes to these attributes take effect only once they are passed back through
             // setAttributes.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.setCutoutMode(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.login;
 
+import app.analytics.AnalyticsTracker;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -28,8 +30,7 @@ import android.widget.TextView;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.ShadowContainer;
 
-import app.analytics.AnalyticsTracker;
-import app.base.BaseActivity;
+import app.base.ScaledActivity;
 import app.dispatch.TaskRunner;
 import app.dispatch2.PasswordToggleListener;
 import app.dispatch2.RegisterEditorActionListener;
@@ -38,7 +39,7 @@ import app.feature.steps.ScreenStepTask;
 import app.handler.DispatchHandler;
 import app.layout.LayoutListener;
 import app.settings.ExamConstants;
-import app.window.WindowUtils;
+import display.WindowUtils;
 import app.worker.DispatchRunnable;
 
 /**
@@ -46,7 +47,7 @@ import app.worker.DispatchRunnable;
  * acTopSecond, acScroll) takes over once both names are filled in. One focus listener validates
  * all five inputs when they lose focus. The MediaPlayer callbacks drive the error sound.
  */
-public class Register extends BaseActivity implements View.OnFocusChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener
+public class Register extends ScaledActivity implements View.OnFocusChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener
 {
     /**
      * These are static, so they are shared across instances. Each onCreate assigns them again.
@@ -94,26 +95,26 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable emailErrorDrawable = getDrawable(R.drawable.ic_email_error);
         Drawable iconErrorDrawable = getDrawable(R.drawable.ic_error);
         
-        emailErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        emailErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 error 後的 icon
         emailInput.setCompoundDrawables(emailErrorDrawable, null, iconErrorDrawable, null);
         
         // 設定 icon 可見
-        emailInput.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        emailInput.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     public final void resetEmailIcon()
     {
         Drawable emailOffDrawable = getDrawable(R.drawable.ic_email_off);
-        emailOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        emailOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 icon 初始狀態
         emailInput.setCompoundDrawables(emailOffDrawable, null, null, null);
         
         // There is no right-hand icon in this state, so the right padding is 0.
-        emailInput.setPadding((int)(30 * scale), 0, 0,0);
+        emailInput.setPadding((int)(30 * SCALE), 0, 0,0);
     }
     
     /**
@@ -125,14 +126,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwErrorDrawable = getDrawable(R.drawable.ic_pw_error);
         Drawable iconErrorDrawable = getDrawable(R.drawable.ic_error);
         
-        pwErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 error 後的 icon
         inputField.setCompoundDrawables(pwErrorDrawable, null, iconErrorDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     public final void setPasswordIconsEyeOn(EditText inputField)
@@ -140,14 +141,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable iconOnDrawable = getDrawable(R.drawable.ic_eye_on);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 eye on icon
         inputField.setCompoundDrawables(pwOffDrawable, null, iconOnDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     public final void setPasswordIconsEyeOff(EditText inputField)
@@ -155,14 +156,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable iconOffDrawable = getDrawable(R.drawable.ic_eye_off);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 eye off icon
         inputField.setCompoundDrawables(pwOffDrawable, null, iconOffDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     /**
@@ -173,14 +174,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwOnDrawable = getDrawable(R.drawable.ic_pw_on);
         Drawable iconOnDrawable = getDrawable(R.drawable.ic_eye_on);
         
-        pwOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 eye on icon
         inputField.setCompoundDrawables(pwOnDrawable, null, iconOnDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     /**
@@ -191,14 +192,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwOnDrawable = getDrawable(R.drawable.ic_pw_on);
         Drawable iconOffDrawable = getDrawable(R.drawable.ic_eye_off);
         
-        pwOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        iconOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        iconOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 eye off icon
         inputField.setCompoundDrawables(pwOnDrawable, null, iconOffDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     
     /**
@@ -209,14 +210,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable tickDrawable = getDrawable(R.drawable.ic_tick);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-        tickDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        tickDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
         
         // 設定 tick icon
         inputField.setCompoundDrawables(pwOffDrawable, null, tickDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
     }
     /* -- 點擊後自動出現 Email 的設定 ~ -- */
 
@@ -486,9 +487,9 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
             
             Drawable emailDrawable = getDrawable(R.drawable.ic_email_on);
                 
-            emailDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+            emailDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
             emailInput.setCompoundDrawables(emailDrawable, null, null, null);
-            emailInput.setPadding((int)(30 * scale), 0, 0,0);
+            emailInput.setPadding((int)(30 * SCALE), 0, 0,0);
 
             emailInput.setBackgroundResource(R.drawable.edit_text_round);
             setActiveInputColors(emailInput);
@@ -531,14 +532,14 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
                         Drawable emailOffDrawable = getDrawable(R.drawable.ic_email_off);
                         Drawable loadDrawable = getDrawable(R.drawable.rotate_load_ani);
                         
-                        emailOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
-                        loadDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+                        emailOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+                        loadDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
                         
                         // 設定 loading icon
                         emailInput.setCompoundDrawables(emailOffDrawable, null, loadDrawable, null);
                         
                         // 設定 icon 可見
-                        emailInput.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
+                        emailInput.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
                         
                         // Index 2 of getCompoundDrawables is the right-hand drawable, which the
                         // line above has just set to the loading animation. The cast relies on
@@ -783,7 +784,7 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         acTopSecond.setVisibility(View.GONE);
         acScroll.setVisibility(View.GONE);
         
-        BaseActivity.logScreenView(tracker, "Aurabook_ABRSM_4", "Create Account Insert Name", "Create Account - Insert Name");
+        ScaledActivity.logContentViewSimple(tracker, "Aurabook_ABRSM_4", "Create Account Insert Name", "Create Account - Insert Name");
     }
 
 /**
@@ -809,17 +810,17 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
             // Changes made to the attribute object take effect only once they are passed back
             // through setAttributes.
             WindowManager.LayoutParams attribs = getWindow().getAttributes();
-            WindowUtils.updateLayoutAttributes(attribs);
+            WindowUtils.applyCutoutMode(attribs);
             this.getWindow().setAttributes(attribs);
         }
 
         tracker = AnalyticsTracker.getInstance(this);
-        BaseActivity.logScreenView(tracker, "Aurabook_ABRSM_4", "Create Account Insert Name", "Create Account - Insert Name");
+        ScaledActivity.logContentViewSimple(tracker, "Aurabook_ABRSM_4", "Create Account Insert Name", "Create Account - Insert Name");
 
         waveBackground = (ImageView) findViewById(R.id.wave_bg);
         
         // Height scales from 754.56 design px. At scale 2 this is 1509.12, truncated to 1509.
-        waveBackground.getLayoutParams().height = (int) (754.5600000000001 * scale);
+        waveBackground.getLayoutParams().height = (int) (754.5600000000001 * SCALE);
         
         ViewTreeObserver view1 = waveBackground.getViewTreeObserver();
         view1.addOnPreDrawListener(new RegisterLayoutListener(this, 0));
@@ -829,20 +830,20 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         
         nameBackButton = (Button) findViewById(R.id.name_back_btn);
         
-        nameBackButton.getLayoutParams().width = (int) (200 * scale);
-        nameBackButton.getLayoutParams().height = (int) (200 * scale);
+        nameBackButton.getLayoutParams().width = (int) (200 * SCALE);
+        nameBackButton.getLayoutParams().height = (int) (200 * SCALE);
 
         backButtonIcon = (ImageView) findViewById(R.id.back_btn_icon);
 
-        backButtonIcon.getLayoutParams().width = (int) (65 * scale);
-        backButtonIcon.getLayoutParams().height = (int) (65 * scale);
-        backButtonIcon.setX((int) (42 * scale));
-        backButtonIcon.setY((int) (67 * scale));
+        backButtonIcon.getLayoutParams().width = (int) (65 * SCALE);
+        backButtonIcon.getLayoutParams().height = (int) (65 * SCALE);
+        backButtonIcon.setX((int) (42 * SCALE));
+        backButtonIcon.setY((int) (67 * SCALE));
         
         // Hello 1 WIDGETS
         helloText = (TextView) findViewById(R.id.hello_1);
-        BaseActivity.configureFrameText(helloText, 1);
-        helloText.setText(BaseActivity.createTitleSpannable(getString(R.string.register_title)));
+        ScaledActivity.configureFrameText(helloText, 1);
+        helloText.setText(ScaledActivity.createTitleSpannable(getString(R.string.register_title)));
         
         nameSection = (LinearLayout) findViewById(R.id.name_section);
 
@@ -883,11 +884,11 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         applyRoundButtonBackground(this, nextButton);
         
          Drawable nextArrowDrawable = getDrawable(R.drawable.ic_reg_next_arrow);
-         nextArrowDrawable.setBounds(0, 0, (int)(45 * scale), (int)(45 * scale));
+         nextArrowDrawable.setBounds(0, 0, (int)(45 * SCALE), (int)(45 * SCALE));
          
          nextButton.setCompoundDrawables(null, null, nextArrowDrawable, null);
-         nextButton.setPadding(0, 0, (int) (55 * scale), 0);
-         nextButton.setCompoundDrawablePadding((int) (-50 * scale));
+         nextButton.setPadding(0, 0, (int) (55 * SCALE), 0);
+         nextButton.setCompoundDrawablePadding((int) (-50 * SCALE));
         
         /* -- AC_CREATION WIDGET -- */
         acTop = (RelativeLayout) findViewById(R.id.ac_top);
@@ -896,19 +897,19 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         acWaveBackground = (ImageView) findViewById(R.id.ac_wave_bg);
         setImageWidth(acWaveBackground, 1);
         
-        acWaveBackground.getLayoutParams().height = (int) (754.5600000000001 * scale);
+        acWaveBackground.getLayoutParams().height = (int) (754.5600000000001 * SCALE);
         
         ViewTreeObserver view2 = acWaveBackground.getViewTreeObserver();
         view2.addOnPreDrawListener(new RegisterLayoutListener(this, 1));
         
         acBackButton = (Button) findViewById(R.id.ac_back_btn);
 
-        acBackButton.getLayoutParams().width = (int) (70 * scale);
-        acBackButton.getLayoutParams().height = (int) (70 * scale);
+        acBackButton.getLayoutParams().width = (int) (70 * SCALE);
+        acBackButton.getLayoutParams().height = (int) (70 * SCALE);
 
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) nameBackButton.getLayoutParams();
-        lp1.topMargin = (int) (40 * scaleY);
-        lp1.leftMargin = (int) (40 * scaleX);
+        lp1.topMargin = (int) (40 * SCALE_Y);
+        lp1.leftMargin = (int) (40 * SCALE_X);
         
         // lp1 is nameBackButton's own LayoutParams object, so after this call both back buttons
         // share one instance. The 40 px margins set above, and the 200 * scale size set on
@@ -918,15 +919,15 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         
         acBackButton = (Button) findViewById(R.id.ac_back_btn);
 
-        acBackButton.getLayoutParams().width = (int) (200 * scale);
-        acBackButton.getLayoutParams().height = (int) (200 * scale);
+        acBackButton.getLayoutParams().width = (int) (200 * SCALE);
+        acBackButton.getLayoutParams().height = (int) (200 * SCALE);
 
         acBackButtonIcon = (ImageView) findViewById(R.id.ac_back_btn_icon);
         
-        acBackButtonIcon.getLayoutParams().width = (int) (65 * scale);
-        acBackButtonIcon.getLayoutParams().height = (int) (65 * scale);
-        acBackButtonIcon.setX((int) (42 * scale));
-        acBackButtonIcon.setY((int) (67 * scale));
+        acBackButtonIcon.getLayoutParams().width = (int) (65 * SCALE);
+        acBackButtonIcon.getLayoutParams().height = (int) (65 * SCALE);
+        acBackButtonIcon.setX((int) (42 * SCALE));
+        acBackButtonIcon.setY((int) (67 * SCALE));
 
         acTopLogo = (ImageView) findViewById(R.id.ac_top_logo);
         
@@ -937,21 +938,21 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) acBoxParent.getLayoutParams();
         
-        lp2.topMargin = (int) (170 * scaleY);
+        lp2.topMargin = (int) (170 * SCALE_Y);
         acBoxParent.setLayoutParams(lp2);
 
         acBoxBackground = (ImageView) findViewById(R.id.ac_bg_box);
 
-        acBoxBackground.getLayoutParams().width = (int) (970 * scaleX);
-        acBoxBackground.getLayoutParams().height = (int) (1450 * scaleY);
+        acBoxBackground.getLayoutParams().width = (int) (970 * SCALE_X);
+        acBoxBackground.getLayoutParams().height = (int) (1450 * SCALE_Y);
         
         acScroll = (LinearLayout) findViewById(R.id.ac_scroll);
-        acScroll.getLayoutParams().width = (int) (960 * scaleX);
-        acScroll.getLayoutParams().height = (int) (1440 * scaleY);
+        acScroll.getLayoutParams().width = (int) (960 * SCALE_X);
+        acScroll.getLayoutParams().height = (int) (1440 * SCALE_Y);
 
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) acScroll.getLayoutParams();
 
-        param.topMargin = (int) (195 * scaleY);
+        param.topMargin = (int) (195 * SCALE_Y);
         acScroll.setLayoutParams(param);
         
         acTitle = (TextView) findViewById(R.id.create_ac_title);
@@ -1025,13 +1026,13 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         setRadioGroupLayout(whoGroup, 36);
         
         Drawable teacherIconDrawable = getDrawable(R.drawable.ic_teacher);
-        teacherIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
+        teacherIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
         
         Drawable studentIconDrawable = getDrawable(R.drawable.ic_student);
-        studentIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
+        studentIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
         
         Drawable parentIconDrawable = getDrawable(R.drawable.ic_parent);
-        parentIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
+        parentIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
         
         setRadioButtonLayout(teacherRadio);
         // doReg works out the role by comparing the checked button's text with these same string
@@ -1039,20 +1040,20 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
         // role silently falls back to "1".
         teacherRadio.setText(getString(R.string.who_teacher));
         teacherRadio.setCompoundDrawables(null, teacherIconDrawable, null, null);
-        teacherRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
-        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
+        teacherRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
+        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
         
         setRadioButtonLayout(studentRadio);
         studentRadio.setText(getString(R.string.who_student));
         studentRadio.setCompoundDrawables(null, studentIconDrawable, null, null);
-        studentRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
-        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
+        studentRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
+        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
         
         setRadioButtonLayout(parentRadio);
         parentRadio.setText(getString(R.string.who_parent));
         parentRadio.setCompoundDrawables(null, parentIconDrawable, null, null);
-        parentRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
-        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
+        parentRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
+        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
         
         doneButton = (Button) findViewById(R.id.doneBtn);
         doneButton.setText(getString(R.string.register_button));
@@ -1125,7 +1126,7 @@ public class Register extends BaseActivity implements View.OnFocusChangeListener
             acTopSecond.setVisibility(View.VISIBLE);
             acScroll.setVisibility(View.VISIBLE);
             
-            BaseActivity.logScreenView(tracker, "Aurabook_ABRSM_5", "Create Account Insert Email", "Create Account - Insert Email");
+            ScaledActivity.logContentViewSimple(tracker, "Aurabook_ABRSM_5", "Create Account Insert Email", "Create Account - Insert Email");
         } else {
             playSound(R.raw.action_error);
         }

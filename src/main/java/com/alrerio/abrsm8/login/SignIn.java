@@ -1,5 +1,11 @@
 package com.alrerio.abrsm8.login;
 
+import app.ui.AssetLoader;
+
+import fonts.FontLoader;
+
+import display.WindowUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,14 +43,11 @@ import app.handler.DispatchHandler;
 import app.settings.ExamConstants;
 
 import app.ui.ImeActionHandler;
-import app.ui.MiscUtils;
 import app.ui.PasswordTouchListener;
 
-import display.WindowUtils;
 
-import fonts.FontLoader;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * Sign-in screen. It listens for focus changes on both inputs and drives the error sound through
@@ -121,10 +124,10 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
                     Drawable emailIcon = getDrawable(R.drawable.ic_email_on);
                     // Icons are 54 units scaled and truncated; for example, a scale of 1.5 gives
                     // 81 px.
-                    int size = (int) (54 * scale);
+                    int size = (int) (54 * SCALE);
                     emailIcon.setBounds(0, 0, size, size);
                     emailInput.setCompoundDrawables(emailIcon, null, null, null);
-                    emailInput.setPadding((int) (30 * scale), 0, 0, 0);
+                    emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
                     emailInput.setBackgroundResource(R.drawable.edit_text_round);
                     setActiveInputColors(emailInput);
 
@@ -181,14 +184,14 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
 
                         Drawable originalLeft = getDrawable(R.drawable.ic_pw_off);
                         Drawable originalRight = getDrawable(R.drawable.ic_eye_on);
-                        int width = (int) (54 * scale);
-                        int height = (int) (54 * scale);
+                        int width = (int) (54 * SCALE);
+                        int height = (int) (54 * SCALE);
                         originalLeft.setBounds(0, 0, width, height);
-                        width = (int) (54 * scale);
-                        height = (int) (54 * scale);
+                        width = (int) (54 * SCALE);
+                        height = (int) (54 * SCALE);
                         originalRight.setBounds(0, 0, width, height);
                         passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-                        passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+                        passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
                     } else {
                         System.out.println("!!! Password Toggle 02 OFF ~");
                         resetPasswordStyle();
@@ -202,39 +205,39 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
         public final void showEmailError() {
             Drawable originalLeft = getDrawable(R.drawable.ic_email_error);
             Drawable originalRight = getDrawable(R.drawable.ic_error);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * scale);
-            height = (int) (54 * scale);
+            width = (int) (54 * SCALE);
+            height = (int) (54 * SCALE);
             originalRight.setBounds(0, 0, width, height);
 
             emailInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            emailInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+            emailInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
         }
 
         // Normal email state: left icon only, with right padding set to zero.
         public final void resetEmailStyle() {
             Drawable originalLeft = getDrawable(R.drawable.ic_email_off);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
             emailInput.setCompoundDrawables(originalLeft, null, null, null);
-            emailInput.setPadding((int) (30 * scale), 0, 0, 0);
+            emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
         }
 
         // Password error state: error lock icon plus error mark, padded on both sides.
         public final void showPasswordError() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_error);
             Drawable originalRight = getDrawable(R.drawable.ic_error);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * scale);
-            height = (int) (54 * scale);
+            width = (int) (54 * SCALE);
+            height = (int) (54 * SCALE);
             originalRight.setBounds(0, 0, width, height);
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
         }
 
         // Password idle state: off lock icon and closed eye. This is also the initial look set in
@@ -242,45 +245,45 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
         public final void resetPasswordStyle() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_off);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_off);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * scale);
-            height = (int) (54 * scale);
+            width = (int) (54 * SCALE);
+            height = (int) (54 * SCALE);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
         }
 
         // Focused with the password shown: on lock icon and open eye.
         public final void showPasswordVisible() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_on);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_on);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * scale);
-            height = (int) (54 * scale);
+            width = (int) (54 * SCALE);
+            height = (int) (54 * SCALE);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
         }
 
         // Focused with the password hidden: on lock icon and closed eye.
         public final void showPasswordHidden() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_on);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_off);
-            int width = (int) (54 * scale);
-            int height = (int) (54 * scale);
+            int width = (int) (54 * SCALE);
+            int height = (int) (54 * SCALE);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * scale);
-            height = (int) (54 * scale);
+            width = (int) (54 * SCALE);
+            height = (int) (54 * SCALE);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
+            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
         }
 
         @Override
@@ -307,9 +310,9 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
                 getWindow().setAttributes(lp);
             }
 
-            logScreenView(AnalyticsTracker.getTracker(this), "Sample_ABRSM_3", "Login Page", "Login Page");
+            logContentViewSimple(AnalyticsTracker.getInstance(this), "Sample_ABRSM_3", "Login Page", "Login Page");
 
-            Typeface myTypeface = FontLoader.load(this);
+            Typeface myTypeface = FontLoader.loadTypeface(this);
 
             // Welcome dialog
             welcomeDialog = findViewById(R.id.welcome_dialog);
@@ -325,22 +328,22 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
 
             setImageViewRelativeMargins(welcomeImg, 225, 0, 0, 0, 1008, 690);
             setImageViewRelativeMargins(welcomeProductLogo, 225, 0, 0, 0, 540, 75);
-            MiscUtils.scaledViewSetY(scale, 1008, 0.28f, welcomeProductLogo);
+            AssetLoader.setViewYScaled(SCALE, 1008, 0.28f, welcomeProductLogo);
             setTextPosition(welcomeTitle);
             welcomeTitle.setTypeface(myTypeface);
             // Places the title under the 690-unit image plus its 225 top offset. For example,
             // scale 1 and scaleY 1.2 give 690 + 270 = 960 px.
-            welcomeTitle.setY((int) (690 * scale + 225 * scaleY));
+            welcomeTitle.setY((int) (690 * SCALE + 225 * SCALE_Y));
 
             // The height follows the device width; 1080 px wide gives 326 px (326.9 truncated).
-            waveBtm.getLayoutParams().height = (int) (0.3027 * deviceWidth);
+            waveBtm.getLayoutParams().height = (int) (0.3027 * Device_Width);
 
             welcomeCloseBtn = findViewById(R.id.welcome_close);
-            welcomeCloseBtn.getLayoutParams().width = (int) (580 * scale);
-            welcomeCloseBtn.getLayoutParams().height = (int) (120 * scale);
-            welcomeCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47 * scale);
-            welcomeCloseBtn.setX(0 * scaleX);
-            welcomeCloseBtn.setY(-90 * scaleY);
+            welcomeCloseBtn.getLayoutParams().width = (int) (580 * SCALE);
+            welcomeCloseBtn.getLayoutParams().height = (int) (120 * SCALE);
+            welcomeCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47 * SCALE);
+            welcomeCloseBtn.setX(0 * SCALE_X);
+            welcomeCloseBtn.setY(-90 * SCALE_Y);
             applyRoundButtonBackground(this, welcomeCloseBtn);
 
             welcomeDialog.setVisibility(View.GONE); // Initially hide
@@ -348,7 +351,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
             // Wave graphic
             waveBg = findViewById(R.id.wave_bg);
             // For example, a scale of 1 gives 754 px after truncation.
-            waveBg.getLayoutParams().height = (int) (scale * 754.5600000000001);
+            waveBg.getLayoutParams().height = (int) (SCALE * 754.5600000000001);
             waveBg.getViewTreeObserver().addOnPreDrawListener(new LogoPreDrawListener(this, 0));
 
             // Logos

@@ -17,7 +17,7 @@ import com.alrerio.abrsm8.R;
 
 import app.dispatch2.RunnableTask;
 
-import handler.HandlerBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.settings.ExamConstants;
 
@@ -27,7 +27,7 @@ import app.ui2.CallbackHandler;
  * Startup screen. It schedules the next step after 2 seconds, requests the push token, registers
  * the notification channel and reads an app link.
  */
-public class SplashScreen extends HandlerBaseActivity {
+public class SplashScreen extends AppCompatActivity {
 
     @SuppressLint({"CustomSplashScreen", "ResourceAsColor"})
     @Override

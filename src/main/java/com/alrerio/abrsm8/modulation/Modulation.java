@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.modulation;
 
+import app.ui.AssetLoader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -42,7 +44,6 @@ import com.alrerio.abrsm8.store.Store;
 
 import session.SessionState;
 
-import app.ui.MiscUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +56,7 @@ import audio.WaveAnalyzer;
 
 import app.settings.ExamConstants;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.data.AppStorage;
 
@@ -63,11 +64,11 @@ import app.local.LocalDataHelper;
 
 import app.ui2.CallbackHandler;
 
-import window.WindowUtils;
+import display.WindowUtils;
 
-import font.FontLoader;
+import fonts.FontLoader;
 
-import res.AppConstants;
+import androidx.core.content.ContextCompat;
 
 import actions.DelayedAction;
 
@@ -230,14 +231,14 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             mcWrongText2.setText(getString(R.string.wrong_ans_msg14));
         }
 
-        TranslateAnimation animate = new TranslateAnimation(deviceWidth, 0, 0, 0);
+        TranslateAnimation animate = new TranslateAnimation(Device_Width, 0, 0, 0);
         animate.setDuration(1000);
         animate.setFillAfter(true);
         mcCorrectAnswerLayout.startAnimation(animate);
         mcCorrectAnswerLayout.bringToFront();
         mcCorrectAnswerLayout.setVisibility(View.VISIBLE);
 
-        TranslateAnimation animate2 = new TranslateAnimation(0, -deviceWidth, 0, 0);
+        TranslateAnimation animate2 = new TranslateAnimation(0, -Device_Width, 0, 0);
         animate2.setDuration(900);
         animate2.setFillAfter(true);
         mcPlayerAnswerLayout.startAnimation(animate2);
@@ -331,18 +332,18 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
     public final void layoutScreen() {
         System.out.println("!!! contentPosition");
         Typeface lf = FontLoader.loadTypeface(this);
-        waveBg.getLayoutParams().height = (int) (1149 * scale);
+        waveBg.getLayoutParams().height = (int) (1149 * SCALE);
         ScaledActivity.setImageWidth(bkLogo, 0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
         ScaledActivity.setButtonRelativeLayout(backButtonInstruction, 0, 0, 120, 150);
         ScaledActivity.setImageViewPosition(backIconInstruction, 51, 40, 65, 65);
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            MiscUtils.setViewYScaled(scale, 1149, 0.25f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, 0.8f, quesDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19, (1149 * scale) * 0.8f, voOnImg);
-            voOnButton.setY(1149 * scale * 0.8f - 3 * scale);
+            AssetLoader.setViewYScaled(SCALE, 1149, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.8f, quesDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19, (1149 * SCALE) * 0.8f, voOnImg);
+            voOnButton.setY(1149 * SCALE * 0.8f - 3 * SCALE);
         } else if (ExamConstants.isDebugMode) {
             if (ExamConstants.gradeLevel == 7) {
                 fullJourneyProgress.setImageResource(R.drawable.ic_g7_4);
@@ -352,26 +353,26 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
             }
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            MiscUtils.setViewYScaled(scale, 1149, 0.34f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149, 0.71f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, 0.84f, quesDetailLayout);
-            MiscUtils.setViewYLinear(scale, 19, (1149 * scale) * 0.84f, voOnImg);
-            voOnButton.setY(1149 * scale * 0.84f - 3 * scale);
+            AssetLoader.setViewYScaled(SCALE, 1149, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.84f, quesDetailLayout);
+            AssetLoader.setViewYLinear(SCALE, 19, (1149 * SCALE) * 0.84f, voOnImg);
+            voOnButton.setY(1149 * SCALE * 0.84f - 3 * SCALE);
         }
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        MiscUtils.setLayoutYScaled(scale, 1248, 0.045f, freeTab);
+        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeTab);
         ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
         tabText.setTypeface(lf);
         tabText.setText(getString(R.string.free_course));
         if (ExamConstants.maxScore > 3) freeTab.setVisibility(View.INVISIBLE);
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * scale);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * SCALE);
         sectionText.setTypeface(lf);
         sectionText.setText(getString(R.string.modulation_section));
         ScaledActivity.setImageViewRelativeMargins(voOnImg, 0, 0, 0, 0, 60, 51);
-        voOnImg.setX(216 * scale);
+        voOnImg.setX(216 * SCALE);
         ScaledActivity.setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(819 * scale);
+        voOnButton.setX(819 * SCALE);
         voOnButton.setVisibility(View.GONE);
         if (!ExamConstants.appVersion.equals("1")) {
             voOnImg.setVisibility(View.GONE);
@@ -381,14 +382,14 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         int displayQuesNo = ExamConstants.maxScore > 3 ? ExamConstants.maxScore - 3 : ExamConstants.maxScore;
         String displayNoStr = String.valueOf(displayQuesNo);
         quesNoText.setText(displayNoStr);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         quesNoText.setTypeface(lf);
         if (displayQuesNo >= 10) {
             offset = 120;
-            quesNoText.setX(30 * scale);
+            quesNoText.setX(30 * SCALE);
         } else {
             offset = 110;
-            quesNoText.setX(45 * scale);
+            quesNoText.setX(45 * SCALE);
         }
         if (ExamConstants.isTutorialShown) {
             ExamConstants.totalQuestions = ExamConstants.starRatings[questionNo - 1];
@@ -406,14 +407,14 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             starX = offset + 67 * i;
             System.out.println("!!! starX: " + starX);
             ScaledActivity.setImageViewRelativeMargins(starArray[i], 0, starX, 0, 0, 48, 51);
-            starArray[i].setY(ScaledActivity.scale * 2.5f);
+            starArray[i].setY(ScaledActivity.SCALE * 2.5f);
             if (i < totalQuestions / 10) {
                 int star = R.drawable.ic_star_big_on;
                 starArray[i].setBackground(getResources().getDrawable(star));
             }
         }
         sectionDescription.setText(getString(R.string.downloading_ques));
-        if (ExamConstants.autoPlayEnabled) {
+        if (ExamConstants.isTimerRunning) {
             ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 120, 0, 0, 0);
         } else {
             ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 60, 0, 0, 0);
@@ -421,29 +422,29 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         sectionStartButton.setTypeface(lf);
         sectionStartButton.setEnabled(false);
         ScaledActivity.setLayoutSizeMargins(quesDetailSmallLayout);
         ScaledActivity.setImageViewRelativeMargins(quesDetailSmallBg, 0, 0, 0, 0, 300, 66);
         quesNoTextSmall.setText(displayNoStr);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
         quesNoTextSmall.setTypeface(lf);
 
 
         if (displayQuesNo >= 10) {
             offset = 79;
-            quesNoTextSmall.setX(20 * scale);
+            quesNoTextSmall.setX(20 * SCALE);
         } else {
             offset = 68;
-            quesNoTextSmall.setX(27 * scale);
+            quesNoTextSmall.setX(27 * SCALE);
         }
 
         for (int i = 0; i < 5; i++) {
             starX = offset + 43 * i;
             System.out.println("!!! starX: " + starX);
             ScaledActivity.setImageViewRelativeMargins(starArray3[i], 0, starX, 0, 0, 33, 33);
-            starArray3[i].setY(ScaledActivity.scale * 17f);
+            starArray3[i].setY(ScaledActivity.SCALE * 17f);
             if (i < totalQuestions / 10) {
                 int star = R.drawable.ic_star_small_on;
                 starArray3[i].setBackground(getResources().getDrawable(star));
@@ -456,7 +457,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         instructionText.setTypeface(lf);
         ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
-        main2WaveBg.getLayoutParams().height = (int) (225 * scale);
+        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
         if (ExamConstants.gradeLevel == 8) {
             ScaledActivity.setRelativeTextLayout(qType01Question, 54, 80, 0, 0, 0);
             ScaledActivity.setButtonLayoutTextSize(answerButton1, 54, 267, 0, 702, 156);
@@ -481,7 +482,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         ScaledActivity.applyStateStrokeBackground(this, answerButton3, 105);
         ScaledActivity.applyStateStrokeBackground(this, answerButton4, 105);
         ScaledActivity.applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         repeatButton.setTypeface(lf);
         qType01Layout.setVisibility(View.GONE);
         ScaledActivity.setLottieMargins(correctAnim, 414, 0, 0, 174, 174);
@@ -508,18 +509,18 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             ScaledActivity.setButtonLayoutTextSize(correctAnswerButton1, 51, 492, 0, 684, 156);
         }
 
-        wrongDK = AppConstants.loadDrawable(this, R.drawable.ic_ans_wrong);
-        wrongDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
-        correctDK = AppConstants.loadDrawable(this, R.drawable.ic_ans_correct);
-        correctDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
-        answerDK = AppConstants.loadDrawable(this, R.drawable.ic_model_ans);
-        answerDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
+        wrongDK = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
+        wrongDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        correctDK = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
+        correctDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        answerDK = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
+        answerDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
         ScaledActivity.applyRoundedButtonBackground(this, playAnswerButton1, 105);
         playAnswerButton1.setCompoundDrawables(correctDK, null, null, null);
-        playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+        playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
         ScaledActivity.applyOrangeBackground(this, correctAnswerButton1, 105);
         correctAnswerButton1.setCompoundDrawables(answerDK, null, null, null);
-        correctAnswerButton1.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+        correctAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
         if (ExamConstants.gradeLevel == 7) {
             playAnswerButton2.setVisibility(View.GONE);
             correctAnswerButton2.setVisibility(View.GONE);
@@ -527,35 +528,35 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             ScaledActivity.setButtonLayoutTextSize(playAnswerButton2, 51, 864, 0, 684, 156);
             ScaledActivity.applyRoundedButtonBackground(this, playAnswerButton2, 105);
             playAnswerButton2.setCompoundDrawables(correctDK, null, null, null);
-            playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+            playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
             ScaledActivity.setButtonLayoutTextSize(correctAnswerButton2, 51, 864, 0, 684, 156);
             ScaledActivity.applyOrangeBackground(this, correctAnswerButton2, 105);
             correctAnswerButton2.setCompoundDrawables(answerDK, null, null, null);
-            correctAnswerButton2.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
+            correctAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
         }
-        Drawable starDrawable = AppConstants.loadDrawable(this, R.drawable.ic_star_big_on);
-        starDrawable.setBounds(0, 0, (int) (48 * scale), (int) (51 * scale));
-        Drawable listenAgainIcon = AppConstants.loadDrawable(this, R.drawable.ic_listen_again_blue);
-        listenAgainIcon.setBounds(0, 0, (int) (78 * scale), (int) (78 * scale));
-        Drawable nextQuesDrawable = AppConstants.loadDrawable(this, R.drawable.ic_nextques_icon);
-        nextQuesDrawable.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
+        Drawable starDrawable = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
+        starDrawable.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
+        Drawable listenAgainIcon = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
+        listenAgainIcon.setBounds(0, 0, (int) (78 * SCALE), (int) (78 * SCALE));
+        Drawable nextQuesDrawable = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
+        nextQuesDrawable.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
 
         showResultButton.setCompoundDrawables(starDrawable, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
+        showResultButton.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgainIcon, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
+        listenAgainButton.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
 
         ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         nextSectionButton.setCompoundDrawables(null, null, nextQuesDrawable, null);
-        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
+        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
         mcWrongLayout.setVisibility(View.GONE);
 
         showResultButton.setVisibility(View.GONE);
@@ -686,7 +687,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             mydb.openDatabase();
             if (currentScore > ExamConstants.starRatings[questionNo - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    mydb.updateScoreByQuestion(ExamConstants.maxScore, "QScore", "PartF", MiscUtils.concatIntString(currentScore, ""));
+                    mydb.updateScoreByQuestion(ExamConstants.maxScore, "QScore", "PartF", AssetLoader.concatIntString(currentScore, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = ExamConstants.starRatings[questionNo - 1];
                     System.out.println("!!! GlobalVar.PartF_Score[questionNo-1]: " + ExamConstants.starRatings[questionNo - 1]);
@@ -721,7 +722,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             }
             LocalDataHelper.stopCountingPlayingTime(this.getApplicationContext());
             resultLayout.setVisibility(View.VISIBLE);
-            resultStarAnim.h();
+            resultStarAnim.playAnimation();
             resultDelay = 0;
             if (currentScore >= 10) {
                 if (currentScore == 10) {
@@ -775,11 +776,11 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         afd = null;
 
         if (ExamConstants.partNumber == 2)
-            afd = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, fileName, ExamConstants.rewardedAd);
+            afd = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, fileName, ExamConstants.rewardedAd);
         else if (ExamConstants.partNumber == 3)
-            afd = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, fileName, ExamConstants.nativeAd);
+            afd = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, fileName, ExamConstants.nativeAd);
         else
-            afd = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, fileName, ExamConstants.bannerAd);
+            afd = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, fileName, ExamConstants.bannerAd);
 
         try {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -816,7 +817,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         pb2.saveSamples();
         playDuration = pb2.totalDurationMs();
         int delayMs = playDuration + 500;
-        playMusicAnim.i();
+        playMusicAnim.resumeAnimation();
         ClapDetector.mode = '\u0001';
         ClapDetector.detectionOn = '\0';
         ClapDetector.clapDetected = '\0';
@@ -905,7 +906,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyNotchMode(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
         ScaledActivity.setTimeLimit();
@@ -924,9 +925,9 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         shopItem.setTitle(getString(R.string.shop));
         profileItem.setTitle(getString(R.string.profile));
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomNavigation, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomNavigation, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomNavigation, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomNavigation, R.id.m1, true);
         }
 
         bottomNavigation.setOnNavigationItemSelectedListener(new CallbackHandler(27, this));
@@ -939,7 +940,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             questionNo = ExamConstants.lastPlayedIndex = ExamConstants.maxScore;
             System.out.println("!!! questionNo 00: " + questionNo);
             ExamConstants.isSoundEnabled = false;
-            ExamConstants.pieceTitles = ExamConstants.sectionNumber == 1 ? ExamConstants.keySignatureNames : ExamConstants.sectionNumber == 2 ? ExamConstants.keySignatureNamesTraditional : ExamConstants.keySignatureNamesSimplified;
+            ExamConstants.pieceTitles = ExamConstants.sectionNumber == 1 ? ExamConstants.keyNamesEnglish : ExamConstants.sectionNumber == 2 ? ExamConstants.keyNamesTraditional : ExamConstants.keyNamesSimplified;
 
             autoPlayEnabled = ExamConstants.appVersion.equals("1");
 
@@ -948,7 +949,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             answerTexts[1] = getString(R.string.modulation_qType01_ans02);
             answerTexts[2] = getString(R.string.modulation_qType01_ans03);
             answerTexts[3] = getString(R.string.modulation_qType01_ans04);
-            mFirebaseAnalytics = AnalyticsTracker.forContext(this);
+            mFirebaseAnalytics = AnalyticsTracker.getInstance(this);
             if (ExamConstants.isTutorialShown) {
                 String levelName = "Aurabook_ABRSM_14";
                 ScaledActivity.logStartTrial(ExamConstants.gradeLevel, mFirebaseAnalytics, levelName, "By Section", "Modulation", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo));
@@ -1378,7 +1379,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         PlaybackActivity pb2 = index == 0 ? pb : Modulation.this.pb2;
         pb2.saveSamples();
         playDuration = pb2.totalDurationMs();
-        listenAgainAnim.i();
+        listenAgainAnim.resumeAnimation();
 
         ClapDetector.mode = '\u0001';
         ClapDetector.detectionOn = '\0';
@@ -1402,7 +1403,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         PlaybackActivity pb2 = index == 0 ? pb : Modulation.this.pb2;
         pb2.saveSamples();
         playDuration = pb2.totalDurationMs();
-        listenAgainAnim.i();
+        listenAgainAnim.resumeAnimation();
 
         ClapDetector.mode = '\u0001';
         ClapDetector.detectionOn = '\0';
@@ -1444,8 +1445,8 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         }
         System.out.println("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: " + totalUsedPlayTime);
         System.out.println("!!! totalUsedPlayTime: " + totalUsedPlayTime);
-        playTimeThresholdMin = ExamConstants.gradeLevel == 8 ? ExamConstants.epilogueDurations[0] : ExamConstants.preludeDurations[0];
-        playTimeThresholdMax = ExamConstants.gradeLevel == 8 ? ExamConstants.epilogueDurations[1] : ExamConstants.preludeDurations[1];
+        playTimeThresholdMin = ExamConstants.gradeLevel == 8 ? ExamConstants.endingDurations[0] : ExamConstants.preludeDurations[0];
+        playTimeThresholdMax = ExamConstants.gradeLevel == 8 ? ExamConstants.endingDurations[1] : ExamConstants.preludeDurations[1];
         if (totalUsedPlayTime > playTimeThresholdMin) {
             if (totalUsedPlayTime > playTimeThresholdMax) {
                 currentScore -= 20;
@@ -1495,7 +1496,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
 
     public final void playResultFeedback() {
         mcCorrectLayout.setVisibility(View.VISIBLE);
-        correctAnim.h();
+        correctAnim.playAnimation();
         if (ExamConstants.appVersion.equals("1")) {
             if (ExamConstants.gradeLevel == 8) {
                 if ((chosenAnswer1 == correctAnswer1) && (chosenAnswer2 == correctAnswer2)) {
@@ -1588,24 +1589,24 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                     mcWrongLayout.addView(playAnswerButton1);
                     ScaledActivity.applyRedBackground(this, playAnswerButton2, 105);
                     playAnswerButton2.setCompoundDrawables(wrongDK, null, null, null);
-                    playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     correctAnswerButton1.setVisibility(View.INVISIBLE);
                 } else {
                     mcPlayerAnswerLayout.removeView(playAnswerButton2);
                     mcWrongLayout.addView(playAnswerButton2);
                     ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                     playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                    playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                    playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                     correctAnswerButton2.setVisibility(View.INVISIBLE);
                 }
                 playAnswerCue2();
             } else {
                 ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                 playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                 ScaledActivity.applyRedBackground(this, playAnswerButton2, 105);
                 playAnswerButton2.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                 playAnswerCue3();
             }
         } else {
@@ -1618,7 +1619,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 correctAnswerButton1.setText(ScaledActivity.createSizedSpannable(answerTexts[correctAnswer1], 48, 36));
                 ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                 playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+                playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
                 if (ExamConstants.appVersion.equals("1")) {
                     playAnswerCue3();
                 } else mHandler.postDelayed(new DelayedAction(this, 4), delayTime2);
@@ -1656,7 +1657,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
     public void listenAgain(View view) {
         mcWrongLayout.setVisibility(View.GONE);
         listenAgainLayout.setVisibility(View.VISIBLE);
-        listenAgainAnim.h();
+        listenAgainAnim.playAnimation();
         if (repeatIndex == 0) replayPlayback(0);
         else if (repeatIndex == 1) replayPlayback(1);
         else replayPlaybackWithStep(0);

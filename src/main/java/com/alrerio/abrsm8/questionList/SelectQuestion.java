@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.questionList;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.content.Intent;
@@ -42,7 +44,6 @@ import com.alrerio.abrsm8.sing.SingG45;
 import com.alrerio.abrsm8.sing.SingG678;
 import com.alrerio.abrsm8.store.Store;
 
-import app.ui.MiscUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ import audio.ClapDetector;
 
 import app.settings.ExamConstants;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.levels.LevelFragment;
 import levels.LevelPageListener;
@@ -60,7 +61,7 @@ import levels.LevelPagerAdapter;
 
 import app.data.AppStorage;
 
-import compat.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Screen listing the questions of one section as a vertical pager of course pages. Most of the
@@ -75,7 +76,7 @@ public class SelectQuestion extends ScaledActivity{
      * time; e.g. 1080 gives 473. The header is hidden by this amount and slid back in by the same
      * amount in onAttachedToWindow.
      */
-    public final int innerTopHeight = (int)(0.4388 * deviceWidth);
+    public final int innerTopHeight = (int)(0.4388 * Device_Width);
     public ImageView topBlueBg, levelBg, backIcon, courseIcon;
     public Button backButton;
     public TextView levelText;
@@ -218,7 +219,7 @@ public class SelectQuestion extends ScaledActivity{
             ExamConstants.selectedCount = 0;
         }
 
-        tracker = AnalyticsTracker.create(this);
+        tracker = AnalyticsTracker.getInstance(this);
 
         if(ExamConstants.isTutorialShown) {
             logCustomizeProduct(tracker, "Aurabook_ABRSM_13", "By Section", ExamConstants.apiKey, getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
@@ -242,10 +243,10 @@ public class SelectQuestion extends ScaledActivity{
         // full journey tab; otherwise isTutorialShown checks the by-section tab. With neither set,
         // no tab is checked here.
         if(ExamConstants.isDebugMode){
-            MiscUtils.setMenuItemChecked(bottomNavigation, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomNavigation, R.id.m1, true);
         }else{
             if (ExamConstants.isTutorialShown) {
-                MiscUtils.setMenuItemChecked(bottomNavigation, R.id.m2, true);
+                AssetLoader.setMenuItemChecked(bottomNavigation, R.id.m2, true);
             }
         }
 
@@ -269,7 +270,7 @@ public class SelectQuestion extends ScaledActivity{
 
         // At deviceWidth 1080 this gives 419, which is 54 less than innerTopHeight, so the blue
         // band is shorter than the level background.
-        int topBlueHouse = (int)(0.3888 * deviceWidth);
+        int topBlueHouse = (int)(0.3888 * Device_Width);
         topBlueBg.getLayoutParams().height = topBlueHouse;
 
         levelBg.getLayoutParams().height = innerTopHeight;
@@ -295,11 +296,11 @@ public class SelectQuestion extends ScaledActivity{
         // the 60 × 40 base plus 30 on each side. The padding set next uses the same 30 converted
         // with scale; e.g. scale 1.5 gives 45.
         setImageButtonLayout(previousLevelButton, halfWidth - buttonPadding, 0, 0, halfWidth - buttonPadding, halfWidth + buttonPadding * 2, halfHeight + buttonPadding * 2);
-        int buttonPadding1 = (int)(scale * buttonPadding);
+        int buttonPadding1 = (int)(SCALE * buttonPadding);
         previousLevelButton.setPadding(buttonPadding1, buttonPadding1, buttonPadding1, buttonPadding1);
 
         setImageButtonLayout(nextLevelButton, halfWidth - buttonPadding, 0, 0, halfWidth - buttonPadding, halfWidth + buttonPadding * 2, halfHeight + buttonPadding * 2);
-        int buttonPadding2 = (int)(buttonPadding * scale);
+        int buttonPadding2 = (int)(buttonPadding * SCALE);
         nextLevelButton.setPadding(buttonPadding2, buttonPadding2, buttonPadding2, buttonPadding2);
 
         // Pager positions 0–3 match the licence branches below: trail 0, beginner 1, intermediate
@@ -315,7 +316,7 @@ public class SelectQuestion extends ScaledActivity{
         adapter.pages = pages;
         viewPager.setAdapter(adapter);
 
-        viewPager.b(new LevelPageListener(this, 0));
+        viewPager.addOnPageChangeListener(new LevelPageListener(this, 0));
 
         // These are exact, case-sensitive matches on the stored strings. An unmatched licenseType
         // sets no page, text or background, so the pager stays on position 0 and neither arrow is
@@ -450,7 +451,7 @@ public class SelectQuestion extends ScaledActivity{
         // overlapping the other two animations.
         TranslateAnimation animPager = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, 1400 * scaleY, Animation.ABSOLUTE, 0f);
+                Animation.ABSOLUTE, 1400 * SCALE_Y, Animation.ABSOLUTE, 0f);
         animPager.setDuration(700);
         animPager.setFillAfter(true);
 

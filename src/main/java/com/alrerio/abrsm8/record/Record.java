@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.record;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.database.Cursor;
@@ -19,13 +21,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.alrerio.abrsm8.R;
 
-import app.ui.MiscUtils;
 
-import base.BaseActivity;
+import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.dispatch2.RunnableTask;
 
@@ -37,12 +38,12 @@ import levels.LevelPageListener;
 
 import app.data.AppStorage;
 
-import window.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Record page: a bottom-nav screen with two pager tabs, a record tab and a calendar tab.
  */
-public class Record extends BaseActivity {
+public class Record extends ScaledActivity {
 
 	public ImageView waveBg;
 	public ImageView bkLogo;
@@ -76,7 +77,7 @@ public class Record extends BaseActivity {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			WindowUtils.setShortEdgesMode(lp);
+			WindowUtils.applyCutoutMode(lp);
 			// getAttributes returns a copy, so the change only applies once written back.
 			getWindow().setAttributes(lp);
 		}
@@ -138,7 +139,7 @@ public class Record extends BaseActivity {
 		menuRecord.setTitle(getString(R.string.record));
 		menuShop.setTitle(getString(R.string.shop));
 		menuProfile.setTitle(getString(R.string.profile));
-		MiscUtils.setMenuItemChecked(bottomMenu, R.id.m3, true);
+		AssetLoader.setMenuItemChecked(bottomMenu, R.id.m3, true);
 		bottomMenu.setOnNavigationItemSelectedListener(new ActivityCallbacks(2, Record.this));
 
 		RelativeLayout layout = findViewById(R.id.record_top);
@@ -151,16 +152,16 @@ public class Record extends BaseActivity {
 
 		System.out.println("!!! contentPosition");
 		// Sizes are design pixels times scale; at scale 1.5, 620 becomes 930.
-		waveBg.getLayoutParams().height = (int) (380 * scale);
+		waveBg.getLayoutParams().height = (int) (380 * SCALE);
 		setImageWidth(bkLogo, 0.35);
 		setImageFrameMargins(bkLogo, -20, 20);
-		tabBg.getLayoutParams().width = (int) (620 * scale);
-		tabBg.getLayoutParams().height = (int) (102 * scale);
+		tabBg.getLayoutParams().width = (int) (620 * SCALE);
+		tabBg.getLayoutParams().height = (int) (102 * SCALE);
 		// The indicator is half the tab width (310 of 620), one slot for each of the two tabs.
-		indicator.getLayoutParams().width = (int) (310 * scale);
-		indicator.getLayoutParams().height = (int) (102 * scale);
-		tab.getLayoutParams().width = (int) (620 * scale);
-		tab.getLayoutParams().height = (int) (102 * scale);
+		indicator.getLayoutParams().width = (int) (310 * SCALE);
+		indicator.getLayoutParams().height = (int) (102 * SCALE);
+		tab.getLayoutParams().width = (int) (620 * SCALE);
+		tab.getLayoutParams().height = (int) (102 * SCALE);
 
 		//Add Tab
 		CalendarPagerAdapter adapter = new CalendarPagerAdapter(getSupportFragmentManager());
@@ -188,13 +189,13 @@ public class Record extends BaseActivity {
 		CalendarFragment calendarFragment = new CalendarFragment();
 		// The calendar's arrays are sized here, before the adapter creates its view: rows of 7 and
 		// grids of 5 by 7.
-		calendarFragment.ll = new TextView[7];
-		calendarFragment.x = new int[12];
-		calendarFragment.ad = new int[5][7];
-		calendarFragment.num = new int[5];
-		calendarFragment.allDate = new ImageView[5][7];
-		calendarFragment.bd = new ImageView[7];
-		calendarFragment.tv = new TextView[5][7];
+		calendarFragment.weekdayLabels = new TextView[7];
+		calendarFragment.monthLengths = new int[12];
+		calendarFragment.dayNumbers = new int[5][7];
+		calendarFragment.weekNumbers = new int[5];
+		calendarFragment.dayBackgrounds = new ImageView[5][7];
+		calendarFragment.todayMarkers = new ImageView[7];
+		calendarFragment.dayTexts = new TextView[5][7];
 		courseS = getString(R.string.calendar_section);
 		adapter.fragmentList.add(calendarFragment);
 		adapter.titleList.add(courseS);
@@ -203,7 +204,7 @@ public class Record extends BaseActivity {
 		tab.setupWithViewPager(viewPager);
 		// INVISIBLE, not GONE, so the pager keeps its layout size while hidden.
 		viewPager.setVisibility(View.INVISIBLE);
-		viewPager.b(new LevelPageListener(Record.this, 1));
+		viewPager.addOnPageChangeListener(new LevelPageListener(Record.this, 1));
 		// The handler posts to the main looper 300 ms after creation.
 		handler.postDelayed(new RunnableTask(13, Record.this), 300);
 	}

@@ -1,5 +1,9 @@
 package com.alrerio.abrsm8.section;
 
+import app.ui.AssetLoader;
+
+import fonts.FontLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.content.Intent;
@@ -23,25 +27,23 @@ import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.store.Store;
 
-import app.ui.MiscUtils;
 
-import base.BaseActivity;
+import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.data.AppStorage;
 
-import fonts.FontLoader;
 
-import window.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Level picker for the current grade. Each level unlocks from the book-ownership flags, and locked
  * levels send the user to the Store.
  */
-public class SelectLevel extends BaseActivity implements View.OnTouchListener{
+public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
 
     public ImageView waveBg;
     public ImageView bkLogo;
@@ -84,7 +86,7 @@ public class SelectLevel extends BaseActivity implements View.OnTouchListener{
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.setShortEdgesMode(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
         // Check Purchased Book
@@ -134,7 +136,7 @@ public class SelectLevel extends BaseActivity implements View.OnTouchListener{
         menuRecord.setTitle(getString(R.string.record));
         menuShop.setTitle(getString(R.string.shop));
         menuProfile.setTitle(getString(R.string.profile));
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
         bottomMenu.setOnNavigationItemSelectedListener(new ActivityCallbacks(4, SelectLevel.this));
 
         RelativeLayout layout = findViewById(R.id.section_top);
@@ -175,7 +177,7 @@ public class SelectLevel extends BaseActivity implements View.OnTouchListener{
 
         // ===== Assign View Position ===== //
         System.out.println("!!! contentPosition");
-        waveBg.getLayoutParams().height = (int) (225 * scale);
+        waveBg.getLayoutParams().height = (int) (225 * SCALE);
         setImageWidth(bkLogo, 0.40);
         setImageFrameMargins(bkLogo, 0, 56);
 
@@ -191,7 +193,7 @@ public class SelectLevel extends BaseActivity implements View.OnTouchListener{
 
         // Assign Course
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)buttonParent.getLayoutParams();
-        p.topMargin = (int) (33*scaleY);
+        p.topMargin = (int) (33*SCALE_Y);
         buttonParent.setLayoutParams(p);
 
         // With a running timer the first three rows get a top margin of 45 instead of 30.

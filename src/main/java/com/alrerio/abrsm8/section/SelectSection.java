@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.section;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.Manifest;
@@ -27,23 +29,22 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import h3.FontLoader;
+import fonts.FontLoader;
 
-import app.ui.MiscUtils;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import q1.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
-import u.b_2;
+import androidx.core.app.ActivityCompat;
 
-import v.a_2;
+import androidx.core.content.ContextCompat;
 
-import c0.WindowUtils;
+import display.WindowUtils;
 
 import x5.AnimationStepListener;
 import x5.DelayedRunnable;
@@ -51,7 +52,7 @@ import x5.ScrollClickListener;
 
 import app.data.AppStorage;
 
-public class SelectSection extends BaseActivity implements View.OnTouchListener {
+public class SelectSection extends ScaledActivity implements View.OnTouchListener {
 
     public Button gradeButton, popup01LaterButton, popup01OkButton, popup02LaterButton, popup02OkButton;
     public boolean touchLeftRow = false;
@@ -99,7 +100,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
         String[] array = new String[permissionsNeeded.size()];
         array = (String[]) permissionsNeeded.toArray(array);
         // Request code 1 is the one handled in onRequestPermissionsResult.
-        b_2.c(1, SelectSection.this, array);
+        ActivityCompat.requestPermissions(SelectSection.this, array, 1);
 
     }
 
@@ -214,7 +215,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             catch (Exception e) {
             }
 
-            logPageView(AnalyticsTracker.getInstance(this), "Aurabook_ABRSM_11", "By Section",
+            logContentView(AnalyticsTracker.getInstance(this), "Aurabook_ABRSM_11", "By Section",
                     "By Section Choose Exercise", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
 
             bottomMenu = findViewById(R.id.bottom_menu);
@@ -231,7 +232,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             menuShop.setTitle(getString(R.string.shop));
             menuProfile.setTitle(getString(R.string.profile));
             // Marks this screen's entry (m2) as selected in the bottom menu.
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
             bottomMenu.setOnNavigationItemSelectedListener(new ActivityCallbacks(5, this));
 
             // Set UI
@@ -293,18 +294,18 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             System.out.println("!!! contentPosition");
             // Sizes are design values multiplied by the screen scale and truncated to int. For
             // example, at scale 2.0 the wave background is 450 px tall.
-            waveBg.getLayoutParams().height = (int) (225 * scale);
+            waveBg.getLayoutParams().height = (int) (225 * SCALE);
             setImageWidth(bkLogo, .4d);
             setImageFrameMargins(bkLogo, 0, 56);
             setButtonPosition(gradeButton, 42, -268, 0, 228, 90);
             String gradeLine = getString(R.string.grade_text) + ExamConstants.currentLabel + getString(R.string.grade_text_2);
             gradeButton.setText(gradeLine);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) waveBg.getLayoutParams();
-            layoutParams.bottomMargin = (int) (78 * scale);
+            layoutParams.bottomMargin = (int) (78 * SCALE);
             waveBg.setLayoutParams(layoutParams);
             layoutParams = (RelativeLayout.LayoutParams) sectionScroll.getLayoutParams();
             // The negative top margin pulls the list up by 18 * scaleY.
-            layoutParams.topMargin = (int) (-18 * scaleY);
+            layoutParams.topMargin = (int) (-18 * SCALE_Y);
             sectionScroll.setLayoutParams(layoutParams);
 
             // Set TableRow
@@ -570,7 +571,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section01AnimOn.setProgress(0);
                 section01AnimOn.setVisibility(View.VISIBLE);
                 section01AnimOff.setVisibility(View.GONE);
-                section01AnimOn.h();
+                section01AnimOn.playAnimation();
                 section01AnimOn.c(new AnimationStepListener(SelectSection.this, 0));
                 // Row-to-index mapping is not positional: rows 01 to 04 store 4, 3, 2 and 1, while
                 // rows 05 and 06 store 5 and 6.
@@ -584,7 +585,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 // compared with the row's bounds. Leaving the bounds clears tapConfirmed and
                 // cancelledTap. Moving back inside clears touchLeftRow, so the tap still counts if
                 // the finger returns before lifting.
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section01Row.getTop();
                 if (x < section01Row.getLeft() || x > section01Row.getRight() || y < section01Row.getTop() || y > section01Row.getBottom()) {
                     cancelledTap = false;
@@ -608,7 +609,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section02AnimOn.setProgress(0);
                 section02AnimOn.setVisibility(View.VISIBLE);
                 section02AnimOff.setVisibility(View.GONE);
-                section02AnimOn.h();
+                section02AnimOn.playAnimation();
                 section02AnimOn.c(new AnimationStepListener(SelectSection.this, 1));
                 selectedSectionIndex = 3;
 
@@ -616,7 +617,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section02Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section02Row.getTop();
                 if (x < section02Row.getLeft() || x > section02Row.getRight() || y < section02Row.getTop() || y > section02Row.getBottom()) {
                     cancelledTap = false;
@@ -639,7 +640,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section03AnimOn.setProgress(0);
                 section03AnimOn.setVisibility(View.VISIBLE);
                 section03AnimOff.setVisibility(View.GONE);
-                section03AnimOn.h();
+                section03AnimOn.playAnimation();
                 section03AnimOn.c(new AnimationStepListener(SelectSection.this, 2));
                 selectedSectionIndex = 2;
 
@@ -647,7 +648,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section03Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section03Row.getTop();
                 if (x < section03Row.getLeft() ||x > section03Row.getRight() || y < section03Row.getTop() || y > section03Row.getBottom()) {
                     cancelledTap = false;
@@ -670,7 +671,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section04AnimOn.setProgress(0);
                 section04AnimOn.setVisibility(View.VISIBLE);
                 section04AnimOff.setVisibility(View.GONE);
-                section04AnimOn.h();
+                section04AnimOn.playAnimation();
                 section04AnimOn.c(new AnimationStepListener(SelectSection.this, 3));
                 selectedSectionIndex = 1;
 
@@ -678,7 +679,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section04Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section04Row.getTop();
                 if (x < section04Row.getLeft() ||x > section04Row.getRight() || y < section04Row.getTop() || y > section04Row.getBottom()) {
                     cancelledTap = false;
@@ -701,7 +702,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section05AnimOn.setProgress(0);
                 section05AnimOn.setVisibility(View.VISIBLE);
                 section05AnimOff.setVisibility(View.GONE);
-                section05AnimOn.h();
+                section05AnimOn.playAnimation();
                 section05AnimOn.c(new AnimationStepListener(SelectSection.this, 4));
                 selectedSectionIndex = 5;
 
@@ -709,7 +710,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section05Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section05Row.getTop();
                 if (x < section05Row.getLeft() ||x > section05Row.getRight() || y < section05Row.getTop() || y > section05Row.getBottom()) {
                     cancelledTap = false;
@@ -732,7 +733,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 section06AnimOn.setProgress(0);
                 section06AnimOn.setVisibility(View.VISIBLE);
                 section06AnimOff.setVisibility(View.GONE);
-                section06AnimOn.h();
+                section06AnimOn.playAnimation();
                 section06AnimOn.c(new AnimationStepListener(SelectSection.this, 5));
                 selectedSectionIndex = 6;
 
@@ -740,7 +741,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section06Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * scale;
+                float x = event.getX() + 108 * SCALE;
                 float y = event.getY() + section06Row.getTop();
                 if (x < section06Row.getLeft() ||x > section06Row.getRight() || y < section06Row.getTop() || y > section06Row.getBottom()) {
                     cancelledTap = false;
@@ -855,11 +856,11 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
         // Rebuilt on every choice, so it lists only what is still missing. BLUETOOTH_CONNECT
         // exists only from API 31 (S), so it is checked only there.
         section.permissionsNeeded = new ArrayList<>();
-        section.recordPermission = a_2.a(section, Manifest.permission.RECORD_AUDIO);
+        section.recordPermission = ContextCompat.checkSelfPermission(section, Manifest.permission.RECORD_AUDIO);
         int bluetoothPermission;
-        section.storagePermission = a_2.a(section, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        section.storagePermission = ContextCompat.checkSelfPermission(section, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (sdkLevel >= Build.VERSION_CODES.S) {
-            bluetoothPermission = a_2.a(section, Manifest.permission.BLUETOOTH_CONNECT);
+            bluetoothPermission = ContextCompat.checkSelfPermission(section, Manifest.permission.BLUETOOTH_CONNECT);
             if (bluetoothPermission != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("!!! bluetoothPermission, to listPermissionsNeeded");
                 section.permissionsNeeded.add(Manifest.permission.BLUETOOTH_CONNECT);
@@ -930,7 +931,7 @@ public class SelectSection extends BaseActivity implements View.OnTouchListener 
                 // toArray fills this array because it is sized exactly to the list.
                 String[] array = new String[section.permissionsNeeded.size()];
                 array = (String[]) section.permissionsNeeded.toArray(array);
-                b_2.c(1, section, array);
+                ActivityCompat.requestPermissions(section, array, 1);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.content.Intent;
@@ -15,14 +17,13 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import app.ui.MiscUtils;
 
 import app.base.SoundPlayer;
 import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import compat.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Screen showing the about text and version; both the back key and the on-screen back button
@@ -57,7 +58,7 @@ public class About extends ScaledActivity {
             // The attributes are read, changed by setNotchMode and written back; changes to the
             // returned object only take effect once setAttributes is called.
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            WindowUtils.setNotchMode(params);
+            WindowUtils.applyCutoutMode(params);
             getWindow().setAttributes(params);
 
         }
@@ -81,7 +82,7 @@ public class About extends ScaledActivity {
         menuProfile.setTitle(getString(R.string.profile));
 
         // Marks the item titled profile (m5) as the current tab.
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);
 
         bottomMenu.setOnNavigationItemSelectedListener(new ActivityCallbacks(6,this));
         // Bottom Menu
@@ -89,7 +90,7 @@ public class About extends ScaledActivity {
         // Banner Setting
         ImageView banner = (ImageView) findViewById(R.id.about_banner);
         // The cast truncates; with a scale of 2 the banner is 299.52, so 299 px high.
-        banner.getLayoutParams().height = (int) (149.76 * scale);
+        banner.getLayoutParams().height = (int) (149.76 * SCALE);
         // End Banner Setting
 
         // Title Setting
@@ -112,8 +113,8 @@ public class About extends ScaledActivity {
         // The width is 46.29% of the device width and the height keeps a 0.196 ratio to it. With
         // deviceWidth 1080 the width is 499 and the height is 97, because the height is taken from
         // the untruncated 499.93.
-        logo.getLayoutParams().width = (int)(deviceWidth * 0.4629);
-        logo.getLayoutParams().height = (int)((deviceWidth * 0.4629) * 0.196);
+        logo.getLayoutParams().width = (int)(Device_Width * 0.4629);
+        logo.getLayoutParams().height = (int)((Device_Width * 0.4629) * 0.196);
         // End of Logo
 
         // Text Message Setting

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -28,17 +30,16 @@ import com.white.progressview.CircleProgressView;
 
 import dialog.DialogClickListener;
 
-import app.ui.MiscUtils;
 
 import java.io.File;
 
 import app.base.ScaledActivity;
 
-import common.GlobalVar;
+import app.settings.ExamConstants;
 import app.local.LocalDataHelper;
 import app.audio.paths.ActivityCallbacks;
 import app.listeners.ChangeLanguageTask;
-import window.WindowUtils;
+import display.WindowUtils;
 
 public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener
 {
@@ -122,7 +123,7 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
      */
     public static boolean checkFileExist(String fileName, int size)
     {
-        String vo_path = GlobalVar.FILE_PATH + "/" + fileName;
+        String vo_path = ExamConstants.currentAudioUrl + "/" + fileName;
         System.out.println("!!! checkFileExist path: " + vo_path);
         File f = new File(vo_path);
 
@@ -147,21 +148,21 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
      * VO.zip.
      */
     public final void checkFileExist() {
-        boolean FileWhiteDot = GlobalVar.fileWhiteDot;
+        boolean FileWhiteDot = ExamConstants.fileWhiteDot;
         boolean commonVO_exist = checkFileExist("VO.zip", 255940272);
 
         if (commonVO_exist) {
             System.out.println("!!! common VO Do exist");
             try {
                 vo_obb_exist = true;
-                GlobalVar.loggedIn = true;
+                ExamConstants.isLoggedIn = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             System.out.println("!!! common VO zip Not exist");
             vo_obb_exist = false;
-            GlobalVar.loggedIn = false;
+            ExamConstants.isLoggedIn = false;
         }
     }
 
@@ -209,10 +210,10 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
             net_anim.setVisibility(View.VISIBLE);
             String tablet = "";
 
-            if(GlobalVar.isTablet){
+            if(ExamConstants.isCountdownDone){
                 tablet = "_tablet";
             }
-            switch (GlobalVar.sectionNumber) {
+            switch (ExamConstants.sectionNumber) {
                 case 2:
                     net_anim.setAnimation("json_animation/network_unstable"+tablet+"_tc.json");
                     break;
@@ -223,7 +224,7 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
                     net_anim.setAnimation("json_animation/network_unstable"+tablet+".json");
             }
 
-            net_anim.h();
+            net_anim.playAnimation();
         }
     }
 
@@ -251,11 +252,11 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
 
         if(download_whole){
             System.out.println("!!! startDownloadZip, case 1");
-            boolean FileWhiteDot = GlobalVar.fileWhiteDot;
+            boolean FileWhiteDot = ExamConstants.fileWhiteDot;
             targetFileSize = 400000000;
         } else {
             System.out.println("!!! startDownloadZip, case 2");
-            boolean FileWhiteDot = GlobalVar.fileWhiteDot;
+            boolean FileWhiteDot = ExamConstants.fileWhiteDot;
             targetFileSize = 100000000;
         }
 
@@ -269,7 +270,7 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
             // zip_down must be 1 before updateDownloadZip runs, or its polling branch is skipped.
             zip_down = 1;
             updateDownloadZip();
-            System.out.println("!!! GlobalVar.LoginEmail: "+GlobalVar.selectedStyle);
+            System.out.println("!!! GlobalVar.LoginEmail: "+ExamConstants.selectedStyle);
             System.out.println("!!! GlobalVar.Password: ****");
             System.out.println("!!! tempVOid: "+ vo_id);
 
@@ -279,9 +280,9 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
             // A whole download passes "0" as the id; a partial one passes the selected vo_id as
             // text.
             if (download_whole == true) {
-                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, GlobalVar.selectedStyle, GlobalVar.schoolName, "0");
+                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ExamConstants.selectedStyle, ExamConstants.schoolName, "0");
             } else {
-                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, GlobalVar.selectedStyle, GlobalVar.schoolName, vo_id+"");
+                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ExamConstants.selectedStyle, ExamConstants.schoolName, vo_id+"");
             }
             // The first progress task runs 1 ms after the download is started.
             updateBarHandler.postDelayed(new ChangeLanguageTask(this,0), 1);
@@ -296,14 +297,14 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
 public final void endUpdate2(){
         System.out.println("!!! updateDialect");
         backEnable = false;
-        boolean FileWhiteDot = GlobalVar.fileWhiteDot;
-	    GlobalVar.sectionNumber = dia_id;
+        boolean FileWhiteDot = ExamConstants.fileWhiteDot;
+	    ExamConstants.sectionNumber = dia_id;
         LocalDataHelper.saveDialect(this);
 
         System.out.println("!!! ========= endUpdate =========");
         // Slot per voice-over: vo_id 1 uses bannerAd, 2 uses rewardedAd, 3 uses nativeAd. The
         // three zips are rechecked only when the selected one's slot is still null.
-        if ((vo_id == 1 && GlobalVar.bannerAd == null) || (vo_id == 2 && GlobalVar.rewardedAd == null) || (vo_id == 3 && GlobalVar.nativeAd == null) ){
+        if ((vo_id == 1 && ExamConstants.bannerAd == null) || (vo_id == 2 && ExamConstants.rewardedAd == null) || (vo_id == 3 && ExamConstants.nativeAd == null) ){
             System.out.println("!!! endUpdate(), update VO");
             System.out.println("!!! checkDownloadedLanguageZip");
             // Each flag mirrors one zip passing the exact-size check: onlineStatus for VO_ENG,
@@ -314,47 +315,47 @@ public final void endUpdate2(){
                 System.out.println("!!! Eng Do exist");
                 try {
                     // The flag is set before loading, so it stays true even if loading throws.
-                    GlobalVar.onlineStatus = true;
-                    GlobalVar.bannerAd = h0_2.v(getBaseContext(), 1);
+                    ExamConstants.isOnline = true;
+                    ExamConstants.bannerAd = h0_2.v(getBaseContext(), 1);
 
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 System.out.println("!!! Eng Not exist, firstPageActivity");
-                GlobalVar.onlineStatus = false;
+                ExamConstants.isOnline = false;
             }
 
-            boolean FileWhiteDotCant = GlobalVar.fileWhiteDot;
+            boolean FileWhiteDotCant = ExamConstants.fileWhiteDot;
             boolean cant_exist = checkFileExist("VO_Cantonese.zip",51491477);
             if (cant_exist) {
                 System.out.println("!!! Cantonese Do exist");
                 try {
-                    GlobalVar.adViewing = true;
-	                GlobalVar.rewardedAd = h0_2.v(getBaseContext(), 2);
+                    ExamConstants.isRunning = true;
+	                ExamConstants.rewardedAd = h0_2.v(getBaseContext(), 2);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 System.out.println("!!! Cantonese Not exist, firstPageActivity");
-                GlobalVar.adViewing = false;
+                ExamConstants.isRunning = false;
             }
 
-            boolean FileWhiteDotMand = GlobalVar.fileWhiteDot;
+            boolean FileWhiteDotMand = ExamConstants.fileWhiteDot;
             boolean mand_exist = checkFileExist("VO_Mandarin.zip",52140838);
             if (mand_exist) {
                 System.out.println("!!! Mandarin Do exist");
                 try {
-                    GlobalVar.facebookLogIn = true;
+                    ExamConstants.isSubmitted = true;
 
-                    GlobalVar.nativeAd = h0_2.v(getBaseContext(), 3);
+                    ExamConstants.nativeAd = h0_2.v(getBaseContext(), 3);
 
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 System.out.println("!!! Mandarin Not exist, firstPageActivity");
-                GlobalVar.facebookLogIn = false;
+                ExamConstants.isSubmitted = false;
             }
 
         } else {
@@ -376,9 +377,9 @@ public final void endUpdate2(){
 
         if (zip_down==1){
 
-            if(GlobalVar.metronomeOn == false){
+            if(ExamConstants.isMetronomeOn == false){
 
-            if(GlobalVar.playlistSelected >=500){
+            if(ExamConstants.playbackSpeedIndex >=500){
             slowTimer02 = 0;
 
                 if(idleTimer02<=0){
@@ -442,7 +443,7 @@ public final void endUpdate2(){
                 zip_down = 1;
                 updateDownloadZip();
                 FileDownloader down02 = new FileDownloader();
-                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, GlobalVar.selectedStyle, GlobalVar.schoolName, vo_id+"");
+                down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ExamConstants.selectedStyle, ExamConstants.schoolName, vo_id+"");
                 updateBarHandler.postDelayed(new ChangeLanguageTask(this,2), 1);
 
             } else {
@@ -451,8 +452,8 @@ public final void endUpdate2(){
 
                     System.out.println("!!! setVOChangeAfterDownload");
                     backEnable = false;
-                    boolean FileWhiteDot = GlobalVar.fileWhiteDot;
-	                GlobalVar.partNumber = vo_id;
+                    boolean FileWhiteDot = ExamConstants.fileWhiteDot;
+	                ExamConstants.partNumber = vo_id;
                     LocalDataHelper.saveVoiceOver(this);
                     endUpdate2();
                 }
@@ -502,7 +503,7 @@ public final void endUpdate2(){
         super.onCreate(savedInstanceState);
 
         // The locale is applied before the layout is inflated and before any getString call below.
-        applyLocale(GlobalVar.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
 
         setContentView(R.layout.activity_change_language);
 
@@ -534,7 +535,7 @@ public final void endUpdate2(){
         m4.setTitle(getString(R.string.shop));
         m5.setTitle(getString(R.string.profile));
 
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);
         bottomMenu.setOnNavigationItemSelectedListener(new ActivityCallbacks(7, this));
 
 
@@ -542,7 +543,7 @@ public final void endUpdate2(){
 
         getTheme().applyStyle(R.style.settingEditText, true);
 
-        ((ImageView) findViewById(R.id.language_banner)).getLayoutParams().height = (int) (scale * 149.76);
+        ((ImageView) findViewById(R.id.language_banner)).getLayoutParams().height = (int) (SCALE * 149.76);
 
         languageTitle = (TextView) findViewById(R.id.language_title);
         languageTitle.setText(getString(R.string.change_lang_title));
@@ -556,15 +557,15 @@ public final void endUpdate2(){
 
         // The dialect and voice-over choices are edited locally in dia_id and vo_id. GlobalVar is
         // written only when the change is applied.
-        dia_id = GlobalVar.sectionNumber;
+        dia_id = ExamConstants.sectionNumber;
 
         textPanelTitle = (TextView) findViewById(R.id.text_panel_title);
         textPanelTitle.setText(getString(R.string.text_language_title));
-        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
 
         RelativeLayout.LayoutParams btnparams1 = (RelativeLayout.LayoutParams) textPanelTitle.getLayoutParams();
-        btnparams1.topMargin = (int) (270*scale);
-        btnparams1.bottomMargin = (int) (42*scale);
+        btnparams1.topMargin = (int) (270*SCALE);
+        btnparams1.bottomMargin = (int) (42*SCALE);
         textPanelTitle.setLayoutParams(btnparams1);
 
         ImageView drop_down_tri = (ImageView) findViewById(R.id.drop_down_tri);
@@ -581,18 +582,18 @@ public final void endUpdate2(){
 
         selectTextPane = (RelativeLayout) findViewById(R.id.select_text);
         RelativeLayout.LayoutParams panemargin = (RelativeLayout.LayoutParams) selectTextPane.getLayoutParams();
-        panemargin.topMargin = (int) (9 * scale);
+        panemargin.topMargin = (int) (9 * SCALE);
         selectTextPane.setLayoutParams(panemargin);
         selectTextPane.setVisibility(View.GONE);
 
-        vo_id = GlobalVar.partNumber;
+        vo_id = ExamConstants.partNumber;
         voPanelTitle = (TextView) findViewById(R.id.vo_panel_title);
         voPanelTitle.setText(getString(R.string.vo_language_title));
-        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
 
         RelativeLayout.LayoutParams btnparams2 = (RelativeLayout.LayoutParams) voPanelTitle.getLayoutParams();
-        btnparams2.topMargin = (int) (228*scale + 450*verticalScale);
-        btnparams2.bottomMargin = (int) (42*scale);
+        btnparams2.topMargin = (int) (228*SCALE + 450*verticalScale);
+        btnparams2.bottomMargin = (int) (42*SCALE);
         voPanelTitle.setLayoutParams(btnparams2);
 
         ImageView drop_down_tri_vo = (ImageView) findViewById(R.id.drop_down_tri_vo);
@@ -609,7 +610,7 @@ public final void endUpdate2(){
 
         selectVoPane = (RelativeLayout) findViewById(R.id.select_vo);
         RelativeLayout.LayoutParams panemargin2 = (RelativeLayout.LayoutParams) selectVoPane.getLayoutParams();
-        panemargin2.topMargin = (int) (9 * scale);
+        panemargin2.topMargin = (int) (9 * SCALE);
         selectVoPane.setLayoutParams(panemargin2);
 
         selectVoPane.setVisibility(View.GONE);
@@ -617,19 +618,19 @@ public final void endUpdate2(){
         OKBtn = (Button) findViewById(R.id.ok_Btn);
         setButtonRelativeLayout(OKBtn,0, 0,552, 126);
         OKBtn.setText(getString(R.string.ok_button));
-        OKBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*scale);
+        OKBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*SCALE);
 
         applyRoundButtonBackground(ChangeLanguage.this, OKBtn);
 
         RelativeLayout.LayoutParams panemargin4 = (RelativeLayout.LayoutParams) OKBtn.getLayoutParams();
-        panemargin4.topMargin = (int) (456 * scale + 663 * verticalScale);
+        panemargin4.topMargin = (int) (456 * SCALE + 663 * verticalScale);
         // Adding 0.0 keeps the ratio from being cut to an integer. Example: 2160/1080 = 2.0
         // reaches 1.85 and moves the OK button lower, while 1920/1080 ≈ 1.78 keeps the default
         // margin.
-        if((deviceHeight/(deviceWidth + 0.0))>=1.850){
-            System.out.println("!!!  >= 1.85, Device_Width: "+deviceWidth+" / Device_Height: "+deviceHeight);
-            System.out.println("!!!  >= 1.85, Device_Height/(Device_Width+0.0): "+(deviceHeight/(deviceWidth + 0.0)));
-            panemargin4.topMargin = (int) (456 * scale + 700 * verticalScale);
+        if((Device_Height/(Device_Width + 0.0))>=1.850){
+            System.out.println("!!!  >= 1.85, Device_Width: "+Device_Width+" / Device_Height: "+Device_Height);
+            System.out.println("!!!  >= 1.85, Device_Height/(Device_Width+0.0): "+(Device_Height/(Device_Width + 0.0)));
+            panemargin4.topMargin = (int) (456 * SCALE + 700 * verticalScale);
         }
 
 
@@ -637,8 +638,8 @@ public final void endUpdate2(){
 
         popup_display = (RelativeLayout) findViewById(R.id.popup_display);
         download_popup = (ImageView) findViewById(R.id.download_popup);
-        download_popup.getLayoutParams().width = (int) (970 * scale);
-        download_popup.getLayoutParams().height = (int) (825 * scale);
+        download_popup.getLayoutParams().width = (int) (970 * SCALE);
+        download_popup.getLayoutParams().height = (int) (825 * SCALE);
 
         popup_title = (TextView) findViewById(R.id.popup_title);
         popup_title.setText(getString(R.string.downloading));
@@ -649,7 +650,7 @@ public final void endUpdate2(){
         setTextFrameSize(popup_bottom_msg,45,640, 0,0);
 
         progressbar = (CircleProgressView) findViewById(R.id.download_progressbar);
-        progressbar.setTextSize(GlobalVar.isTablet? 32 : 22);
+        progressbar.setTextSize(ExamConstants.isCountdownDone? 32 : 22);
         progressbar.setTextColor(getResources().getColor(R.color.progress_circle_text));
         progressbar.setReachBarColor(getResources().getColor(R.color.progress_circle));
         progressbar.setProgress(0);
@@ -658,8 +659,8 @@ public final void endUpdate2(){
 
         popup_display_error = (RelativeLayout) findViewById(R.id.popup_display_error);
         download_popup_error = (ImageView) findViewById(R.id.download_popup_error);
-        download_popup_error.getLayoutParams().width = (int) (970 * scale);
-        download_popup_error.getLayoutParams().height = (int) (825 * scale);
+        download_popup_error.getLayoutParams().width = (int) (970 * SCALE);
+        download_popup_error.getLayoutParams().height = (int) (825 * SCALE);
         popup_title_error = (TextView) findViewById(R.id.popup_title_error);
         popup_title_error.setText(getString(R.string.error_title));
         setTextFrameSize(popup_title_error,78,50, 0,0);
@@ -685,7 +686,7 @@ public final void endUpdate2(){
 
         net_anim = (LottieAnimationView) findViewById(R.id.network_unstable_anim);
 
-        int netImageY = (int) (45*scale + popup_bottom_msg.getY()/verticalScale + 30);
+        int netImageY = (int) (45*SCALE + popup_bottom_msg.getY()/verticalScale + 30);
         setLottieLayout(net_anim,netImageY,0, 0);
 
 
@@ -773,11 +774,11 @@ public final void endUpdate2(){
         if (vo_id == 1) {
             // vo_zip_exist comes from the flags last set by endUpdate2, not from a fresh file
             // check.
-            vo_zip_exist = GlobalVar.onlineStatus;
+            vo_zip_exist = ExamConstants.isOnline;
         } else if (vo_id == 2) {
-            vo_zip_exist = GlobalVar.adViewing;
+            vo_zip_exist = ExamConstants.isRunning;
         } else {
-            vo_zip_exist = GlobalVar.facebookLogIn;
+            vo_zip_exist = ExamConstants.isSubmitted;
         }
 
         System.out.println("!!! obbExists: " + vo_obb_exist);
@@ -787,7 +788,7 @@ public final void endUpdate2(){
         if (vo_obb_exist && vo_zip_exist) {
             System.out.println("!!! setVOChangeAfterDownload");
             backEnable = false;
-	        GlobalVar.partNumber = vo_id;
+	        ExamConstants.partNumber = vo_id;
             LocalDataHelper.saveVoiceOver(this);
             endUpdate2();
 
@@ -862,11 +863,11 @@ public final void endUpdate2(){
 
         net_anim.setVisibility(View.INVISIBLE);
         net_anim.clearAnimation();
-        GlobalVar.queueSize=0;
+        ExamConstants.queueSize=0;
         idleTimer02 = 0;
         slowTimer02 = 0;
         popUpShown = false;
-        GlobalVar.metronomeOn = false;
+        ExamConstants.isMetronomeOn = false;
     }
 
 
@@ -876,7 +877,7 @@ public final void endUpdate2(){
      */
     public void retryDownload(View v) {
         startDownloadZip();
-        GlobalVar.metronomeOn = true;
+        ExamConstants.isMetronomeOn = true;
         netUpdateAnim();
     }
 
@@ -901,10 +902,10 @@ public final void endUpdate2(){
         System.out.println("!!! Change language onDestroy");
         super.onDestroy();
         updateBarHandler.removeCallbacksAndMessages(null);
-        GlobalVar.queueSize=0;
+        ExamConstants.queueSize=0;
         idleTimer02 = 0;
         slowTimer02 = 0;
-        GlobalVar.metronomeOn = false;
+        ExamConstants.isMetronomeOn = false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -20,7 +22,6 @@ import app.download.ModifyInfoTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import app.ui.MiscUtils;
 import app.ui.ImeActionHandler;
 
 import app.base.ScaledActivity;
@@ -31,7 +32,7 @@ import app.worker.DispatchRunnable;
 
 import app.listeners.ChangeNameListener;
 
-import compat.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Screen for editing the first and last name. The save button is enabled only while both fields
@@ -103,7 +104,7 @@ public class ChangeName extends ScaledActivity implements View.OnFocusChangeList
         /* Set the screen to extend to the non-colored cutout area available for the Android version */
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            WindowUtils.setNotchMode(params);
+            WindowUtils.applyCutoutMode(params);
             getWindow().setAttributes(params);
 
         }
@@ -124,7 +125,7 @@ public class ChangeName extends ScaledActivity implements View.OnFocusChangeList
         menuShop.setTitle(getString(R.string.shop));
         menuProfile.setTitle(getString(R.string.profile));
 
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);
 
         bottomMenu.setOnNavigationItemSelectedListener(new ChangeNameListener(this));
         // Bottom Menu
@@ -133,7 +134,7 @@ public class ChangeName extends ScaledActivity implements View.OnFocusChangeList
 
         // Banner Setting
         ImageView banner = (ImageView) findViewById(R.id.name_banner);
-        banner.getLayoutParams().height = (int) (149.76 * scale);
+        banner.getLayoutParams().height = (int) (149.76 * SCALE);
         // End Banner Setting
 
         // Title Setting

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,13 +21,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.ScaledActivity;
 import app.download.ModifyInfoTask;
 import app.listeners.ChangePasswordListener;
 import app.settings.ExamConstants;
 import app.ui.ImeActionHandler;
-import app.ui.MiscUtils;
-import utils.WindowUtils;
+import display.WindowUtils;
 import app.worker.DispatchRunnable;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -35,7 +36,7 @@ import com.alrerio.abrsm8.R;
  * Screen for changing the account password. Three masked fields with show/hide toggles feed one
  * save action, which checks the input locally before starting ModifyInfoTask.
  */
-public class ChangePassword extends BaseActivity implements View.OnFocusChangeListener {
+public class ChangePassword extends ScaledActivity implements View.OnFocusChangeListener {
 
     public String oldPassword, newPassword, confirmPassword;
     public TextView changePwTitle, oldPwTitle, newPwTitle, confirmPwTitle, errorMsg;
@@ -101,7 +102,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         shopItem.setTitle(getString(R.string.shop));
         profileItem.setTitle(getString(R.string.profile));
 
-        MiscUtils.setMenuItemChecked(mBottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(mBottomMenu, R.id.m5, true);
 
         mBottomMenu.setOnNavigationItemSelectedListener(new ChangePasswordListener(this));
 
@@ -112,29 +113,29 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         LayoutParams changePwBannerLayout = changePwBanner.getLayoutParams();
         // Banner height is a fixed design value scaled to the device, e.g. scale 2.0 gives
         // (int)299.52 = 299 px.
-        changePwBannerLayout.height = (int)(149.76 * scale);
+        changePwBannerLayout.height = (int)(149.76 * SCALE);
 
         // top title text //
         changePwTitle = findViewById(R.id.change_pw_title);
         changePwTitle.setText(getString(R.string.change_pw_title));
-        BaseActivity.setTextFrameSize(changePwTitle, 54, 0, 0, 0);
+        ScaledActivity.setTextFrameSize(changePwTitle, 54, 0, 0, 0);
 
        // back button //
         ImageView changePwBackIc = findViewById(R.id.change_pw_back_icon);
-        BaseActivity.setImageViewPosition(changePwBackIc, 0, 40, 65, 65);
+        ScaledActivity.setImageViewPosition(changePwBackIc, 0, 40, 65, 65);
 
         Button changePwBack = findViewById(R.id.change_pw_back_button);
-        BaseActivity.setButtonRelativeLayout(changePwBack, 0, 0, 120, 120);
+        ScaledActivity.setButtonRelativeLayout(changePwBack, 0, 0, 120, 120);
 
         // Recent password title //
         oldPwTitle = findViewById(R.id.old_pw_title);
         oldPwTitle.setText(getString(R.string.recent_pw));
-        BaseActivity.configureTextMargins(oldPwTitle, 42, 25, 0, 0, 910);
+        ScaledActivity.configureTextMargins(oldPwTitle, 42, 25, 0, 0, 910);
 
         // Edit text old_password //
         oldPwEdit = findViewById(R.id.edit_old_pw);
         oldPwEdit.setHint(getString(R.string.recent_pw));
-        BaseActivity.setEditTextLayout(oldPwEdit);
+        ScaledActivity.setEditTextLayout(oldPwEdit);
         oldPwEdit.setHintTextColor(Color.BLACK);
         oldPwEdit.setOnFocusChangeListener(this);
 
@@ -142,54 +143,54 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         recentToggle = findViewById(R.id.recent_toggle);
         // The 90 offset loses one padding and the 60 size gains two, so with togglePadding 20 the
         // button spans 100 units and still centres a 60-unit icon.
-        BaseActivity.setImageButtonLayout(recentToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
+        ScaledActivity.setImageButtonLayout(recentToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
         // Padding is in pixels, so togglePadding is scaled the same way as the layout, e.g. scale
         // 1.5 gives 30 px on every side.
-        recentToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        recentToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
 
         // New password title //
         newPwTitle = findViewById(R.id.new_pw_title);
         newPwTitle.setText(getString(R.string.new_pw));
-        BaseActivity.configureTextMargins(newPwTitle, 42, 25, 0, 0, 910);
+        ScaledActivity.configureTextMargins(newPwTitle, 42, 25, 0, 0, 910);
 
         // Edit text new_password //
         newPwEdit = findViewById(R.id.edit_new_pw);
         newPwEdit.setHint(getString(R.string.new_pw));
-        BaseActivity.setEditTextLayout(newPwEdit);
+        ScaledActivity.setEditTextLayout(newPwEdit);
         newPwEdit.setHintTextColor(Color.BLACK);
         newPwEdit.setOnFocusChangeListener(this);
 
         // Toggle show hide new //
         newPwToggle = findViewById(R.id.new_pw_toggle);
-        BaseActivity.setImageButtonLayout(newPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
-        newPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        ScaledActivity.setImageButtonLayout(newPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
+        newPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
 
         // Confirm password title //
         confirmPwTitle = findViewById(R.id.confirm_pw_title);
         confirmPwTitle.setText(getString(R.string.confirm_pw));
-        BaseActivity.configureTextMargins(confirmPwTitle, 42, 25, 0, 0, 910);
+        ScaledActivity.configureTextMargins(confirmPwTitle, 42, 25, 0, 0, 910);
 
         // Edit text confirm_password //
         confirmPwEdit = findViewById(R.id.edit_confirm_pw);
         confirmPwEdit.setHint(getString(R.string.confirm_pw));
-        BaseActivity.setEditTextLayout(confirmPwEdit);
+        ScaledActivity.setEditTextLayout(confirmPwEdit);
         confirmPwEdit.setHintTextColor(Color.BLACK);
         confirmPwEdit.setOnFocusChangeListener(this);
         confirmPwEdit.setOnEditorActionListener(new ImeActionHandler(this, 4));
 
         // Toggle show hide confirm //
         confirmPwToggle = findViewById(R.id.confirm_pw_toggle);
-        BaseActivity.setImageButtonLayout(confirmPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
-        confirmPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        ScaledActivity.setImageButtonLayout(confirmPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
+        confirmPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
 
         // Error message //
         errorMsg = findViewById(R.id.error_msg);
-        BaseActivity.configureTextMargins(errorMsg, 37, 70, 0, 0, 0);
+        ScaledActivity.configureTextMargins(errorMsg, 37, 70, 0, 0, 0);
 
         // Save button //
         saveButton = findViewById(R.id.save_button);
-        BaseActivity.setButtonLinearLayout(saveButton, 900, 125, 47, 0, 30);
-        BaseActivity.applyRoundButtonBackground(this, saveButton);
+        ScaledActivity.setButtonLinearLayout(saveButton, 900, 125, 47, 0, 30);
+        ScaledActivity.applyRoundButtonBackground(this, saveButton);
         // Save starts disabled.
         saveButton.setEnabled(false);
 
@@ -250,8 +251,8 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         // non-matching confirmation is reported only once both passwords pass isValidPassword and
         // the new one has at least 8 characters.
         errorMsg.setText(null);
-        boolean newValid = BaseActivity.isValidPassword(newPassword);
-        boolean confirmValid = BaseActivity.isValidPassword(confirmPassword);
+        boolean newValid = ScaledActivity.isValidPassword(newPassword);
+        boolean confirmValid = ScaledActivity.isValidPassword(confirmPassword);
 
         if (!newValid || !confirmValid)
             errorMsg.setText(getString(R.string.register_error_4));
@@ -323,7 +324,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
         }
         // Re-applied after the image swap so the icon keeps the same scaled inset as set up in
         // onCreate.
-        recentToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        recentToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
         // Changing the transformation can move the cursor, so it is put back at the end of the
         // text.
         oldPwEdit.setSelection(oldPwEdit.getText().length());
@@ -343,7 +344,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
             newPwEdit.setTransformationMethod(new PasswordTransformationMethod());
             newVisible = false;
         }
-        newPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        newPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
         newPwEdit.setSelection(newPwEdit.getText().length());
     }
 
@@ -361,7 +362,7 @@ public class ChangePassword extends BaseActivity implements View.OnFocusChangeLi
             confirmPwEdit.setTransformationMethod(new PasswordTransformationMethod());
             confirmVisible = false;
         }
-        confirmPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
+        confirmPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
         confirmPwEdit.setSelection(confirmPwEdit.getText().length());
     }
 

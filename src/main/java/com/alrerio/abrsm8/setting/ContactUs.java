@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import app.audio.paths.ActivityCallbacks;
 
 import android.content.ActivityNotFoundException;
@@ -22,16 +24,15 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import base.BaseActivity;
+import app.base.ScaledActivity;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
-import utils.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Static contact screen with a logo, a row of contact buttons and a table of contact details. Back
  * and the back button both return to Setting.
  */
-public class ContactUs extends BaseActivity {
+public class ContactUs extends ScaledActivity {
 
     public BottomNavigationView mBottomMenu;
     public TextView contactTitle;
@@ -90,7 +91,7 @@ public class ContactUs extends BaseActivity {
         shopItem.setTitle(getString(R.string.shop));
         profileItem.setTitle(getString(R.string.profile));
 
-        MiscUtils.setMenuItemChecked(mBottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(mBottomMenu, R.id.m5, true);
 
         // Bottom menu selection is handled by ActivityCallbacks with the value 8, the same pattern
         // other screens use with their own listener.
@@ -99,83 +100,83 @@ public class ContactUs extends BaseActivity {
         // top banner //
         ImageView contactUsBanner = findViewById(R.id.contact_us_banner);
         LayoutParams contactUsBannerLayout = contactUsBanner.getLayoutParams();
-        contactUsBannerLayout.height = (int)(149.76 * scale);
+        contactUsBannerLayout.height = (int)(149.76 * SCALE);
 
         // top title text //
         contactTitle = findViewById(R.id.contact_us_title);
         contactTitle.setText(getString(R.string.contact_us_title));
-        BaseActivity.setTextFrameSize(contactTitle, 54, 0, 0, 0);
+        ScaledActivity.setTextFrameSize(contactTitle, 54, 0, 0, 0);
 
         // back button //
         ImageView contactUsBackIc = findViewById(R.id.contact_us_back_icon);
-        BaseActivity.setImageViewPosition(contactUsBackIc, 0, 40, 65, 65);
+        ScaledActivity.setImageViewPosition(contactUsBackIc, 0, 40, 65, 65);
 
         Button contactUsBack = findViewById(R.id.contact_us_back_button);
-        BaseActivity.setButtonRelativeLayout(contactUsBack, 0, 0, 120, 120);
+        ScaledActivity.setButtonRelativeLayout(contactUsBack, 0, 0, 120, 120);
 
         // logo //
         logoImage = findViewById(R.id.playnote_logo_blue);
-        BaseActivity.setImageLinearMargins(logoImage, 110, 0, 0);
+        ScaledActivity.setImageLinearMargins(logoImage, 110, 0, 0);
         // Logo size follows screen width and keeps a fixed aspect ratio. Height is taken from the
         // unrounded width, e.g. deviceWidth 1080 gives 499 by 97 px.
-        logoImage.getLayoutParams().width = (int)(0.4629 * deviceWidth);
-        logoImage.getLayoutParams().height = (int)(0.4629 * deviceWidth * 0.196);
+        logoImage.getLayoutParams().width = (int)(0.4629 * Device_Width);
+        logoImage.getLayoutParams().height = (int)(0.4629 * Device_Width * 0.196);
 
         // contact us subtitle //
         contactSubtitle = findViewById(R.id.contact_subtitle);
         contactSubtitle.setText(getString(R.string.contact_subtitle));
-        BaseActivity.configureTextMargins(contactSubtitle, 60, 100, 0, 0, 0);
+        ScaledActivity.configureTextMargins(contactSubtitle, 60, 100, 0, 0, 0);
 
         // icons //
         buttonRow = findViewById(R.id.btn_table_row);
         LinearLayout.LayoutParams buttonRowParams = (LinearLayout.LayoutParams) buttonRow.getLayoutParams();
         // Vertical gaps use scaleY rather than scale, so they follow screen height.
-        buttonRowParams.topMargin = (int)(scaleY * 70.0F);
+        buttonRowParams.topMargin = (int)(SCALE_Y * 70.0F);
         buttonRow.setLayoutParams(buttonRowParams);
 
         ImageView emialIcon = findViewById(R.id.email_small_ic);
-        BaseActivity.setImageTableMargins(emialIcon, 0, 0, 60, 54);
+        ScaledActivity.setImageTableMargins(emialIcon, 0, 0, 60, 54);
 
         ImageView webIcon = findViewById(R.id.web_small_ic);
-        BaseActivity.setImageTableMargins(webIcon, 0, 0, 60, 54);
+        ScaledActivity.setImageTableMargins(webIcon, 0, 0, 60, 54);
 
         ImageView phoneIcon = findViewById(R.id.phone_small_ic);
-        BaseActivity.setImageTableMargins(phoneIcon, 0, 0, 60, 54);
+        ScaledActivity.setImageTableMargins(phoneIcon, 0, 0, 60, 54);
 
         ImageButton contactEmailBtn = findViewById(R.id.contact_email_btn);
-        BaseActivity.setImageButtonTableLayout(contactEmailBtn);
+        ScaledActivity.setImageButtonTableLayout(contactEmailBtn);
 
         ImageButton contactWebBtn = findViewById(R.id.contact_web_btn);
-        BaseActivity.setImageButtonTableLayout(contactWebBtn);
+        ScaledActivity.setImageButtonTableLayout(contactWebBtn);
 
         ImageButton contactFbBtn = findViewById(R.id.contact_fb_btn);
-        BaseActivity.setImageButtonTableLayout(contactFbBtn);
+        ScaledActivity.setImageButtonTableLayout(contactFbBtn);
 
         // Contact info //
         contactTable = findViewById(R.id.display_contact_table);
         LinearLayout.LayoutParams contactTableParams = (LinearLayout.LayoutParams) contactTable.getLayoutParams();
-        contactTableParams.topMargin = (int)(scaleY * 80.0F);
+        contactTableParams.topMargin = (int)(SCALE_Y * 80.0F);
         contactTable.setLayoutParams(contactTableParams);
 
         TableRow emailDisplayRow = findViewById(R.id.email_display_row);
         // Only the rows after the first get a top margin, which spaces the rows apart without
         // pushing the table down.
-        BaseActivity.setRowTopMargin(emailDisplayRow, 0);
+        ScaledActivity.setRowTopMargin(emailDisplayRow, 0);
 
         TableRow webDisplayRow = findViewById(R.id.web_display_row);
-        BaseActivity.setRowTopMargin(webDisplayRow, 36);
+        ScaledActivity.setRowTopMargin(webDisplayRow, 36);
 
         TableRow phoneDisplayRow = findViewById(R.id.phone_display_row);
-        BaseActivity.setRowTopMargin(phoneDisplayRow, 36);
+        ScaledActivity.setRowTopMargin(phoneDisplayRow, 36);
 
         TextView emailText = findViewById(R.id.email_text);
-        BaseActivity.configureTextMargins(emailText, 46, 0, 30, 0, 0);
+        ScaledActivity.configureTextMargins(emailText, 46, 0, 30, 0, 0);
 
         TextView webText = findViewById(R.id.web_text);
-        BaseActivity.configureTextMargins(webText, 46, 0, 30, 0, 0);
+        ScaledActivity.configureTextMargins(webText, 46, 0, 30, 0, 0);
 
         TextView phoneText = findViewById(R.id.phone_text);
-        BaseActivity.configureTextMargins(phoneText, 46, 0, 30, 0, 0);
+        ScaledActivity.configureTextMargins(phoneText, 46, 0, 30, 0, 0);
      }
 
     @Override

@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,9 +24,8 @@ import app.data.AppStorage;
 import app.listeners.DeleteAccountClickListener;
 import app.listeners.EditProfileNavListener;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
 
-import window.WindowUtils;
+import display.WindowUtils;
 
 import session.SessionState;
 
@@ -74,9 +75,9 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         ExamConstants.selectedStyle = "";
         ExamConstants.teacherName = "";
         ExamConstants.languageCode = "";
-        ExamConstants.sessionToken = "";
+        ExamConstants.userName = "";
         ExamConstants.schoolName = "";
-        ExamConstants.examBody = "";
+        ExamConstants.accessCode = "";
         ExamConstants.studentName = "";
         ExamConstants.voiceFolder = "";
         ExamConstants.selectedVersion = "";
@@ -119,7 +120,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         // step.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyDisplayCutoutMode(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -140,7 +141,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         profileItem.setTitle(getString(R.string.profile));
 
         // m5 is marked as the selected tab to match this screen.
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);
 
         bottomMenu.setOnNavigationItemSelectedListener(new EditProfileNavListener(this));
 
@@ -148,7 +149,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         ImageView profileBanner = findViewById(R.id.profile_banner);
         // The height is scaled by the device factor and truncated to whole pixels. For example, a
         // scale of 2.0 gives (int) 299.52 = 299.
-        profileBanner.getLayoutParams().height = (int) (149.76 * ScaledActivity.scale);
+        profileBanner.getLayoutParams().height = (int) (149.76 * ScaledActivity.SCALE);
         profileTitle = findViewById(R.id.profile_title);
         profileTitle.setText(getString(R.string.profile_title));
         setTextFrameSize(profileTitle, 54, 0, 0, 0);
@@ -167,7 +168,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setImageViewRelativeMargins(changeNameNext, 0, 0, 0, 0, 72, 72);
         // This shifts the arrow left by 90 scaled pixels. For example, a scale of 1.5 moves it to
         // x = -135.
-        changeNameNext.setX((int) (-90 * ScaledActivity.scale));
+        changeNameNext.setX((int) (-90 * ScaledActivity.SCALE));
         changeNameBg.setOnTouchListener(this);
         changePwBg = findViewById(R.id.change_pw_bg);
         setImageViewPosition(changePwBg, 0, 0, 0, 150);
@@ -178,7 +179,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(changePwTitle, 44, 0, 718, 0);
         changePwNext = findViewById(R.id.change_pw_next);
         setImageViewRelativeMargins(changePwNext, 0, 0, 0, 0, 72, 72);
-        changePwNext.setX((int) (-90 * ScaledActivity.scale));
+        changePwNext.setX((int) (-90 * ScaledActivity.SCALE));
         changePwBg.setOnTouchListener(this);
         changeAcBg = findViewById(R.id.change_ac_bg);
         setImageViewPosition(changeAcBg, 0, 0, 0, 150);
@@ -189,7 +190,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(changeAcTitle, 44, 0, 718, 0);
         changeAcNext = findViewById(R.id.change_ac_next);
         setImageViewRelativeMargins(changeAcNext, 0, 0, 0, 0, 72, 72);
-        changeAcNext.setX((int) (-90 * ScaledActivity.scale));
+        changeAcNext.setX((int) (-90 * ScaledActivity.SCALE));
         changeAcBg.setOnTouchListener(this);
         deleteAcBg = findViewById(R.id.delete_ac_bg);
         setImageViewPosition(deleteAcBg, 0, 0, 0, 150);
@@ -200,7 +201,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(deleteAcTitle, 44, 0, 718, 0);
         deleteAcNext = findViewById(R.id.delete_ac_next);
         setImageViewRelativeMargins(deleteAcNext, 0, 0, 0, 0, 72, 72);
-        deleteAcNext.setX((int) (-90 * ScaledActivity.scale));
+        deleteAcNext.setX((int) (-90 * ScaledActivity.SCALE));
         deleteAcBg.setOnTouchListener(this);
         progressBar = findViewById(R.id.progressBar);
     }

@@ -1,12 +1,15 @@
 package com.alrerio.abrsm8.setting;
 
-import analytics.AnalyticsTracker;
-import app.base.ScaledActivity;
-import content.ContextHelper;
-import app.data.AppStorage;
-import debug.DebugLog;
-import display.WindowUtils;
+import app.ui.AssetLoader;
+
 import fonts.FontLoader;
+
+import display.WindowUtils;
+
+import app.analytics.AnalyticsTracker;
+import app.base.ScaledActivity;
+import app.data.AppStorage;
+import app.audio.paths.DebugLog;
 import app.listeners.ActivityCallback;
 import app.listeners.GradeSelectSheet;
 import app.listeners.GradeSheetListener;
@@ -16,7 +19,6 @@ import app.listeners.SettingSwitchListener;
 import app.listeners.UserTypeSheet;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -312,7 +314,7 @@ public class Setting extends ScaledActivity implements
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.adjustWindowAttributes(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -337,35 +339,35 @@ public class Setting extends ScaledActivity implements
         ImageView profileBg = findViewById(R.id.profile_bg);
         // Worked number: with scale 0.5 the height is (int)(652.8 * 0.5) = 326 px, because the
         // cast truncates.
-        profileBg.getLayoutParams().height = (int)(652.8000000000001 * scale);
+        profileBg.getLayoutParams().height = (int)(652.8000000000001 * SCALE);
 
         ImageView heightRuler = findViewById(R.id.height_ruler);
-        heightRuler.getLayoutParams().height = (int)(149.76 * scale);
+        heightRuler.getLayoutParams().height = (int)(149.76 * SCALE);
 
         settingTitle = findViewById(R.id.setting_title);
         setTextFrameSize(settingTitle, 60, 0, 0, 0);
         String tempStr = getString(R.string.setting_title);
         settingTitle.setText(tempStr);
 
-        Typeface font = FontLoader.getTypeface(this);
+        Typeface font = FontLoader.loadTypeface(this);
         settingTitle.setTypeface(font);
 
         editButton = findViewById(R.id.edit_button);
-        editButton.getLayoutParams().width = (int)(150f * scale);
-        editButton.getLayoutParams().height = (int)(150f * scale);
+        editButton.getLayoutParams().width = (int)(150f * SCALE);
+        editButton.getLayoutParams().height = (int)(150f * SCALE);
 
         ImageView editIcon = findViewById(R.id.edit_icon);
-        editIcon.getLayoutParams().width = (int)(60f * scale);
-        editIcon.getLayoutParams().height = (int)(60f * scale);
-        editIcon.setX((int)(-40 * scale));
-        editIcon.setY((int)(0.0 * scaleY));
+        editIcon.getLayoutParams().width = (int)(60f * SCALE);
+        editIcon.getLayoutParams().height = (int)(60f * SCALE);
+        editIcon.setX((int)(-40 * SCALE));
+        editIcon.setY((int)(0.0 * SCALE_Y));
 
         userIconButton = findViewById(R.id.user_icon);
-        userIconButton.getLayoutParams().width = (int)(222f * scale);
-        userIconButton.getLayoutParams().height = (int)(222f * scale);
+        userIconButton.getLayoutParams().width = (int)(222f * SCALE);
+        userIconButton.getLayoutParams().height = (int)(222f * SCALE);
         RelativeLayout.LayoutParams userIconParams = (RelativeLayout.LayoutParams) userIconButton.getLayoutParams();
-        userIconParams.topMargin = (int)(145 * scale);
-        userIconParams.leftMargin = (int)(0 * scale);
+        userIconParams.topMargin = (int)(145 * SCALE);
+        userIconParams.leftMargin = (int)(0 * SCALE);
         userIconButton.setLayoutParams(userIconParams);
 
         // "1" selects the student icon and "2" the teacher icon; any other value, including empty,
@@ -387,13 +389,13 @@ public class Setting extends ScaledActivity implements
         gradeButton.setText(tempStr);
         setButtonPosition(gradeButton, 35, 400, 0, 180, 75);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(15f*scale);
-        gradientDrawable.setStroke((int)(3f*scale), getResources().getColor(R.color.white_color));
+        gradientDrawable.setCornerRadius(15f*SCALE);
+        gradientDrawable.setStroke((int)(3f*SCALE), getResources().getColor(R.color.white_color));
         gradientDrawable.setColor(getResources().getColor(android.R.color.transparent));
         gradeButton.setBackground(gradientDrawable);
 
         userNameText = findViewById(R.id.user_name);
-        userNameText.setText(ExamConstants.sessionToken);
+        userNameText.setText(ExamConstants.userName);
         setTextFrameSize(userNameText, 60, 480, 0, 0);
 
         userEmailText = findViewById(R.id.user_email);
@@ -414,7 +416,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(voiceTitle, 44, 0, 718, 0);
 
         voiceSwitch = findViewById(R.id.voice_switch);
-        voiceSwitch.setX((int)(-110f * scale));
+        voiceSwitch.setX((int)(-110f * SCALE));
         // The flag is raised and the switch refreshed before the listener is attached, so the
         // initial setChecked does not reach SettingSwitchListener. Attaching the listener first
         // would run the toggle logic on every screen open.
@@ -436,7 +438,7 @@ public class Setting extends ScaledActivity implements
 
         changePwNext = findViewById(R.id.change_pw_next);
         setImageViewLayout(changePwNext, 0, 0, 0, 0, 72, 72);
-        changePwNext.setX((int)(-90f * scale));
+        changePwNext.setX((int)(-90f * SCALE));
 
         changeLangBg = findViewById(R.id.change_lang_bg);
         setImageViewMargins(changeLangBg, 0, 0, 0, backgroundHeight);
@@ -451,7 +453,7 @@ public class Setting extends ScaledActivity implements
 
         changeLangNext = findViewById(R.id.change_lang_next);
         setImageViewLayout(changeLangNext, 0, 0, 0, 0, 72, 72);
-        changeLangNext.setX((int)(-90f * scale));
+        changeLangNext.setX((int)(-90f * SCALE));
 
         teacherBg = findViewById(R.id.teacher_bg);
         setImageViewMargins(teacherBg, 0, 0, 0, backgroundHeight);
@@ -466,7 +468,7 @@ public class Setting extends ScaledActivity implements
 
         teacherNext = findViewById(R.id.teacher_next);
         setImageViewLayout(teacherNext, 0, 0, 0, 0, 72, 72);
-        teacherNext.setX((int)(-90f * scale));
+        teacherNext.setX((int)(-90f * SCALE));
 
         contactBg = findViewById(R.id.contact_bg);
         setImageViewMargins(contactBg, 0, 0, 0, backgroundHeight);
@@ -481,7 +483,7 @@ public class Setting extends ScaledActivity implements
 
         contactNext = findViewById(R.id.contact_next);
         setImageViewLayout(contactNext, 0, 0, 0, 0, 72, 72);
-        contactNext.setX((int)(-90f * scale));
+        contactNext.setX((int)(-90f * SCALE));
 
         aboutBg = findViewById(R.id.about_bg);
         setImageViewMargins(aboutBg, 0, 0, 0, backgroundHeight);
@@ -496,7 +498,7 @@ public class Setting extends ScaledActivity implements
 
         aboutNext = findViewById(R.id.about_next);
         setImageViewLayout(aboutNext, 0, 0, 0, 0, 72, 72);
-        aboutNext.setX((int)(-90f * scale));
+        aboutNext.setX((int)(-90f * SCALE));
 
         ImageView recorderBg = findViewById(R.id.recorder_enhance_bg);
         setImageViewMargins(recorderBg, 0, 0, 0, backgroundHeight);
@@ -510,7 +512,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(recorderTitle, 44, 0, 718, 0);
 
         recorderSwitch = findViewById(R.id.recorder_switch);
-        recorderSwitch.setX((int) (-110f * scale));
+        recorderSwitch.setX((int) (-110f * SCALE));
         // Same order as the VO switch: set the flag and refresh, then attach listener index 1.
         recorderSwitchSyncing = true;
         refreshRecorderSwitch();
@@ -524,8 +526,8 @@ public class Setting extends ScaledActivity implements
 
         popupDisplay = findViewById(R.id.popup_display);
         downloadPopup = findViewById(R.id.download_popup);
-        downloadPopup.getLayoutParams().width = (int) (970f * scale);
-        downloadPopup.getLayoutParams().height = (int) (825f * scale);
+        downloadPopup.getLayoutParams().width = (int) (970f * SCALE);
+        downloadPopup.getLayoutParams().height = (int) (825f * SCALE);
         TextView downloadPopupTitle = findViewById(R.id.popup_title);
         setTextFrameSize(downloadPopupTitle, 55, 85, 0, 0);
         TextView downloadPopUpBottomMsg = findViewById(R.id.popup_bottom_msg);
@@ -539,8 +541,8 @@ public class Setting extends ScaledActivity implements
 
         popupDisplayError = findViewById(R.id.popup_display_error);
         downloadPopupError = findViewById(R.id.download_popup_error);
-        downloadPopupError.getLayoutParams().width = (int) (970f * scale);
-        downloadPopupError.getLayoutParams().height = (int) (825f * scale);
+        downloadPopupError.getLayoutParams().width = (int) (970f * SCALE);
+        downloadPopupError.getLayoutParams().height = (int) (825f * SCALE);
         TextView downloadErrorTitle = findViewById(R.id.popup_title_error);
         setTextFrameSize(downloadErrorTitle, 78, 50, 0, 0);
         ImageView downloadErrorImg = findViewById(R.id.download_error_img);
@@ -570,21 +572,19 @@ public class Setting extends ScaledActivity implements
         setButtonPosition(voPopupOkButton, 54, 810, 504, 360, 144);
         applyLargeStateBackground(this, voPopupLaterButton);
         applyThreeStateBackground(this, voPopupOkButton);
-
-        Object drawableLock = ContextHelper.lock;
         Drawable vo_notShowAgain_checkbox = getDrawable(R.drawable.vo_checkbox_not_show_again);
-        int vo_checkboxSize = (int) (75f * scale);
+        int vo_checkboxSize = (int) (75f * SCALE);
         vo_notShowAgain_checkbox.setBounds(0, 0, vo_checkboxSize, vo_checkboxSize);
         voNotShowAgainBox.setCompoundDrawables(vo_notShowAgain_checkbox, null, null, null);
-        voNotShowAgainBox.setCompoundDrawablePadding((int) (30f * scale));
+        voNotShowAgainBox.setCompoundDrawablePadding((int) (30f * SCALE));
         RelativeLayout.LayoutParams vo_notShowAgainBoxPara =
                 (RelativeLayout.LayoutParams) voNotShowAgainBox.getLayoutParams();
         // Worked number: with scale 1.0 the margin is (int)(656 * 1.5 * 1.0) = 984 px, and the
         // text size is 30 * 1.5 = 45 px.
-        vo_notShowAgainBoxPara.topMargin = (int) (656 * 1.5f * scale);
+        vo_notShowAgainBoxPara.topMargin = (int) (656 * 1.5f * SCALE);
         voNotShowAgainBox.setLayoutParams(vo_notShowAgainBoxPara);
         voNotShowAgainBox.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * scale);
+                TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * SCALE);
         // Hidden until the second VO confirmation step shows it. The recorder checkbox stays
         // visible from the start.
         voNotShowAgainBox.setVisibility(View.GONE);
@@ -608,15 +608,15 @@ public class Setting extends ScaledActivity implements
         applyThreeStateBackground(this, recorderPopupOkButton);
 
         Drawable recorder_notShowAgain_checkbox = getDrawable(R.drawable.vo_checkbox_not_show_again);
-        int recorder_checkboxSize = (int) (75f * scale);
+        int recorder_checkboxSize = (int) (75f * SCALE);
         recorder_notShowAgain_checkbox.setBounds(0, 0, recorder_checkboxSize, recorder_checkboxSize);
         recorderNotShowAgainBox.setCompoundDrawables(recorder_notShowAgain_checkbox, null, null, null);
-        recorderNotShowAgainBox.setCompoundDrawablePadding((int) (30f * scale));
+        recorderNotShowAgainBox.setCompoundDrawablePadding((int) (30f * SCALE));
         RelativeLayout.LayoutParams recorder_notShowAgainBoxPara =
                 (RelativeLayout.LayoutParams) recorderNotShowAgainBox.getLayoutParams();
-        recorder_notShowAgainBoxPara.topMargin = (int) (536 * 1.5f * scale);
+        recorder_notShowAgainBoxPara.topMargin = (int) (536 * 1.5f * SCALE);
         recorderNotShowAgainBox.setLayoutParams(recorder_notShowAgainBoxPara);
-        recorderNotShowAgainBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * scale);
+        recorderNotShowAgainBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * SCALE);
         recorderNotShowAgainBox.setOnClickListener(new PopupCheckListener(this, 1));
 
         // Starting state: all popups are hidden. popupDisplay is visible inside the download
@@ -654,7 +654,7 @@ public class Setting extends ScaledActivity implements
         shopMenuItem.setTitle(getString(R.string.shop));
         profileMenuItem.setTitle(getString(R.string.profile));
         // Marks the profile tab as the current one. The navigation listener is attached last.
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);
 
         bottomMenu.setOnNavigationItemSelectedListener(new SettingCallbacks(this));
     }
@@ -752,7 +752,7 @@ public class Setting extends ScaledActivity implements
         // The switch is re-read from storage rather than set directly, so it reflects whatever
         // updateRecorderStatus stored.
         refreshRecorderSwitch();
-        DebugLog.printAppended(new StringBuilder("!!! Button Click, GlobalVar.recorderEnhancementState: "),
+        DebugLog.printValue(new StringBuilder("!!! Button Click, GlobalVar.recorderEnhancementState: "),
                 ExamConstants.bonusScore, System.out);
 
         // 關閉彈窗

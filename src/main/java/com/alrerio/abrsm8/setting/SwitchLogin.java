@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.alrerio.abrsm8.R;
 
-import base.BaseActivity;
+import app.base.ScaledActivity;
 import app.dispatch.TaskRunner;
 import app.download.LoginTask;
 import app.handler.DispatchHandler;
@@ -32,13 +32,13 @@ import app.listeners.LogoLayoutListener;
 import app.settings.ExamConstants;
 import app.ui.ImeActionHandler;
 import app.ui.PasswordTouchListener;
-import utils.WindowUtils;
+import display.WindowUtils;
 
 /**
  * Login screen. It validates the email and password fields, styles each field by focus and error
  * state, plays an error sound when validation fails, and queues the login run on mainHandler.
  */
-public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
+public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     public ImageButton closeButton;
     public ImageView waveBg, logo;
     /**
@@ -84,65 +84,65 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
 
         // The icon is a 54-unit square scaled by SCALE, with 30 units of side padding. For
         // example, SCALE 2.0 gives a 108 px icon and 60 px padding.
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         emailInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        emailInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+        emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
     }
 
     public void showEmailOffIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_email_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         emailInputField.setCompoundDrawables(email_logo, null, null, null);
-        emailInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, 0, 0);
+        emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, 0, 0);
     }
 
     public void showPasswordErrorIcons() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_error);
         Drawable error_icon = getDrawable(R.drawable.ic_error);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
 
-        passwordInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
     }
 
     public void showPasswordOffIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_off);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
     }
 
     public void showPasswordOnIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_on);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_on);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
     }
 
     public void showPasswordMixedIcons() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_on);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
     }
 
     public void playSound(int resourceID) {
@@ -177,9 +177,9 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
 
         setContentView(R.layout.activity_sign_in);
 
-        System.out.println("!!! hasNotchOPPO: " + BaseActivity.hasHeteromorphicScreen(SwitchLogin.this));
+        System.out.println("!!! hasNotchOPPO: " + ScaledActivity.hasHeteromorphicScreen(SwitchLogin.this));
         // On screens this check reports as heteromorphic, the window leaves fullscreen mode.
-        if(BaseActivity.hasHeteromorphicScreen(SwitchLogin.this)) {
+        if(ScaledActivity.hasHeteromorphicScreen(SwitchLogin.this)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
@@ -188,7 +188,7 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
         // needed for the window to apply them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyLayoutParams(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -198,16 +198,16 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
 
         closeButton = findViewById(R.id.setting_close_btn);
         closeButton.setVisibility(View.VISIBLE);
-        BaseActivity.setImageButtonLayout(closeButton, 45, 0, 60, 0, 55, 55);
+        ScaledActivity.setImageButtonLayout(closeButton, 45, 0, 60, 0, 55, 55);
 
         /////////////////////
         waveBg = findViewById(R.id.wave_bg);
-        System.out.println("!!! Device_Width/Device_Height: " + (BaseActivity.DEVICE_WIDTH / BaseActivity.DEVICE_HEIGHT));
-        System.out.println("!!! SCALE_X: " + BaseActivity.SCALE_X);
-        System.out.println("!!! SCALE_Y: " + BaseActivity.SCALE_Y);
+        System.out.println("!!! Device_Width/Device_Height: " + (ScaledActivity.Device_Width / ScaledActivity.Device_Height));
+        System.out.println("!!! SCALE_X: " + ScaledActivity.SCALE_X);
+        System.out.println("!!! SCALE_Y: " + ScaledActivity.SCALE_Y);
         // The fractional height is truncated to whole pixels. For example, SCALE 1.5 gives
         // 1131.84, which becomes 1131 px.
-        waveBg.getLayoutParams().height = (int) (754.5600000000001 * BaseActivity.SCALE);
+        waveBg.getLayoutParams().height = (int) (754.5600000000001 * ScaledActivity.SCALE);
         waveBg.getViewTreeObserver().addOnPreDrawListener(new LogoLayoutListener(SwitchLogin.this, 0));
 
         /////////////////////
@@ -216,7 +216,7 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
 
         /////////////////////
         logo = findViewById(R.id.logo);
-        BaseActivity.setImageWidth(logo, 0.67);
+        ScaledActivity.setImageWidth(logo, 0.67);
         logo.getViewTreeObserver().addOnPreDrawListener(new LogoLayoutListener(SwitchLogin.this, 1));
 
         /////////////////////
@@ -230,7 +230,7 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
         /////////////////////
         passwordInputField = (EditText) findViewById(R.id.pw_input_field);
         passwordInputField.setHint(getString(R.string.password_input));
-        BaseActivity.setEditTextStyle(passwordInputField, 830.0, 20, 40);
+        ScaledActivity.setEditTextStyle(passwordInputField, 830.0, 20, 40);
 
         // The password field starts in the unfocused look: dimmed lock and closed eye.
         showPasswordOffIcon();
@@ -253,19 +253,19 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
         progressBar.setVisibility(View.GONE);
 
         /////////////////////
-        BaseActivity.configureLinearText(emailError, 32, 0, 720.0);
-        BaseActivity.configureLinearText(passwordError, 32, 0, 720.0);
-        BaseActivity.configureLinearText(warningText, 32, 27, 858.0);
-        BaseActivity.setRelativeTextLayout(bottomMessage, 30, 0, 0, 0, 24);
+        ScaledActivity.configureLinearText(emailError, 32, 0, 720.0);
+        ScaledActivity.configureLinearText(passwordError, 32, 0, 720.0);
+        ScaledActivity.configureLinearText(warningText, 32, 27, 858.0);
+        ScaledActivity.setRelativeTextLayout(bottomMessage, 30, 0, 0, 0, 24);
 
         /////////////////////
         forgotPasswordButton.setText(getString(R.string.password_forget));
-        BaseActivity.setButtonLinearLayout(forgotPasswordButton, 0, 75, 37, 150, 0);
+        ScaledActivity.setButtonLinearLayout(forgotPasswordButton, 0, 75, 37, 150, 0);
 
         loginButton.setStateListAnimator(null);
         loginButton.setText(getString(R.string.login));
-        BaseActivity.setButtonLinearLayout(loginButton, 575, 125, 47, 0, 90);
-        BaseActivity.applyRoundButtonBackground(SwitchLogin.this, loginButton);
+        ScaledActivity.setButtonLinearLayout(loginButton, 575, 125, 47, 0, 90);
+        ScaledActivity.applyRoundButtonBackground(SwitchLogin.this, loginButton);
 
         String regStr = getString(R.string.newuser);
         SpannableString regBtnText = new SpannableString(regStr);
@@ -287,7 +287,7 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
         }
 
         registerButton.setText(regBtnText, TextView.BufferType.SPANNABLE);
-        BaseActivity.setButtonLinearLayout(registerButton, 0, 75, 37, 0, 42);
+        ScaledActivity.setButtonLinearLayout(registerButton, 0, 75, 37, 0, 42);
     }
 
     @Override
@@ -308,9 +308,9 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
                 //set logo
                 Drawable email_logo = getDrawable(R.drawable.ic_email_on);
 
-                email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+                email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
                 emailInputField.setCompoundDrawables(email_logo, null, null, null);
-                emailInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, 0, 0);
+                emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, 0, 0);
 
                 emailInputField.setBackgroundResource(R.drawable.edit_text_round);
                 setActiveInputColors(emailInputField);
@@ -377,11 +377,11 @@ public class SwitchLogin extends BaseActivity implements View.OnFocusChangeListe
                     Drawable email_logo = getDrawable(R.drawable.ic_pw_off);
                     Drawable error_icon = getDrawable(R.drawable.ic_eye_on);
 
-                    email_logo.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
-                    error_icon.setBounds(0, 0, (int) (54.0F * BaseActivity.SCALE), (int) (54.0F * BaseActivity.SCALE));
+                    email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+                    error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
 
                     passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-                    passwordInputField.setPadding((int) (30 * BaseActivity.SCALE), 0, (int) (30 * BaseActivity.SCALE), 0);
+                    passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
                 } else {
                     System.out.println("!!! Password Toggle 02 OFF ~");
                     showPasswordOffIcon();

@@ -1,5 +1,9 @@
 package com.alrerio.abrsm8.setting;
 
+import app.ui.AssetLoader;
+
+import display.WindowUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -22,14 +26,12 @@ import app.download.ModifyInfoTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import app.ui.MiscUtils;
 import app.ui.ImeActionHandler;
 
 import app.base.ScaledActivity;
 
 import app.settings.ExamConstants;
 
-import display.WindowUtils;
 
 import app.listeners.TeacherEmailRunnable;
 import app.listeners.TeacherEmailCallbacks;
@@ -60,7 +62,7 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.setFullScreenLayout(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -77,7 +79,7 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
         menuShop.setTitle(getString(R.string.shop));
         menuProfile.setTitle(getString(R.string.profile));
         // Marks the m5 item as the current tab.
-        MiscUtils.setMenuItemChecked(bottomMenu, R.id.m5, true);  // show the icon is checked on the bottom menu
+        AssetLoader.setMenuItemChecked(bottomMenu, R.id.m5, true);  // show the icon is checked on the bottom menu
         bottomMenu.setOnNavigationItemSelectedListener(new TeacherEmailCallbacks(this));
 
         // Passing true lets this style's values replace ones the theme already defines.
@@ -85,7 +87,7 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
 
         ImageView banner = findViewById(R.id.teacher_banner);
         // For example, with scale 0.5 this gives 149.76 * 0.5 = 74.88, truncated to 74 px.
-        banner.getLayoutParams().height = (int) (149.76 * scale);
+        banner.getLayoutParams().height = (int) (149.76 * SCALE);
 
         teacherTitle = findViewById(R.id.teacher_title);
         teacherTitle.setText(getString(R.string.teacher_title));
@@ -202,7 +204,7 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
             // The thread-pool executor keeps the task from queuing behind other AsyncTasks on the
             // default serial executor. The argument order is the field key, schoolName, userToken,
             // then email.
-            emailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "teacherEmail", ExamConstants.schoolName, ExamConstants.userToken, email);
+            emailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "teacherEmail", ExamConstants.selectedStyle, ExamConstants.schoolName, email);
         }
     }
 

@@ -1,0 +1,7 @@
+package app.lifecycle;
+
+/**
+ * The LifecycleHost of a support fragment activity.
+ */
+public final class SupportLifecycleHost extends LifecycleHost {
+}

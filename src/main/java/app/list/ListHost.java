@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * The list view that a prefetch task works for.
+ */
+public class ListHost {
+}

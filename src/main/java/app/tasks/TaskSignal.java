@@ -1,0 +1,16 @@
+package app.tasks;
+
+/**
+ * Lets one side release whoever waits on its task, with an optional value.
+ */
+public final class TaskSignal {
+    public final PendingTask task = new PendingTask();
+
+    /** Completes the task once; later calls do nothing. */
+    public void complete(Object value) {
+        synchronized (task.lock) {
+            if (task.complete) return;
+        }
+        task.setResult(value);
+    }
+}

@@ -1,0 +1,7 @@
+package protobuf.encoder;
+
+/**
+ * Marks an enum whose values are written as their protocol buffer numbers.
+ */
+public interface ProtoEnum {
+}

@@ -1,0 +1,7 @@
+package view;
+
+/**
+ * An action mode of the support library.
+ */
+public abstract class SupportActionMode extends androidx.appcompat.view.ActionMode {
+}
