@@ -20,9 +20,9 @@ import listener.LayoutListener;
 
 import app.settings.ExamConstants;
 
-import static app.base.ScaledActivity.scale;
-import static app.base.ScaledActivity.scaleX;
-import static app.base.ScaledActivity.scaleY;
+import static app.base.ScaledActivity.SCALE;
+import static app.base.ScaledActivity.SCALE_X;
+import static app.base.ScaledActivity.SCALE_Y;
 import static app.base.ScaledActivity.setImageViewRelativeMargins;
 import static app.base.ScaledActivity.setRelativeTextLayout;
 import static app.base.ScaledActivity.setTextTopMargin;

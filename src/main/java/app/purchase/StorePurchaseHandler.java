@@ -113,7 +113,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 				System.out.println(store.purchase);
 				// get() waits for the upload task's result, so this method does not continue until
 				// the upload ends.
-				final int returnResult = new TransactionTask().execute(store.purchase.a, store.purchase.b).get();
+				final int returnResult = new TransactionTask().execute(store.purchase.getOriginalJson(), store.purchase.getSignature()).get();
 				// A result of 1 counts only while Store.isActive. With the store inactive, 1 falls
 				// to the next check and is recorded as a failure.
 				if (returnResult == 1 && Store.isActive) {
@@ -134,7 +134,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			if (retry) {
 				System.out.println("!!! " + "retry first time");
 				try {
-					final int returnResult = new TransactionTask().execute(store.purchase.a, store.purchase.b).get();
+					final int returnResult = new TransactionTask().execute(store.purchase.getOriginalJson(), store.purchase.getSignature()).get();
 					if (returnResult == 1 && Store.isActive) {
 						System.out.println("!!! " + "update bookInfo to local");
 						store.updateBookInfo();
@@ -145,7 +145,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 				}
 			} else {
 				try {
-					final int returnResult = new TransactionTask().execute(store.purchase.a, store.purchase.b).get();
+					final int returnResult = new TransactionTask().execute(store.purchase.getOriginalJson(), store.purchase.getSignature()).get();
 					if (returnResult == 1 && Store.isActive) {
 						System.out.println("!!! " + "update bookInfo to local 02");
 						store.updateBookInfo();
@@ -163,13 +163,13 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			// token, and the receipt is marked failed.
 			DebugLog.printValue(new StringBuilder("!!! onAcknowledgePurchaseResponse, "), result.b, System.out);
 			// A null token throws before any acknowledgement request is sent.
-			final String purchaseToken = store.purchase.a();
+			final String purchaseToken = store.purchase.getPurchaseToken();
 			if (purchaseToken == null) {
 				throw new IllegalArgumentException("Purchase token must be set");
 			}
 			final l1.a_2 acknowledgeParams = new l1.a_2(3);
 			acknowledgeParams.b = purchaseToken;
-			store.billingClient.b(acknowledgeParams, store.responseListener);
+			store.billingClient.b(acknowledgeParams, store.acknowledgeListener);
 			final AlertDialog alertDialog5 = new AlertDialog.Builder(store).create();
 			alertDialog5.setMessage((CharSequence) "Invalid Purchase");
 			alertDialog5.setButton("OK", new DialogClickListener(3, this));
@@ -179,18 +179,18 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 
 	/**
 	 * Called when the billing connection finishes setting up. Code 0 queries details for every id
-	 * in Store.skuList. Any other code is stored as errorCode and shown through Store.showError.
+	 * in Store.productIds. Any other code is stored as errorMessage and shown through Store.showError.
 	 */
 	public final void handleBillingSetupResponse(final l1.g_2 result) {
 		if (result.b == 0) {
 			// Sized to the id list so the positions chosen in handlePingResult index the same
-			// range as Store.skuList.
-			store.productDetails = new j_2[Store.skuList.length];
-			System.out.println("!!! " + "onBillingSetupFinished, " + "SkuList.length: " + Store.skuList.length);
+			// range as Store.productIds.
+			store.productDetails = new j_2[Store.productIds.length];
+			System.out.println("!!! " + "onBillingSetupFinished, " + "SkuList.length: " + Store.productIds.length);
 			final ArrayList<l1.m_2> list = new ArrayList<l1.m_2>();
 			// Every id is queried as a one-time "inapp" product. A null entry throws here, so
-			// every slot of Store.skuList must hold an id by this point.
-			for (final String productId : Store.skuList) {
+			// every slot of Store.productIds must hold an id by this point.
+			for (final String productId : Store.productIds) {
 				final l_2 productBuilder = new l_2();
 				productBuilder.a = productId;
 				productBuilder.b = "inapp";
@@ -247,7 +247,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			// exactly once.
 			activityCallbacks.f(billingResult, emptyList);
 		} else {
-			store.errorCode = DebugLog.concat(new StringBuilder(), result.b, "");
+			store.errorMessage = DebugLog.concat(new StringBuilder(), result.b, "");
 			Store.showError(store);
 		}
 	}
@@ -726,16 +726,16 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 				// times and 28 while it is before either. With promos off it gets 24. A serverTime
 				// equal to an end time fails the strict test for that window.
 				if (ExamConstants.isLooping && ExamConstants.downloadedBytes > ExamConstants.recordStartMs && ExamConstants.downloadedBytes > ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1]) {
-					Store.skuList = new String[25];
+					Store.productIds = new String[25];
 				}
 				else if (ExamConstants.isLooping && ExamConstants.downloadedBytes < ExamConstants.recordStartMs) {
-					Store.skuList = new String[28];
+					Store.productIds = new String[28];
 				}
 				else if (ExamConstants.isLooping && ExamConstants.downloadedBytes < ExamConstants.loopEndTimes[ExamConstants.gradeLevel - 1]) {
-					Store.skuList = new String[28];
+					Store.productIds = new String[28];
 				}
 				else {
-					Store.skuList = new String[24];
+					Store.productIds = new String[24];
 				}
 				// The first 24 product ids of the grade; the array keeps its size
 				if (ExamConstants.gradeLevel == 1) {
@@ -756,7 +756,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 1 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 1 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 1 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 1 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 1 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 2) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 2 + ".english.book1", "com.alrerio.abrsm." + 2 + ".english.book1_2", "com.alrerio.abrsm." + 2 + ".english.book1_2_3", "com.alrerio.abrsm." + 2 + ".english.book2", "com.alrerio.abrsm." + 2 + ".english.book2_3", "com.alrerio.abrsm." + 2 + ".english.book3", "com.alrerio.abrsm." + 2 + ".english.book1.d1"
@@ -776,7 +776,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 2 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 2 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 2 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 2 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 2 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 3) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 3 + ".english.book1", "com.alrerio.abrsm." + 3 + ".english.book1_2", "com.alrerio.abrsm." + 3 + ".english.book1_2_3", "com.alrerio.abrsm." + 3 + ".english.book2", "com.alrerio.abrsm." + 3 + ".english.book2_3", "com.alrerio.abrsm." + 3 + ".english.book3", "com.alrerio.abrsm." + 3 + ".english.book1.d1"
@@ -796,7 +796,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 3 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 3 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 3 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 3 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 3 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 4) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 4 + ".english.book1", "com.alrerio.abrsm." + 4 + ".english.book1_2", "com.alrerio.abrsm." + 4 + ".english.book1_2_3", "com.alrerio.abrsm." + 4 + ".english.book2", "com.alrerio.abrsm." + 4 + ".english.book2_3", "com.alrerio.abrsm." + 4 + ".english.book3", "com.alrerio.abrsm." + 4 + ".english.book1.d1"
@@ -816,7 +816,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 4 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 4 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 4 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 4 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 4 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 5) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 5 + ".english.book1", "com.alrerio.abrsm." + 5 + ".english.book1_2", "com.alrerio.abrsm." + 5 + ".english.book1_2_3", "com.alrerio.abrsm." + 5 + ".english.book2", "com.alrerio.abrsm." + 5 + ".english.book2_3", "com.alrerio.abrsm." + 5 + ".english.book3", "com.alrerio.abrsm." + 5 + ".english.book1.d1"
@@ -836,7 +836,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 5 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 5 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 5 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 5 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 5 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 6) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 6 + ".english.book1", "com.alrerio.abrsm." + 6 + ".english.book1_2", "com.alrerio.abrsm." + 6 + ".english.book1_2_3", "com.alrerio.abrsm." + 6 + ".english.book2", "com.alrerio.abrsm." + 6 + ".english.book2_3", "com.alrerio.abrsm." + 6 + ".english.book3", "com.alrerio.abrsm." + 6 + ".english.book1.d1"
@@ -856,7 +856,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 6 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 6 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 6 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 6 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 6 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 7) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 7 + ".english.book1", "com.alrerio.abrsm." + 7 + ".english.book1_2", "com.alrerio.abrsm." + 7 + ".english.book1_2_3", "com.alrerio.abrsm." + 7 + ".english.book2", "com.alrerio.abrsm." + 7 + ".english.book2_3", "com.alrerio.abrsm." + 7 + ".english.book3", "com.alrerio.abrsm." + 7 + ".english.book1.d1"
@@ -876,7 +876,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 7 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 7 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 7 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 7 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 7 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				if (ExamConstants.gradeLevel == 8) {
 					System.arraycopy(new String[] { "com.alrerio.abrsm." + 8 + ".english.book1", "com.alrerio.abrsm." + 8 + ".english.book1_2", "com.alrerio.abrsm." + 8 + ".english.book1_2_3", "com.alrerio.abrsm." + 8 + ".english.book2", "com.alrerio.abrsm." + 8 + ".english.book2_3", "com.alrerio.abrsm." + 8 + ".english.book3", "com.alrerio.abrsm." + 8 + ".english.book1.d1"
@@ -896,13 +896,13 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 8 + ".english.book1_2_3.d3"
 							, "com.alrerio.abrsm." + 8 + ".english.book2.d3"
 							, "com.alrerio.abrsm." + 8 + ".english.book2_3.d3"
-							, "com.alrerio.abrsm." + 8 + ".english.book3.d3" }, 0, Store.skuList, 0, 24);
+							, "com.alrerio.abrsm." + 8 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
 				// The ids must be in place before this call, since handleBillingSetupResponse
-				// queries Store.skuList.
+				// queries Store.productIds.
 				store.startBillingConnection();
 			} else {
-				store.errorCode = "ERR_INTERNET_DISCONNECTED";
+				store.errorMessage = "ERR_INTERNET_DISCONNECTED";
 				Store.showError(store);
 			}
 			return;

@@ -1501,13 +1501,13 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else {
             wrongAnswerText2.setText(getString(R.string.wrong_ans_msg14));
         }
-        Animation slideIn = new TranslateAnimation(screenWidth, 0.0f, 0.0f, 0.0f);
+        Animation slideIn = new TranslateAnimation(Device_Width, 0.0f, 0.0f, 0.0f);
         slideIn.setDuration(1000L);
         slideIn.setFillAfter(true);
         correctAnswerLayout.startAnimation(slideIn);
         correctAnswerLayout.bringToFront();
         correctAnswerLayout.setVisibility(View.VISIBLE);
-        Animation slideOut = new TranslateAnimation(0.0f, -screenWidth, 0.0f, 0.0f);
+        Animation slideOut = new TranslateAnimation(0.0f, -Device_Width, 0.0f, 0.0f);
         slideOut.setDuration(900L);
         slideOut.setFillAfter(true);
         playerAnswerLayout.startAnimation(slideOut);

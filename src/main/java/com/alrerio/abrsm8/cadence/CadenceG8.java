@@ -2083,13 +2083,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		} else {
 			mcWrongText2.setText(getString(R.string.wrong_ans_msg14));
 		}
-		Animation translateAnim1 = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+		Animation translateAnim1 = new TranslateAnimation(ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
 		translateAnim1.setDuration(1000L);
 		translateAnim1.setFillAfter(true);
 		mcCorrectAnswer.startAnimation(translateAnim1);
 		mcCorrectAnswer.bringToFront();
 		mcCorrectAnswer.setVisibility(View.VISIBLE);
-		Animation translateAnim2 = new TranslateAnimation(0.0F, -ScaledActivity.screenWidth, 0.0F, 0.0F);
+		Animation translateAnim2 = new TranslateAnimation(0.0F, -ScaledActivity.Device_Width, 0.0F, 0.0F);
 		translateAnim2.setDuration(900L);
 		translateAnim2.setFillAfter(true);
 		mcPlayerAnswer.startAnimation(translateAnim2);

@@ -483,13 +483,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         }
         // The model answer enters from the right edge over 1000 ms while the player's answer
         // leaves to the left in 900 ms. setFillAfter keeps both at their end positions.
-        Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0f, 0.0f, 0.0f);
+        Animation slideIn = new TranslateAnimation(ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
         slideIn.setDuration(1000L);
         slideIn.setFillAfter(true);
         change.mcCorrectAnswer.startAnimation(slideIn);
         change.mcCorrectAnswer.bringToFront();
         change.mcCorrectAnswer.setVisibility(View.VISIBLE);
-        Animation slideOut = new TranslateAnimation(0.0f, -ScaledActivity.screenWidth, 0.0f, 0.0f);
+        Animation slideOut = new TranslateAnimation(0.0f, -ScaledActivity.Device_Width, 0.0f, 0.0f);
         slideOut.setDuration(900L);
         slideOut.setFillAfter(true);
         change.mcPlayerAnswer.startAnimation(slideOut);
