@@ -1,5 +1,7 @@
 package com.alrerio.abrsm8.feature;
 
+import app.ui.AssetLoader;
+
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -76,21 +78,19 @@ import app.feature.steps.StyleAnswerStepTask;
 import app.feature.steps.TextureSequenceStep;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
 import app.ui2.CallbackHandler;
-import app.window.WindowUtils;
+import display.WindowUtils;
 import audio.ClapDetector;
 import fonts.FontLoader;
 import helper.ParseHelper;
-import logging.DebugLog;
+import app.audio.paths.DebugLog;
 import session.ResultState;
-import settings.GlobalVar;
 import steps.AudioStep;
 import steps.PlaybackStep;
 import steps.SequenceStep;
 import steps.StructureStepRunner;
 import steps.VoiceStep;
-import util.AppConstants;
+import androidx.core.content.ContextCompat;
 
 import java.io.PrintStream;
 import java.util.Random;
@@ -855,7 +855,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.feedbackText.setText(activity.getString(R.string.wrong_ans_msg14));
         // The panel starts one full screen width to the right and ends at its laid-out position.
         // Fill-after keeps it there once the one-second slide ends.
-        Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+        Animation slideIn = new TranslateAnimation(ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
         slideIn.setDuration(1000L);
         slideIn.setFillAfter(true);
         activity.answerLayout2.startAnimation(slideIn);
@@ -868,7 +868,7 @@ public class FeatureG67 extends ScaledActivity implements
             // The vertical start and end are both offsetY, so the button moves only sideways and
             // stays shifted by that amount the whole time. At 900 ms it finishes before the 1000
             // ms panel slide.
-            Animation slideOut = new TranslateAnimation(0.0F, -ScaledActivity.screenWidth, y, y);
+            Animation slideOut = new TranslateAnimation(0.0F, -ScaledActivity.Device_Width, y, y);
             slideOut.setDuration(900L);
             slideOut.setFillAfter(true);
             button.startAnimation(slideOut);
@@ -1187,7 +1187,7 @@ public class FeatureG67 extends ScaledActivity implements
         } else {
             int width;
             int lastTop;
-            if (ExamConstants.layoutMode == 1) {
+            if (ExamConstants.sectionNumber == 1) {
                 ScaledActivity.setViewLayout(activity.choiceButton1, 0, 171, 0, 972, 132);
                 ScaledActivity.setViewLayout(activity.choiceButton2, 0, 333, 0, 972, 132);
                 ScaledActivity.setViewLayout(activity.choiceButton3, 0, 495, 0, 972, 132);
@@ -1231,7 +1231,7 @@ public class FeatureG67 extends ScaledActivity implements
             activity.choiceButton6.setVisibility(View.VISIBLE);
             int top;
             int width;
-            if (ExamConstants.layoutMode == 1) {
+            if (ExamConstants.sectionNumber == 1) {
                 top = 54;
                 width = 972;
             } else {
@@ -2244,7 +2244,7 @@ public class FeatureG67 extends ScaledActivity implements
       activity.getClass();
       // Starts one screen width to the right and slides to its laid-out position over 900 ms.
       // Fill-after holds the end position.
-      Animation animation = new TranslateAnimation((float)deviceWidth, 0.0F, 0.0F, 0.0F);
+      Animation animation = new TranslateAnimation((float)Device_Width, 0.0F, 0.0F, 0.0F);
       animation.setDuration(900L);
       animation.setFillAfter(true);
       activity.animatedLayout.startAnimation(animation);
@@ -2314,7 +2314,7 @@ public class FeatureG67 extends ScaledActivity implements
          activity.answerButton6.setVisibility(8);
          // Hint text size is multiplied by scale like the other sizes: 54 units for up to four
          // answers, 48 for more.
-         activity.hintButton.setTextSize(0, 54.0F * scale);
+         activity.hintButton.setTextSize(0, 54.0F * SCALE);
       } else {
          setRelativeTextLayout(activity.instructionLabel, 54, 54, 0, 0, 0);
          activity.answerButton3.setVisibility(0);
@@ -2327,7 +2327,7 @@ public class FeatureG67 extends ScaledActivity implements
             setButtonRelativeLayout(activity.hintButton, 1140, 159, 768, 132);
          }
 
-         activity.hintButton.setTextSize(0, 48.0F * scale);
+         activity.hintButton.setTextSize(0, 48.0F * SCALE);
       }
 
       applyLargeStateBackground(activity, activity.hintButton);
@@ -2371,10 +2371,10 @@ public class FeatureG67 extends ScaledActivity implements
             // The size is reset to 39 on every line. The method returns at the first long line, so
             // it ends at 30 only if some line exceeds 10 characters. For example, "ma non troppo"
             // has 13 characters, which gives 30.
-            button.setTextSize(0, 39.0F * scale);
+            button.setTextSize(0, 39.0F * SCALE);
             if (strings[i].length() > 10) {
                System.out.println("!!! drop to 10sp");
-               button.setTextSize(0, 30.0F * scale);
+               button.setTextSize(0, 30.0F * SCALE);
                return;
             }
          }
@@ -2395,11 +2395,11 @@ public class FeatureG67 extends ScaledActivity implements
       // layouts' own positions.
       activity.answerLayout2.clearAnimation();
       activity.animatedLayout.clearAnimation();
-      Animation animation = new TranslateAnimation(0.0F, (float)deviceWidth, 0.0F, 0.0F);
+      Animation animation = new TranslateAnimation(0.0F, (float)Device_Width, 0.0F, 0.0F);
       animation.setDuration(0L);
       animation.setFillAfter(true);
       activity.answerLayout2.startAnimation(animation);
-      animation = new TranslateAnimation((float)(-deviceWidth), 0.0F, 0.0F, 0.0F);
+      animation = new TranslateAnimation((float)(-Device_Width), 0.0F, 0.0F, 0.0F);
       animation.setDuration(0L);
       animation.setFillAfter(true);
       activity.animatedLayout.startAnimation(animation);
@@ -3057,7 +3057,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void moveButtonToBoard(Button newSlot, Button replacedButton) {
         ScaledActivity.applySolidBackground(this, newSlot, 105.0f);
         newSlot.setCompoundDrawables(this.correctAnswerIcon, null, null, null);
-        float f = ScaledActivity.scale;
+        float f = ScaledActivity.SCALE;
         // The left and right padding scale with the screen. For example, a scale of 1.5 gives 90
         // and 127, since 127.5 is truncated.
         newSlot.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
@@ -3083,7 +3083,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void styleButton(Button btn) {
         ScaledActivity.applySolidBackground(this, btn, 105.0f);
         btn.setCompoundDrawables(this.correctAnswerIcon, null, null, null);
-        float f = ScaledActivity.scale;
+        float f = ScaledActivity.SCALE;
         btn.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
         btn.setVisibility(View.VISIBLE);
     }
@@ -3092,7 +3092,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void styleAltButton(Button btn) {
         ScaledActivity.applyOrangeBackground(this, btn, 105.0f);
         btn.setCompoundDrawables(this.correctAnswerIcon2, null, null, null);
-        float f = ScaledActivity.scale;
+        float f = ScaledActivity.SCALE;
         btn.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
         btn.setVisibility(View.VISIBLE);
     }
@@ -3141,9 +3141,9 @@ public class FeatureG67 extends ScaledActivity implements
         // trace below.
         System.out.println("!!! contentPosition");
 
-        Typeface typeface = FontLoader.getTypeface(this);
+        Typeface typeface = FontLoader.loadTypeface(this);
 
-        imageView.getLayoutParams().height = (int) (1149 * scale);
+        imageView.getLayoutParams().height = (int) (1149 * SCALE);
 
         setImageWidth(topImage, 0.4);
         setImageFrameMargins(topImage, 0, 75);
@@ -3158,13 +3158,13 @@ public class FeatureG67 extends ScaledActivity implements
             fullJourneyProgress.setVisibility(View.GONE);
             // Y positions are fractions of the 1149-unit image height. At scale 1.0, sectionImage
             // lands at 287.25 here and at 390.66 in the debug branch.
-            sectionImage.setY(scale * 1149 * 0.25f);
-            sectionText.setY(scale * 1149 * 0.65f);
-            rootLayout.setY(scale * 1149 * 0.8f);
+            sectionImage.setY(SCALE * 1149 * 0.25f);
+            sectionText.setY(SCALE * 1149 * 0.65f);
+            rootLayout.setY(SCALE * 1149 * 0.8f);
             // The checkmark sits 19 units below rootLayout's Y, and the lock button 3 units above
             // it. Keep these offsets in step with rootLayout's fraction in both branches.
-            checkmarkImage.setY(scale * 19 + scale * 1149 * 0.8f);
-            lockedSectionButton.setY(scale * -3 + 1149 * scale * 0.8f);
+            checkmarkImage.setY(SCALE * 19 + SCALE * 1149 * 0.8f);
+            lockedSectionButton.setY(SCALE * -3 + 1149 * SCALE * 0.8f);
         } else if (ExamConstants.isDebugMode) {
             // Only grade 6 gets the ic_g6_4 image and the 888 margin. Every other grade, including
             // grades below 6, uses ic_g7_5 and 906.
@@ -3176,18 +3176,18 @@ public class FeatureG67 extends ScaledActivity implements
                 setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
             }
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            sectionImage.setY(scale * 1149 * 0.34f);
-            sectionText.setY(scale * 1149 * 0.71f);
-            rootLayout.setY(scale * 1149 * 0.84f);
-            checkmarkImage.setY(scale * 19 + scale * 1149 * 0.84f);
-            lockedSectionButton.setY(scale * -3 + 1149 * scale * 0.84f);
+            sectionImage.setY(SCALE * 1149 * 0.34f);
+            sectionText.setY(SCALE * 1149 * 0.71f);
+            rootLayout.setY(SCALE * 1149 * 0.84f);
+            checkmarkImage.setY(SCALE * 19 + SCALE * 1149 * 0.84f);
+            lockedSectionButton.setY(SCALE * -3 + 1149 * SCALE * 0.84f);
         } // end if (ExamConstants.isTutorialShown)
 
         setImageViewRelativeMargins(sectionImage, 0, 0, 0, 0, 420, 420);
-        freeCourseLayout.setY(scale * 1248 * 0.045f);
+        freeCourseLayout.setY(SCALE * 1248 * 0.045f);
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
 
-        freeCourseTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 42);
+        freeCourseTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 42);
         freeCourseTitle.setTypeface(typeface);
         freeCourseTitle.setText(getString(R.string.free_course));
 
@@ -3196,15 +3196,15 @@ public class FeatureG67 extends ScaledActivity implements
             freeCourseLayout.setVisibility(View.INVISIBLE);
         } // end if (ExamConstants.maxScore > 3) {
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 84);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 84);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.feature_section));
 
         setImageViewRelativeMargins(checkmarkImage, 0, 0, 0, 0, 60, 51);
-        checkmarkImage.setX(216 * scale);
+        checkmarkImage.setX(216 * SCALE);
 
         setButtonRelativeLayout(lockedSectionButton, 0, 0, 96, 96);
-        lockedSectionButton.setX(819 * scale);
+        lockedSectionButton.setX(819 * SCALE);
         lockedSectionButton.setVisibility(View.GONE);
 
         // The lock is hidden by default and shown, with the checkmark hidden, for any value other
@@ -3223,16 +3223,16 @@ public class FeatureG67 extends ScaledActivity implements
         if (scoreCount > 3) scoreCount = scoreCount - 3;
 
         quesNoText.setText(String.valueOf(scoreCount));
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
         quesNoText.setTypeface(typeface);
 
         // A two-digit number shifts left by 15 units, and the big stars start 10 units further
         // right to leave room for it.
         if (scoreCount >= 10) {
-            quesNoText.setX(30 * scale);
+            quesNoText.setX(30 * SCALE);
             imageOffset = 120;
         } else {
-            quesNoText.setX(45 * scale);
+            quesNoText.setX(45 * SCALE);
             imageOffset = 110;
         } // end if (scoreCount >= 10) {
 
@@ -3241,7 +3241,7 @@ public class FeatureG67 extends ScaledActivity implements
             // In tutorial mode the star total is read straight from sectionWrongFlags without
             // rounding. questionNo is 1-based here, so it must be at least 1 and no larger than
             // the length of both sectionWrongFlags and rowHeights, or the lookup throws.
-            ansCheckPoint = ExamConstants.sectionWrongFlags[questionNo - 1];
+            ansCheckPoint = ExamConstants.wrongFlags[questionNo - 1];
         } else {
             // Outside tutorial mode, rowHeights is bucketed into tens. For example, 4 gives 0, 5
             // to 14 give 10, 17 gives 20, and 45 or more gives 50. Negative values fall into the 0
@@ -3274,7 +3274,7 @@ public class FeatureG67 extends ScaledActivity implements
 
             System.out.println("!!! starX: " + xPos);
             setImageViewRelativeMargins(starImages[i], 0, xPos, 0, 0, 48, 51);
-            starImages[i].setY(2.5f * scale);
+            starImages[i].setY(2.5f * SCALE);
 
             // Only stars below the count get the "on" background. Stars at or above it keep
             // whatever background they already had, so a second pass with a lower total leaves
@@ -3293,7 +3293,7 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
         sectionStartButton.setTypeface(typeface);
         // The start button is both disabled and non-clickable after layout. Nothing in this method
         // turns it back on.
@@ -3308,14 +3308,14 @@ public class FeatureG67 extends ScaledActivity implements
 
         // ✅ 设置题号文本
         quesNoTextSmall.setText(String.valueOf(scoreCount));
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39);
         quesNoTextSmall.setTypeface(typeface);
 
         if (scoreCount >= 10) {
-            quesNoTextSmall.setX(20 * scale);
+            quesNoTextSmall.setX(20 * SCALE);
             imageOffset = 79;
         } else {
-            quesNoTextSmall.setX(27 * scale);
+            quesNoTextSmall.setX(27 * SCALE);
             imageOffset = 68;
         } // end if (scoreCount >= 10) {
 
@@ -3327,7 +3327,7 @@ public class FeatureG67 extends ScaledActivity implements
 
             System.out.println("!!! starX: " + xPos);
             setImageViewRelativeMargins(smallStarImages[i], 0, xPos, 0, 0, 33, 33);
-            smallStarImages[i].setY(17 * scale);
+            smallStarImages[i].setY(17 * SCALE);
 
             if (i < ExamConstants.totalQuestions / 10) smallStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
         } // end for (int i = 0; i < 5; i++) {
@@ -3345,7 +3345,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         panelLayout.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height = (int) (225 * scale);
+        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
         setRelativeTextLayout(instructionLabel, 54, 102, 0, 0, 0);
 
         setButtonLayoutTextSize(answerButton1, 54, 315, 0, 702, 156);
@@ -3391,7 +3391,7 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(doneButton, 1107, 552, 420, 144);
         applyThreeStateBackground(this, doneButton);
         doneButton.setText(getString(R.string.done_button));
-        doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 48);
+        doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 48);
         doneButton.setTypeface(typeface);
 
         setRelativeTextLayout(bottomHintText, 45, 51, 0, 0, 0);
@@ -3407,12 +3407,12 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(nextSectionDoneButton, 1128, 549, 378, 132);
         applyThreeStateBackground(this, nextSectionDoneButton);
         nextSectionDoneButton.setText(getString(R.string.done_button));
-        nextSectionDoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 45);
+        nextSectionDoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 45);
         nextSectionDoneButton.setTypeface(typeface);
 
         setButtonRelativeLayout(hintButton, 1107, 213, 702, 144);
         applyLargeStateBackground(this, hintButton);
-        hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
+        hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
         hintButton.setTypeface(typeface);
 
         answerLayout3.setVisibility(View.GONE);
@@ -3429,38 +3429,38 @@ public class FeatureG67 extends ScaledActivity implements
         int h;
 
         // 所有图像的设置
-        Drawable star = AppConstants.getDrawable(this, R.drawable.ic_star_big_on);
+        Drawable star = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
         // setCompoundDrawables draws a drawable at its current bounds. Each icon must therefore
         // get its bounds before it is attached, or it is drawn at zero size.
-        w = (int) (48 * scale);
-        h = (int) (51 * scale);
+        w = (int) (48 * SCALE);
+        h = (int) (51 * SCALE);
         star.setBounds(0, 0, w, h);
 
-        Drawable listenAgain = AppConstants.getDrawable(this, R.drawable.ic_listen_again_blue);
-        int lw = (int) (78 * scale);
-        int lh = (int) (78 * scale);
+        Drawable listenAgain = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
+        int lw = (int) (78 * SCALE);
+        int lh = (int) (78 * SCALE);
         listenAgain.setBounds(0, 0, lw, lh);
 
-        Drawable nextIcon = AppConstants.getDrawable(this, R.drawable.ic_nextques_icon);
-        w = (int) (54 * scale);
-        h = (int) (66 * scale);
+        Drawable nextIcon = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
+        w = (int) (54 * SCALE);
+        h = (int) (66 * SCALE);
         nextIcon.setBounds(0, 0, w, h);
 
         // The wrong-answer icon is sized and kept in a field but not attached to any button here.
         // Only the two correct-answer icons are attached below.
-        wrongAnswerIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_wrong);
-        w = (int) (75 * scale);
-        h = (int) (75 * scale);
+        wrongAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
+        w = (int) (75 * SCALE);
+        h = (int) (75 * SCALE);
         wrongAnswerIcon.setBounds(0, 0, w, h);
 
-        correctAnswerIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_correct);
-        w = (int) (75 * scale);
-        h = (int) (75 * scale);
+        correctAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
+        w = (int) (75 * SCALE);
+        h = (int) (75 * SCALE);
         correctAnswerIcon.setBounds(0, 0, w, h);
 
-        correctAnswerIcon2 = AppConstants.getDrawable(this, R.drawable.ic_model_ans);
-        w = (int) (75 * scale);
-        h = (int) (75 * scale);
+        correctAnswerIcon2 = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
+        w = (int) (75 * SCALE);
+        h = (int) (75 * SCALE);
         correctAnswerIcon2.setBounds(0, 0, w, h);
 
         headerText.setText(getString(R.string.wrong_ans_msg01));
@@ -3487,22 +3487,22 @@ public class FeatureG67 extends ScaledActivity implements
 
         // 按键图标
         answerButtonA.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonA.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonA.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonB.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonB.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonB.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonC.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonC.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonC.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonE.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonE.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonE.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonF.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonF.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonG.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        answerButtonG.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         answerButtonD.setVisibility(View.GONE);
         answerButtonH.setVisibility(View.GONE);
@@ -3513,19 +3513,19 @@ public class FeatureG67 extends ScaledActivity implements
         starScoreButton.setCompoundDrawables(star, null, null, null);
         setButtonLayoutTextSize(starScoreButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, starScoreButton);
-        starScoreButton.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
+        starScoreButton.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgain, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
+        listenAgainButton.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
 
         nextSectionButton.setCompoundDrawables(null, null, nextIcon, null);
         setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
-        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
+        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
 
         // 全部都隐藏按键
         starScoreButton.setVisibility(View.GONE);
@@ -4223,7 +4223,7 @@ public class FeatureG67 extends ScaledActivity implements
         b.setCompoundDrawables(wrongAnswerIcon, null, null, null);
         // Padding follows the screen scale and is truncated to int. With scale 1.5 the left inset
         // is 90 px and the right is 127 px (127.5 rounded down).
-        b.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        b.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
         b.setVisibility(View.VISIBLE);
     }
 
@@ -4793,16 +4793,16 @@ public class FeatureG67 extends ScaledActivity implements
             promptLayout.setVisibility(View.GONE);
             answerScreen.setVisibility(View.GONE);
             calculatePlayTime();
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.journeyPlayTimeLong);
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
             System.out.println("!!! playTimeLong: " + playTime);
-            ExamConstants.journeyPlayTimeLong += playTime;
-            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.journeyPlayTimeLong);
+            ExamConstants.startTimeMillis += playTime;
+            System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
             journeyFinished = true;
-            ExamConstants.partDJourneyScore = starScore;
-            System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.partDJourneyScore);
-            ExamConstants.partDJourneyScoreBeforeRepeat = lastStarScore;
+            ExamConstants.correctCount = starScore;
+            System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.correctCount);
+            ExamConstants.volumeLevel = lastStarScore;
             System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: "
-                    + ExamConstants.partDJourneyScoreBeforeRepeat);
+                    + ExamConstants.volumeLevel);
             startActivity(new Intent(this, ClapG67.class));
             // Passing 0, 0 switches to the clap activity with no transition animation. finish then
             // removes this screen from the back stack.
@@ -5473,9 +5473,9 @@ public class FeatureG67 extends ScaledActivity implements
                             answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                             // Padding is scaled and truncated by the cast. With scale 1.5 the left
                             // padding is 90 and the right is 127, since 127.5 is cut down.
-                            answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                            answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                             answerButtonE.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                            answerButtonE.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                            answerButtonE.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                             floatingText.setVisibility(View.GONE);
                             commentText.setVisibility(View.GONE);
                             answerButtonB.setVisibility(View.GONE);
@@ -5627,7 +5627,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                 ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
                                                 answerButtonB.setVisibility(View.VISIBLE);
                                             } else if (subPartIdx == 2) {
@@ -5642,7 +5642,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                 ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
                                             } else {
                                                 if (subPartIdx == 3) {
@@ -5657,12 +5657,12 @@ public class FeatureG67 extends ScaledActivity implements
                                                     ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                    answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                     ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonG, 105.0F);
                                                     answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonG.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                    answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[3]), answerButtonG);
                                                     answerButtonF.setVisibility(View.VISIBLE);
                                                     answerButtonG.setVisibility(View.VISIBLE);
@@ -5685,7 +5685,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                     ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                    answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                 } else {
                                                     // Codes up to 13 other than 2, 3, 4 and 102 land
@@ -5705,13 +5705,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                         answerButtonF.setVisibility(View.VISIBLE);
                                                         ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         ScaledActivity.setButtonLayout(answerButtonC, 51, 906, 0, 972, 156);
                                                         ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 972, 156);
                                                         answerButtonG.setVisibility(View.VISIBLE);
                                                         ScaledActivity.styleCorrectButton(this, answerButtonG, 105.0F);
                                                         answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonG.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                        answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         // Breaking reasonButtons skips only the hiddenView
                                                         // step. Through that step, sub-part 5 hides
                                                         // answerPanel and sub-parts 10 and 11 hide G.
@@ -5750,7 +5750,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
@@ -5768,7 +5768,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
                                                                         answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                        answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[3], answerButtonC);
                                                                         this.styleAnswerButton(answerButtonC);
                                                                         secondMatch = 0;
@@ -5823,7 +5823,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
@@ -5869,7 +5869,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         this.styleButton(answerButtonB);
                                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
@@ -5900,7 +5900,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[2], answerButtonB);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                 }
@@ -5914,7 +5914,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
                                                                     answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                    answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[3], answerButtonC);
                                                                     this.styleAnswerButton(answerButtonC);
                                                                 }
@@ -5942,7 +5942,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                         ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         this.setChoiceText(3920, 1, answerButtonF);
                                                     } else {
                                                         // 141 and 151 switch to the second-section text and
@@ -6048,7 +6048,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
                                                                     answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                    answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[5], answerButtonA);
                                                                     this.styleAnswerButton(answerButtonA);
                                                                     firstMatch = 0;
@@ -6065,7 +6065,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                     secondMatch = 0;
@@ -6106,7 +6106,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                                 ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                 answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                 this.styleAnswerButton(answerButtonB);
                                                                 // Sub-part 211 hides both correction buttons, so
                                                                 // only A, placed as right, and B, marked wrong,
@@ -6117,13 +6117,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 this.setChoiceText(393, selected[5], answerButtonA);
                                                                 ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
                                                                 answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                 this.styleAnswerButton(answerButtonA);
                                                                 if (subPartIdx == 221) {
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
                                                                     ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                 } else {
                                                                     // Sub-part 241 has a single pick, so B is hidden.
@@ -6244,7 +6244,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         this.setChoiceText(3920, selected[4], answerButtonB);
                                                         ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         this.styleAnswerButton(answerButtonB);
                                                         // A selected[4] of -1 means there was no
                                                         // similar/different pick, and F is given no value. A
@@ -6266,7 +6266,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
                                                         ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     }
                                                 }
                                             }
@@ -6329,7 +6329,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     // textureLayout 1 changes only the second layout value of the
                                     // reason buttons, 32 instead of 48. Type buttons always use
                                     // 51.
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
                                     } else {
@@ -6346,7 +6346,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     answerLayout2.addView(floatingText);
                                     floatingText.setVisibility(View.VISIBLE);
                                     ScaledActivity.setButtonLayout(answerButtonE, 51, 393, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonF, 32, 750, 0, 972, 156);
                                     } else {
                                         ScaledActivity.setButtonLayout(answerButtonF, 48, 750, 0, 972, 156);
@@ -6418,7 +6418,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     floatingText.setVisibility(View.GONE);
                                     ScaledActivity.setButtonLayout(answerButtonA, 51, 375, 0, 972, 156);
                                     ScaledActivity.setButtonLayout(answerButtonC, 51, 738, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
                                     } else {
@@ -6437,7 +6437,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     promptLayout.addView(answerButtonC);
                                     ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
                                     ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonH, 32, 915, 0, 972, 156);
                                     } else {
@@ -6510,7 +6510,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     ScaledActivity.setButtonLayout(answerButtonC, 51, 738, 0, 972, 156);
                                     ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
                                     ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
@@ -6563,7 +6563,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     promptLayout.removeView(floatingText);
                                     animatedLayout.addView(floatingText);
                                     ScaledActivity.setButtonLayout(answerButtonA, 51, typeTop, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonB, 32, reasonTop, 0, 972, 156);
                                     } else {
                                         ScaledActivity.setButtonLayout(answerButtonB, 48, reasonTop, 0, 972, 156);
@@ -6581,7 +6581,7 @@ public class FeatureG67 extends ScaledActivity implements
                                     answerLayout2.addView(answerLabel);
                                     ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
                                     ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
-                                    if (ExamConstants.textureLayout == 1) {
+                                    if (ExamConstants.sectionNumber == 1) {
                                         ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
                                         ScaledActivity.setButtonLayout(answerButtonH, 32, 915, 0, 972, 156);
                                     } else {
@@ -6651,7 +6651,7 @@ public class FeatureG67 extends ScaledActivity implements
                             floatingText.setVisibility(View.VISIBLE);
                             ScaledActivity.setButtonLayout(answerButtonA, 51, 393, 0, 972, 156);
                             ScaledActivity.setButtonLayout(answerButtonE, 51, 393, 0, 972, 156);
-                            if (ExamConstants.textureLayout == 1) {
+                            if (ExamConstants.sectionNumber == 1) {
                                 ScaledActivity.setButtonLayout(answerButtonB, 32, 750, 0, 972, 156);
                                 ScaledActivity.setButtonLayout(answerButtonF, 32, 750, 0, 972, 156);
                             } else {
@@ -6729,24 +6729,24 @@ public class FeatureG67 extends ScaledActivity implements
         mainPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         afd = null;
         // The voice set decides which asset source and folder the clip is read from.
-        int voiceSet = ExamConstants.voiceSet;
+        int voiceSet = ExamConstants.partNumber;
         c0_2 source;
         StringBuilder builder;
         String basePath;
         if (voiceSet == 2) {
-            source = ExamConstants.assetsSecond;
+            source = ExamConstants.rewardedAd;
             builder = new StringBuilder();
-            basePath = ExamConstants.voicePathSecond;
+            basePath = ExamConstants.voiceCanadaPath;
         } else if (voiceSet == 3) {
-            source = ExamConstants.assetsThird;
+            source = ExamConstants.nativeAd;
             builder = new StringBuilder();
-            basePath = ExamConstants.voicePathThird;
+            basePath = ExamConstants.voiceMandarinPath;
         } else {
-            source = ExamConstants.assetsDefault;
+            source = ExamConstants.bannerAd;
             builder = new StringBuilder();
-            basePath = ExamConstants.voicePathDefault;
+            basePath = ExamConstants.voiceEnglishPath;
         }
-        afd = MiscUtils.openAssetFromParts(builder, basePath, fileName, source);
+        afd = AssetLoader.openAssetFromParts(builder, basePath, fileName, source);
         try {
             System.out.println("!!! MediaPlayer : " + fileName);
             mainPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -7052,7 +7052,7 @@ public class FeatureG67 extends ScaledActivity implements
         effectPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         c0_2 vo2;
         vo2 = ExamConstants.interstitialAd;
-        AssetFileDescriptor effectAfd = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, fileName, vo2);
+        AssetFileDescriptor effectAfd = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, fileName, vo2);
         try {
             System.out.println("!!! MediaPlayer2 : " + fileName);
             effectPlayer.setDataSource(effectAfd.getFileDescriptor(), effectAfd.getStartOffset(), effectAfd.getLength());
@@ -7104,7 +7104,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         // For example, with deviceWidth 1920 and leftMargin 300, the image moves 1620 px, which is
         // exactly to the screen edge.
-        int distance = deviceWidth - animParams.leftMargin;
+        int distance = Device_Width - animParams.leftMargin;
         float x;
         if (attempts <= 3) {
             x = 120.0F;
@@ -7113,7 +7113,7 @@ public class FeatureG67 extends ScaledActivity implements
         }
         // The target x is 120 for the first three attempts and 264 after that. With scale 1.5 and
         // leftMargin 300, the offset is 180 - 300 = -120.
-        buttonIndex = -(animParams.leftMargin - (int) (scale * x));
+        buttonIndex = -(animParams.leftMargin - (int) (SCALE * x));
         animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (distance));
         animator.setDuration(100);
         animator.start();
@@ -7217,8 +7217,8 @@ public class FeatureG67 extends ScaledActivity implements
         RelativeLayout.LayoutParams animParams;
         animParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
 
-        int distance = deviceWidth - animParams.leftMargin;
-        buttonIndex = -(animParams.leftMargin - (int) (scale * 120.0F));
+        int distance = Device_Width - animParams.leftMargin;
+        buttonIndex = -(animParams.leftMargin - (int) (SCALE * 120.0F));
         animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (distance));
         animator.setDuration(100);
         animator.start();
@@ -7275,14 +7275,14 @@ public class FeatureG67 extends ScaledActivity implements
         if (answerOneGiven == 0) {
             answerOneGiven = 1;
             if (attempts <= 3) {
-                int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (scale * 120.0F));
+                int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (SCALE * 120.0F));
                 animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (offset));
                 animator.setDuration(100);
                 animator.start();
             }
         }
         if (clickMode == 1) {
-            counter = (int) (scale * 669.0F);
+            counter = (int) (SCALE * 669.0F);
             // The four keyframes are spread over 200 ms, about 67 ms per segment: out to counter,
             // hold, and back. With scale 1.5, counter is 1003.
             answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) counter, (float) counter, 0.0F);
@@ -7318,13 +7318,13 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! buttonAns2In_style");
         if (answerOneGiven == 0) {
             answerOneGiven = 1;
-            int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (scale * 120.0F));
+            int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (SCALE * 120.0F));
             animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (offset));
             animator.setDuration(100);
             animator.start();
         }
         if (clickMode == 1) {
-            counter = (int) (scale * 669.0F);
+            counter = (int) (SCALE * 669.0F);
             answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) counter, (float) counter, 0.0F);
             answerTwoAnimator.setDuration(200);
             answerTwoAnimator.start();
@@ -7451,14 +7451,14 @@ public class FeatureG67 extends ScaledActivity implements
         RelativeLayout.LayoutParams animParams;
         animParams = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
 
-        int distance = deviceWidth - animParams.leftMargin;
+        int distance = Device_Width - animParams.leftMargin;
         float x;
         if (attempts <= 3) {
             x = 411.0F;
         } else {
             x = 555.0F;
         }
-        counter = -(animParams.leftMargin - (int) (scale * x));
+        counter = -(animParams.leftMargin - (int) (SCALE * x));
         answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) (distance));
         answerTwoAnimator.setDuration(100);
         answerTwoAnimator.start();
@@ -7578,7 +7578,7 @@ public class FeatureG67 extends ScaledActivity implements
             secondQuestionType = 7;
         }
         PrintStream out = System.out;
-        DebugLog.printAppended(new StringBuilder("!!! qtype: "), firstQuestionType, out);
+        DebugLog.printValue(new StringBuilder("!!! qtype: "), firstQuestionType, out);
         String firstName = getSectionTitle(firstQuestionType);
         String secondName = getSectionTitle(secondQuestionType);
         String description = getString(com.alrerio.abrsm8.R.string.feature_g4to7_description_01a) + firstName
@@ -7638,7 +7638,7 @@ public class FeatureG67 extends ScaledActivity implements
                 // codes 201, 202 and 203 and one more index are excluded, which still leaves six.
                 while (true) {
                     int pick = random.nextInt(10);
-                    DebugLog.printConcat("!!! textureAnsConvertB, answer: ", pick, System.out);
+                    DebugLog.printValue("!!! textureAnsConvertB, answer: ", pick, System.out);
                     int code;
                     switch (pick) {
                         case 0:
@@ -7725,14 +7725,14 @@ public class FeatureG67 extends ScaledActivity implements
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         answerTwoGiven = 1;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
-        int width = ScaledActivity.screenWidth;
+        int width = ScaledActivity.Device_Width;
         int leftMargin = layoutParams.leftMargin;
         // Translating by screen width minus the left margin puts the button's left edge at the
         // right edge of the screen, out of view.
         int distance = width - leftMargin;
         // Records the translation that would instead bring the button to 411 scaled units from the
         // left. Scale 2 and leftMargin 1000 give 822 - 1000 = -178.
-        answerTwoOffset = -(leftMargin - (int) (ScaledActivity.scale * 411.0f));
+        answerTwoOffset = -(leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
         this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, distance);
         this.answerTwoAnimator.setDuration(100);
         this.answerTwoAnimator.start();
@@ -8130,7 +8130,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
-                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.scale * 120.0f));
+                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.SCALE * 120.0f));
                 this.animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0f, i4);
                 this.animator.setDuration(100);
                 this.animator.start();
@@ -8138,7 +8138,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerTwoGiven == 0) {
                 answerTwoGiven = 1;
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
-                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.scale * 411.0f));
+                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
                 this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, i5);
                 this.answerTwoAnimator.setDuration(100);
                 this.answerTwoAnimator.start();
@@ -8147,7 +8147,7 @@ public class FeatureG67 extends ScaledActivity implements
         // With i == 1, the answer button swings out by 378 scaled units and back over 200 ms. The
         // next step is posted at 100 ms, while it holds at the far point.
         if (i == 1) {
-            this.hasPurchase = (int) (ScaledActivity.scale * 378.0f);
+            this.hasPurchase = (int) (ScaledActivity.SCALE * 378.0f);
             this.fadeAnimator = ObjectAnimator.ofFloat(answerButton, "translationX", 0.0f, hasPurchase, hasPurchase, 0.0f);
             fadeAnimator.setDuration(200);
             fadeAnimator.start();
@@ -8186,7 +8186,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
-                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.scale * 120.0f));
+                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.SCALE * 120.0f));
                 this.animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0f, i4);
                 this.animator.setDuration(100);
                 this.animator.start();
@@ -8194,14 +8194,14 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerTwoGiven == 0) {
                 answerTwoGiven = 1;
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
-                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.scale * 411.0f));
+                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
                 this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, i5);
                 this.answerTwoAnimator.setDuration(100);
                 this.answerTwoAnimator.start();
             }
         }
         if (i == 1) {
-            this.hasPurchase = (int) (ScaledActivity.scale * 378.0f);
+            this.hasPurchase = (int) (ScaledActivity.SCALE * 378.0f);
             this.fadeAnimator = ObjectAnimator.ofFloat(answerButton, "translationX", 0.0f, hasPurchase, hasPurchase, 0.0f);
             fadeAnimator.setDuration(200);
             fadeAnimator.start();
@@ -8319,9 +8319,9 @@ public class FeatureG67 extends ScaledActivity implements
         // isTutorialShown takes precedence over isDebugMode. When neither is set, this code checks
         // no item.
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m1, true);
         }
         bottomNav.setOnNavigationItemSelectedListener(new CallbackHandler(21, this));
 
@@ -8799,7 +8799,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // The first row uses 120 times scale, the second row 411 and the third row
                     // 702. Because the offset is added on both sides of the comparison it does not
                     // change the result.
-                    float offset = ScaledActivity.scale * 120.0F;
+                    float offset = ScaledActivity.SCALE * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton1.getTop();
                     float left = buttonLocation[0] + offset;
@@ -8932,7 +8932,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton2.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 120.0F;
+                    float offset = ScaledActivity.SCALE * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton2.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9045,7 +9045,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton3.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 120.0F;
+                    float offset = ScaledActivity.SCALE * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton3.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9134,7 +9134,7 @@ public class FeatureG67 extends ScaledActivity implements
                         // Here the decrement is written apart from the zero check so the new count
                         // can be logged between them. The outcome matches the other buttons.
                         styleAnswerCount--;
-                        DebugLog.printWithValue(new StringBuilder("!!! Style Ans Count: "), styleAnswerCount, System.out);
+                        DebugLog.printValue(new StringBuilder("!!! Style Ans Count: "), styleAnswerCount, System.out);
                         if (styleAnswerCount == 0) {
                             System.out.println("!!! changeBtnDoneDisable 00");
                             doneButton.setEnabled(false);
@@ -9166,7 +9166,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // With scale 1.0 a window x of 300 gives left 711 and a raw x of 350 gives x
                     // 761. This is again inside for any width of at least 50, since the offset
                     // cancels.
-                    float offset = ScaledActivity.scale * 411.0F;
+                    float offset = ScaledActivity.SCALE * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton4.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9279,7 +9279,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton5.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 411.0F;
+                    float offset = ScaledActivity.SCALE * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton5.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9342,7 +9342,7 @@ public class FeatureG67 extends ScaledActivity implements
                             // The count is lowered and logged before the zero check, which gives
                             // the same result as the combined form used elsewhere.
                             characterAnswerCount--;
-                            DebugLog.printWithValue(new StringBuilder("!!! Character Ans Count: "), characterAnswerCount, System.out);
+                            DebugLog.printValue(new StringBuilder("!!! Character Ans Count: "), characterAnswerCount, System.out);
                             if (characterAnswerCount == 0) {
                                 doneButton.setEnabled(false);
                             }
@@ -9400,7 +9400,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton6.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 411.0F;
+                    float offset = ScaledActivity.SCALE * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton6.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9519,7 +9519,7 @@ public class FeatureG67 extends ScaledActivity implements
                     bottomLeftButton.getLocationInWindow(buttonLocation);
                     // With scale 2.0 the offset is 1404 on both sides. A window x of 100 with a
                     // raw x of 150 still tests as 50 pixels in.
-                    float offset = ScaledActivity.scale * 702.0F;
+                    float offset = ScaledActivity.SCALE * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomLeftButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9636,7 +9636,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     bottomMidButton.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 702.0F;
+                    float offset = ScaledActivity.SCALE * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomMidButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9753,7 +9753,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     bottomRightButton.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 702.0F;
+                    float offset = ScaledActivity.SCALE * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomRightButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9802,7 +9802,7 @@ public class FeatureG67 extends ScaledActivity implements
             // choiceButton6. A drag-out on one button therefore also blocks a release on its
             // partner, until the next ACTION_DOWN on either of them clears the lock.
             if (v == matchButton1) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A01 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A01 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked1) {
                     answerPending = true;
@@ -9921,7 +9921,7 @@ public class FeatureG67 extends ScaledActivity implements
                     matchButton1.getLocationInWindow(buttonLocation);
                     // Both match rows use 156 times scale. Scale 1.5 gives 234 on both sides,
                     // which cancels exactly as in the choice rows.
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton1.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9954,7 +9954,7 @@ public class FeatureG67 extends ScaledActivity implements
             // matchButton2 is index 1 of the first match row and shares touchLocked2 with
             // choiceButton2.
             if (v == matchButton2) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A02 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A02 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked2) {
                     answerPending = true;
@@ -10038,7 +10038,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton2.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton2.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10069,7 +10069,7 @@ public class FeatureG67 extends ScaledActivity implements
             // matchButton3 is index 2 of the first match row and shares touchLocked3 with
             // choiceButton3.
             if (v == matchButton3) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A03 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A03 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked3) {
                     answerPending = true;
@@ -10153,7 +10153,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton3.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton3.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10184,7 +10184,7 @@ public class FeatureG67 extends ScaledActivity implements
             // matchButton4 is index 0 of the second match row and shares touchLocked4 with
             // choiceButton4.
             if (v == matchButton4) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A04 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A04 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked4) {
                     answerPending = true;
@@ -10268,7 +10268,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton4.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton4.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10299,7 +10299,7 @@ public class FeatureG67 extends ScaledActivity implements
             // matchButton5 is index 1 of the second match row and shares touchLocked5 with
             // choiceButton5.
             if (v == matchButton5) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A05 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A05 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked5) {
                     answerPending = true;
@@ -10383,7 +10383,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton5.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton5.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10414,7 +10414,7 @@ public class FeatureG67 extends ScaledActivity implements
             // matchButton6 is index 2 of the second match row and shares touchLocked6 with
             // choiceButton6.
             if (v == matchButton6) {
-                System.out.println(MiscUtils.printAndStart(System.out, "!!! ================ 3, qType03A06 ================", "!!! questionStatus: ")
+                System.out.println(AssetLoader.printAndNewBuilder(System.out, "!!! ================ 3, qType03A06 ================", "!!! questionStatus: ")
                         .append(questionStatus).toString());
                 if (event.getAction() == MotionEvent.ACTION_UP && !touchLocked6) {
                     answerPending = true;
@@ -10498,7 +10498,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton6.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.scale * 156.0F;
+                    float offset = ScaledActivity.SCALE * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton6.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10551,7 +10551,7 @@ public class FeatureG67 extends ScaledActivity implements
         this.feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
-        int distance = ScaledActivity.screenWidth - leftMargin;
+        int distance = ScaledActivity.Device_Width - leftMargin;
         // The target x depends on attempts: 702 for up to three attempts, 264 after that. It
         // is scaled by widthScale and taken relative to the current margin. For example,
         // widthScale 1.5 and leftMargin 300 give hasPurchase = (int) 1053.0 - 300 = 753. The
@@ -10598,7 +10598,7 @@ public class FeatureG67 extends ScaledActivity implements
         this.feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
-        int distance = ScaledActivity.screenWidth - leftMargin;
+        int distance = ScaledActivity.Device_Width - leftMargin;
         this.hasPurchase = -(leftMargin - (int) (ScaledActivity.widthScale * 702.0F));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
@@ -11424,9 +11424,9 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void initializeParameters() {
         PrintStream out = System.out;
-        MiscUtils.printIntWithSuffix(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
-                GlobalVar.GlobalQuestionNum, " / GlobalVar.GuestMode: 0", out);
-        if (GlobalVar.GlobalQuestionNum == -1) {
+        DebugLog.printValue(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
+                ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
+        if (ExamConstants.lastPlayedIndex == -1) {
             // Advance to the next question, wrapping to 1 outside the range 1..48.
             int previousIndex = currentQuestionIndex;
             // Question 48 becomes 49 here. The search below treats 49 as past the last question
@@ -11437,7 +11437,7 @@ public class FeatureG67 extends ScaledActivity implements
                 currentQuestionIndex = 1;
             }
 
-            DebugLog.printInt(new StringBuilder("!!! questionNo 01: "), currentQuestionIndex, out);
+            DebugLog.printValue(new StringBuilder("!!! questionNo 01: "), currentQuestionIndex, out);
 
             // When the download warning has already been shown, a question of 3 or below is kept
             // as advanced, with no search; those questions are read from the bundled database.
@@ -11455,9 +11455,9 @@ public class FeatureG67 extends ScaledActivity implements
                         // current flags keep locked falls back to 1, so a locked question is never
                         // returned.
                         if (repeatCandidate > limits[3]
-                                || !GlobalVar.GuestMode && repeatCandidate > limits[2]
-                                || !GlobalVar.TrialMode && repeatCandidate > limits[1]
-                                || !GlobalVar.FreeMode && repeatCandidate > limits[0]) {
+                                || !ExamConstants.isCorrectionMode && repeatCandidate > limits[2]
+                                || !ExamConstants.isFinished && repeatCandidate > limits[1]
+                                || !ExamConstants.isStarted && repeatCandidate > limits[0]) {
                             repeatCandidate = 1;
                         }
 
@@ -11470,12 +11470,12 @@ public class FeatureG67 extends ScaledActivity implements
                         // needs GuestMode. With only FreeMode set, questions 1..18 are eligible;
                         // question 40 needs all three flags.
                         if (repeatCandidate <= limits[3]
-                                && (GlobalVar.GuestMode || repeatCandidate <= limits[2])
-                                && (GlobalVar.TrialMode || repeatCandidate <= limits[1])
-                                && (GlobalVar.FreeMode || repeatCandidate <= limits[0])) {
+                                && (ExamConstants.isCorrectionMode || repeatCandidate <= limits[2])
+                                && (ExamConstants.isFinished || repeatCandidate <= limits[1])
+                                && (ExamConstants.isStarted || repeatCandidate <= limits[0])) {
                             // GlobalAnsStatus is zero-based, so question 1 is slot 0. A value of
                             // -1 marks an unanswered question, which ends the search.
-                            if (GlobalVar.GlobalAnsStatus[repeatCandidate - 1] == -1) {
+                            if (ExamConstants.wrongFlags[repeatCandidate - 1] == -1) {
                                 check = 1;
                                 continue;
                             }
@@ -11495,8 +11495,8 @@ public class FeatureG67 extends ScaledActivity implements
         } else {
             // An explicit question number is used once. It is reset to -1 so the next call
             // advances normally.
-            currentQuestionIndex = GlobalVar.GlobalQuestionNum;
-            GlobalVar.GlobalQuestionNum = -1;
+            currentQuestionIndex = ExamConstants.lastPlayedIndex;
+            ExamConstants.lastPlayedIndex = -1;
         }
 
         // The start time is taken before any download, so elapsed time includes download and
@@ -11511,7 +11511,7 @@ public class FeatureG67 extends ScaledActivity implements
             for (int i = 0; i < downloadBuffer.length; i++) {
                 downloadBuffer[i] = -1;
             }
-            GlobalVar.QuestionSection = 4;
+            ExamConstants.examGrade = 4;
 
             int networkResult = -1;
             String logContext = "downloadQuestion";
@@ -11606,7 +11606,7 @@ public class FeatureG67 extends ScaledActivity implements
                 // 40-41, and structureAnswers from 44-51. Other grades take composerOptions from
                 // 36-37, answerPair from 40-42 and 44-45, and structureAnswers from 48-55. Slots
                 // 39 and 43 are never read.
-                if (GlobalVar.ExamGrade == 6) {
+                if (ExamConstants.gradeLevel == 6) {
                     correctStyles[0] = downloadBuffer[32];
                     correctStyles[1] = downloadBuffer[33];
                     correctStyles[2] = downloadBuffer[34];
@@ -11660,7 +11660,7 @@ public class FeatureG67 extends ScaledActivity implements
                     internetWarningLayout.setVisibility(View.VISIBLE);
                     firstWarningFlag = 1;
                 } else {
-                    GlobalVar.maxScore = 1;
+                    ExamConstants.maxScore = 1;
                     Intent internetRetry = new Intent(FeatureG67.this, FeatureG67.class);
                     startActivity(internetRetry);
                     overridePendingTransition(0, 0);
@@ -11671,7 +11671,7 @@ public class FeatureG67 extends ScaledActivity implements
             return;
         }
 
-        String dbName = DebugLog.concat(new StringBuilder("ABRSM"), GlobalVar.ExamID, "D.sql");
+        String dbName = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "D.sql");
         AppStorage dbHelper = new AppStorage(7, FeatureG67.this, dbName);
         dbHelper.openDatabase();
 
@@ -11679,9 +11679,9 @@ public class FeatureG67 extends ScaledActivity implements
         // Numbers are zero-padded to three digits: question 3 reads table "ABRSM" + ExamID +
         // "D003", and question 12 reads "D012".
         if (currentQuestionIndex < 10) {
-            tableName = (("ABRSM") + (GlobalVar.ExamID) + ("D00") + (currentQuestionIndex));
+            tableName = (("ABRSM") + (ExamConstants.gradeLevel) + ("D00") + (currentQuestionIndex));
         } else {
-            tableName = (("ABRSM") + (GlobalVar.ExamID) + ("D0") + (currentQuestionIndex));
+            tableName = (("ABRSM") + (ExamConstants.gradeLevel) + ("D0") + (currentQuestionIndex));
         }
 
         Cursor cursor = dbHelper.queryAll(tableName);
@@ -11689,127 +11689,127 @@ public class FeatureG67 extends ScaledActivity implements
         // A new cursor sits before the first row, so this step moves it onto row one.
         cursor.moveToNext();
 
-        if (GlobalVar.ExamGrade == 6) {
+        if (ExamConstants.gradeLevel == 6) {
             // Values are taken in the fixed column order timestamp, note, duration, volume, four
             // per row. The order of these reads must match the table's row layout.
-            correctAnswers[0] = DebugLog.intColumn(cursor, "timestamp");
-            correctAnswers[1] = DebugLog.intColumn(cursor, "note");
-            correctAnswers[2] = DebugLog.intColumn(cursor, "duration");
+            correctAnswers[0] = DebugLog.readInt(cursor, "timestamp");
+            correctAnswers[1] = DebugLog.readInt(cursor, "note");
+            correctAnswers[2] = DebugLog.readInt(cursor, "duration");
             // Line breaks are stripped from the last column because Integer.parseInt rejects them
             // and would throw.
             correctAnswers[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            sectionThreeSelected = MiscUtils.nextIntColumn(cursor, "timestamp");
-            answerKeys[0] = DebugLog.intColumn(cursor, "note");
-            answerKeys[1] = DebugLog.intColumn(cursor, "duration");
+            sectionThreeSelected = AssetLoader.readIntColumn(cursor, "timestamp");
+            answerKeys[0] = DebugLog.readInt(cursor, "note");
+            answerKeys[1] = DebugLog.readInt(cursor, "duration");
             sectionFiveSelected = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            dealtTiles[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            dealtTiles[1] = DebugLog.intColumn(cursor, "note");
-            dealtTiles[2] = DebugLog.intColumn(cursor, "duration");
+            dealtTiles[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            dealtTiles[1] = DebugLog.readInt(cursor, "note");
+            dealtTiles[2] = DebugLog.readInt(cursor, "duration");
             dealtTiles[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            dealtTiles[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            answerTiles[0] = DebugLog.intColumn(cursor, "note");
-            answerTiles[1] = DebugLog.intColumn(cursor, "duration");
+            dealtTiles[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            answerTiles[0] = DebugLog.readInt(cursor, "note");
+            answerTiles[1] = DebugLog.readInt(cursor, "duration");
             answerTiles[2] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[0] = DebugLog.intColumn(cursor, "note");
-            choiceOrder3[1] = DebugLog.intColumn(cursor, "duration");
+            choiceOrder3[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[0] = DebugLog.readInt(cursor, "note");
+            choiceOrder3[1] = DebugLog.readInt(cursor, "duration");
             choiceOrder2[1] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[2] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[2] = DebugLog.intColumn(cursor, "note");
-            choiceOrder3[3] = DebugLog.intColumn(cursor, "duration");
+            choiceOrder3[2] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[2] = DebugLog.readInt(cursor, "note");
+            choiceOrder3[3] = DebugLog.readInt(cursor, "duration");
             choiceOrder2[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[4] = DebugLog.intColumn(cursor, "note");
+            choiceOrder3[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[4] = DebugLog.readInt(cursor, "note");
             // These results are discarded, but Integer.parseInt still throws NumberFormatException
             // on a non-numeric cell, so the read still stops on bad data here.
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
-            answerArray[0] = DebugLog.intColumn(cursor, "timestamp");
-            answerArray[1] = DebugLog.intColumn(cursor, "note");
-            answerArray[2] = DebugLog.intColumn(cursor, "duration");
+            answerArray[0] = DebugLog.readInt(cursor, "timestamp");
+            answerArray[1] = DebugLog.readInt(cursor, "note");
+            answerArray[2] = DebugLog.readInt(cursor, "duration");
             answerArray[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            answerPair[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            answerPair[1] = DebugLog.intColumn(cursor, "note");
-            answerPair[2] = DebugLog.intColumn(cursor, "duration");
+            answerPair[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            answerPair[1] = DebugLog.readInt(cursor, "note");
+            answerPair[2] = DebugLog.readInt(cursor, "duration");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
             answerPair[3] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("timestamp")));
-            answerPair[4] = DebugLog.intColumn(cursor, "note");
+            answerPair[4] = DebugLog.readInt(cursor, "note");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
-            structureAnswers[0] = DebugLog.intColumn(cursor, "timestamp");
-            structureAnswers[1] = DebugLog.intColumn(cursor, "note");
-            structureAnswers[2] = DebugLog.intColumn(cursor, "duration");
+            structureAnswers[0] = DebugLog.readInt(cursor, "timestamp");
+            structureAnswers[1] = DebugLog.readInt(cursor, "note");
+            structureAnswers[2] = DebugLog.readInt(cursor, "duration");
             structureAnswers[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            structureAnswers[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            structureAnswers[5] = DebugLog.intColumn(cursor, "note");
-            structureAnswers[6] = DebugLog.intColumn(cursor, "duration");
+            structureAnswers[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            structureAnswers[5] = DebugLog.readInt(cursor, "note");
+            structureAnswers[6] = DebugLog.readInt(cursor, "duration");
             structureAnswers[7] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
         } else {
-            correctAnswers[0] = DebugLog.intColumn(cursor, "timestamp");
-            correctAnswers[1] = DebugLog.intColumn(cursor, "note");
-            correctAnswers[2] = DebugLog.intColumn(cursor, "duration");
+            correctAnswers[0] = DebugLog.readInt(cursor, "timestamp");
+            correctAnswers[1] = DebugLog.readInt(cursor, "note");
+            correctAnswers[2] = DebugLog.readInt(cursor, "duration");
             correctAnswers[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            sectionThreeSelected = MiscUtils.nextIntColumn(cursor, "timestamp");
-            answerKeys[0] = DebugLog.intColumn(cursor, "note");
-            answerKeys[1] = DebugLog.intColumn(cursor, "duration");
+            sectionThreeSelected = AssetLoader.readIntColumn(cursor, "timestamp");
+            answerKeys[0] = DebugLog.readInt(cursor, "note");
+            answerKeys[1] = DebugLog.readInt(cursor, "duration");
             sectionFiveSelected = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            dealtTiles[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            dealtTiles[1] = DebugLog.intColumn(cursor, "note");
-            dealtTiles[2] = DebugLog.intColumn(cursor, "duration");
+            dealtTiles[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            dealtTiles[1] = DebugLog.readInt(cursor, "note");
+            dealtTiles[2] = DebugLog.readInt(cursor, "duration");
             dealtTiles[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            dealtTiles[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            answerTiles[0] = DebugLog.intColumn(cursor, "note");
-            answerTiles[1] = DebugLog.intColumn(cursor, "duration");
+            dealtTiles[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            answerTiles[0] = DebugLog.readInt(cursor, "note");
+            answerTiles[1] = DebugLog.readInt(cursor, "duration");
             answerTiles[2] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[0] = DebugLog.intColumn(cursor, "note");
-            choiceOrder3[1] = DebugLog.intColumn(cursor, "duration");
+            choiceOrder3[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[0] = DebugLog.readInt(cursor, "note");
+            choiceOrder3[1] = DebugLog.readInt(cursor, "duration");
             choiceOrder2[1] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[2] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[2] = DebugLog.intColumn(cursor, "note");
-            choiceOrder3[3] = DebugLog.intColumn(cursor, "duration");
+            choiceOrder3[2] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[2] = DebugLog.readInt(cursor, "note");
+            choiceOrder3[3] = DebugLog.readInt(cursor, "duration");
             choiceOrder2[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            choiceOrder3[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            choiceOrder2[4] = DebugLog.intColumn(cursor, "note");
+            choiceOrder3[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            choiceOrder2[4] = DebugLog.readInt(cursor, "note");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
-            answerArray[0] = DebugLog.intColumn(cursor, "timestamp");
-            answerArray[1] = DebugLog.intColumn(cursor, "note");
-            answerArray[2] = DebugLog.intColumn(cursor, "duration");
+            answerArray[0] = DebugLog.readInt(cursor, "timestamp");
+            answerArray[1] = DebugLog.readInt(cursor, "note");
+            answerArray[2] = DebugLog.readInt(cursor, "duration");
             answerArray[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            composerOptions[0] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            composerOptions[1] = DebugLog.intColumn(cursor, "note");
+            composerOptions[0] = AssetLoader.readIntColumn(cursor, "timestamp");
+            composerOptions[1] = DebugLog.readInt(cursor, "note");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
-            answerPair[0] = DebugLog.intColumn(cursor, "timestamp");
-            answerPair[1] = DebugLog.intColumn(cursor, "note");
-            answerPair[2] = DebugLog.intColumn(cursor, "duration");
+            answerPair[0] = DebugLog.readInt(cursor, "timestamp");
+            answerPair[1] = DebugLog.readInt(cursor, "note");
+            answerPair[2] = DebugLog.readInt(cursor, "duration");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
             answerPair[3] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("timestamp")));
-            answerPair[4] = DebugLog.intColumn(cursor, "note");
+            answerPair[4] = DebugLog.readInt(cursor, "note");
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
             Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
-            structureAnswers[0] = DebugLog.intColumn(cursor, "timestamp");
-            structureAnswers[1] = DebugLog.intColumn(cursor, "note");
-            structureAnswers[2] = DebugLog.intColumn(cursor, "duration");
+            structureAnswers[0] = DebugLog.readInt(cursor, "timestamp");
+            structureAnswers[1] = DebugLog.readInt(cursor, "note");
+            structureAnswers[2] = DebugLog.readInt(cursor, "duration");
             structureAnswers[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
-            structureAnswers[4] = MiscUtils.nextIntColumn(cursor, "timestamp");
-            structureAnswers[5] = DebugLog.intColumn(cursor, "note");
-            structureAnswers[6] = DebugLog.intColumn(cursor, "duration");
+            structureAnswers[4] = AssetLoader.readIntColumn(cursor, "timestamp");
+            structureAnswers[5] = DebugLog.readInt(cursor, "note");
+            structureAnswers[6] = DebugLog.readInt(cursor, "duration");
             structureAnswers[7] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
         }
 
@@ -11837,7 +11837,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         // A zero-duration animation with fillAfter shifts answerLayout2 right by deviceWidth at
         // once and holds it there. View animations move only the drawing, not the layout position.
-        TranslateAnimation slideOff = new TranslateAnimation(0.0F, deviceWidth, 0.0F, 0.0F);
+        TranslateAnimation slideOff = new TranslateAnimation(0.0F, Device_Width, 0.0F, 0.0F);
         slideOff.setDuration(0L);
         slideOff.setFillAfter(true);
         answerLayout2.startAnimation(slideOff);
@@ -11869,12 +11869,12 @@ public class FeatureG67 extends ScaledActivity implements
 
         introLayout.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.VISIBLE);
-        if (GlobalVar.IntroPlayed == 0) {
+        if (ExamConstants.introPlayed == 0) {
             hintText2.setText((CharSequence) getString(com.alrerio.abrsm8.R.string.play_music_once));
             animationView.playAnimation();
 
             // The prompt arrays are zero-based: question 1 uses element 0.
-            String promptName = (GlobalVar.ExamGrade == 6) ? abrsm6Files[currentQuestionIndex - 1] : abrsm7Files[currentQuestionIndex - 1];
+            String promptName = (ExamConstants.gradeLevel == 6) ? abrsm6Files[currentQuestionIndex - 1] : abrsm7Files[currentQuestionIndex - 1];
             playEffect(promptName);
 
             // The delay equals the prompt's length, so step 7 runs when the prompt ends. This
@@ -11897,7 +11897,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void checkTimeLock() {
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
             extraLayout.setVisibility(View.VISIBLE);
-            ScaledActivity.logAddPaymentInfo(analytics, "Melodia_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), GlobalVar.ExamGrade);
+            ScaledActivity.logAddPaymentInfo(analytics, "Melodia_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
             // While the time lock is active, initializeParameters is not called from here, so no
             // question is loaded.
             new Thread(new StructureStepTask2(FeatureG67.this, 5)).start();
@@ -11913,10 +11913,10 @@ public class FeatureG67 extends ScaledActivity implements
         PrintStream out = System.out;
         out.println("!!! updateVOfirstPlay");
         // The in-memory flag is set first, then stored as the string "true".
-        GlobalVar.VOfirstPlay = true;
+        ExamConstants.isFirstLaunch = true;
         LocalDataHelper.updateVOfirstPlay(this, Boolean.toString(true));
 
-        MiscUtils.printBoolean(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), GlobalVar.VOfirstPlay, out);
+        DebugLog.printValue(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
     }
    public static int lastStarScore;
    public static int starScore;
@@ -11979,7 +11979,7 @@ public class FeatureG67 extends ScaledActivity implements
       if (dx == 2) {
          feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
       } else if (dx == 7) {
-         if (GlobalVar.gradeLevel == 6) {
+         if (ExamConstants.gradeLevel == 6) {
             feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg12));
          } else {
             feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
@@ -11994,14 +11994,14 @@ public class FeatureG67 extends ScaledActivity implements
       // answerLayout2 slides in from the right edge over one second while animatedLayout slides
       // off to the left. Fill-after keeps both at their end positions until cleared.
       android.view.animation.Animation anim = new android.view.animation.TranslateAnimation(
-         ScaledActivity.deviceWidth, 0.0f, 0.0f, 0.0f);
+         ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
       anim.setDuration(1000L);
       anim.setFillAfter(true);
       answerLayout2.startAnimation(anim);
       answerLayout2.bringToFront();
       answerLayout2.setVisibility(android.view.View.VISIBLE);
       android.view.animation.Animation anim2 = new android.view.animation.TranslateAnimation(
-         0.0f, -ScaledActivity.deviceWidth, 0.0f, 0.0f);
+         0.0f, -ScaledActivity.Device_Width, 0.0f, 0.0f);
       anim2.setDuration(900L);
       anim2.setFillAfter(true);
       animatedLayout.startAnimation(anim2);
@@ -12296,10 +12296,10 @@ public class FeatureG67 extends ScaledActivity implements
 
    public final void scoreAnswerResult() {
       System.out.println("!!! answerResultStar BEFORE scoreCheck: " + starScore);
-      timeLimit = GlobalVar.finalDuration[0];
+      timeLimit = ExamConstants.finalDurations[0];
       // currentQuestionIndex is one-based here; a value of 0 would index wrongFlags at -1 and
       // throw.
-      int wrongFlag = GlobalVar.wrongFlags[(currentQuestionIndex - 1)];
+      int wrongFlag = ExamConstants.wrongFlags[(currentQuestionIndex - 1)];
       // Snaps the raw total to a multiple of ten, rounding up only from 45: 47 becomes 50, 44
       // becomes 40, 9 becomes 0.
       if (starScore >= 50) {
@@ -12364,13 +12364,13 @@ public class FeatureG67 extends ScaledActivity implements
 
       System.out.println("!!! answerResultStarBeforeRepeatedOverTime: " + lastStarScore);
       System.out.println("!!! answerResultStar: " + starScore);
-      if(GlobalVar.fullJourney) {
+      if(ExamConstants.isDebugMode) {
          // Must run before the strings are built, since it fills playTimeMinutes.
          calculatePlayTime();
          String starScoreStr = Integer.toString(starScore);
          String playTimeStr = Integer.toString(this.playTimeMinutes);
          String fullJourneyStr = "1";
-         if(!GlobalVar.fullJourney) {
+         if(!ExamConstants.isDebugMode) {
             fullJourneyStr = "2";
          }
 
@@ -12764,10 +12764,10 @@ public class FeatureG67 extends ScaledActivity implements
       wrongButton.setCompoundDrawables(this.wrongAnswerIcon, null, null, null);
       // Padding follows the screen scale, so a scale of 2.0 gives 120 px on the left and 170 px on
       // the right.
-      wrongButton.setPadding((int)(scale * 60.0f), 0, (int)(scale * 85.0f), 0);
+      wrongButton.setPadding((int)(SCALE * 60.0f), 0, (int)(SCALE * 85.0f), 0);
 
       applyOrangeBackground(this, correctButton, 105.0f);
       correctButton.setCompoundDrawables(this.correctAnswerIcon2, null, null, null);
-      correctButton.setPadding((int)(scale * 60.0f), 0, (int)(scale * 85.0f), 0);
+      correctButton.setPadding((int)(SCALE * 60.0f), 0, (int)(SCALE * 85.0f), 0);
   }
 }

@@ -1,5 +1,9 @@
 package com.alrerio.abrsm8.sing;
 
+import helpers.StringHelpers;
+
+import app.ui.AssetLoader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +40,7 @@ import com.alrerio.abrsm8.store.Store;
 import com.facebook.c0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.audio.AudioPlayer;
 import app.audio.paths.DebugLog;
 import app.base.ScaledActivity;
@@ -50,7 +54,6 @@ import app.sing.feedback.SingStepRunnable;
 import app.sing.feedback.VoiceFeedbackTask2;
 import app.sing.feedback.VoiceHintTask;
 import app.sing.feedback.VoiceStep;
-import app.ui.MiscUtils;
 import audio.AudioBuffer;
 import audio.ChordPlayer;
 import audio.ClapDetector;
@@ -59,22 +62,13 @@ import audio.QuestionNoteData;
 import audio.RhythmTrack;
 import audio.SoundSequence;
 import audio.WaveAnalyzer;
-import base.BaseActivity;
 import calc.ScaleMath;
-import common.GlobalVar;
 import common.MenuListener;
-import compat.WindowUtils;
-import debug.PrintHelpers;
-import font.FontLoader;
-import format.BuilderAppends;
-import helpers.StringHelpers;
-import layout.LayoutMath;
-import logging.LogUtils;
-import output.PrintChain;
+import display.WindowUtils;
+import fonts.FontLoader;
 import pitch.PitchMath;
 import steps.StepB;
-import text.StringConcat;
-import util.ViewPositions;
+import util.StringUtil;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
@@ -1188,7 +1182,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // Values under 10 are padded with a leading zero so each field is always two
             // characters wide, for example 5 becomes "05".
             if (hours >= 10) {
-                s01 = StringConcat.concatIntString(hours, "");
+                s01 = StringUtil.concatIntString(hours, "");
             } else {
                 s01 = StringHelpers.padWith("0", hours);
             }
@@ -1198,7 +1192,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             s02 = "59";
         } else {
             if (minutes >= 10) {
-                s02 = StringConcat.concatIntString(minutes, "");
+                s02 = StringUtil.concatIntString(minutes, "");
             } else {
                 s02 = StringHelpers.padWith("0", minutes);
             }
@@ -1208,7 +1202,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             s03 = "59";
         } else {
             if (seconds >= 10) {
-                s03 = StringConcat.concatIntString(seconds, "");
+                s03 = StringUtil.concatIntString(seconds, "");
             } else {
                 s03 = StringHelpers.padWith("0", seconds);
             }
@@ -1286,15 +1280,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         // Bounds must be set before setCompoundDrawables, because that call uses
                         // the drawable's current bounds. The 54 x 66 size is scaled the same way
                         // as the rest of the layout.
-                        activity.drawableA.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
+                        activity.drawableA.setBounds(0, 0, (int) (54 * ScaledActivity.SCALE), (int) (66 * ScaledActivity.SCALE));
                         ScaledActivity.setButtonRelativeLayout(activity.buttonF, 1035, 243, 594, 144);
                         ScaledActivity.applyThreeStateBackground(activity, activity.buttonF);
                         activity.buttonF.setText(activity.getString(R.string.next_section_btn));
                         // The size is given in raw pixels, so scale is applied only once here
                         // rather than again through sp density.
-                        activity.buttonF.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (54 * ScaledActivity.scale));
+                        activity.buttonF.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (54 * ScaledActivity.SCALE));
                         activity.buttonF.setCompoundDrawables(null, null, activity.drawableA, null);
-                        activity.buttonF.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (90 * ScaledActivity.scale), 0);
+                        activity.buttonF.setPadding((int) (60 * ScaledActivity.SCALE), 0, (int) (90 * ScaledActivity.SCALE), 0);
 
                         activity.labelD.setVisibility(View.INVISIBLE);
                         activity.buttonD.setVisibility(View.GONE);
@@ -4323,9 +4317,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // a start of 100 and an end of 900 give 500 + 45 = 545.
         int barlineX = (staffEnd - firstStart) / 2 + firstStart + 45;
         measureStart[0] = firstStart + measurePadding + barlinePadding;
-        measureStart[1] = AudioPlayer.computeKeySigWidth(staffEnd, firstStart, 2, firstStart, measurePadding, barlinePadding);
+        measureStart[1] = AudioPlayer.computeStart(staffEnd, firstStart, 2, firstStart, measurePadding, barlinePadding);
         // beatsPerBar is a divisor here and must not be zero.
-        int beatWidth = AudioPlayer.computeSpacing(staffEnd, firstStart, 2, barlinePadding, measurePadding) / beatsPerBar;
+        int beatWidth = AudioPlayer.computeSpan(staffEnd, firstStart, 2, barlinePadding, measurePadding) / beatsPerBar;
 
         int keyCode = keyCodes[keyIndex];
         // A tens digit above 0 selects the flat glyph; otherwise sharps are drawn.
@@ -4448,11 +4442,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 int code = keyCodes[keyIndex];
                 // The indices 1, 3, 6, 8 and 10 of the first octave all take the same value, which
                 // is derived from the key code.
-                pitchAccidentals[1] = AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
-                pitchAccidentals[3] = AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
-                pitchAccidentals[6] = AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
-                pitchAccidentals[8] = AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
-                pitchAccidentals[10] = AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
+                pitchAccidentals[1] = AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
+                pitchAccidentals[3] = AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
+                pitchAccidentals[6] = AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
+                pitchAccidentals[8] = AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
+                pitchAccidentals[10] = AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
                 // Each key sign names a pair in keyAccidentals. The first index needs no sign (0)
                 // and the second is marked natural (2). A later pair wins if two pairs share an
                 // index.
@@ -4492,12 +4486,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             if (time < beats * 100) {
                 noteX = time * beatWidth / 100 + measureStart[0];
             } else if (time < beats * 200) {
-                noteX = AudioPlayer.scaleBeatOffset(beats, 100, time, beatWidth, 100) + measureStart[1];
+                noteX = AudioPlayer.computeScaled(beats, 100, time, beatWidth, 100) + measureStart[1];
             } else if (time >= beats * 300) {
                 // The fourth bar subtracts two bars' time so that it lines up under the second.
-                noteX = AudioPlayer.scaleBeatOffset(beats, 100, time - beats * 200, beatWidth, 100) + measureStart[1];
+                noteX = AudioPlayer.computeScaled(beats, 100, time - beats * 200, beatWidth, 100) + measureStart[1];
             } else {
-                noteX = AudioPlayer.scaleBeatOffset(beats, 200, time, beatWidth, 100) + measureStart[0];
+                noteX = AudioPlayer.computeScaled(beats, 200, time, beatWidth, 100) + measureStart[0];
             }
 
             // Only the first 20 notes get views (slots 0 to 19). The accidental bookkeeping after
@@ -4645,7 +4639,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     pitchAccidentals[notePitch % 12 + offset] = 0;
                     int code = keyCodes[keyIndex];
                     pitchAccidentals[((code / 10 * 2 - 1) * -1 + notePitch) % 12 + offset] =
-                            AudioPlayer.accidentalShift(code, 10, 2, 1, -1);
+                            AudioPlayer.accidentalSign(code, 10, 2, 1, -1);
                 }
             }
         }
@@ -4762,7 +4756,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // Notes in the first and third row segments are measured from the left column's start,
             // just past the margin, header and signature.
             int firstRowStart = rowStarts[0] = leftMargin + headerWidth + signatureWidth;
-            int secondRowStart = rowStarts[1] = LayoutMath.offsetRow(halfWidth, leftMargin, headerWidth, signatureWidth);
+            int secondRowStart = rowStarts[1] = AudioPlayer.rowStart(halfWidth, leftMargin, headerWidth, signatureWidth);
             int barCount = barsPerLine;
             // With halfWidth 480, signature 20, header 60 and 4 bars, barWidth = (480-20-60)/4 =
             // 100. barsPerLine must not be 0, or the division throws.
@@ -4772,7 +4766,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             double offset = pitchOffset;
             int lastRowEnd = barCount * barWidth + secondRowStart;
             int wrapped = PitchMath.wrap((int) (logPitch + offset), 10000, 416, 832);
-            int pitchStep = LayoutMath.scaleStep((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
+            int pitchStep = AudioPlayer.toSteps((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
             int[] levels = beatCounts;
             int[][] staffYTable = SingG678.beatTable;
             int y;
@@ -4934,7 +4928,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking11;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 firstMarkingView = view;
                 scoreLayout.addView(view);
             } else if (stage == 2) {
@@ -4942,7 +4936,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking12;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 firstMarkingView = view;
                 scoreLayout.addView(view);
             } else if (stage != 3) {
@@ -4955,7 +4949,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     markX = x + 45;
                     markY = top + y;
                     markDrawable = com.alrerio.abrsm8.R.drawable.marking14;
-                    view = BaseActivity.placeImage(context, markDrawable, markX, markY);
+                    view = ScaledActivity.createOnTopImage(context, markDrawable, markX, markY);
                     firstMarkingView = view;
                     scoreLayout.addView(view);
                 } else if (stage == 5) {
@@ -4963,7 +4957,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     markX = x + 45;
                     markY = top + y;
                     markDrawable = com.alrerio.abrsm8.R.drawable.marking15;
-                    view = BaseActivity.placeImage(context, markDrawable, markX, markY);
+                    view = ScaledActivity.createOnTopImage(context, markDrawable, markX, markY);
                     firstMarkingView = view;
                     scoreLayout.addView(view);
                 }
@@ -4972,7 +4966,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking13;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 firstMarkingView = view;
                 scoreLayout.addView(view);
             }
@@ -5016,7 +5010,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // past four rows. Such a note is drawn at x = 0 plus the fixed 45 px.
             int x = 0;
             rowStarts[0] = firstRowStart;
-            int secondRowStart = rowStarts[1] = LayoutMath.offsetRow(halfWidth, leftMargin, headerWidth, signatureWidth);
+            int secondRowStart = rowStarts[1] = AudioPlayer.rowStart(halfWidth, leftMargin, headerWidth, signatureWidth);
             int barCount = barsPerLine;
             int barWidth = (halfWidth - signatureWidth - headerWidth) / barCount;
             int[][] pitches = pitchRows;
@@ -5025,7 +5019,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             double logPitch = PitchMath.logScale(2.0, Math.log(basePitch / 100.0), 10000.0, 40312.1873);
             double offset = pitchOffset;
             int wrapped = PitchMath.wrap((int) (logPitch + offset), 10000, 416, 832);
-            int pitchStep = LayoutMath.scaleStep((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
+            int pitchStep = AudioPlayer.toSteps((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
             int[] levels = beatCounts;
             int[][] staffYTable = SingG678.beatTable;
             int y;
@@ -5170,7 +5164,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking11;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 secondMarkingView = view;
                 scoreLayout.addView(view);
             } else if (stage == 2) {
@@ -5178,7 +5172,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking12;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 secondMarkingView = view;
                 scoreLayout.addView(view);
             } else if (stage != 3) {
@@ -5191,7 +5185,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     markX = x + 45;
                     markY = top + y;
                     markDrawable = com.alrerio.abrsm8.R.drawable.marking14;
-                    view = BaseActivity.placeImage(context, markDrawable, markX, markY);
+                    view = ScaledActivity.createOnTopImage(context, markDrawable, markX, markY);
                     secondMarkingView = view;
                     scoreLayout.addView(view);
                 } else if (stage == 5) {
@@ -5199,7 +5193,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     markX = x + 45;
                     markY = top + y;
                     markDrawable = com.alrerio.abrsm8.R.drawable.marking15;
-                    view = BaseActivity.placeImage(context, markDrawable, markX, markY);
+                    view = ScaledActivity.createOnTopImage(context, markDrawable, markX, markY);
                     secondMarkingView = view;
                     scoreLayout.addView(view);
                 }
@@ -5208,7 +5202,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 viewX = 45 + x;
                 viewY = top + y;
                 drawable = com.alrerio.abrsm8.R.drawable.marking13;
-                view = BaseActivity.placeImage(applicationContext, drawable, viewX, viewY);
+                view = ScaledActivity.createOnTopImage(applicationContext, drawable, viewX, viewY);
                 secondMarkingView = view;
                 scoreLayout.addView(view);
             }
@@ -5273,7 +5267,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			int firstStart = adjustUb + leftPadding + rightPadding;
 			int xAmount = 0;
 			offsets[0] = firstStart;
-			int secondStart = offsets[1] = MiscUtils.secondRowStart(playAmount, adjustUb, leftPadding, rightPadding);
+			int secondStart = offsets[1] = AudioPlayer.rowStart(playAmount, adjustUb, leftPadding, rightPadding);
 			// Pixels per beat on one row. Note positions are in hundredths of a beat, so x =
 			// position * valueX14 / 100.
 			int valueX14 = (playAmount - rightPadding - leftPadding) / beatUnit;
@@ -5282,10 +5276,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			// beats.
 			int lastX = beatUnit * valueX14 + secondStart;
 
-			double pitchValue = AudioPlayer.pitchValue(2.0, Math.log(todoPitch / 100.0), 10000.0, 40312.1873);
+			double pitchValue = AudioPlayer.computeLogValue(2.0, Math.log(todoPitch / 100.0), 10000.0, 40312.1873);
 			double accent = value6;
-			int pitch = AudioPlayer.clampRange((int) (pitchValue + accent), 10000, 416, 832);
-			int pitchStep = MiscUtils.scaleToSteps((int) AudioPlayer.pitchValueWithOffset(2.0, Math.log(pitchRows[0][todoPosition] / 100.0), 10000.0, 40312.1873, accent), 10000, 12, pitch);
+			int pitch = AudioPlayer.computeBin((int) (pitchValue + accent), 10000, 416, 832);
+			int pitchStep = AudioPlayer.toSteps((int) AudioPlayer.computeLogValueWithOffset(2.0, Math.log(pitchRows[0][todoPosition] / 100.0), 10000.0, 40312.1873, accent), 10000, 12, pitch);
 
 			int baseValue;
 
@@ -5764,7 +5758,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         int halfWidth = (screenWidth - clef) / 2;
         // The left half starts after the clef, key and meter. For example, 80 + 60 + 40 = 180.
         staffStarts[0] = clef + keyWidth + meterWidth;
-        staffStarts[1] = MiscUtils.sumFour(halfWidth, clef, keyWidth, meterWidth);
+        staffStarts[1] = AssetLoader.sumFour(halfWidth, clef, keyWidth, meterWidth);
         // This is the width of one beat, as x uses time * barWidth / 100. For example, screenWidth
         // 1080 and clefWidth 80 give halfWidth 500. With keyWidth 60 and meterWidth 40, 4 beats
         // give (500 - 100) / 4 = 100 px per beat.
@@ -5780,13 +5774,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             iconDrawable = R.drawable.speeduser82;
         }
         // The 45-pixel shift matches the one applied to every note x below.
-        ImageView view = speedIcon = BaseActivity.createImageView(getApplicationContext(), iconDrawable, iconX + 45,
+        ImageView view = speedIcon = ScaledActivity.createOnTopImage(getApplicationContext(), iconDrawable, iconX + 45,
                 iconY + staffTop);
         scoreLayout.addView(view);
         speedLabelShown = 1;
         // The label shows the first tempo value only.
         speedLabel = "= " + tempoValues[0];
-        (speedText = BaseActivity.createTextView(textX + 10, textY + staffTop, 1, getApplicationContext(), speedLabel))
+        (speedText = ScaledActivity.createScaledTextView(textX + 10, textY + staffTop, 1, getApplicationContext(), speedLabel))
                 .setTextColor(Color.argb(255, 28, 116, 206));
         scoreLayout.addView(speedText);
         int index = 0;
@@ -5812,7 +5806,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 // -1 still counts as bar 0.
                 if ((int) ((current - first) * scale * 1.0 / 26460.0 + offset) / barLength
                         > (int) ((starts[index - 1] - first) * scale * 1.0 / 26460.0) / barLength) {
-                    DebugLog.print("!!! New Bar found! i=", index, System.out);
+                    DebugLog.printValue("!!! New Bar found! i=", index, System.out);
                     newBar = 1;
                 }
             }
@@ -5841,7 +5835,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 // Octaves 1 to 6 are filled from entries chosen by LayoutMath.octaveIndex.
                 for (int octave = 1; octave < 7; octave++) {
                     for (int note = 0; note < 12; note++) {
-                        accidentals[octave * 12 + note] = accidentals[LayoutMath.octaveIndex(octave, 1, 12, note)];
+                        accidentals[octave * 12 + note] = accidentals[AudioPlayer.mirrorIndex(octave, 1, 12, note)];
                     }
                 }
                 newBar = 0;
@@ -5854,7 +5848,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // pitchShift is added in the same units as PitchMath.pitchUnits before rounding, so
             // the shift moves both the octave and the note index.
             int octaveBase = PitchMath.octaveBase((int) (pitchUnits + shift), 10000, 416, 832);
-            int noteIndex = MiscUtils.toNoteIndex((int) PitchMath.shiftedPitchUnits(2.0,
+            int noteIndex = AudioPlayer.toSteps((int) PitchMath.shiftedPitchUnits(2.0,
                     Math.log(pitches[0][index] / 100.0), 10000.0, 40312.1873, shift), 10000, 12, octaveBase);
             // A note is skipped only when its flag is -1 and its state is 2 or more. Either
             // condition alone still lets it be drawn.
@@ -6009,7 +6003,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 } else if (notePos < bar * 200) {
                     // Second bar, placed from staffStarts[1]. LayoutMath.barOffset is given the
                     // one-bar length, bar * 100.
-                    noteX = LayoutMath.barOffset(timeInt, bar * 100, barWidth, 100) + staffStarts[1];
+                    noteX = AudioPlayer.computeOffset(timeInt, bar * 100, barWidth, 100) + staffStarts[1];
                 } else if (notePos < bar * 300) {
                     // Third bar, drawn on the lower row. bar * 5292000 equals bar * 200 * 26460:
                     // two bars in raw time units. Shifting the start back by that amount lets the
@@ -6020,7 +6014,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 } else if (notePos < bar * 400) {
                     // Fourth bar: the same two-bar shift as the third, then placed from
                     // staffStarts[1].
-                    noteX = LayoutMath.barOffset((int) PitchMath.toTimeUnits(
+                    noteX = AudioPlayer.computeOffset((int) PitchMath.toTimeUnits(
                             PitchMath.shiftTime(scale, 1.0, bar * 5292000 * 1.0, noteStart) - first, scale, 1.0, 26460.0),
                             bar * 100, barWidth, 100) + staffStarts[1];
                 } else {
@@ -6069,13 +6063,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     if (clefType == 0) {
                         // Past 5 steps one ledger line is drawn; past 7 a second one is added.
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown0 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown0 = 1;
                             scoreLayout.addView(view1);
@@ -6084,13 +6078,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         // The other clef mirrors this with negative positions, below -5 and below
                         // -7.
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown0 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown0 = 1;
                             scoreLayout.addView(view1);
@@ -6099,7 +6093,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     // The note head variant whose drawable name ends in 11 is used only when
                     // staffIdx / staffIndexSpan is exactly 1. Quotients of 0 and 2 or more both
                     // pick the variant ending in 10.
-                    userNote0 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown0 = 1;
@@ -6110,17 +6104,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view2 = userAccidental0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view2 = userAccidental0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view2);
                         }
                         if (accidental == -1) {
-                            ImageView view2 = userAccidental0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view2 = userAccidental0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view2);
                         }
                         if (accidental == 2) {
-                            ImageView view2 = userAccidental0 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view2 = userAccidental0 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view2);
                         }
@@ -6131,32 +6125,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 1) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown1 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown1 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown1 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown1 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote1 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown1 = 1;
@@ -6164,17 +6158,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental1 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental1 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6184,32 +6178,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 2) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown2 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown2 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown2 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown2 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote2 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown2 = 1;
@@ -6217,17 +6211,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental2 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental2 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6237,32 +6231,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 3) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown3 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown3 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown3 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown3 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote3 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown3 = 1;
@@ -6270,17 +6264,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental3 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental3 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6290,32 +6284,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 4) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown4 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown4 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown4 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown4 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote4 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown4 = 1;
@@ -6323,17 +6317,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental4 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental4 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6343,32 +6337,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 5) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown5 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown5 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown5 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown5 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote5 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown5 = 1;
@@ -6376,17 +6370,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental5 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental5 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6396,32 +6390,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 6) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown6 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown6 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown6 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown6 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote6 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown6 = 1;
@@ -6429,17 +6423,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental6 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental6 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6449,32 +6443,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 7) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown7 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown7 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown7 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown7 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote7 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown7 = 1;
@@ -6482,17 +6476,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental7 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental7 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6502,32 +6496,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 8) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown8 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown8 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown8 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown8 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote8 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown8 = 1;
@@ -6535,17 +6529,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental8 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental8 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6555,32 +6549,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 9) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown9 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown9 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown9 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown9 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote9 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown9 = 1;
@@ -6588,17 +6582,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental9 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental9 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6608,32 +6602,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 10) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown10 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown10 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown10 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown10 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote10 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown10 = 1;
@@ -6641,17 +6635,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental10 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental10 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6661,32 +6655,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 11) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown11 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown11 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown11 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown11 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote11 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown11 = 1;
@@ -6694,17 +6688,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental11 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental11 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6714,32 +6708,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 12) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown12 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown12 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown12 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown12 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote12 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown12 = 1;
@@ -6747,17 +6741,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental12 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental12 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6767,32 +6761,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 13) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown13 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown13 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown13 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown13 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote13 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown13 = 1;
@@ -6800,17 +6794,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental13 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental13 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6820,32 +6814,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 14) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown14 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown14 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown14 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown14 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote14 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown14 = 1;
@@ -6853,17 +6847,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental14 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental14 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6873,32 +6867,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 15) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown15 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown15 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown15 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown15 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote15 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown15 = 1;
@@ -6906,17 +6900,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental15 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental15 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6926,32 +6920,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 16) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown16 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown16 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown16 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown16 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote16 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown16 = 1;
@@ -6959,17 +6953,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental16 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental16 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -6979,32 +6973,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 17) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown17 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown17 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown17 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown17 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote17 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown17 = 1;
@@ -7012,17 +7006,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental17 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental17 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -7032,32 +7026,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 18) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown18 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown18 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown18 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown18 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote18 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown18 = 1;
@@ -7065,17 +7059,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental18 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental18 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -7085,32 +7079,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 if (slot == 19) {
                     if (clefType == 0) {
                         if (staffPos > 5) {
-                            ImageView view1 = userLedgerLine19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown19 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos > 7) {
-                            ImageView view1 = userSecondLedgerLine19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown19 = 1;
                             scoreLayout.addView(view1);
                         }
                     } else {
                         if (staffPos < -5) {
-                            ImageView view1 = userLedgerLine19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userLedgerLine19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + ledgerY);
                             userLedgerLineShown19 = 1;
                             scoreLayout.addView(view1);
                         }
                         if (staffPos < -7) {
-                            ImageView view1 = userSecondLedgerLine19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userSecondLedgerLine19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnoteline1, ledgerLeft, staffTop + secondLedgerY);
                             userSecondLedgerLineShown19 = 1;
                             scoreLayout.addView(view1);
                         }
                     }
-                    userNote19 = BaseActivity.createImageView(getApplicationContext(),
+                    userNote19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                             staffIdx / staffIndexSpan == 1 ? secondHalfNoteDrawable : firstHalfNoteDrawable,
                             noteLeft, staffTop + noteY);
                     userNoteShown19 = 1;
@@ -7118,17 +7112,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int accidental = accidentals[staffIdx];
                     if (accidental != 0) {
                         if (accidental == 1) {
-                            ImageView view1 = userAccidental19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingsharp1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == -1) {
-                            ImageView view1 = userAccidental19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingflat1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
                         if (accidental == 2) {
-                            ImageView view1 = userAccidental19 = BaseActivity.createImageView(getApplicationContext(),
+                            ImageView view1 = userAccidental19 = ScaledActivity.createOnTopImage(getApplicationContext(),
                                     R.drawable.usersingingnatural1, accidentalLeft, staffTop + noteY + accidentalY);
                             scoreLayout.addView(view1);
                         }
@@ -7299,11 +7293,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // toSeconds truncates before the minute maths, so 120999 ms becomes 120 s and reports 2
         // minutes, not 3. From here on journeyPlayTime holds seconds, not milliseconds.
         journeyPlayTime = TimeUnit.MILLISECONDS.toSeconds(journeyPlayTime);
-        MiscUtils.appendLongPrint(new StringBuilder("!!! SingG678 playTime sec: "), journeyPlayTime, System.out);
+        AssetLoader.appendLongPrint(new StringBuilder("!!! SingG678 playTime sec: "), journeyPlayTime, System.out);
         // Dividing by 60.0 keeps the fraction: 150 s gives 2.5 min, where integer division would
         // give 2.
         double journeyPlayTimeD = (journeyPlayTime / 60.0);
-        MiscUtils.printStringDouble("!!! SingG678 playTime min: ", journeyPlayTimeD, System.out);
+        AssetLoader.printStringDouble("!!! SingG678 playTime min: ", journeyPlayTimeD, System.out);
 
         elapsedTime = (int) journeyPlayTimeD;
         // The int cast truncates, so any leftover fraction adds one minute. For 150 s, 2.5 becomes
@@ -7313,7 +7307,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             journeyPlayTimeD += 1;
             elapsedTime = (int) journeyPlayTimeD;
         }
-        DebugLog.appendIntPrint(new StringBuilder("!!! final play time (min): "), elapsedTime, System.out);
+        DebugLog.printValue(new StringBuilder("!!! final play time (min): "), elapsedTime, System.out);
     }
 
     /**
@@ -7797,9 +7791,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
     public final void layoutContent() {
         System.out.println("!!! contentPosition");
 
-        Typeface tf = FontLoader.getTypeface(this);
+        Typeface tf = FontLoader.loadTypeface(this);
 
-        headerImage.getLayoutParams().height = (int)(1149 * scale);
+        headerImage.getLayoutParams().height = (int)(1149 * SCALE);
         setImageWidth(backgroundImage, 0.4);
         setImageFrameMargins(backgroundImage, 0, 75);
 
@@ -7812,13 +7806,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         if(ExamConstants.isTutorialShown){
             contentImage.setVisibility(View.GONE);
             mrgn = (float)0.25;
-            ViewPositions.setViewYScaled(scale, h, mrgn, sectionStartImage);
+            AssetLoader.setViewYScaled(SCALE, h, mrgn, sectionStartImage);
             mrgn = (float)0.65;
-            ViewPositions.setTextYScaled(scale, h, mrgn, sectionText);
+            AssetLoader.setTextYScaled(SCALE, h, mrgn, sectionText);
             mrgn = (float)0.8;
-            ViewPositions.setLayoutYScaled(scale, h, mrgn, quesDetailLayout);
+            AssetLoader.setLayoutYScaled(SCALE, h, mrgn, quesDetailLayout);
             // The y passed here is already scaled: at scale 1 with mrgn 0.8 it is 919.2.
-            ViewPositions.setViewYLinear(scale, 19, h*scale*mrgn, markingImageD);
+            AssetLoader.setViewYLinear(SCALE, 19, h*SCALE*mrgn, markingImageD);
         }else if (ExamConstants.isDebugMode) {
                 // Only grades 6 and 7 have their own image; every other grade uses the grade 8
                 // image and margins.
@@ -7835,12 +7829,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
                 contentImage.setVisibility(View.VISIBLE);
                 mrgn = (float)0.34;
-                ViewPositions.setViewYScaled(scale, h, mrgn, sectionStartImage);
+                AssetLoader.setViewYScaled(SCALE, h, mrgn, sectionStartImage);
                 mrgn = (float)0.71;
-                ViewPositions.setTextYScaled(scale, h, mrgn, sectionText);
+                AssetLoader.setTextYScaled(SCALE, h, mrgn, sectionText);
                 mrgn = (float)0.84;
-                ViewPositions.setLayoutYScaled(scale, h, mrgn, quesDetailLayout);
-                ViewPositions.setViewYLinear(scale, 19, h*scale*mrgn, markingImageD);
+                AssetLoader.setLayoutYScaled(SCALE, h, mrgn, quesDetailLayout);
+                AssetLoader.setViewYLinear(SCALE, 19, h*SCALE*mrgn, markingImageD);
 
             }
 
@@ -7848,10 +7842,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         setImageViewRelativeMargins(sectionStartImage, 0, 0, 0, 0, 420, 420);
 
         // The free tab is placed against 1248 rather than the 1149 used above.
-        ViewPositions.setLayoutYScaled(scale, 1248, 0.045f, freeTabLayout);
+        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeTabLayout);
 
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
-        freeCourseText.setTextSize(COMPLEX_UNIT_PX, 42 * scale);
+        freeCourseText.setTextSize(COMPLEX_UNIT_PX, 42 * SCALE);
         freeCourseText.setTypeface(tf);
         freeCourseText.setText(getString(R.string.free_course));
 
@@ -7860,12 +7854,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             freeTabLayout.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(COMPLEX_UNIT_PX, 84 * scale);
+        sectionText.setTextSize(COMPLEX_UNIT_PX, 84 * SCALE);
         sectionText.setTypeface(tf);
         sectionText.setText(getString(R.string.sing_section));
 
         setImageViewRelativeMargins(markingImageD, 0, 0, 0, 0, 60, 51);
-        markingImageD.setX(scale * 216);
+        markingImageD.setX(SCALE * 216);
 
         setImageViewRelativeMargins(sectionNumberBackground, 0, 0, 0, 0, 477, 90);
         int rowHeight;
@@ -7878,17 +7872,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         String questionOrderStr = String.valueOf(questionOrder);
         labelB.setText(questionOrderStr);
 
-        labelB.setTextSize(COMPLEX_UNIT_PX, 54 * scale);
+        labelB.setTextSize(COMPLEX_UNIT_PX, 54 * SCALE);
         labelB.setTypeface(tf);
 
         // A two-digit number needs more width. The label moves left and the stars move right so
         // they don't overlap it.
         if (questionOrder >= 10) {
-            labelB.setX(scale * 30);
+            labelB.setX(SCALE * 30);
             starOffsetX = 120;
         }
         else {
-            labelB.setX(scale * 45);
+            labelB.setX(SCALE * 45);
             starOffsetX = 110;
         }
         if(ExamConstants.isTutorialShown){
@@ -7924,7 +7918,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int starX = starOffsetX + 67*g;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starImages[g], 0, starX, 0, 0, 48, 51);
-            starImages[g].setY(2.5f * scale);
+            starImages[g].setY(2.5f * SCALE);
 
             // Integer division turns totalQuestions into a star count: 30 gives 3 and 25 gives 2.
             // Only filled stars get a background set; the others keep the one they already have. A
@@ -7945,7 +7939,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         applyThreeStateBackground(this, sectionStartBtn);
 
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(COMPLEX_UNIT_PX, 54 * scale);
+        sectionStartBtn.setTextSize(COMPLEX_UNIT_PX, 54 * SCALE);
         sectionStartBtn.setTypeface(tf);
 
         // The start button is left disabled and unclickable when layout ends.
@@ -7956,17 +7950,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         setImageViewRelativeMargins(sectionNumberBadge, 0, 0, 0, 0, 300, 66);
         sectionNumberSmall.setText(questionOrderStr);
-        sectionNumberSmall.setTextSize(COMPLEX_UNIT_PX, 39 * scale);
+        sectionNumberSmall.setTextSize(COMPLEX_UNIT_PX, 39 * SCALE);
         sectionNumberSmall.setTypeface(tf);
 
         // starOffsetX is reused for the small stars, so after this method it holds 68 or 79, not
         // the big-star offset.
         if (questionOrder >= 10) {
-            sectionNumberSmall.setX(scale * 20);
+            sectionNumberSmall.setX(SCALE * 20);
             starOffsetX = 79;
         }
         else {
-            sectionNumberSmall.setX(scale * 27);
+            sectionNumberSmall.setX(SCALE * 27);
             starOffsetX = 68;
         }
         // Small stars are 43 apart. From 68 they land at 68, 111, 154, 197 and 240.
@@ -7974,7 +7968,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int starX = starOffsetX + g * 43;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(smallStarImages[g], 0, starX, 0, 0, 33, 33);
-            smallStarImages[g].setY(17 * scale);
+            smallStarImages[g].setY(17 * SCALE);
             if(g < (ExamConstants.totalQuestions/10)) {
                 smallStarImages[g].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -7991,7 +7985,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         instructionText.setTypeface(tf);
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         layoutD.setVisibility(View.VISIBLE);
-        musicCoverImage.getLayoutParams().height = (int) (225 * scale);
+        musicCoverImage.getLayoutParams().height = (int) (225 * SCALE);
         setRelativeTextLayout(missTextFirst, 60, 492, 0,0,0);
         setRelativeTextLayout(labelD, 46, 60, 0,0,0);
 
@@ -8001,10 +7995,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // setCompoundDrawables draws with the drawable's own bounds, so each icon needs setBounds
         // first or it has no size.
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
-        starImage.setBounds(0, 0, (int) (48 * scale), (int) (51 * scale));
+        starImage.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
 
         Drawable tryAginImage = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAginImage.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
+        tryAginImage.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
         buttonD.setText(getString(R.string.try_again));
         setButtonLayoutTextSize(buttonD, 45, 960, 84, 450, 120);
         buttonD.setCompoundDrawables(tryAginImage, null, null, null);
@@ -8016,29 +8010,29 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         applyThreeStateBackground(this, againButton);
         // Section 1 and the other sections get different paddings for the same buttons.
         if(ExamConstants.sectionNumber == 1){
-            buttonD.setPadding((int) (65 * scale), 0, (int) (55 * scale), 0);
-            againButton.setPadding((int) (35 * scale), 0, (int) (30 * scale), 0);
+            buttonD.setPadding((int) (65 * SCALE), 0, (int) (55 * SCALE), 0);
+            againButton.setPadding((int) (35 * SCALE), 0, (int) (30 * SCALE), 0);
         }else{
-            buttonD.setPadding((int) (75 * scale), 0, (int) (55 * scale), 0);
-            againButton.setPadding((int) (70 * scale), 0, (int) (50 * scale), 0);
+            buttonD.setPadding((int) (75 * SCALE), 0, (int) (55 * SCALE), 0);
+            againButton.setPadding((int) (70 * SCALE), 0, (int) (50 * SCALE), 0);
         }
         // Both result buttons are sized and styled here but start hidden.
         buttonD.setVisibility(View.GONE);
         againButton.setVisibility(View.GONE);
 
         drawableA = getDrawable(R.drawable.ic_nextques_icon);
-        drawableA.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
+        drawableA.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
 
         setButtonRelativeLayout(buttonF, 960, 549, 450, 120);
         applyThreeStateBackground(this, buttonF);
         buttonF.setText(getString(R.string.next_section_btn));
-        buttonF.setTextSize(COMPLEX_UNIT_PX, 45 * scale);
+        buttonF.setTextSize(COMPLEX_UNIT_PX, 45 * SCALE);
         buttonF.setCompoundDrawables(null, null, drawableA, null);
         if(ExamConstants.sectionNumber == 1){
-            buttonF.setPadding((int) (30 * scale), 0, (int) (45 * scale), 0);
+            buttonF.setPadding((int) (30 * SCALE), 0, (int) (45 * SCALE), 0);
         }
         else{
-            buttonF.setPadding((int) (35 * scale), 0, (int) (70 * scale), 0);
+            buttonF.setPadding((int) (35 * SCALE), 0, (int) (70 * SCALE), 0);
         }
         resultLayout.setVisibility(View.GONE);
 
@@ -8184,7 +8178,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         // The skip label has " >" added to the string resource.
         skipButton.setText(getString(R.string.clap_skip) + " >" );
-        skipButton.setTextSize(COMPLEX_UNIT_PX, 50 * scale);
+        skipButton.setTextSize(COMPLEX_UNIT_PX, 50 * SCALE);
         skipButton.setTypeface(tf);
         skipButton.setVisibility(View.GONE);
 
@@ -8314,9 +8308,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
     public final void startNewQuestion() {
         // Built as "ABRSM" + currentLabel + "A.sql". It is used only when the ChordPlayer is
         // created below.
-        String str = PrintHelpers.concat(new StringBuilder("ABRSM"), ExamConstants.currentLabel, "A.sql");
+        String str = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.currentLabel, "A.sql");
         PrintStream out = System.out;
-        PrintHelpers.printLine(new StringBuilder("!!! New Question : "), questionNo, out);
+        DebugLog.printValue(new StringBuilder("!!! New Question : "), questionNo, out);
         // These four objects are static and outlive any one question. Each is finished and cleared
         // before its replacement is built, so no two copies run at once.
         if (firstActivity != null) {
@@ -8479,22 +8473,22 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // Sets how many recorded notes the loop below copies.
         counts[0] = firstActivity.noteNames.length;
         bpm = firstActivity.tempo;
-        PrintHelpers.printLine(new StringBuilder("!!! Speed="), bpm, out);
+        DebugLog.printValue(new StringBuilder("!!! Speed="), bpm, out);
         beatUnit = firstActivity.beatUnit;
         restBeat = firstActivity.barCount;
         chordCode = firstActivity.quizParamA;
         beatCount = firstActivity.lastDuration;
         // The chord value is logged here before mapNoteValue replaces it.
-        PrintHelpers.printLine(PrintChain.printAndStart(new StringBuilder("!!! recordSinging_Number="), counts[0], out, "!!! chord="), chordCode, out);
+        DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! recordSinging_Number="), counts[0], out, "!!! chord="), chordCode, out);
         chordCode = mapNoteValue(chordCode);
-        PrintHelpers.printLine(new StringBuilder("!!! Converted chord="), chordCode, out);
+        DebugLog.printValue(new StringBuilder("!!! Converted chord="), chordCode, out);
         int noteIndex = 0;
         while (noteIndex < counts[0]) {
             accentTable[0][noteIndex] = firstActivity.timestamps[noteIndex];
             noteIndexes[0][noteIndex] = firstActivity.pitches[noteIndex];
             PrintStream lineOut = System.out;
             StringBuilder builder = StringHelpers.builderOf("!!! recordSinging_Time[0][", noteIndex, "]=");
-            BuilderAppends.appendFields(builder, accentTable[0][noteIndex], " recordSinging_FreqTable[0][", noteIndex, "]=");
+            SequenceUtil.appendFields(builder, accentTable[0][noteIndex], " recordSinging_FreqTable[0][", noteIndex, "]=");
             // The loop has no other increment. The value returned here is the only thing that
             // moves noteIndex forward.
             noteIndex = StringHelpers.printAndNext(builder, noteIndexes[0][noteIndex], lineOut, noteIndex, 1);
@@ -8525,19 +8519,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // Part 2 and part 3 each have their own archive and root path. Any other partNumber falls
         // back to pAuth and defaultRootPath.
         if (partNumber == 2) {
-            zipFile = ExamConstants.sAuth;
+            zipFile = ExamConstants.rewardedAd;
             builder = new StringBuilder();
-            rootPath = ExamConstants.partTwoRootPath;
+            rootPath = ExamConstants.voiceCanadaPath;
         } else if (partNumber == 3) {
-            zipFile = ExamConstants.mAuth;
+            zipFile = ExamConstants.nativeAd;
             builder = new StringBuilder();
-            rootPath = ExamConstants.partThreeRootPath;
+            rootPath = ExamConstants.voiceMandarinPath;
         } else {
-            zipFile = ExamConstants.pAuth;
+            zipFile = ExamConstants.bannerAd;
             builder = new StringBuilder();
-            rootPath = ExamConstants.defaultRootPath;
+            rootPath = ExamConstants.voiceEnglishPath;
         }
-        AssetFileDescriptor openFd = StringHelpers.openAsset(builder, rootPath, str, zipFile);
+        AssetFileDescriptor openFd = AssetLoader.openAssetFromParts(builder, rootPath, str, zipFile);
         try {
             mediaPlayer2.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
             mediaPlayer2.prepare();
@@ -8562,8 +8556,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         MediaPlayer mediaPlayer2 = new MediaPlayer();
         this.lessonPlayer = mediaPlayer2;
         mediaPlayer2.setAudioStreamType(3);
-        c0_2 zipFile = ExamConstants.rAuth;
-        AssetFileDescriptor openFd = StringHelpers.openAsset(new StringBuilder(), ExamConstants.voiceRootPath, str, zipFile);
+        c0_2 zipFile = ExamConstants.interstitialAd;
+        AssetFileDescriptor openFd = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, str, zipFile);
         try {
             mediaPlayer2.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
             mediaPlayer2.prepare();
@@ -8965,24 +8959,24 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         out.println("!!! moveToNextJourney()");
         feedbackPanel.setVisibility(View.GONE);
         reportPlayTime();
-        out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + GlobalVar.journeyPlayTimeLong);
+        out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
         // This is an accumulation, so calling this twice would count the same play time twice.
-        GlobalVar.journeyPlayTimeLong += journeyPlayTime;
-        out.println("!!! GlobalVar.journeyPlayTimeLong: " + GlobalVar.journeyPlayTimeLong);
+        ExamConstants.startTimeMillis += journeyPlayTime;
+        out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
         // The same score is written to both fields, so both start out equal at this point.
-        GlobalVar.partAjourneyScore = journeyScore;
-        out.println("!!! GlobalVar.partAjourneyScore: " + GlobalVar.partAjourneyScore);
-        GlobalVar.partAjourneyScoreBeforeRepeatedOverTime = journeyScore;
+        ExamConstants.screenWidth = journeyScore;
+        out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.screenWidth);
+        ExamConstants.hintCount = journeyScore;
         out.println("!!! GlobalVar.partAjourneyScoreBeforeRepeatedOverTime: "
-                + GlobalVar.partAjourneyScoreBeforeRepeatedOverTime);
+                + ExamConstants.hintCount);
         out.println("!!! SingG678, GlobalVar.fullJourneyAnswerTimeTooLong 01: "
-                + GlobalVar.fullJourneyAnswerTimeTooLong);
+                + ExamConstants.isTestActive);
         out.println("!!! SingG678, GlobalVar.fullJourneyRepeatedTooMany 02: "
-                + GlobalVar.fullJourneyRepeatedTooMany);
+                + ExamConstants.isResultShown);
         // Set before startActivity so the rest of the class can tell the journey has ended.
         journeyFinished = true;
         // Grades up to 7 go to the score page, grade 8 continues with the cadence part
-        startActivity(GlobalVar.currentGrade <= 7 ? new Intent(this, Score.class) : new Intent(this, CadenceG8.class));
+        startActivity(ExamConstants.gradeLevel <= 7 ? new Intent(this, Score.class) : new Intent(this, CadenceG8.class));
         overridePendingTransition(0, 0);
         // Ends this activity so Back does not return to the feedback screen.
         finish();
@@ -9496,11 +9490,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_echo);
 
-        System.out.println("!!! hasNotchOPPO: "+BaseActivity.hasHeteromorphicScreen(this));
+        System.out.println("!!! hasNotchOPPO: "+ScaledActivity.hasHeteromorphicScreen(this));
 
         // On screens this check reports as heteromorphic, the window leaves fullscreen so that
         // content is not laid out under the cutout area.
-        if(BaseActivity.hasHeteromorphicScreen(this)) {
+        if(ScaledActivity.hasHeteromorphicScreen(this)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -9536,9 +9530,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // When both flags are set, the By Section tab is checked. If neither is set, no tab is
         // checked here.
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m1, true);
         }
 
         bottomNav.setOnNavigationItemSelectedListener(new MenuListener(12, this));
@@ -9566,17 +9560,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             if (ExamConstants.isDebugMode) {
                 String contentId = "Aurabook_ABRSM_9";
                 String screenName = "Full Journey";
-                String planName = BaseActivity.getPlanName();
-                String fbUsertype = BaseActivity.getFbUserType();
-                String questionId = BaseActivity.toGradeLabel(questionNo);
-                BaseActivity.logStartTrial(ExamConstants.gradeLevel, analyticsTracker, contentId, screenName, "Sing", planName, fbUsertype, questionId);
+                String planName = ScaledActivity.getPlanName();
+                String fbUsertype = ScaledActivity.getFbUserType();
+                String questionId = ScaledActivity.toGradeLabel(questionNo);
+                ScaledActivity.logStartTrial(ExamConstants.gradeLevel, analyticsTracker, contentId, screenName, "Sing", planName, fbUsertype, questionId);
             } else if (ExamConstants.isTutorialShown) {
                 String contentId = "Aurabook_ABRSM_14";
                 String screenName = "By Section";
-                String planName = BaseActivity.getPlanName();
-                String fbUsertype = BaseActivity.getFbUserType();
-                String questionId = BaseActivity.toGradeLabel(questionNo);
-                BaseActivity.logStartTrial(ExamConstants.gradeLevel, analyticsTracker, contentId, screenName, "Sing", planName, fbUsertype, questionId);
+                String planName = ScaledActivity.getPlanName();
+                String fbUsertype = ScaledActivity.getFbUserType();
+                String questionId = ScaledActivity.toGradeLabel(questionNo);
+                ScaledActivity.logStartTrial(ExamConstants.gradeLevel, analyticsTracker, contentId, screenName, "Sing", planName, fbUsertype, questionId);
             }
             if (ExamConstants.isTutorialShown) {
                 // questionNo is treated as 1-based, so a maxScore of 0 would index -1 and throw.
@@ -9588,7 +9582,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 lastNoteIndex2 = ExamConstants.rowHeights[(questionNo - 1)];
             }
 
-            MiscUtils.printValueThen(new StringBuilder("!!! oldScore: "), lastNoteIndex2, System.out, "!!! Set trebleClefY, base on upper(60) lower(40)");
+            DebugLog.printAndStart(new StringBuilder("!!! oldScore: "), lastNoteIndex2, System.out, "!!! Set trebleClefY, base on upper(60) lower(40)");
 
             // Grade 6 is the only grade that gets clefIndex 0 and a noteStemFlag of 60. Every
             // other grade gets clefIndex 1 and 40, which matches the "upper(60) lower(40)" log
@@ -10109,10 +10103,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             noteStartX = 155;
 
             // staff line positions scale with the screen's aspect ratio
-            int lineOffset = (int) (BaseActivity.screenHeight * 287.0 / BaseActivity.screenWidth);
+            int lineOffset = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
             staffLine2Y = lineOffset + 217;
             staffLine1Y = lineOffset + 62;
-            DebugLog.printValue(LogUtils.printValueAndStart(new StringBuilder("!!! Width = ").append(BaseActivity.screenWidth).append("Height = "), BaseActivity.screenHeight, System.out,
+            DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! Width = ").append(ScaledActivity.Device_Width).append("Height = "), ScaledActivity.Device_Height, System.out,
                     "!!! Line 1 = "), staffLine1Y, System.out);
 
             lineThickness = 14;
