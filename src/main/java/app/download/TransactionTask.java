@@ -76,11 +76,11 @@ public final class TransactionTask extends AsyncTask<String, Void, Integer> {
                 int book_2 = obj.getInt("book_2");
                 int book_3 = obj.getInt("book_3");
                 ExamConstants.activeSlot = obj.getInt("isSubscription");
-                LocalDataHelper.updateSubscriptionRecord(Store.context, ExamConstants.currentLabel, "" + ExamConstants.activeSlot);
+                LocalDataHelper.updateSubscriptionRecord(Store.storeContext, ExamConstants.currentLabel, "" + ExamConstants.activeSlot);
                 // expiryDate comes as a string; non-numeric text throws NumberFormatException, so
                 // the task returns -1 and purchaseVerified stays false.
                 ExamConstants.playbackPositionMs = Long.parseLong(obj.getString("expiryDate"));
-                LocalDataHelper.updateSubscriptionExpDate(Store.context, ExamConstants.currentLabel, "" + ExamConstants.playbackPositionMs);
+                LocalDataHelper.updateSubscriptionExpDate(Store.storeContext, ExamConstants.currentLabel, "" + ExamConstants.playbackPositionMs);
                 // gradeLevel is 1-based: grade 1 writes index 0, and gradeLevel 0 would throw.
                 ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1] = ExamConstants.playbackPositionMs;
 

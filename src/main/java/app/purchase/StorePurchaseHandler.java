@@ -15,6 +15,9 @@ import android.view.MenuItem;
 
 import app.download.TransactionTask;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.measurement.p1_2;
 import com.google.android.gms.internal.play_billing.f_2;
@@ -53,7 +56,7 @@ import noteHeadImage2.DialogClickListener;
  * kind selects the ping branch: 1 launches a purchase, and any other value builds the product id
  * list.
  */
-public final class StorePurchaseHandler implements BottomNavigationView.OnNavigationItemSelectedListener {
+public final class StorePurchaseHandler implements BottomNavigationView.OnNavigationItemSelectedListener, BillingClientStateListener, AcknowledgePurchaseResponseListener {
 	public final int kind;
 	public final Store store;
 
@@ -96,6 +99,24 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			return false;
 		}
 		}
+	}
+
+	/** Billing's setup result, handed on in the app's own result form. */
+	@Override
+	public final void onBillingSetupFinished(final BillingResult result) {
+		handleBillingSetupResponse(u_2.a(result.getDebugMessage(), result.getResponseCode()));
+	}
+
+	/** A lost connection is set up again when the store page next prepares itself. */
+	@Override
+	public final void onBillingServiceDisconnected() {
+		System.out.println("!!! onBillingServiceDisconnected");
+	}
+
+	/** Billing's acknowledgement result, handed on in the app's own result form. */
+	@Override
+	public final void onAcknowledgePurchaseResponse(final BillingResult result) {
+		handleAcknowledgeResponse(u_2.a(result.getDebugMessage(), result.getResponseCode()));
 	}
 
 	/**
@@ -169,7 +190,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			}
 			final l1.a_2 acknowledgeParams = new l1.a_2(3);
 			acknowledgeParams.b = purchaseToken;
-			store.billingClient.b(acknowledgeParams, store.acknowledgeListener);
+			store.billingClient.b(acknowledgeParams, store.responseListener);
 			final AlertDialog alertDialog5 = new AlertDialog.Builder(store).create();
 			alertDialog5.setMessage((CharSequence) "Invalid Purchase");
 			alertDialog5.setButton("OK", new DialogClickListener(3, this));
@@ -898,6 +919,9 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 							, "com.alrerio.abrsm." + 8 + ".english.book2_3.d3"
 							, "com.alrerio.abrsm." + 8 + ".english.book3.d3" }, 0, Store.productIds, 0, 24);
 				}
+				// The slots after the 24 books hold the subscription and promotion ids that
+				// IapInfoTask stored from the server's answer.
+				System.arraycopy(ExamConstants.recordedFilePaths, 0, Store.productIds, 24, Store.productIds.length - 24);
 				// The ids must be in place before this call, since handleBillingSetupResponse
 				// queries Store.productIds.
 				store.startBillingConnection();

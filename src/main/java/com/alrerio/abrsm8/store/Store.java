@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -21,8 +22,6 @@ import com.alrerio.abrsm8.R;
 
 import java.io.IOException;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import app.base.ScaledActivity;
 import app.download.IapInfoTask;
@@ -36,6 +35,7 @@ import app.settings.ExamConstants;
 
 import l1.a_2;
 import l1.b_2;
+import l1.i_2;
 import l1.j_2;
 
 /**
@@ -81,6 +81,13 @@ public class Store extends ScaledActivity implements MediaPlayer.OnPreparedListe
 	public b_2 billingClient;
 	// Receives the acknowledgement of a bought item and sends its receipt to the server
 	public final StorePurchaseHandler acknowledgeListener = new StorePurchaseHandler(this, 0);
+	// Receives the answer to a second acknowledgement after a failed one, and only logs it
+	public final AcknowledgePurchaseResponseListener responseListener = new AcknowledgePurchaseResponseListener() {
+		@Override
+		public void onAcknowledgePurchaseResponse(BillingResult result) {
+			System.out.println("!!! acknowledge again, " + result.getResponseCode());
+		}
+	};
 	// The purchase being acknowledged
 	public Purchase purchase;
 	// Product details by the index of their id in productIds
@@ -311,9 +318,9 @@ public class Store extends ScaledActivity implements MediaPlayer.OnPreparedListe
 			if (details == null) {
 				continue;
 			}
-			JSONObject offer = details.b.optJSONObject("oneTimePurchaseOfferDetails");
+			i_2 offer = details.a();
 			TextView line = new TextView(store);
-			line.setText(details.b.optString("title", productIds[i]) + "  " + (offer == null ? "" : offer.optString("formattedPrice")));
+			line.setText(details.b.optString("title", productIds[i]) + "  " + (offer == null ? "" : offer.a));
 			store.listContainer.addView(line);
 		}
 	}
