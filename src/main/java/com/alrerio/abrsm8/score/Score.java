@@ -88,7 +88,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
      * Shared state of the exercise, read and written by the step classes.
      */
     public AnalyticsTracker analytics;
-    public static AudioBuffer[] recordBuffers = new AudioBuffer[100];
+    public static AudioBuffer[] recordBuffers = new AudioBuffer[500];
     public Button actionButton;
     public Button clapSkipButton;
     public Button fullScreenButton;
@@ -119,7 +119,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     public ImageView scoreImage6;
     public ImageView scoreImage7;
     public ImageView scoreImage8;
-    public ImageView[] smallStarViews = new ImageView[100];
+    public ImageView[] smallStarViews = new ImageView[500];
     public LottieAnimationView celebrationAnimation;
     public MediaPlayer introPlayer;
     public MediaPlayer mediaPlayer;
@@ -143,126 +143,126 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     public TextView questionText;
     public boolean isPaused;
     public static boolean sectionStarted;
-    public static float[] rawFreqs = new float[100];
-    public static int[] absentNoteError = new int[100];
-    public static int[] accidentalCounts = new int[100];
+    public static float[] rawFreqs = new float[500];
+    public static int[] absentNoteError = new int[500];
+    public static int[] accidentalCounts = new int[500];
     public static int accidentalSpacing;
     public static int animStep;
     public int animationDelay;
-    public static int[] answerResultStarPerSong = new int[100];
+    public static int[] answerResultStarPerSong = new int[500];
     public static int argMinIndex;
     public int audioDuration;
-    public static int[] baseOffsetTable = new int[100];
+    public static int[] baseOffsetTable = new int[500];
     public static int beatCount;
-    public static int[] bestMatchActualSpeed = new int[100];
-    public static int[] bestMatchFirstNoteFreqAdjustment = new int[100];
-    public static int[] bestMatchFirstNoteLocation = new int[100];
-    public static int[] bestMatchFreqAdjustment = new int[100];
-    public static int[] bestMatchGraphicsScaleAdjustment = new int[100];
-    public static int[] bestMatchReferencePoint = new int[100];
-    public static int[] bestMatchReferencePointFreqAdjustment = new int[100];
-    public static int[] bestMatchScaleAdjustment = new int[100];
-    public static int[] bestMatchSpeed = new int[100];
-    public static int[] bestMatchStartTimeDifference = new int[100];
+    public static int[] bestMatchActualSpeed = new int[500];
+    public static int[] bestMatchFirstNoteFreqAdjustment = new int[500];
+    public static int[] bestMatchFirstNoteLocation = new int[500];
+    public static int[] bestMatchFreqAdjustment = new int[500];
+    public static int[] bestMatchGraphicsScaleAdjustment = new int[500];
+    public static int[] bestMatchReferencePoint = new int[500];
+    public static int[] bestMatchReferencePointFreqAdjustment = new int[500];
+    public static int[] bestMatchScaleAdjustment = new int[500];
+    public static int[] bestMatchSpeed = new int[500];
+    public static int[] bestMatchStartTimeDifference = new int[500];
     public static int categoryIndex;
-    public static int[][] centsTable = new int[4][100];
+    public static int[][] centsTable = new int[4][500];
     public static int checkIndex;
-    public static int[] codaCounts = new int[100];
-    public static int[] columnValues = new int[100];
-    public static int[] criticalCount = new int[100];
-    public static int[][] criticalLen = new int[4][100];
-    public static int[][] criticalRegion = new int[4][100];
+    public static int[] codaCounts = new int[500];
+    public static int[] columnValues = new int[500];
+    public static int[] criticalCount = new int[500];
+    public static int[][] criticalLen = new int[4][500];
+    public static int[][] criticalRegion = new int[4][500];
     public static int currentPart;
     public static int currentQuestionNo;
     public static int currentSubPart;
-    public static int[] dynamicFlags = new int[100];
-    public static int[][] dynamicMarks = new int[4][100];
-    public static int[] endIndexTable = new int[100];
-    public static int[][] endIndexes = new int[4][100];
-    public static int[] errorFirstNoteAdjustment = new int[100];
-    public static int[] errorFirstNoteAdjustmentType = new int[100];
-    public static int[] errorReferencePointFreqAdjustment = new int[100];
-    public static int[] errorSpeed = new int[100];
-    public static int[] errorStartTimeDifference = new int[100];
-    public static int[] extraCount = new int[100];
-    public static int[][] extraStart = new int[4][100];
+    public static int[] dynamicFlags = new int[500];
+    public static int[][] dynamicMarks = new int[4][500];
+    public static int[] endIndexTable = new int[500];
+    public static int[][] endIndexes = new int[4][500];
+    public static int[] errorFirstNoteAdjustment = new int[500];
+    public static int[] errorFirstNoteAdjustmentType = new int[500];
+    public static int[] errorReferencePointFreqAdjustment = new int[500];
+    public static int[] errorSpeed = new int[500];
+    public static int[] errorStartTimeDifference = new int[500];
+    public static int[] extraCount = new int[500];
+    public static int[][] extraStart = new int[4][500];
     public int extraViewState;
-    public static int[] freqAdjustSteps2 = new int[100];
+    public static int[] freqAdjustSteps2 = new int[500];
     public static int gapSmall;
-    public static int[] gapUnits = new int[100];
+    public static int[] gapUnits = new int[500];
     public static int grandStaffEnabled;
     public static int halfWidth;
     public int headsetState;
     public static int heightAlt;
-    public static int[] hintCounts = new int[100];
-    public static int[] hintIndexes = new int[100];
+    public static int[] hintCounts = new int[500];
+    public static int[] hintIndexes = new int[500];
     public static int holdMs;
-    public static int[] indAbsoluteErrorFreqFound = new int[100];
-    public static int[] indAbsoluteErrorTimeFound = new int[100];
-    public static int[] indExtraNoteFound = new int[100];
-    public static int[] indMissedNoteFound = new int[100];
-    public static int[] indSeriousErrorFreqFound = new int[100];
-    public static int[] indSeriousErrorTimeFound = new int[100];
-    public static int[] indSlidingNoteFound = new int[100];
-    public static int[] indSlightErrorFreqFound = new int[100];
-    public static int[] indSlightErrorTimeFound = new int[100];
+    public static int[] indAbsoluteErrorFreqFound = new int[500];
+    public static int[] indAbsoluteErrorTimeFound = new int[500];
+    public static int[] indExtraNoteFound = new int[500];
+    public static int[] indMissedNoteFound = new int[500];
+    public static int[] indSeriousErrorFreqFound = new int[500];
+    public static int[] indSeriousErrorTimeFound = new int[500];
+    public static int[] indSlidingNoteFound = new int[500];
+    public static int[] indSlightErrorFreqFound = new int[500];
+    public static int[] indSlightErrorTimeFound = new int[500];
     public static int keyIndex;
-    public static int[] leftHandCounts = new int[100];
-    public static int[][] leftHandStems = new int[4][100];
-    public static int[][] leftHandTies = new int[4][100];
-    public static int[] longCriticalErrorFound = new int[100];
-    public static int[][] longMissedLen = new int[4][100];
-    public static int[] longMissedNoteFound = new int[100];
-    public static int[] markerColors = new int[100];
-    public static int[] markerEnabled = new int[100];
-    public static int[] markerPositions = new int[100];
-    public static int[] markerVisible = new int[100];
+    public static int[] leftHandCounts = new int[500];
+    public static int[][] leftHandStems = new int[4][500];
+    public static int[][] leftHandTies = new int[4][500];
+    public static int[] longCriticalErrorFound = new int[500];
+    public static int[][] longMissedLen = new int[4][500];
+    public static int[] longMissedNoteFound = new int[500];
+    public static int[] markerColors = new int[500];
+    public static int[] markerEnabled = new int[500];
+    public static int[] markerPositions = new int[500];
+    public static int[] markerVisible = new int[500];
     public static int markingBaseY;
     public static int maxVolumeA;
     public static int maxVolumeB;
-    public static int[] maxWaveValue = new int[100];
-    public static int[] measureBeats = new int[100];
-    public static int[] noteValue = new int[100];
+    public static int[] maxWaveValue = new int[500];
+    public static int[] measureBeats = new int[500];
+    public static int[] noteValue = new int[500];
     public static int originalSpeed;
-    public static int[] overallCriticalFailure = new int[100];
-    public static int[] overallImpressionScore = new int[100];
-    public static int[] partBars = new int[100];
-    public static int[] partCounts = new int[100];
-    public static int[] partVoices = new int[100];
+    public static int[] overallCriticalFailure = new int[500];
+    public static int[] overallImpressionScore = new int[500];
+    public static int[] partBars = new int[500];
+    public static int[] partCounts = new int[500];
+    public static int[] partVoices = new int[500];
     public int pauseState;
-    public static int[] pedalCounts = new int[100];
+    public static int[] pedalCounts = new int[500];
     public int pendingDelay;
-    public static int[] perfectAnswer = new int[100];
+    public static int[] perfectAnswer = new int[500];
     public static int performanceScore;
-    public static int[][] pitchNotes = new int[4][100];
-    public static int[][] pitchTable = new int[4][100];
+    public static int[][] pitchNotes = new int[4][500];
+    public static int[][] pitchTable = new int[4][500];
     public static int playStage;
     public int playStartTimeMs;
     public int playTimeMinutes;
     public static int playbackSpeed;
     public int playbackStarted;
-    public static int[] rawLengths = new int[100];
-    public static int[] rawPowers = new int[100];
-    public static int[] rawTimes = new int[100];
-    public static int[] recMusicImpression = new int[100];
-    public static int[] repeatCounts = new int[100];
-    public static int[][] rightHandTies = new int[4][100];
+    public static int[] rawLengths = new int[500];
+    public static int[] rawPowers = new int[500];
+    public static int[] rawTimes = new int[500];
+    public static int[] recMusicImpression = new int[500];
+    public static int[] repeatCounts = new int[500];
+    public static int[][] rightHandTies = new int[4][500];
     public static int scoreData;
     public static int screenStage;
     public static int sectionACount;
     public static int sectionBCount;
-    public static int[] segnoCounts = new int[100];
+    public static int[] segnoCounts = new int[500];
     public int selectedIndex;
     public static int songLengthA;
     public static int songLengthB;
     public static int speedCheckMode;
     public static int staffHeight;
-    public static int[] totalExtraNoteEnd = new int[100];
-    public static int[] totalExtraNoteStart = new int[100];
-    public static int[] totalMissedNoteEnd = new int[100];
-    public static int[] totalMissedNoteStart = new int[100];
+    public static int[] totalExtraNoteEnd = new int[500];
+    public static int[] totalExtraNoteStart = new int[500];
+    public static int[] totalMissedNoteEnd = new int[500];
+    public static int[] totalMissedNoteStart = new int[500];
     public static int userMedianFreq;
-    public static int[] userPerformance = new int[100];
+    public static int[] userPerformance = new int[500];
 
     /* ---------------------------------------------
     *  LIFECYCLE
@@ -373,6 +373,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
      * Stops the players, the recorder and every pending step.
      */
     public void releaseResources() {
+        // A paused screen stops SingingStep step 4 from going on to the result.
+        pauseState = 1;
         sectionStarted = true;
         handler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
@@ -396,10 +398,9 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         super.onDestroy();
     }
 
-    /** Clips are timed by their durations; completion only ends the pause state. */
+    /** Clips are timed by their durations, so completion needs no action. */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        pauseState = 0;
     }
 
     /* ---------------------------------------------
@@ -451,6 +452,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
      */
     private void startSection() {
         sectionStarted = true;
+        pauseState = 0;
         sectionStartButton.setClickable(false);
         startPart.setVisibility(View.GONE);
         playbackLayout.setVisibility(View.VISIBLE);
@@ -522,7 +524,6 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
             mediaPlayer.prepare();
             mediaPlayer.start();
             afd.close();
-            pauseState = 1;
         } catch (Exception e) {
             System.out.println("!!! MediaPlayer Exception: " + e + ", fileLink: " + name);
         }
