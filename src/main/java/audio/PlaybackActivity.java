@@ -1950,13 +1950,13 @@ public final class PlaybackActivity extends Activity {
     * not mix.
     */
    public final void loadClapA() {
-      noteCount = ClapG45.songLength - 2;
+      noteCount = ClapG45.rowCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = ClapG45.songData;
+      String[] data = ClapG45.downloadStatus;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2059,13 +2059,13 @@ public final class PlaybackActivity extends Activity {
     * not mix.
     */
    public final void loadClapB() {
-      noteCount = ClapG67.songLength - 2;
+      noteCount = ClapG67.trackCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = ClapG67.songData;
+      String[] data = ClapG67.questionFileNames;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();

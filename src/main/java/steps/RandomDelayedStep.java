@@ -54,7 +54,7 @@ public final class RandomDelayedStep implements Runnable {
             }
             case 5: {
                 CadenceG8 cadence = (CadenceG8) target;
-                cadence.handler.post(new CadenceStepTask2(cadence, 19 + kind));
+                cadence.mainHandler.post(new CadenceStepTask2(cadence, 19 + kind));
                 return;
             }
             default: {

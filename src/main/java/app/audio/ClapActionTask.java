@@ -58,37 +58,37 @@ public final class ClapActionTask implements Runnable {
     @Override public final void run() {
         switch (action) {
             case START_ACTUAL_RECORDING: {
-                host.instructionText.setText(host.getString(R.string.clap_start_rhythm));
+                host.instruction.setText(host.getString(R.string.clap_start_rhythm));
 
-                ClapG45.isVolumeTooHigh = 0;
-                ClapG45.isRecordingJobRunning32 = 0;
+                ClapG45.volumeOk = 0;
+                ClapG45.recordingExpired = 0;
                 ClapDetector.waveMode = '\u0001';
                 ClapDetector.isActive = '\u0001';
 
-                ClapG45.isAnswerRecorded27 = 0;
-                ClapG45.isVolumeTooHigh = 0;
-                ClapG45.levelZeroCount = 0;
-                ClapG45.isFrequencyTooHigh = 0;
-                ClapG45.isRecordingJobRunning32 = 0;
-                ClapG45.recordTaskTimer = -1L;
-                ClapG45.recordTaskTimer3 = -1;
+                ClapG45.recordingStarted = 0;
+                ClapG45.volumeOk = 0;
+                ClapG45.endFlag0Count = 0;
+                ClapG45.endFlag1Count = 0;
+                ClapG45.recordingExpired = 0;
+                ClapG45.checkEngineCount = -1L;
+                ClapG45.waitCount = -1;
                 ClapDetector audioRecorder = host.audioRecorder;
                 audioRecorder.isRecording = false;
 
-                audioRecorder.startRecording(RecordingFiles.getRecWavePath(), ClapG45.iRecordingTimeLimit, 30);
-                host.expectRecording = 1;
-                host.recordingTime = 4;
+                audioRecorder.startRecording(RecordingFiles.getRecWavePath(), ClapG45.sharpVisible0, 30);
+                host.recordingState = 1;
+                host.attemptCount = 4;
                 System.out.println("!!! Start actual recording... temp hide animation");
-                host.ivAnimation.clearAnimation();
-                host.ivAnimation.setAnimation("json_animation/clapping.json");
-                host.ivAnimation.setVisibility(View.VISIBLE);
-                host.ivAnimation.h();
+                host.musicAnimation.clearAnimation();
+                host.musicAnimation.setAnimation("json_animation/clapping.json");
+                host.musicAnimation.setVisibility(View.VISIBLE);
+                host.musicAnimation.playAnimation();
 
-                host.engineRecordingTimer();
+                host.checkEngine();
                 break;
             }
             case STOP_RECORDING_AFTER_WAIT: {
-                host.ivAnimation.g();
+                host.musicAnimation.cancelAnimation();
                 host.handler.postDelayed(new StepDispatcher(this, 24), 500L);
                 break;
             }
@@ -97,8 +97,8 @@ public final class ClapActionTask implements Runnable {
                 break;
             }
             case SHOW_RESULT2_ALT_ALT: {
-                host.tvScoreText.setVisibility(View.VISIBLE);
-                host.llScoreFixedBtn.setVisibility(View.VISIBLE);
+                host.resultScoreText.setVisibility(View.VISIBLE);
+                host.endButtonRow.setVisibility(View.VISIBLE);
 
                 if(ExamConstants.resultPrefix.equals("1")){
                     host.playAudio("partAAnswer16.mp3");
@@ -107,27 +107,27 @@ public final class ClapActionTask implements Runnable {
                 int iCurrentQuestionNum = ExamConstants.maxScore + 1;
                 if((!ExamConstants.isStarted && iCurrentQuestionNum > 3 && !ExamConstants.isInitialized) || (ExamConstants.isInitialized && iCurrentQuestionNum > 18) || (!ExamConstants.isFinished && iCurrentQuestionNum > 18) ||   (!ExamConstants.isCorrectionMode && iCurrentQuestionNum > 33)  ) {
                     // buy more in main screen
-                    host.llBuyMore.setVisibility(View.VISIBLE);
-                    host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
-                    host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    host.buyMoreLayout.setVisibility(View.VISIBLE);
+                    host.feedbackText.setText(host.getString(R.string.main_menu_btn));
+                    host.feedbackImage.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if(ExamConstants.sectionNumber!=1) {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,100,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54,0,  215,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0,100,  0,0,    78,78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,50,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54,0,  135,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0,50,  0,0,    78,78);
                     }
                 } else if(iCurrentQuestionNum > 48) {
                     // all done in main screen
-                    host.llAllDoneFixed.setVisibility(View.VISIBLE);
-                    host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
-                    host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    host.allDoneLayout.setVisibility(View.VISIBLE);
+                    host.feedbackText.setText(host.getString(R.string.main_menu_btn));
+                    host.feedbackImage.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if(ExamConstants.sectionNumber!=1) {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  215,0,  0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,100,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54,0,  215,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0,100,  0,0,    78,78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54,0,  135,0,  0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0,50,  0,0,    78,78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54,0,  135,0,  0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0,50,  0,0,    78,78);
                     }
                 }
 
@@ -171,9 +171,9 @@ public final class ClapActionTask implements Runnable {
             }
             case PART_D_END_ALT: {
                 System.out.println("!!! ** Voice **: Don't give up. Try Again");
-                host.tvScoreText.setVisibility(View.VISIBLE);
+                host.resultScoreText.setVisibility(View.VISIBLE);
                 host.playAudio("partAAnswer16a.mp3");
-                host.llScoreFixedBtn.setVisibility(View.VISIBLE);
+                host.endButtonRow.setVisibility(View.VISIBLE);
 
                 int iCurrentQuestionNum = ExamConstants.maxScore + 1;
                 if ((!ExamConstants.isStarted && iCurrentQuestionNum > 3 && !ExamConstants.isInitialized)
@@ -181,27 +181,27 @@ public final class ClapActionTask implements Runnable {
                         || (!ExamConstants.isFinished && iCurrentQuestionNum > 18)
                         || (!ExamConstants.isCorrectionMode && iCurrentQuestionNum > 33)) {
                     // buy more in main screen
-                    host.llBuyMore.setVisibility(View.VISIBLE);
-                    host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
-                    host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    host.buyMoreLayout.setVisibility(View.VISIBLE);
+                    host.feedbackText.setText(host.getString(R.string.main_menu_btn));
+                    host.feedbackImage.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber != 1) {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0, 100, 0, 0, 78, 78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0, 50, 0, 0, 78, 78);
                     }
                 } else if (iCurrentQuestionNum > 48) {
                     // all done in main screen
-                    host.llAllDoneFixed.setVisibility(View.VISIBLE);
-                    host.tvFooterText.setText(host.getString(R.string.main_menu_btn));
-                    host.ivFooterIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    host.allDoneLayout.setVisibility(View.VISIBLE);
+                    host.feedbackText.setText(host.getString(R.string.main_menu_btn));
+                    host.feedbackImage.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber != 1) {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 215, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 100, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0, 100, 0, 0, 78, 78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(host.tvFooterText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(host.ivFooterIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(host.feedbackText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(host.feedbackImage, 0, 50, 0, 0, 78, 78);
                     }
                 }
 
@@ -218,13 +218,13 @@ public final class ClapActionTask implements Runnable {
                     if (!ExamConstants.isTutorialShown) {
                         break;
                     }
-                    if (host.isSilentRetry) {
-                        host.restartRecording();
+                    if (host.deductShown) {
+                        host.clapAgain(null);
                         break;
                     }
                 }
-                host.recordTooLowLabel.setVisibility(View.VISIBLE);
-                host.recordTooLowButton.setVisibility(View.VISIBLE);
+                host.notClapText02.setVisibility(View.VISIBLE);
+                host.cantHearAgainBtn.setVisibility(View.VISIBLE);
                 break;
             }
             case SETUP_SCORE_SHEET: {
@@ -267,13 +267,13 @@ public final class ClapActionTask implements Runnable {
             }
             case POLL_RECORDING_ENGINE:
             case POLL_RECORDING_ENGINE_ALT: {
-                host.engineRecordingTimer();
+                host.checkEngine();
                 break;
             }
             default: {
-                if (host.llScoreSheet.getVisibility() == View.GONE) {
+                if (host.resultLayout.getVisibility() == View.GONE) {
                     if (ExamConstants.isDebugMode) {
-                        ClapG45.onLongPress4(host);
+                        ClapG45.restartOrShowPurchase(host);
                     } else if (ExamConstants.isTutorialShown) {
                         host.loadQuestion();
                     }

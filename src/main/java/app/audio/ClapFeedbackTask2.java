@@ -27,7 +27,7 @@ public final class ClapFeedbackTask2 implements Runnable {
                 activity.handler.postDelayed(new StepDispatcher(this, 25), 0);
                 break;
             }
-            case 2: ClapG45.announceSpeedError(activity); break;
+            case 2: ClapG45.reportSpeedError(activity); break;
             case 3: activity.showFirstMarking(); break;
             case 4: activity.showSecondMarking(); break;
             case 5: activity.showThirdMarking(); break;
@@ -89,8 +89,8 @@ public final class ClapFeedbackTask2 implements Runnable {
                 }
                 break;
             case 9: activity.announceOverall(); break;
-            case 10: ClapG45.announceSpeedError(activity); break;
-            case 11: ClapG45.announceSpeedError(activity); break;
+            case 10: ClapG45.reportSpeedError(activity); break;
+            case 11: ClapG45.reportSpeedError(activity); break;
             case 12:
                 // Counts pageStart down only while no exam is started, finished or in correction
                 // mode. Once pageStart is 0, or any of those flags is set, the timer is hidden
@@ -98,12 +98,12 @@ public final class ClapFeedbackTask2 implements Runnable {
                 if (!ExamConstants.isStarted && !ExamConstants.isFinished && !ExamConstants.isCorrectionMode && ExamConstants.pageStart > 0) {
                     ExamConstants.pageStart--;
                     ClapG45.updateWaitTimer(activity);
-                } else { activity.waitTimerLayout.setVisibility(View.GONE); ClapG45.restartOrShowPurchase(activity); }
+                } else { activity.timeLockLayout.setVisibility(View.GONE); ClapG45.restartOrShowPurchase(activity); }
                 break;
             case 13: activity.showFirstMarking(); break;
             case 14: activity.showSecondMarking(); break;
             case 15: activity.showThirdMarking(); break;
-            case 16: ClapG45.announceSpeedError(activity); break;
+            case 16: ClapG45.reportSpeedError(activity); break;
             case 17: activity.showFirstMarking(); break;
             case 18: activity.showSecondMarking(); break;
             case 19: activity.showThirdMarking(); break;

@@ -15,7 +15,7 @@ import app.cadence.tasks.StepDispatcher;
 import app.feature.steps.SequenceUtil;
 
 /**
- * Runs one numbered step of the ClapG45 flow. Steps 0–9 all call internetMsgTwo, and any step
+ * Runs one numbered step of the ClapG45 flow. Steps 0–9 all call remindOriginalSpeedWithOverlay, and any step
  * above 28 shows showResult2.
  */
 public final class ClapG45Task implements Runnable {
@@ -31,20 +31,20 @@ public final class ClapG45Task implements Runnable {
     @Override
     public final void run() {
         switch (step) {
-            case 0:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 1:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 2:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 3:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 4:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 5:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 6:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 7:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 8:  { ClapG45.internetMsgTwo(clapG45); break; }
-            case 9:  { ClapG45.internetMsgTwo(clapG45); break; }
+            case 0:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 1:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 2:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 3:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 4:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 5:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 6:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 7:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 8:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
+            case 9:  { ClapG45.remindOriginalSpeedWithOverlay(clapG45); break; }
 
             case 10: {
                 clapG45.attemptCount = 3;
-                clapG45.musicAnimation.startAnimation();
+                clapG45.musicAnimation.playAnimation();
                 clapG45.instruction.setText(clapG45.getString(R.string.clap_music_second_time));
                 ClapG45.currentPartData.prepare();
                 AudioManager audio = (AudioManager) clapG45.getSystemService(Context.AUDIO_SERVICE);

@@ -171,7 +171,7 @@ public final class ClapResultTask implements Runnable {
             }
             case 22: ClapG45.announceCarefulWarning(activity); break;
             case 23: ClapG45.announceCarefulWarning(activity); break;
-            case 24: activity.announceSpeedResult(); break;
+            case 24: activity.announceSpeedError(); break;
             case 25: {
                     activity.removeStarOverlays();
                     int absError = Math.abs(ClapG45.speedErrors[0]);

@@ -358,7 +358,7 @@ public final class ClapStep2 implements Runnable {
                 return;
             case 8:
                 this.screen.backButton.setClickable(true);
-                ClapG67.onClapAnalysisDone(this.screen);
+                ClapG67.showTimeSignatureQuestion(this.screen);
                 return;
             case 7:
                 ClapDetector.mode = 1;

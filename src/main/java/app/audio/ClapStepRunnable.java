@@ -101,39 +101,39 @@ public final class ClapStepRunnable implements Runnable {
             
             case 7:
                 boolean mutedAtStep7 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
             case 8:
                 boolean mutedAtStep8 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 
                 break;
             
             case 9:
                 boolean mutedAtStep9 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
             case 10:
                 boolean mutedAtStep10 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 
                 break;
             
             case 11:
                 boolean mutedAtStep11 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
             case 12:
                 boolean mutedAtStep12 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
@@ -147,28 +147,28 @@ public final class ClapStepRunnable implements Runnable {
             case 14:
                 
                 boolean mutedAtStep14 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 
                 break;
                 
             case 15:
                 boolean mutedAtStep15 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
             case 16:
                 
                 boolean mutedAtStep16 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
             case 17:
                 
                 boolean mutedAtStep17 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
@@ -219,7 +219,7 @@ public final class ClapStepRunnable implements Runnable {
             case 20:
                 
                 boolean mutedAtStep20 = ClapG67.musicMuted;
-                activity.advanceMarkingStep();
+                activity.runSpeedPlay();
                 
                 break;
             
@@ -266,7 +266,7 @@ public final class ClapStepRunnable implements Runnable {
                 
                 if (activity.resultParent.getVisibility() == View.GONE) {
                     if (ExamConstants.isTutorialShown) {
-                        ClapG67.continueAfterResult(activity);
+                        ClapG67.checkTimeLock(activity);
                     } else if (ExamConstants.isDebugMode) {
                         activity.loadQuestion();
                     }

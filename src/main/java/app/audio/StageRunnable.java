@@ -59,7 +59,7 @@ public final class StageRunnable implements Runnable {
 				// Only the first 500 slots are cleared. Each counted clap below writes all four
 				// per-clap arrays, userPowers included, before they are read.
 				for (int i = 0; i < 500; ++i) {
-					ClapG45.userMarks[i] = 0;
+					ClapG45.noiseMarks[i] = 0;
 					ClapG45.userTimes[i] = 0;
 					ClapG45.userFlags[i] = 0;
 					ClapG45.userPeaks[i] = 0;
@@ -252,7 +252,7 @@ public final class StageRunnable implements Runnable {
 				// The score starts at the 50-star maximum and only goes down before quantization.
 				stars[0] = 50;
 				System.out.println((new StringBuilder("!!! Star 0Before Missed note ")).append(stars[0]));
-				stars[0] -= ClapG45.starSizes[0] * majorPenalty;
+				stars[0] -= ClapG45.individualMissedCount[0] * majorPenalty;
 				System.out.println((new StringBuilder("!!! Star 0 Before Serious Time note ")).append(stars[0]));
 				stars[0] -= ClapG45.earlyTimingErrors[0] * majorPenalty;
 				System.out.println((new StringBuilder("!!! Star 0 Before Slight Time note ")).append(stars[0]));
@@ -280,12 +280,12 @@ public final class StageRunnable implements Runnable {
 				System.out.println((new StringBuilder("!!! Star 0 Before Answer Error and Repeat ")).append(stars[0]));
 				// A wrong beat count costs the major penalty. With the right count, more than 2
 				// repeats cost medium, 1 or 2 cost minor, and none cost nothing.
-				if (ClapG45.beatCount != ClapG45.correctBeatCount) {
+				if (ClapG45.beatCount != ClapG45.selectedBeats) {
 					stars[0] -= majorPenalty;
 				} else {
-					if (ClapG45.repeatCount > 2) {
+					if (ClapG45.deductCount > 2) {
 						stars[0] -= mediumPenalty;
-					} else if (ClapG45.repeatCount > 0) {
+					} else if (ClapG45.deductCount > 0) {
 						stars[0] -= minorPenalty;
 					}
 				}
@@ -302,7 +302,7 @@ public final class StageRunnable implements Runnable {
 					System.out.println((new StringBuilder("!!! Final Star of Song 0: ")).append(stars[0]));
 				// Applied after the clamp to 0, so a correct beat count always ends with at least
 				// 10 stars.
-				if (stars[0] < 10 && ClapG45.beatCount == ClapG45.correctBeatCount) {
+				if (stars[0] < 10 && ClapG45.beatCount == ClapG45.selectedBeats) {
 					stars[0] = 10;
 				}
 				ClapG45.answerStars = stars[0];
@@ -344,7 +344,7 @@ public final class StageRunnable implements Runnable {
 				}
 				// Requires noteCounts2[0] to be at least 1, otherwise the index is -1 and an
 				// ArrayIndexOutOfBoundsException is thrown.
-				if(ClapG45.noteTimes[0][ClapG45.noteCounts2[0]-1] >= ClapG45.beatCount*200)
+				if(ClapG45.noteOnsets[0][ClapG45.noteCounts2[0]-1] >= ClapG45.beatCount*200)
 					ClapG45.hasDoubleBarline = 1;
 
 				this.activity.handler.postDelayed(new StageRunnable(this.activity, 14), 1000L);
@@ -369,7 +369,7 @@ public final class StageRunnable implements Runnable {
 				analysisOut.println((new StringBuilder("!!! Impression Analysis Result")));
 				// With 2 early errors plus 3 from starSizes over 10 expected notes, the score is
 				// 50, which is above 49 and so sets mode 4.
-				ClapG45.impressionScores[0] = (int)(100* (double)(ClapG45.earlyTimingErrors[0] + ClapG45.starSizes[0])/ (double)ClapG45.noteCounts2[0]);
+				ClapG45.impressionScores[0] = (int)(100* (double)(ClapG45.earlyTimingErrors[0] + ClapG45.individualMissedCount[0])/ (double)ClapG45.noteCounts2[0]);
 				System.out.println((new StringBuilder("!!! Impression Score for song 0=")).append(ClapG45.impressionScores[0]));
 
 				double Pfactor = 0.4D;
@@ -500,8 +500,8 @@ public final class StageRunnable implements Runnable {
 			case 18: {
 				ClapG45.layoutDone = 0;
 
-				int[] userNotes = ClapG45.noteValues[0];
-				this.activity.drawUserPerformance(userNotes);
+				int userNotes = ClapG45.noteValues[0];
+				this.activity.drawScore(userNotes);
 
 				this.activity.handler.postDelayed(new StageRunnable(this.activity, 19), 1000L);
 				return;
@@ -519,7 +519,7 @@ public final class StageRunnable implements Runnable {
 				}
 				if(this.activity.audioRecorder != null) this.activity.audioRecorder.stopPlayer();
 				this.activity.removeStarOverlays();
-				this.activity.removeOverlayF();
+				this.activity.removeCurrentMarking();
 				// Remove any pending callbacks
 				this.activity.handler.removeCallbacksAndMessages(null);
 				this.activity.promptPressScreen();

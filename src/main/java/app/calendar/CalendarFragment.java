@@ -297,7 +297,7 @@ public final class CalendarFragment extends Fragment
                     cellType = (practice.equals("") ? "" : "both");
                 }
                 cursor.close();
-                dds.closeDatabase();
+                dds.close();
                 // Date.getDate is the day of the month, 1 to 31.
                 this.dayNumbers[w][d - 1] = date.getDate();
                 final ImageView calendarBgV = this.dayBackgrounds[w][d - 1];

@@ -51,7 +51,7 @@ public final class StartupTask extends Thread {
                         LocalDataHelper.loadVO(firstPageActivity1);
                         LocalDataHelper.loadRecorderEnhancement(firstPageActivity1);
                         if (ExamConstants.isVoiceMode) {
-                            SoundPlayer.soundPool.play(SoundPlayer.soundIntro, 1, 1, 1, 0, 1);
+                            SoundPlayer.soundPool.play(SoundPlayer.musicSoundId, 1, 1, 1, 0, 1);
                             System.out.println("!!! autoLogin, delay 0.1s");
                             // In voice mode the next step goes to the activity's handler as
                             // message 7 after 100 ms. Otherwise a second task in mode 1 takes
@@ -84,7 +84,7 @@ public final class StartupTask extends Thread {
                                 ;
                             System.out.println("!!! call start");
                             firstPageActivity1.fetchBookList();
-                            SoundPlayer.soundPool.play(SoundPlayer.soundStart, 1, 1, 1, 0, 1);
+                            SoundPlayer.soundPool.play(SoundPlayer.goodSoundId, 1, 1, 1, 0, 1);
                             firstPageActivity1.launchOrDeferIntent(new Intent(firstPageActivity1, FullJourney.class));
                         } else {
                             ExamConstants.isMuted = true;
@@ -97,7 +97,7 @@ public final class StartupTask extends Thread {
                 FirstPageActivity firstPageActivity2 = (FirstPageActivity) owner;
                 try {
                     if (ExamConstants.isPremium) {
-                        SoundPlayer.soundPool.play(SoundPlayer.soundIntro, 1, 1, 1, 0, 1);
+                        SoundPlayer.soundPool.play(SoundPlayer.musicSoundId, 1, 1, 1, 0, 1);
                         // The intro sound starts first, then one second passes before SignIn is
                         // launched.
                         Thread.sleep(1000);

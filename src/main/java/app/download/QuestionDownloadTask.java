@@ -720,10 +720,10 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                             ClapG67.trackCount = row0.getInt("countRow");
                             for (int ii= 1; ii < jsonArray.length(); ii++){
                                 JSONObject row = jsonArray.getJSONObject(ii);
-                                ClapG67.trackNameBuffer[(ii-1)*4+0] = row.getString("row1");
-                                ClapG67.trackNameBuffer[(ii-1)*4+1] = row.getString("row2");
-                                ClapG67.trackNameBuffer[(ii-1)*4+2] = row.getString("row3");
-                                ClapG67.trackNameBuffer[(ii-1)*4+3] = row.getString("row4");
+                                ClapG67.questionFileNames[(ii-1)*4+0] = row.getString("row1");
+                                ClapG67.questionFileNames[(ii-1)*4+1] = row.getString("row2");
+                                ClapG67.questionFileNames[(ii-1)*4+2] = row.getString("row3");
+                                ClapG67.questionFileNames[(ii-1)*4+3] = row.getString("row4");
                             }
 
                         result=1;
@@ -736,10 +736,10 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                             ClapG67.trackCount = row0.getInt("countRow");
                             for (int ii= 1; ii < jsonArray.length(); ii++){
                                 JSONObject row = jsonArray.getJSONObject(ii);
-                                ClapG67.trackNameBuffer[(ii-1)*4+0] = row.getString("row1");
-                                ClapG67.trackNameBuffer[(ii-1)*4+1] = row.getString("row2");
-                                ClapG67.trackNameBuffer[(ii-1)*4+2] = row.getString("row3");
-                                ClapG67.trackNameBuffer[(ii-1)*4+3] = row.getString("row4");
+                                ClapG67.questionFileNames[(ii-1)*4+0] = row.getString("row1");
+                                ClapG67.questionFileNames[(ii-1)*4+1] = row.getString("row2");
+                                ClapG67.questionFileNames[(ii-1)*4+2] = row.getString("row3");
+                                ClapG67.questionFileNames[(ii-1)*4+3] = row.getString("row4");
                             }
 
                         result=1;

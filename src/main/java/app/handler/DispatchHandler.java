@@ -256,7 +256,7 @@ public final class DispatchHandler extends Handler {
                         ExamConstants.fontScales[i - 1] = DebugLog.readInt(getPracticeF, "PartF");
                         getPracticeF.close();
                     }
-                    dbHelper.close2();
+                    dbHelper.close();
 
                     try {
                         System.out.println("!!! try to login");

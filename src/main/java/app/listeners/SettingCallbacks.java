@@ -49,7 +49,7 @@ public final class SettingCallbacks implements NavigationItemListener, ModifyRes
                 }
                 Setting.userIconButton.setBackground(resources.getDrawable(iconId));
                 ScaledActivity.logEvent(this.setting.analytics, "Aurabook_ABRSM_23", "change user type",
-                        "Setting page - Change user type", ScaledActivity.currentDate(), ScaledActivity.currentTime(),
+                        "Setting page - Change user type", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(),
                         ExamConstants.userId);
             }
             this.setting.userTypeSheet.progressBar.setVisibility(View.GONE);

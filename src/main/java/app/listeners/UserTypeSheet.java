@@ -85,7 +85,7 @@ public final class UserTypeSheet extends BottomSheetDialogFragment {
         } else {
             this.radioGroup.check(this.parentRadio.getId());
         }
-        ScaledActivity.configureRadioGroup(this.radioGroup, 0);
+        ScaledActivity.setRadioGroupLayout(this.radioGroup, 0);
         // setBounds is required because setCompoundDrawables, unlike its WithIntrinsicBounds
         // variant, draws using the bounds already set.
         final Drawable defaultValue = requireActivity().getDrawable(R.drawable.ic_teacher);
@@ -97,15 +97,15 @@ public final class UserTypeSheet extends BottomSheetDialogFragment {
         final Drawable defaultValue3 = requireActivity().getDrawable(R.drawable.ic_parent);
         final int n4 = (int) (ScaledActivity.SCALE * 162f);
         defaultValue3.setBounds(0, 0, n4, n4);
-        ScaledActivity.configureRadioButton(this.teacherRadio);
+        ScaledActivity.setRadioButtonLayout(this.teacherRadio);
         this.teacherRadio.setCompoundDrawables(null, defaultValue, null, null);
         this.teacherRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
         this.teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
-        ScaledActivity.configureRadioButton(this.studentRadio);
+        ScaledActivity.setRadioButtonLayout(this.studentRadio);
         this.studentRadio.setCompoundDrawables(null, defaultValue2, null, null);
         this.studentRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
         this.studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
-        ScaledActivity.configureRadioButton(this.parentRadio);
+        ScaledActivity.setRadioButtonLayout(this.parentRadio);
         this.parentRadio.setCompoundDrawables(null, defaultValue3, null, null);
         this.parentRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
         this.parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
@@ -113,7 +113,7 @@ public final class UserTypeSheet extends BottomSheetDialogFragment {
         final ViewGroup.LayoutParams layoutParams2 = this.okButton.getLayoutParams();
         layoutParams2.height = (int) (ScaledActivity.SCALE * 125f);
         this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45f * ScaledActivity.SCALE);
-        ScaledActivity.styleButton(requireContext(), this.okButton);
+        ScaledActivity.applyRoundButtonBackground(requireContext(), this.okButton);
         // The cast requires the OK button's parent to be a LinearLayout.
         final ViewGroup.MarginLayoutParams marginLayoutParams = (LinearLayout.LayoutParams) this.okButton.getLayoutParams();
         marginLayoutParams.setMargins(0, (int) (80f * ScaledActivity.SCALE), 0, 0);

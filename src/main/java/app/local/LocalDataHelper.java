@@ -35,7 +35,7 @@ public abstract class LocalDataHelper {
         ContentValues data_update = new ContentValues();
         data_update.put(Column, paylaterB2B);
         ((SQLiteDatabase) helper.store).update("BookList", data_update, selection, new String[]{String.valueOf(appName), String.valueOf(Account)});
-        helper.close2();
+        helper.close();
     }
 
     public static void updateSubscriptionRecord(Store _store, String book, String _Booleahn) {
@@ -47,7 +47,7 @@ public abstract class LocalDataHelper {
         ContentValues data_update = new ContentValues();
         data_update.put(Column, _Booleahn);
         ((SQLiteDatabase) helper.store).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
-        helper.close2();
+        helper.close();
     }
 
     public static void updateSubscriptionExpDate(Store _store, String book, String _exp) {
@@ -59,7 +59,7 @@ public abstract class LocalDataHelper {
         ContentValues data_update = new ContentValues();
         data_update.put(Column, _exp);
         ((SQLiteDatabase) helper.store).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
-        helper.close2();
+        helper.close();
     }
 
     public static void updateTextLanguageCode(Context context) {
@@ -69,7 +69,7 @@ public abstract class LocalDataHelper {
         String ColumnA = "textLanguage";
         String ColumnB = "textLanguageCode";
         helper.updateColumn(ColumnA, ColumnB, ExamConstants.sectionNumber + "");
-        helper.close2();
+        helper.close();
     }
 
     public static int zigZagDecode(int n) {
@@ -93,7 +93,7 @@ public abstract class LocalDataHelper {
         if (icount <= 0) {
             helper.insertTrackRecord(Date, startTime, LoginEmail, Iondulation, PartA, PartB, PartC, connection, Rendering, ZoomLevel, PlayRate);
         }
-        helper.close2();
+        helper.close();
     }
 
     public static boolean isTimeLocked(Context context) {
@@ -113,7 +113,7 @@ public abstract class LocalDataHelper {
                 helper.updateColumn("Timer", "LockStartDate", currentTimeString);
                 helper.updateColumn("Timer", "PlayTimeRemain", "0");
                 helper.updateColumn("Timer", "LockStart", "1");
-                helper.close2();
+                helper.close();
             }
             System.out.println("!!! needLock = true");
             return true;
@@ -171,7 +171,7 @@ public abstract class LocalDataHelper {
             ExamConstants.fontScales[i - 1] = DebugLog.readInt(c_target12, "PartF");
             c_target12.close();
         }
-        helper.close2();
+        helper.close();
     }
 
     public static void loadRecorderEnhancement(Context context) {
@@ -239,14 +239,14 @@ public abstract class LocalDataHelper {
         System.out.println("!!! GlobalVar.VO_on_Modulation: " + ExamConstants.appVersion);
         System.out.println("!!! GlobalVar.VO_poup: " + ExamConstants.buildTag);
         System.out.println("!!! ===========================");
-        helper.close2();
+        helper.close();
         AppStorage helper_vo = new AppStorage(7, context, "DeductScoreVO.sqlite");
         helper_vo.openDatabase();
         Cursor c_target7 = helper_vo.queryAll("VOchecker");
         ExamConstants.isFirstLaunch = c_target7.getString(c_target7.getColumnIndex("VOfirstPlay")).equals("true");
         System.out.println("!!! VOfirstPlay: " + ExamConstants.isFirstLaunch);
         c_target7.close();
-        helper_vo.close2();
+        helper_vo.close();
     }
 
     public static void initTimeLock(Context context) {
@@ -271,7 +271,7 @@ public abstract class LocalDataHelper {
             ExamConstants.pageStart = 0;
             ExamConstants.isExamSubmitted = false;
             ExamConstants.isHintShown = false;
-            helper.close2();
+            helper.close();
             System.out.println("!!! initTimeLock05");
             return;
         }
@@ -285,7 +285,7 @@ public abstract class LocalDataHelper {
             ExamConstants.pageStart = 0;
             ExamConstants.isExamSubmitted = false;
             ExamConstants.isHintShown = false;
-            helper.close2();
+            helper.close();
             System.out.println("!!! initTimeLock05");
             return;
         }
@@ -346,11 +346,11 @@ public abstract class LocalDataHelper {
             helper.updateColumn("Timer", "LockStartDate", "0");
             helper.updateColumn("Timer", "PlayTimeRemain", ExamConstants.pageEnd + "");
             helper.updateColumn("Timer", "LockStart", "0");
-            helper.close2();
+            helper.close();
             System.out.println("!!! initTimeLock05");
             return;
         }
-        helper.close2();
+        helper.close();
         System.out.println("!!! initTimeLock05");
     }
 
@@ -370,7 +370,7 @@ public abstract class LocalDataHelper {
         ExamConstants.studentName = c_login.getString(c_login.getColumnIndex("teacherEmail"));
         ExamConstants.voiceFolder = c_login.getString(c_login.getColumnIndex("teacherName"));
         c_login.close();
-        helper.close2();
+        helper.close();
         loadSubscription(context);
         ScaledActivity.computeAverageScores();
     }
@@ -379,14 +379,14 @@ public abstract class LocalDataHelper {
         System.out.println("!!! serverToLocal");
         AppStorage helper = new AppStorage(7, scaledActivity, "LoginDB_8in1.sqlite");
         helper.openDatabase();
-        helper.deleteTable("Login");
+        helper.clearTable("Login");
         helper.insertLogin(LoginEmail, FirstName, LastName, FirstName + " " + LastName, Password, AccessCode, teacherEmail, teacherName, Grade);
         System.out.println("!!! serverToLocal, GlobalVar.book1: " + ExamConstants.isStarted + ", GlobalVar.book2: " + ExamConstants.isFinished + ", GlobalVar.book3: " + ExamConstants.isCorrectionMode);
-        helper.deleteTable("randomPartA");
-        helper.deleteTable("randomPartB");
-        helper.deleteTable("randomPartC");
-        helper.deleteTable("randomPartD");
-        helper.close2();
+        helper.clearTable("randomPartA");
+        helper.clearTable("randomPartB");
+        helper.clearTable("randomPartC");
+        helper.clearTable("randomPartD");
+        helper.close();
         setGlobalVar(LoginEmail, FirstName, LastName, Password, AccessCode, teacherEmail, teacherName, Grade);
     }
 
@@ -408,14 +408,14 @@ public abstract class LocalDataHelper {
         helper.openDatabase();
         String ColumnA = "status";
         helper.updateColumn("RecorderEnhancement", ColumnA, value);
-        helper.close2();
+        helper.close();
     }
 
     public static void setLoginFlag(Context context, String value) {
         AppStorage helper = new AppStorage(7, context, "LoginDB_8in1.sqlite");
         helper.openDatabase();
         helper.updateVoSetting(value, "1");
-        helper.close2();
+        helper.close();
     }
 
     public static void updateFeatureColumns(Context context, String value) {
@@ -437,7 +437,7 @@ public abstract class LocalDataHelper {
             String Column6 = "Modulation";
             helper.updateVoSetting(Column6, value);
         }
-        helper.close2();
+        helper.close();
     }
 
     public static void updateVOfirstPlay(Context context, String value) {
@@ -445,7 +445,7 @@ public abstract class LocalDataHelper {
         AppStorage helper_vo = new AppStorage(7, context, "DeductScoreVO.sqlite");
         helper_vo.openDatabase();
         helper_vo.updateColumn("VOchecker", ColumnA, value);
-        helper_vo.close2();
+        helper_vo.close();
     }
 
     public static void stopCountingPlayingTime(Context context) {
@@ -473,7 +473,7 @@ public abstract class LocalDataHelper {
                 ExamConstants.pageStart = ExamConstants.primaryLimit;
                 ExamConstants.isExamSubmitted = false;
             }
-            helper.close2();
+            helper.close();
         }
     }
 
@@ -484,7 +484,7 @@ public abstract class LocalDataHelper {
         String ColumnA = "language";
         String ColumnB = "languageCode";
         helper.updateColumn(ColumnA, ColumnB, ExamConstants.partNumber + "");
-        helper.close2();
+        helper.close();
     }
 
     public static void updateLocalFullRecord(Context context, String Grade, String PartA, String PartB, String PartC, String PartD, String PartE, String PartF, String Question, String LoginEmail) {
@@ -500,7 +500,7 @@ public abstract class LocalDataHelper {
         data_update.put("PartE", PartE);
         data_update.put("PartF", PartF);
         ((SQLiteDatabase) helper.store).update(Grade, data_update, selection, new String[]{String.valueOf(Question), String.valueOf(LoginEmail)});
-        helper.close2();
+        helper.close();
     }
 
     public abstract void onViewDragStateChanged(int i);

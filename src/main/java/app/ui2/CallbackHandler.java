@@ -493,19 +493,19 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
                   clapG45Intent = null;
                   break;
                case 2:
-                  ((ClapG45)this.target).releaseResources();
+                  ((ClapG45)this.target).clearBeforeLeave();
                   clapG45Intent = new Intent((ClapG45)this.target, SelectSection.class);
                   break;
                case 3:
-                  ((ClapG45)this.target).releaseResources();
+                  ((ClapG45)this.target).clearBeforeLeave();
                   clapG45Intent = new Intent((ClapG45)this.target, Record.class);
                   break;
                case 4:
-                  ((ClapG45)this.target).releaseResources();
+                  ((ClapG45)this.target).clearBeforeLeave();
                   clapG45Intent = new Intent((ClapG45)this.target, Store.class);
                   break;
                case 5:
-                  ((ClapG45)this.target).releaseResources();
+                  ((ClapG45)this.target).clearBeforeLeave();
                   clapG45Intent = new Intent((ClapG45)this.target, Setting.class);
             }
 
@@ -553,19 +553,19 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
                   clapG67Intent = null;
                   break;
                case 2:
-                  ((ClapG67)this.target).releaseResources();
+                  ((ClapG67)this.target).releasePlayers();
                   clapG67Intent = new Intent((ClapG67)this.target, SelectSection.class);
                   break;
                case 3:
-                  ((ClapG67)this.target).releaseResources();
+                  ((ClapG67)this.target).releasePlayers();
                   clapG67Intent = new Intent((ClapG67)this.target, Record.class);
                   break;
                case 4:
-                  ((ClapG67)this.target).releaseResources();
+                  ((ClapG67)this.target).releasePlayers();
                   clapG67Intent = new Intent((ClapG67)this.target, Store.class);
                   break;
                case 5:
-                  ((ClapG67)this.target).releaseResources();
+                  ((ClapG67)this.target).releasePlayers();
                   clapG67Intent = new Intent((ClapG67)this.target, Setting.class);
             }
 

@@ -209,7 +209,7 @@ implements Runnable {
                 return;
             }
             case 26: {
-                if (ClapG45.flatVisible1) return;
+                if (ClapG45.introDone) return;
                 ClapResultTask task = (ClapResultTask) this.target;
                 String audioFile = ClapG45.introAudioFiles[29];
                 ClapG45 clapG45 = task.activity;
@@ -220,7 +220,7 @@ implements Runnable {
             case 27: {
                 ClapG45 clapG45 = ((ClapResultTask) ((StepDispatcher) this.target).target).activity;
                 clapG45.attemptCount = 2;
-                clapG45.startRecording();
+                clapG45.startClapping();
                 return;
             }
             case 28: {

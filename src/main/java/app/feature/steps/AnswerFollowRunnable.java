@@ -38,7 +38,7 @@ public final class AnswerFollowRunnable implements Runnable {
             // 28.
             default:
                 System.out.println("!!! selected 1 character, wrong");
-                feature.playQuestionAudio(FeatureG8.part2[7]);
+                feature.playQuestionAudio(FeatureG8.partD2AudioFiles[7]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new FeatureG8Step5(feature, 22), feature.audioDuration);
                 return;
@@ -319,7 +319,7 @@ public final class AnswerFollowRunnable implements Runnable {
 
             case 18:
                 System.out.println("!!! selected 1 character, correct");
-                feature.playQuestionAudio(FeatureG8.part2[2]);
+                feature.playQuestionAudio(FeatureG8.partD2AudioFiles[2]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new StructureAnswerStep2(feature, 23), feature.audioDuration);
                 return;

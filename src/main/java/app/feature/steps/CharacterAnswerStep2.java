@@ -79,7 +79,7 @@ public final class CharacterAnswerStep2 implements Runnable {
                 int[] iArr = featureG89.characterOrder2[0];
                 // lookupValue must return an index inside answerFeedbackFiles for this character,
                 // or the array access throws.
-                featureG89.playQuestionAudio(FeatureG8.answerFeedbackFiles[featureG89.lookupValue(iArr[0])]);
+                featureG89.playQuestionAudio(FeatureG8.creasonAudioFiles[featureG89.lookupValue(iArr[0])]);
                 FeatureG8 featureG810 = this.feature;
                 featureG810.prepareWaitTime(0, 0);
                 Handler handler3 = this.feature.handler;
@@ -109,7 +109,7 @@ public final class CharacterAnswerStep2 implements Runnable {
             case 7:
                 FeatureG8 featureG818 = this.feature;
                 int[] iArr2 = featureG818.characterOrder2[1];
-                featureG818.playQuestionAudio(FeatureG8.answerFeedbackFiles[featureG818.lookupValue(iArr2[0])]);
+                featureG818.playQuestionAudio(FeatureG8.creasonAudioFiles[featureG818.lookupValue(iArr2[0])]);
                 FeatureG8 featureG819 = this.feature;
                 featureG819.prepareWaitTime(0, 0);
                 Handler handler6 = this.feature.handler;
@@ -150,7 +150,7 @@ public final class CharacterAnswerStep2 implements Runnable {
             case 11:
                 FeatureG8 featureG830 = this.feature;
                 int[] iArr3 = featureG830.characterOrder2[2];
-                featureG830.playQuestionAudio(FeatureG8.answerFeedbackFiles[featureG830.lookupValue(iArr3[0])]);
+                featureG830.playQuestionAudio(FeatureG8.creasonAudioFiles[featureG830.lookupValue(iArr3[0])]);
                 FeatureG8 featureG831 = this.feature;
                 featureG831.prepareWaitTime(0, 0);
                 Handler handler10 = this.feature.handler;
@@ -303,7 +303,7 @@ public final class CharacterAnswerStep2 implements Runnable {
             case 27:
                 FeatureG8 featureG865 = this.feature;
                 int[] iArr8 = featureG865.characterOrder2[1];
-                featureG865.playQuestionAudio(FeatureG8.answerFeedbackFiles[featureG865.lookupValue(iArr8[0])]);
+                featureG865.playQuestionAudio(FeatureG8.creasonAudioFiles[featureG865.lookupValue(iArr8[0])]);
                 FeatureG8 featureG866 = this.feature;
                 featureG866.prepareWaitTime(0, 0);
                 Handler handler20 = this.feature.handler;

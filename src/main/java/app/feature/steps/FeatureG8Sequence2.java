@@ -56,7 +56,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // Outside part 1 the prompt is skipped and the delay is forced to 0. Step 2 is
                 // still posted, so it runs on a later handler pass rather than inline.
                 if (ExamConstants.partNumber == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[54]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[54]);
                     activity.prepareWaitTime(0, 0);
                 } else {
                     activity.audioDuration = 0;
@@ -66,7 +66,7 @@ public final class FeatureG8Sequence2 implements Runnable {
             case 2:
                 questionNumber = FeatureG8.questionNumber;
                 if (ExamConstants.partNumber == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[51]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[51]);
                     activity.prepareWaitTime(0, 0);
                 } else {
                     activity.audioDuration = 0;
@@ -74,7 +74,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 3), activity.audioDuration);
                 return;
             case 3:
-                activity.playQuestionAudio(activity.softMux3TranslationY[49]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[49]);
                 activity.prepareWaitTime(activity.listenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 4), activity.audioDuration);
                 return;
@@ -105,54 +105,54 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // Layout mode 1 plays index 50 here but 51 in steps 9 and 12. So across steps 6
                 // and 9 the two layouts hear these two prompts in opposite order.
                 if (activity.layoutMode == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[50]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[50]);
                 } else {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[51]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[51]);
                 }
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 7), activity.audioDuration);
                 return;
             case 7:
-                activity.playQuestionAudio(activity.softMux3TranslationY[36]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[36]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 8), activity.audioDuration);
                 return;
             case 8:
-                activity.playQuestionAudio(activity.softMux3TranslationY[37]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[37]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 9), activity.audioDuration);
                 return;
             case 9:
                 if (activity.layoutMode == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[51]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[51]);
                 } else {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[50]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[50]);
                 }
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 10), activity.audioDuration);
                 return;
             case 10:
-                activity.playQuestionAudio(activity.softMux3TranslationY[38]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[38]);
                 activity.prepareWaitTime(activity.promptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 11), activity.audioDuration);
                 return;
             case 11:
                 FeatureG8.prepareNextPart(activity);
-                activity.playQuestionAudio(activity.softMux3TranslationY[55]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[55]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 12), activity.audioDuration);
                 return;
             case 12:
                 if (activity.layoutMode == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[51]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[51]);
                 } else {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[50]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[50]);
                 }
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 13), activity.audioDuration);
                 return;
             case 13:
-                activity.playQuestionAudio(activity.softMux3TranslationY[56]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[56]);
                 activity.prepareWaitTime(activity.promptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 14), activity.audioDuration);
                 return;
@@ -173,17 +173,17 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // Codes 1, 2 and 3 pick prompts 0, 1 and 2. Any other code plays no prompt here,
                 // yet playQuestionAudio2 and the post still run.
                 if (code == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[0]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[0]);
                 } else if (code == 2) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[1]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[1]);
                 } else if (code == 3) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[2]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[2]);
                 }
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 15), activity.audioDuration);
                 return;
             case 15:
-                activity.playQuestionAudio(activity.softMux3TranslationY[48]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[48]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 16), activity.audioDuration);
                 return;
@@ -205,7 +205,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.animateAnswer2InCharacter(1, 0, 0);
                 return;
             case 18:
-                activity.playQuestionAudio(activity.softMux3TranslationY[49]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[49]);
                 activity.prepareWaitTime(activity.listenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 19), activity.audioDuration);
                 return;
@@ -233,17 +233,17 @@ public final class FeatureG8Sequence2 implements Runnable {
             // Nothing in this class posts step 21. Steps 21 to 28 form a separate run that always
             // uses the non-mode-1 entries: choiceSet[1] and [2], and "a1.mp3".
             case 21:
-                activity.playQuestionAudio(activity.softMux3TranslationY[55]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[55]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 22), activity.audioDuration);
                 return;
             case 22:
-                activity.playQuestionAudio(activity.softMux3TranslationY[50]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[50]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 23), activity.audioDuration);
                 return;
             case 23:
-                activity.playQuestionAudio(activity.softMux3TranslationY[56]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[56]);
                 activity.prepareWaitTime(activity.lastPromptPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 24), activity.audioDuration);
                 return;
@@ -266,17 +266,17 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // step 25.
                 code = activity.choiceSet[1];
                 if (code == 1) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[0]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[0]);
                 } else if (code == 2) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[1]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[1]);
                 } else if (code == 3) {
-                    activity.playQuestionAudio(activity.softMux3TranslationY[2]);
+                    activity.playQuestionAudio(activity.partD6AudioFiles[2]);
                 }
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 25), activity.audioDuration);
                 return;
             case 25:
-                activity.playQuestionAudio(activity.softMux3TranslationY[48]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[48]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 26), activity.audioDuration);
                 return;
@@ -287,7 +287,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 27), activity.audioDuration);
                 return;
             case 27:
-                activity.playQuestionAudio(activity.softMux3TranslationY[49]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[49]);
                 activity.prepareWaitTime(activity.lastListenPause, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 28), activity.audioDuration);
                 return;
@@ -304,7 +304,7 @@ public final class FeatureG8Sequence2 implements Runnable {
             default:
                 activity.lottieView.clearAnimation();
                 activity.lottieView.setVisibility(8);
-                activity.playQuestionAudio(activity.softMux3TranslationY[55]);
+                activity.playQuestionAudio(activity.partD6AudioFiles[55]);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new ListenAgainRunnable(activity, 0), activity.audioDuration);
                 return;

@@ -31,7 +31,7 @@ public final class FeatureG8Step4 implements Runnable {
         // FeatureG8StepRunnable. Steps 1, 12 and 23 are never posted here.
         switch (step) {
             case 0: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[14]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[14]);
                 feature.prepareWaitTime(0, 0);
 
                 System.out.println("!!! characterAnswerCase12l, dim selected answer 4, animation");
@@ -46,11 +46,11 @@ public final class FeatureG8Step4 implements Runnable {
                 // to 200.
                 if (!feature.stopRequested) {
                     if (feature.answerStates[1] == 1) {
-                        feature.playQuestionAudio(FeatureG8.demoChoiceAudioFiles[0]);
+                        feature.playQuestionAudio(FeatureG8.partD6AudioFiles[0]);
                     } else if (feature.answerStates[1] == 2) {
-                        feature.playQuestionAudio(FeatureG8.demoChoiceAudioFiles[1]);
+                        feature.playQuestionAudio(FeatureG8.partD6AudioFiles[1]);
                     } else if (feature.answerStates[1] == 3) {
-                        feature.playQuestionAudio(FeatureG8.demoChoiceAudioFiles[2]);
+                        feature.playQuestionAudio(FeatureG8.partD6AudioFiles[2]);
                     }
                     // Read after playQuestionAudio, so it reflects the clip just started.
                     feature.audioDuration = feature.mainPlayer.getDuration();
@@ -60,14 +60,14 @@ public final class FeatureG8Step4 implements Runnable {
             }
             case 2: {
                 // lookupValue turns the grid entry into an index into reasonAudioFiles.
-                feature.playQuestionAudio(FeatureG8.reasonAudioFiles[feature.lookupValue(feature.characterGrid[3][0])]);
+                feature.playQuestionAudio(FeatureG8.creasonAudioFiles[feature.lookupValue(feature.characterOrder2[3][0])]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 3), feature.audioDuration);
                 return;
             }
             case 3: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[34]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[34]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 4), feature.audioDuration);
@@ -91,7 +91,7 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 6: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[5]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[5]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 7), feature.audioDuration);
@@ -117,14 +117,14 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 10: {
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[0][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[0][0]));
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 11), feature.audioDuration);
                 return;
             }
             case 11: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[5]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[5]);
                 feature.prepareWaitTime(0, 0);
 
                 // Skips step 12, which only lays out the answer buttons and prompt.
@@ -145,28 +145,28 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 13: {
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[1][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[1][0]));
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 14), feature.audioDuration);
                 return;
             }
             case 14: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[36]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[36]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 15), feature.audioDuration);
                 return;
             }
             case 15: {
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[2][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[2][0]));
                 feature.prepareWaitTime(feature.choiceTiming, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 16), feature.audioDuration);
                 return;
             }
             case 16: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[14]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[14]);
                 feature.prepareWaitTime(0, 0);
 
                 System.out.println("!!! characterAnswerCase13g, dim selected answer 3, animation");
@@ -175,28 +175,28 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 17: {
-                feature.playQuestionAudio(FeatureG8.reasonAudioFiles[feature.lookupValue(feature.characterGrid[2][0])]);
+                feature.playQuestionAudio(FeatureG8.creasonAudioFiles[feature.lookupValue(feature.characterOrder2[2][0])]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 18), feature.audioDuration);
                 return;
             }
             case 18: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[5]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[5]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 19), feature.audioDuration);
                 return;
             }
             case 19: {
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[3][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[3][0]));
                 feature.prepareWaitTime(feature.choiceTiming, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 20), feature.audioDuration);
                 return;
             }
             case 20: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[14]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[14]);
                 feature.prepareWaitTime(0, 0);
 
                 System.out.println("!!! characterAnswerCase13k, dim selected answer 4, animation");
@@ -205,14 +205,14 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 21: {
-                feature.playQuestionAudio(FeatureG8.reasonAudioFiles[feature.lookupValue(feature.characterGrid[3][0])]);
+                feature.playQuestionAudio(FeatureG8.creasonAudioFiles[feature.lookupValue(feature.characterOrder2[3][0])]);
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8Step4(feature, 22), feature.audioDuration);
                 return;
             }
             case 22: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[37]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[37]);
                 feature.prepareWaitTime(0, 0);
 
                 // Skips step 23, which builds the six texture option buttons.
@@ -250,7 +250,7 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 26: {
-                feature.playQuestionAudio(FeatureG8.mainIntroAudioFiles[38]);
+                feature.playQuestionAudio(FeatureG8.partD6AudioFiles[38]);
                 // outroDelay goes to prepareWaitTime here, before the end step.
                 feature.prepareWaitTime(feature.outroDelay, 0);
 
@@ -262,7 +262,7 @@ public final class FeatureG8Step4 implements Runnable {
                 return;
             }
             case 28: {
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[0][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[0][0]));
                 feature.prepareWaitTime(0, 0);
 
                 // Step 29 has no case of its own, so it runs the default branch.
@@ -272,7 +272,7 @@ public final class FeatureG8Step4 implements Runnable {
             default: {
                 // Any unlisted step, including 29, plays grid row 1 and hands over to
                 // FeatureG8StepRunnable at step 0.
-                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterGrid[1][0]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder2[1][0]));
                 feature.prepareWaitTime(0, 0);
 
                 feature.handler.postDelayed(new FeatureG8StepRunnable(feature, 0), feature.audioDuration);

@@ -235,13 +235,13 @@ public final class FeatureG8Step5 implements Runnable {
                         path = DebugLog.concat(
                                 new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                                         .append("D"),
-                                FeatureG8.levelIndex, "b2.mp3");
+                                FeatureG8.clipIndexB, "b2.mp3");
 
                 } else {
                         path = DebugLog.concat(
                                 new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                                         .append("D"),
-                                FeatureG8.levelIndex, "b1.mp3");
+                                FeatureG8.clipIndexB, "b1.mp3");
                 }
 
                 f8.playSecondaryAudio(path);
@@ -282,7 +282,7 @@ public final class FeatureG8Step5 implements Runnable {
         StepHelper.playClip(
                 StepHelper.newBuilder(f8).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                         .append("D"),
-                FeatureG8.levelIndex, "b3.mp3", f8);
+                FeatureG8.clipIndexB, "b3.mp3", f8);
 
         f8.handler.postDelayed(new FeatureG8Step5(f8, 20), f8.audioDuration);
 

@@ -92,7 +92,7 @@ public final class FeatureG8StepRunnable implements Runnable {
             case 6 -> {
                 // The character in characterOrder2[3][0] goes through lookupValue to pick the
                 // entry in selectedCharacterAudioFiles.
-                String asoundFileName = FeatureG8.selectedCharacterAudioFiles[feature.lookupValue(feature.characterOrder2[3][0])];
+                String asoundFileName = FeatureG8.creasonAudioFiles[feature.lookupValue(feature.characterOrder2[3][0])];
                 feature.playQuestionAudio(asoundFileName);
                 feature.prepareWaitTime(feature.characterAnswerWaitOffset,0);
                 feature.handler.postDelayed(new FeatureG8StepRunnable(feature, 7), feature.audioDuration);

@@ -57,7 +57,7 @@ public final class FeatureStepTask implements Runnable {
             {
                 // Reads the entry after the one step 4 played, because step 4 already incremented
                 // questionIndex; questionIndex is not incremented here.
-                f.playQuestionAudio(FeatureG8.answerAudioFiles[19]);
+                f.playQuestionAudio(FeatureG8.partD3AudioFiles[19]);
                 f.prepareWaitTime(0, 0);
                 f.reasonCode = f.styleSequence[f.questionIndex];
                 // playStage is set before step 6 hands off to selectReasonAudio; steps 9, 24 and
@@ -83,7 +83,7 @@ public final class FeatureStepTask implements Runnable {
                 return;
             case 9:
             {
-                String audioFile = FeatureG8.answerAudioFiles[14];
+                String audioFile = FeatureG8.partD3AudioFiles[14];
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 f.reasonCode = f.styleSequence[f.questionIndex];
@@ -210,7 +210,7 @@ public final class FeatureStepTask implements Runnable {
             case 16:
             {
                 // Steps 16 and 21 read from styleMatrix and leave questionIndex unchanged.
-                String audioFile = FeatureG8.getStyleAudio(f.styleMatrix[0][0]);
+                String audioFile = FeatureG8.getStyleAudio(f.styleOrder[0][0]);
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 f.handler.postDelayed(new FeatureStepTask(f, 17), f.audioDuration + f.audioPause);
@@ -218,7 +218,7 @@ public final class FeatureStepTask implements Runnable {
             }
             case 17:
             {
-                String audioFile = FeatureG8.answerAudioFiles[25];
+                String audioFile = FeatureG8.partD3AudioFiles[25];
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 f.handler.postDelayed(new FeatureStepTask(f, 18), f.audioDuration);
@@ -230,7 +230,7 @@ public final class FeatureStepTask implements Runnable {
                 if (f.correctAnswerIndex == f.attemptSlots[0]) {
                     FeatureG8.queueLockMessage(f);
                 } else {
-                    String audioFile = FeatureG8.answerAudioFiles[12];
+                    String audioFile = FeatureG8.partD3AudioFiles[12];
                     f.playQuestionAudio(audioFile);
                     f.prepareWaitTime(0, 0);
                     f.handler.postDelayed(new FeatureStepTask(f, 19), f.audioDuration);
@@ -243,16 +243,16 @@ public final class FeatureStepTask implements Runnable {
                 // Slots 1 to 4 map to audio entries 5 to 8. Any other slot plays nothing, but the
                 // step still waits audioDuration and moves on to step 20.
                 if (selectedSlot == 1) {
-                    audioFile = FeatureG8.answerAudioFiles[5];
+                    audioFile = FeatureG8.partD3AudioFiles[5];
                     f.playQuestionAudio(audioFile);
                 } else if (selectedSlot == 2) {
-                    audioFile = FeatureG8.answerAudioFiles[6];
+                    audioFile = FeatureG8.partD3AudioFiles[6];
                     f.playQuestionAudio(audioFile);
                 } else if (selectedSlot == 3) {
-                    audioFile = FeatureG8.answerAudioFiles[7];
+                    audioFile = FeatureG8.partD3AudioFiles[7];
                     f.playQuestionAudio(audioFile);
                 } else if (selectedSlot == 4) {
-                    audioFile = FeatureG8.answerAudioFiles[8];
+                    audioFile = FeatureG8.partD3AudioFiles[8];
                     f.playQuestionAudio(audioFile);
                 }
 
@@ -265,7 +265,7 @@ public final class FeatureStepTask implements Runnable {
                 return;
             case 21:
             {
-                String audioFile = FeatureG8.getStyleAudio(f.styleMatrix[1][0]);
+                String audioFile = FeatureG8.getStyleAudio(f.styleOrder[1][0]);
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(f.bonusDelay, 0);
                 // Jumps to step 23, skipping step 22.
@@ -279,7 +279,7 @@ public final class FeatureStepTask implements Runnable {
                 return;
             case 23:
             {
-                String audioFile = FeatureG8.answerAudioFiles[27];
+                String audioFile = FeatureG8.partD3AudioFiles[27];
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 System.out.println("!!! styleAnswerCase5f, dim selected answer 2, animation");
@@ -290,7 +290,7 @@ public final class FeatureStepTask implements Runnable {
             }
             case 24:
             {
-                String audioFile = FeatureG8.answerAudioFiles[28];
+                String audioFile = FeatureG8.partD3AudioFiles[28];
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 f.reasonCode = f.styleSequence[f.questionIndex];
@@ -317,7 +317,7 @@ public final class FeatureStepTask implements Runnable {
             }
             case 28:
             {
-                String audioFile = FeatureG8.answerAudioFiles[14];
+                String audioFile = FeatureG8.partD3AudioFiles[14];
                 f.playQuestionAudio(audioFile);
                 f.prepareWaitTime(0, 0);
                 f.reasonCode = f.styleSequence[f.questionIndex];

@@ -39,7 +39,7 @@ public final class G8AnimationStep implements Runnable {
                 if (ExamConstants.errorMessage.equals("1")) {
                     // answerClips needs at least 21 entries. Index 19 is used when clipIndexB is
                     // 50, and index 20 for any other value.
-                    g8.playQuestionAudio(FeatureG8.clipIndexB == 50 ? FeatureG8.answerClips[19] : FeatureG8.answerClips[20]);
+                    g8.playQuestionAudio(FeatureG8.clipIndexB == 50 ? FeatureG8.partNewQuestionFiles[19] : FeatureG8.partNewQuestionFiles[20]);
                 }
                 // This is the next question number, one past completedCount. With completedCount 3
                 // it is 4, which is over 3, so the banner shows when pack 1 is unbought and
@@ -83,12 +83,12 @@ public final class G8AnimationStep implements Runnable {
             }
             // Steps 1, 4, 5 and 7 to 14 do nothing but call proceedToNextStep.
             case 1: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 2: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.playQuestionAudio("partCTimeCheck1.mp3");
                 // The delay is mainPlayer.getDuration() plus 500, so a reported 2000 gives 2500
                 // ms. Case 3 is the same as this case except that it posts ScreenStepTask step 25.
@@ -96,18 +96,18 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 3: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.playQuestionAudio("partCTimeCheck1.mp3");
                 g8.handler.postDelayed(new ScreenStepTask(25, this), g8.mainPlayer.getDuration() + 500);
                 return;
             }
             case 4: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 5: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
@@ -124,42 +124,42 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 7: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 8: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 9: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 10: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 11: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 12: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 13: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
             case 14: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 g8.proceedToNextStep();
                 return;
             }
@@ -202,7 +202,7 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 16: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 System.out.println("!!! characterAnswerCase2g, out selected answer 1, animation");
                 g8.animateAnswer1OutCharacter();
                 // A fixed 100 ms gap separates the out animation from the next clip.
@@ -217,7 +217,7 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 18: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 System.out.println("!!! characterAnswerCase2i, add model answer 2, animation");
                 g8.showAns2Character();
                 // Step 18 posts step 20 and skips step 19.
@@ -244,7 +244,7 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 22: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 System.out.println("!!! characterAnswerCase2l, add model answer 3, animation");
                 g8.showAns3Character();
                 // animationDelay lets the answer animation run before the model answer is
@@ -253,7 +253,7 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 23: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 // This is the end of the 6 to 23 chain, and nothing further is posted.
                 g8.finishModelAnswer();
                 return;
@@ -278,14 +278,14 @@ public final class G8AnimationStep implements Runnable {
                 return;
             }
             case 27: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 System.out.println("!!! characterAnswerCase3e, add model answer 3, animation");
                 g8.showAns3Character();
                 g8.handler.postDelayed(new G8AnimationStep(g8, 28), g8.animationDelay);
                 return;
             }
             case 28: {
-                int index = FeatureG8.screenIndex;
+                int index = FeatureG8.clipIndexB;
                 // This is the end of the 24 to 28 chain.
                 g8.finishModelAnswer();
                 return;
@@ -293,7 +293,7 @@ public final class G8AnimationStep implements Runnable {
             default: {
                 // Any step without its own case plays modelAnswerGrid[0][0], then hands off to
                 // CharacterAnswerStep step 0.
-                g8.playQuestionAudio(FeatureG8.getCharacterAudio(g8.modelAnswerGrid[0][0]));
+                g8.playQuestionAudio(FeatureG8.getCharacterAudio(g8.characterOrder2[0][0]));
                 g8.prepareWaitTime(g8.modelDelay, 0);
                 g8.handler.postDelayed(new CharacterAnswerStep(g8, 0), g8.audioDuration);
                 return;

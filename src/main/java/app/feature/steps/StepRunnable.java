@@ -45,16 +45,16 @@ public final class StepRunnable implements Runnable {
                 }
             case 1:
                 {
-                    feature.playQuestionAudio(FeatureG8.questionAudio[49]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[49]);
                     feature.prepareWaitTime(feature.listenWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 2), feature.audioDuration);
                     return;
                 }
             case 2:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
-                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a1.mp3");
+                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
                     System.out.println("!!! Texture FileName 14i: " + fileName);
                     feature.playSecondaryAudio(fileName);
                     feature.startTempWave();
@@ -68,7 +68,7 @@ public final class StepRunnable implements Runnable {
                     feature.lottieViewL3.clearAnimation();
                     // 8 is View.GONE, so the view also gives up its layout space.
                     feature.lottieViewL3.setVisibility(8);
-                    feature.playQuestionAudio(FeatureG8.questionAudio[55]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[55]);
                     feature.prepareWaitTime(feature.repeatWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 4), feature.audioDuration);
                     return;
@@ -97,14 +97,14 @@ public final class StepRunnable implements Runnable {
                     // to the answer panel.
                     feature.answerButton1.setVisibility(0);
                     feature.answerButton2.setVisibility(0);
-                    feature.playQuestionAudio(FeatureG8.questionAudio[51]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[51]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 5), feature.audioDuration);
                     return;
                 }
             case 5:
                 {
-                    feature.playQuestionAudio(FeatureG8.questionAudio[56]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[56]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 6), feature.audioDuration);
                     return;
@@ -115,7 +115,7 @@ public final class StepRunnable implements Runnable {
                     // step 8. Only 1, 2 and 3 pick a clip (questionAudio[0] to [2]). Any other
                     // value plays nothing, but the step still waits and moves on to step 7.
                     int choice = feature.questionData[3];
-                    String[] questionAudio = FeatureG8.questionAudio;
+                    String[] questionAudio = FeatureG8.partD6AudioFiles;
                     String audio;
                     if (choice == 1) {
                         audio = questionAudio[0];
@@ -133,7 +133,7 @@ public final class StepRunnable implements Runnable {
                 }
             case 7:
                 {
-                    feature.playQuestionAudio(FeatureG8.questionAudio[48]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[48]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 8), feature.audioDuration);
                     return;
@@ -148,16 +148,16 @@ public final class StepRunnable implements Runnable {
                 }
             case 9:
                 {
-                    feature.playQuestionAudio(FeatureG8.questionAudio[49]);
+                    feature.playQuestionAudio(FeatureG8.partD6AudioFiles[49]);
                     feature.prepareWaitTime(feature.listenWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 10), feature.audioDuration);
                     return;
                 }
             case 10:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
-                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.setNumber, "a2.mp3");
+                            .append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
                     System.out.println("!!! Texture FileName 14q: " + fileName);
                     feature.playSecondaryAudio(fileName);
                     feature.startTempWave();
@@ -187,13 +187,13 @@ public final class StepRunnable implements Runnable {
                 }
             case 13:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showNextPart();
                     return;
                 }
             case 14:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.endExercise();
                     return;
                 }
@@ -455,27 +455,27 @@ public final class StepRunnable implements Runnable {
                     // finishViewUnchecked is called, its second argument equals that case number,
                     // and 102 stands for case 1b. The fully correct steps 16, 21 and 24 skip that
                     // call and wait correctWait instead.
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     System.out.println("!!! structureAnswer1a");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[7]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[7]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerBranchRunnable(feature, 14), feature.audioDuration);
                     return;
                 }
             case 17:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     System.out.println("!!! structureAnswer1b");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[10]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[10]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerBranchRunnable(feature, 18), feature.audioDuration);
                     return;
                 }
             case 18:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     System.out.println("!!! structureAnswer2");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[13]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[13]);
                     // Only this feedback step waits wrongWait. It is reached when slot 0 is wrong
                     // for type 1.
                     feature.prepareWaitTime(feature.wrongWait, 0);
@@ -484,110 +484,110 @@ public final class StepRunnable implements Runnable {
                 }
             case 19:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 10);
                     System.out.println("!!! structureAnswer10");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[28]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[28]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerStepRunnable(feature, 23), feature.audioDuration);
                     return;
                 }
             case 20:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 11);
                     System.out.println("!!! structureAnswer11");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[31]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[31]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 0), feature.audioDuration);
                     return;
                 }
             case 21:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     System.out.println("!!! structureAnswer12");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[33]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[33]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 11), feature.audioDuration);
                     return;
                 }
             case 22:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 13);
                     System.out.println("!!! structureAnswer13");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[34]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[34]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerDelayRunnable(feature, 16), feature.audioDuration);
                     return;
                 }
             case 23:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 4);
                     System.out.println("!!! structureAnswer4");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[16]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[16]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 12), feature.audioDuration);
                     return;
                 }
             case 24:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     System.out.println("!!! structureAnswer5");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[17]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[17]);
                     feature.prepareWaitTime(feature.correctWait, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 21), feature.audioDuration);
                     return;
                 }
             case 25:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 6);
                     System.out.println("!!! structureAnswer6");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[18]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[18]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 28), feature.audioDuration);
                     return;
                 }
             case 26:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 7);
                     System.out.println("!!! structureAnswer7");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[21]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[21]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerFollowRunnable(feature, 13), feature.audioDuration);
                     return;
                 }
             case 27:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 8);
                     System.out.println("!!! structureAnswer8");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[23]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[23]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerFollowRunnable(feature, 26), feature.audioDuration);
                     return;
                 }
             case 28:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     feature.showAnswerFeedback(9, 9);
                     System.out.println("!!! structureAnswer9");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[26]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[26]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerStepRunnable(feature, 9), feature.audioDuration);
                     return;
                 }
             default:
                 {
-                    int setNumber = FeatureG8.setNumber;
+                    int setNumber = FeatureG8.clipIndexB;
                     // Reached through step 29, which Structure Case 3 posts, and through any other
                     // step number without a case, including negative ones.
                     feature.showAnswerFeedback(9, 3);
                     System.out.println("!!! structureAnswer3");
-                    feature.playQuestionAudio(FeatureG8.structureAudio[15]);
+                    feature.playQuestionAudio(FeatureG8.partD7AudioFiles[15]);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new AnswerResultRunnable(feature, 0), feature.audioDuration);
                     return;

@@ -26,17 +26,18 @@ import app.text.LogFormat;
 import app.ui.MiscUtils;
 import app.util.VolumeLog;
 
+import audio.AudioBuffer;
 import audio.ClapDetector;
 import audio.PlaybackActivity;
 import audio.WavePaths;
 
 import java.io.PrintStream;
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.base.ScaledActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import audio.ChordPlayer;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
@@ -49,13 +50,12 @@ import android.graphics.Color;
 import app.audio.paths.DebugLog;
 import android.util.Log;
 import java.util.concurrent.TimeUnit;
-import common.GlobalVar;
 import app.data.AppStorage;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.ImageButton;
 import android.widget.TableRow;
-import font.FontLoader;
+import fonts.FontLoader;
 import android.content.res.AssetFileDescriptor;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.sing.SingG45;
@@ -64,7 +64,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import audio.AudioRecorder;
 import app.ui2.CallbackHandler;
-import util.WindowUtils;
+import display.WindowUtils;
 import audio.WaveAnalyzer;
 import app.download.UploadPlayRecordTask;
 import com.alrerio.abrsm8.store.Store;
@@ -104,7 +104,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
      * recreated within the same process. The single-element arrays are always read at index 0.
      */
     public static int maxMarkers;
-    public static int replayCount;
     public static int analysisState;
     public static int volumeOk;
     public static int recordingExpired;
@@ -138,7 +137,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public TextView notClapText02;
     public Button skipButton;
     public RelativeLayout topicLayout;
-    public Button resultButton;
     public Button cantHearResultBtn;
     public Button continueButton;
     public ImageView hintView;
@@ -201,6 +199,31 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 	 */
 	public static final int[] userFlags = new int[500];
 	public static final int[] noiseMarks = new int[500];
+	/**
+	 * What WaveAnalyzer.processWave finds in the recording, written by StageRunnable stage 1:
+	 * sharpVisible0 holds the recorded buffer in slot 0 (ClapDetector records into it), and per
+	 * detected note sharpVisible1 its time in samples, sharpVisible2 and notePeaks its peaks and
+	 * sectionScores its power; waveMode is the analyser's one-slot peak holder.
+	 */
+	public static final AudioBuffer[] sharpVisible0 = new AudioBuffer[1];
+	public static final int[] sharpVisible1 = new int[500];
+	public static final float[] sharpVisible2 = new float[500];
+	public static final int[] notePeaks = new int[500];
+	public static final int[] waveMode = new int[1];
+	// Peak and power of each counted clap, beside userTimes and userFlags
+	public static final int[] userPeaks = new int[500];
+	public static final int[] userPowers = new int[500];
+	public static int detectedNoteCount;
+	public static int noiseClapCount;
+	public static int noisePercentage;
+	// Beat length at baseTempo in seconds and in samples, and the allowed deviation in samples
+	public static double periodSec;
+	public static int periodSamples;
+	public static int deviatedSamples;
+	// Slot 0: the share of missed and seriously mistimed notes, in percent
+	public static final int[] impressionScores = new int[3];
+	// Rows of the downloaded question (the countRow of QuestionDownloadTask), held in downloadStatus
+	public static int rowCount;
 	public static final int[] noteCounts2;
 	public static final int[] mappedScore;
 	public static final int[] scaleAdjust;
@@ -235,7 +258,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 	public ImageView noteHeadImage7;
 	public int attemptCount = 0;
     public static int recordingStarted;
-    public static int expectedBeatCount;
     public static int deductCount;
     public static int endFlag0Count;
     public static int barIndex;
@@ -477,10 +499,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int oldScore = -1;
     public int stepCount = 0;
 
-    /**
-     * flatVisible2 is static and shared by all instances, and is read as a 1-based index.
-     */
-    public static int flatVisible2;
     public Button wrongAnsButton;
     public Button correctAnsButton;
     public Drawable wrongAnsIcon;
@@ -784,12 +802,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     }
 
     /* Decides, after the recording ends, whether the clapping can be analysed or has to be repeated */
-    public static void onRecordingEnded(ClapG45 activity) {
+    public static void handleRecordingEnd(ClapG45 activity) {
         PrintStream out = System.out;
         out.println("!!! Recorded 01. End of Recording. ");
         activity.audioRecorder.finishRecording();
         activity.recordingState = 0;
-        activity.musicAnimation.g();
+        activity.musicAnimation.cancelAnimation();
         int expired = recordingExpired;
         Handler handler = activity.handler;
         Runnable runnable;
@@ -816,7 +834,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     if (ExamConstants.isDebugMode) {
                         if (activity.deductShown) {
                             activity.notClapText02.setVisibility(View.INVISIBLE);
-                            activity.resultButton.setVisibility(View.GONE);
+                            activity.cantHearAgainBtn.setVisibility(View.GONE);
                             activity.cantHearResultBtn.setVisibility(View.GONE);
                             activity.playAudio("partB5QuestionRepeat1.mp3");
                             // The repeat prompt waits for the clip to finish plus 500 ms. For
@@ -842,16 +860,16 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         handler.postDelayed(runnable, delay);
     }
 
-    public static void playClappingSummary(ClapG45 activity) {
+    public static void playClappingIntro(ClapG45 activity) {
         activity.playAudio("partAAnswer00e.mp3");
         activity.delayMillis = activity.mediaPlayer.getDuration();
         activity.delayMs2 = 200;
         System.out.println("!!! ** Voice **: About the clapping");
         Handler handler = activity.handler;
-        // With more than one replay, task 12 is posted with no delay, so it runs on the next pass
+        // With more than one clap, task 12 is posted with no delay, so it runs on the next pass
         // of the looper, before task 8. analysisState is cleared first, so task 12 never sees a
         // stale value.
-        if (replayCount > 1) {
+        if (clapSegmentCount > 1) {
             handler.postDelayed(new ClapFeedbackTask2(activity, 8), activity.delayMillis + activity.delayMs2);
             analysisState = 0;
             handler.postDelayed(new ClapFeedbackTask2(activity, 12), 0L);
@@ -862,7 +880,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
     }
 
-    public static void waitForAnalysis(ClapG45 activity) {
+    public static void proceedToFeedback(ClapG45 activity) {
         Handler handler = activity.handler;
         // The check is repeated through the handler every 200 ms rather than blocking the UI
         // thread.
@@ -874,7 +892,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
     }
 
-    public static void reportMissedNotes(ClapG45 activity) {
+    public static void announceMissedNotes(ClapG45 activity) {
         activity.removeStarOverlays();
         int missed = individualMissedCount[0];
         if (missedSegmentCount[0] > 0) {
@@ -943,7 +961,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 animStep = 0;
                 fastTempoFlag = 1;
                 activity.overlayFlag = 1;
-                handler.postDelayed(new ClapResultTask(activity, 20), 1000L);
+                handler.postDelayed(new ClapFeedbackTask2(activity, 20), 1000L);
             }
             int error = speedErrors[0];
             int duration;
@@ -956,52 +974,52 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 out.println("!!! ** Voice ** Mm.. you have clapped faster than required.");
                 activity.playAudio("partB5Answer02l1.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 21);
+                runnable = new ClapFeedbackTask2(activity, 21);
             } else if (error == -1 || error < -5) {
                 out.println("!!! ** Voice ** Mm.. you have clapped lower than required.");
                 activity.playAudio("partB5Answer02l2.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 22);
+                runnable = new ClapFeedbackTask2(activity, 22);
             } else if (error == 2) {
                 out.println("!!! ** Voice ** Mm.. while your starting speed is correct, you have clapped too fast at the ending part");
                 activity.playAudio("partB5Answer02l3.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 24);
+                runnable = new ClapFeedbackTask2(activity, 24);
             } else if (error == -2) {
                 out.println("!!! ** Voice ** Mm.. while your starting speed is correct, you have clapped too slow at the ending part");
                 activity.playAudio("partB5Answer02l4.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 25);
+                runnable = new ClapFeedbackTask2(activity, 25);
             } else if (error == 3) {
                 out.println("!!! ** Voice ** Mm.. while your starting speed is correct, you tends to clap faster towards the end");
                 activity.playAudio("partB5Answer02l5.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 26);
+                runnable = new ClapFeedbackTask2(activity, 26);
             } else if (error == -3) {
                 out.println("!!! ** Voice ** Mm.. while your starting speed is correct, you tends to clap slower towards the end");
                 activity.playAudio("partB5Answer02l6.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 27);
+                runnable = new ClapFeedbackTask2(activity, 27);
             } else if (error == 4) {
                 out.println("!!! ** Voice ** Mm.. The starting speed is too fast and the clapping speed at the end is too slow.");
                 activity.playAudio("partB5Answer02l7.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 28);
+                runnable = new ClapFeedbackTask2(activity, 28);
             } else if (error == -4) {
                 out.println("!!! ** Voice ** Mm.. The starting speed is too slow and the clapping speed at the end is too fast.");
                 activity.playAudio("partB5Answer02l8.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new ClapResultTask(activity, 29);
+                runnable = new ClapFeedbackTask2(activity, 29);
             } else if (error == 5) {
                 out.println("!!! ** Voice ** Mm.. The speed of clapping in the whole piece is correct. But you tends to clap faster at the end.");
                 activity.playAudio("partB5Answer02l9.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new StageRunnable(activity, 0);
+                runnable = new ClapResultTask(activity, 0);
             } else if (error == -5) {
                 out.println("!!! ** Voice ** Mm.. The speed of clapping in the whole piece is correct. But you tends to clap slower at the end.");
                 activity.playAudio("partB5Answer02l10.mp3");
                 duration = activity.mediaPlayer.getDuration();
-                runnable = new StageRunnable(activity, 1);
+                runnable = new ClapResultTask(activity, 1);
             } else {
                 return;
             }
@@ -1009,32 +1027,32 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
     }
 
-    public static void remindOriginalSpeed(ClapG45 activity) {
+    public static void announceTempoWarning(ClapG45 activity) {
         activity.removeCurrentMarking();
         Handler handler = activity.handler;
         int duration;
-        StageRunnable task;
+        ClapResultTask task;
         // Plus or minus 5 means the overall speed was right, so only a short caution is played and
         // no speed overlay is shown.
         if (Math.abs(speedErrors[0]) != 5) {
             animStep = 1;
             fastTempoFlag = 0;
             activity.overlayFlag = 1;
-            handler.postDelayed(new StageRunnable(activity, 2), 1000L);
+            handler.postDelayed(new ClapResultTask(activity, 2), 1000L);
             System.out.println("!!! ** Voice ** Please be reminded to use the speed of the original music to clap the whole piece");
             activity.playAudio("partB5Answer02m1.mp3");
             duration = activity.mediaPlayer.getDuration();
-            task = new StageRunnable(activity, 3);
+            task = new ClapResultTask(activity, 3);
         } else {
             System.out.println("!!! ** Voice ** Please be careful");
             activity.playAudio("partB5Answer02m2.mp3");
             duration = activity.mediaPlayer.getDuration();
-            task = new StageRunnable(activity, 5);
+            task = new ClapResultTask(activity, 5);
         }
         handler.postDelayed(task, duration + 200);
     }
 
-    public static void reportMinorIssues(ClapG45 activity) {
+    public static void announceMinorProblems(ClapG45 activity) {
         Handler handler = activity.handler;
         int duration;
         StageRunnable task;
@@ -1082,7 +1100,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         handler.postDelayed(task, duration + 200);
     }
 
-    public static void reportOtherIssues(ClapG45 activity) {
+    public static void announceMinorTimingIssue(ClapG45 activity) {
         activity.removeStarOverlays();
         // The "on the other hand" link is spoken only when minor issues follow. Otherwise the flow
         // skips straight to the next check.
@@ -1098,7 +1116,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
     }
 
-    public static void warnPerformanceImpact(ClapG45 activity) {
+    public static void announceCarefulWarning(ClapG45 activity) {
         System.out.println("!!! ** Voice ** Please be careful about this as it will degrade your performance");
         activity.playAudio("partBAnswer06e.mp3");
         int duration = activity.delayMillis = activity.mediaPlayer.getDuration();
@@ -1111,7 +1129,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         Handler handler = activity.handler;
         int duration;
         ClapG45Task task;
-        // This follows the same rule as remindOriginalSpeed, but the overlay is shown at once
+        // This follows the same rule as announceTempoWarning, but the overlay is shown at once
         // instead of after 1 s, and ClapG45Task continues the flow.
         if (Math.abs(speedErrors[0]) != 5) {
             animStep = 1;
@@ -1132,10 +1150,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     }
 
     /* Shows the remaining lock time as hh:mm:ss and refreshes it every second */
-    public static void updateWaitTimeLock(ClapG45 activity) {
+    public static void updateWaitTimer(ClapG45 activity) {
         PrintStream out = System.out;
-        LogFormat.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.waitTimeLock, out);
-        int totalSeconds = ExamConstants.waitTimeLock;
+        LogFormat.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+        int totalSeconds = ExamConstants.pageStart;
         // For example, a waitTimeLock of 3725 gives hours 1 and seconds 5, shown as "01:mm:05".
         // Values below 10 get a leading "0", and hours above 99 display as "99", so the text
         // always has two digits per part.
@@ -1147,7 +1165,47 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : LogFormat.prefix("0", minutes)) + ":"
                 + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : LogFormat.prefix("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(text);
-        activity.handler.postDelayed(new ClapResultTask(activity, 12), 1000L);
+        activity.handler.postDelayed(new ClapFeedbackTask2(activity, 12), 1000L);
+    }
+
+    /**
+     * Runs when the time lock's countdown is over, as ClapG67.checkTimeLock does: shows the lock
+     * again while it still holds for the grade; otherwise, without a bought book, restarts the
+     * screen once past the third question, and goes on with the lesson.
+     */
+    public static void restartOrShowPurchase(ClapG45 activity) {
+        if (ExamConstants.isInitialized
+                && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
+            activity.checkTimeLock();
+        } else {
+            if (ExamConstants.isStarted) {
+                System.out.print("!!! perm buy book");
+            } else if (ExamConstants.maxScore > 3) {
+                ExamConstants.maxScore = 1;
+                activity.startActivity(new Intent(activity, ClapG45.class));
+                activity.overridePendingTransition(0, 0);
+                activity.finish();
+                return;
+            }
+            activity.loadQuestion();
+        }
+    }
+
+    /** Switches from the clapping panel to the question and plays the beats-per-bar question. */
+    public static void showPart234Question(ClapG45 activity) {
+        activity.clapLayout.setVisibility(View.GONE);
+        activity.playMainMc.setVisibility(View.VISIBLE);
+        activity.clapQuesTitle.setText(activity.getString(R.string.clap_q1));
+        // Grades 4 and 5 answer 2, 3 or 4 beats (layoutContent hides 6/8 up to grade 6); index 30
+        // is "partAQuestion012.mp3" and 31 the clip that also asks for 6/8.
+        if (ExamConstants.gradeLevel <= 6) {
+            System.out.println("!!! Play 2,3,4 question");
+            activity.playAudio(introAudioFiles[30]);
+        } else {
+            System.out.println("!!! Play 2,3,4, 68 question");
+            activity.playAudio(introAudioFiles[31]);
+        }
+        activity.repeatButton.setVisibility(View.VISIBLE);
     }
 
     public final void playIntroduction() {
@@ -1177,9 +1235,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             musicAnimation.clearAnimation();
             musicAnimation.setAnimation("json_animation/playMusic.json");
             musicAnimation.setVisibility(View.VISIBLE);
-            musicAnimation.h();
+            musicAnimation.playAnimation();
         } else {
-            musicAnimation.i();
+            musicAnimation.resumeAnimation();
         }
         instruction.setText(getString(R.string.clap_music_first_time));
         currentPartData.saveSamples();
@@ -2491,7 +2549,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         if (candidate <= partUpperBounds[3] && (ExamConstants.isCorrectionMode || candidate <= partUpperBounds[2])
                                 && (ExamConstants.isFinished || candidate <= partUpperBounds[1])
                                 && (ExamConstants.isStarted || candidate <= partUpperBounds[0])) {
-                            if (ExamConstants.questionStatus[candidate - 1] == -1) {
+                            if (ExamConstants.skipFlags[candidate - 1] == -1) {
                                 found = true;
                                 continue;
                             }
@@ -2670,7 +2728,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
             timeLockLayout.setVisibility(View.VISIBLE);
             ScaledActivity.logAddPaymentInfo(dataStore, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View",
-                    ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.levelCode);
+                    ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
             new Thread(new ClapFeedbackTask2(this, 1)).start();
         } else {
             loadQuestion();
@@ -2713,7 +2771,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         deductLayout.setVisibility(View.GONE);
 
         if (ExamConstants.isTutorialShown) {
-            if (beatCount == expectedBeatCount) {
+            if (beatCount == selectedBeats) {
                 if (deductCount > 0) {
                     out.println("!!! showDeductScoreReason 03");
                     deductReasonText.setText(getString(com.alrerio.abrsm8.R.string.deduct_score_02));
@@ -5517,39 +5575,39 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         System.out.println("!!! oldScore: " + oldScore);
         System.out.println("!!! newScore: " + score);
-        System.out.println("!!! bySection: " + GlobalVar.isTutorialShown);
+        System.out.println("!!! bySection: " + ExamConstants.isTutorialShown);
         // oldScore starts at -1, so even a first score of 0 is stored. Any score that is not
         // higher leaves the database and the stars untouched.
         if (score > oldScore)
         {//update score if score is higher
-            if (GlobalVar.isTutorialShown)
+            if (ExamConstants.isTutorialShown)
             {
                 db.updateScoreByQuestionId("QScore", "PartD", questionId, score + "");
                 LocalDataHelper.getLocalScoreByGrade(this);
 
                 // questionNo is 1-based here and must be at least 1, or the index is -1.
-                GlobalVar.totalCount = GlobalVar.wrongFlags[questionNo - 1];
-                System.out.println("!!! GlobalVar.PartD_Score[questionNo-1]: " + GlobalVar.wrongFlags[questionNo - 1]);
+                ExamConstants.totalQuestions = ExamConstants.wrongFlags[questionNo - 1];
+                System.out.println("!!! GlobalVar.PartD_Score[questionNo-1]: " + ExamConstants.wrongFlags[questionNo - 1]);
                 System.out.println("!!! newScore: " + score);
 
                 db.updateColumn("QCounter", "PartD", questionId + "");
             }
-            else if (GlobalVar.isDebugMode)
+            else if (ExamConstants.isDebugMode)
             {
-                db.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, GlobalVar.screenWidth + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, GlobalVar.screenHeight + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, GlobalVar.scorePoints + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, GlobalVar.correctCount + "");
+                db.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, ExamConstants.screenWidth + "");
+                db.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, ExamConstants.screenHeight + "");
+                db.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, ExamConstants.scorePoints + "");
+                db.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, ExamConstants.correctCount + "");
                 LocalDataHelper.getLocalScoreByGrade(this);
                 ScaledActivity.computeAverageScores();
 
                 //with scale 5
-                int barCount = GlobalVar.rowHeights[questionNo - 1];
-                GlobalVar.totalCount = barCount < 5 ? 0 : barCount <= 14 ? 10 :
+                int barCount = ExamConstants.rowHeights[questionNo - 1];
+                ExamConstants.totalQuestions = barCount < 5 ? 0 : barCount <= 14 ? 10 :
                         barCount <= 24 ? 20 :
                                 barCount <= 34 ? 30 :
                                         barCount <= 44 ? 40 : 50;
-                System.out.println("!!! update, GlobalVar.currentQuesScore: " + GlobalVar.totalCount);
+                System.out.println("!!! update, GlobalVar.currentQuesScore: " + ExamConstants.totalQuestions);
             }
 
             for (int i = 0; i < 5; i++)
@@ -5574,9 +5632,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void markVoFirstPlay()
     {
         System.out.println("!!! updateVOfirstPlay");
-        GlobalVar.isFirstLaunch = true;
+        ExamConstants.isFirstLaunch = true;
         LocalDataHelper.updateVOfirstPlay(this, Boolean.toString(true));
-        System.out.println("!!! updateVOfirstPlay, VOfirstPlay: " + GlobalVar.isFirstLaunch);
+        System.out.println("!!! updateVOfirstPlay, VOfirstPlay: " + ExamConstants.isFirstLaunch);
     }
 
     /**
@@ -5631,7 +5689,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         {
             System.out.println("!!! ** Voice **: Very Good. The Answer (beat selection) is correct!");
             mcCorrect.setVisibility(View.VISIBLE);
-            correctAnim.h();
+            correctAnim.playAnimation();
             playAudio("partAAnswer001.mp3");
             // The delay is the clip length plus 500 ms, so the next stage starts only after the
             // voice has finished. This relies on playAudio having loaded the clip into
@@ -6080,8 +6138,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageWidth(bkLogo, 0.4d);
         setImageFrameMargins(bkLogo, 0, 75);
 
-        RelativeLayoutButton(backButtonInstructionPage, 0, 0, 120, 150);
-        ImageViewMarginPos(backIconInstructionPage, 51, 40, 65, 65);
+        setButtonRelativeLayout(backButtonInstructionPage, 0, 0, 120, 150);
+        setImageViewPosition(backIconInstructionPage, 51, 40, 65, 65);
 
         // If neither tutorial nor debug mode is set, this method leaves the positions of
         // sectionImage, sectionText, quesDetail and clefImage, and the visibility of
@@ -6109,13 +6167,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             MiscUtils.setImageYOffset(scale, 19.0F, 1149.0F * scale * 0.84F, clefImage);
         }
 
-        ImageViewRelativeMargins(sectionImage, 0, 0, 0, 0,  420, 420);
+        setImageViewRelativeMargins(sectionImage, 0, 0, 0, 0,  420, 420);
 
         // The tab uses a 1248 base, not 1149, so its fraction is not comparable with the section
         // fractions.
         MiscUtils.setLayoutY(scale, 1248.0F, 0.045F, tabLayout);
 
-        ImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
+        setImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
 
         // Text sizes are in raw pixels times scale, so text scales with the layout rather than the
         // user's font setting.
@@ -6132,10 +6190,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.clap_rhythm_section));
 
-        ImageViewRelativeMargins(clefImage, 0, 0, 0, 0,60, 51);
+        setImageViewRelativeMargins(clefImage, 0, 0, 0, 0,60, 51);
         clefImage.setX(216 * scale);
 
-        ImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
+        setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
         String questionString;
 
         int correctStarX;
@@ -6166,12 +6224,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // count truncates. For example, 27 lights two stars, and anything 50 or above lights all
         // five.
         if (ExamConstants.isTutorialShown) {
-            // flatVisible2 is used as a 1-based index into wrongFlags and rowHeights, so it must
+            // questionNo is used as a 1-based index into wrongFlags and rowHeights, so it must
             // be at least 1 and no more than the array length; 0 throws
             // ArrayIndexOutOfBoundsException.
-            ExamConstants.totalQuestions = ExamConstants.wrongFlags[(flatVisible2 - 1)];
+            ExamConstants.totalQuestions = ExamConstants.wrongFlags[(questionNo - 1)];
         } else {
-            int rows = ExamConstants.rowHeights[(flatVisible2 - 1)];
+            int rows = ExamConstants.rowHeights[(questionNo - 1)];
             // Buckets rows into a multiple of 10, so totalQuestions / 10 gives the lit star count.
             // For example, 17 rows gives 20 and lights two stars, and 4 rows gives 0 and lights
             // none.
@@ -6195,7 +6253,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         for (int i = 0; i < 5; i++) {
             int starX = (i * 67) + correctStarX;
             System.out.println("!!! starX: " + starX);
-            ImageViewRelativeMargins(starViews[i], 0, starX, 0, 0, 48, 51);
+            setImageViewRelativeMargins(starViews[i], 0, starX, 0, 0, 48, 51);
             starViews[i].setY(2.5F * scale);
 
             // Only lit stars get a background; the remaining slots keep whatever background they
@@ -6209,12 +6267,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // A running timer pushes the description lower, to 120 instead of 60.
         if (ExamConstants.isTimerRunning) {
-            config(descriptionText, 48, 120, 0, 0, 0);
+            setRelativeTextLayout(descriptionText, 48, 120, 0, 0, 0);
         } else {
-            config(descriptionText, 48, 60, 0, 0, 0);
+            setRelativeTextLayout(descriptionText, 48, 60, 0, 0, 0);
         }
 
-        RelativeLayoutButton(sectionStartButton, 64, 0, 576, 138);
+        setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
 
         applyThreeStateBackground(this, sectionStartButton);
 
@@ -6228,9 +6286,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
 
-        setSmallLayoutImageViews(quesDetailSmall);
+        setLayoutSizeMargins(quesDetailSmall);
 
-        ImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
+        setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 
         quesNoTextSmall.setText(questionString);
         quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
@@ -6252,7 +6310,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         for (int i = 0; i < 5; i++) {
             int starX = (i * 43) + correctStarX;
             System.out.println("!!! starX: " + starX);
-            ImageViewRelativeMargins(starViewsSmall[i], 0, starX, 0, 0,33, 33);
+            setImageViewRelativeMargins(starViewsSmall[i], 0, starX, 0, 0,33, 33);
             starViewsSmall[i].setY(17 * scale);
             if (i < (ExamConstants.totalQuestions / 10)) {
                 starViewsSmall[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
@@ -6261,16 +6319,16 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         sectionTopSmall.setText(getString(R.string.clap_rhythm_section));
 
-        config(sectionTopSmall, 60, 0, 0, 0, 0);
+        setRelativeTextLayout(sectionTopSmall, 60, 0, 0, 0, 0);
 
         // Back button configuration
-        RelativeLayoutButton(backButton2, 0, 0, 168, 168);
-        ImageViewMarginPos(backIcon, 0, 40, 65, 65);
+        setButtonRelativeLayout(backButton2, 0, 0, 168, 168);
+        setImageViewPosition(backIcon, 0, 40, 65, 65);
 
 
         instruction.setText(getString(R.string.clap_music_first_time));
         instruction.setTypeface(typeface);
-        config(instruction, 54, 100, 0, 0, 0);
+        setRelativeTextLayout(instruction, 54, 100, 0, 0, 0);
 
         // This is the first panel the user sees.
         clapLayout.setVisibility(View.VISIBLE);
@@ -6278,7 +6336,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         main2WaveBg.getLayoutParams().height = (int) (225 * scale);
 
-        config(clapQuesTitle, 55, 150, 0, 0, 0);
+        setRelativeTextLayout(clapQuesTitle, 55, 150, 0, 0, 0);
 
         ans24Button.setText(getString(R.string.clap_mc_ans_2_time));
         ans34Button.setText(getString(R.string.clap_mc_ans_3_time));
@@ -6289,7 +6347,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // Grades up to 2 also lose the 4/4 option. Higher grades keep all four buttons at their
         // layout defaults.
         if (ExamConstants.gradeLevel <= 6) {
-            config(clapQuesTitle, 54, 114, 0, 0, 0);
+            setRelativeTextLayout(clapQuesTitle, 54, 114, 0, 0, 0);
 
             setButtonLayoutTextSize(ans24Button, 54, 315, 0,  702,  156);
             setButtonLayoutTextSize(ans34Button, 54, 534, 0,  702,  156);
@@ -6306,22 +6364,22 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
         }
 
-        RelativeLayoutButton(repeatButton, 1107, 0, 702, 144);
+        setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
 
         repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         repeatButton.setTypeface(typeface);
 
 
-        LottieAnimationViewMargin(correctAnim, 414, 0, 0, 174, 174);
+        setLottieMargins(correctAnim, 414, 0, 0, 174, 174);
 
-        config(mcCorrectText, 85, 87, 0, 0, 0);
+        setRelativeTextLayout(mcCorrectText, 85, 87, 0, 0, 0);
 
         mcWrongText01.setText(getString(R.string.wrong_ans_msg01));
         mcWrongText02.setText(getString(R.string.wrong_ans_msg11));
 
-        config(mcWrongText01, 60, 138, 0, 0, 0);
-        config(mcWrongText02, 48, 39, 0, 0, 0);
+        setRelativeTextLayout(mcWrongText01, 60, 138, 0, 0, 0);
+        setRelativeTextLayout(mcWrongText02, 48, 39, 0, 0, 0);
 
         wrongAnsIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws with the drawable's current bounds, so setBounds must come
@@ -6346,8 +6404,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         deductText.setText(getString(R.string.clap_miss_text_01));
         label3Text.setText(getString(R.string.clap_miss_text_02));
 
-        config(deductText, 60, 492, 0,  0, 0);
-        config(label3Text, 46, 60, 0, 0, 0);
+        setRelativeTextLayout(deductText, 60, 492, 0,  0, 0);
+        setRelativeTextLayout(label3Text, 46, 60, 0, 0, 0);
 
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
         // Bounds are set here because this icon also goes through setCompoundDrawables.
@@ -6391,7 +6449,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // Bounds are needed for setCompoundDrawables on nextSectionBtn.
         iconDrawable.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
 
-        RelativeLayoutButton(nextSectionBtn, 960, 579, 456, 120);
+        setButtonRelativeLayout(nextSectionBtn, 960, 579, 456, 120);
         applyThreeStateBackground(this, nextSectionBtn);
 
         nextSectionBtn.setText(getString(R.string.next_section_btn));
@@ -6406,8 +6464,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             nextSectionBtn.setPadding((int) (35 * scale), 0, (int) (70 * scale), 0);
         }
 
-        ImageViewRelativeMargins(resultScoreTab, 921, 0, 102, 0, 240, 258);
-        config(resultScoreText, 54, 495, 0, 0, 0);
+        setImageViewRelativeMargins(resultScoreTab, 921, 0, 102, 0, 240, 258);
+        setRelativeTextLayout(resultScoreText, 54, 495, 0, 0, 0);
 
         // Every feedback, result and popup panel starts hidden; clapLayout is the only panel made
         // visible by this method.
@@ -6419,7 +6477,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageButtonLayout(backButton, 0, 18, 18, 0,  456,  144);
         applyLargeStateBackground(this, backButton);
 
-        ImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0,54, 66);
+        setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0,54, 66);
         tryAgainBtnText.setText(getString(R.string.try_again));
 
         setImageButtonLayout(nextButton, 0, 18, 18, 0,  456,  144);
@@ -6430,20 +6488,20 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // Section 1 uses different text offsets and places the feedback icon at 294 instead of
         // 321.
         if (ExamConstants.sectionNumber == 1) {
-            config(tryAgainBtnText, 54, 0, 30, 0, 0);
-            config(descriptionText2, 54, 0, 145, 0, 0);
+            setRelativeTextLayout(tryAgainBtnText, 54, 0, 30, 0, 0);
+            setRelativeTextLayout(descriptionText2, 54, 0, 145, 0, 0);
 
-            ImageViewRelativeMargins(feedbackImage, 0, 294, 0, 0,54, 66);
+            setImageViewRelativeMargins(feedbackImage, 0, 294, 0, 0,54, 66);
         } else {
-            config(tryAgainBtnText, 54, 0, 45, 0, 0);
-            config(descriptionText2, 54, 0, 120, 0, 0);
+            setRelativeTextLayout(tryAgainBtnText, 54, 0, 45, 0, 0);
+            setRelativeTextLayout(descriptionText2, 54, 0, 120, 0, 0);
 
-            ImageViewRelativeMargins(feedbackImage, 0, 321, 0, 0,54, 66);
+            setImageViewRelativeMargins(feedbackImage, 0, 321, 0, 0,54, 66);
         }
 
-        LottieAnimationViewMargin(resultAnimation, 258, 0, 0, 900, 150);
+        setLottieMargins(resultAnimation, 258, 0, 0, 900, 150);
 
-        config(resultAnimText, 66, 495, 0, 0, 0);
+        setRelativeTextLayout(resultAnimText, 66, 495, 0, 0, 0);
 
         playLayout.setVisibility(View.GONE);
 
@@ -6471,7 +6529,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         continueButton.setText(getString(R.string.internet_ok_btn));
 
 
-        ImageViewRelativeMargins(internetPopupBg, 0, 0, 0, 0,888, 1194);
+        setImageViewRelativeMargins(internetPopupBg, 0, 0, 0, 0,888, 1194);
 
         setTextFrameSize(titleText, 78 ,57,0.0, 0.0);
         setTextFrameSize(internetPopupMsg01, 45 ,522,0.0, 0.0);
@@ -6532,7 +6590,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         timelockBuyBtn.setText(getString(R.string.timelockbuy_btn));
 
-        ImageViewRelativeMargins(hintImage, 0, 0, 0, 0,978, 1338);
+        setImageViewRelativeMargins(hintImage, 0, 0, 0, 0,978, 1338);
 
         setLinearTextLayout(timelockMsg01, 72, 57, 0);
         setLinearTextLayout(timelockMsg02, 150, 0, 0);
@@ -6554,7 +6612,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         buyMoreBtn.setText(getString(R.string.timelockbuy_btn));
 
-        ImageViewRelativeMargins(buyMorePopupBg, 0, 0, 0, 0,978, 1230);
+        setImageViewRelativeMargins(buyMorePopupBg, 0, 0, 0, 0,978, 1230);
 
         setLinearTextLayout(buyMoreMsg01, 63, 99, 0);
         setLinearTextLayout(buyMoreMsg02, 48, 45, 60);
@@ -6568,9 +6626,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         buyMoreLayout.setVisibility(View.GONE);
 
-        ImageViewRelativeMargins(allQuesDonePopupBg, 0, 0, 0, 0,978, 972);
+        setImageViewRelativeMargins(allQuesDonePopupBg, 0, 0, 0, 0,978, 972);
         allQuesDoneMsg01.setText(getString(R.string.all_ques_done_msg_01));
-        configText(allQuesDoneMsg01, 60, 111, 0, 0, 0.0);
+        configureRelativeText(allQuesDoneMsg01, 60, 111, 0, 0, 0.0);
         setImageViewMargins(allQuesDoneContentImg, 333, 0, 342, 330);
         allQuesDoneBtn.setText(getString(R.string.all_bought_other_grade));
 
@@ -6581,7 +6639,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         allDoneLayout.setVisibility(View.GONE);
 
-        ImageViewRelativeMargins(playingMusic, 0, 0, 0, 0, 942, 942);
+        setImageViewRelativeMargins(playingMusic, 0, 0, 0, 0, 942, 942);
 
         setLottieLayout(musicAnimation, 0, 1080,   1920);
 
@@ -6868,7 +6926,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         super.onCreate(savedInstanceStated);
         // Runs before setContentView, so the screen configuration for the current section is in
         // place before the layout is inflated.
-        configureScreen(ExamConstants.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_clap_start);
         PrintStream out = System.out;
         out.println("!!! hasNotchOPPO: " + hasHeteromorphicScreen(this));
@@ -7308,7 +7366,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             // posted 100 ms after the clip should end.
             int dur = player.getDuration();
 
-            musicAnimation.h();
+            musicAnimation.playAnimation();
             handler.postDelayed(new ClapResultTask(this, 15), dur + 100);
         } else {
             attemptCount = 2;
@@ -7910,7 +7968,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         deductLayout.setVisibility(View.GONE);
         clapLayout2.setVisibility(View.GONE);
         clapLayout.setVisibility(View.VISIBLE);
-        musicAnimation.i();
+        musicAnimation.resumeAnimation();
         musicAnimation.setVisibility(View.VISIBLE);
         // The views are switched first and recording restarts last, so the clap layout is already
         // visible while recording runs.
@@ -7940,7 +7998,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             deductReasonLayout.setVisibility(View.GONE);
             deductLayout.setVisibility(View.GONE);
-            hideResultViews();
+            computePlayTime();
 
             // Upload playing record
             String[] uploadParam = new String[] {"D", "Clap", Integer.toString(answerStars), Integer.toString(currentIndex), !ExamConstants.isTutorialShown ? "2" : "1"};
@@ -7986,7 +8044,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             resultLayout.setVisibility(View.VISIBLE);
             resultScoreText.setVisibility(View.GONE);
             haveScoreLayout.setVisibility(View.VISIBLE);
-            resultAnimation.h();
+            resultAnimation.playAnimation();
 
             // Only the exact values 10 to 50 play a sound. For any value of 10 or more, the wait
             // before task 11 is the result player's duration; below 10, task 11 runs at once.

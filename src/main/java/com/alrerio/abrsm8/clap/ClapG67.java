@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import audio.AudioBuffer;
 import audio.AudioRecorder;
@@ -54,13 +54,13 @@ import calc.PositionMath;
 import app.audio.Calc;
 import audio.DelayedStep;
 import android.graphics.Color;
-import audio.AudioPlayer;
+import app.audio.AudioPlayer;
 import app.audio.paths.DebugLog;
 import java.util.concurrent.TimeUnit;
 import app.data.AppStorage;
 import android.graphics.Typeface;
 import android.util.TypedValue;
-import font.FontLoader;
+import fonts.FontLoader;
 import app.ui.MiscUtils;
 import android.content.res.AssetFileDescriptor;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
@@ -74,7 +74,6 @@ import logging.LogUtils;
 import flow.ClapPlaybackTask;
 import app.download.UploadPlayRecordTask;
 import com.alrerio.abrsm8.store.Store;
-import app.settings.GlobalVar;
 
 /**
  * Activity for the clapping questions that also receives MediaPlayer prepared and completion
@@ -851,7 +850,6 @@ public class ClapG67 extends ScaledActivity
     public static int resultStar;
     public static int scoreSheetY;
     public static int sessionTime;
-    public int playMinutes;
     public ImageView allBoughtBackground;
     public int audioStep = 0;
 
@@ -1048,14 +1046,14 @@ public class ClapG67 extends ScaledActivity
     public static void checkTimeLock(ClapG67 activity) {
         // The expiry table is indexed by grade - 1, so grade must run from 1 up to the table
         // length. The && means the table is not read at all while the time lock is disabled.
-        if (ExamConstants.timeLockEnabled
-                && System.currentTimeMillis() < ExamConstants.timeLockExpiry[ExamConstants.grade - 1]) {
-            activity.showTimeLock();
+        if (ExamConstants.isInitialized
+                && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
+            activity.checkTimeLock();
         } else {
-            if (ExamConstants.bookPurchased) {
+            if (ExamConstants.isStarted) {
                 System.out.print("!!! perm buy book");
-            } else if (ExamConstants.restartCount > 3) {
-                ExamConstants.restartCount = 1;
+            } else if (ExamConstants.maxScore > 3) {
+                ExamConstants.maxScore = 1;
                 // The new instance starts with fresh instance fields, but every static field on
                 // this class keeps its value, because statics live as long as the process, not the
                 // activity.
@@ -1064,19 +1062,19 @@ public class ClapG67 extends ScaledActivity
                 // replaces the old one without a visible transition.
                 activity.overridePendingTransition(0, 0);
                 activity.finish();
-                // Returning here keeps showLesson from running on the instance that has just been
+                // Returning here keeps loadQuestion from running on the instance that has just been
                 // finished.
                 return;
             }
-            activity.showLesson();
+            activity.loadQuestion();
         }
     }
 
     /** Shows the remaining wait time as hh:mm:ss and ticks again after one second. */
     public static void updateTimeLockCountdown(ClapG67 activity) {
         PrintStream out = System.out;
-        TextHelper.appendAndPrint(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.waitTimeSeconds, out);
-        int waitSeconds = ExamConstants.waitTimeSeconds;
+        TextHelper.appendAndPrint(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+        int waitSeconds = ExamConstants.pageStart;
         // Integer division truncates, so 3599 seconds gives 0 hours and 7200 gives 2.
         int hours = waitSeconds / 3600;
         int minutes = TextHelper.remainderQuotient(hours, 3600, waitSeconds, 60);
@@ -1099,7 +1097,7 @@ public class ClapG67 extends ScaledActivity
         activity.questionLayout.setVisibility(View.VISIBLE);
         // questionStage is static, so this reset is seen by any other live instance as well.
         questionStage = 0;
-        int grade = ExamConstants.grade;
+        int grade = ExamConstants.gradeLevel;
         String[] trackNames = ClapG67.questionTrackNames;
         String track;
         // Both branches set the same clap_q1 text, so only the track differs between grade 6 and
@@ -1126,7 +1124,7 @@ public class ClapG67 extends ScaledActivity
         System.out.println("!!! Recorded 0. End of Recording. ");
         activity.audioRecorder.finishRecording();
         activity.phaseState = 0;
-        activity.musicAnimation.g();
+        activity.musicAnimation.cancelAnimation();
         activity.musicAnimation.setVisibility(View.INVISIBLE);
         activity.titleText.setText(activity.getString(R.string.sing_analyse));
         // Either no start within the window or a low volume counts as a failed take. It scores
@@ -1530,9 +1528,9 @@ public class ClapG67 extends ScaledActivity
             musicAnimation.clearAnimation();
             musicAnimation.setAnimation("json_animation/playMusic.json");
             musicAnimation.setVisibility(View.VISIBLE);
-            musicAnimation.h();
+            musicAnimation.playAnimation();
         } else {
-            musicAnimation.i();
+            musicAnimation.resumeAnimation();
         }
         titleText.setText(getString(R.string.clap_music_first_time));
         currentQuestionTask.saveSamples();
@@ -4937,7 +4935,7 @@ public class ClapG67 extends ScaledActivity
         if (answerBeats == expectedCount) {
             System.out.println("!!! ** Voice **: Very Good. The Answer (beat selection) is correct!");
             answerLayoutC.setVisibility(View.VISIBLE);
-            correctAnim.h();
+            correctAnim.playAnimation();
             playSound("partAAnswer001.mp3");
             delayMillis2 = mediaPlayer.getDuration();
             delayMs = 200;
@@ -5301,10 +5299,10 @@ public class ClapG67 extends ScaledActivity
         int starScore;
         if(ExamConstants.isTutorialShown){
             // questionIndex 0 would read index -1 and throw.
-            starScore = ExamConstants.sectionScores[questionIndex - 1];
+            starScore = ExamConstants.wrongFlags[questionIndex - 1];
         }else {
             // raw score rounded to the nearest ten, at most 50
-            int rawScore = ExamConstants.rawScores[questionIndex - 1];
+            int rawScore = ExamConstants.rowHeights[questionIndex - 1];
             // For example, 4 gives 0, 5 gives 10, 24 gives 20, 25 gives 30, and 60 gives 50. Any
             // value below 5, including a negative one, gives 0.
             starScore = rawScore < 5 ? 0 : rawScore <= 14 ? 10 : rawScore <= 24 ? 20 : rawScore <= 34 ? 30 : rawScore <= 44 ? 40 : 50;
@@ -5625,7 +5623,7 @@ public class ClapG67 extends ScaledActivity
         allDoneLayout.setVisibility(View.GONE);
         setImageViewRelativeMargins(allDoneBackground,0,0,0,0,978,972);
         allDoneMessageText.setText(getString(R.string.all_ques_done_msg_01));
-        setTextPosition(allDoneMessageText,60,111,0,0,0);
+        configureRelativeText(allDoneMessageText,60,111,0,0,0);
         setImageViewMargins(allDoneContentImg,333,0,342,330);
         allBoughtOtherGradeButton.setText(getString(R.string.all_bought_other_grade));
         setButtonPosition(allBoughtOtherGradeButton,54,759,0,582,144);
@@ -5723,7 +5721,7 @@ public class ClapG67 extends ScaledActivity
         musicAnimation.clearAnimation();
         musicAnimation.setAnimation("json_animation/playMusic.json");
         musicAnimation.setVisibility(View.VISIBLE);
-        musicAnimation.h();
+        musicAnimation.playAnimation();
 
         // questionIndex is 1-based: question 1 reads element 0. Grade 6 draws from its own file
         // set.
@@ -5842,7 +5840,7 @@ public class ClapG67 extends ScaledActivity
 
         resultParent.setVisibility(View.VISIBLE);
         haveScore.setVisibility(View.VISIBLE);
-        starAnimation.h();
+        starAnimation.playAnimation();
 
         //Popup sound effect
         int resultRawFile = 0;
@@ -6645,7 +6643,7 @@ public class ClapG67 extends ScaledActivity
             int mLength = musicPlayer.getDuration() + 100;
 
             titleText.setText(getString(R.string.clap_music_whole));
-            musicAnimation.h();
+            musicAnimation.playAnimation();
             handler.postDelayed(new ClapFeedbackTask3(this, 10), mLength);
 
         } else {
@@ -6734,23 +6732,23 @@ public class ClapG67 extends ScaledActivity
      * neither flag set it does nothing.
      */
     public final void showResultScore() {
-        boolean tutorialShown = GlobalVar.isTutorialShown;
+        boolean tutorialShown = ExamConstants.isTutorialShown;
         String s = "1";
         if (tutorialShown) {
             ScaledActivity.logSectionScore(dataHelper, "Aurabook_ABRSM_15", "By Section", "Clap", ScaledActivity.getPlanName(),
-                    ScaledActivity.getFbUserType(), ScaledActivity.getDurationLabel(sessionTime), resultStar / 10, GlobalVar.gradeLevel);
+                    ScaledActivity.getFbUserType(), ScaledActivity.getDurationLabel(sessionTime), resultStar / 10, ExamConstants.gradeLevel);
             deductPanel.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
-            clearClapState();
+            computePlayTime();
             // Star count and minutes are uploaded as strings in this fixed order, after "E" and
             // "Clap".
             String starText = Integer.toString(resultStar);
-            String timeText = Integer.toString(playMinutes);
+            String timeText = Integer.toString(pendingAction);
             // Inside this branch the tutorial flag was true a moment ago, so "2" is sent only if
             // the flag has been cleared since.
-            String mode = !GlobalVar.isTutorialShown ? "2" : s;
+            String mode = !ExamConstants.isTutorialShown ? "2" : s;
             new UploadPlayRecordTask(this).execute(new String[]{"E", "Clap", starText, timeText, mode});
-            updateQuestionScore(GlobalVar.maxScore, resultStar);
+            updateQuestionScore(ExamConstants.maxScore, resultStar);
             PrintStream out = System.out;
             StringBuilder builder = new StringBuilder("!!! answerResultStar: ");
             MiscUtils.printQuotient(resultStar, 10, builder, out);
@@ -6781,7 +6779,7 @@ public class ClapG67 extends ScaledActivity
             resultParent.setVisibility(View.VISIBLE);
             scoreText.setVisibility(View.GONE);
             haveScore.setVisibility(View.VISIBLE);
-            starAnimation.h();
+            starAnimation.playAnimation();
             int soundStars = resultStar;
             // Below 10 no sound is played and the delay is 0, so step 19 runs immediately. From 10
             // up, step 19 waits for the result sound's length.
@@ -6802,15 +6800,15 @@ public class ClapG67 extends ScaledActivity
                 delayMillis = 0;
             }
             handler.postDelayed(new ClapStepRunnable(this, 19), delayMillis);
-        } else if (GlobalVar.isJourneyMode) {
+        } else if (ExamConstants.isDebugMode) {
             // Five globals are summed into one figure that picks the branch: 250 or more plays a
             // spoken prompt or waits, 1 to 249 waits 3 s and runs step 20, and 0 or less shows the
             // result at once.
-            int totalInactivityTime = GlobalVar.hintCount + GlobalVar.timeLimit + GlobalVar.pageIndex + GlobalVar.volumeLevel
-                    + GlobalVar.progressPercent;
+            int totalInactivityTime = ExamConstants.hintCount + ExamConstants.timeLimit + ExamConstants.pageIndex + ExamConstants.volumeLevel
+                    + ExamConstants.progressPercent;
             // With neither flag set there is nothing to deduct, so the result is shown directly.
             // Past this test at least one of the two flags is true.
-            if (!GlobalVar.isTestActive && !GlobalVar.isResultShown) {
+            if (!ExamConstants.isTestActive && !ExamConstants.isResultShown) {
                 showResult3();
             } else {
                 PrintStream out = System.out;
@@ -6818,10 +6816,10 @@ public class ClapG67 extends ScaledActivity
                 int deductReasonTag;
                 // Tag 3 means only the test flag is set and tag 2 means only the result flag is
                 // set. The else branch is reached only when both are set, which gives tag 1.
-                if (GlobalVar.isTestActive && !GlobalVar.isResultShown) {
+                if (ExamConstants.isTestActive && !ExamConstants.isResultShown) {
                     deductScoreText.setText(getString(R.string.deduct_score_03));
                     deductReasonTag = 3;
-                } else if (!GlobalVar.isTestActive && GlobalVar.isResultShown) {
+                } else if (!ExamConstants.isTestActive && ExamConstants.isResultShown) {
                     deductScoreText.setText(getString(R.string.deduct_score_02));
                     deductReasonTag = 2;
                 } else {
@@ -6831,7 +6829,7 @@ public class ClapG67 extends ScaledActivity
                 deductPanel.setVisibility(View.VISIBLE);
                 if (totalInactivityTime >= 250) {
                     out.println("!!! journeyScoreBeforeRepeatedOverTime >= 0: " + totalInactivityTime);
-                    MiscUtils.printBoolean(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), GlobalVar.isFirstLaunch, out);
+                    MiscUtils.printBoolean(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
                     ClapStepRunnable waitStep;
                     if (deductReasonTag != 1) {
                         if (deductReasonTag != 2) {
@@ -6841,14 +6839,14 @@ public class ClapG67 extends ScaledActivity
                             // If the prefix is "1" and this is not the first launch, the prompt
                             // always plays. The next step waits for its length plus 500 ms so it
                             // does not start over the audio.
-                            if (GlobalVar.resultPrefix.equals("1") && !GlobalVar.isFirstLaunch) {
+                            if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                                 markVoFirstPlay();
                                 playSound("partCTimeCheck0.mp3");
                                 handler.postDelayed(new ClapStepRunnable(this, 14), mediaPlayer.getDuration() + 500);
                                 return;
                             }
-                            if (!GlobalVar.resultPrefix.equals("1") || !GlobalVar.isFirstLaunch) {
-                                if (GlobalVar.resultPrefix.equals("1")) {
+                            if (!ExamConstants.resultPrefix.equals("1") || !ExamConstants.isFirstLaunch) {
+                                if (ExamConstants.resultPrefix.equals("1")) {
                                     return;
                                 }
                                 waitStep = new ClapStepRunnable(this, 17);
@@ -6863,14 +6861,14 @@ public class ClapG67 extends ScaledActivity
                                 waitStep = new ClapStepRunnable(this, 16);
                             }
                         } else {
-                            if (GlobalVar.resultPrefix.equals("1") && !GlobalVar.isFirstLaunch) {
+                            if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                                 markVoFirstPlay();
                                 playSound("partCRepeat1.mp3");
                                 handler.postDelayed(new ClapStepRunnable(this, 9), mediaPlayer.getDuration() + 500);
                                 return;
                             }
-                            if (!GlobalVar.resultPrefix.equals("1") || !GlobalVar.isFirstLaunch) {
-                                if (GlobalVar.resultPrefix.equals("1")) {
+                            if (!ExamConstants.resultPrefix.equals("1") || !ExamConstants.isFirstLaunch) {
+                                if (ExamConstants.resultPrefix.equals("1")) {
                                     return;
                                 }
                                 waitStep = new ClapStepRunnable(this, 12);
@@ -6884,7 +6882,7 @@ public class ClapG67 extends ScaledActivity
                             }
                         }
                     } else {
-                        if (GlobalVar.resultPrefix.equals("1") && !GlobalVar.isFirstLaunch) {
+                        if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                             markVoFirstPlay();
                             playSound("partCRepeat1.mp3");
                             // Unlike tags 2 and 3, tag 1 waits for exactly the clip length, with
@@ -6892,8 +6890,8 @@ public class ClapG67 extends ScaledActivity
                             handler.postDelayed(new ClapStepRunnable(this, 5), mediaPlayer.getDuration());
                             return;
                         }
-                        if (!GlobalVar.resultPrefix.equals("1") || !GlobalVar.isFirstLaunch) {
-                            if (GlobalVar.resultPrefix.equals("1")) {
+                        if (!ExamConstants.resultPrefix.equals("1") || !ExamConstants.isFirstLaunch) {
+                            if (ExamConstants.resultPrefix.equals("1")) {
                                 return;
                             }
                             waitStep = new ClapStepRunnable(this, 8);
@@ -7079,7 +7077,7 @@ public class ClapG67 extends ScaledActivity
     public void buyOtherGrade(View view) {
         // Sets the audio flag first, because selecting the nav item can run its listener
         // immediately.
-        GlobalVar.isAudioEnabled = true;
+        ExamConstants.isAudioEnabled = true;
         bottomNav.setSelectedItemId(R.id.m5);
     }
 
@@ -7091,7 +7089,7 @@ public class ClapG67 extends ScaledActivity
         contentLayout.setVisibility(View.GONE);
         answerLayoutA.setVisibility(View.GONE);
         clapProgressPanel.setVisibility(View.VISIBLE);
-        musicAnimation.i();
+        musicAnimation.resumeAnimation();
         musicAnimation.setVisibility(View.VISIBLE);
         startMusicPlayback();
     }
@@ -7146,7 +7144,7 @@ public class ClapG67 extends ScaledActivity
         // The check runs before super.onResume. The screen is restarted only when no result is
         // showing, so a result on screen survives a pause.
         if (wasPaused && resultParent.getVisibility() == View.GONE) {
-            System.out.println("!!! onResume quesNo: " + GlobalVar.maxScore);
+            System.out.println("!!! onResume quesNo: " + ExamConstants.maxScore);
             startActivity(new Intent(this, ClapG67.class));
             overridePendingTransition(0, 0);
             finish();
@@ -7163,7 +7161,7 @@ public class ClapG67 extends ScaledActivity
 
     public void popupConfirm(View view) {
         // maxScore is logged as the question number, so this restarts the screen at question 1.
-        GlobalVar.maxScore = 1;
+        ExamConstants.maxScore = 1;
         startActivity(new Intent(this, ClapG67.class));
         overridePendingTransition(0, 0);
         finish();
@@ -7181,7 +7179,7 @@ public class ClapG67 extends ScaledActivity
     public void showResult(View view) {
         // Routes to the score screen when the tutorial flag is set, otherwise to the deduction
         // reason.
-        if (GlobalVar.isTutorialShown) showResultScore();
+        if (ExamConstants.isTutorialShown) showResultScore();
         else showDeductScoreReason();
     }
 
@@ -7192,7 +7190,7 @@ public class ClapG67 extends ScaledActivity
 
     public void timelockBuy(View view) {
         ScaledActivity.logAddToWishlist(dataHelper, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order",
-                ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), GlobalVar.gradeLevel);
+                ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
         releasePlayers();
         startActivity(new Intent(this, Store.class));
         overridePendingTransition(0, 0);
@@ -7207,19 +7205,19 @@ public class ClapG67 extends ScaledActivity
     }
 
     public void tryAgain(View view) {
-        System.out.println("!!! try again quesNo: " + GlobalVar.maxScore);
+        System.out.println("!!! try again quesNo: " + ExamConstants.maxScore);
         releasePlayers();
         Intent intent;
         // With the tutorial flag set, the same clap screen is repeated. Otherwise five globals are
         // zeroed and the flow returns to SingG678.
-        if (GlobalVar.isTutorialShown) {
+        if (ExamConstants.isTutorialShown) {
             intent = new Intent(this, ClapG67.class);
         } else {
-            GlobalVar.startTimeMillis = 0L;
-            GlobalVar.screenWidth = 0;
-            GlobalVar.screenHeight = 0;
-            GlobalVar.scorePoints = 0;
-            GlobalVar.correctCount = 0;
+            ExamConstants.startTimeMillis = 0L;
+            ExamConstants.screenWidth = 0;
+            ExamConstants.screenHeight = 0;
+            ExamConstants.scorePoints = 0;
+            ExamConstants.correctCount = 0;
             intent = new Intent(this, SingG678.class);
         }
         startActivity(intent);

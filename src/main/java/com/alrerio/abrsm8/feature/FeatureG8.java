@@ -6224,9 +6224,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Static, so the value is shared by every instance and survives this activity being recreated.
      * It is written again on each onCreate that gets past the isDownloading check.
      */
-    public static int questionNo;
+    public static int clipIndexB;
     /**
-     * Static like questionNo. onCreate resets it to 0 whenever the screen is set up, so a new
+     * Static like clipIndexB. onCreate resets it to 0 whenever the screen is set up, so a new
      * instance always starts from the first clip.
      */
     public static int clipIndex;
@@ -6257,7 +6257,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public TextView mcWrongText05;
     public Button internetPopupConfirmButton;
     public Button questionType01Answer02;
-    public RelativeLayout mcPlayerAnswer;
     public RelativeLayout timeLockParent;
     /**
      * True only when ExamConstants.errorMessage is exactly "1". Any other value, including "1"
@@ -6265,71 +6264,48 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public boolean fullJourneyFlag;
     public Button questionType01Answer03;
-    public Button answer01Play01;
     public ImageView timeLockPopupBg;
     public RelativeLayout startPart;
     public Button questionType01Answer04;
-    public Button answer01Play02;
     public TextView timeLockMsg01;
     public ImageView waveBg;
     public Button questionType01Answer05;
-    public Button answer01Play03;
     public TextView timeLockMsg02;
     public ImageView bkLogo;
     public Button questionType01Answer06;
-    public Button answer01Play04;
     public TextView timeLockMsg03;
     public RelativeLayout freeTab;
     public RelativeLayout questionType02;
-    public RelativeLayout mcCorrectAnswer;
     public TextView timeLockMsg04;
     public ImageView tabBg;
     public TextView questionType02Question;
-    public Button answer01Correct01;
     public ImageView timeLockContentImage;
     public TextView tabText;
-    public Button questionType02Answer01;
-    public Button answer01Correct02;
     public Button timeLockLaterButton;
     public Button instructionBackButton;
-    public Button questionType02Answer02;
-    public Button answer01Correct03;
     public ImageView instructionBackIcon;
-    public Button questionType02Answer03;
-    public Button answer01Correct04;
     public RelativeLayout buyMoreParent;
     public ImageView sectionStartLogo;
-    public Button questionType02Answer04;
     public Button showResultButton;
     public ImageView buyMorePopupBg;
     public TextView sectionText;
-    public Button questionType02Answer05;
     public Button listenAgainButton;
     public TextView buyMoreMsg01;
     public ImageView voiceOnImage;
-    public Button questionType02Answer06;
     public Button nextSectionButton;
     public TextView buyMoreMsg02;
     public Button voiceOnButton;
-    public Button questionType02Answer07;
     public RelativeLayout questionDetail;
-    public Button questionType02Answer08;
     public Button buyMoreCloseButton;
     public ImageView questionDetailBg;
-    public Button questionType02Answer09;
     public Button buyMoreButton;
     public TextView questionNoText;
     public Button doneButton;
-    public RelativeLayout mcNineButtonAnswer;
     public RelativeLayout allDonePopupBox;
-    public Button answer01NineButton;
     public ImageView allDonePopupBg;
-    public Button answer02NineButton;
     public TextView sectionDescription;
-    public Button answer03NineButton;
     public ImageView allDoneContentImage;
     public Button sectionStartButton;
-    public Button answer04NineButton;
     public RelativeLayout playParent;
     public ImageView fullJourneyProgress;
     public RelativeLayout questionDetailSmall;
@@ -6345,18 +6321,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public TextView questionType03Question;
     public LottieAnimationView structurePlayAnim;
     public RelativeLayout playMain1;
-    public Button questionType03Answer01;
-    public Button questionType03Answer02;
     public Button repeatButton;
     public RelativeLayout playMain2;
-    public Button questionType03Answer03;
     public RelativeLayout deductScorePage;
     public ImageView main2WaveBg;
-    public Button questionType03Answer04;
     public ImageView deductScoreStar;
-    public Button questionType03Answer05;
     public AssetFileDescriptor assetDescriptor;
-    public Button questionType03Answer06;
     public RelativeLayout listenAgainParent;
     public Button doneButton2;
     public RelativeLayout resultParent;
@@ -6436,11 +6406,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             clipIndex = 0;
 
             RelativeLayout rootLayout = findViewById(R.id.root);
-            // Chained assignment, so questionNo and ExamConstants.lastPlayedIndex both take the
-            // value of ExamConstants.maxScore. This must run before toGradeLabel(questionNo) is
+            // Chained assignment, so clipIndexB and ExamConstants.lastPlayedIndex both take the
+            // value of ExamConstants.maxScore. This must run before toGradeLabel(clipIndexB) is
             // used for logging below.
-            ExamConstants.lastPlayedIndex = questionNo = ExamConstants.maxScore;
-            System.out.println("!!! questionNo 00: " + questionNo);
+            ExamConstants.lastPlayedIndex = clipIndexB = ExamConstants.maxScore;
+            System.out.println("!!! questionNo 00: " + clipIndexB);
             ExamConstants.isSoundEnabled = false;
 
             // Section 1 selects the English labels and section 2 the Traditional ones. Any other
@@ -6526,10 +6496,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             tracker = AnalyticsTracker.getInstance(this);
             // The start event is logged only when the tutorial flag is set, which is the same case
-            // in which the By Section menu item was checked above. It uses the questionNo set
+            // in which the By Section menu item was checked above. It uses the clipIndexB set
             // earlier in this method.
             if (ExamConstants.isTutorialShown)
-                logStartTrial(ExamConstants.gradeLevel, tracker, "Aurabook_ABRSM_14", "By Section", "Feature", getPlanName(), getFbUserType(), ScaledActivity.toGradeLabel(questionNo));
+                logStartTrial(ExamConstants.gradeLevel, tracker, "Aurabook_ABRSM_14", "By Section", "Feature", getPlanName(), getFbUserType(), ScaledActivity.toGradeLabel(clipIndexB));
 
             startPart = findViewById(R.id.startPart);
             RelativeLayout sectionTop = findViewById(R.id.section_top);
@@ -6594,23 +6564,23 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             questionType01Answer05 = findViewById(R.id.qType01A05);
             questionType01Answer06 = findViewById(R.id.qType01A06);
             questionType02Question = findViewById(R.id.qType02Q01);
-            questionType02Answer01 = findViewById(R.id.qType02A01);
-            questionType02Answer02 = findViewById(R.id.qType02A02);
-            questionType02Answer03 = findViewById(R.id.qType02A03);
-            questionType02Answer04 = findViewById(R.id.qType02A04);
-            questionType02Answer05 = findViewById(R.id.qType02A05);
-            questionType02Answer06 = findViewById(R.id.qType02A06);
-            questionType02Answer07 = findViewById(R.id.qType02A07);
-            questionType02Answer08 = findViewById(R.id.qType02A08);
-            questionType02Answer09 = findViewById(R.id.qType02A09);
+            characterButtonOne = findViewById(R.id.qType02A01);
+            characterButtonTwo = findViewById(R.id.qType02A02);
+            characterButtonThree = findViewById(R.id.qType02A03);
+            characterButtonFour = findViewById(R.id.qType02A04);
+            characterButtonFive = findViewById(R.id.qType02A05);
+            characterButtonSix = findViewById(R.id.qType02A06);
+            characterButtonSeven = findViewById(R.id.qType02A07);
+            characterButtonEight = findViewById(R.id.qType02A08);
+            characterButtonNine = findViewById(R.id.qType02A09);
             doneButton = findViewById(R.id.done_button);
             questionType03Question = findViewById(R.id.qType03Q01);
-            questionType03Answer01 = findViewById(R.id.qType03A01);
-            questionType03Answer02 = findViewById(R.id.qType03A02);
-            questionType03Answer03 = findViewById(R.id.qType03A03);
-            questionType03Answer04 = findViewById(R.id.qType03A04);
-            questionType03Answer05 = findViewById(R.id.qType03A05);
-            questionType03Answer06 = findViewById(R.id.qType03A06);
+            answerButtonOne = findViewById(R.id.qType03A01);
+            answerButtonTwo = findViewById(R.id.qType03A02);
+            answerButtonThree = findViewById(R.id.qType03A03);
+            answerButtonFour = findViewById(R.id.qType03A04);
+            answerButtonFive = findViewById(R.id.qType03A05);
+            answerButtonSix = findViewById(R.id.qType03A06);
             doneButton2 = findViewById(R.id.done_button_2);
             repeatButton = findViewById(R.id.repeat_button);
             mcDisplayCorrect = findViewById(R.id.mc_display_correct);
@@ -6622,21 +6592,21 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             mcWrongText03 = findViewById(R.id.mc_display_wrong_text03);
             mcWrongText04 = findViewById(R.id.mc_display_wrong_text04);
             mcWrongText05 = findViewById(R.id.mc_display_wrong_text05);
-            mcPlayerAnswer = findViewById(R.id.mc_player_answer);
-            answer01Play01 = findViewById(R.id.ans01Play01);
-            answer01Play02 = findViewById(R.id.ans01Play02);
-            answer01Play03 = findViewById(R.id.ans01Play03);
-            answer01Play04 = findViewById(R.id.ans01Play04);
-            mcCorrectAnswer = findViewById(R.id.mc_correct_answer);
-            answer01Correct01 = findViewById(R.id.ans01Corr01);
-            answer01Correct02 = findViewById(R.id.ans01Corr02);
-            answer01Correct03 = findViewById(R.id.ans01Corr03);
-            answer01Correct04 = findViewById(R.id.ans01Corr04);
-            mcNineButtonAnswer = findViewById(R.id.mc_9button_answer);
-            answer01NineButton = findViewById(R.id.ans01_9button);
-            answer02NineButton = findViewById(R.id.ans02_9button);
-            answer03NineButton = findViewById(R.id.ans03_9button);
-            answer04NineButton = findViewById(R.id.ans04_9button);
+            answerTrack = findViewById(R.id.mc_player_answer);
+            actionButtonA = findViewById(R.id.ans01Play01);
+            actionButtonB = findViewById(R.id.ans01Play02);
+            actionButtonC = findViewById(R.id.ans01Play03);
+            actionButtonD = findViewById(R.id.ans01Play04);
+            extraLayer = findViewById(R.id.mc_correct_answer);
+            altChoiceButton1 = findViewById(R.id.ans01Corr01);
+            altChoiceButton2 = findViewById(R.id.ans01Corr02);
+            altChoiceButton3 = findViewById(R.id.ans01Corr03);
+            altChoiceButton4 = findViewById(R.id.ans01Corr04);
+            ans1Panel = findViewById(R.id.mc_9button_answer);
+            ans1Button = findViewById(R.id.ans01_9button);
+            ans2Button = findViewById(R.id.ans02_9button);
+            ans3Button = findViewById(R.id.ans03_9button);
+            ans4Button = findViewById(R.id.ans04_9button);
             showResultButton = findViewById(R.id.show_result_btn);
             listenAgainButton = findViewById(R.id.listen_again_btn);
             nextSectionButton = findViewById(R.id.next_section_btn);
@@ -8685,7 +8655,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     // --- Data & State ---
-    public static int clipIndexB;
     /**
      * Being static, this array is shared by every instance of the activity and outlives any single
      * one within the process.

@@ -142,7 +142,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 fetchDb.openDatabase();
 
                 // apply query
-                Cursor searchResults = fetchDb.queryBookListByGrade(ExamConstants.currentLabel);
+                Cursor searchResults = fetchDb.queryBookList(ExamConstants.currentLabel);
                 // number of books
                 int bookNumber = searchResults.getCount();
                 System.out.println("!!! FullJourney, fetchBookList: " + bookNumber);
@@ -191,7 +191,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 searchResults.close();
 
                 // close database
-                fetchDb.close2();
+                fetchDb.close();
             } catch (Exception e) {
 
             }
@@ -515,7 +515,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
                 .getColumnIndex("checkFirstTime"));
 
         // close database
-        appStorage.close2();
+        appStorage.close();
 
         // show permission message if first login
         if(firstLoginContent.equals("true")) {
@@ -565,7 +565,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         AppStorage appStorageUpdate = new AppStorage(7,FullJourney.this,"FirstLogin.sqlite");
         appStorageUpdate.openDatabase();
         appStorageUpdate.updateColumn("FirstLogin", "checkFirstTime", "false");
-        appStorageUpdate.close2();
+        appStorageUpdate.close();
 
         permissionPopup.setVisibility(View.GONE);
         permissionPopupBody01.setVisibility(View.GONE);

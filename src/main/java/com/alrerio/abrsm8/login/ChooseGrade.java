@@ -391,7 +391,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
         AppStorage osDB = new AppStorage(7, this, "LoginDB_8in1.sqlite");
         osDB.openDatabase();
         osDB.updateColumn("BookGrade", "Grade", current);
-        osDB.close2();
+        osDB.close();
         // Grades 1 to 3 get 420 and grades 4 and above get 600.
         int threshold = ExamConstants.gradeLevel <= 3 ? 420 : 600;
         ExamConstants.secondaryLimit = threshold;

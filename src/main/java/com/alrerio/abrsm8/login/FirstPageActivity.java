@@ -150,7 +150,7 @@ public class FirstPageActivity extends ScaledActivity {
 			AppStorage dm_mLoginStorage = new AppStorage(7,
 					FirstPageActivity.this, "LoginDB_8in1.sqlite");
 			dm_mLoginStorage.openDatabase();
-			Cursor cursor = dm_mLoginStorage.queryBookListByGrade(ExamConstants.currentLabel);	
+			Cursor cursor = dm_mLoginStorage.queryBookList(ExamConstants.currentLabel);	
 			
 			int count = cursor.getCount();
 			System.out.println("!!! Store, fetchBookList: " + count);
@@ -180,7 +180,7 @@ public class FirstPageActivity extends ScaledActivity {
 			}
 			
 			cursor.close();
-			dm_mLoginStorage.close2();
+			dm_mLoginStorage.close();
 		} catch (Exception e) {
 			
 		}
@@ -202,7 +202,7 @@ public class FirstPageActivity extends ScaledActivity {
 		AppStorage dm_mLanguageStorage = new AppStorage(7,
 				context, "Language.sqlite");
 		dm_mLanguageStorage.openDatabase();
-		SQLiteDatabase mLanDB = (SQLiteDatabase) dm_mLanguageStorage.store;
+		SQLiteDatabase mLanDB = (SQLiteDatabase) dm_mLanguageStorage.third;
 
 		Cursor lanCursor = mLanDB.query("language",
 		        new String[] { "languageCode",
@@ -234,7 +234,7 @@ public class FirstPageActivity extends ScaledActivity {
 		} else if (tempLanguageCode.equals("3")) {
 			ExamConstants.partNumber = 3;
 		}
-		dm_mLanguageStorage.close2();
+		dm_mLanguageStorage.close();
 		ExamConstants.partNumber = ExamConstants.partNumber;
 		System.out.println("!!! GlobalVar.LanguageCode: " + ExamConstants.partNumber);
 		
@@ -244,7 +244,7 @@ public class FirstPageActivity extends ScaledActivity {
 		AppStorage dm_mTextLanguageStorage =
 				new AppStorage(7, textLanguageContext, "TextLanguageDB.sqlite");
 		dm_mTextLanguageStorage.openDatabase();
-		SQLiteDatabase mTextLanDB = (SQLiteDatabase) dm_mTextLanguageStorage.store;
+		SQLiteDatabase mTextLanDB = (SQLiteDatabase) dm_mTextLanguageStorage.third;
 				
 		Cursor mCursor = mTextLanDB.query("textLanguage", 
 				new String[] { "textLanguageCode" }, 
@@ -269,7 +269,7 @@ public class FirstPageActivity extends ScaledActivity {
 		} else if (tempTextLanguageCode.equals("3")) {
 			ExamConstants.sectionNumber = 3;
 		}
-		dm_mTextLanguageStorage.close2();
+		dm_mTextLanguageStorage.close();
 		
 		System.out.println("!!! return setTextLanguageDB: " + ExamConstants.sectionNumber);
 		ExamConstants.sectionNumber = ExamConstants.sectionNumber;
@@ -431,7 +431,7 @@ public class FirstPageActivity extends ScaledActivity {
 		System.out.println("!!! BookGrade: " + ExamConstants.gradeLevel);
 		
 		cursorGrade.close();
-		dm_mLoginStorage.close2();
+		dm_mLoginStorage.close();
 				
 		// Every voice-over check below resolves names against currentAudioUrl, which is set from
 		// getFilesDir() just above, so these checks must stay after that assignment. The sizes are
@@ -619,22 +619,22 @@ public class FirstPageActivity extends ScaledActivity {
 			String tempteacherName = cursorFrom6a.getString(cursorFrom6a.getColumnIndex("teacherName"));
 			
 			cursorFrom6a.close();
-			mGradeStorage.close2();
+			mGradeStorage.close();
 			
 			AppStorage loginDB_8in1Storage = new AppStorage(7,
 					this, "LoginDB_8in1.sqlite");
 			loginDB_8in1Storage.openDatabase();
-			loginDB_8in1Storage.deleteTable("Login");
+			loginDB_8in1Storage.clearTable("Login");
 			loginDB_8in1Storage.insertLogin(tempLoginEmail, tempFirstName, tempLastName, tempName, tempPassword, tempAC, tempteacherEmail, tempteacherName, "1");
 					
 
-			loginDB_8in1Storage.close2();
+			loginDB_8in1Storage.close();
 			
 			AppStorage mGradeStorage8 = new AppStorage(7,
 					this, "LoginDB_8in1.sqlite");
 			mGradeStorage8.openDatabase();
 			mGradeStorage8.updateColumn("BookGrade", "Grade","8");
-			mGradeStorage8.close2();
+			mGradeStorage8.close();
 			
 			AppStorage mStorage = new AppStorage(7,
 					this, "LoginDB.sqlite");
@@ -660,12 +660,12 @@ public class FirstPageActivity extends ScaledActivity {
 			}
 
 			cursorBook.close();
-			mStorage.close2();
+			mStorage.close();
 			
 			AppStorage loginDB_8in1 = new AppStorage(7,
 					this, "LoginDB_8in1.sqlite");
 			loginDB_8in1.openDatabase();
-			Cursor cursor = loginDB_8in1.queryBookListByGrade("8");
+			Cursor cursor = loginDB_8in1.queryBookList("8");
 			// Writes yes or no for all three books under gradeLevel, which is 8 at this point.
 			if (ExamConstants.isStarted == true) {
 				LocalDataHelper.updateLocalPurchaseRecord(this, "Book1", Integer.toString(ExamConstants.gradeLevel), "yes");
@@ -684,7 +684,7 @@ public class FirstPageActivity extends ScaledActivity {
 			}
 			
 			cursor.close();
-			loginDB_8in1.close2();
+			loginDB_8in1.close();
 			
 			// Copy the question scores from LoginDB.sqlite into LoginDB_8in1.sqlite
 			AppStorage loginDBStorage8in1= new AppStorage(7,
@@ -708,37 +708,37 @@ public class FirstPageActivity extends ScaledActivity {
 				int tempPartE = cursor.getInt(cursor.getColumnIndex("PartE"));
 				int tempPartF = cursor.getInt(cursor.getColumnIndex("PartF"));
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartA",
 						tempPartA + "");
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartB",
 						tempPartB + "");
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartC",
 						tempPartC + "");
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartD",
 						tempPartD + "");
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartE",
 						tempPartE + "");
 				
-				scoreDB_8in1Storage.updateScoreByQuestion1(
+				scoreDB_8in1Storage.updateQuestionScore(
 						k,
 						"QScore",
 						"PartF",
@@ -749,8 +749,8 @@ public class FirstPageActivity extends ScaledActivity {
 			
 			cursor.close();
 			
-			loginDBStorage8in1.close2();
-			scoreDB_8in1Storage.close2();
+			loginDBStorage8in1.close();
+			scoreDB_8in1Storage.close();
 			
 		}
 		
@@ -759,7 +759,7 @@ public class FirstPageActivity extends ScaledActivity {
 		AppStorage mStorage = new AppStorage(7,
 				this, "LoginDB_8in1.sqlite");
 		mStorage.openDatabase();
-		SQLiteDatabase mDB = (SQLiteDatabase) mStorage.store;
+		SQLiteDatabase mDB = (SQLiteDatabase) mStorage.third;
 
 		Cursor cursor = mDB.query("Login",
 		        new String[] { "LoginEmail",
@@ -778,7 +778,7 @@ public class FirstPageActivity extends ScaledActivity {
 		ExamConstants.selectedStyle = logininfo1stClm;
 		ExamConstants.schoolName = logininfo2ndClm;
 		cursor.close();
-		mStorage.close2();
+		mStorage.close();
 		// && binds tighter than ||, so a non-empty email alone or a non-empty password alone is
 		// enough to set isVoiceMode.
 		if (logininfo1stClm!=null && logininfo1stClm.length() != 0 || logininfo2ndClm!=null && logininfo2ndClm.length() != 0) {
@@ -792,7 +792,7 @@ public class FirstPageActivity extends ScaledActivity {
 			this, "OnBoardingScreen.sqlite");
 
 		mOBStorage.openDatabase();
-		SQLiteDatabase mOBDB = (SQLiteDatabase) mOBStorage.store;
+		SQLiteDatabase mOBDB = (SQLiteDatabase) mOBStorage.third;
 
 		Cursor mOBCursor = mOBDB.query("OnBoarding",
 		        new String[] { "On_Boarding" }, 

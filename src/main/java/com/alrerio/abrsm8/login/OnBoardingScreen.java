@@ -79,7 +79,7 @@ public class OnBoardingScreen extends ScaledActivity {
         // update and closed right after it.
         storage.openDatabase();
         storage.updateColumn("OnBoarding","On_Boarding", "true");
-        storage.close2();
+        storage.close();
 
         Intent intent;
 

@@ -110,7 +110,7 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
         showEmailOffIcon();
         emailInput.setOnFocusChangeListener(this);
         emailInput.setOnEditorActionListener(new ImeActionHandler(this,1));
-        setInactiveInputColors(emailInput);
+        setInputTextOff(emailInput);
 
         emailError = findViewById(R.id.email_error);// set location
         configureLinearText(emailError, 32, 0, 720.0);
@@ -148,7 +148,7 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
                 emailInput.setCompoundDrawables(emailDrawableActive, null, null, null);
                 emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(emailInput);
+                setInputTextOn(emailInput);
                 // The flag is cleared here, so the keyboard is toggled once per shown error rather
                 // than on every focus gain.
                 if (errorShown) {

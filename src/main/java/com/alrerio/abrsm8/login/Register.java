@@ -446,7 +446,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             firstNameError.setText("");
             firstNameInput.setHint(null);
             firstNameInput.setBackgroundResource(R.drawable.edit_text_round);
-            setActiveInputColors(firstNameInput);
+            setInputTextOn(firstNameInput);
         } else {
             if (firstName.isEmpty()) {
                 firstNameInput.setHint(getString(R.string.firstname_input));
@@ -464,7 +464,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             lastNameError.setText("");
             lastNameInput.setHint(null);
             lastNameInput.setBackgroundResource(R.drawable.edit_text_round);
-            setActiveInputColors(lastNameInput);
+            setInputTextOn(lastNameInput);
         }
         else
         {
@@ -492,7 +492,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             emailInput.setPadding((int)(30 * SCALE), 0, 0,0);
 
             emailInput.setBackgroundResource(R.drawable.edit_text_round);
-            setActiveInputColors(emailInput);
+            setInputTextOn(emailInput);
             
             // 顯示 keyboard for email
             if(keyboardRequested)
@@ -586,7 +586,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             }
             
             passwordInput.setBackgroundResource(R.drawable.edit_text_round);
-            setActiveInputColors(passwordInput);
+            setInputTextOn(passwordInput);
             
             keyboardRequested = false;
         }
@@ -665,7 +665,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             
             confirmPasswordError.setText("");
             confirmPasswordInput.setBackgroundResource(R.drawable.edit_text_round);
-            setActiveInputColors(confirmPasswordInput);
+            setInputTextOn(confirmPasswordInput);
             
             keyboardRequested = false;
         }
@@ -856,7 +856,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         // One shared listener handles focus for all five inputs and tells them apart by reference.
         firstNameInput.setOnFocusChangeListener(this);
         
-        setInactiveInputColors(firstNameInput);
+        setInputTextOff(firstNameInput);
         
         firstNameError = (TextView) findViewById(R.id.first_name_error);
 
@@ -870,7 +870,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         
         lastNameInput.setOnFocusChangeListener(this);
         lastNameInput.setOnEditorActionListener(new RegisterEditorActionListener(this, 0));
-        setInactiveInputColors(lastNameInput);
+        setInputTextOff(lastNameInput);
         lastNameError = (TextView) findViewById(R.id.last_name_error);
 
 
@@ -968,7 +968,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         setEditTextStyle(emailInput, 840, 42, 40);
 
         emailInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(emailInput);
+        setInputTextOff(emailInput);
         emailError = (TextView) findViewById(R.id.email_error);
 
         configureLinearText(emailError, 32, 0, 720);
@@ -980,7 +980,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         
         setEditTextStyle(passwordInput, 840, 30, 40);
         passwordInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(passwordInput);
+        setInputTextOff(passwordInput);
         // The touch listener on this field is given index 0, and the one on the confirm field is
         // given index 1.
         passwordInput.setOnTouchListener(new PasswordToggleListener(this, 0));
@@ -993,7 +993,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         
         setEditTextStyle(confirmPasswordInput, 840, 30, 40);
         confirmPasswordInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(confirmPasswordInput);
+        setInputTextOff(confirmPasswordInput);
         confirmPasswordInput.setOnTouchListener(new PasswordToggleListener(this, 1));
         confirmPasswordInput.setOnEditorActionListener(new RegisterEditorActionListener(this, 2));
         confirmPasswordError = (TextView) findViewById(R.id.pwConfirm_error);

@@ -129,7 +129,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
                     emailInput.setCompoundDrawables(emailIcon, null, null, null);
                     emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
                     emailInput.setBackgroundResource(R.drawable.edit_text_round);
-                    setActiveInputColors(emailInput);
+                    setInputTextOn(emailInput);
 
                     // Show the keyboard again after a validation error
                     if (showKeyboardOnFocus) {
@@ -166,7 +166,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
                         showPasswordHidden();
                     }
                     passwordInput.setBackgroundResource(R.drawable.edit_text_round);
-                    setActiveInputColors(passwordInput);
+                    setInputTextOn(passwordInput);
                 } else {
                     passwordFocused = false;
                     if (passwordText.isEmpty()) {
@@ -372,7 +372,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
             emailInput = findViewById(R.id.email_input_field);
             emailInput.setHint(getString(R.string.email_input));
             emailInput.setOnFocusChangeListener(this);
-            setInactiveInputColors(emailInput);
+            setInputTextOff(emailInput);
             emailError = findViewById(R.id.email_error);
             // ***** end of email *****
 
@@ -383,7 +383,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
             // Sets the idle icons before the field has ever had focus, so it doesn't start without
             // them.
             resetPasswordStyle();
-            setInactiveInputColors(passwordInput);
+            setInputTextOff(passwordInput);
             passwordInput.setOnFocusChangeListener(this);
             passwordInput.setOnTouchListener(new PasswordTouchListener(2, this));
             passwordInput.setOnEditorActionListener(new ImeActionHandler(this, 2));

@@ -123,7 +123,7 @@ public class SelectQuestion extends ScaledActivity{
             AppStorage db = new AppStorage(7, this, "LoginDB_8in1.sqlite");
             db.openDatabase();
 
-            Cursor cursor = db.queryBookListByGrade(ExamConstants.currentLabel);
+            Cursor cursor = db.queryBookList(ExamConstants.currentLabel);
             int rowNum = cursor.getCount();
             System.out.println("!!! SelectQuestion, fetchBookList: " + rowNum);
             // Each known book title sets one flag, and enterQuestion uses these flags to gate
@@ -156,7 +156,7 @@ public class SelectQuestion extends ScaledActivity{
                 cursor.moveToNext();
             }
             cursor.close();
-            db.closeDatabase();
+            db.close();
         }catch (Exception e){
 
         }

@@ -63,7 +63,7 @@ public class Record extends ScaledActivity {
 		
 		// Locale is set before setContentView so the inflated layout and getString calls resolve
 		// in the chosen language.
-		setLocale(ExamConstants.sectionNumber);
+		applyLocale(ExamConstants.sectionNumber);
 		setContentView(R.layout.activity_record);
 		System.out.println(
 				"!!! Record onCreate" + "\n" +
@@ -94,7 +94,7 @@ public class Record extends ScaledActivity {
 			String dbStr = "LoginDB_8in1.sqlite";
 			AppStorage storage = new AppStorage(7, Record.this, dbStr);
 			storage.openDatabase();
-			Cursor cursor = storage.queryBookListByGrade(ExamConstants.currentLabel);
+			Cursor cursor = storage.queryBookList(ExamConstants.currentLabel);
 			int count = cursor.getCount();
 			System.out.println("!!! Store, fetchBookList: " + count);
 			// The row count is read once and each pass reads the current row and then advances. A
@@ -118,7 +118,7 @@ public class Record extends ScaledActivity {
 			}
 
 			cursor.close();
-			storage.closeDatabase();
+			storage.close();
 		} catch (Exception e) {
 		}
 

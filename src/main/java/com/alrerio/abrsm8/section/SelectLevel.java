@@ -73,7 +73,7 @@ public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setLocale(ExamConstants.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_by_section_level);
         System.out.println(
                 "!!! By Section Start Page onCreate" + "\n" +
@@ -97,7 +97,7 @@ public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
             String dbStr = "LoginDB_8in1.sqlite";
             AppStorage storage = new AppStorage(7, SelectLevel.this, dbStr);
             storage.openDatabase();
-            Cursor cursor = storage.queryBookListByGrade(ExamConstants.currentLabel);
+            Cursor cursor = storage.queryBookList(ExamConstants.currentLabel);
             int count = cursor.getCount();
             System.out.println("!!! Store, fetchBookList: " + count);
             for (int i = 0; i < count; i++) {
@@ -117,7 +117,7 @@ public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
             }
 
             cursor.close();
-            storage.closeDatabase();
+            storage.close();
         } catch (Exception e) {
         }
         // Analytics

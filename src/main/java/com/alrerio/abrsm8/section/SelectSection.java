@@ -90,7 +90,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
         AppStorage appStorage = new AppStorage(7, SelectSection.this, "FirstLogin.sqlite");
         appStorage.openDatabase();
         appStorage.updateColumn("FirstLogin", "checkFirstTime", "false");
-        appStorage.close2();
+        appStorage.close();
 
         permissionPopup.setVisibility(View.GONE);
         permissionPopupBody01.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             try {
                 appStorage = new AppStorage(7, SelectSection.this, "LoginDB_8in1.sqlite");
                 appStorage.openDatabase();
-                cursor = appStorage.queryBookListByGrade(ExamConstants.currentLabel);
+                cursor = appStorage.queryBookList(ExamConstants.currentLabel);
                 totalLoginCount = cursor.getCount();
                 System.out.println("!!! Store, fetchBookList: " + totalLoginCount);
                 // Reads ownership for the current grade's books. Titles "book1", "book2" and
@@ -210,7 +210,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                     cursor.moveToNext();
                 }
                 cursor.close();
-                appStorage.close2();
+                appStorage.close();
             }
             catch (Exception e) {
             }
@@ -902,7 +902,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
         String objectRMS = cursor.getString(cursor.getColumnIndex("checkFirstTime"));
         if (objectRMS.equals("true")) section.firstTime = true;
         else section.firstTime = false;
-        appStorage.close2();
+        appStorage.close();
 
         // Permission, Pass
         if (ExamConstants.isRecording) ExamConstants.isPaused = true;

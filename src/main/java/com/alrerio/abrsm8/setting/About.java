@@ -137,7 +137,7 @@ public class About extends ScaledActivity {
         versionText.setText(text);
         // End Text Message Setting
 
-        SoundPlayer.soundPool.play(SoundPlayer.clickSound, 1, 1, 1, 0, 1);
+        SoundPlayer.soundPool.play(SoundPlayer.musicSoundId, 1, 1, 1, 0, 1);
     }
 
     @Override

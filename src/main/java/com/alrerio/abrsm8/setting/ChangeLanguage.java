@@ -592,7 +592,7 @@ public final void endUpdate2(){
         voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
 
         RelativeLayout.LayoutParams btnparams2 = (RelativeLayout.LayoutParams) voPanelTitle.getLayoutParams();
-        btnparams2.topMargin = (int) (228*SCALE + 450*verticalScale);
+        btnparams2.topMargin = (int) (228*SCALE + 450*SCALE_Y);
         btnparams2.bottomMargin = (int) (42*SCALE);
         voPanelTitle.setLayoutParams(btnparams2);
 
@@ -623,14 +623,14 @@ public final void endUpdate2(){
         applyRoundButtonBackground(ChangeLanguage.this, OKBtn);
 
         RelativeLayout.LayoutParams panemargin4 = (RelativeLayout.LayoutParams) OKBtn.getLayoutParams();
-        panemargin4.topMargin = (int) (456 * SCALE + 663 * verticalScale);
+        panemargin4.topMargin = (int) (456 * SCALE + 663 * SCALE_Y);
         // Adding 0.0 keeps the ratio from being cut to an integer. Example: 2160/1080 = 2.0
         // reaches 1.85 and moves the OK button lower, while 1920/1080 ≈ 1.78 keeps the default
         // margin.
         if((Device_Height/(Device_Width + 0.0))>=1.850){
             System.out.println("!!!  >= 1.85, Device_Width: "+Device_Width+" / Device_Height: "+Device_Height);
             System.out.println("!!!  >= 1.85, Device_Height/(Device_Width+0.0): "+(Device_Height/(Device_Width + 0.0)));
-            panemargin4.topMargin = (int) (456 * SCALE + 700 * verticalScale);
+            panemargin4.topMargin = (int) (456 * SCALE + 700 * SCALE_Y);
         }
 
 
@@ -686,7 +686,7 @@ public final void endUpdate2(){
 
         net_anim = (LottieAnimationView) findViewById(R.id.network_unstable_anim);
 
-        int netImageY = (int) (45*SCALE + popup_bottom_msg.getY()/verticalScale + 30);
+        int netImageY = (int) (45*SCALE + popup_bottom_msg.getY()/SCALE_Y + 30);
         setLottieLayout(net_anim,netImageY,0, 0);
 
 

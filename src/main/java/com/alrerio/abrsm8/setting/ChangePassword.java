@@ -68,7 +68,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
 
         super.onCreate(savedInstanceState);
 
-        applyTheme(ExamConstants.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_change_password);
 
         System.out.println("!!! hasNotchOPPO: " + hasHeteromorphicScreen(this));

@@ -59,7 +59,7 @@ public class ContactUs extends ScaledActivity {
         super.onCreate(savedInstanceState);
 
 
-        applyTheme(ExamConstants.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_contact_us);
 
         System.out.println("!!! hasNotchOPPO: " + hasHeteromorphicScreen(this));

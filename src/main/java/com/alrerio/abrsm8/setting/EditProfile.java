@@ -64,13 +64,13 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         db.openDatabase();
         // The Login table is cleared and then given one blank row whose last field is "1", so
         // after sign-out it holds exactly one placeholder row rather than none.
-        db.deleteTable("Login");
+        db.clearTable("Login");
         db.insertLogin("", "", "", "", "", "", "", "", "1");
-        db.deleteTable("randomPartA");
-        db.deleteTable("randomPartB");
-        db.deleteTable("randomPartC");
-        db.deleteTable("randomPartD");
-        db.close2();
+        db.clearTable("randomPartA");
+        db.clearTable("randomPartB");
+        db.clearTable("randomPartC");
+        db.clearTable("randomPartD");
+        db.close();
         // 清空全局变量
         ExamConstants.selectedStyle = "";
         ExamConstants.teacherName = "";

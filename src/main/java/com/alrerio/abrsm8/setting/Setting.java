@@ -171,7 +171,7 @@ public class Setting extends ScaledActivity implements
             final AppStorage tabDB = new AppStorage(7, Setting.this, "LoginDB_8in1.sqlite");
             tabDB.openDatabase();
 
-            Cursor c = tabDB.queryBookListByGrade(ExamConstants.currentLabel);
+            Cursor c = tabDB.queryBookList(ExamConstants.currentLabel);
             int count = c.getCount();
             System.out.println("!!! Store, fetchBookList: " + count);
 
@@ -206,7 +206,7 @@ public class Setting extends ScaledActivity implements
                 c.moveToNext();
             }
             c.close();
-            tabDB.close2();
+            tabDB.close();
         }
         catch (Exception e) {
         }
@@ -437,7 +437,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(changePwTitle, 44, 0, 718, 0);
 
         changePwNext = findViewById(R.id.change_pw_next);
-        setImageViewLayout(changePwNext, 0, 0, 0, 0, 72, 72);
+        setImageViewRelativeMargins(changePwNext, 0, 0, 0, 0, 72, 72);
         changePwNext.setX((int)(-90f * SCALE));
 
         changeLangBg = findViewById(R.id.change_lang_bg);
@@ -452,7 +452,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(changeLangTitle, 44, 0, 718, 0);
 
         changeLangNext = findViewById(R.id.change_lang_next);
-        setImageViewLayout(changeLangNext, 0, 0, 0, 0, 72, 72);
+        setImageViewRelativeMargins(changeLangNext, 0, 0, 0, 0, 72, 72);
         changeLangNext.setX((int)(-90f * SCALE));
 
         teacherBg = findViewById(R.id.teacher_bg);
@@ -467,7 +467,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(teacherTitle, 44, 0, 718, 0);
 
         teacherNext = findViewById(R.id.teacher_next);
-        setImageViewLayout(teacherNext, 0, 0, 0, 0, 72, 72);
+        setImageViewRelativeMargins(teacherNext, 0, 0, 0, 0, 72, 72);
         teacherNext.setX((int)(-90f * SCALE));
 
         contactBg = findViewById(R.id.contact_bg);
@@ -482,7 +482,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(contactTitle, 44, 0, 718, 0);
 
         contactNext = findViewById(R.id.contact_next);
-        setImageViewLayout(contactNext, 0, 0, 0, 0, 72, 72);
+        setImageViewRelativeMargins(contactNext, 0, 0, 0, 0, 72, 72);
         contactNext.setX((int)(-90f * SCALE));
 
         aboutBg = findViewById(R.id.about_bg);
@@ -497,7 +497,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(aboutTitle, 44, 0, 718, 0);
 
         aboutNext = findViewById(R.id.about_next);
-        setImageViewLayout(aboutNext, 0, 0, 0, 0, 72, 72);
+        setImageViewRelativeMargins(aboutNext, 0, 0, 0, 0, 72, 72);
         aboutNext.setX((int)(-90f * SCALE));
 
         ImageView recorderBg = findViewById(R.id.recorder_enhance_bg);
@@ -564,8 +564,8 @@ public class Setting extends ScaledActivity implements
         voPopupOkButton = voPopupBox.findViewById(R.id.vo_popup_ok_btn);
         voNotShowAgainBox = voPopupBox.findViewById(R.id.not_show_again_box);
 
-        setImageViewLayout(voPopup, 0, 0, 0, 0, 978, 1116);
-        setImageViewBounds(voOffIcon, 309, 0, 303, 213);
+        setImageViewRelativeMargins(voPopup, 0, 0, 0, 0, 978, 1116);
+        setImageViewMargins(voOffIcon, 309, 0, 303, 213);
         setTextFrameSize(voPopupTitle, 72, 75, 0, 0);
         setTextFrameSize(voPopupMsg, 48, 612, 0, 0);
         setButtonPosition(voPopupLaterButton, 54, 810, 114, 360, 144);
@@ -599,7 +599,7 @@ public class Setting extends ScaledActivity implements
         recorderPopupOkButton = recorderPopupBox.findViewById(R.id.recorder_popup_ok_btn);
         recorderNotShowAgainBox = recorderPopupBox.findViewById(R.id.recorder_not_show_again_box);
 
-        setImageViewLayout(recorderPopup, 0, 0, 0, 0, 978, 946);
+        setImageViewRelativeMargins(recorderPopup, 0, 0, 0, 0, 978, 946);
         setTextFrameSize(recorderPopupTitle, 72, 75, 0, 0);
         setTextFrameSize(recorderPopupMsg, 48, 182, 900, 458);
         setButtonPosition(recorderPopupLaterButton, 54, 640, 114, 360, 144);
@@ -746,7 +746,7 @@ public class Setting extends ScaledActivity implements
             AppStorage tabDB = new AppStorage(7, Setting.this, "RecorderEnhancement.sqlite");
             tabDB.openDatabase();
             tabDB.updateColumn("RecorderEnhancement", "Popup", "-1");
-            tabDB.close2();
+            tabDB.close();
         }
 
         // The switch is re-read from storage rather than set directly, so it reflects whatever
@@ -778,7 +778,7 @@ public class Setting extends ScaledActivity implements
             // Move on to the second confirmation step.
             voPopupStep += 1;
             voOffIcon.setImageResource(R.drawable.ic_vo_off_02);
-            setImageViewBounds(voOffIcon, 309, 0, 297, 213);
+            setImageViewMargins(voOffIcon, 309, 0, 297, 213);
             voPopupMsg.setText(getString(R.string.vo_off_popup_msg02));
             voNotShowAgainBox.setVisibility(View.VISIBLE);
         } else if (voPopupStep == 2) {
@@ -791,7 +791,7 @@ public class Setting extends ScaledActivity implements
                 AppStorage tabDB = new AppStorage(7, Setting.this, "LoginDB_8in1.sqlite");
                 tabDB.openDatabase();
                 tabDB.updateColumn("VOsetting", "Popup", "-1");
-                tabDB.close2();
+                tabDB.close();
             }
 
             // After "-1" is written, the five values no longer all equal "1", so this refresh
@@ -803,7 +803,7 @@ public class Setting extends ScaledActivity implements
             // first step. The checkbox is hidden but keeps its checked state.
             voPopupStep = 1;
             voOffIcon.setImageResource(R.drawable.ic_vo_off_01);
-            setImageViewBounds(voOffIcon, 309, 0, 303, 213);
+            setImageViewMargins(voOffIcon, 309, 0, 303, 213);
             voPopupMsg.setText(getString(R.string.vo_off_popup_msg01));
             voNotShowAgainBox.setVisibility(View.GONE);
         }
@@ -819,7 +819,7 @@ public class Setting extends ScaledActivity implements
         voPopupStep = 1;
         voPopupBox.setVisibility(View.GONE);
         voOffIcon.setImageResource(R.drawable.ic_vo_off_01);
-        setImageViewBounds(voOffIcon, 309, 0, 303, 213);
+        setImageViewMargins(voOffIcon, 309, 0, 303, 213);
         voPopupMsg.setText(getString(R.string.vo_off_popup_msg01));
         voNotShowAgainBox.setVisibility(View.GONE);
         voNotShowAgainBox.setChecked(false);

@@ -223,7 +223,7 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
         emailInputField = (EditText) findViewById(R.id.email_input_field);
         emailInputField.setHint(getString(R.string.email_input));
         emailInputField.setOnFocusChangeListener(this);
-        setInactiveInputColors(emailInputField);
+        setInputTextOff(emailInputField);
 
         emailError = (TextView) findViewById(R.id.email_error);
 
@@ -234,7 +234,7 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
 
         // The password field starts in the unfocused look: dimmed lock and closed eye.
         showPasswordOffIcon();
-        setInactiveInputColors(passwordInputField);
+        setInputTextOff(passwordInputField);
 
         passwordInputField.setOnFocusChangeListener(this);
         passwordInputField.setOnTouchListener(new PasswordTouchListener(3, SwitchLogin.this));
@@ -313,7 +313,7 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
                 emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, 0, 0);
 
                 emailInputField.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(emailInputField);
+                setInputTextOn(emailInputField);
 
                 // One-shot: the flag is consumed here, so only the first focus after a failed
                 // validation forces the keyboard.
@@ -353,7 +353,7 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
                 }
 
                 passwordInputField.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(passwordInputField);
+                setInputTextOn(passwordInputField);
 
                 showKeyboardOnFocus = false;
 

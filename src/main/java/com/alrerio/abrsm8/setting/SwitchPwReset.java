@@ -124,7 +124,7 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
 
         emailInput.setOnFocusChangeListener(this);
         emailInput.setOnEditorActionListener(new ImeActionHandler(this,6));
-        setInactiveInputColors(emailInput);
+        setInputTextOff(emailInput);
         emailError = findViewById(R.id.email_error);
         configureLinearText(emailError, 32, 0, 720.0);
         resetButton.setText(getString(R.string.reset_button));
@@ -153,7 +153,7 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
                 emailInput.setCompoundDrawables(drawable, null, null, null);
                 emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(emailInput);
+                setInputTextOn(emailInput);
                 // Only the first focus after a failed check opens the keyboard. Resetting the flag
                 // first keeps later focus changes from reopening it.
                 if (keyboardPending) {

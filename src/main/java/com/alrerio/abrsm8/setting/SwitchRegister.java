@@ -251,7 +251,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 firstNameError.setText("");
                 firstNameInput.setHint(null);
                 firstNameInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(firstNameInput);
+                setInputTextOn(firstNameInput);
             } else {
                 if (firstName.isEmpty()) {
                     firstNameInput.setHint(getString(R.string.firstname_input));
@@ -265,7 +265,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 lastNameError.setText("");
                 lastNameInput.setHint(null);
                 lastNameInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(lastNameInput);
+                setInputTextOn(lastNameInput);
             } else {
                 if (lastName.isEmpty()) {
                     lastNameInput.setHint(getString(R.string.lastname_input));
@@ -287,7 +287,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 int paddingStart = (int) (30 * SCALE);
                 emailInput.setPadding(paddingStart, 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(emailInput);
+                setInputTextOn(emailInput);
                 // The flag is consumed here, so the keyboard is forced open at most once per
                 // setting. Either password field gaining focus also clears it.
                 if (keyboardTogglePending) {
@@ -352,7 +352,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                     showPasswordOnEyeOff(passwordInput);
                 }
                 passwordInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(passwordInput);
+                setInputTextOn(passwordInput);
                 keyboardTogglePending = false;
             } else {
                 passwordFocused = false;
@@ -411,7 +411,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 }
                 confirmPasswordError.setText("");
                 confirmPasswordInput.setBackgroundResource(R.drawable.edit_text_round);
-                setActiveInputColors(confirmPasswordInput);
+                setInputTextOn(confirmPasswordInput);
                 keyboardTogglePending = false;
             } else {
                 confirmFocused = false;
@@ -659,7 +659,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         firstNameInput.setHint(getString(R.string.firstname_input));
         setEditTextStyle(firstNameInput, 830.0, 0, 60);
         firstNameInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(firstNameInput);
+        setInputTextOff(firstNameInput);
         firstNameError = findViewById(R.id.first_name_error);
         configureLinearText(firstNameError, 32, 0, 720.0);
         lastNameInput = findViewById(R.id.lastName_input_field);
@@ -667,7 +667,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         setEditTextStyle(lastNameInput, 830.0, 20, 60);
         lastNameInput.setOnFocusChangeListener(this);
         lastNameInput.setOnEditorActionListener(new RegisterEditorActionListener(this, 0));
-        setInactiveInputColors(lastNameInput);
+        setInputTextOff(lastNameInput);
         lastNameError = findViewById(R.id.last_name_error);
         configureLinearText(lastNameError, 32, 0, 720.0);
         nextButton = findViewById(R.id.nextBtn);
@@ -734,7 +734,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         emailInput.setHint(getString(R.string.email_input));
         setEditTextStyle(emailInput, 840.0, 42, 40);
         emailInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(emailInput);
+        setInputTextOff(emailInput);
         emailError = findViewById(R.id.email_error);
         configureLinearText(emailError, 32, 0, 720.0);
         confirmPasswordInput = findViewById(R.id.pwConfirm_input_field);
@@ -742,7 +742,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         passwordInput.setHint(getString(R.string.password_input));
         setEditTextStyle(passwordInput, 840.0, 30, 40);
         passwordInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(passwordInput);
+        setInputTextOff(passwordInput);
         passwordInput.setOnTouchListener(new PasswordToggleListener(this, 0));
         passwordInput.setOnEditorActionListener(new RegisterEditorActionListener(this, 1));
         passwordError = findViewById(R.id.pw_error);
@@ -750,7 +750,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         confirmPasswordInput.setHint(getString(R.string.password_confirm_input));
         setEditTextStyle(confirmPasswordInput, 840.0, 30, 40);
         confirmPasswordInput.setOnFocusChangeListener(this);
-        setInactiveInputColors(confirmPasswordInput);
+        setInputTextOff(confirmPasswordInput);
         confirmPasswordInput.setOnTouchListener(new PasswordToggleListener(this, 1));
         confirmPasswordInput.setOnEditorActionListener(new RegisterEditorActionListener(this, 2));
         confirmPasswordError = findViewById(R.id.pwConfirm_error);
