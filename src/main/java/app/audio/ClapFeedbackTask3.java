@@ -40,18 +40,18 @@ public final class ClapFeedbackTask3 implements Runnable {
         switch (caseId) {
 
             case 0:
-                game.nextRound();
+                game.showExtraNoteComment();
                 break;
             case 1:
-                game.nextRound();
+                game.showExtraNoteComment();
                 break;
 
             //
             // Case: feedback on extra clappings
             //
             case 2: {
-                game.stopRecording();
-                final int[] extraClapCount = ClapG67.extraClapCount;
+                game.removeOverlayViews();
+                final int[] extraClapCount = ClapG67.extraNoteCount;
                 int duration;
                 ClapFeedbackTask3 next;
                 // Any count of one or less, including zero, takes the single-clap branch and marks
@@ -59,28 +59,28 @@ public final class ClapFeedbackTask3 implements Runnable {
                 if (extraClapCount[0] > 1) {
                     System.out.println("!!! ** Voice ** There are some extra clappings in your performance");
                     int count = extraClapCount[0];
-                    // Capped at ClapG67.maxMarks so the mark arrays are not indexed past that
+                    // Capped at ClapG67.maxMissedNotes so the mark arrays are not indexed past that
                     // limit.
-                    if (count > ClapG67.maxMarks) {
-                        count = ClapG67.maxMarks;
+                    if (count > ClapG67.maxMissedNotes) {
+                        count = ClapG67.maxMissedNotes;
                     }
                     // Mark each extra clapping, drawing at most the first three marks.
                     for (int i = 0; i < count; i++) {
-                        ClapG67.markFlags[i] = 1;
-                        ClapG67.markPositions[i] = ClapG67.beatPositions[0];
-                        ClapG67.markTypes[i] = 1;
+                        ClapG67.missedFlags[i] = 1;
+                        ClapG67.frequencyOffsets[i] = ClapG67.noteTimesArray[0];
+                        ClapG67.missedStatus[i] = 1;
                         // Marks use clapTimes[0] from index 1, so mark i reads clap i + 1;
                         // clapTimes[0] needs at least count + 1 entries.
-                        ClapG67.markTimes[i] = ClapG67.clapTimes[0][i + 1];
-                        ClapG67.markVisible[i] = 1;
+                        ClapG67.missedPositions[i] = ClapG67.extraUserIndexes[0][i + 1];
+                        ClapG67.missedFlagsB[i] = 1;
                         // Only the first three marks are drawn; any further marks are still
                         // recorded in the arrays.
                         if (i == 0) {
-                            game.drawMark1();
+                            game.placeMarkingOne();
                         } else if (i == 1) {
-                            game.drawMark2();
+                            game.placeMarkingTwo();
                         } else if (i == 2) {
-                            game.drawMark3();
+                            game.placeMarkingThree();
                         }
                     }
                     game.playSound("partB5Answer06d1.mp3");
@@ -88,12 +88,12 @@ public final class ClapFeedbackTask3 implements Runnable {
                     next = new ClapFeedbackTask3(game, 3);
                 } else {
                     System.out.println("!!! ** Voice ** There is an extra clapping in your performance");
-                    ClapG67.markFlags[0] = 1;
-                    ClapG67.markPositions[0] = ClapG67.beatPositions[0];
-                    ClapG67.markTypes[0] = 1;
-                    ClapG67.markTimes[0] = ClapG67.clapTimes[0][1];
-                    ClapG67.markVisible[0] = 1;
-                    game.drawMark1();
+                    ClapG67.missedFlags[0] = 1;
+                    ClapG67.frequencyOffsets[0] = ClapG67.noteTimesArray[0];
+                    ClapG67.missedStatus[0] = 1;
+                    ClapG67.missedPositions[0] = ClapG67.extraUserIndexes[0][1];
+                    ClapG67.missedFlagsB[0] = 1;
+                    game.placeMarkingOne();
                     game.playSound("partB5Answer06d2.mp3");
                     duration = game.mediaPlayer.getDuration();
                     next = new ClapFeedbackTask3(game, 4);
@@ -104,27 +104,27 @@ public final class ClapFeedbackTask3 implements Runnable {
                 break;
             }
             case 3:
-                ClapG67.afterExtraClapFeedback(game);
+                ClapG67.warnPerformanceRisk(game);
                 break;
             case 4:
-                ClapG67.afterExtraClapFeedback(game);
+                ClapG67.warnPerformanceRisk(game);
                 break;
             case 5:
-                game.nextSpeedStep();
+                game.playSpeedComment();
                 break;
 
             //
             // Case: feedback on clapping speed
             //
             case 6: {
-                game.stopRecording();
-                final int[] speedResult = ClapG67.speedResult;
+                game.removeOverlayViews();
+                final int[] speedResult = ClapG67.speedErrorCount;
                 // Speed marks are shown for every result except 2, -2, 5 and -5.
                 if (Math.abs(speedResult[0]) != 2 && Math.abs(speedResult[0]) != 5) {
-                    ClapG67.speedMarkStart = 0;
-                    ClapG67.speedMarkShown = 1;
-                    game.speedFlag = 1;
-                    game.showSpeedMarks();
+                    ClapG67.speedRemindMode = 0;
+                    ClapG67.positionIndex = 1;
+                    game.extraOverlayShown = 1;
+                    game.runSpeedPlay();
                 }
                 final int result = speedResult[0];
                 int duration;
@@ -194,13 +194,13 @@ public final class ClapFeedbackTask3 implements Runnable {
             }
 
             case 7:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 8:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 9:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
 
             case 10:
@@ -216,33 +216,33 @@ public final class ClapFeedbackTask3 implements Runnable {
 
                 break;
             case 11:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 12:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 13:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 14:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 15:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 16:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
             case 17:
-                ClapG67.afterSpeedFeedback(game);
+                ClapG67.remindSpeedWithStep(game);
                 break;
 
 
             case 18:
-                game.showScoreSummary();
+                game.playConclusionComment();
                 break;
             case 19:
-                game.showScoreSummary();
+                game.playConclusionComment();
                 break;
 
             //
@@ -252,7 +252,7 @@ public final class ClapFeedbackTask3 implements Runnable {
                 // A perfect performance skips the score comment and goes straight to
                 // afterScoreVoice.
                 if (game.perfectCheckFlag[0] == 1) {
-                    game.afterScoreVoice();
+                    game.promptToContinue();
                 } else if (ClapG67.resultStars > 40) {
                     System.out.println("!!! ** Voice **: performance is good and please keep this");
                     game.playSound("partAAnswer15a1.mp3");
@@ -274,24 +274,24 @@ public final class ClapFeedbackTask3 implements Runnable {
                 game.handler.postDelayed(new CueStep(this, 2), 500L);
                 break;
             case 22:
-                game.afterScoreVoice();
+                game.promptToContinue();
                 break;
             case 23:
-                game.afterScoreVoice();
+                game.promptToContinue();
                 break;
             case 24:
-                game.afterScoreVoice();
+                game.promptToContinue();
                 break;
             case 25:
                 System.out.println("!!! Wait for full screen button hitting");
                 // A visibility of 0 is View.VISIBLE; the chain pauses here until the button is
                 // pressed.
-                game.fullScreenButton.setVisibility(0);
+                game.actionButton.setVisibility(0);
                 break;
             case 26:
                 // The stage is set before step 27 is posted, so it is already 9 when the deduction
                 // reasons are shown.
-                game.feedbackStage = 9;
+                game.musicPlayCount = 9;
                 // A zero delay still runs step 27 on a later turn of the handler, not inline.
                 game.handler.postDelayed(new ClapFeedbackTask3(game, 27), 0L);
                 break;

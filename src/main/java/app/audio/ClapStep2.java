@@ -37,7 +37,7 @@ public final class ClapStep2 implements Runnable {
         // the review.
         switch (this.stepId) {
             case 28:
-                ClapG67.questionTimer = 0;
+                ClapG67.layoutComplete = 0;
                 this.screen.drawNotes(ClapG67.noteTimesArray[0]);
                 this.screen.handler.postDelayed(new ClapStep2(this.screen, 29), 1000L);
                 return;
@@ -62,7 +62,7 @@ public final class ClapStep2 implements Runnable {
                     ClapG67.heightD = heightIncrement;
                 }
                 this.screen.layoutScore();
-                ClapG67.musicPlayerHelper.reset();
+                ClapG67.currentQuestionTask.reset();
                 AudioManager am5 = (AudioManager) this.screen.getSystemService(Context.AUDIO_SERVICE);
                 float volumeCurrent = am5.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float volumeMax = am5.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -78,11 +78,11 @@ public final class ClapStep2 implements Runnable {
 
                 recorder.resumePlayer();
                 // The next voice clip waits for the recorded playback plus one second.
-                this.screen.handler.postDelayed(new ClapStep2(this.screen, 27), ClapG67.musicPlayerHelper.getPlaybackDuration() + 1000);
+                this.screen.handler.postDelayed(new ClapStep2(this.screen, 27), ClapG67.currentQuestionTask.getPlaybackDuration() + 1000);
                 return;
             case 25:
                 int barY1 = ClapG67.staffTopY;
-                int leadingBarY = ClapG67.secondStaffOffset + barY1;
+                int leadingBarY = ClapG67.accidentalShift + barY1;
 
                 System.out.println("!!! ** Voice **: Here is the original music");
                 this.screen.playSound("partB5Answer01a.mp3");
@@ -93,26 +93,26 @@ public final class ClapStep2 implements Runnable {
 
                 // The old bar lines are removed before new ones are added, so repeating this step
                 // does not stack duplicate views.
-                ClapG67.lockLayout.removeView(this.screen.leftBarLine1);
-                ClapG67.lockLayout.removeView(this.screen.rightBarLine1);
+                ClapG67.scoreContainer.removeView(this.screen.leftBarLine1);
+                ClapG67.scoreContainer.removeView(this.screen.rightBarLine1);
 
                 this.screen.leftBarLine1 = ScaledActivity.createOnTopImage(this.screen.getApplicationContext(), R.drawable.barline, 47, barY1);
-                ClapG67.lockLayout.addView(this.screen.leftBarLine1);
+                ClapG67.scoreContainer.addView(this.screen.leftBarLine1);
 
                 this.screen.rightBarLine1 = ScaledActivity.createOnTopImage(this.screen.getApplicationContext(), R.drawable.barline, 725, barY1);
-                ClapG67.lockLayout.addView(this.screen.rightBarLine1);
+                ClapG67.scoreContainer.addView(this.screen.rightBarLine1);
 
                 // The second staff gets bar lines only when step 19 found a mark or the last note
                 // past the answer bars.
                 if (ClapG67.doubleBarlineFlag == 1) {
-                    ClapG67.lockLayout.removeView(this.screen.leftBarLine2);
-                    ClapG67.lockLayout.removeView(this.screen.leadingImage);
+                    ClapG67.scoreContainer.removeView(this.screen.leftBarLine2);
+                    ClapG67.scoreContainer.removeView(this.screen.leadingImage);
 
                     this.screen.leftBarLine2 = ScaledActivity.createOnTopImage(this.screen.getApplicationContext(), R.drawable.barline, 47, leadingBarY);
-                    ClapG67.lockLayout.addView(this.screen.leftBarLine2);
+                    ClapG67.scoreContainer.addView(this.screen.leftBarLine2);
 
                     this.screen.leadingImage = ScaledActivity.createOnTopImage(this.screen.getApplicationContext(), R.drawable.barline, 725, leadingBarY);
-                    ClapG67.lockLayout.addView(this.screen.leadingImage);
+                    ClapG67.scoreContainer.addView(this.screen.leadingImage);
                 }
                 return;
             case 24:
@@ -140,11 +140,11 @@ public final class ClapStep2 implements Runnable {
                 // impression above 49 gives 4, too few claps gives 2, and a tempo more than 50
                 // away gives 5.
                 ClapG67.sectionResultCode[0] = 0;
-                if (ClapG67.clapSeedA[0] > ((int) (0.6d + (1.5d * ClapG67.noteCounts[0])))) {
+                if (ClapG67.lastIndexTable[0] > ((int) (0.6d + (1.5d * ClapG67.noteCounts[0])))) {
                     ClapG67.sectionResultCode[0] = 3;
                 } else if (ClapG67.impressionScores[0] > 49) {
                     ClapG67.sectionResultCode[0] = 4;
-                } else if (ClapG67.clapSeedA[0] < threshold45 + 1) {
+                } else if (ClapG67.lastIndexTable[0] < threshold45 + 1) {
                     ClapG67.sectionResultCode[0] = 2;
                 } else if (ClapG67.clapNoteHits[0] > ClapG67.questionSpeed + 50 || ClapG67.clapNoteHits[0] < ClapG67.questionSpeed - 50) {
                     ClapG67.sectionResultCode[0] = 5;
@@ -152,9 +152,9 @@ public final class ClapStep2 implements Runnable {
                 System.out.println("!!! Overall Critical=" + ClapG67.sectionResultCode[0]);
                 System.out.println("!!! For Song 0");
                 if (ClapG67.sectionResultCode[0] > 0) {
-                    stream3.println("!!! Critical Failure:     Critical=" + ClapG67.sectionResultCode[0] + ". Singing Number=" + ClapG67.clapSeedA[0] + ". Impression score=" + ClapG67.impressionScores[0] + ". Speed Deviation=" + ((Math.abs(ClapG67.clapNoteHits[0] - ClapG67.questionSpeed) * 100) / ClapG67.questionSpeed) + ".");
+                    stream3.println("!!! Critical Failure:     Critical=" + ClapG67.sectionResultCode[0] + ". Singing Number=" + ClapG67.lastIndexTable[0] + ". Impression score=" + ClapG67.impressionScores[0] + ". Speed Deviation=" + ((Math.abs(ClapG67.clapNoteHits[0] - ClapG67.questionSpeed) * 100) / ClapG67.questionSpeed) + ".");
                 } else {
-                    stream3.println("!!! Not Critical Failure: Critical=" + ClapG67.sectionResultCode[0] + ". Singing Number=" + ClapG67.clapSeedA[0] + ". Impression Score=" + ClapG67.impressionScores[0] + ". Speed Deviation=" + ((Math.abs(ClapG67.clapNoteHits[0] - ClapG67.questionSpeed) * 100) / ClapG67.questionSpeed) + ".");
+                    stream3.println("!!! Not Critical Failure: Critical=" + ClapG67.sectionResultCode[0] + ". Singing Number=" + ClapG67.lastIndexTable[0] + ". Impression Score=" + ClapG67.impressionScores[0] + ". Speed Deviation=" + ((Math.abs(ClapG67.clapNoteHits[0] - ClapG67.questionSpeed) * 100) / ClapG67.questionSpeed) + ".");
                 }
                 stream3.println("!!! Analysis Done!");
                 ClapG67.analysisReady = 1;
@@ -172,8 +172,8 @@ public final class ClapStep2 implements Runnable {
             case 19:
                 PrintStream stream2 = System.out;
                 // Copies the accepted clap times from step 7 into the first row of the clap table.
-                for (int i = 0; i < ClapG67.questionRepeatCount; i++) {
-                    ClapG67.clapTableA[0][i] = ClapG67.answerBuffer[i];
+                for (int i = 0; i < ClapG67.sectionCount; i++) {
+                    ClapG67.noteTimestamps[0][i] = ClapG67.userNoteTimes[i];
                 }
                 stream2.println("!!! Play Speech");
                 // Penalty weights depend on how many notes the song has
@@ -269,15 +269,15 @@ public final class ClapStep2 implements Runnable {
                     ClapG67.resultStars = 0;
                 }
                 DebugLog.printValue(AudioPlayer.printAndStart(new StringBuilder("!!! Final Star overall: "), ClapG67.resultStars, stream2, "!!! Result Star= "), ClapG67.resultStars, stream2);
-                SessionState.setStars(ClapG67.musicVolumeIndex, ClapG67.resultStars);
+                SessionState.setStars(ClapG67.questionIndex, ClapG67.resultStars);
                 ClapG67.scoreAnimSteps = 1;
                 ClapG67.scoreSheetReady = 0;
                 this.screen.buildScoreSheet();
                 // A clap whose marked position reaches the end of the answer bars (answerBeat *
                 // 200) needs the second pair of bar lines drawn in step 25. The position is
                 // truncated to an int before the comparison.
-                for (int clapIndex = 0; clapIndex < ClapG67.clapSeedA[0]; clapIndex++) {
-                    int markDouble = (int) ((ClapG67.clapTableA[0][clapIndex] - ClapG67.baseSequence[0]) * ClapG67.clapNoteHits[0] * 1.0d / 26460.0d + ClapG67.lockSecondsCounter);
+                for (int clapIndex = 0; clapIndex < ClapG67.lastIndexTable[0]; clapIndex++) {
+                    int markDouble = (int) ((ClapG67.noteTimestamps[0][clapIndex] - ClapG67.baseSequence[0]) * ClapG67.clapNoteHits[0] * 1.0d / 26460.0d + ClapG67.scrollOffset);
                     if (markDouble >= ClapG67.answerBeat * 200) {
                         ClapG67.doubleBarlineFlag = 1;
                     }
@@ -364,7 +364,7 @@ public final class ClapStep2 implements Runnable {
                 ClapDetector.mode = 1;
                 ClapDetector.detectionOn = 0;
                 this.screen.audioRecorder.stopRecording();
-                int noteNumber = WaveAnalyzer.processWave(ClapG67.questionCardArray, ClapG67.questionIdBuffer, ClapG67.questionWeightBuffer, ClapG67.questionTypeBuffer, ClapG67.questionSeedBuffer, 512, 0.6656d, 0, ClapG67.singleSlotBuffer);
+                int noteNumber = WaveAnalyzer.processWave(ClapG67.audioBuffers, ClapG67.noteDurations, ClapG67.volumeLevels, ClapG67.noteValues, ClapG67.noteOffsets, 512, 0.6656d, 0, ClapG67.loopCounter);
                 ClapG67.noteTotal = noteNumber;
                 // questionRatio is seconds per beat. For example, speed 120 gives 0.5 s and 22050
                 // samples per period.
@@ -376,81 +376,81 @@ public final class ClapStep2 implements Runnable {
                 // Clears the answer buffers so that entries from an earlier attempt cannot show
                 // through past the new count.
                 for (int i = 0; i < 500; i++) {
-                    ClapG67.answerFlagBuffer[i] = 0;
-                    ClapG67.answerBuffer[i] = 0;
-                    ClapG67.answerStateBuffer[i] = 0;
+                    ClapG67.userNoteLabels[i] = 0;
+                    ClapG67.userNoteTimes[i] = 0;
+                    ClapG67.userNoteIsReal[i] = 0;
                     ClapG67.answerScoreBuffer[i] = 0;
                 }
                 // Sample positions are rescaled to 44100 Hz, so every later time calculation can
                 // assume that rate. For example, position 48000 at 48000 Hz becomes 44100.
-                if (ClapG67.questionCardArray[0].sampleRate != 44100) {
+                if (ClapG67.audioBuffers[0].sampleRate != 44100) {
                     for (int i = 0; i < noteNumber; i++) {
-                        ClapG67.questionIdBuffer[i] = (int) ((((double) ClapG67.questionIdBuffer[i]) * 44100.0d) / ((double) ClapG67.questionCardArray[0].sampleRate));
+                        ClapG67.noteDurations[i] = (int) ((((double) ClapG67.noteDurations[i]) * 44100.0d) / ((double) ClapG67.audioBuffers[0].sampleRate));
                     }
                 }
-                ClapG67.questionRepeatCount = 0;
+                ClapG67.sectionCount = 0;
                 ClapG67.questionRoundCount = 0;
                 for (int i2 = 0; i2 < ClapG67.noteTotal; i2++) {
-                    DebugLog.printValue(new StringBuilder("!!! Note ").append(i2).append(": Time=").append(((double) ClapG67.questionIdBuffer[i2]) / 44100.0d).append("sec Peak=").append(ClapG67.questionSeedBuffer[i2]).append(", Power="), ClapG67.questionTypeBuffer[i2], stream);
+                    DebugLog.printValue(new StringBuilder("!!! Note ").append(i2).append(": Time=").append(((double) ClapG67.noteDurations[i2]) / 44100.0d).append("sec Peak=").append(ClapG67.noteOffsets[i2]).append(", Power="), ClapG67.noteValues[i2], stream);
                     // A peak of at least 20000 is always accepted. A peak from 15000 to 19999 is
                     // accepted only when its power is above 2500000. Anything else from 13000 up
                     // is kept but flagged as noise with state 1. Peaks below 13000 are dropped.
-                    if (ClapG67.questionSeedBuffer[i2] > 19999 || (ClapG67.questionSeedBuffer[i2] > 14999 && ClapG67.questionSeedBuffer[i2] < 20000 && ClapG67.questionTypeBuffer[i2] > 2500000)) {
-                        if (ClapG67.questionSeedBuffer[i2] > 19999) {
+                    if (ClapG67.noteOffsets[i2] > 19999 || (ClapG67.noteOffsets[i2] > 14999 && ClapG67.noteOffsets[i2] < 20000 && ClapG67.noteValues[i2] > 2500000)) {
+                        if (ClapG67.noteOffsets[i2] > 19999) {
                             StringBuilder builder = new StringBuilder("!!! Found Sample ");
-                            AudioPlayer.appendCount(ClapG67.questionRepeatCount, 1, builder, " by High Peak");
-                            builder.append(ClapG67.questionSeedBuffer[i2]);
+                            AudioPlayer.appendCount(ClapG67.sectionCount, 1, builder, " by High Peak");
+                            builder.append(ClapG67.noteOffsets[i2]);
                             builder.append(" ");
-                            DebugLog.printValue(builder, ClapG67.questionTypeBuffer[i2], stream);
-                        } else if (ClapG67.questionSeedBuffer[i2] > 14999) {
+                            DebugLog.printValue(builder, ClapG67.noteValues[i2], stream);
+                        } else if (ClapG67.noteOffsets[i2] > 14999) {
                             StringBuilder builder = new StringBuilder("!!! Found Sample ");
-                            AudioPlayer.appendCount(ClapG67.questionRepeatCount, 1, builder, " by Lv 1 Low Peak + High Power");
-                            builder.append(ClapG67.questionSeedBuffer[i2]);
+                            AudioPlayer.appendCount(ClapG67.sectionCount, 1, builder, " by Lv 1 Low Peak + High Power");
+                            builder.append(ClapG67.noteOffsets[i2]);
                             builder.append(" ");
-                            DebugLog.printValue(builder, ClapG67.questionTypeBuffer[i2], stream);
+                            DebugLog.printValue(builder, ClapG67.noteValues[i2], stream);
                         }
-                        ClapG67.answerBuffer[ClapG67.questionRepeatCount] = ClapG67.questionIdBuffer[i2];
-                        ClapG67.answerTimeBuffer[ClapG67.questionRepeatCount] = ClapG67.questionTypeBuffer[i2];
-                        ClapG67.answerScoreBuffer[ClapG67.questionRepeatCount] = ClapG67.questionSeedBuffer[i2];
-                        ClapG67.answerStateBuffer[ClapG67.questionRepeatCount] = 0;
-                        ClapG67.questionRepeatCount++;
-                    } else if (ClapG67.questionSeedBuffer[i2] > 12999) {
-                        ClapG67.answerBuffer[ClapG67.questionRepeatCount] = ClapG67.questionIdBuffer[i2];
-                        ClapG67.answerTimeBuffer[ClapG67.questionRepeatCount] = ClapG67.questionTypeBuffer[i2];
-                        ClapG67.answerScoreBuffer[ClapG67.questionRepeatCount] = ClapG67.questionSeedBuffer[i2];
-                        ClapG67.answerStateBuffer[ClapG67.questionRepeatCount] = 1;
+                        ClapG67.userNoteTimes[ClapG67.sectionCount] = ClapG67.noteDurations[i2];
+                        ClapG67.answerTimeBuffer[ClapG67.sectionCount] = ClapG67.noteValues[i2];
+                        ClapG67.answerScoreBuffer[ClapG67.sectionCount] = ClapG67.noteOffsets[i2];
+                        ClapG67.userNoteIsReal[ClapG67.sectionCount] = 0;
+                        ClapG67.sectionCount++;
+                    } else if (ClapG67.noteOffsets[i2] > 12999) {
+                        ClapG67.userNoteTimes[ClapG67.sectionCount] = ClapG67.noteDurations[i2];
+                        ClapG67.answerTimeBuffer[ClapG67.sectionCount] = ClapG67.noteValues[i2];
+                        ClapG67.answerScoreBuffer[ClapG67.sectionCount] = ClapG67.noteOffsets[i2];
+                        ClapG67.userNoteIsReal[ClapG67.sectionCount] = 1;
                         ClapG67.questionRoundCount++;
-                        ClapG67.questionRepeatCount++;
-                        stream.println("!!! Found Margin Sample " + (ClapG67.questionRepeatCount + 1) + " by Very Low Peak ");
+                        ClapG67.sectionCount++;
+                        stream.println("!!! Found Margin Sample " + (ClapG67.sectionCount + 1) + " by Very Low Peak ");
                     }
                 }
-                if (ClapG67.questionRepeatCount != 0) {
+                if (ClapG67.sectionCount != 0) {
                     // Integer percentage of accepted claps that were flagged as noise. For
                     // example, 3 of 8 gives 37. With no claps the percentage is 0, which avoids
                     // dividing by zero.
-                    ClapG67.noisePercentage = (ClapG67.questionRoundCount * 100) / ClapG67.questionRepeatCount;
+                    ClapG67.noisePercentage = (ClapG67.questionRoundCount * 100) / ClapG67.sectionCount;
                 } else {
                     ClapG67.noisePercentage = 0;
                 }
                 stream.println("!!! After 1st Noise Engine");
-                StringBuilder numberBuilder = AudioPlayer.printAndStart(AudioPlayer.printAndStart(new StringBuilder("!!! Total Clapping=").append(ClapG67.questionRepeatCount).append(", Noise Clapping=").append(ClapG67.questionRoundCount).append(", Noise Percentage="), ClapG67.noisePercentage, stream, "!!! userClapping_Number="), ClapG67.questionRepeatCount, ";", stream, "!!! userClapping_NoiseNumber=");
+                StringBuilder numberBuilder = AudioPlayer.printAndStart(AudioPlayer.printAndStart(new StringBuilder("!!! Total Clapping=").append(ClapG67.sectionCount).append(", Noise Clapping=").append(ClapG67.questionRoundCount).append(", Noise Percentage="), ClapG67.noisePercentage, stream, "!!! userClapping_Number="), ClapG67.sectionCount, ";", stream, "!!! userClapping_NoiseNumber=");
                 stream.println(numberBuilder.append(ClapG67.questionRoundCount).append(";").toString());
                 int index = 0;
                 while (true) {
                     int groupIndex = index;
-                    if (groupIndex >= ClapG67.questionRepeatCount) {
+                    if (groupIndex >= ClapG67.sectionCount) {
                         break;
                     }
                     StringBuilder sb2 = new StringBuilder("!!! userClapping_Time[").append(groupIndex).append("]=");
-                    SequenceUtil.appendFields(sb2, ClapG67.answerBuffer[groupIndex], "; userClapping_Power[", groupIndex, "]=");
+                    SequenceUtil.appendFields(sb2, ClapG67.userNoteTimes[groupIndex], "; userClapping_Power[", groupIndex, "]=");
                     SequenceUtil.appendFields(sb2, ClapG67.answerTimeBuffer[groupIndex], "; userClapping_Peak[", groupIndex, "]=");
                     SequenceUtil.appendFields(sb2, ClapG67.answerScoreBuffer[groupIndex], "; userClapping_Noise[", groupIndex, "]=");
-                    sb2.append(ClapG67.answerStateBuffer[groupIndex]);
+                    sb2.append(ClapG67.userNoteIsReal[groupIndex]);
                     stream.println(sb2.toString());
                     index = groupIndex + 1;
                 }
                 // Fewer than two claps marks the section with code 2 before the result step runs.
-                if (ClapG67.questionRepeatCount < 2) {
+                if (ClapG67.sectionCount < 2) {
                     ClapG67.sectionResultCode[0] = 2;
                 }
                 // Step 7 runs on the worker thread, so the next step is handed back through the
@@ -461,7 +461,7 @@ public final class ClapStep2 implements Runnable {
                 ClapG67 clapG67 = this.screen;
                 // Back is disabled for the whole analysis and made clickable again in step 8.
                 this.screen.backButton.setClickable(false);
-                clapG67.i6Unused = 5;
+                clapG67.musicPlayCount = 5;
                 // The wave analysis runs off the calling thread. Step 7 writes only shared static
                 // fields and then posts onward.
                 new Thread(new ClapStep2(this.screen, 7)).start();
@@ -499,7 +499,7 @@ public final class ClapStep2 implements Runnable {
                 this.screen.checkRecording();
                 return;
             default:
-                this.screen.finishAnswerReview();
+                this.screen.playRecordedSong();
                 return;
         }
     }

@@ -30,26 +30,26 @@ public final class ClapStepRunnable implements Runnable {
         switch (stepId) {
             
         case 0:
-            boolean mutedAtStep0 = ClapG67.musicMuted;
+            boolean mutedAtStep0 = ClapG67.introFlag;
             activity.showResultScore();
             break;
             
             case 1:
                 
-                boolean mutedAtStep1 = ClapG67.musicMuted;
+                boolean mutedAtStep1 = ClapG67.introFlag;
                 activity.showResultScore();
                 
                 break;
             
             case 2:
                 
-                activity.clapStage = 3;
+                activity.musicPlayCount = 3;
                 
                 
                 activity.musicAnimation.resumeAnimation();
                 activity.titleText.setText(activity.getString(R.string.clap_music_second_time));
                 
-                ClapG67.musicPlayerHelper.play();
+                ClapG67.currentQuestionTask.play();
                 
                 AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -65,26 +65,26 @@ public final class ClapStepRunnable implements Runnable {
                 clapDetector.looping = false;
                 clapDetector.resumePlayer();
                 
-                activity.delayMillis2 = ClapG67.musicPlayerHelper.getDurationMillis();
+                activity.delayMillis2 = ClapG67.currentQuestionTask.getDurationMillis();
                 activity.handler.postDelayed(new ClapStepRunnable(activity,13), activity.delayMillis2);
                 
                 break;
             
             case 3:
-                boolean mutedAtStep3 = ClapG67.musicMuted;
+                boolean mutedAtStep3 = ClapG67.introFlag;
                 activity.showResultScore();
                 
                 
                 break;
             
             case 4:
-                boolean mutedAtStep4 = ClapG67.musicMuted;
+                boolean mutedAtStep4 = ClapG67.introFlag;
                 activity.showResultScore();
                 
                 break;
             
             case 5:
-                boolean mutedAtStep5 = ClapG67.musicMuted;
+                boolean mutedAtStep5 = ClapG67.introFlag;
                 activity.playSound("partCTimeCheck1.mp3");
                 
                 activity.handler.postDelayed(new CueStep(this,6), activity.mediaPlayer.getDuration() + 500);
@@ -92,7 +92,7 @@ public final class ClapStepRunnable implements Runnable {
                 break;
             
             case 6:
-                boolean mutedAtStep6 = ClapG67.musicMuted;
+                boolean mutedAtStep6 = ClapG67.introFlag;
                 activity.playSound("partCTimeCheck1.mp3");
                 
                 activity.handler.postDelayed(new CueStep(this,7), activity.mediaPlayer.getDuration() + 500);
@@ -100,39 +100,39 @@ public final class ClapStepRunnable implements Runnable {
                 break;
             
             case 7:
-                boolean mutedAtStep7 = ClapG67.musicMuted;
+                boolean mutedAtStep7 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 8:
-                boolean mutedAtStep8 = ClapG67.musicMuted;
+                boolean mutedAtStep8 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 
                 break;
             
             case 9:
-                boolean mutedAtStep9 = ClapG67.musicMuted;
+                boolean mutedAtStep9 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 10:
-                boolean mutedAtStep10 = ClapG67.musicMuted;
+                boolean mutedAtStep10 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 
                 break;
             
             case 11:
-                boolean mutedAtStep11 = ClapG67.musicMuted;
+                boolean mutedAtStep11 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 12:
-                boolean mutedAtStep12 = ClapG67.musicMuted;
+                boolean mutedAtStep12 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
@@ -146,39 +146,39 @@ public final class ClapStepRunnable implements Runnable {
             
             case 14:
                 
-                boolean mutedAtStep14 = ClapG67.musicMuted;
+                boolean mutedAtStep14 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 
                 break;
                 
             case 15:
-                boolean mutedAtStep15 = ClapG67.musicMuted;
+                boolean mutedAtStep15 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 16:
                 
-                boolean mutedAtStep16 = ClapG67.musicMuted;
+                boolean mutedAtStep16 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 17:
                 
-                boolean mutedAtStep17 = ClapG67.musicMuted;
+                boolean mutedAtStep17 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
             
             case 18:
-                boolean mutedAtStep18 = ClapG67.musicMuted;
+                boolean mutedAtStep18 = ClapG67.introFlag;
                 activity.showResultScore();
                 break;
             
             case 19:
-                boolean mutedAtStep19 = ClapG67.musicMuted;
+                boolean mutedAtStep19 = ClapG67.introFlag;
                 
                 System.out.println("!!! ** Voice **: Don't give up. Try Again");
                 activity.scoreText.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public final class ClapStepRunnable implements Runnable {
             
             case 20:
                 
-                boolean mutedAtStep20 = ClapG67.musicMuted;
+                boolean mutedAtStep20 = ClapG67.introFlag;
                 activity.runSpeedPlay();
                 
                 break;
@@ -276,7 +276,7 @@ public final class ClapStepRunnable implements Runnable {
             
             case 23:
                 
-                activity.clapStage = 4;
+                activity.musicPlayCount = 4;
                 
                 
                 System.out.println("!!! Start actual recording 0...");
@@ -302,7 +302,7 @@ public final class ClapStepRunnable implements Runnable {
                 ClapG67.retryCount = -1;
                 
                 activity.audioRecorder.looping = false;
-                activity.audioRecorder.startRecording(WaveAnalyzer.getRecWavePath(), ClapG67.minVolume, 30);
+                activity.audioRecorder.startRecording(WaveAnalyzer.getRecWavePath(), ClapG67.audioBuffers, 30);
                 
                 activity.phaseState = 1;
                 activity.checkRecording();
@@ -334,7 +334,7 @@ public final class ClapStepRunnable implements Runnable {
                 activity.removeOverlayViews();
                 activity.handler.removeCallbacksAndMessages(null);
                 
-                activity.playContinuePrompt();
+                activity.promptToContinue();
                 break;
             
             

@@ -55,8 +55,8 @@ public final class CueStep implements Runnable {
             case 0:
                 final ClapG67 clapActivity6 = ((ClapFeedbackTask3) ((CueStep) task).task).game;
 
-                clapActivity6.feedbackStage = 2;
-                clapActivity6.playStageFeedback();
+                clapActivity6.musicPlayCount = 2;
+                clapActivity6.startMusicPlayback();
 
                 break;
             case 1:
@@ -78,13 +78,13 @@ public final class CueStep implements Runnable {
             case 3:
 
                 final ClapG67 clapActivity3 = ((ClapFeedbackTask3) task).game;
-                clapActivity3.continueTimeCheck();
+                clapActivity3.showResultScore();
 
                 break;
             case 4:
 
                 final ClapG67 clapActivity2 = ((ClapFeedbackTask3) task).game;
-                clapActivity2.continueTimeCheck();
+                clapActivity2.showResultScore();
 
                 break;
             case 5:
@@ -98,30 +98,30 @@ public final class CueStep implements Runnable {
             case 6:
 
                 final ClapG67 clapActivity = ((ClapGameStart) task).game;
-                clapActivity.continuePartB2();
+                clapActivity.showResult3();
 
                 break;
             case 7:
                 final ClapG67 clapActivity9 = ((ClapGameStart) task).game;
-                clapActivity9.continuePartB2();
+                clapActivity9.showResult3();
 
                 break;
             case 8:
 
                 final ClapG67 clapActivity8 = ((ClapGameStart) task).game;
-                clapActivity8.pauseMillis = 500;
-                ClapG67.resumeAfterPause(clapActivity8);
+                clapActivity8.delayMs = 500;
+                ClapG67.showTimeSignatureQuestion(clapActivity8);
 
                 break;
             case 9:
 
-                ClapG67.startClapping(((ClapStepTask) task).game);
+                ((ClapGameStart) task).game.startMusicPlayback();
 
                 break;
             case 10:
-                if (!ClapG67.musicMuted) {
-                    final ClapG67 clapActivity7 = ((ClapStepTask) task).game;
-                    clapActivity7.playSound(ClapG67.CLAP_TRACK_NAMES[29]);
+                if (!ClapG67.introFlag) {
+                    final ClapG67 clapActivity7 = ((ClapGameStart) task).game;
+                    clapActivity7.playSound(ClapG67.questionTrackNames[29]);
                     clapActivity7.delayMillis2 = clapActivity7.mediaPlayer.getDuration();
                 }
 

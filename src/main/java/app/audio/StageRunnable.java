@@ -327,7 +327,7 @@ public final class StageRunnable implements Runnable {
 				System.out.println((new StringBuilder("!!! Final Star overall: ")).append(ClapG45.answerStars));
 				System.out.println((new StringBuilder("!!! Result Star= ")).append(ClapG45.answerStars));
 				System.out.println("!!! Upload.uploadClap, G45");
-				SessionState.uploadClap(ClapG45.sectionNumber, ClapG45.answerStars);
+				SessionState.uploadClap(ClapG45.questionNo, ClapG45.answerStars);
 
 				ClapG45.scoreFadeStep = 1;
 				ClapG45.scoreShown = 0;

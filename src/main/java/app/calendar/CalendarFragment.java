@@ -265,7 +265,7 @@ public final class CalendarFragment extends Fragment
                 String where = "Date=? AND Grade=?";
                 // String.valueOf turns a null grade into the text "null", which then becomes the
                 // value matched against Grade.
-                Cursor cursor = ((SQLiteDatabase) dds.database).query(tableName, null, where,
+                Cursor cursor = ((SQLiteDatabase) dds.third).query(tableName, null, where,
                         new String[] {selectDate, String.valueOf(grade)}, null, null, null, null);
                 if (cursor != null) {
                     cursor.moveToFirst();

@@ -37,9 +37,11 @@ public final class PreDrawHandler implements ViewTreeObserver.OnPreDrawListener 
 
     private boolean onPreDraw0() {
         CoordinatorLayout current = (CoordinatorLayout) target;
-        // Mode 0 never removes itself, so onChildViewsChanged(0) runs before every draw. Returning
-        // true lets each draw go ahead.
-        current.onChildViewsChanged(0);
+        // Mode 0 never removes itself, so each child's dependents are told before every draw.
+        // Returning true lets each draw go ahead.
+        for (int i = 0; i < current.getChildCount(); i++) {
+            current.dispatchDependentViewsChanged(current.getChildAt(i));
+        }
         return true;
     }
 

@@ -24,7 +24,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import app.local.AppContextProvider2;
 import app.settings.ExamConstants;
 import app.ui.DrawableTint;
-import app.ui.Feature8PromptStep;
 import app.ui.ImageTintHelper;
 import app.ui.MiscUtils;
 import app.worker.AppContext;
@@ -363,7 +362,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         values.put(column, value);
         // Limits the update to one question at the current ExamConstants.gradeLevel, so rows for
         // the same question in other grades stay unchanged.
-        String where = DebugLog.concat(Feature8PromptStep.startBuilder("Question=", question, " AND Grade = '"),
+        String where = DebugLog.concat(new StringBuilder("Question=").append(question).append(" AND Grade = '"),
                 ExamConstants.gradeLevel, "'");
         ((SQLiteDatabase) third).update(table, values, where, null);
     }

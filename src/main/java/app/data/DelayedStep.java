@@ -110,7 +110,7 @@ public final class DelayedStep implements Runnable {
                 CadenceG6.questionMode = 1;
                 CadenceG6 a = ((CadenceStepTask) target).cadence;
                 a.instructionText.setText(a.getString(R.string.play_music_first_time));
-                a.playMusicAnimation.startAnimation();
+                a.playMusicAnimation.playAnimation();
                 a.questionPage.startPlayback();
                 System.out.println("!!! Playing song ... 1st time");
                 // Resets the static clap flags before playback, so nothing left from an earlier
@@ -155,7 +155,7 @@ public final class DelayedStep implements Runnable {
                 // step-11 runner, and its own target holds the CadenceStep.
                 CadenceStep parent = (CadenceStep) ((DelayedStep) target).target;
                 CadenceG7 a = parent.activity;
-                a.playMusicAnim.startAnimation();
+                a.playMusicAnim.playAnimation();
                 a.playerPartB.startPlayback();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;
@@ -236,7 +236,7 @@ public final class DelayedStep implements Runnable {
             case 19: {
                 CadenceG7 a = ((CadenceUiStep) target).activity;
                 a.instructionText.setText(a.getString(R.string.play_music_first_time));
-                a.playMusicAnim.startAnimation();
+                a.playMusicAnim.playAnimation();
                 a.playerPartA.startPlayback();
                 System.out.println("!!! Playing song ... 1st time");
                 ClapDetector.mode = 1;
@@ -338,7 +338,7 @@ public final class DelayedStep implements Runnable {
                 // down.
                 CadenceStepTask2 inner = (CadenceStepTask2) ((DelayedStep) target).target;
                 CadenceG8 a = inner.cadence;
-                a.playMusicAnim.startAnimation();
+                a.playMusicAnim.playAnimation();
                 a.questionActivity2.startPlayback();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;

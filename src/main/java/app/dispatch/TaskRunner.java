@@ -117,17 +117,18 @@ public final class TaskRunner implements Runnable {
    }
 
    /**
-    * Opcode 0. The payload is the billing client, extra is the purchase handler and owner holds
-    * the acknowledge parameters. The event is recorded before the parameters are completed.
+    * Opcode 0, a billing request that timed out. The payload is the billing client, extra is the
+    * purchase handler and owner holds the acknowledge parameters. The timeout is logged; the
+    * parameters and the handler are only checked, as the handler takes no timeout result.
     */
    private void reportStatus() {
-      BillingClient billingClient = (BillingClient) this.payload;
+      l1.b_2 billingClient = (l1.b_2) this.payload;
       StorePurchaseHandler purchaseHandler = (StorePurchaseHandler) this.extra;
-      AcknowledgeParams acknowledgeParams = (AcknowledgeParams) this.owner;
+      l1.a_2 acknowledgeParams = (l1.a_2) this.owner;
       billingClient.getClass();
-      BillingResult billingResult = BillingResults.defaultResult;
-      billingClient.recordEvent(BillingResultFactory.create(24, 4, billingResult));
-      acknowledgeParams.complete();
+      l1.g_2 billingResult = l1.u_2.k;
+      billingClient.j(l1.s_2.a(24, 4, billingResult));
+      acknowledgeParams.getClass();
       purchaseHandler.getClass();
       billingResult.getClass();
    }
@@ -733,12 +734,13 @@ public final class TaskRunner implements Runnable {
          ((SwitchLogin) owner).uiHandler = new Handler();
          ((SwitchLogin) owner).uiHandler.postDelayed(new RunnableTask(18, this), 200L);
          return;
-      // Opcode 20. Uses the same pooled execution as opcode 19, and the task is kept in resetTask.
+      // Opcode 20. Uses the same pooled execution as opcode 19, and the task is kept in
+      // passwordResetTask.
       case 20:
          try {
             ((SwitchPwReset) owner).getWindow().setFlags(16, 16);
             ((SwitchPwReset) owner).backEnabled = false;
-            ((SwitchPwReset) owner).resetTask = (PasswordResetTask) (new PasswordResetTask(new ActivityCallbacks(9, this))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{((String[]) payload)[0]});
+            ((SwitchPwReset) owner).passwordResetTask = (PasswordResetTask) (new PasswordResetTask(new ActivityCallbacks(9, this))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{((String[]) payload)[0]});
          } catch (Exception e) {
             ((SwitchPwReset) owner).messageSent = true;
             ((SwitchPwReset) owner).getClass();

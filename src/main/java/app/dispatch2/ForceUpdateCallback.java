@@ -25,15 +25,15 @@ public final class ForceUpdateCallback {
                 // Result 2 keeps the launch blocked and shows the force-update popup. Any other
                 // value marks the launch ready.
                 if (result == 2) {
-                    firstPageActivity.launchReady = false; // Blocks launch
-                    firstPageActivity.launchState = 2;
+                    firstPageActivity.force_finished = false; // Blocks launch
+                    firstPageActivity.check_states = 2;
                     firstPageActivity.findViewById(R.id.forceUpdatePopup).setVisibility(View.VISIBLE);
                 } else { // Proceed to the normal flow below
-                    firstPageActivity.launchReady = true;
-                    firstPageActivity.launchState = 1;
+                    firstPageActivity.force_finished = true;
+                    firstPageActivity.check_states = 1;
                     // A pendingIntent, if set, is started now and this activity finishes. With
                     // none set, only the two flags change.
-                    Intent intent = firstPageActivity.pendingIntent;
+                    Intent intent = firstPageActivity.pending;
                     if (intent != null) {
                         firstPageActivity.startActivity(intent);
                         firstPageActivity.overridePendingTransition(0, 0);

@@ -39,12 +39,12 @@ public final class RegisterEditorActionListener implements TextView.OnEditorActi
             case 1:
             default:
                 if(actionId== EditorInfo.IME_ACTION_DONE){
-                    Register.accountInput.clearFocus();
+                    Register.emailInput.clearFocus();
                     Register.passwordInput.clearFocus();
                     Register.confirmPasswordInput.clearFocus();
 
                     InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(Register.accountInput.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(Register.emailInput.getWindowToken(), 0);
                     imm.hideSoftInputFromWindow(Register.passwordInput.getWindowToken(), 0);
                     imm.hideSoftInputFromWindow(Register.confirmPasswordInput.getWindowToken(), 0);
                 }

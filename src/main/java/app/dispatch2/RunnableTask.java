@@ -230,8 +230,8 @@ public final class RunnableTask implements Runnable {
                     sheet.grade8Button.setBackground(null);
                 }
 
-                // The sheet is dismissed 100 ms later, after the icons are updated, whatever the
-                // selection.
+                // Runs again 100 ms later, so the icons follow the checked button until the sheet
+                // closes and removes it.
                 sheet.handler.postDelayed(sheet.dismissRunnable, 100);
                 return;
             case 18:
@@ -267,17 +267,17 @@ public final class RunnableTask implements Runnable {
                         FontLoader.loadTypeface(setting);
                         // Even a 1 ms delay queues the message behind the current run instead of
                         // handling it inline.
-                        setting.loginHandler.sendEmptyMessageDelayed(6, 1);
+                        setting.mainHandler.sendEmptyMessageDelayed(6, 1);
                         Intent intent = new Intent(setting.getApplicationContext(), Setting.class);
                         setting.startActivity(intent);
                         setting.overridePendingTransition(0, 0);
                         setting.finish();
                     } else if (retry == 0) {
-                        setting.loginHandler.sendEmptyMessageDelayed(5, 1);
+                        setting.mainHandler.sendEmptyMessageDelayed(5, 1);
                         setting.passwordError.setText(setting.getString(R.string.login_fail_error_1));
-                        SwitchLogin.passwordInput.setBackgroundResource(R.drawable.error_text_input);
-                        SwitchLogin.passwordInput.setHintTextColor(Color.RED);
-                        setting.showPasswordError();
+                        SwitchLogin.passwordInputField.setBackgroundResource(R.drawable.error_text_input);
+                        SwitchLogin.passwordInputField.setHintTextColor(Color.RED);
+                        setting.showPasswordErrorIcons();
                         setting.passwordValid = false;
                         setting.emailValid = false;
                         setting.playSound(R.raw.action_error);
@@ -287,49 +287,49 @@ public final class RunnableTask implements Runnable {
                         // Flag 16 is the platform's FLAG_NOT_TOUCHABLE. Clearing it, together with
                         // re-enabling the buttons above, lets the window take touches again.
                         setting.getWindow().clearFlags(16);
-                        setting.buttonsEnabled = true;
+                        setting.returnToProfile = true;
                     } else if (retry == -1) {
                         System.out.println("Manual 00");
                         // needsReset is a once-only latch. The first -1 stores the inputs and
                         // buttons and asks loginHandler for message 20 after 1000 ms. A second -1
                         // while it is still set shows login_fail_error_2 and clears it, so message
                         // 20 is sent at most once per run of failures.
-                        if (!setting.needsReset) {
+                        if (!setting.messageSent) {
                             System.out.println("Manual 01");
-                            setting.needsReset = true;
-                            setting.inputTexts = (String[]) runner.payload;
+                            setting.messageSent = true;
+                            setting.inputValues = (String[]) runner.payload;
                             setting.actionButtons = buttons;
-                            setting.loginHandler.sendEmptyMessageDelayed(20, 1000);
+                            setting.mainHandler.sendEmptyMessageDelayed(20, 1000);
                         } else {
                             System.out.println("Manual 02");
-                            setting.loginHandler.sendEmptyMessageDelayed(5, 1);
-                            setting.errorMessage.setText(setting.getString(R.string.login_fail_error_2));
+                            setting.mainHandler.sendEmptyMessageDelayed(5, 1);
+                            setting.warningText.setText(setting.getString(R.string.login_fail_error_2));
                             setting.playSound(R.raw.action_error);
-                            setting.needsReset = false;
+                            setting.messageSent = false;
                             buttons[0].setEnabled(true);
                             buttons[1].setEnabled(true);
                             buttons[2].setEnabled(true);
                             setting.getWindow().clearFlags(16);
-                            setting.buttonsEnabled = true;
+                            setting.returnToProfile = true;
                         }
                     } else if (retry == 3) {
-                        setting.loginHandler.sendEmptyMessageDelayed(5, 1);
-                        setting.errorMessage.setText(setting.getString(R.string.login_fail_error_3));
+                        setting.mainHandler.sendEmptyMessageDelayed(5, 1);
+                        setting.warningText.setText(setting.getString(R.string.login_fail_error_3));
                         setting.playSound(R.raw.action_error);
                         buttons[0].setEnabled(true);
                         buttons[1].setEnabled(true);
                         buttons[2].setEnabled(true);
                         setting.getWindow().clearFlags(16);
-                        setting.buttonsEnabled = true;
+                        setting.returnToProfile = true;
                     } else if (retry == 4) {
-                        setting.loginHandler.sendEmptyMessageDelayed(5, 1);
-                        setting.errorMessage.setText(setting.getString(R.string.login_fail_error_4));
+                        setting.mainHandler.sendEmptyMessageDelayed(5, 1);
+                        setting.warningText.setText(setting.getString(R.string.login_fail_error_4));
                         setting.playSound(R.raw.action_error);
                         buttons[0].setEnabled(true);
                         buttons[1].setEnabled(true);
                         buttons[2].setEnabled(true);
                         setting.getWindow().clearFlags(16);
-                        setting.buttonsEnabled = true;
+                        setting.returnToProfile = true;
                     }
                 }
                 return;
@@ -347,42 +347,42 @@ public final class RunnableTask implements Runnable {
                     // and uses two entries. A result other than 1, 0 or -1 only clears the flag.
                     if (retry == 1) {
                         owner.playSound(R.raw.action_good);
-                        owner.resetHandler.sendEmptyMessageDelayed(5, 1);
-                        owner.resetHandler.sendEmptyMessageDelayed(3, 1);
+                        owner.handler.sendEmptyMessageDelayed(5, 1);
+                        owner.handler.sendEmptyMessageDelayed(3, 1);
                         owner.getWindow().clearFlags(16);
-                        owner.buttonsEnabled = true;
+                        owner.backEnabled = true;
                     } else {
                         Button[] buttons = (Button[]) resetRunner.extra;
                         if (retry == 0) {
-                            owner.resetHandler.sendEmptyMessageDelayed(5, 1);
+                            owner.handler.sendEmptyMessageDelayed(5, 1);
                             owner.emailError.setText(owner.getString(R.string.forget_password_fail));
                             SwitchPwReset.emailInput.setBackgroundResource(R.drawable.error_text_input);
-                            owner.showEmailError();
+                            owner.showErrorIcons();
                             owner.playSound(R.raw.action_error);
                             buttons[0].setEnabled(true);
                             buttons[1].setEnabled(true);
                             owner.getWindow().clearFlags(16);
-                            owner.buttonsEnabled = true;
-                            owner.retryAllowed = true;
+                            owner.backEnabled = true;
+                            owner.keyboardPending = true;
                         } else if (retry == -1) {
                             // Same once-only latch as the login cases: the first -1 schedules
                             // message 20 after 1000 ms, and the second shows the error and clears
                             // needsReset.
-                            if (!owner.needsReset) {
-                                owner.needsReset = true;
-                                owner.inputTexts = (String[]) resetRunner.payload;
-                                owner.actionButtons = buttons;
-                                owner.resetHandler.sendEmptyMessageDelayed(20, 1000);
+                            if (!owner.messageSent) {
+                                owner.messageSent = true;
+                                owner.emails = (String[]) resetRunner.payload;
+                                owner.buttons = buttons;
+                                owner.handler.sendEmptyMessageDelayed(20, 1000);
                             } else {
-                                owner.resetHandler.sendEmptyMessageDelayed(5, 1);
-                                owner.errorMessage.setText(owner.getString(R.string.login_fail_error_2));
+                                owner.handler.sendEmptyMessageDelayed(5, 1);
+                                owner.warningText.setText(owner.getString(R.string.login_fail_error_2));
                                 owner.playSound(R.raw.action_error);
-                                owner.needsReset = false;
+                                owner.messageSent = false;
                                 buttons[0].setEnabled(true);
                                 buttons[1].setEnabled(true);
                                 owner.getWindow().clearFlags(16);
-                                owner.buttonsEnabled = true;
-                                owner.retryAllowed = true;
+                                owner.backEnabled = true;
+                                owner.keyboardPending = true;
                             }
                         }
                     }
@@ -425,19 +425,19 @@ public final class RunnableTask implements Runnable {
                         System.out.println("----- Details: " + ExamConstants.selectedStyle + " / " + ExamConstants.teacherName + " / " + ExamConstants.languageCode + " / "
                                 + ExamConstants.schoolName + " / " + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / " + ExamConstants.voiceFolder);
                         FontLoader.loadTypeface(owner_m);
-                        owner_m.registerHandler.sendEmptyMessageDelayed(6, 1);
+                        owner_m.messageHandler.sendEmptyMessageDelayed(6, 1);
                         Intent intent = new Intent(owner_m.getApplicationContext(), Setting.class);
                         owner_m.startActivity(intent);
                         owner_m.overridePendingTransition(0, 0);
                         owner_m.finish();
                     } else if (retry == 0) {
-                        owner_m.registerHandler.sendEmptyMessageDelayed(5, 1);
-                        owner_m.errorMessage.setText(owner_m.getString(R.string.login_fail_error_1));
+                        owner_m.messageHandler.sendEmptyMessageDelayed(5, 1);
+                        owner_m.warningText.setText(owner_m.getString(R.string.login_fail_error_1));
                         owner_m.playSound(R.raw.action_error);
                         buttons[0].setEnabled(true);
                         buttons[1].setEnabled(true);
                         owner_m.getWindow().clearFlags(16);
-                        owner_m.buttonsEnabled = true;
+                        owner_m.backPressEnabled = true;
                     } else if (retry == -1) {
                         System.out.println("Manual 00");
                         // Registration uses requestPending as its once-only latch for -1. This is
@@ -447,25 +447,25 @@ public final class RunnableTask implements Runnable {
                         if (!owner_m.requestPending) {
                             System.out.println("Manual 01");
                             owner_m.requestPending = true;
-                            owner_m.inputTexts = (String[]) registerRunner.payload;
+                            owner_m.nameArray = (String[]) registerRunner.payload;
                             owner_m.actionButtons = buttons;
-                            owner_m.registerHandler.sendEmptyMessageDelayed(20, 1000);
+                            owner_m.messageHandler.sendEmptyMessageDelayed(20, 1000);
                         } else {
                             System.out.println("Manual 02");
-                            owner_m.registerHandler.sendEmptyMessageDelayed(5, 1);
-                            owner_m.errorMessage.setText(owner_m.getString(R.string.login_fail_error_2));
+                            owner_m.messageHandler.sendEmptyMessageDelayed(5, 1);
+                            owner_m.warningText.setText(owner_m.getString(R.string.login_fail_error_2));
                             owner_m.playSound(R.raw.action_error);
                             owner_m.requestPending = false;
                             buttons[0].setEnabled(true);
                             buttons[1].setEnabled(true);
                             owner_m.getWindow().clearFlags(16);
-                            owner_m.buttonsEnabled = true;
-                            owner_m.retryAllowed = true;
+                            owner_m.backPressEnabled = true;
+                            owner_m.keyboardTogglePending = true;
                         }
                     } else if (retry == 3) {
                         // Result 3 clears all three validity flags, email, password and
                         // confirmation, but only the email field is styled as an error.
-                        owner_m.registerHandler.sendEmptyMessageDelayed(5, 1);
+                        owner_m.messageHandler.sendEmptyMessageDelayed(5, 1);
                         owner_m.emailError.setText(owner_m.getString(R.string.login_fail_error_3));
                         SwitchRegister.emailInput.setBackgroundResource(R.drawable.error_text_input);
                         SwitchRegister.emailInput.setHintTextColor(Color.RED);
@@ -476,15 +476,15 @@ public final class RunnableTask implements Runnable {
                         buttons[0].setEnabled(true);
                         buttons[1].setEnabled(true);
                         owner_m.getWindow().clearFlags(16);
-                        owner_m.buttonsEnabled = true;
+                        owner_m.backPressEnabled = true;
                     } else if (retry == 4) {
-                        owner_m.registerHandler.sendEmptyMessageDelayed(5, 1);
-                        owner_m.errorMessage.setText(owner_m.getString(R.string.login_fail_error_4));
+                        owner_m.messageHandler.sendEmptyMessageDelayed(5, 1);
+                        owner_m.warningText.setText(owner_m.getString(R.string.login_fail_error_4));
                         owner_m.playSound(R.raw.action_error);
                         buttons[0].setEnabled(true);
                         buttons[1].setEnabled(true);
                         owner_m.getWindow().clearFlags(16);
-                        owner_m.buttonsEnabled = true;
+                        owner_m.backPressEnabled = true;
                     }
                 }
                 return;
@@ -670,13 +670,13 @@ public final class RunnableTask implements Runnable {
                 if (!signInActivity2.needsReset) {
                     System.out.println("Manual 01");
                     signInActivity2.needsReset = true;
-                    signInActivity2.inputTexts = (String[]) ((TaskRunner) target).payload;
-                    signInActivity2.actionButtons = (Button[]) ((TaskRunner) target).extra;
+                    signInActivity2.credentials = (String[]) ((TaskRunner) target).payload;
+                    signInActivity2.formButtons = (Button[]) ((TaskRunner) target).extra;
                     signInActivity2.loginHandler.sendEmptyMessageDelayed(20, 1000);
                 } else {
                     System.out.println("Manual 02");
                     signInActivity2.loginHandler.sendEmptyMessageDelayed(5, 1);
-                    signInActivity2.errorMessage.setText(signInActivity2.getString(R.string.login_fail_error_2));
+                    signInActivity2.warningText.setText(signInActivity2.getString(R.string.login_fail_error_2));
                     signInActivity2.playSound(R.raw.action_error);
                     signInActivity2.needsReset = false;
                     ((Button[]) ((TaskRunner) target).extra)[0].setEnabled(true);
@@ -686,7 +686,7 @@ public final class RunnableTask implements Runnable {
                 }
             } else if (signInResult2 == 3) {
                 signInActivity2.loginHandler.sendEmptyMessageDelayed(5, 1);
-                signInActivity2.errorMessage.setText(signInActivity2.getString(R.string.login_fail_error_3));
+                signInActivity2.warningText.setText(signInActivity2.getString(R.string.login_fail_error_3));
                 signInActivity2.playSound(R.raw.action_error);
                 ((Button[]) ((TaskRunner) target).extra)[0].setEnabled(true);
                 ((Button[]) ((TaskRunner) target).extra)[1].setEnabled(true);
@@ -694,7 +694,7 @@ public final class RunnableTask implements Runnable {
                 signInActivity2.getWindow().clearFlags(16);
             } else if (signInResult2 == 4) {
                 signInActivity2.loginHandler.sendEmptyMessageDelayed(5, 1);
-                signInActivity2.errorMessage.setText(signInActivity2.getString(R.string.login_fail_error_4));
+                signInActivity2.warningText.setText(signInActivity2.getString(R.string.login_fail_error_4));
                 signInActivity2.playSound(R.raw.action_error);
                 ((Button[]) ((TaskRunner) target).extra)[0].setEnabled(true);
                 ((Button[]) ((TaskRunner) target).extra)[1].setEnabled(true);
@@ -778,19 +778,19 @@ public final class RunnableTask implements Runnable {
         CourseLevelTask target18 = (CourseLevelTask) target;
         // courseLevel 0 to 3 each set the background, the label and licenseType. Any other value
         // leaves all three as they were.
-        if (((SelectQuestion) target18.activity).courseLevel == 0) {
+        if (((SelectQuestion) target18.activity).currentPosition == 0) {
             ((SelectQuestion) target18.activity).levelBg.setBackground(((SelectQuestion) target18.activity).getResources().getDrawable(R.drawable.ic_bg_free_trial_queslist));
             ((SelectQuestion) target18.activity).levelText.setText(((SelectQuestion) target18.activity).getString(R.string.free_course));
             ExamConstants.licenseType = "trail";
-        } else if (((SelectQuestion) target18.activity).courseLevel == 1) {
+        } else if (((SelectQuestion) target18.activity).currentPosition == 1) {
             ((SelectQuestion) target18.activity).levelBg.setBackground(((SelectQuestion) target18.activity).getResources().getDrawable(R.drawable.ic_bg_beginner_queslist));
             ((SelectQuestion) target18.activity).levelText.setText(((SelectQuestion) target18.activity).getString(R.string.beginner_course));
             ExamConstants.licenseType = "beginner";
-        } else if (((SelectQuestion) target18.activity).courseLevel == 2) {
+        } else if (((SelectQuestion) target18.activity).currentPosition == 2) {
             ((SelectQuestion) target18.activity).levelBg.setBackground(((SelectQuestion) target18.activity).getResources().getDrawable(R.drawable.ic_bg_intermediate_queslist));
             ((SelectQuestion) target18.activity).levelText.setText(((SelectQuestion) target18.activity).getString(R.string.intermediate_course));
             ExamConstants.licenseType = "intermediate";
-        } else if (((SelectQuestion) target18.activity).courseLevel == 3) {
+        } else if (((SelectQuestion) target18.activity).currentPosition == 3) {
             ((SelectQuestion) target18.activity).levelBg.setBackground(((SelectQuestion) target18.activity).getResources().getDrawable(R.drawable.ic_bg_advance_queslist));
             ((SelectQuestion) target18.activity).levelText.setText(((SelectQuestion) target18.activity).getString(R.string.advance_course));
             ExamConstants.licenseType = "advance";

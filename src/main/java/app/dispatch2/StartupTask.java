@@ -85,10 +85,10 @@ public final class StartupTask extends Thread {
                             System.out.println("!!! call start");
                             firstPageActivity1.fetchBookList();
                             SoundPlayer.soundPool.play(SoundPlayer.goodSoundId, 1, 1, 1, 0, 1);
-                            firstPageActivity1.launchOrDeferIntent(new Intent(firstPageActivity1, FullJourney.class));
+                            firstPageActivity1.startIntent(new Intent(firstPageActivity1, FullJourney.class));
                         } else {
                             ExamConstants.isMuted = true;
-                            firstPageActivity1.launchOrDeferIntent(new Intent(firstPageActivity1, SignIn.class));
+                            firstPageActivity1.startIntent(new Intent(firstPageActivity1, SignIn.class));
                         }
                     }
                 }
@@ -103,8 +103,8 @@ public final class StartupTask extends Thread {
                         Thread.sleep(1000);
                         System.out.println("!!! FPA call SignIn.class");
                         ExamConstants.isAnswerLocked = true;
-                        firstPageActivity2.launchOrDeferIntent(new Intent(firstPageActivity2.getApplicationContext(), SignIn.class));
-                    } else firstPageActivity2.launchOrDeferIntent(new Intent(firstPageActivity2, OnBoardingScreen.class));
+                        firstPageActivity2.startIntent(new Intent(firstPageActivity2.getApplicationContext(), SignIn.class));
+                    } else firstPageActivity2.startIntent(new Intent(firstPageActivity2, OnBoardingScreen.class));
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }

@@ -37,7 +37,7 @@ public final class EchoPromptTask implements Runnable {
                 Echo.journeyScore = 0;
                 echo.checkStep = 19;
                 // Waits half a second before handing over to the audio player step.
-                echo.handler.postDelayed(new AudioPlayerTask(echo, 27), 500L);
+                echo.handler.postDelayed(new EchoStepRunner(echo, 27), 500L);
                 return;
             case 1:
                 this.echo.playVoicePrompt();

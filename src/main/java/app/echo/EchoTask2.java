@@ -90,10 +90,10 @@ public final class EchoTask2 implements Runnable {
 				echo.playMain2.setVisibility(0);
 				int questionNumber4 = Echo.questionNo;
 				int journeyScore = Echo.journeyScore;
-				SessionState.sessionMode = 2;
-				SessionState.sessionQuestion = questionNumber4;
-				SessionState.sessionStars = journeyScore;
-				SessionState.sessionStartTime = SessionState.currentTimeMillis();
+				SessionState.currentPart = 2;
+				SessionState.questionNumber = questionNumber4;
+				SessionState.score = journeyScore;
+				SessionState.time = SessionState.currentTimestamp();
 				try {
 					// Any exception from starting the upload is swallowed, so the spoken feedback
 					// still follows.

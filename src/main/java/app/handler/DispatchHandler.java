@@ -31,7 +31,7 @@ import broadcast.ReceiverRecord;
 import app.data.AppStorage;
 import app.local.LocalDataHelper;
 import platform.PlatformServiceConnection;
-import app.purchase.UiRunnable;
+import app.purchase.StoreRunnable;
 import app.settings.ExamConstants;
 import app.dispatch2.RunnableTask;
 import app.ui.DelayedRunnable;
@@ -186,7 +186,7 @@ public final class DispatchHandler extends Handler {
                     // login task starts. The helper is closed before login begins.
                     AppStorage dbHelper = new AppStorage(7, a, "LoginDB_8in1.sqlite");
                     dbHelper.openDatabase();
-                    Cursor cursor = ((SQLiteDatabase) dbHelper.store).query("Login",
+                    Cursor cursor = ((SQLiteDatabase) dbHelper.third).query("Login",
                             new String[]{"LoginEmail", "Password"}, null, null, null, null, null, null);
                     if (cursor != null) {
                         // Only the first row of the Login table is read. Any further rows are
@@ -232,27 +232,27 @@ public final class DispatchHandler extends Handler {
                         ExamConstants.starRatings[i - 1] = DebugLog.readInt(getSessionF, "PartF");
                         getSessionF.close();
 
-                        Cursor getPracticeA = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartA");
+                        Cursor getPracticeA = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartA");
                         ExamConstants.accuracyRates[i - 1] = DebugLog.readInt(getPracticeA, "PartA");
                         getPracticeA.close();
 
-                        Cursor getPracticeB = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartB");
+                        Cursor getPracticeB = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartB");
                         ExamConstants.pauseCounts[i - 1] = DebugLog.readInt(getPracticeB, "PartB");
                         getPracticeB.close();
 
-                        Cursor getPracticeC = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartC");
+                        Cursor getPracticeC = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartC");
                         ExamConstants.replayCounts[i - 1] = DebugLog.readInt(getPracticeC, "PartC");
                         getPracticeC.close();
 
-                        Cursor getPracticeD = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartD");
+                        Cursor getPracticeD = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartD");
                         ExamConstants.retryFlags[i - 1] = DebugLog.readInt(getPracticeD, "PartD");
                         getPracticeD.close();
 
-                        Cursor getPracticeE = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartE");
+                        Cursor getPracticeE = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartE");
                         ExamConstants.pageBreaks[i - 1] = DebugLog.readInt(getPracticeE, "PartE");
                         getPracticeE.close();
 
-                        Cursor getPracticeF = dbHelper.queryScorePractice(i, ExamConstants.gradeLevel, "PartF");
+                        Cursor getPracticeF = dbHelper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartF");
                         ExamConstants.fontScales[i - 1] = DebugLog.readInt(getPracticeF, "PartF");
                         getPracticeF.close();
                     }
@@ -297,7 +297,7 @@ public final class DispatchHandler extends Handler {
                         LocalDataHelper.pendingCount = -1;
                         DebugLog.printValue(new StringBuilder("!!! au result01: "), LocalDataHelper.pendingCount, System.out);
                         if (LocalDataHelper.pendingCount == -1) {
-                            LocalDataHelper.onLoginFailed(a);
+                            LocalDataHelper.loadLocalLoginData(a);
                         }
                         LocalDataHelper.isRunning = true;
                     }
@@ -368,8 +368,8 @@ public final class DispatchHandler extends Handler {
                         System.out.println("!!! SignIn, case 6");
                     case 20:
                         ((SignIn)target).resetAfterLogin(
-                            ((SignIn)target).inputTexts,
-                            ((SignIn)target).actionButtons);
+                            ((SignIn)target).credentials,
+                            ((SignIn)target).formButtons);
                         break;
                     case 4:
                         System.out.println("!!! case 4");
@@ -405,7 +405,7 @@ public final class DispatchHandler extends Handler {
                         // Resources are released first. Passing 0, 0 to overridePendingTransition
                         // suppresses the transition animation, so the swap is not visible to the
                         // user.
-                        LocalDataHelper.prepareRestart(a.getApplicationContext());
+                        LocalDataHelper.stopCountingPlayingTime(a.getApplicationContext());
                         a.releaseResources();
                         a.startActivity(new Intent(a, Score.class));
                         a.overridePendingTransition(0, 0);
@@ -757,10 +757,10 @@ public final class DispatchHandler extends Handler {
                         case 11:
                             System.out.println("!!! store connection success");
                             a = (Store) target;
-                            a.runOnUiThread(new UiRunnable(this, 0));
+                            a.runOnUiThread(new StoreRunnable(this, 0));
                             System.out.println("!!! case 11 01");
                             if (Store.autoStart) {
-                                new Thread(new UiRunnable(this, 1)).start();
+                                new Thread(new StoreRunnable(this, 1)).start();
                             }
                             // connecting is cleared both after a successful connection and after a
                             // connection failure.

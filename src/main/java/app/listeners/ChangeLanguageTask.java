@@ -26,35 +26,35 @@ public final class ChangeLanguageTask implements Runnable {
 
         switch (this.action) {
             case 0:
-                activity.scheduleProgressCheck();
+                activity.sendTimerToUpdate();
                 return;
             case 1:
-                AssetLoader.appendBoolPrint(AssetLoader.printAndNewBuilder(System.out, "!!! updateDownloadProgress: in progress", "!!! updateDownloadProgress, downloadBoth: ").append(activity.needFullDownload).append(" , obbExists: "), activity.obbExists, System.out);
+                AssetLoader.appendBoolPrint(AssetLoader.printAndNewBuilder(System.out, "!!! updateDownloadProgress: in progress", "!!! updateDownloadProgress, downloadBoth: ").append(activity.download_whole).append(" , obbExists: "), activity.vo_obb_exist, System.out);
                 ProgressBar progressBar;
                 int progress;
                 // When both downloads are needed, the bar is shared between two stages. Before the
                 // obb exists, the bar shows half the downloader's value (60 shows as 30). After
                 // that, 50 is added (30 shows as 80).
-                if (activity.needFullDownload) {
-                    if (!activity.obbExists) {
-                        progressBar = activity.downloadProgressBar;
+                if (activity.download_whole) {
+                    if (!activity.vo_obb_exist) {
+                        progressBar = activity.progressbar;
                         progress = FileDownloader.progress / 2;
                     } else {
-                        progressBar = activity.downloadProgressBar;
+                        progressBar = activity.progressbar;
                         progress = FileDownloader.progress + 50;
                     }
                 } else {
-                    progressBar = activity.downloadProgressBar;
+                    progressBar = activity.progressbar;
                     progress = FileDownloader.progress;
                 }
                 progressBar.setProgress(progress);
-                activity.updateDownloadProgress();
+                activity.updateDownloadZip();
                 return;
             case 2:
-                activity.scheduleProgressCheck();
+                activity.sendTimerToUpdate();
                 return;
             default:
-                activity.scheduleProgressCheck();
+                activity.sendTimerToUpdate();
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ChangeNameListener implements BottomNavigationView.OnNavigati
      * as the error message.
      */
     @Override
-    public final void onResult(String result) {
+    public final void onModifyResult(String result) {
         String text;
 
         activity.statusText = result;

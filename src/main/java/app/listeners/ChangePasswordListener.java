@@ -35,7 +35,7 @@ public final class ChangePasswordListener implements ModifyResultListener, Botto
     * the error message.
     */
    @Override
-   public void onResult(String output) {
+   public void onModifyResult(String output) {
       this.activity.draft = output;
       System.out.println("!!! Setup Page change password - warning: " + this.activity.draft);
       // 16 is FLAG_NOT_TOUCHABLE. It is cleared on every outcome so the screen takes touches

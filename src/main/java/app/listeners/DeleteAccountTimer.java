@@ -34,7 +34,7 @@ public final class DeleteAccountTimer extends CountDownTimer {
      activity.progressBar.setVisibility(View.GONE);
      activity.touchDisabled = Boolean.FALSE;
      final  EditProfile profile = owner.activity;
-     SessionState.showConfirmDialog(profile.getString(R.string.delete_ac_warning_title), profile.getString(R.string.delete_ac_warning_body), profile, new DeleteAccountClickListener(profile, 1));
+     SessionState.alertShow(profile.getString(R.string.delete_ac_warning_title), profile.getString(R.string.delete_ac_warning_body), profile, new DeleteAccountClickListener(profile, 1));
   }
 
   @Override

@@ -67,10 +67,12 @@ public final class GradeSelectSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Removes the task posted at the end of s so it does not run after the sheet is cancelled.
+     * Removes the icon refresh posted at the end of onCreateView so it does not run after the sheet
+     * is closed, whether cancelled or dismissed by its OK button.
      */
     @Override
-    public void onCancel(DialogInterface dialog) {
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         handler.removeCallbacks(dismissRunnable);
     }
 

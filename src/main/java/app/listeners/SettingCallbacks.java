@@ -14,10 +14,10 @@ import com.alrerio.abrsm8.store.Store;
 
 import app.base.ScaledActivity;
 import app.download.ModifyResultListener;
-import app.navigation.NavigationItemListener;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.settings.ExamConstants;
 
-public final class SettingCallbacks implements NavigationItemListener, ModifyResultListener {
+public final class SettingCallbacks implements BottomNavigationView.OnNavigationItemSelectedListener, ModifyResultListener {
     public final Setting setting;
 
     public SettingCallbacks(final Setting setting) {
@@ -48,13 +48,13 @@ public final class SettingCallbacks implements NavigationItemListener, ModifyRes
                     iconId = R.drawable.ic_profile_parent;
                 }
                 Setting.userIconButton.setBackground(resources.getDrawable(iconId));
-                ScaledActivity.logEvent(this.setting.analytics, "Aurabook_ABRSM_23", "change user type",
+                ScaledActivity.logCustomizeProduct(this.setting.account, "Aurabook_ABRSM_23", "change user type",
                         "Setting page - Change user type", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(),
-                        ExamConstants.userId);
+                        ExamConstants.gradeLevel);
             }
             this.setting.userTypeSheet.progressBar.setVisibility(View.GONE);
             this.setting.userTypeSheet.warningView.setVisibility(View.INVISIBLE);
-            this.setting.userTypeSheet.dismissSheet(false, false);
+            this.setting.userTypeSheet.dismiss();
             Setting.userIconButton.setEnabled(true);
             // 16 is FLAG_NOT_TOUCHABLE. Clearing it lets the window take touches again, on both
             // outcomes.
@@ -67,7 +67,7 @@ public final class SettingCallbacks implements NavigationItemListener, ModifyRes
     }
 
     @Override
-    public final boolean onNavItemSelected(final MenuItem item) {
+    public final boolean onNavigationItemSelected(final MenuItem item) {
         final Setting setting;
         Intent intent;
         switch (item.getItemId()) {

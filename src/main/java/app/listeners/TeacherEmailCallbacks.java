@@ -16,10 +16,10 @@ import com.alrerio.abrsm8.store.Store;
 import app.base.ScaledActivity;
 import app.download.ModifyResultListener;
 import app.local.LocalDataHelper;
-import app.navigation.NavigationItemListener;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.settings.ExamConstants;
 
-public final class TeacherEmailCallbacks implements ModifyResultListener, NavigationItemListener {
+public final class TeacherEmailCallbacks implements ModifyResultListener, BottomNavigationView.OnNavigationItemSelectedListener {
     public final TeacherEmail email;
 
     public TeacherEmailCallbacks(final TeacherEmail email) {
@@ -52,7 +52,7 @@ public final class TeacherEmailCallbacks implements ModifyResultListener, Naviga
     }
 
     @Override
-    public final boolean onNavItemSelected(final MenuItem item) {
+    public final boolean onNavigationItemSelected(final MenuItem item) {
         final TeacherEmail email;
         Intent intent;
         switch (item.getItemId()) {

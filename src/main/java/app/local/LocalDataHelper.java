@@ -34,7 +34,7 @@ public abstract class LocalDataHelper {
         String selection = "BookTitle = ? AND Grade = ?";
         ContentValues data_update = new ContentValues();
         data_update.put(Column, paylaterB2B);
-        ((SQLiteDatabase) helper.store).update("BookList", data_update, selection, new String[]{String.valueOf(appName), String.valueOf(Account)});
+        ((SQLiteDatabase) helper.third).update("BookList", data_update, selection, new String[]{String.valueOf(appName), String.valueOf(Account)});
         helper.close();
     }
 
@@ -46,7 +46,7 @@ public abstract class LocalDataHelper {
         String selection = "Grade = ?";
         ContentValues data_update = new ContentValues();
         data_update.put(Column, _Booleahn);
-        ((SQLiteDatabase) helper.store).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
+        ((SQLiteDatabase) helper.third).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
         helper.close();
     }
 
@@ -58,7 +58,7 @@ public abstract class LocalDataHelper {
         String selection = "Grade = ?";
         ContentValues data_update = new ContentValues();
         data_update.put(Column, _exp);
-        ((SQLiteDatabase) helper.store).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
+        ((SQLiteDatabase) helper.third).update("Subscription", data_update, selection, new String[]{String.valueOf(book)});
         helper.close();
     }
 
@@ -87,11 +87,11 @@ public abstract class LocalDataHelper {
         helper.openDatabase();
         String selection = "Date=? AND Time=?";
         System.out.println("!!! selection: " + selection);
-        Cursor c_rec = ((SQLiteDatabase) helper.store).query("TrackRecord", null, selection, new String[]{String.valueOf(Date), String.valueOf(startTime)}, null, null, null, null);
+        Cursor c_rec = ((SQLiteDatabase) helper.third).query("TrackRecord", null, selection, new String[]{String.valueOf(Date), String.valueOf(startTime)}, null, null, null, null);
         int icount = c_rec.getCount();
         System.out.println("!!! icount (insert if <= 0): " + icount);
         if (icount <= 0) {
-            helper.insertTrackRecord(Date, startTime, LoginEmail, Iondulation, PartA, PartB, PartC, connection, Rendering, ZoomLevel, PlayRate);
+            helper.insert30dRecord(Date, startTime, LoginEmail, Iondulation, PartA, PartB, PartC, connection, Rendering, ZoomLevel, PlayRate);
         }
         helper.close();
     }
@@ -152,22 +152,22 @@ public abstract class LocalDataHelper {
             Cursor c_target6 = helper.queryScore(i, ExamConstants.gradeLevel, "PartF");
             ExamConstants.starRatings[i - 1] = DebugLog.readInt(c_target6, "PartF");
             c_target6.close();
-            Cursor c_target7 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartA");
+            Cursor c_target7 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartA");
             ExamConstants.accuracyRates[i - 1] = DebugLog.readInt(c_target7, "PartA");
             c_target7.close();
-            Cursor c_target8 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartB");
+            Cursor c_target8 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartB");
             ExamConstants.pauseCounts[i - 1] = DebugLog.readInt(c_target8, "PartB");
             c_target8.close();
-            Cursor c_target9 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartC");
+            Cursor c_target9 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartC");
             ExamConstants.replayCounts[i - 1] = DebugLog.readInt(c_target9, "PartC");
             c_target9.close();
-            Cursor c_target10 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartD");
+            Cursor c_target10 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartD");
             ExamConstants.retryFlags[i - 1] = DebugLog.readInt(c_target10, "PartD");
             c_target10.close();
-            Cursor c_target11 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartE");
+            Cursor c_target11 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartE");
             ExamConstants.pageBreaks[i - 1] = DebugLog.readInt(c_target11, "PartE");
             c_target11.close();
-            Cursor c_target12 = helper.queryScorePractice(i, ExamConstants.gradeLevel, "PartF");
+            Cursor c_target12 = helper.queryPracticeScore(i, ExamConstants.gradeLevel, "PartF");
             ExamConstants.fontScales[i - 1] = DebugLog.readInt(c_target12, "PartF");
             c_target12.close();
         }
@@ -177,7 +177,7 @@ public abstract class LocalDataHelper {
     public static void loadRecorderEnhancement(Context context) {
         AppStorage helper = new AppStorage(7, context, "RecorderEnhancement.sqlite");
         helper.openDatabase();
-        Cursor c_rec = ((SQLiteDatabase) helper.store).query("RecorderEnhancement", new String[]{"status", "Popup"}, null, null, null, null, null, null);
+        Cursor c_rec = ((SQLiteDatabase) helper.third).query("RecorderEnhancement", new String[]{"status", "Popup"}, null, null, null, null, null, null);
         if (c_rec != null) {
             c_rec.moveToFirst();
         }
@@ -200,7 +200,7 @@ public abstract class LocalDataHelper {
     public static void loadSubscription(Context context) {
         AppStorage helper = new AppStorage(7, context, "Subscription.sqlite");
         helper.openDatabase();
-        Cursor c_rec = ((SQLiteDatabase) helper.store).query("Subscription", new String[]{"expDate", "isSub"}, "Grade=?", new String[]{String.valueOf(ExamConstants.currentLabel)}, null, null, null, null);
+        Cursor c_rec = ((SQLiteDatabase) helper.third).query("Subscription", new String[]{"expDate", "isSub"}, "Grade=?", new String[]{String.valueOf(ExamConstants.currentLabel)}, null, null, null, null);
         if (c_rec != null) {
             c_rec.moveToFirst();
         }
@@ -252,7 +252,7 @@ public abstract class LocalDataHelper {
     public static void initTimeLock(Context context) {
         AppStorage helper = new AppStorage(7, context, "TimerDB.sqlite");
         helper.openDatabase();
-        Cursor c_rec = ((SQLiteDatabase) helper.store).query("Timer", new String[]{"LockStartDate", "PlayTimeRemain", "LockStart"}, null, null, null, null, null, null);
+        Cursor c_rec = ((SQLiteDatabase) helper.third).query("Timer", new String[]{"LockStartDate", "PlayTimeRemain", "LockStart"}, null, null, null, null, null, null);
         if (c_rec != null) {
             c_rec.moveToFirst();
         }
@@ -499,7 +499,7 @@ public abstract class LocalDataHelper {
         data_update.put("PartD", PartD);
         data_update.put("PartE", PartE);
         data_update.put("PartF", PartF);
-        ((SQLiteDatabase) helper.store).update(Grade, data_update, selection, new String[]{String.valueOf(Question), String.valueOf(LoginEmail)});
+        ((SQLiteDatabase) helper.third).update(Grade, data_update, selection, new String[]{String.valueOf(Question), String.valueOf(LoginEmail)});
         helper.close();
     }
 

@@ -37,7 +37,7 @@ public final class PlaybackFollowUpTask implements Runnable {
             case 1:
                 activity.playMusicAnim.playAnimation();
                 // Starts the question's playback thread, then hands over to step 0 after 1800 ms.
-                activity.questionLoader.playbackThread().start();
+                activity.questionLoader.getChordPlayer().start();
                 activity.handler.postDelayed(new PlaybackStepTask(activity, 0), 1800);
                 break;
 
@@ -100,7 +100,7 @@ public final class PlaybackFollowUpTask implements Runnable {
                 // Later steps add delayMs to their waits, so this gives them a 500 ms gap.
                 activity.delayMs = 500;
                 activity.listenMusicAgainTxt.setText(activity.getString(R.string.play_music_second_time_01));
-                activity.questionDbAlt.prepare();
+                activity.questionDbAlt.saveSamples();
 
                 AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
 
@@ -114,10 +114,10 @@ public final class PlaybackFollowUpTask implements Runnable {
 
                 // Runs whether or not playAudioLogged succeeded. The volume values above are not
                 // used.
-                activity.audioPlayer.paused = false;
+                activity.audioPlayer.looping = false;
                 activity.audioPlayer.resumePlayer();
                 // The dispatch waits for the second playback plus 500 ms.
-                int duration = activity.questionDbAlt.getDurationMs();
+                int duration = activity.questionDbAlt.getDurationMillis();
 
                 activity.handler.postDelayed(new StepDispatcher(this, 12), duration + 500);
                 break;

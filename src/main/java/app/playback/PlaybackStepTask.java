@@ -62,7 +62,7 @@ public final class PlaybackStepTask implements Runnable {
                 break;
 
             case 2:
-                activity.questionDb.prepare();
+                activity.questionDb.saveSamples();
                 System.out.println("!!! Playing song ... 1st time");
                 String audioTxt = "";
                 // Resets the clap detector's state before the song plays.
@@ -81,7 +81,7 @@ public final class PlaybackStepTask implements Runnable {
 
                 // Adds a 500 ms margin past the question's length before step 3 runs, e.g. 12000
                 // ms of audio gives a 12500 ms wait.
-                int duration = activity.questionDb.getDurationMs() + 500;
+                int duration = activity.questionDb.getDurationMillis() + 500;
                 PlaybackStepTask runnablePlaySong3 = new PlaybackStepTask(activity, 3);
 
                 if (activity.audioPlayer.playAudioLogged(activity, WaveAnalyzer.getPlayWavePath())) {
@@ -93,7 +93,7 @@ public final class PlaybackStepTask implements Runnable {
 
                 // Runs whether or not playAudioLogged succeeded, so the player always ends
                 // unpaused and resumed.
-                activity.audioPlayer.paused = false;
+                activity.audioPlayer.looping = false;
                 activity.audioPlayer.resumePlayer();
 
                 activity.handler.postDelayed(runnablePlaySong3, duration);
@@ -105,7 +105,7 @@ public final class PlaybackStepTask implements Runnable {
                 // 500 ms.
                 activity.delayMs = 500;
                 activity.playAudio("partCQuestion4.mp3");
-                activity.setPlayDelay(activity.repeatDelayMs, 500);
+                activity.setPlayDelay(activity.correctDelayMs, 500);
                 activity.handler.postDelayed(new StepDispatcher(this, 8),
                         activity.audioDuration + activity.delayMs);
                 break;
@@ -119,7 +119,7 @@ public final class PlaybackStepTask implements Runnable {
                 // At grade 1, or with no total play time, the question plays straight away.
                 // Otherwise the second main panel is shown.
                 if (ExamConstants.gradeLevel == 1 || activity.totalPlayTime <= 0L) {
-                    Change.playQuestionThenStart(activity);
+                    Change.playAnswerPrompt(activity);
                 } else {
                     activity.playMain1.setVisibility(View.GONE);
                     activity.playMain2.setVisibility(View.VISIBLE);
@@ -146,11 +146,11 @@ public final class PlaybackStepTask implements Runnable {
                 break;
 
             case 7:
-                activity.answerResult();
+                activity.checkAnswer();
                 break;
 
             case 8:
-                activity.answerResult();
+                activity.checkAnswer();
                 break;
 
             case 9:
@@ -308,7 +308,7 @@ public final class PlaybackStepTask implements Runnable {
                     } else {
                         // Above grade 1, both correctFlag and altCorrectFlag must be set to count
                         // as correct.
-                        if (activity.correctFlag && activity.altCorrectFlag) {
+                        if (activity.correctFlag && activity.typeCorrectFlag) {
                             activity.mcDisplayCorrect.setVisibility(View.GONE);
                             activity.nextSectionBtn.performClick();
                         } else {
@@ -327,7 +327,7 @@ public final class PlaybackStepTask implements Runnable {
                             activity.listenAgainBtn.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (activity.correctFlag && activity.altCorrectFlag) {
+                        if (activity.correctFlag && activity.typeCorrectFlag) {
                             activity.mcDisplayCorrect.setVisibility(View.GONE);
                             activity.showDeductReason();
                         } else {

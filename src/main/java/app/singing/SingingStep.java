@@ -344,10 +344,10 @@ public final class SingingStep implements Runnable {
 
                 final int questionId = Score.currentQuestionNo;
                 final int finalStarrate = Score.performanceScore;
-                SessionState.requestType = 2;
-                SessionState.questionNo = questionId;
-                SessionState.starScore = finalStarrate;
-                SessionState.timestamp = SessionState.currentTimestamp();
+                SessionState.currentPart = 2;
+                SessionState.questionNumber = questionId;
+                SessionState.score = finalStarrate;
+                SessionState.time = SessionState.currentTimestamp();
                 try {
                     final UploadTask uploadTask = new UploadTask(10);
                     uploadTask.execute();

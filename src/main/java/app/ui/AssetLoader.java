@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.base.ScaledActivity;
+
 import com.facebook.c0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -189,11 +191,11 @@ public abstract class AssetLoader {
     }
 
     public static void setViewOffsetSum(int scaleA, int valueA, int scaleB, int valueB, ImageView image) {
-        discAdapter.ImagePositioner.centerImageViewX(image, scaleA * valueA + scaleB + valueB);
+        ScaledActivity.centerImageViewX(image, scaleA * valueA + scaleB + valueB);
     }
 
     public static void setViewOffsetLinear(int scaleA, int valueA, int offset, ImageView image) {
-        discAdapter.ImagePositioner.centerImageViewX(image, scaleA * valueA + offset);
+        ScaledActivity.centerImageViewX(image, scaleA * valueA + offset);
     }
 
     /**

@@ -385,9 +385,9 @@ public final class DispatchRunnable implements Runnable {
                     Register register1 = (Register) ((ScreenStepTask) target).target;
                     // Only the values 1, 0 and -1 act. Any other result changes nothing beyond
                     // resetting the flag.
-                    if (register1.emailCheckResult == 1) {
+                    if (register1.spareCounter == 1) {
                         DebugLog.printValue(new StringBuilder("!!! approve testResult 02: "),
-                                ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
+                                ((Register) ((ScreenStepTask) target).target).spareCounter, System.out);
                         Context context1 = (Register) ((ScreenStepTask) target).target;
                         context1.getClass();
                         Drawable drawable = context1.getDrawable(R.drawable.ic_email_off);
@@ -399,23 +399,23 @@ public final class DispatchRunnable implements Runnable {
                         Register.emailInput.setCompoundDrawables(drawable, null, drawable1, null);
                         Register.emailInput.setPadding((int) (ScaledActivity.SCALE * 30f), 0, (int) (ScaledActivity.SCALE * 30f), 0);
                         ((Register) ((ScreenStepTask) target).target).emailValid = true;
-                    } else if (register1.emailCheckResult == 0) {
+                    } else if (register1.spareCounter == 0) {
                         // 0 shows the email error text, background, icons and sound, and clears
                         // emailValid.
                         DebugLog.printValue(new StringBuilder("!!! used testResult 01: "),
-                                ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
+                                ((Register) ((ScreenStepTask) target).target).spareCounter, System.out);
                         Register register2 = (Register) ((ScreenStepTask) target).target;
                         register2.emailError.setText(register2.getString(R.string.register_error_5));
                         Register.emailInput.setBackgroundResource(R.drawable.error_text_input);
                         ((Register) ((ScreenStepTask) target).target).showEmailErrorState();
                         ((Register) ((ScreenStepTask) target).target).playSound(R.raw.action_error);
                         ((Register) ((ScreenStepTask) target).target).emailValid = false;
-                    } else if (register1.emailCheckResult == -1 && !register1.registerPending) {
+                    } else if (register1.spareCounter == -1 && !register1.registerPending) {
                         // The first -1 sets registerPending. Later -1 results take the next
                         // branch, which repeats the warning without setting it.
                         register1.registerPending = true;
                         DebugLog.printValue(new StringBuilder("!!! testResult 03: "),
-                                ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
+                                ((Register) ((ScreenStepTask) target).target).spareCounter, System.out);
                         Register register3 = (Register) ((ScreenStepTask) target).target;
                         register3.emailValid = false;
                         register3.resetEmailIcon();
@@ -432,9 +432,9 @@ public final class DispatchRunnable implements Runnable {
                         inputmethodmanager.hideSoftInputFromWindow(Register.emailInput.getWindowToken(), 0);
                         inputmethodmanager.hideSoftInputFromWindow(Register.passwordInput.getWindowToken(), 0);
                         inputmethodmanager.hideSoftInputFromWindow(Register.confirmPasswordInput.getWindowToken(), 0);
-                    } else if (register1.emailCheckResult == -1) {
+                    } else if (register1.spareCounter == -1) {
                         DebugLog.printValue(new StringBuilder("!!! testResult 04: "),
-                                ((Register) ((ScreenStepTask) target).target).emailCheckResult, System.out);
+                                ((Register) ((ScreenStepTask) target).target).spareCounter, System.out);
                         Register register5 = (Register) ((ScreenStepTask) target).target;
                         register5.emailValid = false;
                         register5.resetEmailIcon();

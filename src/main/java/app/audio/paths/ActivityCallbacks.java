@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Objects;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import app.audio.paths.i0_2;
 import app.audio.paths.w_2;
 import r0.z0_2;
@@ -58,7 +59,7 @@ import app.settings.ExamConstants;
  * target is cast to depends on kind, so a kind paired with the wrong target type fails with
  * ClassCastException.
  */
-public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener, b6.b_2, b6.i_2, b6.n_2 {
+public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener, ViewPager.PageTransformer {
     // Selects which of the merged callback behaviours this instance provides
     public int kind;
     /**
@@ -86,17 +87,14 @@ public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                if (purchase.a().equals(purchase.a())) {
-                    // A purchase without a purchaseState field defaults to 1, and only state 4
-                    // skips verification and acknowledgement.
-                    int purchaseState = purchase.c.optInt(
-                            "purchaseState",
-                            1);
-                    if (purchaseState != 4) {
+                if (purchase.getPurchaseToken().equals(purchase.getPurchaseToken())) {
+                    // Only a pending purchase skips verification and acknowledgement.
+                    int purchaseState = purchase.getPurchaseState();
+                    if (purchaseState != Purchase.PurchaseState.PENDING) {
 
                         // Verify signature
-                        String signedData = purchase.a;
-                        String signature = purchase.b;
+                        String signedData = purchase.getOriginalJson();
+                        String signature = purchase.getSignature();
                         boolean verifyCheck = false;
                         try {
                             // An IOException leaves verifyCheck false, so the purchase takes the
@@ -118,12 +116,11 @@ public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.
                         }
 
                         // The length guard keeps index 24 in range. Only the product at index 24
-                        // is acknowledged here, and a missing "acknowledged" field counts as true,
-                        // so no acknowledgement is sent for it.
+                        // is acknowledged here, and only while it is not acknowledged yet.
                         if (Store.productIds.length > 24 &&
-                                purchase.a().equals(Store.productIds[24]) &&
-                                !purchase.c.optBoolean("acknowledged", true)) {
-                            String purchaseToken = purchase.a();
+                                purchase.getSkus().contains(Store.productIds[24]) &&
+                                !purchase.isAcknowledged()) {
+                            String purchaseToken = purchase.getPurchaseToken();
                             if (purchaseToken == null) {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
@@ -600,7 +597,7 @@ public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.
                 billingClient.j(l1.s_2.a(50, 9, billingResult1));
                 com.google.android.gms.internal.play_billing.d_2 ignored = com.google.android.gms.internal.play_billing.f_2.d;
                 callbacks.g(billingResult1, com.google.android.gms.internal.play_billing.j_2.g);
-            } else if (billingClient.i(new l1.o_2(billingClient, "inapp", callbacks, 2), 30000L, new i.j_2(billingClient, callbacks, 3), billingClient.e()) == null) {
+            } else if (billingClient.i(new l1.o_2(billingClient, "inapp", callbacks, 2), 30000L, new app.ui.DelayedRunnable(billingClient, callbacks, 3), billingClient.e()) == null) {
                 billingResult1 = billingClient.g();
                 billingClient.j(l1.s_2.a(25, 9, billingResult1));
                 com.google.android.gms.internal.play_billing.d_2 ignored = com.google.android.gms.internal.play_billing.f_2.d;
@@ -613,13 +610,13 @@ public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.
             ((StorePurchaseHandler) target).store.runOnUiThread(new StoreRunnable(this, 0));
 
             // Runnable 0 is posted to the UI thread on every successful response. Runnable 1 runs
-            // on a new background thread only when backgroundSync is set.
-            if (Store.backgroundSync)
+            // on a new background thread only when autoStart is set.
+            if (Store.autoStart)
                 new Thread(new StoreRunnable(this, 1)).start();
 
         } else {
-            ((StorePurchaseHandler) target).store.responseCode = String.valueOf(billingResult.b);
-            // responseCode is set first, so it already holds this code as a string when
+            ((StorePurchaseHandler) target).store.errorMessage = String.valueOf(billingResult.b);
+            // errorMessage is set first, so it already holds this code as a string when
             // handleBillingError runs.
             Store.handleBillingError(((StorePurchaseHandler) target).store);
         }
@@ -638,5 +635,21 @@ public final class ActivityCallbacks implements i0_2,z0_2, BottomNavigationView.
      */
     public ActivityCallbacks(VerticalViewPager pager) {
         this(1, pager);
+    }
+
+    /**
+     * Kind 1, the VerticalViewPager's page transformer: the pager slides pages sideways, so each
+     * page is moved back across and down by its offset instead, and pages beyond the neighbours
+     * are hidden.
+     */
+    @Override
+    public void transformPage(View page, float position) {
+        if (position < -1 || position > 1) {
+            page.setAlpha(0);
+            return;
+        }
+        page.setAlpha(1);
+        page.setTranslationX(page.getWidth() * -position);
+        page.setTranslationY(position * page.getHeight());
     }
 }

@@ -24,12 +24,12 @@ public final class CadencePlayTask implements Runnable {
         switch (s) {
 
             case 0: {
-                c.chordPlayer.stop();
-                c.handler.postDelayed(new StepDispatcher(this, 6), 500L);
+                c.playMusicAnim.pauseAnimation();
+                c.mainHandler.postDelayed(new StepDispatcher(this, 6), 500L);
                 break;
             }
             case 1:
-                c.chordPlayer.stop();
+                c.playMusicAnim.pauseAnimation();
                 break;
             // play the question audio, or wait a fixed time without audio
             default:
@@ -45,7 +45,7 @@ public final class CadencePlayTask implements Runnable {
                     duration = 1500;
                 }
                 c.playbackWait = duration;
-                c.handler.postDelayed(new CadenceStepTask2(c, 0), c.playbackWait + c.nextDelay);
+                c.mainHandler.postDelayed(new CadenceStepTask2(c, 0), c.playbackWait + c.nextDelay);
         }
     }
 }

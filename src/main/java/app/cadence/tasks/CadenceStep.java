@@ -40,8 +40,8 @@ public final class CadenceStep implements Runnable {
       switch (step) {
          case 0: {
             activity.instructionText.setText(activity.getString(R.string.play_music_second_time));
-            activity.playMusicAnim.startAnimation();
-            activity.playerPartA.play();
+            activity.playMusicAnim.playAnimation();
+            activity.playerPartA.saveSamples();
             System.out.println("!!! Playing song ... 2nd time");
             ClapDetector.mode = '\u0001';
             ClapDetector.detectionOn = '\0';
@@ -66,9 +66,9 @@ public final class CadenceStep implements Runnable {
             ClapDetector helper = activity.audioHelper;
             helper.looping = false;
             helper.resumePlayer();
-            activity.secondaryHandler.postDelayed(new app.cadence.tasks.CadenceStep(activity, 1), activity.playerPartA.getPlayTime());
+            activity.secondaryHandler.postDelayed(new app.cadence.tasks.CadenceStep(activity, 1), activity.playerPartA.getDurationMillis());
             Handler handler = activity.mainHandler;
-            handler.postDelayed(new app.cadence.tasks.CadenceStep(activity, 2), activity.playerPartA.getPlayTime() + 500);
+            handler.postDelayed(new app.cadence.tasks.CadenceStep(activity, 2), activity.playerPartA.getDurationMillis() + 500);
             return;
          }
          case 1: {
@@ -94,9 +94,9 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 6: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partD8Question12a.mp3");
-            CadenceG7.askChord1Question(activity);
+            CadenceG7.askQuestion02(activity);
             return;
          }
          case 7: {
@@ -104,16 +104,16 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 8: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             int answerIndex = activity.answerIndex;
             if(answerIndex == 1) {
                activity.playAudioAsset("partD8Question12a.mp3");
-               CadenceG7.askChord1Question(activity);
+               CadenceG7.askQuestion02(activity);
                return;
             }
             if(answerIndex == 2) {
                activity.playAudioAsset("partD8Question12b.mp3");
-               CadenceG7.askChord2Question(activity);
+               CadenceG7.askQuestion03(activity);
                return;
             }
             return;
@@ -143,7 +143,7 @@ public final class CadenceStep implements Runnable {
                   activity.stepDelay = 500;
                   handler1.postDelayed(new DelayedStep(9, this), activity.playbackDuration + 500);
                } else if (answerIndex == 2)
-                  CadenceG7.askChord2Question(activity);
+                  CadenceG7.askQuestion03(activity);
                return;
             } else {
                PrintStream out = System.out;
@@ -165,27 +165,27 @@ public final class CadenceStep implements Runnable {
                int incorrect = activity.incorrectCount;
                int stars;
                if(incorrect == 0) {
-                  stars = CadenceG7.resultStars;
-                  CadenceG7.resultStars = stars;
+                  stars = CadenceG7.answerResultStar;
+                  CadenceG7.answerResultStar = stars;
                } else if(incorrect == 1) {
-                  stars = CadenceG7.resultStars - 20;
-                  CadenceG7.resultStars = stars;
+                  stars = CadenceG7.answerResultStar - 20;
+                  CadenceG7.answerResultStar = stars;
                } else if(incorrect == 2) {
-                  stars = CadenceG7.resultStars - 40;
-                  CadenceG7.resultStars = stars;
+                  stars = CadenceG7.answerResultStar - 40;
+                  CadenceG7.answerResultStar = stars;
                } else if(incorrect == 3) {
-                  stars = CadenceG7.resultStars - 50;
-                  CadenceG7.resultStars = stars;
+                  stars = CadenceG7.answerResultStar - 50;
+                  CadenceG7.answerResultStar = stars;
                }
 
-               int starsBefore = CadenceG7.resultStars;
-               CadenceG7.initialStars = starsBefore;
+               int starsBefore = CadenceG7.answerResultStar;
+               CadenceG7.starResultBeforeRepeat = starsBefore;
                out.println("!!! answerResultStar BEFORE check play time: " + starsBefore);
-               DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), activity.mcQuestionTolerance, out);
-               if (activity.totalUsedPlayTime > activity.mcQuestionTolerance) {
+               DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), activity.toleranceMs, out);
+               if (activity.totalUsedPlayTime > activity.toleranceMs) {
                   DebugLog.printValue(new StringBuilder("!!! totalUsedPlayTime BEFORE deduct mcQuestionTolerance: "),
                           activity.totalUsedPlayTime, out);
-                  activity.totalUsedPlayTime -= activity.mcQuestionTolerance;
+                  activity.totalUsedPlayTime -= activity.toleranceMs;
                }
 
                out.println("!!! totalUsedPlayTime AFTER deduct mcQuestionTolerance: " + activity.totalUsedPlayTime);
@@ -198,11 +198,11 @@ public final class CadenceStep implements Runnable {
                   StringBuilder waitMsg;
                   long waitLimit;
                   if (usedPlayTime > maxWait) {
-                     CadenceG7.resultStars -= 20;
+                     CadenceG7.answerResultStar -= 20;
                      waitMsg = new StringBuilder("!!! max Waiting>");
                      waitLimit = activity.maxPlayTimeThreshold;
                   } else {
-                     CadenceG7.resultStars -= 10;
+                     CadenceG7.answerResultStar -= 10;
                      waitMsg = new StringBuilder("!!! min Waiting>");
                      waitLimit = activity.playTimeThreshold;
                   }
@@ -212,17 +212,17 @@ public final class CadenceStep implements Runnable {
                int repeats = activity.repeatCount;
                if (repeats >= 3) {
                   out.println("!!! repeated >= 3");
-                  CadenceG7.resultStars -= 20;
+                  CadenceG7.answerResultStar -= 20;
                } else if (repeats > 0) {
                   out.println("!!! repeated 1-2");
-                  CadenceG7.resultStars -= 10;
+                  CadenceG7.answerResultStar -= 10;
                }
 
-               if (starsBefore >= 10 && CadenceG7.resultStars <= 0)
-                  CadenceG7.resultStars = 10;
-               if (CadenceG7.resultStars <= 0)
-                  CadenceG7.resultStars = 0;
-               DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), CadenceG7.resultStars, out);
+               if (starsBefore >= 10 && CadenceG7.answerResultStar <= 0)
+                  CadenceG7.answerResultStar = 10;
+               if (CadenceG7.answerResultStar <= 0)
+                  CadenceG7.answerResultStar = 0;
+               DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), CadenceG7.answerResultStar, out);
                if (answers[0] == activity.modelAnswer) {
                   if (answers[1] == activity.partBSection && answers[2] == activity.partBSectionCount)
                      activity.feedbackState = -1;
@@ -237,7 +237,7 @@ public final class CadenceStep implements Runnable {
 
                DebugLog.printValue(new StringBuilder("!!! answerTime01: ").append(activity.firstRepeatTime).append(", answerTime02: "),
                        activity.lastSegmentTime, out);
-               int questionNumber = CadenceG7.currentQuestion;
+               int questionNumber = CadenceG7.questionNo;
                int cadenceAns = activity.modelAnswer;
                int chord1Ans = activity.partBSection;
                int chord2Ans = activity.partBSectionCount;
@@ -247,33 +247,33 @@ public final class CadenceStep implements Runnable {
                int repeatTotal = activity.repeatCount;
                int answerTime1 = (int) activity.firstRepeatTime;
                int answerTime2 = (int) activity.lastSegmentTime;
-               int finalStars = CadenceG7.resultStars;
+               int finalStars = CadenceG7.answerResultStar;
 
-               SessionState.partType = 3;
-               SessionState.questionNo = questionNumber;
-               SessionState.answer1 = cadenceAns;
-               SessionState.correct1 = correctCadence;
-               SessionState.answer2 = chord1Ans;
-               SessionState.correct2 = correctChord1;
-               SessionState.answer3 = chord2Ans;
-               SessionState.correct3 = correctChord2;
-               SessionState.answer4 = -1;
-               SessionState.correct4 = -1;
-               SessionState.repeatCount = repeatTotal;
-               SessionState.extraCount = 0;
-               SessionState.answerTime1 = answerTime1;
-               SessionState.answerTime2 = answerTime2;
+               SessionState.currentPart = 3;
+               SessionState.questionNumber = questionNumber;
+               SessionState.questionAnswer1 = cadenceAns;
+               SessionState.answerSelected1 = correctCadence;
+               SessionState.questionAnswer2 = chord1Ans;
+               SessionState.answerSelected2 = correctChord1;
+               SessionState.questionAnswer3 = chord2Ans;
+               SessionState.answerSelected3 = correctChord2;
+               SessionState.questionAnswer4 = -1;
+               SessionState.answerSelected4 = -1;
+               SessionState.repeat0 = repeatTotal;
+               SessionState.repeat1 = 0;
+               SessionState.answerTime0 = answerTime1;
+               SessionState.answerTime1 = answerTime2;
                SessionState.score = finalStars;
-               SessionState.timestamp = SessionState.currentTimestamp();
+               SessionState.time = SessionState.currentTimestamp();
 
                try {
                   new UploadTask(0).execute(new Void[0]);
                } catch (Exception e) {
                }
 
-               if (CadenceG7.initialStars == 50) {
+               if (CadenceG7.starResultBeforeRepeat == 50) {
                   activity.mcDisplayCorrect.setVisibility(0);
-                  activity.correctAnim.startAnimation();
+                  activity.correctAnim.playAnimation();
                   if (ExamConstants.deviceId.equals("1")) {
                      if (answers[0] == activity.modelAnswer)
                         activity.playAnswerA1Feedback();
@@ -295,7 +295,7 @@ public final class CadenceStep implements Runnable {
                      activity.mcDisplayWrong.addView(activity.ans01Play01Button);
                      activity.ans01Corr01Button.setVisibility(4);
                   } else {
-                     ScaledActivity.setViewWidth(activity, activity.ans01Play01Button, 105.0F);
+                     ScaledActivity.applyRedBackground(activity, activity.ans01Play01Button, 105.0F);
                      activity.ans01Play01Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
                      activity.ans01Corr01Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
@@ -305,7 +305,7 @@ public final class CadenceStep implements Runnable {
                      activity.mcDisplayWrong.addView(activity.ans01Play02Button);
                      activity.ans01Corr02Button.setVisibility(4);
                   } else {
-                     ScaledActivity.setViewWidth(activity, activity.ans01Play02Button, 105.0F);
+                     ScaledActivity.applyRedBackground(activity, activity.ans01Play02Button, 105.0F);
                      activity.ans01Play02Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
                      activity.ans01Corr02Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
@@ -315,7 +315,7 @@ public final class CadenceStep implements Runnable {
                      activity.mcDisplayWrong.addView(activity.ans01Play03Button);
                      activity.ans01Corr03Button.setVisibility(4);
                   } else {
-                     ScaledActivity.setViewWidth(activity, activity.ans01Play03Button, 105.0F);
+                     ScaledActivity.applyRedBackground(activity, activity.ans01Play03Button, 105.0F);
                      activity.ans01Play03Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
                      activity.ans01Corr03Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
                   }
@@ -334,9 +334,9 @@ public final class CadenceStep implements Runnable {
          case 10: {
             if (activity.resultParent.getVisibility() == 8) {
                if (ExamConstants.isTutorialShown) {
-                  CadenceG7.startQuestion(activity);
+                  CadenceG7.prepareQuestion(activity);
                } else if (ExamConstants.isDebugMode) {
-                  activity.startDebugQuestion();
+                  activity.loadQuestion();
                }
             }
             return;
@@ -347,7 +347,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 12: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partCAnswer0.mp3");
             activity.setPlaybackDuration(0);
             activity.stepDelay = 200;
@@ -356,7 +356,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 13: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partCAnswer2.mp3");
             activity.setPlaybackDuration(activity.longDelayMs);
             activity.stepDelay = 200;
@@ -382,7 +382,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 15: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             int variant;
             if (Math.random() > 0.5D)
                variant = 1;
@@ -429,7 +429,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 16: {
-            CadenceG7.playNextFeedback(activity);
+            CadenceG7.playAnswerA2Feedback(activity);
             return;
          }
          case 17: {
@@ -460,21 +460,21 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 18: {
-            CadenceG7.finishChordFeedback(activity);
+            CadenceG7.playAnswerB1Feedback(activity);
             return;
          }
          case 19: {
             if (activity.answerSelected[0] == activity.modelAnswer)
-               activity.playCadenceCorrect();
+               activity.showWrongAnswerAnim();
 
-            CadenceG7.finishChordFeedback(activity);
+            CadenceG7.playAnswerB1Feedback(activity);
             return;
          }
          case 20: {
             if (activity.answerSelected[0] == activity.modelAnswer)
-               activity.playCadenceCorrect();
+               activity.showWrongAnswerAnim();
 
-            CadenceG7.finishChordFeedback(activity);
+            CadenceG7.playAnswerB1Feedback(activity);
             return;
          }
          case 21: {
@@ -509,17 +509,17 @@ public final class CadenceStep implements Runnable {
                int pagesLeft = ExamConstants.pageStart;
                if (pagesLeft > 0) {
                   ExamConstants.pageStart = pagesLeft - 1;
-                  CadenceG7.startFreeQuestion(activity);
+                  CadenceG7.updateTimeLockCountdown(activity);
                   return;
                }
             }
 
             activity.timeLockParent.setVisibility(8);
-            CadenceG7.startQuestion(activity);
+            CadenceG7.prepareQuestion(activity);
             return;
          }
          case 23: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partD8AnswerC1.mp3");
             activity.setPlaybackDuration(0);
             activity.stepDelay = 200;
@@ -527,7 +527,7 @@ public final class CadenceStep implements Runnable {
             return;
          }
          case 24: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partD8AnswerB2.mp3");
             activity.setPlaybackDuration(0);
             activity.stepDelay = 200;

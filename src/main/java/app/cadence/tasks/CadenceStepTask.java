@@ -36,14 +36,14 @@ public final class CadenceStepTask implements Runnable {
         switch (i) {
             case 0:
                 cadence.instructionText.setText(cadence.getString(R.string.play_music_second_time));
-                cadence.playMusicAnimation.startAnimation();
-                cadence.questionPage.startPlaying();
+                cadence.playMusicAnimation.playAnimation();
+                cadence.questionPage.saveSamples();
                 System.out.println("!!! Playing song ... 2nd time");
                 // The clap detector flags are set before playback; they are chars used as 0/1
                 // switches.
-                ClapDetector.playFlag = (char) 1;
-                ClapDetector.stopFlag = (char) 0;
-                ClapDetector.isFalseAlarm = (char) 0;
+                ClapDetector.mode = (char) 1;
+                ClapDetector.detectionOn = (char) 0;
+                ClapDetector.clapDetected = (char) 0;
                 // "audio" is the audio service name, and stream 3 is STREAM_MUSIC.
                 AudioManager audioManager = (AudioManager) cadence.getSystemService("audio");
                 float volume = audioManager.getStreamVolume(3);
@@ -54,19 +54,19 @@ public final class CadenceStepTask implements Runnable {
                     cadence.voicePlayer.pausePlayer();
                 }
                 ClapDetector audioPlayer = cadence.voicePlayer;
-                audioPlayer.mediaPlaying = false;
+                audioPlayer.looping = false;
                 audioPlayer.resumePlayer();
                 // Both follow-ups are timed from the play duration: step 1 stops the animation
                 // when the music ends, and step 2 asks the question 500 ms later.
-                cadence.timerHandler.postDelayed(new CadenceStepTask(cadence, 1), cadence.questionPage.getPlayDuration());
-                cadence.mainHandler.postDelayed(new CadenceStepTask(cadence, 2), cadence.questionPage.getPlayDuration() + 500);
+                cadence.timerHandler.postDelayed(new CadenceStepTask(cadence, 1), cadence.questionPage.getDurationMillis());
+                cadence.mainHandler.postDelayed(new CadenceStepTask(cadence, 2), cadence.questionPage.getDurationMillis() + 500);
                 return;
             case 1:
                 cadence.playMusicAnimation.pauseAnimation();
                 return;
             case 2:
                 // The answer index and the question timer restart before each ask.
-                cadence.answerIndex = 0;
+                cadence.questionAnswerCountTemp = 0;
                 cadence.questionStartTime = System.currentTimeMillis();
                 cadence.askQuestion();
                 return;
@@ -88,10 +88,10 @@ public final class CadenceStepTask implements Runnable {
                 // debug flag is set.
                 if (cadence.resultParentLayout.getVisibility() == 8) {
                     if (ExamConstants.isTutorialShown) {
-                        CadenceG6.handleLockState(cadence);
+                        CadenceG6.startQuestionOrLock(cadence);
                         return;
                     } else if (ExamConstants.isDebugMode) {
-                        cadence.loadNextQuestion();
+                        cadence.loadQuestion();
                         return;
                     } else {
                         return;
@@ -200,7 +200,7 @@ public final class CadenceStepTask implements Runnable {
                 return;
             case 12:
                 cadence.showWrongAnswerAnimation();
-                cadence.mainHandler.postDelayed(new DelayedStep(3, this), cadence.finalDelay);
+                cadence.mainHandler.postDelayed(new DelayedStep(3, this), cadence.resultAnswerStarDelay);
                 return;
             case 13:
                 cadence.voiceDelay = 500;
@@ -234,7 +234,7 @@ public final class CadenceStepTask implements Runnable {
                 // at once.
                 if (ExamConstants.isStarted || ExamConstants.isFinished || ExamConstants.isCorrectionMode || ExamConstants.pageStart <= 0) {
                     cadence.timeLockLayout.setVisibility(8);
-                    CadenceG6.handleLockState(cadence);
+                    CadenceG6.startQuestionOrLock(cadence);
                     return;
                 }
                 // Otherwise the countdown drops by one per run; for example, pageStart 3 becomes 2
@@ -283,7 +283,7 @@ public final class CadenceStepTask implements Runnable {
                 if (ExamConstants.maxScore + 1 <= 48) {
                     return;
                 }
-                cadence.listenAgainParentLayout.setVisibility(0);
+                cadence.listenAgainLayout.setVisibility(0);
                 cadence.nextQuestionText.setText(cadence.getString(R.string.main_menu_btn));
                 cadence.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                 if (ExamConstants.sectionNumber == 1) {
@@ -305,7 +305,7 @@ public final class CadenceStepTask implements Runnable {
             case 25:
                 System.out.println("!!! Play Actual Chord");
                 cadence.questionActivity.getChordPlayer().start();
-                cadence.playMusicAnimation.startAnimation();
+                cadence.playMusicAnimation.playAnimation();
                 System.out.println("!!! Chord Time :1300");
                 // The chord plays for a fixed 1300 ms before the animation stops; step 26 then
                 // waits another 500 ms.

@@ -30,12 +30,12 @@ public final class CadenceStepTask2 implements Runnable {
         // Each step value selects one stage of the cadence exercise.
         switch (this.step) {
             case 0: {
-                this.cadence.instruction.setText(this.cadence.getString(R.string.play_music_second_time));
-                this.cadence.animator.playSongAnimation();
-                this.cadence.questionActivity1.play();
+                this.cadence.instructionText.setText(this.cadence.getString(R.string.play_music_second_time));
+                this.cadence.playMusicAnim.playAnimation();
+                this.cadence.questionActivity1.saveSamples();
                 PrintStream printStream = System.out;
                 printStream.println("!!! Playing song ... 2nd time");
-                ClapDetector.initCount = '\u0001';
+                ClapDetector.mode = '\u0001';
                 ClapDetector.detectionOn = '\0';
                 ClapDetector.clapDetected = '\0';
                 AudioManager audioManager = (AudioManager) this.cadence.getSystemService("audio");
@@ -49,12 +49,12 @@ public final class CadenceStepTask2 implements Runnable {
                 ClapDetector clapDetector = this.cadence.musicPlayer;
                 clapDetector.looping = false;
                 clapDetector.resumePlayer();
-                this.cadence.handler2.postDelayed(new CadenceStepTask2(this.cadence, 1), this.cadence.questionActivity1.getPlayDuration());
-                this.cadence.handler.postDelayed(new CadenceStepTask2(this.cadence, 2), this.cadence.questionActivity1.getPlayDuration() + 500);
+                this.cadence.delayHandler.postDelayed(new CadenceStepTask2(this.cadence, 1), this.cadence.questionActivity1.getDurationMillis());
+                this.cadence.mainHandler.postDelayed(new CadenceStepTask2(this.cadence, 2), this.cadence.questionActivity1.getDurationMillis() + 500);
                 return;
             }
             case 1: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 2: {
@@ -63,7 +63,7 @@ public final class CadenceStepTask2 implements Runnable {
                 return;
             }
             case 3: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 4: {
@@ -72,32 +72,32 @@ public final class CadenceStepTask2 implements Runnable {
                 return;
             }
             case 5: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 6: {
-                cadence.instruction.setText(cadence.getString(R.string.play_chord_1by1_00));
+                cadence.instructionText.setText(cadence.getString(R.string.play_chord_1by1_00));
                 cadence.playAudioFile("partD8Question22a.mp3");
                 cadence.setPlaybackWait(cadence.chordIndex1, 500);
-                cadence.handler.postDelayed(new DelayedStep(22, this), cadence.playbackWait + cadence.nextDelay);
+                cadence.mainHandler.postDelayed(new DelayedStep(22, this), cadence.playbackWait + cadence.nextDelay);
                 return;
             }
             case 7: {
-                cadence.animator.stopAnimation();
+                cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 8: {
                 this.cadence.playAudioFile("partD8QuestionA1.mp3");
                 this.cadence.playbackWait = this.cadence.mediaPlayer.getDuration();
-                this.cadence.handler.postDelayed(new DelayedStep(23, this), 0L);
+                this.cadence.mainHandler.postDelayed(new DelayedStep(23, this), 0L);
                 return;
             }
             case 9: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 10: {
-                if (cadence.popupView.getVisibility() != 8) break;
+                if (cadence.resultParent.getVisibility() != 8) break;
                 if (ExamConstants.isTutorialShown) {
                     CadenceG8.routeAfterUnlockCheck(cadence);
                     return;
@@ -112,17 +112,17 @@ public final class CadenceStepTask2 implements Runnable {
                 return;
             }
             case 12: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 13: {
                 this.cadence.playAudioFile("partD8QuestionA1.mp3");
                 this.cadence.playbackWait = this.cadence.mediaPlayer.getDuration();
-                this.cadence.handler.postDelayed(new DelayedStep(24, this), 0L);
+                this.cadence.mainHandler.postDelayed(new DelayedStep(24, this), 0L);
                 return;
             }
             case 14: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 15: {
@@ -131,17 +131,17 @@ public final class CadenceStepTask2 implements Runnable {
                 return;
             }
             case 16: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 17: {
                 this.cadence.playAudioFile("partD8QuestionA1.mp3");
                 this.cadence.playbackWait = this.cadence.mediaPlayer.getDuration();
-                this.cadence.handler.postDelayed(new DelayedStep(25, this), 0L);
+                this.cadence.mainHandler.postDelayed(new DelayedStep(25, this), 0L);
                 return;
             }
             case 18: {
-                this.cadence.animator.stopAnimation();
+                this.cadence.playMusicAnim.pauseAnimation();
                 return;
             }
             case 19: {
@@ -154,18 +154,18 @@ public final class CadenceStepTask2 implements Runnable {
                 return;
             }
             case 21: {
-                cadence.instruction.setText(cadence.getString(R.string.sing_keychord_again));
+                cadence.instructionText.setText(cadence.getString(R.string.sing_keychord_again));
                 cadence.playAudioFile("partD8Question21b.mp3");
                 cadence.setPlaybackWait(cadence.chordIndex2, 0);
-                cadence.handler.postDelayed(new DelayedStep(26, this), cadence.playbackWait + 500);
+                cadence.mainHandler.postDelayed(new DelayedStep(26, this), cadence.playbackWait + 500);
                 return;
             }
             case 22: {
-                this.cadence.animator.playChordAnimation();
-                this.cadence.questionActivity4.play();
+                this.cadence.playMusicAnim.resumeAnimation();
+                this.cadence.questionActivity4.saveSamples();
                 PrintStream printStream = System.out;
                 printStream.println("!!! Playing chord 2... 1st time");
-                ClapDetector.initCount = '\u0001';
+                ClapDetector.mode = '\u0001';
                 ClapDetector.detectionOn = '\0';
                 ClapDetector.clapDetected = '\0';
                 AudioManager audioManager = (AudioManager) this.cadence.getSystemService("audio");
@@ -179,16 +179,16 @@ public final class CadenceStepTask2 implements Runnable {
                 ClapDetector clapDetector = this.cadence.musicPlayer;
                 clapDetector.looping = false;
                 clapDetector.resumePlayer();
-                this.cadence.handler2.postDelayed(new CadenceStepTask2(this.cadence, 12), this.cadence.questionActivity4.getPlayDuration());
-                this.cadence.handler.postDelayed(new CadenceStepTask2(this.cadence, 13), this.cadence.questionActivity4.getPlayDuration() + 500);
+                this.cadence.delayHandler.postDelayed(new CadenceStepTask2(this.cadence, 12), this.cadence.questionActivity4.getDurationMillis());
+                this.cadence.mainHandler.postDelayed(new CadenceStepTask2(this.cadence, 13), this.cadence.questionActivity4.getDurationMillis() + 500);
                 return;
             }
             case 23: {
-                this.cadence.animator.playChordAnimation();
-                this.cadence.questionActivity5.play();
+                this.cadence.playMusicAnim.resumeAnimation();
+                this.cadence.questionActivity5.saveSamples();
                 PrintStream printStream = System.out;
                 printStream.println("!!! Playing chord 2... 1st time");
-                ClapDetector.initCount = '\u0001';
+                ClapDetector.mode = '\u0001';
                 ClapDetector.detectionOn = '\0';
                 ClapDetector.clapDetected = '\0';
                 AudioManager audioManager = (AudioManager) this.cadence.getSystemService("audio");
@@ -202,19 +202,19 @@ public final class CadenceStepTask2 implements Runnable {
                 ClapDetector clapDetector = this.cadence.musicPlayer;
                 clapDetector.looping = false;
                 clapDetector.resumePlayer();
-                this.cadence.handler2.postDelayed(new CadenceStepTask2(this.cadence, 16), this.cadence.questionActivity5.getPlayDuration());
-                this.cadence.handler.postDelayed(new CadenceStepTask2(this.cadence, 17), this.cadence.questionActivity5.getPlayDuration() + 500);
+                this.cadence.delayHandler.postDelayed(new CadenceStepTask2(this.cadence, 16), this.cadence.questionActivity5.getDurationMillis());
+                this.cadence.mainHandler.postDelayed(new CadenceStepTask2(this.cadence, 17), this.cadence.questionActivity5.getDurationMillis() + 500);
                 return;
             }
             case 24: {
-                this.cadence.animator.stopAnimation();
-                this.cadence.handler.postDelayed(new DelayedStep(28, this), 500L);
+                this.cadence.playMusicAnim.pauseAnimation();
+                this.cadence.mainHandler.postDelayed(new DelayedStep(28, this), 500L);
                 return;
             }
             case 25: {
                 this.cadence.playAudioFile("partCAnswer0.mp3");
                 this.cadence.setPlaybackWait(0, 200);
-                this.cadence.handler.postDelayed(new DelayedStep(29, this), this.cadence.playbackWait + this.cadence.nextDelay);
+                this.cadence.mainHandler.postDelayed(new DelayedStep(29, this), this.cadence.playbackWait + this.cadence.nextDelay);
                 return;
             }
             case 26: {
@@ -223,14 +223,14 @@ public final class CadenceStepTask2 implements Runnable {
                     CadenceG8.updateTimeLockMessage(this.cadence);
                     return;
                 }
-                this.cadence.noteHeadImage2.setVisibility(8);
+                this.cadence.timeLockParent.setVisibility(8);
                 CadenceG8.routeAfterUnlockCheck(cadence);
                 return;
             }
             case 27: {
                 this.cadence.playAudioFile("partCAnswer2.mp3");
                 this.cadence.setPlaybackWait(this.cadence.answerIndexC, 200);
-                this.cadence.handler.postDelayed(new StepDispatcher(this, 1), this.cadence.playbackWait + this.cadence.nextDelay);
+                this.cadence.mainHandler.postDelayed(new StepDispatcher(this, 1), this.cadence.playbackWait + this.cadence.nextDelay);
                 return;
             }
             case 28: {
@@ -251,7 +251,7 @@ public final class CadenceStepTask2 implements Runnable {
                     cadence.playAudioFile("partC1Answer0b0.mp3");
                 }
                 cadence.setPlaybackWait(0, 200);
-                cadence.handler.postDelayed(new CadenceStepTask2(cadence, 29), cadence.playbackWait + 200L);
+                cadence.mainHandler.postDelayed(new CadenceStepTask2(cadence, 29), cadence.playbackWait + 200L);
                 return;
             }
             default: {
@@ -275,7 +275,7 @@ public final class CadenceStepTask2 implements Runnable {
                     fileName = selectedCorrectAnswer != 0 ? "partC1Answer0c01.mp3" : "partC1Answer0c00.mp3"; cadence.playAudioFile(fileName);
                 }
                 cadence.setPlaybackWait(0, 200);
-                cadence.handler.postDelayed(new RandomDelayedStep(gotoScores, 5, cadence), cadence.playbackWait + 100L);
+                cadence.mainHandler.postDelayed(new RandomDelayedStep(gotoScores, 5, cadence), cadence.playbackWait + 100L);
                 return;
             }
         }

@@ -70,19 +70,19 @@ public final class CadenceStepTask3 implements Runnable {
                     // The delay reads c.playbackWait and c.nextDelay after setPlaybackWait, so
                     // these two calls must keep this order.
                     c.setPlaybackWait(0,200);
-                    c.handler.postDelayed(new CadenceStepTask3(c, 2), c.playbackWait + c.nextDelay);
+                    c.mainHandler.postDelayed(new CadenceStepTask3(c, 2), c.playbackWait + c.nextDelay);
                 } else if (ansCorrectCount == 2) {
                     c.playAudioFile("partD8Answer21b.mp3");
                     c.setPlaybackWait(0,200);
-                    c.handler.postDelayed(new CadenceStepTask3(c, 4), c.playbackWait + c.nextDelay);
+                    c.mainHandler.postDelayed(new CadenceStepTask3(c, 4), c.playbackWait + c.nextDelay);
                 } else if (ansCorrectCount == 1) {
                     c.playAudioFile("partD8Answer21c.mp3");
                     c.setPlaybackWait(0,200);
-                    c.handler.postDelayed(new CadenceStepTask3(c, 5), c.playbackWait + c.nextDelay);
+                    c.mainHandler.postDelayed(new CadenceStepTask3(c, 5), c.playbackWait + c.nextDelay);
                 } else {
                     c.playAudioFile("partD8Answer21d.mp3");
                     c.setPlaybackWait(0,200);
-                    c.handler.postDelayed(new CadenceStepTask3(c, 6), c.playbackWait + c.nextDelay);
+                    c.mainHandler.postDelayed(new CadenceStepTask3(c, 6), c.playbackWait + c.nextDelay);
                 }
 
                 break;
@@ -94,7 +94,7 @@ public final class CadenceStepTask3 implements Runnable {
             case 3:{
                 // A zero delay still runs the dispatcher after the current message returns, not
                 // inside this run.
-                c.handler.postDelayed(new StepDispatcher(this, 0), 0L);
+                c.mainHandler.postDelayed(new StepDispatcher(this, 0), 0L);
                 break;
             }
 
@@ -116,7 +116,7 @@ public final class CadenceStepTask3 implements Runnable {
             case 7: {
                 // The wrong-answer animation for pair one is skipped while the hint view is
                 // visible.
-                if (c.hintView.getVisibility() != View.VISIBLE) {
+                if (c.mcDisplayCorrect.getVisibility() != View.VISIBLE) {
                     // hint box not shown
                     if (CadenceG8.isAnswerWrong(c, 1, 2)) {
                         c.showWrongAnswerAnimation(1);
@@ -162,7 +162,7 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 c.setPlaybackWait(0,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 8), c.playbackWait + c.nextDelay);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 8), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -203,8 +203,8 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 // The pause before step 9 uses secondOffset instead of 0.
-                c.setPlaybackWait(c.secondOffset,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 9), c.playbackWait + c.nextDelay);
+                c.setPlaybackWait(c.answerDelayA,200);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 9), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -216,20 +216,20 @@ public final class CadenceStepTask3 implements Runnable {
                 // Only answers chosen correctly are moved into answerLayout.
                 if (c.selectedAnswers[1] == c.correctAnswers[1]) {
                     // add correct answer
-                    CadenceG8.detachView(c.answerView1);
-                    c.answerLayout.addView(c.answerView1);
+                    CadenceG8.detachFromParent(c.playAnswerButton1);
+                    c.mcPlayerAnswer.addView(c.playAnswerButton1);
                 }
                 if (c.selectedAnswers[2] == c.correctAnswers[2]) {
                     // add correct answer
-                    if (c.answerView2.getParent()==c.answerContainer) {
-                        CadenceG8.detachView(c.answerView2);
-                        c.answerLayout.addView(c.answerView2);
+                    if (c.playAnswerButton2.getParent()==c.mcDisplayWrong) {
+                        CadenceG8.detachFromParent(c.playAnswerButton2);
+                        c.mcPlayerAnswer.addView(c.playAnswerButton2);
                     }
                 }
                 // Shows feedback for pair two (indexes 3 and 4). Steps 10 and 11 then speak its
                 // correct chord and position.
-                c.showWrongAnswerFeedback(3, 4, c.getString(R.string.ans_music_chord_02));
-                c.handler.postDelayed(new CadenceStepTask3(c, 10), c.playbackWait + c.nextDelay);
+                c.showChordAnswerResult(3, 4, c.getString(R.string.ans_music_chord_02));
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 10), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -274,7 +274,7 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 c.setPlaybackWait(0,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 11), c.playbackWait + c.nextDelay);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 11), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -314,14 +314,14 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 c.setPlaybackWait(0,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 12), c.playbackWait + c.nextDelay);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 12), c.playbackWait + c.nextDelay);
                 break;
             }
 
             case 12: {
                 c.playAudioFile("partD8AnswerC1.mp3");
-                c.setPlaybackWait(c.secondOffset,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 13), c.playbackWait + c.nextDelay);
+                c.setPlaybackWait(c.answerDelayA,200);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 13), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -331,26 +331,26 @@ public final class CadenceStepTask3 implements Runnable {
                 System.out.println("!!! 4th MC");
                 if (c.selectedAnswers[3] == c.correctAnswers[3]) {
                     // add correct answer
-                    CadenceG8.detachView(c.answerView1);
-                    c.answerLayout.addView(c.answerView1);
+                    CadenceG8.detachFromParent(c.playAnswerButton1);
+                    c.mcPlayerAnswer.addView(c.playAnswerButton1);
                 }
                 if (c.selectedAnswers[4] == c.correctAnswers[4]) {
                     // add correct answer
-                    if (c.answerView2.getParent()==c.answerContainer) {
-                        CadenceG8.detachView(c.answerView2);
-                        c.answerLayout.addView(c.answerView2);
+                    if (c.playAnswerButton2.getParent()==c.mcDisplayWrong) {
+                        CadenceG8.detachFromParent(c.playAnswerButton2);
+                        c.mcPlayerAnswer.addView(c.playAnswerButton2);
                     }
                 }
                 // Shows feedback for pair three (indexes 5 and 6). Steps 15 and 16 then speak its
                 // correct chord and position.
-                c.showWrongAnswerFeedback(5, 6, c.getString(R.string.ans_music_chord_03));
-                c.handler.postDelayed(new CadenceStepTask3(c, 15), c.playbackWait + c.nextDelay);
+                c.showChordAnswerResult(5, 6, c.getString(R.string.ans_music_chord_03));
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 15), c.playbackWait + c.nextDelay);
             }
             break;
 
             case 14: {
-                c.submitButton.setEnabled(true);
-                c.submitButton.setClickable(true);
+                c.sectionStartButton.setEnabled(true);
+                c.sectionStartButton.setClickable(true);
                 break;
             }
             case 15: {
@@ -393,7 +393,7 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 c.setPlaybackWait(0,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 16), c.playbackWait + c.nextDelay);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 16), c.playbackWait + c.nextDelay);
                 break;
 
             }
@@ -434,8 +434,8 @@ public final class CadenceStepTask3 implements Runnable {
                     }
                 }
                 // thirdOffset sets the pause before the closing step 17.
-                c.setPlaybackWait(c.thirdOffset,200);
-                c.handler.postDelayed(new CadenceStepTask3(c, 17), c.playbackWait + c.nextDelay);
+                c.setPlaybackWait(c.answerDelayB,200);
+                c.mainHandler.postDelayed(new CadenceStepTask3(c, 17), c.playbackWait + c.nextDelay);
                 break;
             }
 
@@ -443,28 +443,28 @@ public final class CadenceStepTask3 implements Runnable {
                 // -1 means there is no next question, so the hint is hidden and the section ends.
                 // Otherwise only the status views change and no further step is posted, so the
                 // sequence stops here.
-                if (c.nextQuestionIndex == -1) {
+                if (c.answerResult == -1) {
 
-                    c.hintView.setVisibility(View.GONE);
+                    c.mcDisplayCorrect.setVisibility(View.GONE);
 
-                    c.handleSectionEnd();
+                    c.showDeductScoreReason();
                 } else {
                     // Debug mode shows statusC in place of statusA and statusB.
                     if (ExamConstants.isDebugMode) {
-                        c.statusA.setVisibility(View.GONE);
-                        c.statusB.setVisibility(View.GONE);
-                        c.statusC.setVisibility(View.VISIBLE);
+                        c.showResultButton.setVisibility(View.GONE);
+                        c.listenAgainButton.setVisibility(View.GONE);
+                        c.nextSectionButton.setVisibility(View.VISIBLE);
                     } else {
-                        c.statusA.setVisibility(View.VISIBLE);
-                        c.statusB.setVisibility(View.VISIBLE);
+                        c.showResultButton.setVisibility(View.VISIBLE);
+                        c.listenAgainButton.setVisibility(View.VISIBLE);
                     }
                 }
             }
             break;
 
             case 18: {
-                c.hintView.setVisibility(View.GONE);
-                c.handleSectionEnd();
+                c.mcDisplayCorrect.setVisibility(View.GONE);
+                c.showDeductScoreReason();
                 break;
             }
 
@@ -472,15 +472,15 @@ public final class CadenceStepTask3 implements Runnable {
                 // nextDelay stays at 500 on c after this step, for any later step that reads it
                 // without resetting it.
                 c.nextDelay = 500;
-                c.timer.stop();
-                c.handler.postDelayed(new StepDispatcher(this, 2), c.nextDelay);
+                c.listenAgainAnim.pauseAnimation();
+                c.mainHandler.postDelayed(new StepDispatcher(this, 2), c.nextDelay);
 
                 break;
             }
             case 20: {
                 c.nextDelay = 500;
-                c.timer.stop();
-                c.handler.postDelayed(new StepDispatcher(this, 3), c.nextDelay);
+                c.listenAgainAnim.pauseAnimation();
+                c.mainHandler.postDelayed(new StepDispatcher(this, 3), c.nextDelay);
 
                 break;
             }
@@ -492,7 +492,7 @@ public final class CadenceStepTask3 implements Runnable {
 
                 // The wait is the length of the clip just started plus 500 ms, so getDuration must
                 // refer to that clip.
-                c.handler.postDelayed(new StepDispatcher(this, 4), c.mediaPlayer.getDuration() + 500);
+                c.mainHandler.postDelayed(new StepDispatcher(this, 4), c.mediaPlayer.getDuration() + 500);
                 break;
 
             // second time check warning beep
@@ -500,7 +500,7 @@ public final class CadenceStepTask3 implements Runnable {
 
                 c.playAudioFile("partCTimeCheck1.mp3");
 
-                c.handler.postDelayed(new StepDispatcher(this, 5), c.mediaPlayer.getDuration() + 500);
+                c.mainHandler.postDelayed(new StepDispatcher(this, 5), c.mediaPlayer.getDuration() + 500);
                 break;
 
             case 23: {
@@ -517,12 +517,12 @@ public final class CadenceStepTask3 implements Runnable {
                 System.out.println("!!! Play Actual Chord");
                 // Both players start together. After a fixed 1300 ms, CadencePlayTask step 0 stops
                 // chordPlayer; chordSound's player is not stopped there.
-                c.chordSound.getPlayer().start();
-                c.chordPlayer.start();
+                c.activityA.getChordPlayer().start();
+                c.playMusicAnim.playAnimation();
                 int chordTime;
                 chordTime = 1300;
                 System.out.println("!!! Chord Time :" + chordTime);
-                c.handler.postDelayed(new CadencePlayTask(c, 0), chordTime);
+                c.mainHandler.postDelayed(new CadencePlayTask(c, 0), chordTime);
                 break;
             }
             case 26: {
@@ -540,8 +540,8 @@ public final class CadenceStepTask3 implements Runnable {
                 break;
             }
             default: {
-                c.resultPanel.setVisibility(View.VISIBLE);
-                c.resultHeader.setVisibility(View.VISIBLE);
+                c.resultScoreText.setVisibility(View.VISIBLE);
+                c.endButtonRow.setVisibility(View.VISIBLE);
                 // play part result audio
                 if (ExamConstants.deviceId.equals("1")) { // play audio for Answer
                     if (c.starScore == 50) {
@@ -557,31 +557,31 @@ public final class CadenceStepTask3 implements Runnable {
                 // isStarted, isFinished and isCorrectionMode are all true. Only then can the
                 // count-above-48 branch run.
                 if((ExamConstants.isStarted == false && maxQuestion > 3 && ExamConstants.isInitialized == false) || (ExamConstants.isInitialized == true && maxQuestion > 18) || (ExamConstants.isFinished == false && maxQuestion > 18) ||  (ExamConstants.isCorrectionMode == false && maxQuestion > 33)) {
-                    c.menuButtonLayout.setVisibility(View.VISIBLE);
+                    c.buyMoreParent.setVisibility(View.VISIBLE);
 
                     // initialize buymore button
-                    c.menuLabel.setText(c.getString(R.string.main_menu_btn));
-                    c.menuIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    c.nextQuesBtnText.setText(c.getString(R.string.main_menu_btn));
+                    c.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
 
                     // Section 1 uses smaller label and icon offsets than the other sections.
                     if (ExamConstants.sectionNumber != 1) {
-                        ScaledActivity.setRelativeTextLayout(c.menuLabel, 54,0,215,0,0);
-                        ScaledActivity.setImageViewRelativeMargins(c.menuIcon, 0,100,0,0, 78,78);
+                        ScaledActivity.setRelativeTextLayout(c.nextQuesBtnText, 54,0,215,0,0);
+                        ScaledActivity.setImageViewRelativeMargins(c.nextQuesIcon, 0,100,0,0, 78,78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(c.menuLabel, 54,0,135,0,0);
-                        ScaledActivity.setImageViewRelativeMargins(c.menuIcon, 0,50,0,0, 78,78);
+                        ScaledActivity.setRelativeTextLayout(c.nextQuesBtnText, 54,0,135,0,0);
+                        ScaledActivity.setImageViewRelativeMargins(c.nextQuesIcon, 0,50,0,0, 78,78);
                     }
                 } else if(maxQuestion > 48) {
-                    c.bonusView.setVisibility(View.VISIBLE);
-                    c.menuLabel.setText(c.getString(R.string.main_menu_btn));
-                    c.menuIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    c.allDonePopupBox.setVisibility(View.VISIBLE);
+                    c.nextQuesBtnText.setText(c.getString(R.string.main_menu_btn));
+                    c.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
 
                     if (ExamConstants.sectionNumber != 1) {
-                        ScaledActivity.setRelativeTextLayout(c.menuLabel, 54,0,215,0,0);
-                        ScaledActivity.setImageViewRelativeMargins(c.menuIcon, 0,100,0,0, 78,78);
+                        ScaledActivity.setRelativeTextLayout(c.nextQuesBtnText, 54,0,215,0,0);
+                        ScaledActivity.setImageViewRelativeMargins(c.nextQuesIcon, 0,100,0,0, 78,78);
                     } else {
-                        ScaledActivity.setRelativeTextLayout(c.menuLabel, 54,0,135,0,0);
-                        ScaledActivity.setImageViewRelativeMargins(c.menuIcon, 0,50,0,0, 78,78);
+                        ScaledActivity.setRelativeTextLayout(c.nextQuesBtnText, 54,0,135,0,0);
+                        ScaledActivity.setImageViewRelativeMargins(c.nextQuesIcon, 0,50,0,0, 78,78);
                     }
                 } else {
                     // Below these thresholds neither the menu button nor the bonus view is shown.

@@ -28,7 +28,7 @@ public final class CadenceUiStep implements Runnable {
       switch (this.step) {
 
          case 0: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partCTimeCheck1.mp3");
             // The next step waits for the clip's length plus 500 ms, so the clip is read after
             // playAudioAsset has loaded it.
@@ -37,7 +37,7 @@ public final class CadenceUiStep implements Runnable {
          }
 
          case 1: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             activity.playAudioAsset("partCTimeCheck1.mp3");
             activity.mainHandler.postDelayed(new DelayedStep(18, this), activity.mediaPlayer.getDuration() + 500);
             break;
@@ -80,7 +80,7 @@ public final class CadenceUiStep implements Runnable {
             activity.endButtonRow.setVisibility(0);
             if (ExamConstants.deviceId.equals("1")) {
                String audioFile;
-               if (CadenceG7.resultStars == 50) {
+               if (CadenceG7.answerResultStar == 50) {
                   audioFile = "partAAnswer16.mp3";
                } else {
                   audioFile = "partAAnswer16a.mp3";
@@ -106,11 +106,11 @@ public final class CadenceUiStep implements Runnable {
 
                if (ExamConstants.sectionNumber != 1) {
                   // Section 1 uses the smaller top margins (135 and 50) instead of 215 and 100.
-                  ScaledActivity.setTextSizeAndMargins(activity.nextQuesText, 54, 0, 215, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(activity.nextQuesText, 54, 0, 215, 0, 0);
                   view = activity.nextQuesIcon;
                   marginTop = 100;
                } else {
-                  ScaledActivity.setTextSizeAndMargins(activity.nextQuesText, 54, 0, 135, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(activity.nextQuesText, 54, 0, 135, 0, 0);
                   view = activity.nextQuesIcon;
                   marginTop = 50;
                }
@@ -124,18 +124,18 @@ public final class CadenceUiStep implements Runnable {
                activity.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
 
                if (ExamConstants.sectionNumber != 1) {
-                  ScaledActivity.setTextSizeAndMargins(activity.nextQuesText, 54, 0, 215, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(activity.nextQuesText, 54, 0, 215, 0, 0);
                   view = activity.nextQuesIcon;
                   marginTop = 100;
                } else {
-                  ScaledActivity.setTextSizeAndMargins(activity.nextQuesText, 54, 0, 135, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(activity.nextQuesText, 54, 0, 135, 0, 0);
                   view = activity.nextQuesIcon;
                   marginTop = 50;
                }
             }
             // Both popup branches end here, sizing the icon to 78 by 78 with the chosen top
             // margin.
-            ScaledActivity.setMarginsAndSize(view, 0, marginTop, 0, 0, 78, 78);
+            ScaledActivity.setImageViewRelativeMargins(view, 0, marginTop, 0, 0, 78, 78);
             break;
          }
 
@@ -146,10 +146,10 @@ public final class CadenceUiStep implements Runnable {
          }
 
          case 10: {
-            int questionNo = CadenceG7.currentQuestion;
+            int questionNo = CadenceG7.questionNo;
             System.out.println("!!! Play Actual Chord");
-            activity.tutorialActivity.getPlayer().start();
-            activity.playMusicAnim.startAnimation();
+            activity.chordSoundPlayerB.getChordPlayer().start();
+            activity.playMusicAnim.playAnimation();
             System.out.println("!!! Chord Time :1300");
             // The chord is given a fixed 1300 ms before step 11 stops the animation.
             activity.mainHandler.postDelayed(new CadenceUiStep(activity, 11), 1300L);

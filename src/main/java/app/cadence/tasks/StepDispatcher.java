@@ -46,13 +46,13 @@ implements Runnable {
                 cadence.showWrongAnswerAnimation(0);
                 cadence.playAudioFile("partCAnswer1b.mp3");
                 cadence.setPlaybackWait(0, 200);
-                cadence.handler.postDelayed(new CadenceStepTask2(cadence, 28), cadence.playbackWait + cadence.nextDelay);
+                cadence.mainHandler.postDelayed(new CadenceStepTask2(cadence, 28), cadence.playbackWait + cadence.nextDelay);
                 return;
             }
             case 2: {
                 CadenceG8 cadence = ((CadenceStepTask3) this.target).cadence;
-                cadence.questionActivity2.play();
-                cadence.animator2.playChordAnimation();
+                cadence.questionActivity2.saveSamples();
+                cadence.listenAgainAnim.resumeAnimation();
                 AudioManager audioManager = (AudioManager) cadence.getSystemService("audio");
                 audioManager.getStreamVolume(3);
                 audioManager.getStreamMaxVolume(3);
@@ -62,11 +62,11 @@ implements Runnable {
                 ClapDetector player = cadence.musicPlayer;
                 player.looping = false;
                 player.resumePlayer();
-                cadence.handler.postDelayed(new CadenceStepTask3(cadence, 20), cadence.questionActivity2.getPlayDuration());
+                cadence.mainHandler.postDelayed(new CadenceStepTask3(cadence, 20), cadence.questionActivity2.getDurationMillis());
                 return;
             }
             case 3: {
-                ((CadenceStepTask3) this.target).cadence.handleSectionEnd();
+                ((CadenceStepTask3) this.target).cadence.showDeductScoreReason();
                 return;
             }
             case 4: {
@@ -79,12 +79,12 @@ implements Runnable {
             }
             case 6: {
                 CadenceG8 cadence = ((CadencePlayTask) this.target).cadence;
-                cadence.instruction.setText(cadence.getString(R.string.play_music_first_time));
-                cadence.animator.playSongAnimation();
-                cadence.questionActivity1.play();
+                cadence.instructionText.setText(cadence.getString(R.string.play_music_first_time));
+                cadence.playMusicAnim.playAnimation();
+                cadence.questionActivity1.saveSamples();
                 PrintStream printStream = System.out;
                 printStream.println("!!! Playing song ... 1st time");
-                ClapDetector.initCount = '\u0001';
+                ClapDetector.mode = '\u0001';
                 ClapDetector.detectionOn = '\0';
                 ClapDetector.clapDetected = '\0';
                 AudioManager audioManager = (AudioManager) cadence.getSystemService("audio");
@@ -98,8 +98,8 @@ implements Runnable {
                 ClapDetector player = cadence.musicPlayer;
                 player.looping = false;
                 player.resumePlayer();
-                cadence.handler2.postDelayed(new CadencePlayTask(cadence, 1), cadence.questionActivity1.getPlayDuration());
-                cadence.handler.postDelayed(new CadencePlayTask(cadence, 2), cadence.questionActivity1.getPlayDuration() + 500);
+                cadence.delayHandler.postDelayed(new CadencePlayTask(cadence, 1), cadence.questionActivity1.getDurationMillis());
+                cadence.mainHandler.postDelayed(new CadencePlayTask(cadence, 2), cadence.questionActivity1.getDurationMillis() + 500);
                 return;
             }
             case 7: {
@@ -112,13 +112,13 @@ implements Runnable {
                 Change change = ((PlaybackStepTask) this.target).activity;
                 PrintStream printStream = System.out;
                 printStream.println("!!! Playing song ... 2nd time, only feature by section enter this method");
-                change.questionDbAlt.play();
+                change.questionDbAlt.saveSamples();
                 AudioManager audioManager = (AudioManager) change.getSystemService("audio");
                 float volume = audioManager.getStreamVolume(3);
                 float maxVolume = audioManager.getStreamMaxVolume(3);
                 printStream.println("!!! Current volume = " + volume + " Max volume = " + maxVolume);
                 SequenceUtil.printRatio(volume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), printStream);
-                int delay = change.questionDbAlt.getPlayDuration() + 500;
+                int delay = change.questionDbAlt.getDurationMillis() + 500;
                 if (change.audioPlayer.playAudioLogged(change, WaveAnalyzer.getPlayWavePath())) {
                     change.audioPlayer.pausePlayer();
                     change.playMusicAnim.resumeAnimation();

@@ -228,14 +228,14 @@ public final class AnswerFollowRunnable implements Runnable {
 
             case 7:
                 // Only continue when the overlay view is gone
-                if (feature.overlayView.getVisibility() == 8) {
+                if (feature.internetWarning.getVisibility() == 8) {
                     // autoAdvance wins when both flags are set, and with neither set nothing
                     // happens. No outcome of this step posts a follow-up, including when the
                     // overlay is still shown.
                     if (ExamConstants.isTutorialShown) {
-                        FeatureG8.advanceSequence(feature);
+                        feature.showResult5();
                     } else if (ExamConstants.isDebugMode) {
-                        feature.resumeSequence();
+                        feature.showResultScreen();
                     }
                 }
                 return;
@@ -257,8 +257,8 @@ public final class AnswerFollowRunnable implements Runnable {
             case 9:
                 // The animation view is cleared and set to 8, the value step 7 treats as gone,
                 // before the next prompt. Steps 11, 22 and 24 do the same.
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(feature.idR3b, 0);
                 feature.handler.postDelayed(new AnswerFollowRunnable(feature, 10), feature.audioDuration);
@@ -274,8 +274,8 @@ public final class AnswerFollowRunnable implements Runnable {
                 return;
 
             case 11:
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 FeatureG8.showStructureAnswer1(feature);
                 return;
 
@@ -350,8 +350,8 @@ public final class AnswerFollowRunnable implements Runnable {
                 return;
 
             case 22:
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(feature.idR3b, 0);
                 feature.handler.postDelayed(new AnswerFollowRunnable(feature, 23), feature.audioDuration);
@@ -367,8 +367,8 @@ public final class AnswerFollowRunnable implements Runnable {
                 return;
 
             case 24:
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 FeatureG8.showStructureAnswer4(feature);
                 return;
 

@@ -101,8 +101,8 @@ public final class AnswerResultRunnable implements Runnable {
                 break;
             }
         case 8: {
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]); feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new AnswerResultRunnable(feature, 9), feature.audioDuration); break;
             }
@@ -122,8 +122,8 @@ public final class AnswerResultRunnable implements Runnable {
             }
         case 10: {
                 // Clears and hides the celebration view after b2.mp3, before the answer is shown.
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 FeatureG8.showStructureAnswer3j(feature); break;
             }
         case 11:
@@ -171,8 +171,8 @@ public final class AnswerResultRunnable implements Runnable {
                 break;
             }
         case 17: {
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]); feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new AnswerResultRunnable(feature, 18), feature.audioDuration); break;
             }
@@ -189,8 +189,8 @@ public final class AnswerResultRunnable implements Runnable {
                 break;
             }
         case 19: {
-                feature.lottieViewL3.clearAnimation();
-                feature.lottieViewL3.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 FeatureG8.showStructureAnswer(feature); break;
             }
         case 20:

@@ -49,7 +49,7 @@ public final class AnswerStepRunnable implements Runnable {
                 // The start time is taken before the choices are shown. This step posts nothing,
                 // so the sequence waits for an answer.
                 step.answerStartTime = System.currentTimeMillis();
-                FeatureG45.showAnswerChoices(step, 3, step.getString(R.string.feature_g45_ans05a),
+                FeatureG45.layoutAnswerChoices(step, 3, step.getString(R.string.feature_g45_ans05a),
                         step.getString(R.string.feature_g45_ans05b), step.getString(R.string.feature_g45_ans05c), null);
                 FeatureG45.showPrompt(step, step.getString(R.string.feature_g45_dynamic_04c));
                 return;
@@ -134,7 +134,7 @@ public final class AnswerStepRunnable implements Runnable {
                 return;
             case 13:
                 step.answerStartTime = System.currentTimeMillis();
-                FeatureG45.showAnswerChoices(step, 2, step.getString(R.string.feature_g45_ans06a),
+                FeatureG45.layoutAnswerChoices(step, 2, step.getString(R.string.feature_g45_ans06a),
                         step.getString(R.string.feature_g45_ans06b), null, null);
                 FeatureG45.showPrompt(step, step.getString(R.string.feature_g45_articulation));
                 return;
@@ -203,7 +203,7 @@ public final class AnswerStepRunnable implements Runnable {
                 return;
             case 24:
                 step.answerStartTime = System.currentTimeMillis();
-                FeatureG45.showAnswerChoices(step, 3, step.getString(R.string.feature_g45_ans07a),
+                FeatureG45.layoutAnswerChoices(step, 3, step.getString(R.string.feature_g45_ans07a),
                         step.getString(R.string.feature_g45_ans07b), step.getString(R.string.feature_g45_ans07c), null);
                 // The tempo prompt is chosen by choiceFlags[0]: 1 selects tempo_01, and any other
                 // value selects tempo_02.

@@ -68,10 +68,10 @@ public final class Feature8Sequencer implements Runnable {
                 FeatureG8.showStructureAnswer5(feature);
                 return;
             case 5:
-                feature.lottieClip.clearAnimation();
+                feature.waveAnimation.clearAnimation();
                 // Visibility 8 is View.GONE. The effect animation is stopped and taken out of
                 // layout before the next voice clip.
-                feature.lottieClip.setVisibility(8);
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(feature.secondClipDelay, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 6), feature.audioDuration);
@@ -88,8 +88,8 @@ public final class Feature8Sequencer implements Runnable {
                 FeatureG8.showStructureAnswer5(feature);
                 return;
             case 7:
-                feature.lottieClip.clearAnimation();
-                feature.lottieClip.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 FeatureG8.showStructureAnswer5(feature);
                 return;
             case 8:
@@ -160,8 +160,8 @@ public final class Feature8Sequencer implements Runnable {
                 FeatureG8.showStructureAnswer6(feature);
                 return;
             case 18:
-                feature.lottieClip.clearAnimation();
-                feature.lottieClip.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(feature.secondClipDelay, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 19), feature.audioDuration);
@@ -175,8 +175,8 @@ public final class Feature8Sequencer implements Runnable {
                 return;
             }
             case 20:
-                feature.lottieClip.clearAnimation();
-                feature.lottieClip.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 FeatureG8.showStructureAnswer6(feature);
                 return;
             case 21: {

@@ -50,12 +50,12 @@ public final class FeatureG45Sequence implements Runnable {
                 } else {
                     activity.playVoice(FeatureG45.stepAudioFiles[26]);
                 }
-                activity.applyTiming(0);
+                activity.initVoiceDelay(0);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 2), activity.durationMs);
                 return;
             case 2:
                 activity.playVoice(FeatureG45.stepAudioFiles[27]);
-                activity.applyTiming(activity.firstPause);
+                activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.durationMs);
                 return;
             case 3:
@@ -89,7 +89,7 @@ public final class FeatureG45Sequence implements Runnable {
                 } else {
                     activity.playVoice(FeatureG45.stepAudioFiles[28]);
                 }
-                activity.applyTiming(activity.secondPause);
+                activity.initVoiceDelay(activity.secondPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 6), activity.durationMs);
                 return;
             case 6:
@@ -126,7 +126,7 @@ public final class FeatureG45Sequence implements Runnable {
                 } else {
                     activity.playVoice(FeatureG45.stepAudioFiles[25]);
                 }
-                activity.applyTiming(activity.firstPause);
+                activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.durationMs);
                 return;
             case 11:
@@ -156,12 +156,12 @@ public final class FeatureG45Sequence implements Runnable {
                 } else {
                     activity.playVoice(FeatureG45.stepAudioFiles[26]);
                 }
-                activity.applyTiming(0);
+                activity.initVoiceDelay(0);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 14), activity.durationMs);
                 return;
             case 14:
                 activity.playVoice(FeatureG45.stepAudioFiles[27]);
-                activity.applyTiming(activity.firstPause);
+                activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.durationMs);
                 return;
             case 15:

@@ -25,7 +25,7 @@ public final class FeatureG45Step2 implements Runnable {
         switch (this.step) {
             case 0:
                 System.out.println("!!! characterAnswerCase1h, show selected answer 3, animation");
-                this.feature.showAnswer3();
+                this.feature.showAnswerCharacter();
                 // The bufferCountE3 delay lets the show-answer animation play out before the
                 // sequence ends.
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 1), this.feature.bufferCountE3);
@@ -88,12 +88,12 @@ public final class FeatureG45Step2 implements Runnable {
                 this.feature.answerStartTime = System.currentTimeMillis();
                 // Two options are built here; the last two labels are null because they are not
                 // used.
-                FeatureG45.constructAnswerKeypad(this.feature, 2, this.feature.getString(R.string.feature_g45_ans01a), this.feature.getString(R.string.feature_g45_ans01b), null, null);
-                FeatureG45.makePrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_01));
+                FeatureG45.layoutAnswerChoices(this.feature, 2, this.feature.getString(R.string.feature_g45_ans01a), this.feature.getString(R.string.feature_g45_ans01b), null, null);
+                FeatureG45.showDynamicPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_01));
                 return;
             case 10:
                 System.out.println("!!! characterAnswerCase2i, add model answer 2, animation");
-                this.feature.showAnswer2();
+                this.feature.showAnswer2Character();
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 11), 100);
                 return;
             case 11:
@@ -109,7 +109,7 @@ public final class FeatureG45Step2 implements Runnable {
                 return;
             case 13:
                 System.out.println("!!! characterAnswerCase2l, add model answer 3, animation");
-                this.feature.showAnswer3();
+                this.feature.showAnswerCharacter();
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 14), this.feature.bufferCountE3);
                 return;
             case 14:
@@ -133,7 +133,7 @@ public final class FeatureG45Step2 implements Runnable {
                 return;
             case 18:
                 System.out.println("!!! characterAnswerCase3e, add model answer 3, animation");
-                this.feature.showAnswer3();
+                this.feature.showAnswerCharacter();
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 19), this.feature.bufferCountE3);
                 return;
             case 19:
@@ -142,8 +142,8 @@ public final class FeatureG45Step2 implements Runnable {
             case 20:
                 this.feature.answerStartTime = System.currentTimeMillis();
                 // Same as step 9, but with three options; only the fourth label is null.
-                FeatureG45.constructAnswerKeypad(this.feature, 3, this.feature.getString(R.string.feature_g45_ans02a), this.feature.getString(R.string.feature_g45_ans02b), this.feature.getString(R.string.feature_g45_ans02c), null);
-                FeatureG45.makePrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_02));
+                FeatureG45.layoutAnswerChoices(this.feature, 3, this.feature.getString(R.string.feature_g45_ans02a), this.feature.getString(R.string.feature_g45_ans02b), this.feature.getString(R.string.feature_g45_ans02c), null);
+                FeatureG45.showDynamicPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_02));
                 return;
             case 21:
                 this.feature.playVoiceClip(FeatureG45.characterSoundFile(this.feature.answerGrid[0][0]));

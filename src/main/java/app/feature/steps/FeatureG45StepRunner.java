@@ -91,7 +91,7 @@ public final class FeatureG45StepRunner implements Runnable {
             }
             case 6: {
                 System.out.println("!!! characterAnswerCase11s, out selected answer 2, animation");
-                feature.showSecondWrongCharacterAnswer();
+                feature.showSecondWrongAnswer();
                 feature.handler.postDelayed(new FeatureG45StepRunner(feature, 7), 100);
                 return;
             }
@@ -110,7 +110,7 @@ public final class FeatureG45StepRunner implements Runnable {
             }
             case 9: {
                 System.out.println("!!! characterAnswerCase11v, out selected answer 3, animation");
-                feature.showThirdWrongCharacterAnswer();
+                feature.showWrongAnswerOutCharacter();
                 feature.handler.postDelayed(new FeatureG45StepRunner(feature, 10), feature.answerOutDelay);
                 return;
             }
@@ -231,7 +231,7 @@ public final class FeatureG45StepRunner implements Runnable {
             }
             case 27: {
                 System.out.println("!!! characterAnswerCase12p, out selected answer 2, animation");
-                feature.showSecondWrongCharacterAnswer();
+                feature.showSecondWrongAnswer();
                 feature.handler.postDelayed(new FeatureG45StepRunner(feature, 28), 100);
                 return;
             }

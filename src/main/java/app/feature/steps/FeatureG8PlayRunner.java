@@ -27,7 +27,7 @@ public final class FeatureG8PlayRunner implements Runnable {
                     return;
                 }
                 f.playQuestionAudio("partD8Question1a.mp3");
-                f.audioDuration = f.audioPlayer.getDuration();
+                f.audioDuration = f.mainPlayer.getDuration();
                 return;
             }
             // Any value other than 0 ends the character answer.

@@ -91,8 +91,8 @@ public final class FeatureG8Sequence implements Runnable {
             case 7: {
                 // Hides the animation view (8 is View.GONE) once the grade "1" clip step has
                 // handed over.
-                feature.audioAnimView.clearAnimation();
-                feature.audioAnimView.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new FeatureG8Sequence(feature, 8), feature.audioDuration);
@@ -111,8 +111,8 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 9: {
-                feature.audioAnimView.clearAnimation();
-                feature.audioAnimView.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 // Grade "1" ends steps 0 to 9 here with the same queueHintPrompt that other grades
                 // reach at step 6 or 8.
                 FeatureG8.queueHintPrompt(feature);
@@ -205,8 +205,8 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 22: {
-                feature.audioAnimView.clearAnimation();
-                feature.audioAnimView.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[74]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new FeatureG8Sequence(feature, 23), feature.audioDuration);
@@ -234,8 +234,8 @@ public final class FeatureG8Sequence implements Runnable {
                 return;
             }
             case 25: {
-                feature.audioAnimView.clearAnimation();
-                feature.audioAnimView.setVisibility(8);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(8);
                 FeatureG8.queueRetryPrompt(feature);
                 return;
             }

@@ -52,7 +52,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 1), activity.audioDuration);
                 return;
             case 1:
-                questionNumber = FeatureG8.questionNumber;
+                questionNumber = FeatureG8.clipIndexB;
                 // Outside part 1 the prompt is skipped and the delay is forced to 0. Step 2 is
                 // still posted, so it runs on a later handler pass rather than inline.
                 if (ExamConstants.partNumber == 1) {
@@ -64,7 +64,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 2), activity.audioDuration);
                 return;
             case 2:
-                questionNumber = FeatureG8.questionNumber;
+                questionNumber = FeatureG8.clipIndexB;
                 if (ExamConstants.partNumber == 1) {
                     activity.playQuestionAudio(activity.partD6AudioFiles[51]);
                     activity.prepareWaitTime(0, 0);
@@ -79,10 +79,10 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 4), activity.audioDuration);
                 return;
             case 4:
-                questionNumber = FeatureG8.questionNumber;
+                questionNumber = FeatureG8.clipIndexB;
                 // Step 4 always plays "a2.mp3". Step 19 picks "a2.mp3" or "a1.mp3" by layoutMode,
                 // and step 28 always uses "a1.mp3".
-                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
+                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
                 System.out.println("!!! Texture FileName 10q: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();
@@ -211,9 +211,9 @@ public final class FeatureG8Sequence2 implements Runnable {
                 return;
             case 19:
                 if (activity.layoutMode == 1) {
-                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a2.mp3");
+                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
                 } else {
-                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
+                    liveStreamUrl = DebugLog.concat(new StringBuilder().append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
                 }
                 System.out.println("!!! Texture FileName 11m: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
@@ -292,8 +292,8 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 28), activity.audioDuration);
                 return;
             case 28:
-                questionNumber = FeatureG8.questionNumber;
-                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.questionNumber, "a1.mp3");
+                questionNumber = FeatureG8.clipIndexB;
+                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
                 System.out.println("!!! Texture FileName 12h: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();

@@ -38,7 +38,7 @@ public final class FeatureG8Step implements Runnable
             feature.playQuestionAudio(FeatureG8.partD2AudioFiles[14]);
             feature.prepareWaitTime(0, 0);
             System.out.println("!!! characterAnswerCase8i, dim selected answer 3, animation");
-            feature.dimAnswer(feature.answerView3);
+            feature.scaleButton(feature.ans3Button);
             feature.handler.postDelayed(new FeatureG8Step(feature, 1), feature.audioDuration);
             break;
         case 1:
@@ -133,7 +133,7 @@ public final class FeatureG8Step implements Runnable
             feature.playQuestionAudio(FeatureG8.partD2AudioFiles[6]);
             feature.prepareWaitTime(0, 0);
             System.out.println("!!! characterAnswerCase9g, dim selected answer 3, animation");
-            feature.dimAnswer(feature.answerView3);
+            feature.scaleButton(feature.ans3Button);
             // Jumps to 17, skipping entry step 16.
             feature.handler.postDelayed(new FeatureG8Step(feature, 17), feature.audioDuration);
             break;
@@ -191,7 +191,7 @@ public final class FeatureG8Step implements Runnable
             feature.playQuestionAudio(FeatureG8.partD2AudioFiles[14]);
             feature.prepareWaitTime(0, 0);
             System.out.println("!!! characterAnswerCase11c, dim selected answer 1, animation");
-            feature.dimAnswer(feature.answerView1);
+            feature.scaleButton(feature.ans1Button);
             feature.handler.postDelayed(new FeatureG8Step(feature, 26), feature.audioDuration);
             break;
         case 26:
@@ -219,7 +219,7 @@ public final class FeatureG8Step implements Runnable
             feature.playQuestionAudio(FeatureG8.partD2AudioFiles[14]);
             feature.prepareWaitTime(0, 0);
             System.out.println("!!! characterAnswerCase11f, dim selected answer 2, animation");
-            feature.dimAnswer(feature.answerView2);
+            feature.scaleButton(feature.ans2Button);
             feature.handler.postDelayed(new FeatureG8Step2(feature, 0),
                     feature.audioDuration);
             break;

@@ -57,7 +57,7 @@ public final class FeatureG8Step2 implements Runnable {
                 feature.playQuestionAudio(FeatureG8.partD2AudioFiles[14]);
                 feature.prepareWaitTime(0, 0);
                 System.out.println("!!! characterAnswerCase11m, dim selected answer 4, animation");
-                feature.scaleButton(feature.buttonC2);
+                feature.scaleButton(feature.ans4Button);
                 feature.handler.postDelayed(new FeatureG8Step2(feature, 7), (long) feature.audioDuration);
                 break;
             case 7:

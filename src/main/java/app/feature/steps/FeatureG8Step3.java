@@ -52,8 +52,8 @@ public final class FeatureG8Step3 implements Runnable {
             case 3:
                 feature.playWrongAnswerAnimation(9);
                 phaseIndex = feature.phase;
-                questionValues = feature.questionValues;
-                answerValues = feature.answerValues;
+                questionValues = feature.keySlots;
+                answerValues = feature.answerStateArray;
                 if (phaseIndex == 0) {
                     // In phase 0, a match on either slot 5 or slot 6 plays the clip for
                     // answerValues[6]. Otherwise the clip for answerValues[5] plays. For example,
@@ -132,7 +132,7 @@ public final class FeatureG8Step3 implements Runnable {
                 phaseIndex = feature.phase;
                 if (phaseIndex == 0) {
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[88]);
-                } else if (FeatureG8.encodeQuestionCode(2, feature.questionValues[7]) == 204) {
+                } else if (FeatureG8.encodeQuestionCode(2, feature.keySlots[7]) == 204) {
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[89]);
                     // the structure clip of the next step is skipped for this value
                     feature.structureSkipFlag = 1;
@@ -147,7 +147,7 @@ public final class FeatureG8Step3 implements Runnable {
                 // with questionValues[7] = 5 plays structure205.mp3.
                 if (feature.structureSkipFlag == 0) {
                     phaseIndex = feature.phase;
-                    questionValues = feature.questionValues;
+                    questionValues = feature.keySlots;
                     if (phaseIndex == 0) {
                         builder = new StringBuilder("structure30");
                         value = questionValues[5];
@@ -180,9 +180,9 @@ public final class FeatureG8Step3 implements Runnable {
             case 18:
                 // Each run consumes one noteSequence entry and advances noteIndex. Playback
                 // continues in FeatureG8Step5 step 0, not in this class.
-                feature.playQuestionAudio(FeatureG8.noteAudioFile(feature.noteSequence[feature.noteIndex]));
+                feature.playQuestionAudio(FeatureG8.getCharacterAudio(feature.characterOrder[feature.matchCount]));
                 feature.prepareWaitTime(feature.idQ3b, 0);
-                feature.noteIndex++;
+                feature.matchCount++;
                 feature.handler.postDelayed(new FeatureG8Step5(feature, 0), feature.audioDuration);
                 return;
             case 19:
@@ -212,8 +212,8 @@ public final class FeatureG8Step3 implements Runnable {
             case 21:
                 // The animation is cleared before the view is hidden, so it does not keep running
                 // on the hidden view.
-                feature.animatedView.clearAnimation();
-                feature.animatedView.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 feature.playQuestionAudio(FeatureG8.partD7AudioFiles[81]);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new FeatureG8Step3(feature, 22), feature.audioDuration);
@@ -230,8 +230,8 @@ public final class FeatureG8Step3 implements Runnable {
                 feature.handler.postDelayed(new FeatureG8Step3(feature, 24), feature.audioDuration);
                 return;
             case 24:
-                feature.animatedView.clearAnimation();
-                feature.animatedView.setVisibility(View.GONE);
+                feature.waveAnimation.clearAnimation();
+                feature.waveAnimation.setVisibility(View.GONE);
                 FeatureG8.advanceAfterSend(feature);
                 return;
             case 25:

@@ -225,12 +225,12 @@ public final class FeatureG8Step4 implements Runnable {
                 // The first three buttons take firstTextureOptions and the last three take
                 // secondTextureOptions, in index order.
                 FeatureG8.layoutOptionButtons(feature, 6,
-                        feature.getTextureName(FeatureG8.firstTextureOptions[0]),
-                        feature.getTextureName(FeatureG8.firstTextureOptions[1]),
-                        feature.getTextureName(FeatureG8.firstTextureOptions[2]),
-                        feature.getTextureName(FeatureG8.secondTextureOptions[0]),
-                        feature.getTextureName(FeatureG8.secondTextureOptions[1]),
-                        feature.getTextureName(FeatureG8.secondTextureOptions[2]));
+                        feature.getTextureName(FeatureG8.topRowAnswers[0]),
+                        feature.getTextureName(FeatureG8.topRowAnswers[1]),
+                        feature.getTextureName(FeatureG8.topRowAnswers[2]),
+                        feature.getTextureName(FeatureG8.bottomRowAnswers[0]),
+                        feature.getTextureName(FeatureG8.bottomRowAnswers[1]),
+                        feature.getTextureName(FeatureG8.bottomRowAnswers[2]));
                 FeatureG8.showPrompt(feature, feature.getString(R.string.feature_g67_texture_03));
                 return;
             }

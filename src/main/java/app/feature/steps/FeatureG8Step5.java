@@ -66,7 +66,7 @@ public final class FeatureG8Step5 implements Runnable {
         break;
 
                 case 11:
-        f8.finishAnswerAnimation();
+        f8.onCharacterAnswerEnd();
 
         break;
 
@@ -426,7 +426,7 @@ public final class FeatureG8Step5 implements Runnable {
                 case 22:
         // The clip depends on the first cell of questionGrid; the sequence continues in
         // CharacterSequenceStep at 3.
-        f8.playQuestionAudio(FeatureG8.clipForCode(f8.questionGrid[0][0]));
+        f8.playQuestionAudio(FeatureG8.getCharacterAudio(f8.characterOrder2[0][0]));
         f8.prepareWaitTime(f8.questionDelay, 0);
 
         f8.handler.postDelayed(new CharacterSequenceStep(f8, 3), f8.audioDuration);

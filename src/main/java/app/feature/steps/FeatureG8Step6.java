@@ -133,7 +133,7 @@ public final class FeatureG8Step6 implements Runnable {
 
             case 9:
                 // Uses matrixV4[0][0] instead of leftoverB and does not advance questionIndex.
-                int indexToUse4 = feature.matrixV4[0][0];
+                int indexToUse4 = feature.sortedStyleResults[0][0];
                 String styleAudioV4 = FeatureG8.getStyleAudio(indexToUse4);
                 feature.playQuestionAudio(styleAudioV4);
                 int fallback13 = feature.idW3;

@@ -125,14 +125,14 @@ public final class FeatureG8StepRunnable implements Runnable {
                     // only then and only when all answer checks pass. Those checks are: the chosen
                     // slot equals correctAnswerIndex, three styles were picked, the third style
                     // row is correct, and for grade 7 and up the combined code matches.
-                    if(!ExamConstants.errorMessage.equals("1") && ( ExamConstants.errorMessage.equals("1") || ( feature.correctAnswerIndex == feature.attemptSlots[0] && feature.currentPlayer==3 && fullScore == feature.expectedAnswerCode && feature.styleResults[2][1] == 1) )) {
+                    if(!ExamConstants.errorMessage.equals("1") && ( ExamConstants.errorMessage.equals("1") || ( feature.correctAnswerIndex == feature.attemptSlots[0] && feature.currentPlayer==3 && fullScore == feature.expectedAnswerCode && feature.sortedStyleResults[2][1] == 1) )) {
                         // correct score
                         feature.handler.postDelayed(new FeatureG8LaunchRunner(this,0), feature.finishDelay);
                     } else {
                         FeatureG8.queueAnswerCheck(feature);
                     }
                 } else if(ExamConstants.gradeLevel == 6){
-                    if(!ExamConstants.errorMessage.equals("1") && ( ExamConstants.errorMessage.equals("1") || ( feature.correctAnswerIndex == feature.attemptSlots[0] && feature.currentPlayer ==3 && feature.styleResults[2][1] == 1) )) {
+                    if(!ExamConstants.errorMessage.equals("1") && ( ExamConstants.errorMessage.equals("1") || ( feature.correctAnswerIndex == feature.attemptSlots[0] && feature.currentPlayer ==3 && feature.sortedStyleResults[2][1] == 1) )) {
                         // correct score
                         feature.handler.postDelayed(new FeatureG8LaunchRunner(this, 1), feature.finishDelay);
                     } else {
@@ -334,7 +334,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                 // Any failed check restores the button layout before scoring. Only a fully correct
                 // answer keeps the current layout.
                 if(feature.correctAnswerIndex != feature.attemptSlots[0] || feature.attemptSlots[0] * 100 + feature.baseValues[0] != feature.expectedAnswerCode
-                        || feature.currentPlayer != 3 || feature.styleResults[2][1] != 1) {
+                        || feature.currentPlayer != 3 || feature.sortedStyleResults[2][1] != 1) {
 
                     // set up back original
                     feature.restoreSortPanels();
@@ -355,7 +355,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                 // sequence stops.
                 if(feature.currentPlayer == 1) {
 
-                    if (feature.styleResults[0][1] == 1) {
+                    if (feature.sortedStyleResults[0][1] == 1) {
                         feature.addSectionScore(10);
                         // 1 style, 1 correct
                         System.out.println("!!! selected 1 style, 1 correct");
@@ -376,7 +376,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                     }
 
                 } else if (feature.currentPlayer == 2) {
-                    if(feature.styleResults[1][1] == 1) {
+                    if(feature.sortedStyleResults[1][1] == 1) {
                         feature.addSectionScore(20);
 
                         // 2 style, 2 correct
@@ -386,7 +386,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.prepareWaitTime(0,0);
                         feature.handler.postDelayed(new FeatureG8Step6(feature, 24), feature.audioDuration);
 
-                    } else if(feature.styleResults[0][1] == 1) {
+                    } else if(feature.sortedStyleResults[0][1] == 1) {
                         feature.addSectionScore(10);
                         // 2 style, 1 correct
                         System.out.println("!!! selected 2 style, 1 correct");
@@ -414,7 +414,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureStepTask(feature, 2), feature.audioDuration);
                     }
                 } else if (feature.currentPlayer == 3){
-                    if(feature.styleResults[2][1] == 1) {
+                    if(feature.sortedStyleResults[2][1] == 1) {
                         feature.addSectionScore(30);
                         // 3 style, 3 correct
                         System.out.println("!!! selected 3 style, 3 correct");
@@ -429,7 +429,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         } else {
                             feature.handler.postDelayed(new FeatureG8StepRunner(feature, 5), 0);
                         }
-                    } else if(feature.styleResults[1][1] == 1) {
+                    } else if(feature.sortedStyleResults[1][1] == 1) {
                         feature.addSectionScore(20);
 
                         // 3 style, 2 correct
@@ -439,7 +439,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.prepareWaitTime(0,0);
                         feature.handler.postDelayed(new TextureAnswerStep(feature, 12), feature.audioDuration);
 
-                    } else if(feature.styleResults[0][1] == 1) {
+                    } else if(feature.sortedStyleResults[0][1] == 1) {
                         feature.addSectionScore(10);
                         // 3 style, 1 correct
                         System.out.println("!!! selected 3 style, 1 correct");

@@ -33,7 +33,7 @@ public final class G8AnimationStep implements Runnable {
         switch (i) {
             case 0: {
                 g8.resultPanel.setVisibility(View.VISIBLE);
-                g8.resultOverlay.setVisibility(View.VISIBLE);
+                g8.resultParent.setVisibility(View.VISIBLE);
                 // The clip plays only when audioGuide equals "1" exactly. Because equals is called
                 // on audioGuide, it must not be null.
                 if (ExamConstants.errorMessage.equals("1")) {
@@ -50,14 +50,14 @@ public final class G8AnimationStep implements Runnable {
                         || ExamConstants.isInitialized && question > 18
                         || !ExamConstants.isFinished && question > 18
                         || !ExamConstants.isCorrectionMode && question > 33) {
-                    g8.buyMoreBanner.setVisibility(View.VISIBLE);
-                    g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
-                    g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    g8.buyMoreParent.setVisibility(View.VISIBLE);
+                    g8.nextQuestionButtonText.setText(g8.getString(R.string.main_menu_btn));
+                    g8.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     // Layout type 1 takes the narrower offsets (135 and 50) and returns. Every
                     // other layout falls through to the shared layout after the if/else.
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 } else {
@@ -66,19 +66,19 @@ public final class G8AnimationStep implements Runnable {
                     if (question <= 48) {
                         return;
                     }
-                    g8.allDoneBanner.setVisibility(View.VISIBLE);
-                    g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
-                    g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    g8.allDonePopupBox.setVisibility(View.VISIBLE);
+                    g8.nextQuestionButtonText.setText(g8.getString(R.string.main_menu_btn));
+                    g8.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 }
                 // This is the layout for every layoutType except 1, and both banner branches share
                 // it.
-                ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
-                ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
+                ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 215, 0, 0);
+                ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 100, 0, 0, 78, 78);
                 return;
             }
             // Steps 1, 4, 5 and 7 to 14 do nothing but call proceedToNextStep.
@@ -166,7 +166,7 @@ public final class G8AnimationStep implements Runnable {
             case 15: {
                 // This is the same result screen as step 0, except that the guide clip is fixed.
                 g8.resultPanel.setVisibility(View.VISIBLE);
-                g8.resultOverlay.setVisibility(View.VISIBLE);
+                g8.resultParent.setVisibility(View.VISIBLE);
                 if (ExamConstants.errorMessage.equals("1")) {
                     g8.playQuestionAudio("partAAnswer16.mp3");
                 }
@@ -176,29 +176,29 @@ public final class G8AnimationStep implements Runnable {
                         || ExamConstants.isInitialized && question > 18
                         || !ExamConstants.isFinished && question > 18
                         || !ExamConstants.isCorrectionMode && question > 33) {
-                    g8.buyMoreBanner.setVisibility(View.VISIBLE);
-                    g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
-                    g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    g8.buyMoreParent.setVisibility(View.VISIBLE);
+                    g8.nextQuestionButtonText.setText(g8.getString(R.string.main_menu_btn));
+                    g8.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 } else {
                     if (question <= 48) {
                         return;
                     }
-                    g8.allDoneBanner.setVisibility(View.VISIBLE);
-                    g8.mainMenuButtonText.setText(g8.getString(R.string.main_menu_btn));
-                    g8.mainMenuButtonIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
+                    g8.allDonePopupBox.setVisibility(View.VISIBLE);
+                    g8.nextQuestionButtonText.setText(g8.getString(R.string.main_menu_btn));
+                    g8.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 135, 0, 0);
-                        ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 50, 0, 0, 78, 78);
                         return;
                     }
                 }
-                ScaledActivity.setRelativeTextLayout(g8.mainMenuButtonText, 54, 0, 215, 0, 0);
-                ScaledActivity.setImageViewRelativeMargins(g8.mainMenuButtonIcon, 0, 100, 0, 0, 78, 78);
+                ScaledActivity.setRelativeTextLayout(g8.nextQuestionButtonText, 54, 0, 215, 0, 0);
+                ScaledActivity.setImageViewRelativeMargins(g8.nextQuestionIcon, 0, 100, 0, 0, 78, 78);
                 return;
             }
             case 16: {
@@ -255,7 +255,7 @@ public final class G8AnimationStep implements Runnable {
             case 23: {
                 int index = FeatureG8.clipIndexB;
                 // This is the end of the 6 to 23 chain, and nothing further is posted.
-                g8.finishModelAnswer();
+                g8.onCharacterAnswerEnd();
                 return;
             }
             case 24: {
@@ -287,7 +287,7 @@ public final class G8AnimationStep implements Runnable {
             case 28: {
                 int index = FeatureG8.clipIndexB;
                 // This is the end of the 24 to 28 chain.
-                g8.finishModelAnswer();
+                g8.onCharacterAnswerEnd();
                 return;
             }
             default: {

@@ -20,16 +20,16 @@ import java.io.PrintStream;
 
 import app.ui2.CallbackHandler;
 import app.data.AppStorage;
-import download.DownloadTask;
+import app.download.RegisterRequestTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
-import state.RequestState;
+import app.dispatch.TaskRunner;
 import sync.SyncHelper;
 import app.worker.DispatchRunnable;
 
 /**
  * Runs one of many short actions selected by step. What target must be depends on the step: a task
- * holder for steps 0 to 25, FirstPageActivity for 26, Register for 28, and a RequestState for 27
+ * holder for steps 0 to 25, FirstPageActivity for 26, Register for 28, and a TaskRunner for 27
  * and every other value. A mismatched target throws ClassCastException when that step runs.
  */
 public final class ScreenStepTask implements Runnable {
@@ -45,118 +45,118 @@ public final class ScreenStepTask implements Runnable {
     public final void run() {
         switch (this.step) {
             case 0:
-                FeatureG67.advanceStep(((FeatureG67IntroTask) target).feature);
+                FeatureG67.advanceStep(((FeatureG67Step4) target).feature);
                 return;
             case 1:
-                FeatureG67.advanceStep(((FeatureG67IntroTask) target).feature);
+                FeatureG67.advanceStep(((FeatureG67Step4) target).feature);
                 return;
             case 2:
-                FeatureG67.advanceStep(((FeatureG67QuestionTask) target).feature);
+                FeatureG67.advanceStep(((FeatureG67StepRunner2) target).feature);
                 return;
             case 3:
-                FeatureG67.advanceStep(((FeatureG67ReviewTask) target).feature);
+                FeatureG67.advanceStep(((StepRunner) target).feature);
                 return;
             case 4: {
-                FeatureG67 feature = ((FeatureG67ClipSteps) target).feature;
+                FeatureG67 feature = ((StructureStep) target).feature;
                 feature.playVoice(FeatureG67.partD7Files[77]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 8), feature.durationMs2);
+                feature.handler.postDelayed(new StructureStep(feature, 8), feature.durationMs2);
                 return;
             }
             case 5: {
-                FeatureG67 feature = ((FeatureG67ClipSteps) target).feature;
+                FeatureG67 feature = ((StructureStep) target).feature;
                 feature.playVoice(FeatureG67.partD7Files[77]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67ClipSteps(feature, 20), feature.durationMs2);
+                feature.handler.postDelayed(new StructureStep(feature, 20), feature.durationMs2);
                 return;
             }
             case 6:
-                FeatureG67.resumeStep(((FeatureG67TimerTask) target).feature);
+                FeatureG67.resumeStep(((StructureStepTask2) target).feature);
                 return;
             case 7: {
-                FeatureG67 feature = ((FeatureG67AnswerSteps) target).feature;
+                FeatureG67 feature = ((AudioStepG67) target).feature;
                 feature.playVoice(FeatureG67.partD7Files[84]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 6), feature.durationMs2);
+                feature.handler.postDelayed(new AudioStepG67(feature, 6), feature.durationMs2);
                 return;
             }
             case 8: {
-                FeatureG67 feature = ((FeatureG67AnswerSteps) target).feature;
+                FeatureG67 feature = ((AudioStepG67) target).feature;
                 feature.playVoice(FeatureG67.partD7Files[84]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67AnswerSteps(feature, 21), feature.durationMs2);
+                feature.handler.postDelayed(new AudioStepG67(feature, 21), feature.durationMs2);
                 return;
             }
             case 9:
-                ((StatusRefreshTask) target).feature.refreshStatus();
+                ((PartCPlaybackStep) target).feature.showResult();
                 return;
             case 10:
-                ((StatusRefreshStep) target).feature.refreshStatus();
+                ((DynamicBoxStep) target).feature.showResult();
                 return;
             case 11: {
-                FeatureG8 screen = ((FeatureG8ResultTask) target).feature;
+                FeatureG8 screen = ((AnimationStepG8) target).feature;
                 screen.showResultScreen();
                 return;
             }
             case 12:
-                FeatureG8.advanceStep(((FeatureG8IntroTask) target).feature);
+                FeatureG8.advanceStep(((TextureStep) target).feature);
                 return;
             case 13:
-                FeatureG8.advanceStep(((FeatureG8QuestionTask) target).feature);
+                FeatureG8.advanceStep(((FeatureG8Sequence2) target).activity);
                 return;
             case 14:
-                FeatureG8.advanceStep(((FeatureG8QuestionTask) target).feature);
+                FeatureG8.advanceStep(((FeatureG8Sequence2) target).activity);
                 return;
             case 15:
-                FeatureG8.advanceStep(((FeatureG8ResultTask) target).feature);
+                FeatureG8.advanceStep(((AnimationStepG8) target).feature);
                 return;
             case 16:
-                FeatureG8.advanceStep(((FeatureG8ReviewTask) target).feature);
+                FeatureG8.advanceStep(((StepRunnable) target).feature);
                 return;
             case 17: {
-                FeatureG8 screen = ((FeatureG8ClipSteps) target).feature;
+                FeatureG8 screen = ((AnswerResultRunnable) target).feature;
                 screen.playQuestionAudio(FeatureG8.partD7AudioFiles[77]);
                 screen.prepareWaitTime(0, 0);
-                screen.handler.postDelayed(new FeatureG8ClipSteps(screen, 2), screen.delayMillis);
+                screen.handler.postDelayed(new AnswerResultRunnable(screen, 2), screen.delayMillis);
                 return;
             }
             case 18: {
-                FeatureG8 screen = ((FeatureG8ClipSteps) target).feature;
+                FeatureG8 screen = ((AnswerResultRunnable) target).feature;
                 screen.playQuestionAudio(FeatureG8.partD7AudioFiles[77]);
                 screen.prepareWaitTime(0, 0);
-                screen.handler.postDelayed(new FeatureG8ClipSteps(screen, 14), screen.delayMillis);
+                screen.handler.postDelayed(new AnswerResultRunnable(screen, 14), screen.delayMillis);
                 return;
             }
             case 19: {
-                FeatureG8 screen = ((FeatureG8AnswerSteps) target).feature;
+                FeatureG8 screen = ((FeatureG8Sequence) target).feature;
                 screen.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
                 screen.prepareWaitTime(0, 0);
-                screen.handler.postDelayed(new FeatureG8AnswerSteps(screen, 29), screen.delayMillis);
+                screen.handler.postDelayed(new FeatureG8Sequence(screen, 29), screen.delayMillis);
                 return;
             }
             case 20: {
-                FeatureG8 screen = ((FeatureG8ReplaySteps) target).feature;
+                FeatureG8 screen = ((TimedStepG8) target).screen;
                 screen.playQuestionAudio(FeatureG8.partD7AudioFiles[84]);
                 screen.prepareWaitTime(0, 0);
-                screen.handler.postDelayed(new FeatureG8ReplaySteps(screen, 14), screen.delayMillis);
+                screen.handler.postDelayed(new TimedStepG8(screen, 14), screen.delayMillis);
                 return;
             }
             case 21:
-                FeatureG8.finishStep(((FeatureG8FinishTask) target).feature);
+                FeatureG8.finishStep(((FeatureG8Step3) target).feature);
                 return;
             case 22:
-                ((StatusDisplayTask) target).feature.showStatus();
+                ((CharacterSequenceStep) target).feature.showStatus();
                 return;
             case 23:
-                ((StatusDisplayTask) target).feature.showStatus();
+                ((CharacterSequenceStep) target).feature.showStatus();
                 return;
             case 24: {
-                FeatureG8 screen = ((FeatureG8ResultScreenTask) target).feature;
+                FeatureG8 screen = ((G8AnimationStep) target).feature;
                 screen.showResultScreen();
                 return;
             }
             case 25: {
-                FeatureG8 screen = ((FeatureG8ResultScreenTask) target).feature;
+                FeatureG8 screen = ((G8AnimationStep) target).feature;
                 screen.showResultScreen();
                 return;
             }
@@ -172,14 +172,14 @@ public final class ScreenStepTask implements Runnable {
                 // flag is true it is reset to false, so each result is handled once, and
                 // retryCount chooses the outcome.
                 if (!ExamConstants.isLocked) {
-                    ((PwReset) ((RequestState) target).activity).pollHandler.postDelayed(this, 200L);
+                    ((PwReset) ((TaskRunner) target).owner).handler.postDelayed(this, 200L);
                 }
                 if (ExamConstants.isLocked) {
-                    RequestState requestState = (RequestState) target;
-                    PwReset screen4 = (PwReset) requestState.activity;
+                    TaskRunner requestState = (TaskRunner) target;
+                    PwReset screen4 = (PwReset) requestState.owner;
                     int retryCount = ExamConstants.retryCount;
                     ExamConstants.isLocked = false;
-                    Object buttons = requestState.buttons;
+                    Object buttons = requestState.extra;
                     // A count of 1 is success: both buttons are enabled again, the good sound
                     // plays and the window takes touches again.
                     if (retryCount == 1) {
@@ -196,7 +196,7 @@ public final class ScreenStepTask implements Runnable {
                         View view;
                         if (retryCount == 0) {
                             screen4.uiHandler.sendEmptyMessageDelayed(5, 1L);
-                            screen4.statusText.setText(screen4.getString(R.string.forget_password_fail));
+                            screen4.resetMsg.setText(screen4.getString(R.string.forget_password_fail));
                             PwReset.emailInput.setBackgroundResource(R.drawable.error_text_input);
                             screen4.showEmailError();
                             screen4.playSound(R.raw.action_error);
@@ -216,13 +216,13 @@ public final class ScreenStepTask implements Runnable {
                             if (!screen4.handlerBusy) {
                                 // First failure: retry once after a second
                                 screen4.handlerBusy = true;
-                                screen4.messages = (String[]) requestState.inputs;
+                                screen4.messages = (String[]) requestState.payload;
                                 screen4.buttons = (Button[]) buttons;
                                 screen4.uiHandler.sendEmptyMessageDelayed(20, 1000L);
                                 return;
                             }
                             screen4.uiHandler.sendEmptyMessageDelayed(5, 1L);
-                            screen4.warningText.setText(screen4.getString(R.string.login_fail_error_2));
+                            screen4.warning.setText(screen4.getString(R.string.login_fail_error_2));
                             screen4.playSound(R.raw.action_error);
                             screen4.handlerBusy = false;
                             ((Button[]) buttons)[0].setEnabled(true);
@@ -231,7 +231,7 @@ public final class ScreenStepTask implements Runnable {
                         view.setEnabled(true);
                         screen4.getWindow().clearFlags(16);
                         screen4.backEnabled = true;
-                        screen4.emailInvalidFlag = true;
+                        screen4.errorShown = true;
                     }
                 }
                 return;
@@ -239,7 +239,7 @@ public final class ScreenStepTask implements Runnable {
                 try {
                     // If creating or starting the task throws, registerPending is set to true, so
                     // a later -1 result skips the retry and shows the error at once.
-                    new DownloadTask(new CallbackHandler(25, this)).execute(new String[]{((Register) target).emailAddress});
+                    new RegisterRequestTask(new CallbackHandler(25, this)).execute(new String[]{((Register) target).email});
                 } catch (Exception e) {
                     Register register = (Register) target;
                     register.registerPending = true;
@@ -256,17 +256,17 @@ public final class ScreenStepTask implements Runnable {
             }
             default:
                 if (!ExamConstants.isLocked) {
-                    ((Register) ((RequestState) target).activity).pollHandler.postDelayed(this, 200L);
+                    ((Register) ((TaskRunner) target).owner).pendingHandler.postDelayed(this, 200L);
                 }
                 if (ExamConstants.isLocked) {
-                    RequestState requestState = (RequestState) target;
-                    Register register = (Register) requestState.activity;
+                    TaskRunner requestState = (TaskRunner) target;
+                    Register register = (Register) requestState.owner;
                     int retryCount = ExamConstants.retryCount;
                     ExamConstants.isLocked = false;
                     // Counts 1 and 2 both take the success path. Counts 0, 3, 4 and -1 are
                     // failures, and any other count returns without enabling the buttons.
                     if (retryCount != 1 && retryCount != 2) {
-                        Object registerValues = requestState.buttons;
+                        Object registerValues = requestState.extra;
                         View view;
                         if (retryCount == 0) {
                             register.uiHandler.sendEmptyMessageDelayed(5, 1L);
@@ -285,8 +285,8 @@ public final class ScreenStepTask implements Runnable {
                                     // First failure: retry once after a second
                                     out.println("Manual 01");
                                     register.registerPending = true;
-                                    register.messages = (String[]) requestState.inputs;
-                                    register.buttons = (Button[]) registerValues;
+                                    register.pendingStrings = (String[]) requestState.payload;
+                                    register.pendingButtons = (Button[]) registerValues;
                                     register.uiHandler.sendEmptyMessageDelayed(20, 1000L);
                                     return;
                                 }

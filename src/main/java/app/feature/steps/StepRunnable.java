@@ -35,7 +35,7 @@ public final class StepRunnable implements Runnable {
         switch (step) {
             case 0:
                 {
-                    int[] questionData = feature.questionData;
+                    int[] questionData = feature.choiceSet;
                     AudioPlayer.play("treason", feature.mapChoiceCode(questionData[1], questionData[2]), "b.mp3", feature);
                     // The delay below reads feature.audioDuration after this call, so
                     // prepareWaitTime must stay before postDelayed for any value it sets to count.
@@ -65,9 +65,9 @@ public final class StepRunnable implements Runnable {
                 }
             case 3:
                 {
-                    feature.lottieViewL3.clearAnimation();
+                    feature.waveAnimation.clearAnimation();
                     // 8 is View.GONE, so the view also gives up its layout space.
-                    feature.lottieViewL3.setVisibility(8);
+                    feature.waveAnimation.setVisibility(8);
                     feature.playQuestionAudio(FeatureG8.partD6AudioFiles[55]);
                     feature.prepareWaitTime(feature.repeatWait, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 4), feature.audioDuration);
@@ -76,14 +76,14 @@ public final class StepRunnable implements Runnable {
             case 4:
                 {
                     // Move the cards from the question panel into the answer panel
-                    feature.questionPanel.removeView(feature.firstCard);
+                    feature.questionPanel.removeView(feature.actionButtonA);
                     // addView throws if the card still has a parent, so each removeView must come
                     // before its addView.
-                    feature.answerPanel.addView(feature.firstCard);
-                    feature.questionPanel.removeView(feature.secondCard);
-                    feature.answerPanel.addView(feature.secondCard);
-                    feature.questionPanel.removeView(feature.thirdCard);
-                    feature.answerPanel.addView(feature.thirdCard);
+                    feature.answerPanel.addView(feature.actionButtonA);
+                    feature.questionPanel.removeView(feature.actionButtonB);
+                    feature.answerPanel.addView(feature.actionButtonB);
+                    feature.questionPanel.removeView(feature.actionButtonC);
+                    feature.answerPanel.addView(feature.actionButtonC);
                     // Stops any earlier animation on the panel before the slide starts.
                     feature.questionPanel.clearAnimation();
                     // The x offset runs from ScaledActivity.Device_Width to 0, so the panel slides in from
@@ -114,7 +114,7 @@ public final class StepRunnable implements Runnable {
                     // questionData[3] serves as the choice here and as the first note argument in
                     // step 8. Only 1, 2 and 3 pick a clip (questionAudio[0] to [2]). Any other
                     // value plays nothing, but the step still waits and moves on to step 7.
-                    int choice = feature.questionData[3];
+                    int choice = feature.choiceSet[3];
                     String[] questionAudio = FeatureG8.partD6AudioFiles;
                     String audio;
                     if (choice == 1) {
@@ -140,7 +140,7 @@ public final class StepRunnable implements Runnable {
                 }
             case 8:
                 {
-                    int[] questionData = feature.questionData;
+                    int[] questionData = feature.choiceSet;
                     AudioPlayer.play("treason", feature.mapChoiceCode(questionData[3], questionData[4]), "b.mp3", feature);
                     feature.prepareWaitTime(0, 0);
                     feature.handler.postDelayed(new StepRunnable(feature, 9), feature.audioDuration);
@@ -171,8 +171,8 @@ public final class StepRunnable implements Runnable {
                 return;
             case 12:
                 {
-                    feature.lottieViewL3.clearAnimation();
-                    feature.lottieViewL3.setVisibility(8);
+                    feature.waveAnimation.clearAnimation();
+                    feature.waveAnimation.setVisibility(8);
                     // fastMode is compared as a string, so it must not be null here. "1" gives a
                     // zero delay, and anything else uses defaultDelay.
                     if (ExamConstants.errorMessage.equals("1")) {
@@ -188,20 +188,20 @@ public final class StepRunnable implements Runnable {
             case 13:
                 {
                     int setNumber = FeatureG8.clipIndexB;
-                    feature.showNextPart();
+                    feature.evaluateAnswers();
                     return;
                 }
             case 14:
                 {
                     int setNumber = FeatureG8.clipIndexB;
-                    feature.endExercise();
+                    feature.evaluateAnswers();
                     return;
                 }
             case 15:
                 {
                     // Resets the pick counter before scoring, so counting starts again from zero.
                     feature.selectionCount = 0;
-                    int[] selected = feature.selectedAnswers;
+                    int[] selected = feature.answerStateArray;
                     // A lone pick in the second slot of a pair moves to the first slot
                     int pick3 = selected[3];
                     // -1 marks an empty slot. After this move, a pair with one pick always holds
@@ -216,7 +216,7 @@ public final class StepRunnable implements Runnable {
                         selected[5] = pick6;
                         selected[6] = -1;
                     }
-                    int[] expected = feature.structureAnswers;
+                    int[] expected = feature.keySlots;
                     // Expected answers go through mapAnswer before they are compared with picks.
                     // The zero tests on expected[3] and expected[6] still use the raw values.
                     int expected2 = FeatureG8.encodeQuestionCode(3, expected[2]);
@@ -238,7 +238,7 @@ public final class StepRunnable implements Runnable {
                         expected5 = FeatureG8.encodeQuestionCode(2, expected[7]);
                         expected6 = 0;
                     }
-                    feature.sectionTitle.setText(feature.getString(R.string.feature_section_09));
+                    feature.headerText.setText(feature.getString(R.string.feature_section_09));
                     // expected[0] is the answer type, 1, 2 or 3. Each branch prints a case label,
                     // posts its feedback runnable 10 ms later and sets points out of 25. A type
                     // outside 1 to 3 scores 0 and posts nothing, so the sequence stops here.

@@ -205,8 +205,8 @@ public final class StructureAnswerStep implements Runnable {
             }
         return;
       case 19:
-            f.resultAnimationView.clearAnimation();
-            f.resultAnimationView.setVisibility(View.GONE);
+            f.waveAnimation.clearAnimation();
+            f.waveAnimation.setVisibility(View.GONE);
             f.playQuestionAudio(FeatureG8.partD7AudioFiles[81]);
             f.prepareWaitTime(0, 0);
             // Skips 20, which is an entry of its own that hands off to FeatureG8Step4.
@@ -236,8 +236,8 @@ public final class StructureAnswerStep implements Runnable {
             f.handler.postDelayed(new StructureAnswerStep(f, 23), f.audioDuration);
         return;
       case 23:
-            f.resultAnimationView.clearAnimation();
-            f.resultAnimationView.setVisibility(View.GONE);
+            f.waveAnimation.clearAnimation();
+            f.waveAnimation.setVisibility(View.GONE);
               // Both branches of step 18 end in queueEncourageFeedback. This path first plays the
               // b2 and b3 clips and hides the result animation.
               FeatureG8.queueEncourageFeedback(f);

@@ -33,8 +33,8 @@ public final class TimedStepG8 implements Runnable {
             // swapped order. Changing one condition alone would make both steps play the same
             // clip.
             case 0:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 if (ExamConstants.partNumber == 1) {
                     screen.playQuestionAudio(FeatureG8.partD7AudioFiles[82]);
                 } else {
@@ -64,8 +64,8 @@ public final class TimedStepG8 implements Runnable {
                 return;
             }
             case 3:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 if (ExamConstants.partNumber != 1) {
                     screen.playQuestionAudio(FeatureG8.partD7AudioFiles[82]);
                 } else {
@@ -110,8 +110,8 @@ public final class TimedStepG8 implements Runnable {
                 return;
             }
             case 7:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 FeatureG8.queueWrongFeedback(screen);
                 return;
             case 8: {
@@ -193,8 +193,8 @@ public final class TimedStepG8 implements Runnable {
                 FeatureG8.queueHintFeedback(screen);
                 return;
             case 15:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 if (ExamConstants.partNumber == 1) {
                     screen.playQuestionAudio(FeatureG8.partD7AudioFiles[82]);
                 } else {
@@ -229,8 +229,8 @@ public final class TimedStepG8 implements Runnable {
                 return;
             }
             case 19:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 if (ExamConstants.partNumber != 1) {
                     screen.playQuestionAudio(FeatureG8.partD7AudioFiles[82]);
                 } else {
@@ -259,8 +259,8 @@ public final class TimedStepG8 implements Runnable {
                 return;
             }
             case 22:
-                screen.lottieViewL3.clearAnimation();
-                screen.lottieViewL3.setVisibility(View.GONE);
+                screen.waveAnimation.clearAnimation();
+                screen.waveAnimation.setVisibility(View.GONE);
                 FeatureG8.queueStarFeedback(screen);
                 return;
             case 23: {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alrerio.abrsm8.note.Note;
 
-import app.feature.actions.DelayedAction;
+import app.dispatch2.RunnableTask;
 
 import app.feature.steps.SequenceUtil;
 
@@ -115,7 +115,7 @@ public final class NoteScoreTask implements Runnable {
 					} else if (one[0] == 4){
 						SequenceUtil.postNoteDelayedAlt(act, 20, uiHandler0, 2000);
 					} else if (one[0] == 5){
-						// Position 5 maps to step 22, because step 21 posts a DelayedAction rather
+						// Position 5 maps to step 22, because step 21 posts a RunnableTask rather
 						// than a marking.
 						SequenceUtil.postNoteDelayedAlt(act, 22, uiHandler0, 2000);
 					}
@@ -242,7 +242,7 @@ public final class NoteScoreTask implements Runnable {
 				System.out.println("!!! a4");
 				break;
 			case 21: {
-				act.uiHandler.postDelayed(new DelayedAction(11, this), 0);
+				act.uiHandler.postDelayed(new RunnableTask(11, this), 0);
 				break;
 			}
 			case 22:

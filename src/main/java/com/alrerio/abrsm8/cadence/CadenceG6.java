@@ -76,8 +76,8 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static int starScoreBeforeOverTimePlay;
     public static int starScore = 50;
     public static int questionMode;
-    public static int sectionIndex;
-    public static final String[] questionStatus = new String[400];
+    public static int unusedCounter;
+    public static final String[] questionStatuses = new String[400];
     public static final String[] questionResults = new String[400];
 
     // Bottom Navigation Bar
@@ -135,7 +135,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public PlaybackActivity questionPage;
     public ClapDetector voicePlayer = null;
     public AssetFileDescriptor fileDescriptor;
-    public int answerVoiceDelay = 500;
+    public int voiceDelay = 500;
     public boolean isSectionStarted = false;
     public final Handler mainHandler = new Handler();
     public final Handler timerHandler = new Handler();
@@ -283,7 +283,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     // Shows the remaining lock time as hh:mm:ss and refreshes every second
-    public static void waitTimeLockHandler(CadenceG6 activity) {
+    public static void updateWaitTimeLock(CadenceG6 activity) {
         PrintStream out = System.out;
         DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
         int waitTime = ExamConstants.pageStart;
@@ -300,14 +300,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void playPartCAnswer() {
         playAudio("partCAnswer0.mp3");
         int duration = mediaPlayer.getDuration();
-        answerVoiceDelay = 200;
+        voiceDelay = 200;
         mainHandler.postDelayed(new CadenceStepTask(this, 5), duration + 200);
     }
 
     public final void playPartD8Answer() {
         playAudio("partD8AnswerA1.mp3");
         int duration = mediaPlayer.getDuration();
-        answerVoiceDelay = 200;
+        voiceDelay = 200;
         mainHandler.postDelayed(new CadenceStepTask(this, 7), duration + 200);
     }
 
@@ -409,16 +409,16 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             out.println("!!! answerTime01: " + answerTime + ", answerTime02: 0");
 
             //Upload temp data
-            SessionState.sectionType = 3;
-            SessionState.questionNo = questionNumber;
-            SessionState.correctAnswer = correctAnswer;
-            SessionState.selectedAnswer = answerSelected[0];
-            SessionState.repeatCount = repeatCount;
-            SessionState.selectedAnswer2 = 0;
-            SessionState.answerTime01 = (int) answerTime;
-            SessionState.answerTime02 = 0;
-            SessionState.starScore = starScore;
-            SessionState.snapshot = SessionState.buildSnapshot();
+            SessionState.currentPart = 3;
+            SessionState.questionNumber = questionNumber;
+            SessionState.questionAnswer1 = correctAnswer;
+            SessionState.answerSelected1 = answerSelected[0];
+            SessionState.repeat0 = repeatCount;
+            SessionState.repeat1 = 0;
+            SessionState.answerTime0 = (int) answerTime;
+            SessionState.answerTime1 = 0;
+            SessionState.score = starScore;
+            SessionState.time = SessionState.currentTimestamp();
             try {
                 new UploadTask(0).execute(new Void[0]);
             } catch (Exception e) {
@@ -980,7 +980,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     // Saves the score and shows the result page, or moves on in full journey mode
-    public final void finishSection() {
+    public final void submitScore() {
         if (ExamConstants.isTutorialShown) {
             logLevelAchieved(analytics, "Aurabook_ABRSM_15", "By Section", "Cadence", getPlanName(), getFbUserType(),
                     toGradeLabel(questionNumber), starScore / 10, ExamConstants.gradeLevel);
@@ -991,12 +991,12 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             int newScore = starScore;
             Log.i("update", questionNo + " " + newScore);
             AppStorage storage = new AppStorage(7, this, "LoginDB_8in1.sqlite");
-            storage.open();
+            storage.openDatabase();
             int[] scores = ExamConstants.correctFlags;
             if (newScore > scores[questionNumber - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    storage.updateScore(questionNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
-                    LocalDataHelper.refreshScores(this);
+                    storage.updateQuestionScore(questionNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
+                    LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = scores[questionNumber - 1];
                     PrintStream out = System.out;
                     out.println("!!! GlobalVar.PartC_Score[questionNo-1]: " + scores[questionNumber - 1]);
@@ -1008,7 +1008,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     }
                 }
             }
-            storage.updateCounter("QCounter", "PartC", "" + questionNo);
+            storage.updateColumn("QCounter", "PartC", "" + questionNo);
             storage.close();
             PrintStream out = System.out;
             StringBuilder builder = new StringBuilder("!!! answerResultStar 01: ");
@@ -1266,14 +1266,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
             int number = questionNumber;
             questionPage = new PlaybackActivity(this, database, DebugLog.prefixInt(number < 10 ? "ABRSM6C00" : "ABRSM6C0", number));
-            questionActivity = new ChordPlayer(questionPage.samples, this, database);
-            int questionType = questionPage.questionType;
-            correctAnswer = questionPage.correctAnswer;
+            questionActivity = new ChordPlayer(questionPage.quizParamA, this, database);
+            int questionType = questionPage.tempo;
+            correctAnswer = questionPage.quizParamB;
             playQuestionAudio();
         } else {
             System.out.println("!!! Start Download Question");
             for (int i = 0; i < 400; i++) {
-                questionStatus[i] = "-1";
+                questionStatuses[i] = "-1";
             }
             ExamConstants.examGrade = 3;
             int result = -1;
@@ -1335,9 +1335,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     questionActivity = null;
                 }
                 questionPage = new PlaybackActivity(this, "PartC", 1);
-                questionActivity = new ChordPlayer(questionPage.samples, this, database);
-                int questionType = questionPage.questionType;
-                correctAnswer = questionPage.correctAnswer;
+                questionActivity = new ChordPlayer(questionPage.quizParamA, this, database);
+                int questionType = questionPage.tempo;
+                correctAnswer = questionPage.quizParamB;
                 playQuestionAudio();
             } else {
                 PrintStream failOut = System.out;
@@ -1440,14 +1440,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             mcDisplayWrongLayout.setVisibility(View.GONE);
             listenAgainLayout.setVisibility(View.GONE);
         }
-        finishSection();
+        submitScore();
     }
 
     public final void updateVOfirstPlay() {
         PrintStream out = System.out;
         out.println("!!! updateVOfirstPlay");
         ExamConstants.isFirstLaunch = true;
-        LocalDataHelper.setVoFirstPlay(this, Boolean.toString(true));
+        LocalDataHelper.updateVOfirstPlay(this, Boolean.toString(true));
         DebugLog.printValue(new StringBuilder("!!! updateVOfirstPlay, VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
     }
 
@@ -1475,7 +1475,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         out.println("!!! Playing song ... 1st time");
         ClapDetector.detectionOn = '\u0001';
         ClapDetector.clapDetected = '\0';
-        ClapDetector.resetRequested = '\0';
+        ClapDetector.clapDetected = '\0';
 
         // AudioManager audio settings for adjusting the volume
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1490,12 +1490,12 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         voicePlayer.looping = false;
         voicePlayer.resumePlayer();
 
-        timerHandler.postDelayed(new CadenceStepTask(this, 3), questionPage.totalDurationMs());
-        mainHandler.postDelayed(new CadenceStepTask(this, 4), questionPage.totalDurationMs() + 500);
+        timerHandler.postDelayed(new CadenceStepTask(this, 3), questionPage.getDurationMillis());
+        mainHandler.postDelayed(new CadenceStepTask(this, 4), questionPage.getDurationMillis() + 500);
     }
 
     // Slides the correct answer in and the player's answer out
-    public final void slideInCorrectAnswer() {
+    public final void showWrongAnswerAnimation() {
         if (ExamConstants.gradeLevel == 6) {
             wrongAnswerText2.setText(getString(R.string.wrong_ans_msg12));
         } else {
@@ -1825,7 +1825,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         voicePlayer.looping = false;
         voicePlayer.resumePlayer();
 
-        mainHandler.postDelayed(new CadenceStepTask(this, 13), questionPage.totalDurationMs());
+        mainHandler.postDelayed(new CadenceStepTask(this, 13), questionPage.getDurationMillis());
     }
 
     public void nextQuestion(View v) {

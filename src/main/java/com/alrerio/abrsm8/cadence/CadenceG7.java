@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 import app.ui.AssetLoader;
 
 import audio.ClapDetector;
-import audio.DummyActivity;
+import audio.ChordPlayer;
 import audio.PlaybackActivity;
 import audio.WaveAnalyzer;
 
@@ -60,60 +60,60 @@ import java.util.concurrent.TimeUnit;
 
 public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
 
-    boolean sectionStarted = false, journeyFinished = false, voOn;
+    public boolean sectionStarted = false, journeyFinished = false, voOn;
     public static final String questionStatus[] = new String[400], reservedStrings[] = new String[400];
     public static int questionNo, answerResultStar = 50, reservedInt, reservedIntB, starResultBeforeRepeat;
-    final int answerSelected[] = new int[3];
-    int answerIndex = 0, modelAnswer, resultSoundDuration = 2250, partBSection,
-            partBSectionCount, spareInt, spareIndex, starStartX = 110;
+    public final int answerSelected[] = new int[3];
+    public int answerIndex = 0, modelAnswer, resultSoundDuration = 2250, partBSection,
+            partBSectionCount, incorrectCount, feedbackState, starStartX = 110;
     boolean paused;
 
-    RelativeLayout startPart, qType01Layout, qType02Layout, qType03Layout, qType04Layout, qType05Layout, playParent,
+    public RelativeLayout startPart, qType01Layout, qType02Layout, qType03Layout, qType04Layout, qType05Layout, playParent,
             quesDetail, quesDetailSmall, playMain1, playMain2, mcDisplayCorrect, mcDisplayWrong, mcCorrectAnswer, mcPlayerAnswer,
             deductScorePage, listenAgainParent, resultParent, buyMoreParent, freeTab;
-    Drawable correctIcon, wrongIcon, modelAnsIcon;
-    ImageView waveBg, bkLogo, tabBg, backInstructionIcon, sectionStartLogo, voOnImage, deductScoreStar, tryAgainIcon,
+    public Drawable correctIcon, wrongIcon, modelAnsIcon;
+    public ImageView waveBg, bkLogo, tabBg, backInstructionIcon, sectionStartLogo, voOnImage, deductScoreStar, tryAgainIcon,
             main2WaveBg, quesDetailBg, quesDetailBgSmall, backIcon, playingMusic, playingMusic2, fullJourneyProgress, nextQuesIcon,
             internetPopupBg, timeLockPopupBg, timeLockContentImg, buyMorePopupBg, buyMoreContentImg;
     final ImageView[] mcStarImages = new ImageView[5], smallStarImages = new ImageView[5];
-    TextView tabText, instructionText, sectionText, quesNoText, sectionDescription, quesNoTextSmall, sectionTopSmall,
+    public TextView tabText, instructionText, sectionText, quesNoText, sectionDescription, quesNoTextSmall, sectionTopSmall,
             qType02Question, qType03Question, mcCorrectText, mcWrongText01, mcWrongText02, mcWrongText03, mcWrongText04,
             internetPopupTitle, internetMsg01, internetMsg02, deductScoreText, tryAgainText, nextQuesText, resultScoreText,
             timeLockMsg01, timeLockMsg02, timeLockMsg03, timeLockMsg04, buyMoreMsg01, buyMoreMsg02;
-    Button backInstructionButton, voOnButton, sectionStartButton, backButton, ans01Play01Button, ans01Play02Button, ans01Play03Button,
+    public Button backInstructionButton, voOnButton, sectionStartButton, backButton, ans01Play01Button, ans01Play02Button, ans01Play03Button,
             ans01Corr01Button, ans01Corr02Button, ans01Corr03Button, showResultButton, listenAgainButton, nextSectionButton;
-    Button qType02Ans01Button, qType02Ans02Button, qType02Ans03Button, qType02Ans04Button,
+    public Button qType02Ans01Button, qType02Ans02Button, qType02Ans03Button, qType02Ans04Button,
             qType03Ans01Button, qType03Ans02Button, qType03Ans03Button, qType03Ans04Button, qType03Ans05Button, repeatButton;
-    RelativeLayout allDonePopupBox;
+    public RelativeLayout allDonePopupBox;
     ImageView allDonePopupBg, allDoneContentImg;
     TextView allDoneMsg01;
     Button allDoneCloseButton, allDoneButton, internetConfirmButton, timeLockLaterButton,
             timeLockBuyButton, buyMoreBuyButton, buyMoreCloseButton;
     ImageButton nextQuesButton, tryAgainButton;
-    RelativeLayout internetWarning, timeLockParent;
+    public RelativeLayout internetWarning, timeLockParent;
 
-    String typeNames[], chordNames[];
-    int repeatCount = 0, playbackDuration, stepDelay = 500;
-    final int shortDelayMs = 1500, longDelayMs = 2000;
-    long startTime, playTimeSec, questionStartTime, playTimeThreshold, reservedLong, totalUsedPlayTime = 0, firstRepeatTime = 0, lastSegmentTime = 0;
+    public String typeNames[], chordNames[];
+    public int repeatCount = 0, playbackDuration, stepDelay = 500;
+    public final int shortDelayMs = 1500, longDelayMs = 2000;
+    public long startTime, playTimeSec, questionStartTime, playTimeThreshold, maxPlayTimeThreshold, totalUsedPlayTime = 0, firstRepeatTime = 0, lastSegmentTime = 0;
     int playTimeMin, firstWarningFlag = 0;
-    long toleranceMs = 0;
+    public long toleranceMs = 0;
     AnalyticsTracker analyticsClient;
 
-    private TableRow endButtonRow;
+    public TableRow endButtonRow;
 
-    PlaybackActivity playerPartA, playerPartB;
-    private DummyActivity chordSoundPlayerB;
-    MediaPlayer mediaPlayer, resultPlayer;
+    public PlaybackActivity playerPartA, playerPartB;
+    public ChordPlayer chordSoundPlayerB;
+    public MediaPlayer mediaPlayer, resultPlayer;
     AssetFileDescriptor assetFd;
 
     BottomNavigationView bottomMenu;
     MenuItem journeyMenuItem, sectionMenuItem, recordMenuItem, shopMenuItem, profileMenuItem;
 
-    ClapDetector audioHelper = null;
-    private LottieAnimationView playMusicAnim, listenAgainAnim, resultStarAnim, correctAnim;
-    private final Handler mainHandler = new Handler();
-    private final Handler secondaryHandler = new Handler();
+    public ClapDetector audioHelper = null;
+    public LottieAnimationView playMusicAnim, listenAgainAnim, resultStarAnim, correctAnim;
+    public final Handler mainHandler = new Handler();
+    public final Handler secondaryHandler = new Handler();
 
     public static void prepareQuestion(CadenceG7 activity) {
         if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
@@ -157,7 +157,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         activity.repeatButton.setVisibility(View.VISIBLE);
     }
 
-    public static void updateTimeLockTimer(CadenceG7 activity) {
+    public static void updateTimeLockCountdown(CadenceG7 activity) {
         System.out.println("!!! waitTimeLockHandler: " + ExamConstants.pageStart);
         int remaining = ExamConstants.pageStart;
         int hours = remaining / 3600;
@@ -174,7 +174,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static void playAnswerA2Feedback(CadenceG7 activity) {
         String fileName = "partD8AnswerA2.mp3";
         activity.playAudioAsset(fileName);
-        activity.updatePlaybackDuration(0);
+        activity.setPlaybackDuration(0);
         activity.stepDelay = 200;
         activity.mainHandler.postDelayed(new CadenceStep(activity, 17),  activity.playbackDuration + 200);
     }
@@ -182,7 +182,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static void playAnswerB1Feedback(CadenceG7 activity) {
         String fileName = "partD8AnswerB1.mp3";
         activity.playAudioAsset(fileName);
-        activity.updatePlaybackDuration(0);
+        activity.setPlaybackDuration(0);
         activity.stepDelay = 200;
         activity.mainHandler.postDelayed(new CadenceStep(activity, 21),  activity.playbackDuration + 200);
     }
@@ -203,7 +203,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void playAnswerA1Feedback() {
         String fileName = "partD8AnswerA1.mp3";
         playAudioAsset(fileName);
-        updatePlaybackDuration(0);
+        setPlaybackDuration(0);
         stepDelay = 200;
         mainHandler.postDelayed(new CadenceStep(this, 12),  playbackDuration + 200);
     }
@@ -211,7 +211,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void playAnswerA1Retry() {
         String fileName = "partD8AnswerA1.mp3";
         playAudioAsset(fileName);
-        updatePlaybackDuration(0);
+        setPlaybackDuration(0);
         stepDelay = 200;
         mainHandler.postDelayed(new CadenceStep(this, 13),  playbackDuration + 200);
     }
@@ -230,7 +230,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             playMain2.setVisibility(View.GONE);
             String fileName = "partD8Question11a.mp3";
             playAudioAsset(fileName);
-            updatePlaybackDuration(0);
+            setPlaybackDuration(0);
         } else if (answerIndex == 2) {
             String fileName = "partD8Question12b.mp3";
             playAudioAsset(fileName);
@@ -341,7 +341,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
 
-        ScaledActivity.setSizeMargins(quesDetailSmall);
+        ScaledActivity.setLayoutSizeMargins(quesDetailSmall);
         ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
         quesNoTextSmall.setText(String.valueOf(q )); quesNoTextSmall.setTextSize(0,39 * SCALE); quesNoTextSmall.setTypeface(abrsm_font);
         if(q >=10) { quesNoTextSmall.setX(SCALE*20); starStartX = 79;} else {quesNoTextSmall.setX(SCALE*27); starStartX = 68;}
@@ -485,7 +485,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         deductScorePage.setVisibility(View.GONE);
         listenAgainParent.setVisibility(View.GONE);
 
-        ScaledActivity.setTableRowLayout(endButtonRow);
+        ScaledActivity.setRowLayout(endButtonRow);
         ScaledActivity.setImageButtonLayout(tryAgainButton, 0, 18, 18, 0, 456, 144);
         ScaledActivity.applyLargeStateBackground(this, tryAgainButton);
         ScaledActivity.setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0, 54, 66);
@@ -519,7 +519,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setTextFrameSize(internetPopupTitle, 78, 57, 0.0, 0.0);
         ScaledActivity.setTextFrameSize(internetMsg01, 45, 522, 0.0, 0.0);
         ScaledActivity.setTextFrameSize(internetMsg02, 36, 735, 0.0, 0.0);
-        ScaledActivity.configureButtonPos(internetConfirmButton, 54, 984, 0, 504, 144);
+        ScaledActivity.setButtonPosition(internetConfirmButton, 54, 984, 0, 504, 144);
         ScaledActivity.applyThreeStateBackground(this, internetConfirmButton);
         internetWarning.setVisibility(View.GONE);
 
@@ -551,9 +551,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setLinearTextLayout(timeLockMsg03, 48, 30, 0);
         ScaledActivity.setLinearTextLayout(timeLockMsg04, 54, 30, 15);
         ScaledActivity.setImageLinearMargins(timeLockContentImg, 0, 840, 330);
-        ScaledActivity.configureButtonPos(timeLockLaterButton, 54, 1119, 78, 393, 144);
+        ScaledActivity.setButtonPosition(timeLockLaterButton, 54, 1119, 78, 393, 144);
         ScaledActivity.applyLargeStateBackground(this, timeLockLaterButton);
-        ScaledActivity.configureButtonPos(timeLockBuyButton, 54, 1119, 513, 393, 144);
+        ScaledActivity.setButtonPosition(timeLockBuyButton, 54, 1119, 513, 393, 144);
         ScaledActivity.applyThreeStateBackground(this, timeLockBuyButton);
         timeLockParent.setVisibility(View.GONE);
 
@@ -564,9 +564,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setLinearTextLayout(buyMoreMsg01, 63, 99, 0);
         ScaledActivity.setLinearTextLayout(buyMoreMsg02, 48, 45, 60);
         ScaledActivity.setImageLinearMargins(buyMoreContentImg, 0, 840, 330);
-        ScaledActivity.configureButtonPos(buyMoreBuyButton, 54, 1005, 0, 750, 144);
+        ScaledActivity.setButtonPosition(buyMoreBuyButton, 54, 1005, 0, 750, 144);
         ScaledActivity.applyThreeStateBackground(this, buyMoreBuyButton);
-        ScaledActivity.configureButtonPos(buyMoreCloseButton, 0, 54, 855, 78, 78);
+        ScaledActivity.setButtonPosition(buyMoreCloseButton, 0, 54, 855, 78, 78);
         buyMoreParent.setVisibility(View.GONE);
 
         ScaledActivity.setImageViewRelativeMargins(allDonePopupBg, 0, 0, 0, 0, 978, 972);
@@ -574,9 +574,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.configureRelativeText(allDoneMsg01, 60, 111, 0, 0, 0.0);
         ScaledActivity.setImageViewMargins(allDoneContentImg, 333, 0, 342, 330);
         allDoneButton.setText(getString(R.string.all_bought_other_grade));
-        ScaledActivity.configureButtonPos(allDoneButton, 54, 759, 0, 582, 144);
+        ScaledActivity.setButtonPosition(allDoneButton, 54, 759, 0, 582, 144);
         ScaledActivity.applyThreeStateBackground(this, allDoneButton);
-        ScaledActivity.configureButtonPos(allDoneCloseButton, 0, 54, 855, 78, 78);
+        ScaledActivity.setButtonPosition(allDoneCloseButton, 0, 54, 855, 78, 78);
         allDonePopupBox.setVisibility(View.GONE);
 
         ScaledActivity.setImageViewRelativeMargins(playingMusic, 0, 0, 0, 0, 942, 942);
@@ -604,7 +604,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             if (i > ExamConstants.correctFlags[questionNo - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    nh.updateScoreByQuestion(quesNo, "QScore", "PartC", i + "");
+                    nh.updateQuestionScore(quesNo, "QScore", "PartC", i + "");
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = ExamConstants.correctFlags[questionNo - 1];
                     System.out.println("!!! GlobalVar.PartC_Score[questionNo-1]: "+ ExamConstants.correctFlags[questionNo - 1]);
@@ -614,7 +614,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 for (int i3 = 0; i3 < 5; i3++) { if (i3 < i / 10) smallStarImages[i3].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on)); }
             }
             nh.updateColumn("QCounter", "PartC", "" + quesNo);
-            nh.close2();
+            nh.close();
 
             System.out.println("!!! answerResultStar 01: " + answerResultStar / 10);
 
@@ -666,7 +666,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
     }
 
-    public final void updatePlaybackDuration(int fallback) {
+    public final void setPlaybackDuration(int fallback) {
         playbackDuration = ExamConstants.deviceId.equals("1") ? mediaPlayer.getDuration() : fallback;
     }
 
@@ -732,9 +732,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
             audioHelper.looping = false;
             audioHelper.resumePlayer();
-            secondaryHandler.postDelayed(new CadenceStep(this, 3), playerPartA.totalDurationMs());
+            secondaryHandler.postDelayed(new CadenceStep(this, 3), playerPartA.getDurationMillis());
 
-            mainHandler.postDelayed(new CadenceStep(this, 4), playerPartA.totalDurationMs()+500);
+            mainHandler.postDelayed(new CadenceStep(this, 4), playerPartA.getDurationMillis()+500);
         } else {
             playMusicAnim.playAnimation();
             playerPartB.saveSamples();
@@ -755,9 +755,9 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             audioHelper.resumePlayer();
 
-            secondaryHandler.postDelayed(new CadenceStep(this, 7), playerPartB.totalDurationMs());
+            secondaryHandler.postDelayed(new CadenceStep(this, 7), playerPartB.getDurationMillis());
 
-            mainHandler.postDelayed(new CadenceStep(this, 8), playerPartB.totalDurationMs()+500);
+            mainHandler.postDelayed(new CadenceStep(this, 8), playerPartB.getDurationMillis()+500);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
 
             playerPartA = new PlaybackActivity(this, configName, buildQuestionId(questionNo, 0));
-            chordSoundPlayerB = new DummyActivity(playerPartA.quizParamA, this, configName);
+            chordSoundPlayerB = new ChordPlayer(playerPartA.quizParamA, this, configName);
 
             PlaybackActivity playerA = playerPartA;
             int key = playerA.tempo;
@@ -1144,7 +1144,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
 
                 playerPartA = new PlaybackActivity(this, "PartC", 1);
-                chordSoundPlayerB = new DummyActivity(playerPartA.quizParamA, this, configName);
+                chordSoundPlayerB = new ChordPlayer(playerPartA.quizParamA, this, configName);
 
                 PlaybackActivity playerA = playerPartA;
                 int key = playerA.tempo;
@@ -1361,7 +1361,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
         audioHelper.looping = false;
         audioHelper.resumePlayer();
-        mainHandler.postDelayed(new CadenceStep(this, 28), playerPartA.totalDurationMs());
+        mainHandler.postDelayed(new CadenceStep(this, 28), playerPartA.getDurationMillis());
     }
 
     public void nextQuestion(View view) {

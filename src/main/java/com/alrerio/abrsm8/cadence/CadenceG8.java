@@ -56,7 +56,7 @@ import app.feature.steps.SequenceUtil;
 import app.local.LocalDataHelper;
 
 
-import menu.MenuSelectListener;
+import app.ui2.CallbackHandler;
 
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
@@ -275,14 +275,14 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 		public int nextDelay = 500;
 		public final int sectionStartDelay = 1000;
-		public final int delayB = 1000;
-		public final int delayC = 500;
-		public final int delayD = 1500;
+		public final int chordIndex1 = 1000;
+		public final int chordIndex2 = 500;
+		public final int questionStatus = 1500;
 		public final int resultDelay = 1500;
 		public final int answerDelayA = 1000;
 		public final int answerDelayB = 2000;
-		public final int delayE = 2500;
-		public final int delayF = 2000;
+		public final int firstOffset = 2500;
+		public final int answerIndexC = 2000;
 
 		public boolean sectionStarted = false;
 		public final Handler mainHandler = new Handler();
@@ -321,7 +321,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		public int firstWarningFlag = 0;
 		public boolean pausedFlag = false;
 
-	public static void checkAccessAndLoad(CadenceG8 activity) {
+	public static void routeAfterUnlockCheck(CadenceG8 activity) {
 		if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
 			activity.loadQuestion();
 		} else {
@@ -338,7 +338,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 	}
 
-	public static void updateTimeLockCountdown(CadenceG8 activity) {
+	public static void updateTimeLockMessage(CadenceG8 activity) {
 		PrintStream out = System.out;
 		DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
 		int waitSeconds = ExamConstants.pageStart;
@@ -352,7 +352,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		activity.mainHandler.postDelayed(new CadenceStepTask2(activity, 26), 1000L);
 	}
 
-	public static void showSecondChordFeedback(CadenceG8 activity) {
+	public static void playSecondMcAnswer(CadenceG8 activity) {
 		activity.playAudioFile("partD8AnswerA2.mp3");
 		activity.setPlaybackWait(0, 200);
 		System.out.println("!!! 2nd MC");
@@ -364,13 +364,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		activity.mainHandler.postDelayed(new CadenceStepTask3(activity, 1), activity.playbackWait + activity.nextDelay);
 	}
 
-	public static void playSecondAnswerPrompt(CadenceG8 activity) {
+	public static void playAnswerB1(CadenceG8 activity) {
 		activity.playAudioFile("partD8AnswerB1.mp3");
 		activity.setPlaybackWait(activity.answerDelayB, 200);
 		activity.mainHandler.postDelayed(new CadenceStepTask3(activity, 7), activity.playbackWait + activity.nextDelay);
 	}
 
-	public static boolean isChordPairWrong(CadenceG8 activity, int chordIndex, int positionIndex) {
+	public static boolean isAnswerWrong(CadenceG8 activity, int chordIndex, int positionIndex) {
 		int[] selected = activity.selectedAnswers;
 		int[] correct = activity.correctAnswers;
 		return selected[chordIndex] != correct[chordIndex] || selected[positionIndex] != correct[positionIndex];
@@ -428,7 +428,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			task = new CadenceStepTask2(this, 21);
 			delay = playbackWait;
 		} else if (question == 2 || question == 4 || question == 6) {
-			showQuestionOrResult();
+			askOrScoreQuestion();
 			return;
 		} else if (question == 3) {
 			playMain1.setVisibility(View.VISIBLE);
@@ -448,13 +448,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			delay = playbackWait + 500;
 		} else {
 			playbackWait = 0;
-			showQuestionOrResult();
+			askOrScoreQuestion();
 			return;
 		}
 		mainHandler.postDelayed(task, delay);
 	}
 
-	public final void showQuestionOrResult() {
+	public final void askOrScoreQuestion() {
 		int[] selected = selectedAnswers;
 		if (currentQuestion < 7) {
 			PrintStream out = System.out;
@@ -484,7 +484,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				qType02Layout.setVisibility(View.GONE);
 				qType04Layout.setVisibility(View.VISIBLE);
 				qType05Layout.setVisibility(View.GONE);
-				ScaledActivity.placeButton(repeatButton, 1140, 0, 702, 132);
+				ScaledActivity.setButtonRelativeLayout(repeatButton, 1140, 0, 702, 132);
 				repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
 				repeatButton.setVisibility(View.VISIBLE);
 			} else if (question == 2 || question == 4 || question == 6) {
@@ -511,7 +511,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					qType02Layout.setVisibility(View.GONE);
 					qType04Layout.setVisibility(View.GONE);
 					qType05Layout.setVisibility(View.VISIBLE);
-					ScaledActivity.placeButton(repeatButton, 1107, 0, 702, 144);
+					ScaledActivity.setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
 					repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 					repeatButton.setVisibility(View.VISIBLE);
 				} else {
@@ -606,28 +606,28 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				starScore = 0;
 			}
 			DebugLog.printValue(new StringBuilder("!!! answerResultStar AFTER check play time: "), starScore, out);
-			SessionState.sectionType = 3;
-			SessionState.questionNo = questionNo;
-			SessionState.correctAnswer0 = correct[0];
-			SessionState.selectedAnswer0 = selected[0];
-			SessionState.correctAnswer1 = correct[1];
-			SessionState.selectedAnswer1 = selected[1];
-			SessionState.correctAnswer2 = correct[2];
-			SessionState.selectedAnswer2 = selected[2];
-			SessionState.correctAnswer3 = correct[3];
-			SessionState.selectedAnswer3 = selected[3];
-			SessionState.correctAnswer4 = correct[4];
-			SessionState.selectedAnswer4 = selected[4];
-			SessionState.correctAnswer5 = correct[5];
-			SessionState.selectedAnswer5 = selected[5];
-			SessionState.correctAnswer6 = correct[6];
-			SessionState.selectedAnswer6 = selected[6];
-			SessionState.repeatCount = repeatCount;
-			SessionState.extraValue = 0;
-			SessionState.answerTime1 = (int) lastAnswerTime;
-			SessionState.answerTime2 = (int) answerTimeDiff;
+			SessionState.currentPart = 3;
+			SessionState.questionNumber = questionNo;
+			SessionState.questionAnswer1 = correct[0];
+			SessionState.answerSelected1 = selected[0];
+			SessionState.questionAnswer2 = correct[1];
+			SessionState.answerSelected2 = selected[1];
+			SessionState.questionAnswer3 = correct[2];
+			SessionState.answerSelected3 = selected[2];
+			SessionState.questionAnswer4 = correct[3];
+			SessionState.answerSelected4 = selected[3];
+			SessionState.questionAnswer5 = correct[4];
+			SessionState.answerSelected5 = selected[4];
+			SessionState.questionAnswer6 = correct[5];
+			SessionState.answerSelected6 = selected[5];
+			SessionState.questionAnswer7 = correct[6];
+			SessionState.answerSelected7 = selected[6];
+			SessionState.repeat0 = repeatCount;
+			SessionState.repeat1 = 0;
+			SessionState.answerTime0 = (int) lastAnswerTime;
+			SessionState.answerTime1 = (int) answerTimeDiff;
 			SessionState.score = starScore;
-			SessionState.recordId = SessionState.nextRecordId();
+			SessionState.time = SessionState.currentTimestamp();
 			try {
 				new UploadTask(0).execute(new Void[0]);
 			} catch (Exception ignored) {
@@ -648,8 +648,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			} else {
 				mcDisplayWrong.setVisibility(View.VISIBLE);
 				System.out.println("!!! 1st MC");
-				playAnswerButton1.setText(ScaledActivity.formatChoiceText(choiceTypeNames[selected[0]], 48, 36));
-				correctAnswerButton1.setText(ScaledActivity.formatChoiceText(choiceTypeNames[correct[0]], 48, 36));
+				playAnswerButton1.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[selected[0]], 48, 36));
+				correctAnswerButton1.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[correct[0]], 48, 36));
 				mcWrongText3.setVisibility(View.INVISIBLE);
 				mcWrongText4.setVisibility(View.INVISIBLE);
 				playAnswerButton2.setVisibility(View.INVISIBLE);
@@ -659,7 +659,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					mcDisplayWrong.addView(playAnswerButton1);
 					correctAnswerButton1.setVisibility(View.INVISIBLE);
 				} else {
-					ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton1, 105.0F);
+					ScaledActivity.applyRedBackground(this, playAnswerButton1, 105.0F);
 					playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
 					float scale = ScaledActivity.SCALE;
 					correctAnswerButton1.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
@@ -722,11 +722,11 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		System.out.println("!!! contentPosition");
 		Typeface typeface = FontLoader.loadTypeface(this);
 		waveBackground.getLayoutParams().height = (int) (ScaledActivity.SCALE * 1149.0F);
-		ScaledActivity.scaleImage(bkLogo, 0.4);
-		ScaledActivity.placeImageTop(bkLogo, 0, 75);
+		ScaledActivity.setImageWidth(bkLogo, 0.4);
+		ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
 		int starsOffset = 120;
-		ScaledActivity.placeButton(backButtonInstruction, 0, 0, 120, 150);
-		ScaledActivity.placeIcon(backIconInstruction, 51, 40, 65, 65);
+		ScaledActivity.setButtonRelativeLayout(backButtonInstruction, 0, 0, 120, 150);
+		ScaledActivity.setImageViewMargins(backIconInstruction, 51, 40, 65, 65);
 		if (ExamConstants.isTutorialShown) {
 			fullJourneyProgress.setVisibility(View.GONE);
 			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.25F, sectionStartLogo);
@@ -736,7 +736,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.8F);
 		} else if (ExamConstants.isDebugMode) {
 			fullJourneyProgress.setImageResource(R.drawable.ic_g8_2);
-			ScaledActivity.placeImage(fullJourneyProgress, 195, 0, 888, 150);
+			ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
 			fullJourneyProgress.setVisibility(View.VISIBLE);
 			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.34F, sectionStartLogo);
 			AssetLoader.setTextYScaled(ScaledActivity.SCALE, 1149.0F, 0.71F, sectionText);
@@ -744,9 +744,9 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			AssetLoader.setViewYLinear(ScaledActivity.SCALE, 19.0F, ScaledActivity.SCALE * 1149.0F * 0.84F, voOnImg);
 			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.84F);
 		}
-		ScaledActivity.setImageBounds(sectionStartLogo, 0, 0, 0, 0, 420, 420);
+		ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
 		AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1248.0F, 0.045F, freeTab);
-		ScaledActivity.setImageBounds(tabBg, 0, 0, 0, 0, 252, 90);
+		ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
 		tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
 		tabText.setTypeface(typeface);
 		tabText.setText(getString(R.string.free_course));
@@ -756,16 +756,16 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 84.0F);
 		sectionText.setTypeface(typeface);
 		sectionText.setText(getString(R.string.cadence_section));
-		ScaledActivity.setImageBounds(voOnImg, 0, 0, 0, 0, 60, 51);
+		ScaledActivity.setImageViewRelativeMargins(voOnImg, 0, 0, 0, 0, 60, 51);
 		voOnImg.setX(ScaledActivity.SCALE * 216.0F);
-		ScaledActivity.placeButton(voOnBtn, 0, 0, 96, 96);
+		ScaledActivity.setButtonRelativeLayout(voOnBtn, 0, 0, 96, 96);
 		voOnBtn.setX(ScaledActivity.SCALE * 819.0F);
 		voOnBtn.setVisibility(View.GONE);
 		if (!ExamConstants.deviceId.equals("1")) {
 			voOnImg.setVisibility(View.GONE);
 			voOnBtn.setVisibility(View.VISIBLE);
 		}
-		ScaledActivity.setImageBounds(quesDetailBg, 0, 0, 0, 0, 477, 90);
+		ScaledActivity.setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
 		int maxScore = ExamConstants.maxScore;
 		if (maxScore > 3) {
 			maxScore -= 3;
@@ -790,7 +790,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		for (int i2 = 0; i2 < 5; i2++) {
 			int i3 = (i2 * 67) + starsTopOffset;
 			DebugLog.printValue("!!! starX: ", i3, System.out);
-			ScaledActivity.setImageBounds(starViews[i2], 0, i3, 0, 0, 48, 51);
+			ScaledActivity.setImageViewRelativeMargins(starViews[i2], 0, i3, 0, 0, 48, 51);
 			starViews[i2].setY(ScaledActivity.SCALE * 2.5F);
 			if (i2 < ExamConstants.totalQuestions / 10) {
 				starViews[i2].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
@@ -798,19 +798,19 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 		sectionDescription.setText(getString(R.string.downloading_ques));
 		if (ExamConstants.isTimerRunning) {
-			ScaledActivity.styleText(sectionDescription, 48, 120, 0, 0, 0);
+			ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 120, 0, 0, 0);
 		} else {
-			ScaledActivity.styleText(sectionDescription, 48, 60, 0, 0, 0);
+			ScaledActivity.setRelativeTextLayout(sectionDescription, 48, 60, 0, 0, 0);
 		}
-		ScaledActivity.placeButton(sectionStartButton, 64, 0, 576, 138);
-		ScaledActivity.applyPrimaryStyle(this, sectionStartButton);
+		ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
+		ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
 		sectionStartButton.setText(getString(R.string.section_start));
 		sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		sectionStartButton.setTypeface(typeface);
 		sectionStartButton.setEnabled(false);
 		sectionStartButton.setClickable(false);
-		ScaledActivity.placeSmallHeader(quesDetailSmall);
-		ScaledActivity.setImageBounds(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
+		ScaledActivity.setLayoutSizeMargins(quesDetailSmall);
+		ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 		quesNoTextSmall.setText(str);
 		quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 39.0F);
 		quesNoTextSmall.setTypeface(typeface);
@@ -824,65 +824,65 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		for (int i4 = 0; i4 < 5; i4++) {
 			int i5 = starsTopOffset + (i4 * 43);
 			DebugLog.printValue("!!! starX: ", i5, System.out);
-			ScaledActivity.setImageBounds(smallStarViews[i4], 0, i5, 0, 0, 33, 33);
+			ScaledActivity.setImageViewRelativeMargins(smallStarViews[i4], 0, i5, 0, 0, 33, 33);
 			smallStarViews[i4].setY(ScaledActivity.SCALE * 17.0F);
 			if (i4 < ExamConstants.totalQuestions / 10) {
 				smallStarViews[i4].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
 			}
 		}
 		sectionTopSmall.setText(getString(R.string.cadence_section));
-		ScaledActivity.styleText(sectionTopSmall, 60, 0, 0, 0, 0);
-		ScaledActivity.placeButton(backButton, 0, 0, 168, 168);
-		ScaledActivity.placeIcon(backIcon, 0, 40, 65, 65);
+		ScaledActivity.setRelativeTextLayout(sectionTopSmall, 60, 0, 0, 0, 0);
+		ScaledActivity.setButtonRelativeLayout(backButton, 0, 0, 168, 168);
+		ScaledActivity.setImageViewMargins(backIcon, 0, 40, 65, 65);
 		instructionText.setText(getString(R.string.play_music_first_time));
 		instructionText.setTypeface(typeface);
-		ScaledActivity.styleText(instructionText, 54, 100, 0, 0, 0);
+		ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
 		playMain1.setVisibility(View.VISIBLE);
 		main2WaveBg.getLayoutParams().height = (int) (ScaledActivity.SCALE * 225.0F);
-		ScaledActivity.styleText(qType02Question, 54, 80, 0, 0, 0);
-		ScaledActivity.styleButton(answer02Button1, 54, 267, 0, 702, 156);
-		ScaledActivity.styleButton(answer02Button2, 54, 477, 0, 702, 156);
-		ScaledActivity.styleButton(answer02Button3, 54, 690, 0, 702, 156);
-		ScaledActivity.styleButton(answer02Button4, 54, 900, 0, 702, 156);
-		answer02Button1.setText(ScaledActivity.formatChoiceText(choiceTypeNames[0], 48, 36));
-		answer02Button2.setText(ScaledActivity.formatChoiceText(choiceTypeNames[1], 48, 36));
-		answer02Button3.setText(ScaledActivity.formatChoiceText(choiceTypeNames[2], 48, 36));
-		answer02Button4.setText(ScaledActivity.formatChoiceText(choiceTypeNames[3], 48, 36));
-		ScaledActivity.applyChoiceStyle(this, answer02Button1, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer02Button2, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer02Button3, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer02Button4, 105.0F);
-		ScaledActivity.styleText(qType04Question, 54, 54, 0, 0, 0);
-		ScaledActivity.styleButton(answer04Button1, 42, 171, 0, 702, 132);
-		ScaledActivity.styleButton(answer04Button2, 42, 333, 0, 702, 132);
-		ScaledActivity.styleButton(answer04Button3, 42, 495, 0, 702, 132);
-		ScaledActivity.styleButton(answer04Button4, 42, 657, 0, 702, 132);
-		ScaledActivity.styleButton(answer04Button5, 42, 819, 0, 702, 132);
-		ScaledActivity.styleButton(answer04Button6, 42, 981, 0, 702, 132);
-		answer04Button1.setText(ScaledActivity.formatChoiceText(chordNames[0], 42, 30));
-		answer04Button2.setText(ScaledActivity.formatChoiceText(chordNames[5], 42, 30));
-		answer04Button3.setText(ScaledActivity.formatChoiceText(chordNames[1], 42, 30));
-		answer04Button4.setText(ScaledActivity.formatChoiceText(chordNames[2], 42, 30));
-		answer04Button5.setText(ScaledActivity.formatChoiceText(chordNames[3], 42, 30));
-		answer04Button6.setText(ScaledActivity.formatChoiceText(chordNames[4], 42, 30));
-		ScaledActivity.applyChoiceStyle(this, answer04Button1, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer04Button2, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer04Button3, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer04Button4, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer04Button5, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer04Button6, 105.0F);
-		ScaledActivity.styleText(qType05Question, 54, 114, 0, 0, 0);
-		ScaledActivity.styleButton(answer05Button1, 54, 315, 0, 702, 156);
-		ScaledActivity.styleButton(answer05Button2, 54, 534, 0, 702, 156);
-		ScaledActivity.styleButton(answer05Button3, 54, 753, 0, 702, 156);
-		answer05Button1.setText(ScaledActivity.formatChoiceText(chordPositionNames[0], 48, 36));
-		answer05Button2.setText(ScaledActivity.formatChoiceText(chordPositionNames[1], 48, 36));
-		answer05Button3.setText(ScaledActivity.formatChoiceText(chordPositionNames[2], 48, 36));
-		ScaledActivity.applyChoiceStyle(this, answer05Button1, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer05Button2, 105.0F);
-		ScaledActivity.applyChoiceStyle(this, answer05Button3, 105.0F);
-		ScaledActivity.placeButton(repeatButton, 1152, 0, 702, 144);
-		ScaledActivity.applySecondaryStyle(this, repeatButton);
+		ScaledActivity.setRelativeTextLayout(qType02Question, 54, 80, 0, 0, 0);
+		ScaledActivity.setButtonLayoutTextSize(answer02Button1, 54, 267, 0, 702, 156);
+		ScaledActivity.setButtonLayoutTextSize(answer02Button2, 54, 477, 0, 702, 156);
+		ScaledActivity.setButtonLayoutTextSize(answer02Button3, 54, 690, 0, 702, 156);
+		ScaledActivity.setButtonLayoutTextSize(answer02Button4, 54, 900, 0, 702, 156);
+		answer02Button1.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[0], 48, 36));
+		answer02Button2.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[1], 48, 36));
+		answer02Button3.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[2], 48, 36));
+		answer02Button4.setText(ScaledActivity.createSizedSpannable(choiceTypeNames[3], 48, 36));
+		ScaledActivity.applyStateStrokeBackground(this, answer02Button1, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer02Button2, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer02Button3, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer02Button4, 105.0F);
+		ScaledActivity.setRelativeTextLayout(qType04Question, 54, 54, 0, 0, 0);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button1, 42, 171, 0, 702, 132);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button2, 42, 333, 0, 702, 132);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button3, 42, 495, 0, 702, 132);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button4, 42, 657, 0, 702, 132);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button5, 42, 819, 0, 702, 132);
+		ScaledActivity.setButtonLayoutTextSize(answer04Button6, 42, 981, 0, 702, 132);
+		answer04Button1.setText(ScaledActivity.createSizedSpannable(chordNames[0], 42, 30));
+		answer04Button2.setText(ScaledActivity.createSizedSpannable(chordNames[5], 42, 30));
+		answer04Button3.setText(ScaledActivity.createSizedSpannable(chordNames[1], 42, 30));
+		answer04Button4.setText(ScaledActivity.createSizedSpannable(chordNames[2], 42, 30));
+		answer04Button5.setText(ScaledActivity.createSizedSpannable(chordNames[3], 42, 30));
+		answer04Button6.setText(ScaledActivity.createSizedSpannable(chordNames[4], 42, 30));
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button1, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button2, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button3, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button4, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button5, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer04Button6, 105.0F);
+		ScaledActivity.setRelativeTextLayout(qType05Question, 54, 114, 0, 0, 0);
+		ScaledActivity.setButtonLayoutTextSize(answer05Button1, 54, 315, 0, 702, 156);
+		ScaledActivity.setButtonLayoutTextSize(answer05Button2, 54, 534, 0, 702, 156);
+		ScaledActivity.setButtonLayoutTextSize(answer05Button3, 54, 753, 0, 702, 156);
+		answer05Button1.setText(ScaledActivity.createSizedSpannable(chordPositionNames[0], 48, 36));
+		answer05Button2.setText(ScaledActivity.createSizedSpannable(chordPositionNames[1], 48, 36));
+		answer05Button3.setText(ScaledActivity.createSizedSpannable(chordPositionNames[2], 48, 36));
+		ScaledActivity.applyStateStrokeBackground(this, answer05Button1, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer05Button2, 105.0F);
+		ScaledActivity.applyStateStrokeBackground(this, answer05Button3, 105.0F);
+		ScaledActivity.setButtonRelativeLayout(repeatButton, 1152, 0, 702, 144);
+		ScaledActivity.applyLargeStateBackground(this, repeatButton);
 		repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		repeatButton.setTypeface(typeface);
 		qType01Layout.setVisibility(View.GONE);
@@ -890,8 +890,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		qType03Layout.setVisibility(View.GONE);
 		qType04Layout.setVisibility(View.GONE);
 		qType05Layout.setVisibility(View.GONE);
-		ScaledActivity.placeAnimation(correctAnim, 414, 0, 0, 174, 174);
-		ScaledActivity.styleText(mcCorrectText, 85, 87, 0, 0, 0);
+		ScaledActivity.setLottieMargins(correctAnim, 414, 0, 0, 174, 174);
+		ScaledActivity.setRelativeTextLayout(mcCorrectText, 85, 87, 0, 0, 0);
 		mcDisplayCorrect.setVisibility(View.GONE);
 		Drawable load = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
 		float f = ScaledActivity.SCALE;
@@ -911,32 +911,32 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
 		int i9 = (int) (ScaledActivity.SCALE * 75.0F);
 		modelAnswerIcon.setBounds(0, 0, i9, i9);
-		ScaledActivity.styleText(mcWrongText1, 60, 87, 0, 0, 0);
-		ScaledActivity.styleText(mcWrongText2, 48, 198, 0, 0, 0);
-		ScaledActivity.styleText(mcWrongText3, 48, 366, 0, 0, 0);
-		ScaledActivity.styleText(mcWrongText4, 48, 738, 0, 0, 0);
+		ScaledActivity.setRelativeTextLayout(mcWrongText1, 60, 87, 0, 0, 0);
+		ScaledActivity.setRelativeTextLayout(mcWrongText2, 48, 198, 0, 0, 0);
+		ScaledActivity.setRelativeTextLayout(mcWrongText3, 48, 366, 0, 0, 0);
+		ScaledActivity.setRelativeTextLayout(mcWrongText4, 48, 738, 0, 0, 0);
 		mcWrongText1.setText(getString(R.string.wrong_ans_msg01));
 		mcWrongText2.setText(getString(R.string.wrong_ans_msg11));
-		ScaledActivity.styleButton(playAnswerButton1, 51, 492, 0, 684, 156);
-		ScaledActivity.applyCorrectStyle(this, playAnswerButton1, 105.0F);
+		ScaledActivity.setButtonLayoutTextSize(playAnswerButton1, 51, 492, 0, 684, 156);
+		ScaledActivity.applySolidBackground(this, playAnswerButton1, 105.0F);
 		playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
 		Button button = playAnswerButton1;
 		float f3 = ScaledActivity.SCALE;
 		button.setPadding((int) (f3 * 60.0F), 0, (int) (f3 * 60.0F), 0);
-		ScaledActivity.styleButton(correctAnswerButton1, 51, 492, 0, 684, 156);
-		ScaledActivity.applyModelAnswerStyle(this, correctAnswerButton1, 105.0F);
+		ScaledActivity.setButtonLayoutTextSize(correctAnswerButton1, 51, 492, 0, 684, 156);
+		ScaledActivity.applyOrangeBackground(this, correctAnswerButton1, 105.0F);
 		correctAnswerButton1.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button2 = correctAnswerButton1;
 		float f4 = ScaledActivity.SCALE;
 		button2.setPadding((int) (f4 * 60.0F), 0, (int) (f4 * 60.0F), 0);
-		ScaledActivity.styleButton(playAnswerButton2, 51, 864, 0, 684, 156);
-		ScaledActivity.applyCorrectStyle(this, playAnswerButton2, 105.0F);
+		ScaledActivity.setButtonLayoutTextSize(playAnswerButton2, 51, 864, 0, 684, 156);
+		ScaledActivity.applySolidBackground(this, playAnswerButton2, 105.0F);
 		playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
 		Button button3 = playAnswerButton2;
 		float f5 = ScaledActivity.SCALE;
 		button3.setPadding((int) (f5 * 60.0F), 0, (int) (f5 * 60.0F), 0);
-		ScaledActivity.styleButton(correctAnswerButton2, 51, 864, 0, 684, 156);
-		ScaledActivity.applyModelAnswerStyle(this, correctAnswerButton2, 105.0F);
+		ScaledActivity.setButtonLayoutTextSize(correctAnswerButton2, 51, 864, 0, 684, 156);
+		ScaledActivity.applyOrangeBackground(this, correctAnswerButton2, 105.0F);
 		correctAnswerButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button4 = correctAnswerButton2;
 		float f6 = ScaledActivity.SCALE;
@@ -944,20 +944,20 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		playAnswerButton3.setVisibility(View.GONE);
 		correctAnswerButton3.setVisibility(View.GONE);
 		showResultButton.setCompoundDrawables(load, null, null, null);
-		ScaledActivity.styleButton(showResultButton, 45, 1110, 549, 450, 120);
-		ScaledActivity.applyPrimaryStyle(this, showResultButton);
+		ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
+		ScaledActivity.applyThreeStateBackground(this, showResultButton);
 		Button button5 = showResultButton;
 		float f7 = ScaledActivity.SCALE;
 		button5.setPadding((int) (f7 * 60.0F), 0, (int) (f7 * 50.0F), 0);
 		listenAgainButton.setCompoundDrawables(load2, null, null, null);
-		ScaledActivity.styleButton(listenAgainButton, 45, 1110, 84, 450, 120);
-		ScaledActivity.applySecondaryStyle(this, listenAgainButton);
+		ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
+		ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
 		Button button6 = listenAgainButton;
 		int i10 = (int) (ScaledActivity.SCALE * 45.0F);
 		button6.setPadding(i10, 0, i10, 0);
 		nextSectionButton.setCompoundDrawables(null, null, load3, null);
-		ScaledActivity.placeButton(nextSectionButton, 1110, 0, 594, 144);
-		ScaledActivity.applyPrimaryStyle(this, nextSectionButton);
+		ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
+		ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
 		nextSectionButton.setText(getString(R.string.next_section_btn));
 		nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
 		Button button7 = nextSectionButton;
@@ -967,29 +967,29 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		listenAgainButton.setVisibility(View.GONE);
 		nextSectionButton.setVisibility(View.GONE);
 		mcDisplayWrong.setVisibility(View.GONE);
-		ScaledActivity.setImageBounds(deductScoreStar, 921, 0, 102, 0, 240, 258);
-		ScaledActivity.styleText(deductScoreText, 54, 495, 0, 0, 0);
+		ScaledActivity.setImageViewRelativeMargins(deductScoreStar, 921, 0, 102, 0, 240, 258);
+		ScaledActivity.setRelativeTextLayout(deductScoreText, 54, 495, 0, 0, 0);
 		deductScorePage.setVisibility(View.GONE);
 		listenAgainParent.setVisibility(View.GONE);
-		ScaledActivity.placeButtonRow(endButtonRow);
-		ScaledActivity.placeImageButton(tryAgainButton, 0, 18, 18, 0, 456, 144);
-		ScaledActivity.applySecondaryStyle(this, tryAgainButton);
-		ScaledActivity.setImageBounds(tryAgainIcon, 0, 75, 0, 0, 54, 66);
+		ScaledActivity.setRowLayout(endButtonRow);
+		ScaledActivity.setImageButtonLayout(tryAgainButton, 0, 18, 18, 0, 456, 144);
+		ScaledActivity.applyLargeStateBackground(this, tryAgainButton);
+		ScaledActivity.setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0, 54, 66);
 		tryAgainBtnText.setText(getString(R.string.try_again));
-		ScaledActivity.placeImageButton(nextQuesButton, 0, 18, 18, 0, 456, 144);
-		ScaledActivity.applyPrimaryStyle(this, nextQuesButton);
+		ScaledActivity.setImageButtonLayout(nextQuesButton, 0, 18, 18, 0, 456, 144);
+		ScaledActivity.applyThreeStateBackground(this, nextQuesButton);
 		nextQuesBtnText.setText(getString(R.string.nextques));
 		if (ExamConstants.sectionNumber == 1) {
-			ScaledActivity.styleText(tryAgainBtnText, 54, 0, 30, 0, 0);
-			ScaledActivity.styleText(nextQuesBtnText, 54, 0, 145, 0, 0);
-			ScaledActivity.setImageBounds(nextQuesIcon, 0, 294, 0, 0, 54, 66);
+			ScaledActivity.setRelativeTextLayout(tryAgainBtnText, 54, 0, 30, 0, 0);
+			ScaledActivity.setRelativeTextLayout(nextQuesBtnText, 54, 0, 145, 0, 0);
+			ScaledActivity.setImageViewRelativeMargins(nextQuesIcon, 0, 294, 0, 0, 54, 66);
 		} else {
-			ScaledActivity.styleText(tryAgainBtnText, 54, 0, 45, 0, 0);
-			ScaledActivity.styleText(nextQuesBtnText, 54, 0, 120, 0, 0);
-			ScaledActivity.setImageBounds(nextQuesIcon, 0, 321, 0, 0, 54, 66);
+			ScaledActivity.setRelativeTextLayout(tryAgainBtnText, 54, 0, 45, 0, 0);
+			ScaledActivity.setRelativeTextLayout(nextQuesBtnText, 54, 0, 120, 0, 0);
+			ScaledActivity.setImageViewRelativeMargins(nextQuesIcon, 0, 321, 0, 0, 54, 66);
 		}
-		ScaledActivity.placeAnimation(resultStar, 258, 0, 0, 900, 150);
-		ScaledActivity.styleText(resultScoreText, 66, 495, 0, 0, 0);
+		ScaledActivity.setLottieMargins(resultStar, 258, 0, 0, 900, 150);
+		ScaledActivity.setRelativeTextLayout(resultScoreText, 66, 495, 0, 0, 0);
 		resultParent.setVisibility(View.GONE);
 		resultScoreText.setVisibility(View.GONE);
 		endButtonRow.setVisibility(View.GONE);
@@ -999,12 +999,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		internetPopupMsg1.setText(getString(R.string.internet_msg_01));
 		internetPopupMsg2.setText(getString(R.string.internet_msg_02));
 		internetConfirmButton.setText(getString(R.string.internet_ok_btn));
-		ScaledActivity.setImageBounds(internetPopupBg, 0, 0, 0, 0, 888, 1194);
-		ScaledActivity.styleCenteredText(internetPopupTitle, 78, 57, 0.0, 0.0);
-		ScaledActivity.styleCenteredText(internetPopupMsg1, 45, 522, 0.0, 0.0);
-		ScaledActivity.styleCenteredText(internetPopupMsg2, 36, 735, 0.0, 0.0);
-		ScaledActivity.placePopupButton(internetConfirmButton, 54, 984, 0, 504.0, 144.0);
-		ScaledActivity.applyPrimaryStyle(this, internetConfirmButton);
+		ScaledActivity.setImageViewRelativeMargins(internetPopupBg, 0, 0, 0, 0, 888, 1194);
+		ScaledActivity.setTextFrameSize(internetPopupTitle, 78, 57, 0.0, 0.0);
+		ScaledActivity.setTextFrameSize(internetPopupMsg1, 45, 522, 0.0, 0.0);
+		ScaledActivity.setTextFrameSize(internetPopupMsg2, 36, 735, 0.0, 0.0);
+		ScaledActivity.setButtonPosition(internetConfirmButton, 54, 984, 0, 504.0, 144.0);
+		ScaledActivity.applyThreeStateBackground(this, internetConfirmButton);
 		internetWarning.setVisibility(View.GONE);
 		int contentImage;
 		int i11 = ExamConstants.gradeLevel;
@@ -1044,41 +1044,41 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		timeLockMsg4.setText(getString(R.string.timelock_msg_04));
 		timeLockLaterButton.setText(getString(R.string.popup_later_btn));
 		timeLockBuyButton.setText(getString(R.string.timelockbuy_btn));
-		ScaledActivity.setImageBounds(timeLockPopupBg, 0, 0, 0, 0, 978, 1338);
-		ScaledActivity.stylePopupText(timeLockMsg1, 72, 57, 0);
-		ScaledActivity.stylePopupText(timeLockMsg2, 150, 0, 0);
-		ScaledActivity.stylePopupText(timeLockMsg3, 48, 30, 0);
-		ScaledActivity.stylePopupText(timeLockMsg4, 54, 30, 15);
-		ScaledActivity.placePopupImage(timeLockContentImg, 0, 840, 330);
-		ScaledActivity.placePopupButton(timeLockLaterButton, 54, 1119, 78, 393.0, 144.0);
-		ScaledActivity.applySecondaryStyle(this, timeLockLaterButton);
-		ScaledActivity.placePopupButton(timeLockBuyButton, 54, 1119, 513, 393.0, 144.0);
-		ScaledActivity.applyPrimaryStyle(this, timeLockBuyButton);
+		ScaledActivity.setImageViewRelativeMargins(timeLockPopupBg, 0, 0, 0, 0, 978, 1338);
+		ScaledActivity.setLinearTextLayout(timeLockMsg1, 72, 57, 0);
+		ScaledActivity.setLinearTextLayout(timeLockMsg2, 150, 0, 0);
+		ScaledActivity.setLinearTextLayout(timeLockMsg3, 48, 30, 0);
+		ScaledActivity.setLinearTextLayout(timeLockMsg4, 54, 30, 15);
+		ScaledActivity.setImageLinearMargins(timeLockContentImg, 0, 840, 330);
+		ScaledActivity.setButtonPosition(timeLockLaterButton, 54, 1119, 78, 393.0, 144.0);
+		ScaledActivity.applyLargeStateBackground(this, timeLockLaterButton);
+		ScaledActivity.setButtonPosition(timeLockBuyButton, 54, 1119, 513, 393.0, 144.0);
+		ScaledActivity.applyThreeStateBackground(this, timeLockBuyButton);
 		timeLockParent.setVisibility(View.GONE);
 		buyMoreMsg1.setText(getString(R.string.buy_more_msg_01));
 		buyMoreMsg2.setText(getString(R.string.buy_more_msg_02));
 		buyMoreButton.setText(getString(R.string.timelockbuy_btn));
-		ScaledActivity.setImageBounds(buyMorePopupBg, 0, 0, 0, 0, 978, 1230);
-		ScaledActivity.stylePopupText(buyMoreMsg1, 63, 99, 0);
-		ScaledActivity.stylePopupText(buyMoreMsg2, 48, 45, 60);
-		ScaledActivity.placePopupImage(buyMoreContentImg, 0, 840, 330);
-		ScaledActivity.placePopupButton(buyMoreButton, 54, 1005, 0, 750.0, 144.0);
-		ScaledActivity.applyPrimaryStyle(this, buyMoreButton);
-		ScaledActivity.placePopupButton(buyMoreCloseButton, 0, 54, 855, 78.0, 78.0);
+		ScaledActivity.setImageViewRelativeMargins(buyMorePopupBg, 0, 0, 0, 0, 978, 1230);
+		ScaledActivity.setLinearTextLayout(buyMoreMsg1, 63, 99, 0);
+		ScaledActivity.setLinearTextLayout(buyMoreMsg2, 48, 45, 60);
+		ScaledActivity.setImageLinearMargins(buyMoreContentImg, 0, 840, 330);
+		ScaledActivity.setButtonPosition(buyMoreButton, 54, 1005, 0, 750.0, 144.0);
+		ScaledActivity.applyThreeStateBackground(this, buyMoreButton);
+		ScaledActivity.setButtonPosition(buyMoreCloseButton, 0, 54, 855, 78.0, 78.0);
 		buyMoreParent.setVisibility(View.GONE);
-		ScaledActivity.setImageBounds(allDonePopupBg, 0, 0, 0, 0, 978, 972);
+		ScaledActivity.setImageViewRelativeMargins(allDonePopupBg, 0, 0, 0, 0, 978, 972);
 		allDoneMsg1.setText(getString(R.string.all_ques_done_msg_01));
-		ScaledActivity.styleTextWithOffset(allDoneMsg1, 60, 111, 0, 0, 0.0);
-		ScaledActivity.placeImage(allDoneContentImg, 333, 0, 342, 330);
+		ScaledActivity.configureRelativeText(allDoneMsg1, 60, 111, 0, 0, 0.0);
+		ScaledActivity.setImageViewMargins(allDoneContentImg, 333, 0, 342, 330);
 		allDoneButton.setText(getString(R.string.all_bought_other_grade));
-		ScaledActivity.placePopupButton(allDoneButton, 54, 759, 0, 582.0, 144.0);
-		ScaledActivity.applyPrimaryStyle(this, allDoneButton);
-		ScaledActivity.placePopupButton(allDoneCloseButton, 0, 54, 855, 78.0, 78.0);
+		ScaledActivity.setButtonPosition(allDoneButton, 54, 759, 0, 582.0, 144.0);
+		ScaledActivity.applyThreeStateBackground(this, allDoneButton);
+		ScaledActivity.setButtonPosition(allDoneCloseButton, 0, 54, 855, 78.0, 78.0);
 		allDonePopupBox.setVisibility(View.GONE);
-		ScaledActivity.setImageBounds(playingMusic, 0, 0, 0, 0, 942, 942);
-		ScaledActivity.setImageBounds(playingMusic2, 0, 0, 0, 0, 942, 942);
-		ScaledActivity.placeFullScreenAnimation(playMusicAnim, 0, 1080, 1920);
-		ScaledActivity.placeFullScreenAnimation(listenAgainAnim, 0, 1080, 1920);
+		ScaledActivity.setImageViewRelativeMargins(playingMusic, 0, 0, 0, 0, 942, 942);
+		ScaledActivity.setImageViewRelativeMargins(playingMusic2, 0, 0, 0, 0, 942, 942);
+		ScaledActivity.setLottieLayout(playMusicAnim, 0, 1080, 1920);
+		ScaledActivity.setLottieLayout(listenAgainAnim, 0, 1080, 1920);
 	}
 
 	public final void scheduleStartPrompt() {
@@ -1087,7 +1087,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public final void finishSection() {
 		if (ExamConstants.isTutorialShown) {
-			ScaledActivity.logLevelAchieved(analyticsTracker, "Aurabook_ABRSM_15", "By Section", "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.getQuestionLabel(questionNo), starScore / 10, ExamConstants.gradeLevel);
+			ScaledActivity.logLevelAchieved(analyticsTracker, "Aurabook_ABRSM_15", "By Section", "Cadence", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo), starScore / 10, ExamConstants.gradeLevel);
 			deductScorePage.setVisibility(View.GONE);
 			mcDisplayWrong.setVisibility(View.GONE);
 			listenAgainParent.setVisibility(View.GONE);
@@ -1099,7 +1099,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			int[] sectionScores = ExamConstants.correctFlags;
 			if (i2 > sectionScores[questionNo - 1]) {
 				if (ExamConstants.isTutorialShown) {
-					appStorage.updateScoreByQuestion(i, "QScore", "PartC", AssetLoader.concatIntString(i2, ""));
+					appStorage.updateQuestionScore(i, "QScore", "PartC", AssetLoader.concatIntString(i2, ""));
 					LocalDataHelper.getLocalScoreByGrade(this);
 					ExamConstants.totalQuestions = sectionScores[questionNo - 1];
 					PrintStream out = System.out;
@@ -1113,7 +1113,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				}
 			}
 			appStorage.updateColumn("QCounter", "PartC", "" + i);
-			appStorage.close2();
+			appStorage.close();
 			PrintStream out = System.out;
 			StringBuilder builder = new StringBuilder("!!! answerResultStar 01: ");
 			AssetLoader.appendQuotientPrint(starScore, 10, builder, out);
@@ -1240,8 +1240,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			musicPlayer.looping = false;
 			musicPlayer.resumePlayer();
-			delayHandler.postDelayed(new CadenceStepTask2(this, 3), questionActivity1.totalDurationMs());
-			mainHandler.postDelayed(new CadenceStepTask2(this, 4), questionActivity1.totalDurationMs() + 500);
+			delayHandler.postDelayed(new CadenceStepTask2(this, 3), questionActivity1.getDurationMillis());
+			mainHandler.postDelayed(new CadenceStepTask2(this, 4), questionActivity1.getDurationMillis() + 500);
 		} else if (currentQuestion == 1 || currentQuestion == 2) {
 			playMusicAnim.resumeAnimation();
 			questionActivity3.saveSamples();
@@ -1259,8 +1259,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			musicPlayer.looping = false;
 			musicPlayer.resumePlayer();
-			delayHandler.postDelayed(new CadenceStepTask2(this, 9), questionActivity3.totalDurationMs());
-			mainHandler.postDelayed(new CadenceStepTask2(this, 11), questionActivity3.totalDurationMs() + 500);
+			delayHandler.postDelayed(new CadenceStepTask2(this, 9), questionActivity3.getDurationMillis());
+			mainHandler.postDelayed(new CadenceStepTask2(this, 11), questionActivity3.getDurationMillis() + 500);
 		} else if (currentQuestion == 3 || currentQuestion == 4) {
 			playMusicAnim.resumeAnimation();
 			questionActivity4.saveSamples();
@@ -1278,8 +1278,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			musicPlayer.looping = false;
 			musicPlayer.resumePlayer();
-			delayHandler.postDelayed(new CadenceStepTask2(this, 14), questionActivity4.totalDurationMs());
-			mainHandler.postDelayed(new CadenceStepTask2(this, 15), questionActivity4.totalDurationMs() + 500);
+			delayHandler.postDelayed(new CadenceStepTask2(this, 14), questionActivity4.getDurationMillis());
+			mainHandler.postDelayed(new CadenceStepTask2(this, 15), questionActivity4.getDurationMillis() + 500);
 		} else if (currentQuestion == 5 || currentQuestion == 6) {
 			playMusicAnim.resumeAnimation();
 			questionActivity5.saveSamples();
@@ -1297,8 +1297,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			}
 			musicPlayer.looping = false;
 			musicPlayer.resumePlayer();
-			delayHandler.postDelayed(new CadenceStepTask2(this, 18), questionActivity5.totalDurationMs());
-			mainHandler.postDelayed(new CadenceStepTask2(this, 19), questionActivity5.totalDurationMs() + 500);
+			delayHandler.postDelayed(new CadenceStepTask2(this, 18), questionActivity5.getDurationMillis());
+			mainHandler.postDelayed(new CadenceStepTask2(this, 19), questionActivity5.getDurationMillis() + 500);
 		}
 	}
 
@@ -1374,8 +1374,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		applyLocale(ExamConstants.sectionNumber);
 		setContentView(R.layout.activity_cadence_start);
 		PrintStream out = System.out;
-		out.println(AssetLoader.printAndNewBuilder(out, "!!! CadenceG8 onCreate", "!!! hasNotchOPPO: ").append(ScaledActivity.hasNotchOppo(this)).toString());
-		if (ScaledActivity.hasNotchOppo(this)) {
+		out.println(AssetLoader.printAndNewBuilder(out, "!!! CadenceG8 onCreate", "!!! hasNotchOPPO: ").append(ScaledActivity.hasHeteromorphicScreen(this)).toString());
+		if (ScaledActivity.hasHeteromorphicScreen(this)) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
@@ -1384,7 +1384,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			WindowUtils.applyCutoutMode(attributes);
 			getWindow().setAttributes(attributes);
 		}
-		ScaledActivity.setupScreen();
+		ScaledActivity.setTimeLimit();
 
 		bottomMenu = findViewById(R.id.bottom_menu);
 		bottomMenu.setItemIconTintList(null);
@@ -1405,7 +1405,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
 		}
 
-		bottomMenu.setOnNavigationItemSelectedListener(new MenuSelectListener(13, this));
+		bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(13, this));
 
 		if (ExamConstants.isDownloading) {
 			out.println("!!! onCreate");
@@ -1440,7 +1440,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			if (ExamConstants.isTutorialShown) {
 				String planType = ScaledActivity.getPlanName();
 				String paymentStatus = ScaledActivity.getFbUserType();
-				String questionLabel = ScaledActivity.getQuestionLabel(questionNo);
+				String questionLabel = ScaledActivity.toGradeLabel(questionNo);
 				ScaledActivity.logStartTrial(ExamConstants.gradeLevel, tracker, "Aurabook_ABRSM_14", "By Section", "Cadence", planType, paymentStatus, questionLabel);
 			}
 
@@ -1868,7 +1868,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	public final void showTimeLockPopup() {
-		if (LocalDataHelper.shouldShowTimeLock(getApplicationContext())) {
+		if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
 			timeLockParent.setVisibility(View.VISIBLE);
 			ScaledActivity.logAddPaymentInfo(analyticsTracker, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
 			new Thread(new CadenceStepTask3(this, 3)).start();
@@ -1886,12 +1886,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mcWrongText1.setText(getString(R.string.wrong_ans_msg01));
 		}
 		mcWrongText2.setText(getString(R.string.wrong_ans_msg13));
-		playAnswerButton1.setText(ScaledActivity.formatChoiceText(chordNames[selected[chordIndex] - 1], 48, 36));
-		correctAnswerButton1.setText(ScaledActivity.formatChoiceText(chordNames[correct[chordIndex] - 1], 48, 36));
+		playAnswerButton1.setText(ScaledActivity.createSizedSpannable(chordNames[selected[chordIndex] - 1], 48, 36));
+		correctAnswerButton1.setText(ScaledActivity.createSizedSpannable(chordNames[correct[chordIndex] - 1], 48, 36));
 		playAnswerButton1.setVisibility(View.VISIBLE);
 		correctAnswerButton1.setVisibility(View.VISIBLE);
-		playAnswerButton2.setText(ScaledActivity.formatChoiceText(chordPositionNames[selected[positionIndex]], 48, 36));
-		correctAnswerButton2.setText(ScaledActivity.formatChoiceText(chordPositionNames[correct[positionIndex]], 48, 36));
+		playAnswerButton2.setText(ScaledActivity.createSizedSpannable(chordPositionNames[selected[positionIndex]], 48, 36));
+		correctAnswerButton2.setText(ScaledActivity.createSizedSpannable(chordPositionNames[correct[positionIndex]], 48, 36));
 		playAnswerButton2.setVisibility(View.VISIBLE);
 		correctAnswerButton2.setVisibility(View.VISIBLE);
 		// chords 2, 4 and 5 have no position
@@ -1910,13 +1910,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		if (selected[chordIndex] == correct[chordIndex]) {
 			detachFromParent(playAnswerButton1);
 			mcDisplayWrong.addView(playAnswerButton1);
-			ScaledActivity.applyCorrectStyle(this, playAnswerButton1, 105.0F);
+			ScaledActivity.applySolidBackground(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
 			int padding = (int) (ScaledActivity.SCALE * 60.0F);
 			playAnswerButton1.setPadding(padding, 0, padding, 0);
 			correctAnswerButton1.setVisibility(View.INVISIBLE);
 		} else {
-			ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton1, 105.0F);
+			ScaledActivity.applyRedBackground(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
 			float scale = ScaledActivity.SCALE;
 			playAnswerButton1.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
@@ -1924,13 +1924,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		if (selected[positionIndex] == correct[positionIndex]) {
 			detachFromParent(playAnswerButton2);
 			mcDisplayWrong.addView(playAnswerButton2);
-			ScaledActivity.applyCorrectStyle(this, playAnswerButton2, 105.0F);
+			ScaledActivity.applySolidBackground(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
 			int padding = (int) (ScaledActivity.SCALE * 60.0F);
 			playAnswerButton2.setPadding(padding, 0, padding, 0);
 			correctAnswerButton2.setVisibility(View.INVISIBLE);
 		} else {
-			ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton2, 105.0F);
+			ScaledActivity.applyRedBackground(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
 			float scale = ScaledActivity.SCALE;
 			playAnswerButton2.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
@@ -1946,7 +1946,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		if (i8 != 2 && i8 != 5 && i8 != 4 && selected[positionIndex] == 0) {
 			int i9 = correct[chordIndex];
 			if (i9 == 2 || i9 == 5 || i9 == 4) {
-				ScaledActivity.applyWrongAnswerStyle(this, playAnswerButton2, 105.0F);
+				ScaledActivity.applyRedBackground(this, playAnswerButton2, 105.0F);
 				playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
 				float scale = ScaledActivity.SCALE;
 				playAnswerButton2.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
@@ -2128,7 +2128,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 		musicPlayer.looping = false;
 		musicPlayer.resumePlayer();
-		mainHandler.postDelayed(new CadenceStepTask3(this, 19), questionActivity1.totalDurationMs());
+		mainHandler.postDelayed(new CadenceStepTask3(this, 19), questionActivity1.getDurationMillis());
 	}
 
 	public void nextQuestion(View view) {
@@ -2165,7 +2165,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	@Override
 	public final void onBackPressed() {
 		super.onBackPressed();
-		ScaledActivity.resetPlaySession();
+		ScaledActivity.updateLevelLabel();
 		LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
 		startActivity(new Intent(this, SelectQuestion.class));
 		overridePendingTransition(0, 0);
@@ -2229,7 +2229,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	}
 
 	public void returnMenu(View view) {
-		ScaledActivity.resetPlaySession();
+		ScaledActivity.updateLevelLabel();
 		LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
 		startActivity(new Intent(this, SelectQuestion.class));
 		overridePendingTransition(0, 0);

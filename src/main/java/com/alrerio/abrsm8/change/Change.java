@@ -51,7 +51,7 @@ import app.data.AppStorage;
 import fonts.FontLoader;
 import app.local.LocalDataHelper;
 import app.audio.paths.DebugLog;
-import navigation.NavigationListener;
+import app.ui2.CallbackHandler;
 import app.playback.PlaybackFollowUpTask;
 import app.playback.PlaybackStepTask;
 import session.SessionState;
@@ -90,8 +90,8 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
     public static int speed;
     public static int timeBeat;
-    public static int pageStart;
-    public static int pageCount;
+    public static int partCounter;
+    public static int lastScoreFlag;
     public MediaPlayer player,resultPlayer;
     public int delayMs = 500;
 
@@ -239,7 +239,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyLanguage(ExamConstants.sectionNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_change_start);
         PrintStream out = System.out;
         out.println(AssetLoader.printAndNewBuilder(out, "!!! Change onCreate", "!!! hasNotchOPPO: ")
@@ -255,7 +255,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             WindowUtils.applyCutoutMode(attributes);
             getWindow().setAttributes(attributes);
         }
-        ScaledActivity.initLevelLabel();
+        ScaledActivity.updateLevelLabel();
         bottomMenu = (BottomNavigationView) findViewById(R.id.bottom_menu);
         bottomMenu.setItemIconTintList(null);
         journeyMenuItem = bottomMenu.getMenu().findItem(R.id.m1);
@@ -274,7 +274,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         } else if (ExamConstants.isDebugMode) {
             AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
         }
-        bottomMenu.setOnNavigationItemSelectedListener(new NavigationListener(14, this));
+        bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(14, this));
         // Without initialized app state the activity closes at once.
         if (ExamConstants.isDownloading) {
             out.println("!!! onCreate");
@@ -433,7 +433,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     }
 
     // Loads the question when the time lock allows it, otherwise restarts or shows the time lock
-    public static void checkAccess(Change change) {
+    public static void resumeOrRestart(Change change) {
         // unlockTimes is indexed by gradeLevel - 1, so grade levels start at 1. The question only
         // loads while the current time is before the stored unlock time.
         if (ExamConstants.isInitialized && System.currentTimeMillis() < ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1]) {
@@ -474,7 +474,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     }
 
     // Slides the model answer in and the player's answer out
-    public static void showModelAnswer(Change change) {
+    public static void showWrongAnswer(Change change) {
         // Grade 1 has only the position question and uses its own message.
         if (ExamConstants.gradeLevel == 1) {
             change.mcDisplayWrongText02.setText(change.getString(R.string.wrong_ans_msg12));
@@ -801,20 +801,20 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         // SessionState is read by the upload task, so every field must be set before UploadTask
         // starts.
-        SessionState.sectionId = 3;
-        SessionState.questionNo = questionNo;
+        SessionState.currentPart = 3;
+        SessionState.questionNumber = questionNo;
         SessionState.questionType = qType;
-        SessionState.posOfChange = posOfChange;
-        SessionState.typeOfChange = typeOfChange;
-        SessionState.noteNum = noteNum;
-        SessionState.answer1 = answerIndex;
-        SessionState.answer2 = answerIndex2;
-        SessionState.repeatCount = repeatCount;
-        SessionState.extraCount = 0;
-        SessionState.mcTime1 = (int) mcDurationLast;
-        SessionState.mcTime2 = (int) mcDurationLast2;
+        SessionState.questionAnswer1 = posOfChange;
+        SessionState.questionAnswer2 = typeOfChange;
+        SessionState.qNote = noteNum;
+        SessionState.answerSelected1 = answerIndex;
+        SessionState.answerSelected2 = answerIndex2;
+        SessionState.repeat0 = repeatCount;
+        SessionState.repeat1 = 0;
+        SessionState.answerTime0 = (int) mcDurationLast;
+        SessionState.answerTime1 = (int) mcDurationLast2;
         SessionState.score = stars;
-        SessionState.timestamp = SessionState.currentTimestamp();
+        SessionState.time = SessionState.currentTimestamp();
         // Upload failures are swallowed; the result flow continues without them.
         try {
             new UploadTask(1).execute();
@@ -894,14 +894,14 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
      */
     public final void playSing(){
 
-        Thread player = metronome.createPlaybackThread();
+        Thread player = metronome.getTimer();
         player.start();
         instruction.setText(getString(R.string.sing_playcount));
         long startSingTime = 0;
         if(repeatCount==0) {
             startSingTime = System.currentTimeMillis();
         }
-        handler.postDelayed(new PlaybackStepTask(this, 2), metronome.computeDurationMs());
+        handler.postDelayed(new PlaybackStepTask(this, 2), metronome.getTotalTime());
     }
 
     /**
@@ -929,7 +929,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             if(ExamConstants.isTutorialShown) {
                 // correctFlags holds the stored score, and only a better score is written.
                 if(newScore > ExamConstants.correctFlags[questionNo -1]) {
-                    db.updateScoreByQuestion(quesNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
+                    db.updateQuestionScore(quesNo, "QScore", "PartC", AssetLoader.concatIntString(newScore, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     // update ui stars
                     ExamConstants.totalQuestions = ExamConstants.correctFlags[questionNo -1];
@@ -945,7 +945,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
                 // The counter is updated whatever the score.
                 db.updateColumn("QCounter", "PartC", "" + quesNo);
-                db.close2();
+                db.close();
 
 
             }
@@ -1308,9 +1308,9 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         qType01Ans02Btn.setText(getString(R.string.change_qType01_ans02));
 
         ScaledActivity.setButtonLayoutTextSize(qType01Ans01Btn,54, 315,0,702,156);
-        ScaledActivity.setButtonStyle(this,qType01Ans01Btn,105);
+        ScaledActivity.applyStateStrokeBackground(this,qType01Ans01Btn,105);
         ScaledActivity.setButtonLayoutTextSize(qType01Ans02Btn,54, 534,0,702,156);
-        ScaledActivity.setButtonStyle(this,qType01Ans02Btn,105);
+        ScaledActivity.applyStateStrokeBackground(this,qType01Ans02Btn,105);
 
         // qtype02
         if(ExamConstants.gradeLevel >=2) {
@@ -1328,10 +1328,10 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             ScaledActivity.setButtonLayoutTextSize(qType02Ans03Btn,54, 690,0,702,156);
             ScaledActivity.setButtonLayoutTextSize(qType02Ans04Btn,54, 900,0,702,156);
 
-            ScaledActivity.setButtonStyle(this,qType02Ans01Btn,105);
-            ScaledActivity.setButtonStyle(this,qType02Ans02Btn,105);
-            ScaledActivity.setButtonStyle(this,qType02Ans03Btn,105);
-            ScaledActivity.setButtonStyle(this,qType02Ans04Btn,105);
+            ScaledActivity.applyStateStrokeBackground(this,qType02Ans01Btn,105);
+            ScaledActivity.applyStateStrokeBackground(this,qType02Ans02Btn,105);
+            ScaledActivity.applyStateStrokeBackground(this,qType02Ans03Btn,105);
+            ScaledActivity.applyStateStrokeBackground(this,qType02Ans04Btn,105);
         }
 
         ScaledActivity.setButtonRelativeLayout(repeatBtn,1107,0,702,144);
@@ -1569,7 +1569,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         // all done popup
         ScaledActivity.setImageViewRelativeMargins(allDonePopupBg,0,0,0,0,978,972);
         allDoneMsg01.setText(getString(R.string.all_ques_done_msg_01));
-        ScaledActivity.setRelativeTextLayoutSpacing(allDoneMsg01,60, 111,0,0,0.0);
+        ScaledActivity.configureRelativeText(allDoneMsg01,60, 111,0,0,0.0);
 
         ScaledActivity.setImageViewMargins(allDoneContentImg,333, 0,342,330);
         allDoneBtn.setText(getString(R.string.all_bought_other_grade));
@@ -1865,7 +1865,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
             ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
         }
-        // The model answer panel stays hidden until showModelAnswer slides it in.
+        // The model answer panel stays hidden until showWrongAnswer slides it in.
         mcCorrectAnswer.setVisibility(View.INVISIBLE);
         mcDisplayWrong.setVisibility(View.VISIBLE);
 
@@ -2455,8 +2455,8 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         audioPlayer.resumePlayer();
         // Both steps time off the variant's total length. They run on separate handlers, and step
         // 6 comes 1500 ms after step 5.
-        secondHandler.postDelayed(new PlaybackFollowUpTask(this,5),questionDbAlt.totalDurationMs());
-        handler.postDelayed(new PlaybackFollowUpTask(this,6),  questionDbAlt.totalDurationMs() + delayMs);
+        secondHandler.postDelayed(new PlaybackFollowUpTask(this,5),questionDbAlt.getDurationMillis());
+        handler.postDelayed(new PlaybackFollowUpTask(this,6),  questionDbAlt.getDurationMillis() + delayMs);
 
     }
 }

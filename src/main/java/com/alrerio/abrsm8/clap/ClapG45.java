@@ -18,18 +18,13 @@ import app.audio.ClapActionTask;
 import app.audio.ClapFeedbackTask2;
 import app.audio.ClapG45Task;
 import app.audio.ClapResultTask;
-import app.audio.LogHelper;
 import app.audio.StageRunnable;
-import app.base.BaseActivity;
 import app.settings.ExamConstants;
-import app.text.LogFormat;
 import app.ui.MiscUtils;
-import app.util.VolumeLog;
 
 import audio.AudioBuffer;
 import audio.ClapDetector;
 import audio.PlaybackActivity;
-import audio.WavePaths;
 
 import java.io.PrintStream;
 import app.audio.AudioPlayer;
@@ -44,7 +39,6 @@ import app.download.UploadFullPlayRecordTask;
 import app.local.LocalDataHelper;
 import tasks.ClapVoiceTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import calc.ScoreMath;
 import app.feature.steps.SequenceUtil;
 import android.graphics.Color;
 import app.audio.paths.DebugLog;
@@ -139,20 +133,17 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public RelativeLayout topicLayout;
     public Button cantHearResultBtn;
     public Button continueButton;
-    public ImageView hintView;
     public ImageView resultImage;
     public TextView titleText;
     public RelativeLayout internetWarning;
     public LottieAnimationView resultAnimation;
     public TextView label3Text;
     public RelativeLayout mcWrong;
-    public ImageView hintImage;
     public TextView resultScoreText;
     public TextView feedbackText;
     public TextView internetPopupMsg02;
     public Button buyMoreBtn;
     public int overlayFlag;
-    public ImageView hintImage2;
     public ImageView maskView;
     public int questionNum;
     public RelativeLayout clapLayout;
@@ -222,6 +213,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 	public static int deviatedSamples;
 	// Slot 0: the share of missed and seriously mistimed notes, in percent
 	public static final int[] impressionScores = new int[3];
+	// Slot 0: the star score StageRunnable works out before answerStars
+	public static final int[] starScores = new int[3];
 	// Rows of the downloaded question (the countRow of QuestionDownloadTask), held in downloadStatus
 	public static int rowCount;
 	public static final int[] noteCounts2;
@@ -280,10 +273,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public TextView deductReasonText;
     public ImageView scoreImage;
     public TextView descriptionText;
-    public ImageView markOneView;
     public TextView hintText;
-    public ImageView markTwoView;
-    public ImageView markThreeView;
     public ImageView currentMarking;
     public RelativeLayout timeLockLayout;
     public int correctCount;
@@ -448,7 +438,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int noteSlot4Shown;
     public int noteSlot5Shown;
     public int noteSlot6Shown;
-    public ImageView keyImage;
     public int noteSlot7Shown;
     public int noteSlot8Shown;
     public int noteSlot9Shown;
@@ -462,15 +451,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int noteSlot17Shown;
     public int noteSlot18Shown;
     public int noteSlot19Shown;
-    public int hasTempo;
-    public ImageView barImage;
     public int noteState;
     public ImageView noteImage02;
     public ImageView noteImage110;
     public ImageView speedImage;
     public ImageView noteImage22;
     public ImageView noteImage32;
-    public ImageView imageS3;
     public ImageView noteImage52;
     public ImageView noteImage62;
     public ImageView noteImage72;
@@ -502,20 +488,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public Button wrongAnsButton;
     public Button correctAnsButton;
     public Drawable wrongAnsIcon;
-    public Button tryAgainButton;
     public ImageView waveBg;
     public ImageView bkLogo;
     public Drawable iconDrawable;
-    public RelativeLayout tabLayout;
     public RelativeLayout playMainMc;
     public ImageView tabBg;
-    public ImageView resultScoreTab;
     public TextView tabText;
     public Button backButtonInstructionPage;
-    public RelativeLayout resultScoreLayout;
     public ImageView backIconInstructionPage;
     public TableRow endButtonRow;
-    public ImageView sectionImage;
     public Button nextSectionBtn;
     public TextView sectionText;
     public ImageView tryAgainIcon;
@@ -524,24 +505,16 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public ImageView quesDetailBg;
     public ImageButton nextButton;
     public TextView quesNoText;
-    public TextView descriptionText2;
-    public RelativeLayout resultAnimLayout;
     public Button sectionStartButton;
-    public TextView resultAnimText;
     public ImageView fullJourneyProgress;
     public RelativeLayout quesDetailSmall;
     public ImageView quesDetailBgSmall;
     public TextView internetPopupMsg01;
     public TextView quesNoTextSmall;
     public TextView sectionTopSmall;
-    public RelativeLayout timelockLayout;
     public Button backButton2;
     public ImageView backIcon;
-    public TextView timelockMsg01;
-    public TextView timelockMsg02;
-    public TextView timelockMsg03;
     public RelativeLayout playLayout;
-    public TextView timelockMsg04;
     public ImageView main2WaveBg;
     public ImageView timelockContentImg;
     public RelativeLayout mcCorrect;
@@ -578,7 +551,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     public static final int[] beatOffsets;
     public RelativeLayout container;
-    public RelativeLayout resultPanel;
     public ImageButton backButton;
     /**
      * Static, so questionNo and deductCount outlive this instance and carry over when nextQuestion
@@ -590,7 +562,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
      * Starts at 2250 ms but showResult2 overwrites it before using it.
      */
     public int delayMs=2250;
-    public ImageView pageImage;
     public ImageView iconImage;
     public static int maxMissedNotes;
     public static int fullJourneyThresholdA;
@@ -600,7 +571,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     /**
      * Static, so it keeps pointing at the root view of the most recently created instance.
      */
-    public static RelativeLayout rootLayout;
     public static int barOffsetY;
     public static int barOffsetX;
     public static int ledgerSpacing;
@@ -644,22 +614,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public static final int[] perfectFlags;
     public static final int[] resultCategory;
     public static final int[] totalErrors;
-    public ImageView scoreImage2;
-    public ImageView scoreImage3;
-    public ImageView scoreImage4;
-    public ImageView scoreImage5;
-    public ImageView scoreImage6;
     public ImageView leftBarline;
     public ImageView rightBarline;
-    public ImageView scoreImage7;
-    public ImageView scoreImage8;
-    public ImageView scoreImage9;
-    public ImageView scoreImage10;
     public ImageView leftBarline2;
-    public ImageView scoreImage11;
-    public ImageView scoreImage12;
-    public ImageView scoreImage13;
-    public ImageView scoreImage14;
     public ImageView leftBarline3;
     public ImageView rightBarline3;
 
@@ -672,7 +629,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int delayMillis = 0, delayMs2 = 0;
     public static int scoreSheetDrawn;
     public static int resultStage;
-    public static int sectionNumber;
     public MenuItem firstMenuItem;
     public MenuItem secondMenuItem;
     public MenuItem thirdMenuItem;
@@ -680,7 +636,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public RelativeLayout headerLayout;
     public Button allDoneCloseButton;
     public RelativeLayout questionLayout;
-    public RelativeLayout deductReasonLayout;
     public ImageView scoreSheetImage;
     public ImageView staff1Line1;
     public ImageView staff1Line2;
@@ -688,13 +643,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public ImageView staff1Line4;
     public ImageView staff1Line5;
     public ImageView staff2Line1;
-    public RelativeLayout haveScoreLayout;
     public ImageView staff2Line2;
     public ImageView staff2Line3;
     public ImageView staff2Line4;
     public ImageView staff2Line5;
     public ImageView closeIcon;
-    public ImageView rightBarline2;
     public ImageView staff3Line1;
     public ImageView staff3Line2;
     public ImageView staff3Line3;
@@ -924,7 +877,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             for (int note = 0; note < noteCounts[0]; note++) {
                 // Mark each missed note, up to the number of available markers
                 if (noteMatches[0][note] == -1 && marker < maxMarkers) {
-                    LogHelper.print("!!! Hello Song 0 Missed Note at ", note, " Drawing", System.out);
+                    AudioPlayer.printNote("!!! Hello Song 0 Missed Note at ", note, " Drawing", System.out);
                     markerFlags[marker] = 1;
                     frequencies[marker] = songFrequency[0];
                     markerStates[marker] = 0;
@@ -1152,18 +1105,18 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     /* Shows the remaining lock time as hh:mm:ss and refreshes it every second */
     public static void updateWaitTimer(ClapG45 activity) {
         PrintStream out = System.out;
-        LogFormat.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+        DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
         int totalSeconds = ExamConstants.pageStart;
         // For example, a waitTimeLock of 3725 gives hours 1 and seconds 5, shown as "01:mm:05".
         // Values below 10 get a leading "0", and hours above 99 display as "99", so the text
         // always has two digits per part.
         int hours = totalSeconds / 3600;
-        int minutes = LogFormat.quotientOfRemainder(hours, 3600, totalSeconds, 60);
+        int minutes = DebugLog.remainderDiv(hours, 3600, totalSeconds, 60);
         int seconds = totalSeconds % 60;
         // Minutes above 59 are capped at "59" as well.
-        String text = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concat(hours, "") : LogFormat.prefix("0", hours)) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : LogFormat.prefix("0", minutes)) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : LogFormat.prefix("0", seconds) : "59");
+        String text = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concat(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(text);
         activity.handler.postDelayed(new ClapFeedbackTask2(activity, 12), 1000L);
     }
@@ -1246,10 +1199,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         float maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         PrintStream out = System.out;
         out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-        VolumeLog.printRounded(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
+        SequenceUtil.printRatio(currentVolume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), out);
         // If playAudioLogged succeeds, playback is paused at once. It is then resumed only after
         // looping has been switched off.
-        if (audioRecorder.playAudioLogged(this, WavePaths.playWavePath())) {
+        if (audioRecorder.playAudioLogged(this, WaveAnalyzer.getPlayWavePath())) {
             audioRecorder.pausePlayer();
         }
         ClapDetector recorder = audioRecorder;
@@ -1633,7 +1586,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 					// Compare only the matched note
 					int baseDiff = AudioPlayer.computeDifference(userTimes[noteMatch],
 							pp1, timeGap[j1]);
-					AudioPlayer.printCheckLine("!!! Check ", j1, ": Difference=", baseDiff, System.out);
+					AudioPlayer.printNote("!!! Check ", j1, ": Difference=", baseDiff, System.out);
 					// One beat at tempo i is 2646000 / i samples, so 661500 / i is a quarter beat
 					// and 1323000 / i is half a beat. At 120 that is 5512 and 11025 samples.
 					if (baseDiff < (int) (661500.0 / (double) i)) {
@@ -2739,15 +2692,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int[] visible = markerVisible;
         if (visible[0] == 1) {
             visible[0] = 0;
-            scoreLayout.removeView(markOneView);
+            scoreLayout.removeView(questionMarking1);
         }
         if (visible[1] == 1) {
             visible[1] = 0;
-            scoreLayout.removeView(markTwoView);
+            scoreLayout.removeView(questionMarking2);
         }
         if (visible[2] == 1) {
             visible[2] = 0;
-            scoreLayout.removeView(markThreeView);
+            scoreLayout.removeView(questionMarking3);
         }
     }
 
@@ -2867,7 +2820,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int otherimgy = smallLeftShiftDp + markOffsetY;
         int[] zoneStartX = new int[2];
         // Seven octaves of twelve pitch classes, indexed by the noteKeys value, so every key must
-        // be 0 to 83. The states written here are 0, 1, -1, 2 and whatever ScoreMath.scaleValue
+        // be 0 to 83. The states written here are 0, 1, -1, 2 and whatever AudioPlayer.accidentalSign
         // returns.
         int[] accidentalStates = new int[84];
         for (int aq = 0; aq < 6; aq++)
@@ -2891,10 +2844,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // 500, and the barline between the two zones goes there.
         int playZoneX = (layoutWidth - left) / 2 + left;
         // Left zone start: margin plus accidentalOffsetX plus buttonGapDp. The right zone start
-        // comes from ScoreMath with the same inputs.
+        // comes from AudioPlayer with the same inputs.
         zoneStartX[0] = left + accidentalOffsetX + buttonGapDp;
-        zoneStartX[1] = ScoreMath.secondZoneStart(layoutWidth, left, 2, left, accidentalOffsetX, buttonGapDp);
-        int zoneWidth = ScoreMath.zoneWidth(layoutWidth, left, 2, buttonGapDp, accidentalOffsetX);
+        zoneStartX[1] = AudioPlayer.computeStart(layoutWidth, left, 2, left, accidentalOffsetX, buttonGapDp);
+        int zoneWidth = AudioPlayer.computeSpan(layoutWidth, left, 2, buttonGapDp, accidentalOffsetX);
         // Width of one beat in pixels. A beatCount of zero throws ArithmeticException here, and
         // integer division drops the remainder. Example: zoneWidth 400 and beatCount 4 give 100,
         // while zoneWidth 403 also gives 100.
@@ -2982,11 +2935,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 // The five indices 1, 3, 6, 8 and 10 all get the same value from
                 // barDurations[barIndex]. The beamTable pairs below then override single entries,
                 // so this step must come before them.
-                accidentalStates[1] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
-                accidentalStates[3] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
-                accidentalStates[6] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
-                accidentalStates[8] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
-                accidentalStates[10] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
+                accidentalStates[1] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
+                accidentalStates[3] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
+                accidentalStates[6] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
+                accidentalStates[8] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
+                accidentalStates[10] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
                 n800 = 0;
                 // The units digit of barDurations[barIndex] counts the beamTable pairs to apply,
                 // and its tens digit picks the row. Example: 23 applies pairs 0 to 2 of row 2,
@@ -3038,16 +2991,16 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
             else if (onset < beatCount * 200)
             {
-                notePosX = ScoreMath.scaleSpan(beatCount, 100, onset, zoneStartX0Width, 100) + zoneStartX[1];
+                notePosX = AudioPlayer.computeScaled(beatCount, 100, onset, zoneStartX0Width, 100) + zoneStartX[1];
             }
             else if (onset >= beatCount * 300)
             {
-                int span = ScoreMath.scaleSpan(beatCount, 100, onset - beatCount * 200, zoneStartX0Width, 100);
+                int span = AudioPlayer.computeScaled(beatCount, 100, onset - beatCount * 200, zoneStartX0Width, 100);
                 notePosX = zoneStartX[1] + span;
             }
             else
             {
-                notePosX = ScoreMath.scaleSpan(beatCount, 200, onset, zoneStartX0Width, 100) + zoneStartX[0];
+                notePosX = AudioPlayer.computeScaled(beatCount, 200, onset, zoneStartX0Width, 100) + zoneStartX[0];
             }
             // Each of the twenty index blocks below repeats these steps for its own noteImage and
             // hasNoteDrawn field. An index of 20 or more matches no block, so that note is still
@@ -3582,40 +3535,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage12 == null)
+                if (lokTemp3 == 400 || noteImage122 == null)
                 {
-                    noteImage12 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage122 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage12 != null)
+                if (noteImage122 != null)
                 {
                     hasNoteDrawn12 = 1;
-                    scoreLayout.addView(noteImage12);
+                    scoreLayout.addView(noteImage122);
                 }
             }
             if (noteIndex == 13)
@@ -3625,40 +3578,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage13 == null)
+                if (lokTemp3 == 400 || noteImage132 == null)
                 {
-                    noteImage13 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage132 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage13 != null)
+                if (noteImage132 != null)
                 {
                     hasNoteDrawn13 = 1;
-                    scoreLayout.addView(noteImage13);
+                    scoreLayout.addView(noteImage132);
                 }
             }
             if (noteIndex == 14)
@@ -3668,40 +3621,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage14 == null)
+                if (lokTemp3 == 400 || noteImage142 == null)
                 {
-                    noteImage14 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage142 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage14 != null)
+                if (noteImage142 != null)
                 {
                     hasNoteDrawn14 = 1;
-                    scoreLayout.addView(noteImage14);
+                    scoreLayout.addView(noteImage142);
                 }
             }
             if (noteIndex == 15)
@@ -3711,40 +3664,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage15 == null)
+                if (lokTemp3 == 400 || noteImage152 == null)
                 {
-                    noteImage15 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage152 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage15 != null)
+                if (noteImage152 != null)
                 {
                     hasNoteDrawn15 = 1;
-                    scoreLayout.addView(noteImage15);
+                    scoreLayout.addView(noteImage152);
                 }
             }
             if (noteIndex == 16)
@@ -3754,40 +3707,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage16 == null)
+                if (lokTemp3 == 400 || noteImage162 == null)
                 {
-                    noteImage16 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage162 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage16 != null)
+                if (noteImage162 != null)
                 {
                     hasNoteDrawn16 = 1;
-                    scoreLayout.addView(noteImage16);
+                    scoreLayout.addView(noteImage162);
                 }
             }
             if (noteIndex == 17)
@@ -3797,40 +3750,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage17 == null)
+                if (lokTemp3 == 400 || noteImage172 == null)
                 {
-                    noteImage17 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage172 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage17 != null)
+                if (noteImage172 != null)
                 {
                     hasNoteDrawn17 = 1;
-                    scoreLayout.addView(noteImage17);
+                    scoreLayout.addView(noteImage172);
                 }
             }
             if (noteIndex == 18)
@@ -3840,40 +3793,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage18 == null)
+                if (lokTemp3 == 400 || noteImage182 == null)
                 {
-                    noteImage18 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage182 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (noteImage18 != null)
+                if (noteImage182 != null)
                 {
                     hasNoteDrawn18 = 1;
-                    scoreLayout.addView(noteImage18);
+                    scoreLayout.addView(noteImage182);
                 }
             }
             // Index 19 is also the field the closing rest writes below.
@@ -3884,40 +3837,40 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 else lokTemp3 = endGap;
                 if (lokTemp3 == 25)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note1610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 50)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note810, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 75)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note610, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 100)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note410, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 150)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note310, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 200)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note210, notePosX + 45, yOffset + noteOffsetY);
                 }
                 if (lokTemp3 == 300)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note110, notePosX + 45, yOffset + noteOffsetY);
                 }
-                if (lokTemp3 == 400 || noteImage19 == null)
+                if (lokTemp3 == 400 || noteImage192 == null)
                 {
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, noteOffsetY + yOffset);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.note010, notePosX + 45, noteOffsetY + yOffset);
                 }
-                if (noteImage19 != null)
+                if (noteImage192 != null)
                 {
                     hasNoteDrawn19 = 1;
-                    scoreLayout.addView(noteImage19);
+                    scoreLayout.addView(noteImage192);
                 }
             }
             // an accidental on this note applies to the same pitch class in every octave for the rest of the bar
@@ -3941,8 +3894,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 {
                     accidentalStates[noteKeys[0][noteIndex] % 12 + n600 * 12] = 0;
                     // Same as the branch above, except that the index marked 2 comes from
-                    // ScoreMath.wrapPitch.
-                    accidentalStates[ScoreMath.wrapPitch(noteKeys[0][noteIndex], 1, 12, n600 * 12)] = 2;
+                    // AudioPlayer.wrapPitch.
+                    accidentalStates[AudioPlayer.wrapPitch(noteKeys[0][noteIndex], 1, 12, n600 * 12)] = 2;
                     n600++;
                 }
             }
@@ -3956,7 +3909,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     // Example: with 15 and key 26, tens 1 gives offset 1, so 2, 14, up to 74 are
                     // cleared and 1, 13, up to 73 get the scaled value. With tens 0 the neighbour
                     // is key plus 1, here 3.
-                    accidentalStates[(-1 * (barDurations[barIndex] / 10 * 2 - 1) + noteKeys[0][noteIndex]) % 12 + n600 * 12] = ScoreMath.scaleValue(barDurations[barIndex], 10, 2, 1, -1);
+                    accidentalStates[(-1 * (barDurations[barIndex] / 10 * 2 - 1) + noteKeys[0][noteIndex]) % 12 + n600 * 12] = AudioPlayer.accidentalSign(barDurations[barIndex], 10, 2, 1, -1);
                     n600++;
                 }
             }
@@ -3996,11 +3949,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     // Half a beat right of restStart, so with zoneStartX0Width 100 the rest sits
                     // 50 pixels in.
                     int midX = zoneStartX0Width / 2 + restStart;
-                    // The rest reuses noteImage19 and hasNoteDrawn19. If a twentieth note was
+                    // The rest reuses noteImage192 and hasNoteDrawn19. If a twentieth note was
                     // drawn, its view stays in scoreLayout but the field now points to the rest.
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.rest81, midX + 45, restY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.rest81, midX + 45, restY);
                     hasNoteDrawn19 = 1;
-                    scoreLayout.addView(noteImage19);
+                    scoreLayout.addView(noteImage192);
                 }
                 if (missing == 100)
                 {
@@ -4013,9 +3966,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     {
                         midX = SequenceUtil.scaleOffset(beatCount, 1, zoneStartX0Width, zoneStartX[1]);
                     }
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.rest41, midX + 45, restY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.rest41, midX + 45, restY);
                     hasNoteDrawn19 = 1;
-                    scoreLayout.addView(noteImage19);
+                    scoreLayout.addView(noteImage192);
                 }
                 if (missing == 200)
                 {
@@ -4032,9 +3985,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         int par7 = SequenceUtil.scaleOffset(beatCount, 2, zoneStartX0Width, zoneStartX[1]);
                         restStart2 = zoneStartX0Width / 3 + par7;
                     }
-                    noteImage19 = createOnTopImage(getApplicationContext(), R.drawable.rest21, restStart2 + 45, restY);
+                    noteImage192 = createOnTopImage(getApplicationContext(), R.drawable.rest21, restStart2 + 45, restY);
                     hasNoteDrawn19 = 1;
-                    scoreLayout.addView(noteImage19);
+                    scoreLayout.addView(noteImage192);
                 }
             }
         }
@@ -4468,10 +4421,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int halfSpan = (staffRight - staffLeft) / 2;
         int leftInset = ClapG45.leftInset;
         int innerInset = ClapG45.innerInset;
-        int secondStart = AudioPlayer.secondHalfStart(staffRight, staffLeft, 2, staffLeft, leftInset, innerInset);
+        int secondStart = AudioPlayer.computeStart(staffRight, staffLeft, 2, staffLeft, leftInset, innerInset);
         halfStarts[0] = staffLeft + leftInset + innerInset;
         halfStarts[1] = secondStart;
-        int halfWidth = AudioPlayer.halfLineWidth(staffRight, staffLeft, 2, innerInset, leftInset);
+        int halfWidth = AudioPlayer.computeSpan(staffRight, staffLeft, 2, innerInset, leftInset);
         int beatsPerBar = beatCount;
         // beatCount must be above 0, or this division and the bar-number divisions below throw.
         // The width is truncated: a half of 250 px with 4 beats gives 62 px per beat and leaves 2
@@ -4530,7 +4483,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 // and does not start a bar of its own.
                 if ((int) ((position - base) * scale * 1.0 / 26460.0 + ballX) / (barBeats * 100)
                         > (int) ((positions[noteIndex - 1] - base) * scale * 1.0 / 26460.0) / (barBeats * 100)) {
-                    DebugLog.printWithValue("!!! New Bar found! i=", noteIndex, System.out);
+                    DebugLog.printValue("!!! New Bar found! i=", noteIndex, System.out);
                     newBar = 1;
                 }
             }
@@ -4579,10 +4532,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 newBar = 0;
             }
             int[][] frequencies = frequencyTable;
-            double pitch = AudioPlayer.logPitch(2.0, Math.log(frequencies[0][noteIndex] / 100.0), 10000.0, 40312.1873);
+            double pitch = AudioPlayer.computeLogValue(2.0, Math.log(frequencies[0][noteIndex] / 100.0), 10000.0, 40312.1873);
             double offset = pitchOffset;
             int semitone = ((int) (pitch + offset) % 10000 + 416) / 832;
-            int octave = (int) AudioPlayer.logPitchPlus(2.0, Math.log(frequencies[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset) / 10000;
+            int octave = (int) AudioPlayer.computeLogValueWithOffset(2.0, Math.log(frequencies[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset) / 10000;
             int tieFlag = tieFlags[0][noteIndex];
             // A note whose tie flag is -1 and whose tie count is 2 or more is passed over
             // entirely. It gets no length, no image and no slot, so noteSlot counts drawn notes
@@ -4638,7 +4591,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                         // crosses 400 and 800. The 800 test matches first, giving
                                         // 800 - 350 = 450.
                                         if ((int) ((nextPosition - noteBase) * noteScale * 1.0 / 26460.0 + ballOffset) > noteBeats * 300
-                                                && (int) AudioPlayer.scaledTimePlus(((startPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0, ballOffset)
+                                                && (int) AudioPlayer.computeScaledValue(((startPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0, ballOffset)
                                                 < noteBeats * 300) {
                                             // Example with 3 beats: this note starts at 850 and
                                             // the next note at 950, which is past the bar 3/4 line
@@ -4651,11 +4604,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                             // Each branch that reads it is entered only after the
                                             // assigning operand has run, so changing the operand
                                             // order breaks definite assignment.
-                                            if ((int) AudioPlayer.scaledTimePlus((nextPosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) <= noteBeats * 200
-                                                    || (int) AudioPlayer.scaledTimePlus(((currentPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0, ballOffset)
+                                            if ((int) AudioPlayer.computeScaledValue((nextPosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) <= noteBeats * 200
+                                                    || (int) AudioPlayer.computeScaledValue(((currentPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0, ballOffset)
                                                     >= noteBeats * 200) {
-                                                if ((int) AudioPlayer.scaledTimePlus((nextPosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) > noteBeats * 100
-                                                        && (int) AudioPlayer.scaledTimePlus(((currentPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0,
+                                                if ((int) AudioPlayer.computeScaledValue((nextPosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) > noteBeats * 100
+                                                        && (int) AudioPlayer.computeScaledValue(((currentPosition = positions[noteIndex]) - noteBase) * noteScale, 1.0, 26460.0,
                                                         ballOffset) < noteBeats * 100) {
                                                     crossedBarline = noteBeats * 100;
                                                     noteLength = crossedBarline - (int) ((currentPosition - noteBase) * noteScale * 1.0 / 26460.0);
@@ -4695,8 +4648,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                             break lengthSet;
                                         }
                                         System.out.println("!!! Hello 1 End note");
-                                    } else if ((int) AudioPlayer.scaledTimePlus((position - base) * scale, 1.0, 26460.0, ballOffset) <= barBeats * 200) {
-                                        if ((int) AudioPlayer.scaledTimePlus((position - base) * scale, 1.0, 26460.0, ballOffset) > barBeats * 100) {
+                                    } else if ((int) AudioPlayer.computeScaledValue((position - base) * scale, 1.0, 26460.0, ballOffset) <= barBeats * 200) {
+                                        if ((int) AudioPlayer.computeScaledValue((position - base) * scale, 1.0, 26460.0, ballOffset) > barBeats * 100) {
                                             if (barBeats * 200 - (int) ((position - base) * scale * 1.0 / 26460.0) <= 100) {
                                                 barline = barBeats * 200;
                                                 break toBarline;
@@ -4724,8 +4677,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                             barline = barBeats * 400;
                                             break toBarline;
                                         }
-                                    } else if ((int) AudioPlayer.scaledTimePlus((position - base) * scale, 1.0, 26460.0, ballOffset) <= barBeats * 200) {
-                                        if ((int) AudioPlayer.scaledTimePlus((position - base) * scale, 1.0, 26460.0, ballOffset) > barBeats * 100) {
+                                    } else if ((int) AudioPlayer.computeScaledValue((position - base) * scale, 1.0, 26460.0, ballOffset) <= barBeats * 200) {
+                                        if ((int) AudioPlayer.computeScaledValue((position - base) * scale, 1.0, 26460.0, ballOffset) > barBeats * 100) {
                                             if (barBeats * 200 - (int) ((position - base) * scale * 1.0 / 26460.0) <= 100) {
                                                 barline = barBeats * 200;
                                                 break toBarline;
@@ -4783,7 +4736,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if ((int) ((notePosition - noteBase) * noteScale * 1.0 / 26460.0) < 0) {
                     startX = firstStart - (barEndIndex[0] - noteIndex + 1) * noteGap;
                 } else {
-                    int scaledTime = (int) AudioPlayer.scaledTimePlus((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset);
+                    int scaledTime = (int) AudioPlayer.computeScaledValue((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset);
                     int startBeats = beatCount;
                     int relativeX;
                     int halfStart;
@@ -4794,11 +4747,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         relativeX = (int) ((notePosition - noteBase) * noteScale * 1.0 / 26460.0) * beatWidth / 100;
                         halfStart = halfStarts[0];
                         startX = relativeX + halfStart;
-                    } else if ((int) AudioPlayer.scaledTimePlus((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) < startBeats * 200) {
-                        relativeX = AudioPlayer.barOffsetX(startBeats, 100, (int) ((notePosition - noteBase) * noteScale * 1.0 / 26460.0), beatWidth, 100);
+                    } else if ((int) AudioPlayer.computeScaledValue((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) < startBeats * 200) {
+                        relativeX = AudioPlayer.computeScaled(startBeats, 100, (int) ((notePosition - noteBase) * noteScale * 1.0 / 26460.0), beatWidth, 100);
                         halfStart = halfStarts[1];
                         startX = relativeX + halfStart;
-                    } else if ((int) AudioPlayer.scaledTimePlus((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) < startBeats * 300) {
+                    } else if ((int) AudioPlayer.computeScaledValue((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) < startBeats * 300) {
                         // Bar 3 reuses the first-half x range on the second line. The shift passed
                         // in is startBeats * 5292000, and 5292000 equals 26460 × 200, the same
                         // factor as the two-bar threshold startBeats * 200.
@@ -4806,14 +4759,14 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                 / 100;
                         halfStart = halfStarts[0];
                         startX = relativeX + halfStart;
-                    } else if ((int) AudioPlayer.scaledTimePlus((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) >= startBeats * 400) {
+                    } else if ((int) AudioPlayer.computeScaledValue((notePosition - noteBase) * noteScale, 1.0, 26460.0, ballOffset) >= startBeats * 400) {
                         // Notes at or after the end of bar 4 are set noteGap apart around lineEnd.
                         // Note number noteCounts[0] - endExtraCount[0] lands exactly on lineEnd,
                         // and earlier ones sit to its left. Example: 20 notes with 2 extra put
                         // note 17 at lineEnd - noteGap.
                         startX = lineEnd - (noteCounts[0] - noteIndex - endExtraCount[0]) * noteGap;
                     } else {
-                        relativeX = AudioPlayer.barOffsetX(startBeats, 100,
+                        relativeX = AudioPlayer.computeScaled(startBeats, 100,
                                 (int) AudioPlayer.scaledTime(AudioPlayer.shiftedPosition(noteScale, 1.0, 5292000 * startBeats * 1.0, notePosition) - noteBase, noteScale, 1.0, 26460.0),
                                 beatWidth, 100);
                         halfStart = halfStarts[1];
@@ -4976,30 +4929,30 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (noteSlot == 4) {
                     if (noteLength >= 285) {
                         image_to_draw = R.drawable.usersingingnote110;
-                        imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                        noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                     } else {
                         if (noteLength >= 185) {
                             image_to_draw = R.drawable.usersingingnote210;
-                            imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                         } else {
                             if (noteLength >= 135) {
                                 image_to_draw = R.drawable.usersingingnote310;
-                                imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                             } else {
                                 if (noteLength >= 85) {
                                     image_to_draw = R.drawable.usersingingnote410;
-                                    imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                    noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                 } else {
                                     if (noteLength >= 65) {
                                         image_to_draw = R.drawable.usersingingnote610;
-                                        imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                        noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                     } else {
                                         if (noteLength >= 40) {
                                             image_to_draw = R.drawable.usersingingnote810;
-                                            imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                         } else {
                                             image_to_draw = R.drawable.usersingingnote1610;
-                                            imageS3 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                         }
                                     }
                                 }
@@ -5007,7 +4960,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         }
                     }
                     noteSlot4Shown = 1;
-                    scoreLayout.addView(imageS3);
+                    scoreLayout.addView(noteImage42);
                 }
                 if (noteSlot == 5) {
                     if (noteLength >= 285) {
@@ -5337,30 +5290,30 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (noteSlot == 14) {
                     if (noteLength >= 285) {
                         image_to_draw = R.drawable.usersingingnote110;
-                        noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                        noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                     } else {
                         if (noteLength >= 185) {
                             image_to_draw = R.drawable.usersingingnote210;
-                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                            noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                         } else {
                             if (noteLength >= 135) {
                                 image_to_draw = R.drawable.usersingingnote310;
-                                noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                             } else {
                                 if (noteLength >= 85) {
                                     image_to_draw = R.drawable.usersingingnote410;
-                                    noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                    noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                 } else {
                                     if (noteLength >= 65) {
                                         image_to_draw = R.drawable.usersingingnote610;
-                                        noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                        noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                     } else {
                                         if (noteLength >= 40) {
                                             image_to_draw = R.drawable.usersingingnote810;
-                                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                            noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                         } else {
                                             image_to_draw = R.drawable.usersingingnote1610;
-                                            noteImage42 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
+                                            noteImage14 = ScaledActivity.createOnTopImage(getApplicationContext(), image_to_draw, 45 + startX, staffTopY + staveLineY);
                                         }
                                     }
                                 }
@@ -5368,7 +5321,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         }
                     }
                     noteSlot14Shown = 1;
-                    scoreLayout.addView(noteImage42);
+                    scoreLayout.addView(noteImage14);
                 }
                 if (noteSlot == 15) {
                     if (noteLength >= 285) {
@@ -5582,7 +5535,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         {//update score if score is higher
             if (ExamConstants.isTutorialShown)
             {
-                db.updateScoreByQuestionId("QScore", "PartD", questionId, score + "");
+                db.updateQuestionScore(questionId, "QScore", "PartD", score + "");
                 LocalDataHelper.getLocalScoreByGrade(this);
 
                 // questionNo is 1-based here and must be at least 1, or the index is -1.
@@ -5594,10 +5547,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
             else if (ExamConstants.isDebugMode)
             {
-                db.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, ExamConstants.screenWidth + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, ExamConstants.screenHeight + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, ExamConstants.scorePoints + "");
-                db.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, ExamConstants.correctCount + "");
+                db.updateQuestionScore(questionId, "QScore_Practice", "PartA", ExamConstants.screenWidth + "");
+                db.updateQuestionScore(questionId, "QScore_Practice", "PartB", ExamConstants.screenHeight + "");
+                db.updateQuestionScore(questionId, "QScore_Practice", "PartC", ExamConstants.scorePoints + "");
+                db.updateQuestionScore(questionId, "QScore_Practice", "PartD", ExamConstants.correctCount + "");
                 LocalDataHelper.getLocalScoreByGrade(this);
                 ScaledActivity.computeAverageScores();
 
@@ -5623,7 +5576,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
 
         // The database is closed on every path, including when the score is not higher.
-        db.close2();
+        db.close();
     }
 
     /**
@@ -5999,11 +5952,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }
 
 
-        // hasTempo covers both keyImage and tempoText2.
-        if (hasTempo == 1)
+        // tempoShown covers both speedImage and tempoText2.
+        if (tempoShown == 1)
         {
-            hasTempo = 0;
-            scoreLayout.removeView(keyImage);
+            tempoShown = 0;
+            scoreLayout.removeView(speedImage);
             scoreLayout.removeView(tempoText2);
         }
 
@@ -6129,7 +6082,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void layoutContent() {
         System.out.println("!!! contentPosition");
 
-        Typeface typeface = FontLoader.load(this);
+        Typeface typeface = FontLoader.loadTypeface(this);
 
         // This height is the base the setImageY, setTextY and setLayoutY fractions below are
         // measured against.
@@ -6142,14 +6095,14 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageViewPosition(backIconInstructionPage, 51, 40, 65, 65);
 
         // If neither tutorial nor debug mode is set, this method leaves the positions of
-        // sectionImage, sectionText, quesDetail and clefImage, and the visibility of
+        // sectionStartLogo, sectionText, quesDetail and clefImage, and the visibility of
         // fullJourneyProgress, unchanged.
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
 
             // Y positions are fractions of the 1149-unit wave height set above. At scale 1.0,
             // quesDetail lands at about 919.
-            MiscUtils.setImageY(scale, 1149.0F, 0.25F, sectionImage);
+            MiscUtils.setImageY(scale, 1149.0F, 0.25F, sectionStartLogo);
             MiscUtils.setTextY(scale, 1149.0F, 0.65F, sectionText);
             MiscUtils.setLayoutY(scale, 1149.0F, 0.8F, quesDetail);
             // The clef uses the same fraction as quesDetail plus a 19-unit offset, so it stays
@@ -6161,17 +6114,17 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             fullJourneyProgress.setImageResource(R.drawable.ic_g4_5_4);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            MiscUtils.setImageY(scale, 1149.0F, 0.34F, sectionImage);
+            MiscUtils.setImageY(scale, 1149.0F, 0.34F, sectionStartLogo);
             MiscUtils.setTextY(scale, 1149.0F, 0.71F, sectionText);
             MiscUtils.setLayoutY(scale, 1149.0F, 0.84F, quesDetail);
             MiscUtils.setImageYOffset(scale, 19.0F, 1149.0F * scale * 0.84F, clefImage);
         }
 
-        setImageViewRelativeMargins(sectionImage, 0, 0, 0, 0,  420, 420);
+        setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0,  420, 420);
 
         // The tab uses a 1248 base, not 1149, so its fraction is not comparable with the section
         // fractions.
-        MiscUtils.setLayoutY(scale, 1248.0F, 0.045F, tabLayout);
+        MiscUtils.setLayoutY(scale, 1248.0F, 0.045F, freeTab);
 
         setImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
 
@@ -6183,7 +6136,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
 
         if (ExamConstants.maxScore > 3) {
-            tabLayout.setVisibility(View.INVISIBLE);
+            freeTab.setVisibility(View.INVISIBLE);
         }
 
         sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * scale);
@@ -6414,13 +6367,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         Drawable tryAgainImage = getDrawable(R.drawable.ic_tryagain_icon);
         tryAgainImage.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
 
-        tryAgainButton.setText(getString(R.string.try_again));
+        cantHearAgainBtn.setText(getString(R.string.try_again));
 
-        setButtonLayoutTextSize(tryAgainButton, 45, 960, 84,  456,  120);
+        setButtonLayoutTextSize(cantHearAgainBtn, 45, 960, 84,  456,  120);
 
-        tryAgainButton.setCompoundDrawables(tryAgainImage, null, null, null);
+        cantHearAgainBtn.setCompoundDrawables(tryAgainImage, null, null, null);
 
-        applyLargeStateBackground(this, tryAgainButton);
+        applyLargeStateBackground(this, cantHearAgainBtn);
 
         cantHearResultBtn.setText(getString(R.string.show_result_button));
         cantHearResultBtn.setCompoundDrawables(starImage, null, null, null);
@@ -6431,17 +6384,17 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // Section 1 uses narrower left padding on both result buttons than the other sections.
         if (ExamConstants.sectionNumber == 1) {
-            tryAgainButton.setPadding((int) (65 * scale), 0, (int) (55 * scale), 0);
+            cantHearAgainBtn.setPadding((int) (65 * scale), 0, (int) (55 * scale), 0);
             cantHearResultBtn.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
 
         } else {
-            tryAgainButton.setPadding((int) (75 * scale), 0, (int) (55 * scale), 0);
+            cantHearAgainBtn.setPadding((int) (75 * scale), 0, (int) (55 * scale), 0);
             cantHearResultBtn.setPadding((int) (70 * scale), 0, (int) (50 * scale), 0);
         }
 
         // Both result buttons are fully configured first and then hidden, so they are ready when
         // made visible.
-        tryAgainButton.setVisibility(View.GONE);
+        cantHearAgainBtn.setVisibility(View.GONE);
 
         cantHearResultBtn.setVisibility(View.GONE);
 
@@ -6464,8 +6417,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             nextSectionBtn.setPadding((int) (35 * scale), 0, (int) (70 * scale), 0);
         }
 
-        setImageViewRelativeMargins(resultScoreTab, 921, 0, 102, 0, 240, 258);
-        setRelativeTextLayout(resultScoreText, 54, 495, 0, 0, 0);
+        setImageViewRelativeMargins(deductScoreStar, 921, 0, 102, 0, 240, 258);
+        setRelativeTextLayout(deductReasonText, 54, 495, 0, 0, 0);
 
         // Every feedback, result and popup panel starts hidden; clapLayout is the only panel made
         // visible by this method.
@@ -6483,25 +6436,25 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageButtonLayout(nextButton, 0, 18, 18, 0,  456,  144);
         applyThreeStateBackground(this, nextButton);
 
-        descriptionText2.setText(getString(R.string.nextques));
+        feedbackText.setText(getString(R.string.nextques));
 
         // Section 1 uses different text offsets and places the feedback icon at 294 instead of
         // 321.
         if (ExamConstants.sectionNumber == 1) {
             setRelativeTextLayout(tryAgainBtnText, 54, 0, 30, 0, 0);
-            setRelativeTextLayout(descriptionText2, 54, 0, 145, 0, 0);
+            setRelativeTextLayout(feedbackText, 54, 0, 145, 0, 0);
 
             setImageViewRelativeMargins(feedbackImage, 0, 294, 0, 0,54, 66);
         } else {
             setRelativeTextLayout(tryAgainBtnText, 54, 0, 45, 0, 0);
-            setRelativeTextLayout(descriptionText2, 54, 0, 120, 0, 0);
+            setRelativeTextLayout(feedbackText, 54, 0, 120, 0, 0);
 
             setImageViewRelativeMargins(feedbackImage, 0, 321, 0, 0,54, 66);
         }
 
         setLottieMargins(resultAnimation, 258, 0, 0, 900, 150);
 
-        setRelativeTextLayout(resultAnimText, 66, 495, 0, 0, 0);
+        setRelativeTextLayout(resultScoreText, 66, 495, 0, 0, 0);
 
         playLayout.setVisibility(View.GONE);
 
@@ -6513,13 +6466,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         deductLayout.setVisibility(View.GONE);
 
-        resultScoreLayout.setVisibility(View.GONE);
+        deductLayout2.setVisibility(View.GONE);
 
         endButtonRow.setVisibility(View.GONE);
 
         nextSectionBtn.setVisibility(View.GONE);
 
-        resultAnimLayout.setVisibility(View.GONE);
+        haveScore.setVisibility(View.GONE);
 
         clapLayout2.setVisibility(View.GONE);
 
@@ -6546,56 +6499,56 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         if (ExamConstants.gradeLevel <= 5 ) {
             if(ExamConstants.sectionNumber == 1){
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img);
             }
             else if(ExamConstants.sectionNumber == 2) {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_tc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_tc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_tc);
             } else {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_sc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_sc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_sc);
             }
         } else if (ExamConstants.gradeLevel == 7) {
             if(ExamConstants.sectionNumber == 1){
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_270);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_270);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_270);
             }
             else if(ExamConstants.sectionNumber == 2) {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
             } else {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
             }
         } else {
             if(ExamConstants.sectionNumber == 1){
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_225);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_225);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_225);
             }
             else if(ExamConstants.sectionNumber == 2) {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
             } else {
                 timelockContentImg.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
-                hintImage2.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
+                buyMoreContentImg.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
             }
         }
 
-        timelockMsg01.setText(getString(R.string.timelock_msg_01));
-        timelockMsg02.setText(getString(R.string.timelock_msg_02));
-        timelockMsg03.setText(getString(R.string.timelock_msg_03));
-        timelockMsg04.setText(getString(R.string.timelock_msg_04));
+        label1Text.setText(getString(R.string.timelock_msg_01));
+        hintText.setText(getString(R.string.timelock_msg_02));
+        label3Text.setText(getString(R.string.timelock_msg_03));
+        statusText.setText(getString(R.string.timelock_msg_04));
 
         timelockLaterBtn.setText(getString(R.string.popup_later_btn));
 
         timelockBuyBtn.setText(getString(R.string.timelockbuy_btn));
 
-        setImageViewRelativeMargins(hintImage, 0, 0, 0, 0,978, 1338);
+        setImageViewRelativeMargins(timeLockPopupBg, 0, 0, 0, 0,978, 1338);
 
-        setLinearTextLayout(timelockMsg01, 72, 57, 0);
-        setLinearTextLayout(timelockMsg02, 150, 0, 0);
-        setLinearTextLayout(timelockMsg03, 48, 30, 0);
-        setLinearTextLayout(timelockMsg04, 54, 30, 15);
+        setLinearTextLayout(label1Text, 72, 57, 0);
+        setLinearTextLayout(hintText, 150, 0, 0);
+        setLinearTextLayout(label3Text, 48, 30, 0);
+        setLinearTextLayout(statusText, 54, 30, 15);
 
         setImageLinearMargins(timelockContentImg, 0, 840, 330);
 
@@ -6605,7 +6558,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setButtonPosition(timelockBuyBtn, 54, 1119, 513, 393.0, 144.0);
         applyThreeStateBackground(this, timelockBuyBtn);
 
-        timelockLayout.setVisibility(View.GONE);
+        timeLockLayout.setVisibility(View.GONE);
 
         buyMoreMsg01.setText(getString(R.string.buy_more_msg_01));
         buyMoreMsg02.setText(getString(R.string.buy_more_msg_02));
@@ -6617,7 +6570,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setLinearTextLayout(buyMoreMsg01, 63, 99, 0);
         setLinearTextLayout(buyMoreMsg02, 48, 45, 60);
 
-        setImageLinearMargins(hintImage2, 0, 840, 330);
+        setImageLinearMargins(buyMoreContentImg, 0, 840, 330);
 
         setButtonPosition(buyMoreBtn, 54, 1005, 0, 750.0, 144.0);
         applyThreeStateBackground(this, buyMoreBtn);
@@ -6860,7 +6813,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
 
         // result layout
-        resultPanel.setVisibility(View.VISIBLE);
+        resultLayout.setVisibility(View.VISIBLE);
         haveScore.setVisibility(View.VISIBLE);
         resultAnimation.playAnimation();
 
@@ -6975,7 +6928,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         if (ExamConstants.isDownloading) {
             out.println("!!! onCreate");
             audioRecorder = new ClapDetector();
-            rootLayout = findViewById(R.id.root);
+            scoreLayout = findViewById(R.id.root);
             // questionNo and ExamConstants.lastPlayedIndex both take maxScore. It is 1-based: the
             // lookups below read index questionNo-1, so maxScore must be at least 1 and no larger
             // than the array length.
@@ -7092,7 +7045,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             internetWarning = findViewById(R.id.internet_warning);
             internetPopupBg = findViewById(R.id.internet_popup_bg);
             titleText = findViewById(R.id.internet_popup_title);
-            descriptionText2 = findViewById(R.id.internet_popup_msg_01);
+            internetPopupMsg01 = findViewById(R.id.internet_popup_msg_01);
             internetPopupMsg02 = findViewById(R.id.internet_popup_msg_02);
             continueButton = findViewById(R.id.internet_popup_confirm_btn);
             timeLockLayout = findViewById(R.id.time_lock_parent);
@@ -7385,27 +7338,27 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             if (scoreShown == 1) {
                 out.println("!!! Remove score view now. ");
-                scoreLayout.removeView(barImage);
-                scoreLayout.removeView(scoreImage2);
-                scoreLayout.removeView(scoreImage3);
-                scoreLayout.removeView(scoreImage4);
-                scoreLayout.removeView(scoreImage5);
-                scoreLayout.removeView(scoreImage6);
+                scoreLayout.removeView(scoreSheetImage);
+                scoreLayout.removeView(staff1Line1);
+                scoreLayout.removeView(staff1Line2);
+                scoreLayout.removeView(staff1Line3);
+                scoreLayout.removeView(staff1Line4);
+                scoreLayout.removeView(staff1Line5);
                 scoreLayout.removeView(leftBarline);
                 scoreLayout.removeView(rightBarline);
-                scoreLayout.removeView(pageImage);
-                scoreLayout.removeView(scoreImage7);
-                scoreLayout.removeView(scoreImage8);
-                scoreLayout.removeView(scoreImage9);
-                scoreLayout.removeView(scoreImage10);
+                scoreLayout.removeView(staff2Line1);
+                scoreLayout.removeView(staff2Line2);
+                scoreLayout.removeView(staff2Line3);
+                scoreLayout.removeView(staff2Line4);
+                scoreLayout.removeView(staff2Line5);
                 scoreLayout.removeView(leftBarline2);
                 scoreLayout.removeView(coverImage);
-                scoreLayout.removeView(scoreImage11);
-                scoreLayout.removeView(scoreImage12);
+                scoreLayout.removeView(staff3Line1);
+                scoreLayout.removeView(staff3Line2);
 
-                scoreLayout.removeView(scoreImage13);
-                scoreLayout.removeView(scoreImage14);
-                scoreLayout.removeView(hintView);
+                scoreLayout.removeView(staff3Line3);
+                scoreLayout.removeView(staff3Line4);
+                scoreLayout.removeView(staff3Line5);
                 scoreLayout.removeView(leftBarline3);
                 scoreLayout.removeView(rightBarline3);
 
@@ -7438,33 +7391,33 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 base = 0;
         }
 
-        centerImageViewX(barImage, base);
-        centerImageViewX(scoreImage2, base);
-        centerImageViewX(scoreImage3, base);
-        centerImageViewX(scoreImage4, base);
-        centerImageViewX(scoreImage5, base);
-        centerImageViewX(scoreImage6, base);
+        centerImageViewX(scoreSheetImage, base);
+        centerImageViewX(staff1Line1, base);
+        centerImageViewX(staff1Line2, base);
+        centerImageViewX(staff1Line3, base);
+        centerImageViewX(staff1Line4, base);
+        centerImageViewX(staff1Line5, base);
 
         // Barlines sit 339 either side of the centre. For example, step 2 gives base 578, with
         // barlines at 239 and 917.
         centerImageViewX(leftBarline, base - 339);
         centerImageViewX(rightBarline, base + 339);
 
-        centerImageViewX(pageImage, base);
-        centerImageViewX(scoreImage7, base);
-        centerImageViewX(scoreImage8, base);
-        centerImageViewX(scoreImage9, base);
-        centerImageViewX(scoreImage10, base);
+        centerImageViewX(staff2Line1, base);
+        centerImageViewX(staff2Line2, base);
+        centerImageViewX(staff2Line3, base);
+        centerImageViewX(staff2Line4, base);
+        centerImageViewX(staff2Line5, base);
 
         centerImageViewX(leftBarline2, base - 339);
         centerImageViewX(coverImage, base + 339);
 
-        centerImageViewX(scoreImage11, base);
-        centerImageViewX(scoreImage12, base);
-        centerImageViewX(scoreImage13, base);
-        centerImageViewX(scoreImage14, base);
+        centerImageViewX(staff3Line1, base);
+        centerImageViewX(staff3Line2, base);
+        centerImageViewX(staff3Line3, base);
+        centerImageViewX(staff3Line4, base);
 
-        centerImageViewX(hintView, base);
+        centerImageViewX(staff3Line5, base);
         centerImageViewX(leftBarline3, base - 339);
         centerImageViewX(rightBarline3, base + 339);
 
@@ -7501,8 +7454,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             handler.postDelayed(new StageRunnable(this, 23), 1000);
         } else {
             setButtonRelativeLayout(skipButton, 40, 830, 200, 90);
-            // Places the skip button directly under the bottom edge of barImage.
-            float skipY = barImage.getY() + barImage.getLayoutParams().height;
+            // Places the skip button directly under the bottom edge of scoreSheetImage.
+            float skipY = scoreSheetImage.getY() + scoreSheetImage.getLayoutParams().height;
             System.out.println("!!! skipYpos: " + skipY);
             skipButton.setY(skipY);
             skipButton.setVisibility(View.VISIBLE);
@@ -7852,7 +7805,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         super.onBackPressed();
         // Question state is reset before returning to the question list, the same as in
         // returnMenu.
-        BaseActivity.resetQuestionState();
+        ScaledActivity.updateLevelLabel();
 
         LocalDataHelper.stopCountingPlayingTime(ClapG45.this.getApplicationContext());
         startActivity(new Intent( ClapG45.this, SelectQuestion.class));
@@ -7896,7 +7849,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
 
     public void returnMenu(View view) {
-        BaseActivity.resetQuestionState();
+        ScaledActivity.updateLevelLabel();
 
         LocalDataHelper.stopCountingPlayingTime(ClapG45.this.getApplicationContext());
         clearBeforeLeave();
@@ -7920,7 +7873,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
 
     public void timelockBuy(View view) {
-        BaseActivity.logEvent(dataStore, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", BaseActivity.getUserId(), BaseActivity.getDeviceId(), ExamConstants.gradeLevel);
+        ScaledActivity.logAddToWishlist(dataStore, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
 
         clearBeforeLeave();
         startActivity(new Intent(ClapG45.this, Store.class));
@@ -7994,9 +7947,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void showClapResult() {
         if (ExamConstants.isTutorialShown) {
             // answerStars counts ten per star, so a value of 30 is logged as 3.
-            BaseActivity.logSectionResult(dataStore, "Aurabook_ABRSM_15", "By Section", "Clap", BaseActivity.getUserId(), BaseActivity.getDeviceId(), BaseActivity.getSectionName(sectionNumber), answerStars / 10, ExamConstants.gradeLevel);
+            ScaledActivity.logLevelAchieved(dataStore, "Aurabook_ABRSM_15", "By Section", "Clap", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionNo), answerStars / 10, ExamConstants.gradeLevel);
 
-            deductReasonLayout.setVisibility(View.GONE);
+            deductLayout2.setVisibility(View.GONE);
             deductLayout.setVisibility(View.GONE);
             computePlayTime();
 
@@ -8043,7 +7996,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             LocalDataHelper.stopCountingPlayingTime(ClapG45.this.getApplicationContext());
             resultLayout.setVisibility(View.VISIBLE);
             resultScoreText.setVisibility(View.GONE);
-            haveScoreLayout.setVisibility(View.VISIBLE);
+            haveScore.setVisibility(View.VISIBLE);
             resultAnimation.playAnimation();
 
             // Only the exact values 10 to 50 play a sound. For any value of 10 or more, the wait
@@ -8109,11 +8062,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     }
                     // The reason text becomes visible before any voice prompt or follow-up task is
                     // scheduled.
-                    deductReasonLayout.setVisibility(View.VISIBLE);
+                    deductLayout2.setVisibility(View.VISIBLE);
 
                     if (journeyScoreBeforeRepeatedOverTime >= 200) {
                         out.println("!!! journeyScoreBeforeRepeatedOverTime >= 0: " + journeyScoreBeforeRepeatedOverTime);
-                        MiscUtils.appendAndPrint(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
+                        DebugLog.printValue(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
 
                         switch (reason) {
                             case 1:
@@ -8219,61 +8172,61 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // they depend on the fields being set here first.
         if (scoreFadeStep == 1) {
             // load scoresheet picture and place it
-            scoreSheetImage = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoresheet, 0, sheetHeight);
+            scoreSheetImage = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoresheet, 0, sheetHeight);
             scoreLayout.addView(scoreSheetImage);
 
             // first staff: five score lines
-            staff1Line1 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop - lineSpacing * 2);
+            staff1Line1 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop - lineSpacing * 2);
             scoreLayout.addView(staff1Line1);
-            staff1Line2 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop - lineSpacing);
+            staff1Line2 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop - lineSpacing);
             scoreLayout.addView(staff1Line2);
-            staff1Line3 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop);
+            staff1Line3 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop);
             scoreLayout.addView(staff1Line3);
-            staff1Line4 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineSpacing);
+            staff1Line4 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineSpacing);
             scoreLayout.addView(staff1Line4);
-            staff1Line5 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineSpacing * 2);
+            staff1Line5 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineSpacing * 2);
             scoreLayout.addView(staff1Line5);
 
             // load the barline picture and place it
-            leftBarline = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop);
+            leftBarline = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop);
             scoreLayout.addView(leftBarline);
-            rightBarline = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop);
+            rightBarline = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop);
             scoreLayout.addView(rightBarline);
 
             // second staff: five score lines
-            staff2Line1 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight - lineSpacing * 2);
+            staff2Line1 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight - lineSpacing * 2);
             scoreLayout.addView(staff2Line1);
-            staff2Line2 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight - lineSpacing);
+            staff2Line2 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight - lineSpacing);
             scoreLayout.addView(staff2Line2);
-            staff2Line3 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight);
+            staff2Line3 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight);
             scoreLayout.addView(staff2Line3);
-            staff2Line4 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight + lineSpacing);
+            staff2Line4 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight + lineSpacing);
             scoreLayout.addView(staff2Line4);
-            staff2Line5 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight + lineSpacing * 2);
+            staff2Line5 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight + lineSpacing * 2);
             scoreLayout.addView(staff2Line5);
 
             // load the barline picture and place it
-            leftBarline2 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop + lineHeight);
+            leftBarline2 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop + lineHeight);
             scoreLayout.addView(leftBarline2);
-            rightBarline2 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop + lineHeight);
-            scoreLayout.addView(rightBarline2);
+            coverImage = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop + lineHeight);
+            scoreLayout.addView(coverImage);
 
             // third staff: five score lines
-            staff3Line1 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 - lineSpacing*2);
+            staff3Line1 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 - lineSpacing*2);
             scoreLayout.addView(staff3Line1);
-            staff3Line2 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 - lineSpacing);
+            staff3Line2 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 - lineSpacing);
             scoreLayout.addView(staff3Line2);
-            staff3Line3 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2);
+            staff3Line3 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2);
             scoreLayout.addView(staff3Line3);
-            staff3Line4 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 + lineSpacing);
+            staff3Line4 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 + lineSpacing);
             scoreLayout.addView(staff3Line4);
-            staff3Line5 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 + lineSpacing*2);
+            staff3Line5 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.scoreline1, 0, staffTop + lineHeight*2 + lineSpacing*2);
             scoreLayout.addView(staff3Line5);
 
             // load the barline picture and place it
-            leftBarline3 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop + lineHeight*2);
+            leftBarline3 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, -lOffset, staffTop + lineHeight*2);
             scoreLayout.addView(leftBarline3);
-            rightBarline3 = BaseActivity.createImageView(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop + lineHeight*2);
+            rightBarline3 = ScaledActivity.createOnTopImage(this.getApplicationContext(), R.drawable.barline1, lOffset, staffTop + lineHeight*2);
             scoreLayout.addView(rightBarline3);
 
             scoreSheetDrawn = 1;
@@ -8311,30 +8264,30 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     break;
             }
 
-            BaseActivity.setViewOffset(scoreSheetImage, initX);
-            BaseActivity.setViewOffset(staff1Line1, initX);
-            BaseActivity.setViewOffset(staff1Line2, initX);
-            BaseActivity.setViewOffset(staff1Line3, initX);
-            BaseActivity.setViewOffset(staff1Line4, initX);
-            BaseActivity.setViewOffset(staff1Line5, initX);
+            ScaledActivity.centerImageViewX(scoreSheetImage, initX);
+            ScaledActivity.centerImageViewX(staff1Line1, initX);
+            ScaledActivity.centerImageViewX(staff1Line2, initX);
+            ScaledActivity.centerImageViewX(staff1Line3, initX);
+            ScaledActivity.centerImageViewX(staff1Line4, initX);
+            ScaledActivity.centerImageViewX(staff1Line5, initX);
             // Barlines move with the sheet but keep their lOffset distance either side of it. For
             // example, initX 450 puts them at 111 and 789.
-            BaseActivity.setViewOffset(leftBarline, initX - lOffset);
-            BaseActivity.setViewOffset(rightBarline, initX + lOffset);
-            BaseActivity.setViewOffset(staff2Line1, initX);
-            BaseActivity.setViewOffset(staff2Line2, initX);
-            BaseActivity.setViewOffset(staff2Line3, initX);
-            BaseActivity.setViewOffset(staff2Line4, initX);
-            BaseActivity.setViewOffset(staff2Line5, initX);
-            BaseActivity.setViewOffset(leftBarline2, initX - lOffset);
-            BaseActivity.setViewOffset(rightBarline2, initX + lOffset);
-            BaseActivity.setViewOffset(staff3Line1, initX);
-            BaseActivity.setViewOffset(staff3Line2, initX);
-            BaseActivity.setViewOffset(staff3Line3, initX);
-            BaseActivity.setViewOffset(staff3Line4, initX);
-            BaseActivity.setViewOffset(staff3Line5, initX);
-            BaseActivity.setViewOffset(leftBarline3, initX - lOffset);
-            BaseActivity.setViewOffset(rightBarline3, initX + lOffset);
+            ScaledActivity.centerImageViewX(leftBarline, initX - lOffset);
+            ScaledActivity.centerImageViewX(rightBarline, initX + lOffset);
+            ScaledActivity.centerImageViewX(staff2Line1, initX);
+            ScaledActivity.centerImageViewX(staff2Line2, initX);
+            ScaledActivity.centerImageViewX(staff2Line3, initX);
+            ScaledActivity.centerImageViewX(staff2Line4, initX);
+            ScaledActivity.centerImageViewX(staff2Line5, initX);
+            ScaledActivity.centerImageViewX(leftBarline2, initX - lOffset);
+            ScaledActivity.centerImageViewX(coverImage, initX + lOffset);
+            ScaledActivity.centerImageViewX(staff3Line1, initX);
+            ScaledActivity.centerImageViewX(staff3Line2, initX);
+            ScaledActivity.centerImageViewX(staff3Line3, initX);
+            ScaledActivity.centerImageViewX(staff3Line4, initX);
+            ScaledActivity.centerImageViewX(staff3Line5, initX);
+            ScaledActivity.centerImageViewX(leftBarline3, initX - lOffset);
+            ScaledActivity.centerImageViewX(rightBarline3, initX + lOffset);
 
             scoreFadeStep = scoreFadeStep + 1;
             handler.postDelayed(new ClapActionTask(this, 16), 10);

@@ -26,7 +26,6 @@ import audio.PlaybackActivity;
 
 import app.base.ScaledActivity;
 
-import format.NumberText;
 
 import java.io.PrintStream;
 import java.lang.reflect.Array;
@@ -35,7 +34,6 @@ import app.settings.ExamConstants;
 
 import tasks.TimelockTicker;
 
-import text.TextHelper;
 import android.content.Context;
 import android.media.AudioManager;
 import audio.ClapDetector;
@@ -50,7 +48,6 @@ import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
 import app.audio.ClapStepRunnable;
 import app.local.LocalDataHelper;
-import calc.PositionMath;
 import app.audio.Calc;
 import audio.DelayedStep;
 import android.graphics.Color;
@@ -70,7 +67,6 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import app.ui2.CallbackHandler;
 import display.WindowUtils;
-import logging.LogUtils;
 import flow.ClapPlaybackTask;
 import app.download.UploadPlayRecordTask;
 import com.alrerio.abrsm8.store.Store;
@@ -198,6 +194,25 @@ public class ClapG67 extends ScaledActivity
     public static final int[] userNoteIsReal = new int[500];
     public static final int[] noteTimes = new int[500];
     public static final int[] userClapTimes = new int[500];
+    /**
+     * Written by ClapStep2 step 7 from what WaveAnalyzer.processWave finds in the recording: the
+     * number of detected notes, the power and peak of each counted clap beside userNoteTimes and
+     * userNoteIsReal, the claps kept as noise and their share in percent, and the beat length at
+     * questionSpeed in seconds and samples with the allowed deviation in samples.
+     */
+    public static int noteTotal;
+    public static final int[] answerTimeBuffer = new int[500];
+    public static final int[] answerScoreBuffer = new int[500];
+    public static int questionRoundCount;
+    public static int noisePercentage;
+    public static double questionRatio;
+    public static int samplesPerPeriod;
+    public static int deviationSamples;
+    // Slot 0: the impression score and the star score that ClapStep2 works out before resultStars
+    public static final int[] impressionScores = new int[3];
+    public static final int[] starScores = new int[3];
+    // Rows of the downloaded question (the countRow of QuestionDownloadTask), held in questionFileNames
+    public static int trackCount;
     public static final int[] lastIndexTable;
     public static final int[] mappedScore;
     public static final int[] scaleAdjust;
@@ -849,7 +864,6 @@ public class ClapG67 extends ScaledActivity
     public RelativeLayout buyMoreLayout;
     public static int resultStar;
     public static int scoreSheetY;
-    public static int sessionTime;
     public ImageView allBoughtBackground;
     public int audioStep = 0;
 
@@ -1073,18 +1087,18 @@ public class ClapG67 extends ScaledActivity
     /** Shows the remaining wait time as hh:mm:ss and ticks again after one second. */
     public static void updateTimeLockCountdown(ClapG67 activity) {
         PrintStream out = System.out;
-        TextHelper.appendAndPrint(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
+        DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, out);
         int waitSeconds = ExamConstants.pageStart;
         // Integer division truncates, so 3599 seconds gives 0 hours and 7200 gives 2.
         int hours = waitSeconds / 3600;
-        int minutes = TextHelper.remainderQuotient(hours, 3600, waitSeconds, 60);
+        int minutes = DebugLog.remainderDiv(hours, 3600, waitSeconds, 60);
         int seconds = waitSeconds % 60;
         // Each part is padded to two digits and capped: hours above 99 show as 99, and minutes or
         // seconds above 59 show as 59. For 3725 seconds, hours is 1 and seconds is 5, so those
         // parts read "01" and "05".
-        String countdown = (hours > 99 ? "99" : hours >= 10 ? NumberText.join(hours, "") : TextHelper.concat("0", hours)) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? NumberText.join(minutes, "") : TextHelper.concat("0", minutes)) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? NumberText.join(seconds, "") : TextHelper.concat("0", seconds) : "59");
+        String countdown = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concat(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(countdown);
         // This only schedules the next tick, one second later, on the activity handler. Whether
         // the countdown keeps refreshing depends on what that ticker does when it runs.
@@ -1242,7 +1256,7 @@ public class ClapG67 extends ScaledActivity
                     // frequencyOffsets arrays need at least that many slots. Only the first three
                     // get an on-screen marking from the switch.
                     if (numIndex < maxMissedNotes) {
-                        AudioPlayer.logNoteDetail("!!! Hello Song 0 Missed Note at ", j, " Drawing", System.out);
+                        AudioPlayer.printNote("!!! Hello Song 0 Missed Note at ", j, " Drawing", System.out);
                         missedFlags[numIndex] = 1;
                         frequencyOffsets[numIndex] = noteTimesArray[0];
                         missedStatus[numIndex] = 0; // Missed Note
@@ -3115,11 +3129,11 @@ public class ClapG67 extends ScaledActivity
         int rest06 = ClapG67.leftPadding;
         int rest07 = ClapG67.endPadding;
         // Left bar origin is heightD plus both paddings: 100 + 20 + 10 gives 130. The right origin
-        // and the span width come from PositionMath with the same inputs, so changing a padding
+        // and the span width come from AudioPlayer with the same inputs, so changing a padding
         // moves both bars.
         barStartX[0] = (int)(rest02 + rest06 + rest07);
-        barStartX[1] = PositionMath.spanOffset(rest04, rest02, 2, rest02, rest06, rest07);
-        int breveWidth = PositionMath.spanWidth(rest04, rest02, 2, rest07, rest06);
+        barStartX[1] = AudioPlayer.computeStart(rest04, rest02, 2, rest02, rest06, rest07);
+        int breveWidth = AudioPlayer.computeSpan(rest04, rest02, 2, rest07, rest06);
         // Integer division gives the width of one beat in pixels, truncated. Example: breveWidth
         // 410 and answerBeat 4 give 102. answerBeat must be nonzero here and in the bar tests
         // below, which divide and take remainders by answerBeat*100.
@@ -3209,13 +3223,13 @@ public class ClapG67 extends ScaledActivity
                 // them into slots 12 to 83.
                 for (int o=0;o<12;o++)
                     slotAssignments[o]= 0;
-                // Slots 1, 3, 6, 8 and 10 all get the same value from PositionMath.accidentalSign,
+                // Slots 1, 3, 6, 8 and 10 all get the same value from AudioPlayer.accidentalSign,
                 // taken from answerOrder. The other seven slots of the first group stay 0.
-                slotAssignments[1]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
-                slotAssignments[3]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
-                slotAssignments[6]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
-                slotAssignments[8]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
-                slotAssignments[10]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                slotAssignments[1]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                slotAssignments[3]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                slotAssignments[6]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                slotAssignments[8]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                slotAssignments[10]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
 
                 // The units digit of answerOrder says how many pairs from beatSlotTable row (tens
                 // digit) apply. Each pair clears its first slot and sets its second to 2. Example:
@@ -3249,11 +3263,11 @@ public class ClapG67 extends ScaledActivity
             if ((noteStartPositions[0][i] < 100*answerBeat)) XXP = (int) (noteStartPositions[0][i]*beatSpacing/100+barStartX[0]);  //1st bar
             else
             if ((noteStartPositions[0][i] < 200*answerBeat))
-                XXP = (int)(PositionMath.scaledPos(answerBeat,100,noteStartPositions[0][i],beatSpacing,100)+barStartX[1]);  //2nd bar
+                XXP = (int)(AudioPlayer.computeScaled(answerBeat,100,noteStartPositions[0][i],beatSpacing,100)+barStartX[1]);  //2nd bar
             else if (noteStartPositions[0][i] >= 300*answerBeat)
-                XXP = (int)(PositionMath.scaledPos(answerBeat,100,(noteStartPositions[0][i]-200*answerBeat),beatSpacing,100)+barStartX[1]); //4th bar, second row
+                XXP = (int)(AudioPlayer.computeScaled(answerBeat,100,(noteStartPositions[0][i]-200*answerBeat),beatSpacing,100)+barStartX[1]); //4th bar, second row
             else
-                XXP = (int)(PositionMath.scaledPos (answerBeat,200,noteStartPositions[0][i],beatSpacing,100)+barStartX[0]); //3rd bar, second row
+                XXP = (int)(AudioPlayer.computeScaled(answerBeat,200,noteStartPositions[0][i],beatSpacing,100)+barStartX[0]); //3rd bar, second row
 
             //Creates and saves image of the note
             //length of note calculated
@@ -3581,9 +3595,9 @@ public class ClapG67 extends ScaledActivity
             } else  if (slotAssignments[noteStaffPositions[0][i]]==-1) {
                 for (int o=0;o<7;o++) {
                     slotAssignments[noteStaffPositions[0][i]%12+o*12]=0;
-                    // Value -1 marks a neighbour chosen by PositionMath.advance instead of the
+                    // Value -1 marks a neighbour chosen by AudioPlayer.wrapPitch instead of the
                     // slot below.
-                    slotAssignments[PositionMath.advance(noteStaffPositions[0][i],1,12,o*12)]=2;
+                    slotAssignments[AudioPlayer.wrapPitch(noteStaffPositions[0][i],1,12,o*12)]=2;
                 }
             }  else  if (slotAssignments[noteStaffPositions[0][i]]==2) {
                 for (int o=0;o<7;o++) {
@@ -3591,9 +3605,9 @@ public class ClapG67 extends ScaledActivity
                     // Value 2 moves the marker to a neighbour whose side depends on the tens digit
                     // of answerOrder. (tens*2-1)*-1 is +1 for tens 0 and -1 for tens 1. So pitch
                     // slot 5 writes slot 6 with tens 0 and slot 4 with tens 1. The written value
-                    // comes from PositionMath.accidentalSign with the same arguments used at each
+                    // comes from AudioPlayer.accidentalSign with the same arguments used at each
                     // bar reset.
-                    slotAssignments[((answerOrder[currentRowIndex]/10*2-1)*-1+noteStaffPositions[0][i])%12+o*12]=PositionMath.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
+                    slotAssignments[((answerOrder[currentRowIndex]/10*2-1)*-1+noteStaffPositions[0][i])%12+o*12]=AudioPlayer.accidentalSign(answerOrder[currentRowIndex],10,2,1,-1);
                 }
             }
 
@@ -4118,12 +4132,12 @@ public class ClapG67 extends ScaledActivity
         int originXlist = ClapG67.leftPadding;
         int endXlist = ClapG67.endPadding;
         // nlist[0] is the left edge of the first bar on each score line. nlist[1] is the start of
-        // the second bar, as given by AudioPlayer.secondLineStart.
-        int originYlist = AudioPlayer.secondLineStart(staffWidthTotal, startLonglist, 2, startLonglist, originXlist, endXlist);
+        // the second bar, as given by AudioPlayer.computeStart.
+        int originYlist = AudioPlayer.computeStart(staffWidthTotal, startLonglist, 2, startLonglist, originXlist, endXlist);
         nlist[0] = startLonglist + originXlist + endXlist;
         nlist[1] = originYlist;
         // Each line holds two bars. The width from halfLineWidth is split into equal beat slots.
-        int horizontalLineLengthlist = AudioPlayer.halfLineWidth(staffWidthTotal, startLonglist, 2, endXlist, originXlist);
+        int horizontalLineLengthlist = AudioPlayer.computeSpan(staffWidthTotal, startLonglist, 2, endXlist, originXlist);
         int beatCount = answerBeat;
         // Integer division drops the remainder. For example, 250 / 4 gives 62 pixels per beat, so
         // a bar is 248 pixels and 2 are lost. An answerBeat of 0 throws ArithmeticException here,
@@ -4188,11 +4202,11 @@ public class ClapG67 extends ScaledActivity
                     flaglist[l] = 0;
                 }
 
-                flaglist[1] = AudioPlayer.flagFromCode(answerOrder[currentRowIndex], 10, 2, 1, -1);
-                flaglist[3] = AudioPlayer.flagFromCode(answerOrder[currentRowIndex], 10, 2, 1, -1);
-                flaglist[6] = AudioPlayer.flagFromCode(answerOrder[currentRowIndex], 10, 2, 1, -1);
-                flaglist[8] = AudioPlayer.flagFromCode(answerOrder[currentRowIndex], 10, 2, 1, -1);
-                flaglist[10] = AudioPlayer.flagFromCode(answerOrder[currentRowIndex], 10, 2, 1, -1);
+                flaglist[1] = AudioPlayer.accidentalSign(answerOrder[currentRowIndex], 10, 2, 1, -1);
+                flaglist[3] = AudioPlayer.accidentalSign(answerOrder[currentRowIndex], 10, 2, 1, -1);
+                flaglist[6] = AudioPlayer.accidentalSign(answerOrder[currentRowIndex], 10, 2, 1, -1);
+                flaglist[8] = AudioPlayer.accidentalSign(answerOrder[currentRowIndex], 10, 2, 1, -1);
+                flaglist[10] = AudioPlayer.accidentalSign(answerOrder[currentRowIndex], 10, 2, 1, -1);
 
                 for (int l = 0; l < answerOrder[currentRowIndex] % 10; l++) {
                     flaglist[beatSlotTable[answerOrder[currentRowIndex] / 10][l][0]] = 0;
@@ -4201,16 +4215,16 @@ public class ClapG67 extends ScaledActivity
 
                 for (int l = 1; l < 7; l++) { // Repeat for each beat of a bar
                     for (int l2 = 0; l2 < 12; l2++) { // Repeat for each step of a beat
-                        flaglist[l * 12 + l2] = flaglist[SequenceUtil.previousRowIndex(l, 1, 12, l2)];
+                        flaglist[l * 12 + l2] = flaglist[AudioPlayer.mirrorIndex(l, 1, 12, l2)];
                     }
                 }
                 startnew = 0;
             }
 
-            double e = AudioPlayer.logPitch(2.0, Math.log(frequencyTable[0][i] / 100.0), 10000.0, 40312.1873);
+            double e = AudioPlayer.computeLogValue(2.0, Math.log(frequencyTable[0][i] / 100.0), 10000.0, 40312.1873);
             double shift = pitchShift;
             int offsetUp = ((int) (e + shift) % 10000 + 416) / 832;
-            int jump = (int) AudioPlayer.logPitchShifted(2.0, Math.log(frequencyTable[0][i] / 100.0), 10000.0, 40312.1873, shift) / 10000;
+            int jump = (int) AudioPlayer.computeLogValueWithOffset(2.0, Math.log(frequencyTable[0][i] / 100.0), 10000.0, 40312.1873, shift) / 10000;
 
             // An entry is skipped only when its accidental type is -1 and its kind is 2 or more. A
             // skipped entry gets no view and does not advance bx.
@@ -4232,9 +4246,9 @@ public class ClapG67 extends ScaledActivity
                         // With answerBeat 3, a position of 650 gives 900 - 650 = 250. That is then
                         // capped at 100.
                         thislineLength = 4 * answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
-                    } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200) {
+                    } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200) {
                         thislineLength = 3 * answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
-                    } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100) {
+                    } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100) {
                         thislineLength = 2 * answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
                     } else {
                         // With answerBeat 3, a position of 250 gives 300 - 250 = 50.
@@ -4263,17 +4277,17 @@ public class ClapG67 extends ScaledActivity
                         int thisOcc = noteTimestamps[0][i];
                         // A note that crosses a beat line is cut at that line.
                         if ((int) ((nextOcc - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0 + scroll) > answerBeat * 300
-                                && (int) AudioPlayer.scaleAndShift((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 300) {
+                                && (int) AudioPlayer.computeScaledValue((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 300) {
                             // A note whose span crosses a bar boundary is cut at that boundary.
                             // With answerBeat 4, a note at 1150 followed by one at 1250 crosses
                             // 1200 and gets length 50.
                             thislineLength = answerBeat * 300 - (int) ((thisOcc - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
-                        } else if ((int) AudioPlayer.scaleAndShift((nextOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200
-                                && (int) AudioPlayer.scaleAndShift((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 200) {
+                        } else if ((int) AudioPlayer.computeScaledValue((nextOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200
+                                && (int) AudioPlayer.computeScaledValue((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 200) {
                             // Same cut at the second bar boundary (answerBeat * 200).
                             thislineLength = answerBeat * 200 - (int) ((thisOcc - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
-                        } else if ((int) AudioPlayer.scaleAndShift((nextOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100
-                                && (int) AudioPlayer.scaleAndShift((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 100) {
+                        } else if ((int) AudioPlayer.computeScaledValue((nextOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100
+                                && (int) AudioPlayer.computeScaledValue((thisOcc - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 100) {
                             // Same cut at the first bar boundary (answerBeat * 100).
                             thislineLength = answerBeat * 100 - (int) ((thisOcc - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
                         } else {
@@ -4296,9 +4310,9 @@ public class ClapG67 extends ScaledActivity
                                 System.out.println("!!! Hello 2 End note");
                             }
                         } else {
-                            if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200) {
+                            if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 200) {
                                 thislineLength = 3 * answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
-                            } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100) {
+                            } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) > answerBeat * 100) {
                                 thislineLength = 2 * answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
                             } else {
                                 thislineLength = answerBeat * 100 - (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0);
@@ -4329,28 +4343,28 @@ public class ClapG67 extends ScaledActivity
                     // With extraNotesAtStart 2, entry 0 sits 3 steps of ledgerSpacing left of
                     // lineLeftlist, and entry 1 sits 2 steps left.
                     xNow = lineLeftlist - (extraNotesAtStart[0] - i + 1) * distlist;
-                } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 100) {
+                } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 100) {
                     // First bar: pixels = position * pixels per beat / 100. With 62 pixels per
                     // beat, position 250 lands 155 pixels right of nlist[0].
                     xNow = (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0) * beatSpacinglist / 100 + nlist[0];
-                } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 200) {
+                } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 200) {
                     // Second bar: measured from nlist[1], the start of the second bar.
-                    xNow = AudioPlayer.beatPosition(answerBeat, 100, (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0), beatSpacinglist, 100) + nlist[1];
-                } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 300) {
+                    xNow = AudioPlayer.computeScaled(answerBeat, 100, (int) ((noteTime - baseSequence[0]) * overallClappingSpeed[0] * 1.0 / 26460.0), beatSpacinglist, 100) + nlist[1];
+                } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) < answerBeat * 300) {
                     // Third bar: the second line starts again at nlist[0]. 5292000 is 26460 × 200,
                     // so answerBeat * 5292000 is two bars before the division by 26460. This
                     // product is int arithmetic and overflows once answerBeat exceeds 405.
-                    xNow = (int) AudioPlayer.scaleTicks(AudioPlayer.shiftTicks(overallClappingSpeed[0], 1.0, answerBeat * 5292000 * 1.0, noteTime) - baseSequence[0], overallClappingSpeed[0], 1.0, 26460.0)
+                    xNow = (int) AudioPlayer.scaledTime(AudioPlayer.shiftedPosition(overallClappingSpeed[0], 1.0, answerBeat * 5292000 * 1.0, noteTime) - baseSequence[0], overallClappingSpeed[0], 1.0, 26460.0)
                             * beatSpacinglist / 100 + nlist[0];
-                } else if ((int) AudioPlayer.scaleAndShift((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) >= answerBeat * 400) {
+                } else if ((int) AudioPlayer.computeScaledValue((noteTime - baseSequence[0]) * overallClappingSpeed[0], 1.0, 26460.0, scroll) >= answerBeat * 400) {
                     // Notes past four bars are placed back from the right end at ledgerSpacing
                     // steps. endNoteGap sets how many entries are not counted.
                     xNow = lineRightlist - (lastIndexTable[0] - i - endNoteGap[0]) * distlist;
                 } else {
                     // The remaining range, three to four bars, is drawn in the second bar slot of
                     // the second line. The ≥ answerBeat * 400 test must stay before this branch.
-                    xNow = AudioPlayer.beatPosition(answerBeat, 100,
-                            (int) AudioPlayer.scaleTicks(AudioPlayer.shiftTicks(overallClappingSpeed[0], 1.0, 5292000 * answerBeat * 1.0, noteTime) - baseSequence[0], overallClappingSpeed[0], 1.0, 26460.0),
+                    xNow = AudioPlayer.computeScaled(answerBeat, 100,
+                            (int) AudioPlayer.scaledTime(AudioPlayer.shiftedPosition(overallClappingSpeed[0], 1.0, 5292000 * answerBeat * 1.0, noteTime) - baseSequence[0], overallClappingSpeed[0], 1.0, 26460.0),
                             beatSpacinglist, 100) + nlist[1];
                 }
 
@@ -4793,7 +4807,7 @@ public class ClapG67 extends ScaledActivity
             System.out.println("!!! bySection: " + ExamConstants.isTutorialShown);
             if (newScore > currentIndex) {
                 if (ExamConstants.isTutorialShown) {
-                    dbHelper.updateScoreByQuestionId("QScore", "PartE", questionId, newScore + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore", "PartE", newScore + "");
                     LocalDataHelper.getLocalScoreByGrade(this);
 
                     {
@@ -4820,14 +4834,14 @@ public class ClapG67 extends ScaledActivity
                 // Practice mode writes the current ExamConstants values for parts A to E, and part
                 // F only for grade 7. All of these are written against the same questionId.
                 if (newScore > ExamConstants.rowHeights[questionIndex - 1]) {
-                    dbHelper.updateScoreByQuestionId("QScore_Practice", "PartA", questionId, ExamConstants.screenWidth + "");
-                    dbHelper.updateScoreByQuestionId("QScore_Practice", "PartB", questionId, ExamConstants.screenHeight + "");
-                    dbHelper.updateScoreByQuestionId("QScore_Practice", "PartC", questionId, ExamConstants.scorePoints + "");
-                    dbHelper.updateScoreByQuestionId("QScore_Practice", "PartD", questionId, ExamConstants.correctCount + "");
-                    dbHelper.updateScoreByQuestionId("QScore_Practice", "PartE", questionId, ExamConstants.wrongCount + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartA", ExamConstants.screenWidth + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartB", ExamConstants.screenHeight + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartC", ExamConstants.scorePoints + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartD", ExamConstants.correctCount + "");
+                    dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartE", ExamConstants.wrongCount + "");
 
                     if (ExamConstants.gradeLevel == 7)
-                        dbHelper.updateScoreByQuestionId("QScore_Practice", "PartF", questionId, ExamConstants.streakCount + "");
+                        dbHelper.updateQuestionScore(questionId, "QScore_Practice", "PartF", ExamConstants.streakCount + "");
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ScaledActivity.computeAverageScores();
 
@@ -4860,7 +4874,7 @@ public class ClapG67 extends ScaledActivity
             }
         }
         // Reached from every branch, so the helper opened above is always closed.
-        dbHelper.close2(); // Close the database when you are done
+        dbHelper.close(); // Close the database when you are done
     }
 
     public final void markVoFirstPlay() {
@@ -5217,7 +5231,7 @@ public class ClapG67 extends ScaledActivity
      */
     public final void setupContentLayout() {
         System.out.println("!!! contentPosition");
-        Typeface font = FontLoader.load(this);
+        Typeface font = FontLoader.loadTypeface(this);
         // 1149 is the design height that the Y fractions below are measured against, so these
         // values change together.
         headerImage.getLayoutParams().height = (int) (1149 * scale);
@@ -5315,7 +5329,7 @@ public class ClapG67 extends ScaledActivity
             // Stars sit 67 units apart with a width of 48. With starStartX 110, star 4 is at 110 +
             // 268 = 378.
             int y = 67 * x + starStartX;
-            DebugLog.logWithValue("!!! starX: ",y, System.out);
+            DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(bigStarImages[x], 0, y, 0, 0, 48, 51);
             bigStarImages[x].setY(2.5f*scale);
 
@@ -5364,7 +5378,7 @@ public class ClapG67 extends ScaledActivity
             // Small stars sit 43 units apart with a width of 33. With start 68, star 4 is at 68 +
             // 172 = 240.
             int y = (x * 43) + starStartX;
-            DebugLog.logWithValue("!!! starX: ",y, System.out);
+            DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(smallStarImages[x], 0, y, 0, 0, 33, 33);
             smallStarImages[x].setY(17*scale);
             if(x < (ExamConstants.totalQuestions)/10){
@@ -5883,7 +5897,7 @@ public class ClapG67 extends ScaledActivity
         // effect until setAttributes is called. This block only runs on Android P and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyNotchAttributes(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -5927,13 +5941,13 @@ public class ClapG67 extends ScaledActivity
             // because the next lines index skipFlags at questionIndex - 1. A value of 0 throws
             // ArrayIndexOutOfBoundsException.
             ExamConstants.lastPlayedIndex = questionIndex = ExamConstants.maxScore;
-            LogUtils.appendAndPrint(new StringBuilder("!!! questionNo 00: "), questionIndex, System.out);
+            DebugLog.printValue(new StringBuilder("!!! questionNo 00: "), questionIndex, System.out);
             // The sound flag is cleared each time this screen is set up.
             ExamConstants.isSoundEnabled = false;
             // Replaces the -1 default with the stored value for this question. The default only
             // survives when the activity finishes without setting up.
             currentIndex = ExamConstants.skipFlags[questionIndex - 1];
-            LogUtils.appendAndPrint(new StringBuilder("!!! oldScore: "), currentIndex, System.out);
+            DebugLog.printValue(new StringBuilder("!!! oldScore: "), currentIndex, System.out);
             // currentScore is static, so it would otherwise carry over from a previous visit to
             // this screen. It is reset on every setup.
             currentScore = 0;
@@ -6352,7 +6366,7 @@ public class ClapG67 extends ScaledActivity
             handler.postDelayed(new ClapStepRunnable(this, 26), 10L);
         } else {
             PrintStream out = System.out;
-            DebugLog.appendAndPrint(new StringBuilder("!!! Prepare to remove score view "), scoreSheetReady, out);
+            DebugLog.printValue(new StringBuilder("!!! Prepare to remove score view "), scoreSheetReady, out);
             if (scoreSheetReady == 1) {
                 out.println("!!! Remove score view now. ");
                 scoreContainer.removeView(pointerImage);
@@ -6558,7 +6572,7 @@ public class ClapG67 extends ScaledActivity
                     }
                     playSound(file1);
                     mLength = mediaPlayer.getDuration();
-                    DebugLog.appendAndPrint(new StringBuilder("!!! Slight Found in song 0: "), slightErrorCount[0], System.out);
+                    DebugLog.printValue(new StringBuilder("!!! Slight Found in song 0: "), slightErrorCount[0], System.out);
 
                     // slightErrorCount[0] is 1 or 2 here, so the loop runs at most twice and
                     // writes only indexes 0 and 1 of the missed arrays.
@@ -6735,8 +6749,8 @@ public class ClapG67 extends ScaledActivity
         boolean tutorialShown = ExamConstants.isTutorialShown;
         String s = "1";
         if (tutorialShown) {
-            ScaledActivity.logSectionScore(dataHelper, "Aurabook_ABRSM_15", "By Section", "Clap", ScaledActivity.getPlanName(),
-                    ScaledActivity.getFbUserType(), ScaledActivity.getDurationLabel(sessionTime), resultStar / 10, ExamConstants.gradeLevel);
+            ScaledActivity.logLevelAchieved(dataHelper, "Aurabook_ABRSM_15", "By Section", "Clap", ScaledActivity.getPlanName(),
+                    ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionIndex), resultStar / 10, ExamConstants.gradeLevel);
             deductPanel.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             computePlayTime();

@@ -644,7 +644,7 @@ public class FeatureG45
     }
 
     // Plays the clip for the second answer, then schedules the next step.
-    public static void playSegmentOne(FeatureG45 activity) {
+    public static void continueAfterAnswer1(FeatureG45 activity) {
         String fileName;
         if (ExamConstants.partNumber == 1) {
             int answer = activity.userAnswers[1];
@@ -676,7 +676,7 @@ public class FeatureG45
     }
 
     // Plays the clip for the third answer, then schedules the next step.
-    public static void playSegmentTwo(FeatureG45 activity) {
+    public static void continueAfterAnswer2(FeatureG45 activity) {
         String fileName;
         if (ExamConstants.partNumber == 1) {
             int answer = activity.userAnswers[2];
@@ -704,12 +704,12 @@ public class FeatureG45
     }
 
     // Plays the clip for the fourth answer, then schedules the next step.
-    public static void playSegmentThree(FeatureG45 activity) {
+    public static void finishAnswer3Review(FeatureG45 activity) {
         String fileName;
         if (ExamConstants.partNumber == 1) {
             int answer = activity.userAnswers[3];
             // Answers 7 and 8 map to indices 35 and 36 (dynamics7.mp3, dynamics8.mp3). Answer 11
-            // shares index 37 with playSegmentTwo, and any other value plays nothing.
+            // shares index 37 with continueAfterAnswer2, and any other value plays nothing.
             if (answer == 7) {
                 fileName = partD4ClipFiles[35];
                 activity.playVoiceClip(fileName);
@@ -1220,7 +1220,7 @@ public class FeatureG45
      * Part 1 maps answers 5, 6 and 11 to clips 33, 34 and 37; other parts play clip 26. The 11
      * entry matches playSection2Answer.
      */
-    public static void playSection2Hint(FeatureG45 featureG45) {
+    public static void announceSecondAnswer(FeatureG45 featureG45) {
         String str;
         if (ExamConstants.partNumber == 1) {
             int answer = featureG45.userAnswers[2];
@@ -1310,7 +1310,7 @@ public class FeatureG45
      * This checks userAnswers[3] like announceRightChoiceOne, but with other values and clips, and
      * then hands off to sequence step 5.
      */
-    public static void announceRightChoiceTwo(FeatureG45 feature){
+    public static void continueAfterAnswer3(FeatureG45 feature){
         if(ExamConstants.partNumber == 1){
             if (feature.userAnswers[3] == 1){
                 feature.playVoiceClip(partD4ClipFiles[29]);
@@ -2307,7 +2307,6 @@ public class FeatureG45
     public TextView completionText;
     public int answer34;
     public int animationDuration = 500;
-    public final Handler mHandler;
     public long mcQuestionTolerance;
     public long totalUsedPlayTime;
     public boolean autoAdvance;
@@ -2526,7 +2525,7 @@ public class FeatureG45
         fadeOutAnimator2.setDuration(100).start();
 
         // This is posted at 150 ms, after the 100 ms slide has finished.
-        mHandler.postDelayed(new ButtonRevealStep(FeatureG45.this, slideDistance, 3), 150);
+        handler.postDelayed(new ButtonRevealStep(FeatureG45.this, slideDistance, 3), 150);
     }
 
     /**
@@ -2546,7 +2545,7 @@ public class FeatureG45
         fadeOutAnimator2 = ObjectAnimator.ofFloat(ans03NineButton, "translationX", new float[] { 0.0F, slideDistance });
         fadeOutAnimator2.setDuration(100).start();
 
-        mHandler.postDelayed(new ButtonRevealStep(FeatureG45.this, slideDistance, 6), 150);
+        handler.postDelayed(new ButtonRevealStep(FeatureG45.this, slideDistance, 6), 150);
     }
 
     /**
@@ -2809,7 +2808,7 @@ public class FeatureG45
         // This must follow setCharacterButtonText, which sets availableChoiceId.
         setButtonLabel(availableChoiceId, 1, ans03NineButton);
         characterIndex++;
-        mHandler.postDelayed(new FeatureG45Step(FeatureG45.this, 0), 50);
+        handler.postDelayed(new FeatureG45Step(FeatureG45.this, 0), 50);
     }
 
     /**
@@ -2928,7 +2927,7 @@ public class FeatureG45
         setStyleButtonText(ans03NineButton, styleCodes[styleIndex]);
         setButtonLabel(availableChoiceId, 2, ans03NineButton);
         styleIndex++;
-        mHandler.postDelayed(new FeatureG45Step(FeatureG45.this, 4), 50);
+        handler.postDelayed(new FeatureG45Step(FeatureG45.this, 4), 50);
     }
 
     /**
@@ -3281,7 +3280,7 @@ public class FeatureG45
         button.setText(getString(resId));
     }
 
-    public final void evaluateCharacterAnswers() {
+    public final void evaluateAnswers() {
 
         // each row holds {character, 1 if it counts as correct, else 0}
         int tempAns[][] = new int[4][2];
@@ -3594,14 +3593,14 @@ public class FeatureG45
         handler.postDelayed(next, delay);
     }
 
-    public final void playFirstFollowUpPrompt() {
+    public final void startIntroPhase() {
         currentStage = 370;
         prepareVoiceClip(followUpPromptUrls[0]);
         startVoiceClip(0);
         handler.postDelayed(new FeatureG45Step(this, 8), 200L);
     }
 
-    public final void playQuestionPrompt() {
+    public final void startFirstPhase() {
         currentStage = 36;
         // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after voiceDelay.
         handler.postDelayed(new PromptAction(this, 16), 200L);
@@ -3610,7 +3609,7 @@ public class FeatureG45
         handler.postDelayed(new PromptAction(this, 27), voiceDelay);
     }
 
-    public final void playSecondFollowUpPrompt() {
+    public final void startSecondPhase() {
         introLayout.setVisibility(View.GONE);
         currentStage = 371;
         handler.postDelayed(new FeatureG45Step(this, 19), 200L);
@@ -4815,7 +4814,7 @@ public class FeatureG45
      * space until they are shown again.
      */
     public void mcDone(View view) {
-        calculateAnswerTime2();
+        calculateAnswerTime();
         addTolerance();
         continueButton.setVisibility(8);
         dynamicPanel.setVisibility(8);
@@ -5045,7 +5044,7 @@ public class FeatureG45
         // Codes 26, 370 and 371 use calculateAnswerTime2, and every other code uses
         // calculateAnswerTime.
         if (sequenceCode == 26 || sequenceCode == 370 || sequenceCode == 371) {
-            calculateAnswerTime2();
+            calculateAnswerTime();
         } else {
             calculateAnswerTime();
         }
@@ -5061,7 +5060,7 @@ public class FeatureG45
             introPlayer.stop();
         }
 
-        musicAnimation.i();
+        musicAnimation.resumeAnimation();
 
         if (ExamConstants.gradeLevel == 4) {
             // questionNo is 1-based. Question 1 picks clip index 0, and a questionNo of 0 would
@@ -7138,7 +7137,7 @@ public class FeatureG45
 
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
             resultPanel.setVisibility(View.VISIBLE);
-            starAnimation.h();
+            starAnimation.playAnimation();
 
             //音頻 and 動畫
             if (currentPartIndex >= 10 ) {
@@ -7216,7 +7215,7 @@ public class FeatureG45
         if ( questionStep != 370 ) {
             calculateAnswerTime();
         } else {
-            calculateAnswerTime2();
+            calculateAnswerTime();
         }
 
         addTolerance();
@@ -7732,7 +7731,7 @@ public class FeatureG45
             // dispatched at once without audio.
             if(ExamConstants.selectedCount==0) {
                   instructionText.setText(getString(R.string.play_music_once));
-                  listeningAnimation.h();
+                  listeningAnimation.playAnimation();
 
                   // questionNo is 1-based, so question 1 reads index 0. Grade 4 uses its own list,
                   // and every other grade level uses the grade 5 list.
@@ -7928,7 +7927,7 @@ public class FeatureG45
                         sectionTitleText.setText(getString(R.string.feature_section_07));
                         handleCorrectAnswer();
                   } else {
-                        showAnswerReview(7, 0);
+                        showAnswerFeedback(7, 0);
                   }
                   // The follow-up step waits delayMillis, which holds whatever was last stored
                   // there, such as the clip duration taken in startSection.
@@ -7940,7 +7939,7 @@ public class FeatureG45
        * Shows the review for one section. When every compared answer matches, it returns early
        * through handleCorrectAnswer and sets no review labels.
        */
-      public final void showAnswerReview(int section, int variant) {
+      public final void showAnswerFeedback(int section, int variant) {
             PrintStream out = System.out;
             out.println("!!! answer_setQusetionAnimation");
             if (section == 2) {
@@ -8264,10 +8263,10 @@ public class FeatureG45
     public final int[] choiceFlagsValues;
     public boolean wasPaused;
 
-    public final void showHint() {
+    public final void showAllCorrect() {
         hintText.setVisibility(View.VISIBLE);
         bottomPanel.setVisibility(View.VISIBLE);
-        hintAnimation.h();
+        hintAnimation.playAnimation();
     }
 
     /**
@@ -8282,7 +8281,7 @@ public class FeatureG45
         handler.postDelayed(new AnswerStepRunnable(this, 13), 200L);
     }
 
-    public final void playDeductPrompt(int n) {
+    public final void showDeductStars(int n) {
         System.out.println("!!! GlobalVar.VOfirstPlay: " + ExamConstants.isFirstLaunch);
         switch (n) {
             // Cases use arrow labels and never fall through. If a case block ends without
@@ -8469,7 +8468,7 @@ public class FeatureG45
         System.out.println("!!! listenAgain");
         answerContainer.setVisibility(View.GONE);
         questionLayout.setVisibility(View.VISIBLE);
-        listenAnimation.h();
+        listenAnimation.playAnimation();
         animationDuration = 500;
         // questionNo is 1-based, so question 1 reads index 0. The grade picks the clip list.
         String fileName = (ExamConstants.gradeLevel == 4) ? abrsm4ClipFiles[questionNo - 1] : abrsm5ClipFiles[questionNo - 1];

@@ -45,7 +45,7 @@ import app.data.AppStorage;
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
 import app.download.UploadTask;
-import app.feature.steps.AnimationStepRunner;
+import steps.Feature67NextStep;
 import app.feature.steps.AnswerAnimStep;
 import app.feature.steps.AnswerPlaybackStep;
 import app.feature.steps.AnswerStep;
@@ -57,7 +57,6 @@ import app.feature.steps.CharacterAnswerStep3;
 import app.feature.steps.DynamicAnswerStep;
 import app.feature.steps.DynamicBoxStep;
 import app.feature.steps.Feature67Sequencer;
-import app.feature.steps.Feature67Step;
 import app.feature.steps.FeatureG67Sequence;
 import app.feature.steps.FeatureG67Step;
 import app.feature.steps.FeatureG67Step2;
@@ -66,7 +65,7 @@ import app.feature.steps.FeatureG67Step4;
 import app.feature.steps.FeatureG67StepRunnable;
 import app.feature.steps.FeatureG67StepRunner;
 import app.feature.steps.FeatureG67StepRunner2;
-import app.feature.steps.FeatureG67StepRunner3;
+import steps.StepRunnerG67W;
 import app.feature.steps.ImageAnswerTask;
 import app.feature.steps.PartCPlaybackStep;
 import app.feature.steps.QuestionStepTask;
@@ -84,12 +83,8 @@ import audio.ClapDetector;
 import fonts.FontLoader;
 import helper.ParseHelper;
 import app.audio.paths.DebugLog;
-import session.ResultState;
-import steps.AudioStep;
-import steps.PlaybackStep;
-import steps.SequenceStep;
-import steps.StructureStepRunner;
-import steps.VoiceStep;
+import session.SessionState;
+import steps.StepRunnerG67X;
 import androidx.core.content.ContextCompat;
 
 import java.io.PrintStream;
@@ -1108,9 +1103,9 @@ public class FeatureG67 extends ScaledActivity implements
             activity.resetLayoutAnimations();
             activity.answerLayout2.clearAnimation();
             activity.animatedLayout.clearAnimation();
-            activity.handler.postDelayed(new AudioStep(activity, 27), 500L);
+            activity.handler.postDelayed(new PartCPlaybackStep(activity, 27), 500L);
         } else {
-            activity.handler.postDelayed(new AudioStep(activity, 28), 500L);
+            activity.handler.postDelayed(new PartCPlaybackStep(activity, 28), 500L);
         }
     }
 
@@ -1156,7 +1151,7 @@ public class FeatureG67 extends ScaledActivity implements
     public static void cue75ThenSequence2(FeatureG67 activity) {
         activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 2), activity.durationMs2);
+        activity.handler.postDelayed(new FeatureG67Sequence(activity, 2), activity.durationMs2);
     }
 
     // Lays out up to six choice buttons; the layout depends on the number of choices and the layout mode.
@@ -1250,37 +1245,37 @@ public class FeatureG67 extends ScaledActivity implements
     public static void cue75ThenSequence15(FeatureG67 activity) {
         activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 15), activity.durationMs2);
+        activity.handler.postDelayed(new FeatureG67Sequence(activity, 15), activity.durationMs2);
     }
 
     public static void cue75ThenSequence29(FeatureG67 activity) {
         activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new SequenceStep(activity, 29), activity.durationMs2);
+        activity.handler.postDelayed(new FeatureG67Sequence(activity, 29), activity.durationMs2);
     }
 
     public static void cue75ThenVoiceStep17(FeatureG67 activity) {
         activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new VoiceStep(activity, 17), activity.durationMs2);
+        activity.handler.postDelayed(new StructureStep(activity, 17), activity.durationMs2);
     }
 
     public static void cue75ThenPlayback3(FeatureG67 activity) {
         activity.playVoice(partD7Files[75]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 3), activity.durationMs2);
+        activity.handler.postDelayed(new AudioStepG67(activity, 3), activity.durationMs2);
     }
 
     public static void cue85ThenPlayback13(FeatureG67 activity) {
         activity.playVoice(partD7Files[85]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 13), activity.durationMs2);
+        activity.handler.postDelayed(new AudioStepG67(activity, 13), activity.durationMs2);
     }
 
     public static void cue37ThenPlayback15(FeatureG67 activity) {
         activity.playVoice(partD7Files[37]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 15), activity.durationMs2);
+        activity.handler.postDelayed(new AudioStepG67(activity, 15), activity.durationMs2);
     }
 
     // Maps a group (1-3) and an item within it to a question code such as 101 or 204; 0 if out of range.
@@ -1324,7 +1319,7 @@ public class FeatureG67 extends ScaledActivity implements
     public static void cue85ThenPlayback28(FeatureG67 activity) {
         activity.playVoice(partD7Files[85]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new PlaybackStep(activity, 28), activity.durationMs2);
+        activity.handler.postDelayed(new AudioStepG67(activity, 28), activity.durationMs2);
     }
 
     public static void cue83ThenStructure21(FeatureG67 activity) {
@@ -1336,13 +1331,13 @@ public class FeatureG67 extends ScaledActivity implements
     public static void cue83ThenStructureRunner9(FeatureG67 activity) {
         activity.playVoice(partD7Files[83]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 9), activity.durationMs2);
+        activity.handler.postDelayed(new StepRunnerG67X(activity, 9), activity.durationMs2);
     }
 
     public static void cue83ThenStructureRunner28(FeatureG67 activity) {
         activity.playVoice(partD7Files[83]);
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 28), activity.durationMs2);
+        activity.handler.postDelayed(new StepRunnerG67X(activity, 28), activity.durationMs2);
     }
 
     public static void cue54ThenStructureTask9(FeatureG67 activity) {
@@ -1371,7 +1366,7 @@ public class FeatureG67 extends ScaledActivity implements
             activity.playVoice(voices[25]);
         }
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepRunner(activity, 21), activity.durationMs2);
+        activity.handler.postDelayed(new StepRunnerG67X(activity, 21), activity.durationMs2);
     }
 
     public static void cue80ThenStructureTask23(FeatureG67 activity) {
@@ -4549,7 +4544,7 @@ public class FeatureG67 extends ScaledActivity implements
         answerState = 3231;
         playVoice(partD4Files[2]);
         durationMs2 = mainPlayer.getDuration();
-        handler.postDelayed(new FeatureG67StepRunner3(this, 11), 200L);
+        handler.postDelayed(new StepRunnerG67W(this, 11), 200L);
     }
 
     public final void beginPartTwo() {
@@ -4572,7 +4567,7 @@ public class FeatureG67 extends ScaledActivity implements
         durationMs2 = mainPlayer.getDuration();
         // This runner fires when the voice clip ends. The page-specific runner below starts after
         // 200 ms.
-        handler.postDelayed(new FeatureG67StepRunner3(this, 22), durationMs2);
+        handler.postDelayed(new StepRunnerG67W(this, 22), durationMs2);
         if (pageCode == 241) {
             answerState = 3241;
             handler.postDelayed(new CharacterAnswerStep3(this, 14), 200L);
@@ -4605,16 +4600,16 @@ public class FeatureG67 extends ScaledActivity implements
         }
         playVoice(partD4Files[3]);
         durationMs2 = mainPlayer.getDuration();
-        handler.postDelayed(new Feature67Step(this, 6), durationMs2);
+        handler.postDelayed(new app.feature.steps.UploadTask(this, 6), durationMs2);
         if (pageCode == 251) {
             answerState = 3251;
-            handler.postDelayed(new Feature67Step(this, 28), 200L);
+            handler.postDelayed(new app.feature.steps.UploadTask(this, 28), 200L);
         } else if (pageCode == 252) {
             answerState = 3252;
-            handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
+            handler.postDelayed(new Feature67NextStep(this, 9), 200L);
         } else {
             answerState = 3250;
-            handler.postDelayed(new Feature67Step(this, 17), 200L);
+            handler.postDelayed(new app.feature.steps.UploadTask(this, 17), 200L);
         }
     }
 
@@ -4635,7 +4630,7 @@ public class FeatureG67 extends ScaledActivity implements
         }
         playVoice(partD4Files[7]);
         durationMs2 = mainPlayer.getDuration();
-        handler.postDelayed(new AnimationStepRunner(this, 20), durationMs2);
+        handler.postDelayed(new Feature67NextStep(this, 20), durationMs2);
         if (pageCode == 261) {
             answerState = 3261;
             handler.postDelayed(new AnswerPlaybackStep(this, 13), 200L);
@@ -8118,7 +8113,7 @@ public class FeatureG67 extends ScaledActivity implements
         playEffect(ExamConstants.gradeLevel == 6 ? abrsm6Files[questionNumber - 1] : abrsm7Files[questionNumber - 1]);
         int duration = durationMs2 = effectPlayer.getDuration();
         // The next step is posted for after the full length of the music.
-        handler.postDelayed(new FeatureG67StepRunner3(this, 0), duration);
+        handler.postDelayed(new StepRunnerG67W(this, 0), duration);
     }
 
     //Animations
@@ -10842,7 +10837,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3250:
                     this.answerTrail[0] = 1;
                     this.answerState = 3251;
-                    this.handler.postDelayed(new Feature67Step(this, 28), 200L);
+                    this.handler.postDelayed(new app.feature.steps.UploadTask(this, 28), 200L);
                     if (!this.secondStepAnswered) {
                         this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -10851,7 +10846,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3251:
                     this.answerTrail[1] = 7;
                     this.answerState = 3252;
-                    this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
+                    this.handler.postDelayed(new Feature67NextStep(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
                         this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -11034,7 +11029,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3250:
                     this.answerTrail[0] = 3;
                     this.answerState = 3251;
-                    this.handler.postDelayed(new Feature67Step(this, 28), 200L);
+                    this.handler.postDelayed(new app.feature.steps.UploadTask(this, 28), 200L);
                     if (!this.secondStepAnswered) {
                         this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -11043,7 +11038,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3251:
                     this.answerTrail[1] = 8;
                     this.answerState = 3252;
-                    this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
+                    this.handler.postDelayed(new Feature67NextStep(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
                         this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -11203,7 +11198,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3250:
                     this.answerTrail[0] = 4;
                     this.answerState = 3251;
-                    this.handler.postDelayed(new Feature67Step(this, 28), 200L);
+                    this.handler.postDelayed(new app.feature.steps.UploadTask(this, 28), 200L);
                     if (!this.secondStepAnswered) {
                         this.playVoice(partD4Files[5]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -11212,7 +11207,7 @@ public class FeatureG67 extends ScaledActivity implements
                 case 3251:
                     this.answerTrail[1] = 11;
                     this.answerState = 3252;
-                    this.handler.postDelayed(new AnimationStepRunner(this, 9), 200L);
+                    this.handler.postDelayed(new Feature67NextStep(this, 9), 200L);
                     if (!this.thirdStepAnswered) {
                         this.playVoice(partD4Files[6]);
                         this.durationMs2 = this.mainPlayer.getDuration();
@@ -12486,34 +12481,32 @@ public class FeatureG67 extends ScaledActivity implements
             pendingValue1 = pendingValue2 = pendingValue3 = pendingValue4 = pendingValue5 = pendingValue6 = pendingValue7 = pendingValue8 = 0;
       }
 
-      ResultState.resultType = 4;
-      ResultState.questionNo = currentQuestionIndex;
-      ResultState.answerMode = this.firstQuestionType;
-      ResultState.pendingStep = this.secondQuestionType;
-      ResultState.answerValue1 = answerValue1;
-      ResultState.answerValue2 = answerValue2;
-      ResultState.answerValue3 = answerValue3;
-      ResultState.answerValue4 = answerValue4;
-      ResultState.answerValue5 = answerValue5;
-      ResultState.answerValue6 = answerValue6;
-      ResultState.answerValue7 = answerValue7;
-      ResultState.answerValue8 = answerValue8;
-      ResultState.pendingValue1 = pendingValue1;
-      ResultState.pendingValue2 = pendingValue2;
-      ResultState.pendingValue3 = pendingValue3;
-      ResultState.pendingValue4 = pendingValue4;
-      ResultState.pendingValue5 = pendingValue5;
-      ResultState.pendingValue6 = pendingValue6;
-      ResultState.pendingValue7 = pendingValue7;
-      ResultState.pendingValue8 = pendingValue8;
-      ResultState.repeatA = this.repeatCounts[0];
-      ResultState.repeatB = this.repeatCounts[1];
-      ResultState.timeA = this.answerTimes[0];
-      ResultState.timeB = this.answerTimes[1];
-      ResultState.starValue = starScore;
-      // Kept after all the assignments above, so any of them it reads already hold this question's
-      // values.
-      ResultState.checksum = ResultState.computeChecksum();
+      SessionState.currentPart = 4;
+      SessionState.questionNumber = currentQuestionIndex;
+      SessionState.questionType = this.firstQuestionType;
+      SessionState.questionType1 = this.secondQuestionType;
+      SessionState.answer1a = answerValue1;
+      SessionState.answer1b = answerValue2;
+      SessionState.answer1c = answerValue3;
+      SessionState.answer1d = answerValue4;
+      SessionState.answer1e = answerValue5;
+      SessionState.answer1f = answerValue6;
+      SessionState.answer1g = answerValue7;
+      SessionState.answer1h = answerValue8;
+      SessionState.answer2a = pendingValue1;
+      SessionState.answer2b = pendingValue2;
+      SessionState.answer2c = pendingValue3;
+      SessionState.answer2d = pendingValue4;
+      SessionState.answer2e = pendingValue5;
+      SessionState.answer2f = pendingValue6;
+      SessionState.answer2g = pendingValue7;
+      SessionState.answer2h = pendingValue8;
+      SessionState.repeat0 = this.repeatCounts[0];
+      SessionState.repeat1 = this.repeatCounts[1];
+      SessionState.answerTime0 = this.answerTimes[0];
+      SessionState.answerTime1 = this.answerTimes[1];
+      SessionState.score = starScore;
+      SessionState.time = SessionState.currentTimestamp();
 
       try {
          new UploadTask(6).execute(new Void[0]);

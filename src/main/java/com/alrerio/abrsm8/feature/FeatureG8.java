@@ -35,6 +35,9 @@ import app.ui.MiscUtils;
 import android.text.SpannableString;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.graphics.Color;
+import android.util.Log;
+import app.data.AppStorage;
 import app.base.ScaledActivity;
 import app.feature.steps.FeatureG8Step7;
 import steps.DelayedSequenceRunnable;
@@ -65,7 +68,7 @@ import steps.TextureAnswerRunnable;
 import steps.ListenAgainRunnable;
 import steps.ResetStepG8;
 import steps.StructureStepRunnable;
-import steps.AnswerResultRunnable;
+import app.feature.steps.AnswerResultRunnable;
 import java.util.concurrent.TimeUnit;
 import app.download.UploadFullPlayRecordTask;
 import steps.FeatureG8Callback;
@@ -397,7 +400,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public Button reasonButton7;
     public Drawable normalButtonDrawable;
     public ImageView confirmIcon;
-    public static int questionNumber;
+    public int questionNumber;
     public RelativeLayout progressLayout;
     public Button reasonButton8;
     public Drawable selectedButtonDrawable;
@@ -1962,6 +1965,108 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public RelativeLayout answerPanel;
     public boolean allCorrect = false;
     public static int totalScore = 0;
+    /**
+     * Waits the step classes pass to prepareWaitTime. They apply only while errorMessage is not "1";
+     * with voice-over on, the clip length is used instead.
+     */
+    public final int answerDelay = 3000;
+    public final int answerPause = 2000;
+    public final int answerPromptDelay = 3000;
+    public final int answerWaitOffset = 3000;
+    public final int answerWaitTime = 3000;
+    public final int characterAnswerWaitOffset = 3000;
+    public final int characterWaitOffset = 3000;
+    public final int characterWaitTime = 3000;
+    public final int choiceNameDelay = 2000;
+    public final int choicePause = 2000;
+    public final int choicePromptDelay = 3000;
+    public final int choiceTiming = 3000;
+    public final int clipPause = 2000;
+    public final int closingPause = 3000;
+    public final int closingWaitTime = 3000;
+    public final int conditionWaitTime = 3000;
+    public final int correctWait = 3000;
+    public final int correctWaitTime = 3000;
+    public final int finalWaitTime = 3000;
+    public final int firstClipDelay = 3000;
+    public final int followUpWaitTime = 3000;
+    public final int idA3 = 3000;
+    public final int idB3 = 3000;
+    public final int idC3 = 3000;
+    public final int idD3 = 3000;
+    public final int idM3b = 3000;
+    public final int idN3 = 3000;
+    public final int idO3b = 3000;
+    public final int idP3b = 3000;
+    public final int idQ3b = 3000;
+    public final int idR3b = 3000;
+    public final int idS3b = 3000;
+    public final int idT3b = 3000;
+    public final int idW3 = 3000;
+    public final int lastListenPause = 3000;
+    public final int lastPromptPause = 3000;
+    public final int listenPause = 3000;
+    public final int listenWait = 3000;
+    public final int modelAnswerWait = 3000;
+    public final int modelDelay = 3000;
+    public final int promptDelay = 3000;
+    public final int promptPause = 3000;
+    public final int promptWaitOffset = 3000;
+    public final int promptWaitTime = 3000;
+    public final int questionDelay = 3000;
+    public final int reasonWaitOffset = 3000;
+    public final int repeatWait = 3000;
+    public final int repeatWaitTime = 3000;
+    public final int revealPromptDelay = 3000;
+    public final int secondClipDelay = 3000;
+    public final int selectWaitTime = 3000;
+    public final int selectedAnswerDelay = 3000;
+    public final int selectedAnswerWait = 3000;
+    public final int shortWaitTime = 1500;
+    public final int structureDelay = 3000;
+    public final int structureEndWaitTime = 3000;
+    public final int structurePromptDelay = 3000;
+    public final int structureWaitTime = 3000;
+    public final int styleQuestionWaitOffset = 3000;
+    public final int styleResultWaitOffset = 3000;
+    public final int styleWaitTime = 3000;
+    public final int waitOffset = 3000;
+    public final int wrongWait = 3000;
+    public final int outroDelay = 2000;
+    // Delays posted as they are, after an answer animation or before the model answer.
+    public final int answerAnimationDelay = 1000;
+    public final int modelAnswerDelay = 2000;
+    public final int outAnimationDelay = 1000;
+    public final int idR3 = 2000;
+    // Gaps added to audioDuration before the next step.
+    public final int audioPadding = 500;
+    public final int audioPause = 500;
+    public final int clipGap = 500;
+    public final int indexP4 = 500;
+    // Waits that replace audioDuration when no clip is played.
+    public final int celebrationDuration = 3000;
+    public final int defaultDelay = 3000;
+    public final int longWaitTime = 5000;
+    public final int stepDelay = 2000;
+    public final int resumeDelay = 2000;
+    /**
+     * State the step classes keep between steps: which answer slot was played or spoken, which
+     * variant of a sequence runs, and the style code picked for the reason clips.
+     */
+    public int alternateEnding, conditionSlot, playedSlot, spokenSlot, stateS4, selectedSlot;
+    public int selectionCount, selectedStyleCode, reasonStage, structureMode;
+    public int structureClipPlayed, structurePlayedFlag, structureSkipFlag, skipStructureClip;
+    // Flags that stop a sequence from going on; nothing sets them yet, so every sequence runs on.
+    public boolean isStopped, stopRequested, stopped, skipVoice, voiceCancelled, isAnswering;
+    public boolean flagA4, flagX3, flagY3, flagZ3;
+    /**
+     * Style ids of the style question, one per question index, read by the style prompts.
+     */
+    public final int[] styleSequence = new int[4];
+    /**
+     * Rows of the downloaded question, four values a row, filled by QuestionDownloadTask.
+     */
+    public static final int[] answerHistory = new int[120];
     public final int introDelayMs;
     public final int stepDelayMs;
     public final int shortDelayMs;
@@ -2029,7 +2134,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         LocalDataHelper.stopCountingPlayingTime(this.getApplicationContext());
         this.resultPanel.setVisibility(View.VISIBLE);
-        this.starAnimation.h();
+        this.starAnimation.playAnimation();
         // A result sound is loaded only for 10 to 50 in steps of ten, and the next step waits for
         // its duration. Below 10 the next step runs at once.
         if (this.totalScore >= 10) {
@@ -2179,7 +2284,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void showHintPanel() {
         this.headerText.setVisibility(View.VISIBLE);
         this.answerPanel.setVisibility(View.VISIBLE);
-        this.tryAgainButton.h();
+        this.correctAnim.playAnimation();
     }
 
     public final void startSectionOne() {
@@ -2589,7 +2694,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Static, so every instance of this activity shares this one array. showAnswerFeedback never
      * reads it.
      */
-    public static final int[] choiceSet = new int[3];
+    public static final int[] choiceSet = new int[5];
     public TextView messageText;
     public TextView answerText2;
     public TextView answerText3;
@@ -3715,26 +3820,17 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public Drawable doneIcon;
     public RelativeLayout bottomLayout;
     public RelativeLayout confirmLayer;
-    public Button touchButton1;
     public Button panelButton1;
-    public Button touchButton2;
     public Button panelButton2;
-    public Button touchButton3;
     public RelativeLayout popupPanel;
-    public Button touchButton4;
     public Button controlButton1;
     public ImageView popupBackground;
-    public Button touchButton5;
     public Button controlButton2;
     public TextView popupTitleText;
-    public Button touchButton6;
     public Button controlButton3;
     public TextView popupBodyText;
-    public Button touchButton7;
-    public Button touchButton8;
     public Drawable characterDrawable;
     public Button popupCloseButton;
-    public Button touchButton9;
     public RelativeLayout characterPanel;
     public RelativeLayout animationLayer;
     public Button ans1Button;
@@ -3923,15 +4019,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void attachTouchListeners() {
         // All these buttons route their touches to this activity's onTouch.
-        touchButton1.setOnTouchListener(this);
-        touchButton2.setOnTouchListener(this);
-        touchButton3.setOnTouchListener(this);
-        touchButton4.setOnTouchListener(this);
-        touchButton5.setOnTouchListener(this);
-        touchButton6.setOnTouchListener(this);
-        touchButton7.setOnTouchListener(this);
-        touchButton8.setOnTouchListener(this);
-        touchButton9.setOnTouchListener(this);
+        characterButtonOne.setOnTouchListener(this);
+        characterButtonTwo.setOnTouchListener(this);
+        characterButtonThree.setOnTouchListener(this);
+        characterButtonFour.setOnTouchListener(this);
+        characterButtonFive.setOnTouchListener(this);
+        characterButtonSix.setOnTouchListener(this);
+        characterButtonSeven.setOnTouchListener(this);
+        characterButtonEight.setOnTouchListener(this);
+        characterButtonNine.setOnTouchListener(this);
         answerButtonOne.setOnTouchListener(this);
         answerButtonTwo.setOnTouchListener(this);
         answerButtonThree.setOnTouchListener(this);
@@ -5718,17 +5814,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public TextView answerLabelText;
     public Button confirmButton;
     public ImageView backgroundImage;
-    public Button characterLeftButton0;
     public int structureAnswerCount;
-    public Button characterLeftButton1;
-    public Button characterLeftButton2;
-    public Button characterMidButton0;
-    public Button characterMidButton1;
-    public Button characterMidButton2;
-    public Button characterRightButton0;
     public int nextState;
-    public Button characterRightButton1;
-    public Button characterRightButton2;
     public MediaPlayer secondaryPlayer;
     public ObjectAnimator highlightAnimator;
     public TextView instructionText;
@@ -5949,63 +6036,63 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
 
-        setCharacterButtonText(characterLeftButton0, answerScoresF[0]);
-        applyButtonText(this.attemptCount, 1, characterLeftButton0);
+        setCharacterButtonText(characterButtonOne, answerScoresF[0]);
+        applyButtonText(this.attemptCount, 1, characterButtonOne);
         System.out.println("!!! check choice index, characterLeftDisplay[0]:" + FeatureG8.answerScoresF[0]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterLeftButton1, answerScoresF[1]);
-        applyButtonText(this.attemptCount, 1, characterLeftButton1);
+        setCharacterButtonText(characterButtonTwo, answerScoresF[1]);
+        applyButtonText(this.attemptCount, 1, characterButtonTwo);
         System.out.println("!!! check choice index, characterLeftDisplay[1]:" + FeatureG8.answerScoresF[1]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterLeftButton2, answerScoresF[2]);
-        applyButtonText(this.attemptCount, 1, characterLeftButton2);
+        setCharacterButtonText(characterButtonThree, answerScoresF[2]);
+        applyButtonText(this.attemptCount, 1, characterButtonThree);
         System.out.println("!!! check choice index, characterLeftDisplay[2]:" + FeatureG8.answerScoresF[2]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterMidButton0, answerScoresE[0]);
-        applyButtonText(this.attemptCount, 1, characterMidButton0);
+        setCharacterButtonText(characterButtonFour, answerScoresE[0]);
+        applyButtonText(this.attemptCount, 1, characterButtonFour);
         System.out.println("!!! check choice index, characterMidDisplay[0]:" + FeatureG8.answerScoresE[0]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterMidButton1, answerScoresE[1]);
-        applyButtonText(this.attemptCount, 1, characterMidButton1);
+        setCharacterButtonText(characterButtonFive, answerScoresE[1]);
+        applyButtonText(this.attemptCount, 1, characterButtonFive);
         System.out.println("!!! check choice index, characterMidDisplay[1]:" + FeatureG8.answerScoresE[1]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterMidButton2, answerScoresE[2]);
-        applyButtonText(this.attemptCount, 1, characterMidButton2);
+        setCharacterButtonText(characterButtonSix, answerScoresE[2]);
+        applyButtonText(this.attemptCount, 1, characterButtonSix);
         System.out.println("!!! check choice index, characterMidDisplay[2]:" + FeatureG8.answerScoresE[2]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
 
-        setCharacterButtonText(characterRightButton0, answerScoresG[0]);
-        applyButtonText(this.attemptCount, 1, characterRightButton0);
+        setCharacterButtonText(characterButtonSeven, answerScoresG[0]);
+        applyButtonText(this.attemptCount, 1, characterButtonSeven);
         System.out.println("!!! check choice index, characterRightDisplay[0]:" + answerScoresG[0]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterRightButton1, answerScoresG[1]);
-        applyButtonText(this.attemptCount, 1, characterRightButton1);
+        setCharacterButtonText(characterButtonEight, answerScoresG[1]);
+        applyButtonText(this.attemptCount, 1, characterButtonEight);
         System.out.println("!!! check choice index, characterRightDisplay[1]:" + answerScoresG[1]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
-        setCharacterButtonText(characterRightButton2, answerScoresG[2]);
-        applyButtonText(this.attemptCount, 1, characterRightButton2);
+        setCharacterButtonText(characterButtonNine, answerScoresG[2]);
+        applyButtonText(this.attemptCount, 1, characterButtonNine);
         System.out.println("!!! check choice index, characterRightDisplay[2]:" + answerScoresG[2]);
         System.out.println("!!! check choice index, availableChoiceTempId:" + this.attemptCount);
 
         // Button state is reset only after all nine texts are set, and before the intro prompt
         // plays.
-        resetButtonState(characterLeftButton0);
-        resetButtonState(characterLeftButton1);
-        resetButtonState(characterLeftButton2);
-        resetButtonState(characterMidButton0);
-        resetButtonState(characterMidButton1);
-        resetButtonState(characterMidButton2);
-        resetButtonState(characterRightButton0);
-        resetButtonState(characterRightButton1);
-        resetButtonState(characterRightButton2);
+        resetButtonState(characterButtonOne);
+        resetButtonState(characterButtonTwo);
+        resetButtonState(characterButtonThree);
+        resetButtonState(characterButtonFour);
+        resetButtonState(characterButtonFive);
+        resetButtonState(characterButtonSix);
+        resetButtonState(characterButtonSeven);
+        resetButtonState(characterButtonEight);
+        resetButtonState(characterButtonNine);
 
         playIntroPrompt();
     }
@@ -6035,15 +6122,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     answerScoresI[i] = 0;
                     answerScoresJ[i] = 0;
                 }
-                resetButtonState(characterLeftButton0);
-                resetButtonState(characterLeftButton1);
-                resetButtonState(characterLeftButton2);
-                resetButtonState(characterMidButton0);
-                resetButtonState(characterMidButton1);
-                resetButtonState(characterMidButton2);
-                resetButtonState(characterRightButton0);
-                resetButtonState(characterRightButton1);
-                resetButtonState(characterRightButton2);
+                resetButtonState(characterButtonOne);
+                resetButtonState(characterButtonTwo);
+                resetButtonState(characterButtonThree);
+                resetButtonState(characterButtonFour);
+                resetButtonState(characterButtonFive);
+                resetButtonState(characterButtonSix);
+                resetButtonState(characterButtonSeven);
+                resetButtonState(characterButtonEight);
+                resetButtonState(characterButtonNine);
                 break;
             case 3210:
                 this.nextState = 210;
@@ -6121,15 +6208,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 answerScoresN[2] = 0;
                 answerScoresO[2] = 0;
                 answerScoresP[2] = 0;
-                resetButtonState(characterLeftButton0);
-                resetButtonState(characterLeftButton1);
-                resetButtonState(characterLeftButton2);
-                resetButtonState(characterMidButton0);
-                resetButtonState(characterMidButton1);
-                resetButtonState(characterMidButton2);
-                resetButtonState(characterRightButton0);
-                resetButtonState(characterRightButton1);
-                resetButtonState(characterRightButton2);
+                resetButtonState(characterButtonOne);
+                resetButtonState(characterButtonTwo);
+                resetButtonState(characterButtonThree);
+                resetButtonState(characterButtonFour);
+                resetButtonState(characterButtonFive);
+                resetButtonState(characterButtonSix);
+                resetButtonState(characterButtonSeven);
+                resetButtonState(characterButtonEight);
+                resetButtonState(characterButtonNine);
                 break;
             case 372:
                 this.nextState = 72;
@@ -6211,7 +6298,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // firing during the repeat.
         this.handler.removeCallbacksAndMessages(null);
         this.handler = new Handler();
-        this.animationView.i();
+        this.animationView.resumeAnimation();
         // clipIndexB is used one-based here, so it must be at least 1.
         playSecondaryAudio(a8dTrackFiles[clipIndexB - 1]);
         this.audioDuration = this.secondaryPlayer.getDuration();
@@ -6313,7 +6400,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public ImageView playingMusic;
     public TextView questionNoTextSmall;
     public ImageView playingMusic2;
-    public LottieAnimationView playMusicAnim;
     public TextView sectionTopSmall;
     public Button backButton;
     public RelativeLayout questionType03;
@@ -6404,6 +6490,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             clapDetector = new ClapDetector();
             clipIndex = 0;
+            // totalScore is static so the step classes can add to it; a new run starts it at 0.
+            totalScore = 0;
 
             RelativeLayout rootLayout = findViewById(R.id.root);
             // Chained assignment, so clipIndexB and ExamConstants.lastPlayedIndex both take the
@@ -6656,7 +6744,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
             playingMusic = findViewById(R.id.playing_music);
             playingMusic2 = findViewById(R.id.playing_music_2);
-            playMusicAnim = findViewById(R.id.play_music_anim);
+            waveAnimation = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
             correctAnim = findViewById(R.id.correct_anim);
             structurePlayAnim = findViewById(R.id.structure_play_section_animation);
@@ -9376,7 +9464,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // screen.
         if (ExamConstants.selectedCount == 0) {
             this.instructionText.setText(getString(R.string.play_music_once));
-            this.animationView.h();
+            this.animationView.playAnimation();
             playSecondaryAudio(a8dTrackFiles[sectionNumber - 1]);
             this.audioDuration = this.secondaryPlayer.getDuration();
             this.handler.postDelayed(new CharacterAnswerStep(this, 10), (long) this.audioDuration);
@@ -9730,7 +9818,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             this.deductPanel.setVisibility(View.GONE);
             this.answerPanel.setVisibility(View.GONE);
             this.answerDetailPanel.setVisibility(View.GONE);
-            updateStarDisplay(ExamConstants.maxScore, FeatureG8.answerResultStar);
+            saveSectionScore(ExamConstants.maxScore, FeatureG8.answerResultStar);
             System.out.println("!!! answerResultStar 01: " + (FeatureG8.answerResultStar / 10));
             // After settleScore the value is a multiple of 10 between 0 and 50, so these branches
             // cover every case. 0 and 10 share the same footer text.
@@ -9757,7 +9845,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             }
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
             this.resultLayout.setVisibility(View.VISIBLE);
-            this.starAnimation.h();
+            this.starAnimation.playAnimation();
             // The next step waits for the result sound to finish. With no star there is no sound,
             // and the step runs at once.
             if (FeatureG8.answerResultStar >= 10) {
@@ -9975,7 +10063,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! listenAgain");
         answerPanel.setVisibility(View.GONE);
         listenAgainLayout.setVisibility(View.VISIBLE);
-        listenAgainAnim.h();
+        listenAgainAnim.playAnimation();
         delayTime = 500;
         playSecondaryAudio(a8dTrackFiles[clipIndexB - 1]);
         audioDuration = secondaryPlayer.getDuration();
@@ -10042,7 +10130,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (ExamConstants.errorMessage.equals("1")) {
             audioDuration = secondaryPlayer.getDuration();
             waveAnimation.setVisibility(View.VISIBLE);
-            waveAnimation.h();
+            waveAnimation.playAnimation();
         } else audioDuration = 0;
     }
 
@@ -10751,5 +10839,397 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
+    }
+
+    /**
+     * Assigns the final fields that have no initializer. The presets repeat the step wait times
+     * in the same order, and the array lengths cover the highest index read from each array.
+     */
+    public FeatureG8() {
+        presetValue1 = 3000;
+        presetValue2 = 1500;
+        presetValue3 = 1500;
+        presetValue4 = 1000;
+        presetValue5 = 2000;
+        presetValue6 = 2000;
+        presetValue7 = 3000;
+        presetValue8 = 2000;
+        presetValue9 = 3000;
+        presetValue10 = 3500;
+        presetValue11 = 1500;
+        presetValue12 = 1500;
+        presetValue13 = 1000;
+        presetValue14 = 2000;
+        presetValue15 = 2000;
+        presetValue16 = 3000;
+        presetValue17 = 4000;
+        presetValue18 = 5000;
+        presetValue19 = 4000;
+        presetValue20 = 4000;
+        presetValue21 = 2000;
+        presetValue22 = 5000;
+        presetValue23 = 3000;
+        presetValue24 = 2000;
+        presetValue25 = 3000;
+        presetValue26 = 2000;
+        presetValue27 = 6000;
+        presetValue28 = 3000;
+        presetValue29 = 3000;
+        presetValue30 = 4000;
+        presetValue31 = 5000;
+        presetValue32 = 3000;
+        presetValue33 = 4000;
+        presetValue34 = 5000;
+        presetValue35 = 3000;
+        answerTable1 = new int[4];
+        answerTable2 = new int[2];
+        answerTable3 = new int[5];
+        answerTable4 = new int[3];
+        answerTable5 = new int[5];
+        answerTable6 = new int[5];
+        answerTable7 = new int[4];
+        answerTable8 = new int[9];
+        answerTable9 = new int[3];
+        answerMatrix = new int[4][2];
+        reasonTable1 = new int[4];
+        reasonTable2 = new int[6];
+        reasonTable3 = new int[3];
+        reasonTable4 = new int[9];
+        reasonMatrix = new int[3][2];
+        reasonTable5 = new int[3];
+        playedClips1 = new int[2];
+        playedClips2 = new int[5];
+        playedClips3 = new int[5];
+        playedClips4 = new int[10];
+        playedClips5 = new int[8];
+        playedClips6 = new int[8];
+        playedClips7 = new int[10];
+        // One slot per part, like answerCorrectArray and answerTimeArray.
+        scoreHistory = new int[4];
+        bestScoreHistory = new int[4];
+        sessionMode = 0;
+        introDelayMs = 1500;
+        stepDelayMs = 500;
+        shortDelayMs = 1500;
+        longDelayMs = 2000;
+        resultDelayMs = 2250;
+        maxRounds = 3;
+        // 30 is the full result of a section, see addSectionScore.
+        passScore = 30;
+        correctCharacters = new int[4];
+        characterOrder2 = new int[4][2];
+        sortedStyleResults = new int[3][2];
+        leftoverStyles = new int[3];
+        styleBaseValues = new int[2];
+        // Parts run to 9 and sub-parts to 26 in showAnswerFeedback.
+        partLimit = 9;
+        subPartLimit = 26;
+        attemptSlots = new int[4];
+        baseValues = new int[2];
+        textureAnswers = new int[5];
+        textureSelections = new int[5];
+        styleOrder = new int[3][2];
+        // Indexed by answerCount, which counts at most the four answer buttons.
+        leftoverB = new int[4];
+        presetLimit = 35;
+        usedSlots = new int[10];
+        firstPreset = presetValue1;
+        secondPreset = presetValue2;
+        // buildRandomChoices draws indices 0 to 4, 0 to 2 and 0 to 4 from these pools.
+        firstChoicePool = new int[5];
+        secondChoicePool = new int[3];
+        thirdChoicePool = new int[5];
+        choiceMarks = new int[3];
+        startOffset = 0;
+        endOffset = 0;
+        // lookupValue searches the first five keys.
+        lookupValues = new int[5];
+        lookupKeys = new int[5];
+        getAnswerValues = new int[5];
+        introDelay = 200;
+        choiceDelay = 400;
+        playbackDelay = 200;
+        resultDelay = 2250;
+        // shuffleChoices fills nine entries.
+        answerOrder = new int[9];
+        delayErrorUploading = 3000;
+        delayAllDone = 3000;
+        delayPartComplete = 100;
+        delayAfterBonusMessage = bonusDelay;
+        delayScorePopping = deductScore;
+        delayButtonBlinks = blinkDelay;
+        // Index of the clip each section or stage opens with.
+        promptFourRes = 3;
+        seventhStageRes = 4;
+        sixthStageRes = 5;
+        practiceRes = 6;
+        partReadyRes = 0;
+        composerOrderRes = 0;
+        playbackRes = 1;
+        sectionTwoRes = 4;
+        sectionThreeRes = 5;
+        alternateSectionTwoRes = 6;
+        alternateSectionThreeRes = 7;
+        sectionFourRes = 8;
+        sectionFiveRes = 9;
+        finishSectionRes = 0;
+    }
+
+    /**
+     * Button looks used by onTouch. A selected button is filled, a released one outlined, and a
+     * press only fills the button while another pick is still allowed (four in question type 36,
+     * three otherwise; two for the state buttons).
+     */
+    public final void selectButton(Button button) {
+        applySolidBackground(this, button, 51);
+        button.setTextColor(Color.parseColor(getResources().getString(R.color.white_color)));
+    }
+
+    public final void releaseButton(Button button) {
+        applyStrokeBackground(this, button, 51);
+        button.setTextColor(Color.parseColor(getResources().getString(R.color.secondary_text_color)));
+    }
+
+    public final void pressButton(Button button) {
+        if ((currentAnswerCode == 36) ? (characterAnswerCount < 4) : (choiceAnswerCount < 3)) {
+            selectButton(button);
+        }
+    }
+
+    public final void selectStateButton(Button button) {
+        applySolidBackground(this, button, 105);
+        button.setTextColor(Color.parseColor(getResources().getString(R.color.white_color)));
+    }
+
+    public final void releaseStateButton(Button button) {
+        applyStrokeBackground(this, button, 105);
+        button.setTextColor(Color.parseColor(getResources().getString(R.color.secondary_text_color)));
+    }
+
+    public final void pressStateButton(Button button) {
+        if (correctAnswerCount < 2) {
+            selectStateButton(button);
+        }
+    }
+
+    // A new set of texts starts with every button released.
+    public final void resetButtonState(Button button) {
+        releaseButton(button);
+    }
+
+    public final void setupChoiceButton(Button button) {
+        releaseButton(button);
+    }
+
+    public final void clearAnswerButton(Button button) {
+        releaseStateButton(button);
+    }
+
+    // The answer pairs go back to the plain orange look before the feedback colours them.
+    public final void resetChoiceButton(Button button) {
+        applyOrangeBackground(this, button, 105);
+        button.setTextColor(Color.parseColor(getResources().getString(R.color.white_color)));
+    }
+
+    public final void resetButtonPair(Button playerButton, Button correctButton) {
+        resetChoiceButton(playerButton);
+        resetChoiceButton(correctButton);
+    }
+
+    public final void attachTouchListener(Button button) {
+        button.setOnTouchListener(this);
+    }
+
+    /**
+     * Shows or hides the layer the correct answers are laid out on.
+     */
+    public final void setOverlayVisibility(int visibility) {
+        extraLayer.setVisibility(visibility);
+    }
+
+    /**
+     * Slides the correct-answer layers in from the right while the answer panel leaves to the
+     * left. Codes 2, 8 and 9 show msg14, and every other code msg12.
+     */
+    public final void playWrongAnswerAnimation(int code) {
+        resetWrongAnswerAnimation();
+        System.out.println("!!! wrongAnswerAnimation");
+        if (code == 2 || code == 8 || code == 9) {
+            messageText.setText(getString(R.string.wrong_ans_msg14));
+        } else {
+            messageText.setText(getString(R.string.wrong_ans_msg12));
+        }
+        Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0f, 0.0f, 0.0f);
+        slideIn.setDuration(1000L);
+        slideIn.setFillAfter(true);
+        answerTrack.setVisibility(View.VISIBLE);
+        extraLayer.setVisibility(View.VISIBLE);
+        answerTrack.startAnimation(slideIn);
+        extraLayer.startAnimation(slideIn);
+        Animation slideOut = new TranslateAnimation(0.0f, -ScaledActivity.screenWidth, 0.0f, 0.0f);
+        slideOut.setDuration(900L);
+        slideOut.setFillAfter(true);
+        answerPanel.startAnimation(slideOut);
+    }
+
+    /**
+     * The sections of the texture question. The first answer picks the main path (sections two
+     * and three) or the alternate one (alternate two and three, then four and five). Codes 381
+     * take a texture type and 382 a reason, as in startSectionTwo and startSectionThree.
+     */
+    public final void startAlternateSectionTwo() {
+        this.questionStage = 381;
+        this.playQuestionAudio(partD6AudioFiles[alternateSectionTwoRes]);
+        this.audioDuration = this.mainPlayer.getDuration();
+        this.currentPartIndex = 2;
+        this.handler.postDelayed(new FeatureG8Step2(this, 8), introDelay);
+    }
+
+    public final void startAlternateSectionThree() {
+        this.playQuestionAudio(partD6AudioFiles[alternateSectionThreeRes]);
+        this.audioDuration = this.mainPlayer.getDuration();
+        this.delayMs = choiceDelay;
+        this.generateAnswerOptions(this.choiceSet[1], this.choiceSet[2]);
+        this.questionStage = 382;
+        this.currentPartIndex = 3;
+        this.handler.postDelayed(new FeatureG8Step2(this, 19), introDelay);
+        this.handler.postDelayed(new FeatureG8Step4(this, 1), (long) (this.audioDuration + this.delayMs));
+    }
+
+    public final void startSectionFour() {
+        this.questionStage = 381;
+        this.playQuestionAudio(partD6AudioFiles[sectionFourRes]);
+        this.audioDuration = this.mainPlayer.getDuration();
+        this.currentPartIndex = 4;
+        this.handler.postDelayed(new FeatureG8Step2(this, 8), introDelay);
+    }
+
+    public final void startSectionFive() {
+        this.playQuestionAudio(partD6AudioFiles[sectionFiveRes]);
+        this.audioDuration = this.mainPlayer.getDuration();
+        this.delayMs = choiceDelay;
+        this.generateAnswerOptions(this.choiceSet[3], this.choiceSet[4]);
+        this.questionStage = 382;
+        this.currentPartIndex = 5;
+        this.handler.postDelayed(new FeatureG8Step2(this, 19), introDelay);
+        this.handler.postDelayed(new FeatureG8Step4(this, 1), (long) (this.audioDuration + this.delayMs));
+    }
+
+    // The last texture answer is in: the answers are played back and marked.
+    public final void finishSection() {
+        this.questionStage = 0;
+        this.handler.postDelayed(new TextureStep(this, 0), introDelay);
+    }
+
+    /**
+     * Stops the prompt still playing when an answer button is clicked.
+     */
+    public final void stopPromptPlayback() {
+        if (mainPlayer != null && mainPlayer.isPlaying()) {
+            mainPlayer.stop();
+        }
+    }
+
+    // The nine buttons are ready: the first prompt of the question plays.
+    public final void playIntroPrompt() {
+        startPromptOne();
+    }
+
+    // Plays the correct-answer animation for a fully correct structure answer.
+    public final void playCorrectEffect() {
+        correctAnim.setVisibility(View.VISIBLE);
+        correctAnim.playAnimation();
+    }
+
+    public final void startTimeLock() {
+        timeLockParent.setVisibility(View.VISIBLE);
+        updateLockCountdown(this);
+    }
+
+    /**
+     * While time locked the upsell panel is shown; otherwise the home screen of the question.
+     */
+    public final void proceedToNextStep() {
+        if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
+            timeLockParent.setVisibility(View.VISIBLE);
+            logAddPaymentInfo(tracker, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
+        } else {
+            showHomeScreen();
+        }
+    }
+
+    // The prompt delay is the extra wait added after each clip.
+    public final void setPromptDelay(int delay) {
+        this.extraDelay = delay;
+    }
+
+    // Part 7 starts in its first phase with no answer slot marked.
+    public final void prepareStage() {
+        this.playedSlot = 0;
+        this.spokenSlot = 0;
+        this.structurePlayedFlag = 0;
+    }
+
+    // Clears what the last answer left before the panels are laid out again.
+    public final void resetAnswerState() {
+        this.answerLocked = false;
+        this.correctAnswerCount = 0;
+        this.characterAnswerCount = 0;
+        this.choiceAnswerCount = 0;
+    }
+
+    /**
+     * Each answer adds 5000 ms of tolerance in section 1 and 4000 ms in the others; settleScore
+     * takes it off the used play time.
+     */
+    public final void saveAnswerResult() {
+        this.lastTapTime = this.lastTapTime + (ExamConstants.sectionNumber == 1 ? 5000L : 4000L);
+        System.out.println("!!! mcQuestionTolerance: " + this.lastTapTime);
+    }
+
+    // The next part starts once the current one is complete; an incomplete part starts again.
+    public final void advancePart() {
+        partDCompletedCount++;
+        showHomeScreen();
+    }
+
+    public final void handleIncompletePart() {
+        showHomeScreen();
+    }
+
+    // Each repeat of the question costs ten points.
+    public final void applyDeduction() {
+        totalScore = Math.max(0, totalScore - 10);
+    }
+
+    public final void prepareDeductionPrompt() {
+        applyDeduction();
+    }
+
+    public static void prepareNextPart(FeatureG8 g) {
+        g.resetAnswerState();
+        g.resetWrongAnswerAnimation();
+    }
+
+    /**
+     * Saves the section score when it beats the stored best, lights one small star per 10
+     * points and records the question as the last one played.
+     */
+    public final void saveSectionScore(int questionNo, int score) {
+        Log.i("update", questionNo + " " + score);
+        AppStorage dbHelper = new AppStorage(7, this, "LoginDB_8in1.sqlite");
+        dbHelper.openDatabase();
+        if (score > ExamConstants.wrongFlags[clipIndexB - 1]) {
+            dbHelper.updateQuestionScore(questionNo, "QScore", "PartD", score + "");
+            LocalDataHelper.getLocalScoreByGrade(this);
+            ExamConstants.totalQuestions = ExamConstants.wrongFlags[clipIndexB - 1];
+            for (int i = 0; i < 5; i++) {
+                if (i < score / 10) {
+                    this.choiceIcons[i].setBackground(this.getResources().getDrawable(R.drawable.ic_star_small_on));
+                }
+            }
+        }
+        dbHelper.updateColumn("QCounter", "PartD", "" + questionNo);
+        dbHelper.close();
     }
 }

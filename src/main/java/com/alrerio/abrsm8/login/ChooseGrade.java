@@ -41,7 +41,7 @@ import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.ToggleButtonGroupTableLayout;
 import com.white.progressview.CircleProgressView;
 
-import noteHeadImage2.DialogClickListener;
+import app.purchase.DialogDismissListener;
 
 import java.io.File;
 
@@ -465,7 +465,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
             AlertDialog aleret = new AlertDialog.Builder(this).create();
             aleret.setMessage(getString(R.string.download_memory_error_msg));
             // Set the Button
-            aleret.setButton("OK", new DialogClickListener(1, this));
+            aleret.setButton("OK", new DialogDismissListener(1));
             aleret.show();
         } else {
             // The state must be 1 before this call, so that updateDownloadProgress takes the

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import app.base.ScaledActivity;
 import app.base.SoundPlayer;
-import app.callback.ActivityCallback;
+import app.dispatch2.ForceUpdateCallback;
 import display.WindowUtils;
 import app.data.AppStorage;
 import app.download.CheckUpdateTask;
@@ -359,16 +359,16 @@ public class FirstPageActivity extends ScaledActivity {
     	
     	System.out.println("!!! Check Update");		
 		 // Both server tasks use THREAD_POOL_EXECUTOR so they run in parallel instead of queuing
-		 // behind each other on AsyncTask's serial default. Each gets its own CallbackHandler with
+		 // behind each other on AsyncTask's serial default. Each gets its own ForceUpdateCallback with
 		 // a distinct id.
 		 CheckUpdateTask checkUpdate = new CheckUpdateTask();
-		 CallbackHandler ch_check_update = new CallbackHandler(this, 0);
+		 ForceUpdateCallback ch_check_update = new ForceUpdateCallback(this, 0);
 		 checkUpdate.callback = ch_check_update;
 		 checkUpdate.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		 
 		 ServerMessageTask serverMessage = new ServerMessageTask();
-		 CallbackHandler ch_server_message = new CallbackHandler(this, 1);
+		 ForceUpdateCallback ch_server_message = new ForceUpdateCallback(this, 1);
 		 serverMessage.callback = ch_server_message;
 		 serverMessage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -512,7 +512,7 @@ public class FirstPageActivity extends ScaledActivity {
 			finish();
 		}
 		
-		ActivityCallback waitingCall = new ActivityCallback(28, this);
+		CallbackHandler waitingCall = new CallbackHandler(28, this);
 		WaitingTimerTask waiting = new WaitingTimerTask();
 		waiting.callback = waitingCall;
 		waiting.execute();

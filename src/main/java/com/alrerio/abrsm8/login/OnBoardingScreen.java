@@ -18,8 +18,6 @@ import app.dispatch2.OnBoardingPagerAdapter;
 import app.settings.ExamConstants;
 import app.data.AppStorage;
 import display.WindowUtils;
-import ledgerVisible8.PageChangeListener;
-import ledgerVisible8.TabSelectedListener;
 
 public class OnBoardingScreen extends ScaledActivity {
     public TabLayout tabLayout;
@@ -61,8 +59,8 @@ public class OnBoardingScreen extends ScaledActivity {
         // matching page. It is set before the adapter is attached to the pager.
         pagerAdapter.count = tabCount;
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this,1));
-        viewPager.addOnPageChangeListener(new PageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
     // disable the onBackPressed

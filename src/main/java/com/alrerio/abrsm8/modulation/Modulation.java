@@ -566,7 +566,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         ScaledActivity.setRelativeTextLayout(deductScoreText, 54, 495, 0, 0, 0);
         deductScoreLayout.setVisibility(View.GONE);
         listenAgainLayout.setVisibility(View.GONE);
-        ScaledActivity.setTableRowLayout(endButtonRow);
+        ScaledActivity.setRowLayout(endButtonRow);
         ScaledActivity.setImageButtonLayout(tryAgainButton, 0, 18, 18, 0, 456, 144);
         ScaledActivity.applyLargeStateBackground(this, tryAgainButton);
         ScaledActivity.setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0, 54, 66);

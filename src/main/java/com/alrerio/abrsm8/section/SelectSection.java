@@ -270,12 +270,12 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
 
             // The "off" animations each get a listener with its own step number, 6 to 11. The "on"
             // animations get 0 to 5 when pressed in onTouch.
-            section01AnimOff.c(new AnimationStepListener(SelectSection.this, 6));
-            section02AnimOff.c(new AnimationStepListener(SelectSection.this, 7));
-            section03AnimOff.c(new AnimationStepListener(SelectSection.this, 8));
-            section04AnimOff.c(new AnimationStepListener(SelectSection.this, 9));
-            section05AnimOff.c(new AnimationStepListener(SelectSection.this, 10));
-            section06AnimOff.c(new AnimationStepListener(SelectSection.this, 11));
+            section01AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 6));
+            section02AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 7));
+            section03AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 8));
+            section04AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 9));
+            section05AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 10));
+            section06AnimOff.addAnimatorListener(new AnimationStepListener(SelectSection.this, 11));
             permissionPopup = findViewById(R.id.permission_popup);
             permissionPopupBody01 = findViewById(R.id.permission_popup_body_01);
             popupBg01 = findViewById(R.id.popup_bg_01);
@@ -572,7 +572,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section01AnimOn.setVisibility(View.VISIBLE);
                 section01AnimOff.setVisibility(View.GONE);
                 section01AnimOn.playAnimation();
-                section01AnimOn.c(new AnimationStepListener(SelectSection.this, 0));
+                section01AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 0));
                 // Row-to-index mapping is not positional: rows 01 to 04 store 4, 3, 2 and 1, while
                 // rows 05 and 06 store 5 and 6.
                 selectedSectionIndex = 4;
@@ -610,7 +610,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section02AnimOn.setVisibility(View.VISIBLE);
                 section02AnimOff.setVisibility(View.GONE);
                 section02AnimOn.playAnimation();
-                section02AnimOn.c(new AnimationStepListener(SelectSection.this, 1));
+                section02AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 1));
                 selectedSectionIndex = 3;
 
                 return true;
@@ -641,7 +641,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section03AnimOn.setVisibility(View.VISIBLE);
                 section03AnimOff.setVisibility(View.GONE);
                 section03AnimOn.playAnimation();
-                section03AnimOn.c(new AnimationStepListener(SelectSection.this, 2));
+                section03AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 2));
                 selectedSectionIndex = 2;
 
                 return true;
@@ -672,7 +672,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section04AnimOn.setVisibility(View.VISIBLE);
                 section04AnimOff.setVisibility(View.GONE);
                 section04AnimOn.playAnimation();
-                section04AnimOn.c(new AnimationStepListener(SelectSection.this, 3));
+                section04AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 3));
                 selectedSectionIndex = 1;
 
                 return true;
@@ -703,7 +703,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section05AnimOn.setVisibility(View.VISIBLE);
                 section05AnimOff.setVisibility(View.GONE);
                 section05AnimOn.playAnimation();
-                section05AnimOn.c(new AnimationStepListener(SelectSection.this, 4));
+                section05AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 4));
                 selectedSectionIndex = 5;
 
                 return true;
@@ -734,7 +734,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section06AnimOn.setVisibility(View.VISIBLE);
                 section06AnimOff.setVisibility(View.GONE);
                 section06AnimOn.playAnimation();
-                section06AnimOn.c(new AnimationStepListener(SelectSection.this, 5));
+                section06AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 5));
                 selectedSectionIndex = 6;
 
                 return true;

@@ -28,7 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.alrerio.abrsm8.R;
 import com.white.progressview.CircleProgressView;
 
-import dialog.DialogClickListener;
+import app.purchase.DialogDismissListener;
 
 
 import java.io.File;
@@ -67,9 +67,9 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
     /**
      * Static, so the value outlives this activity instance.
      */
-    public static boolean vo_zip_exist = false;
+    public static boolean zipExists = false;
     // download state: 1 running, 2 finished, 9 handled, -1 failed
-    public static int zip_down = 0;
+    public static int downloadState = 0;
     public boolean download_whole = false;
     public double availSize;
     public double targetFileSize = 0;
@@ -171,7 +171,7 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
      * (state 9).
      */
     public final void sendTimerToUpdate() {
-        if (zip_down != 9) {
+        if (downloadState != 9) {
             updateBarHandler.postDelayed(new ChangeLanguageTask(this,3), 100);
         }
     }
@@ -263,12 +263,12 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
         if(availSize<targetFileSize){
             AlertDialog alertDialog3 = new AlertDialog.Builder(ChangeLanguage.this).create();
             alertDialog3.setMessage(getString(R.string.download_memory_error_msg));
-            alertDialog3.setButton("OK", new DialogClickListener(2, this));
+            alertDialog3.setButton("OK", new DialogDismissListener(2));
             alertDialog3.show();
         } else {
 
-            // zip_down must be 1 before updateDownloadZip runs, or its polling branch is skipped.
-            zip_down = 1;
+            // downloadState must be 1 before updateDownloadZip runs, or its polling branch is skipped.
+            downloadState = 1;
             updateDownloadZip();
             System.out.println("!!! GlobalVar.LoginEmail: "+ExamConstants.selectedStyle);
             System.out.println("!!! GlobalVar.Password: ****");
@@ -299,7 +299,7 @@ public final void endUpdate2(){
         backEnable = false;
         boolean FileWhiteDot = ExamConstants.fileWhiteDot;
 	    ExamConstants.sectionNumber = dia_id;
-        LocalDataHelper.saveDialect(this);
+        LocalDataHelper.updateTextLanguageCode(this);
 
         System.out.println("!!! ========= endUpdate =========");
         // Slot per voice-over: vo_id 1 uses bannerAd, 2 uses rewardedAd, 3 uses nativeAd. The
@@ -370,12 +370,12 @@ public final void endUpdate2(){
 
 
     /**
-     * Drives the download popup as a polled state machine keyed on zip_down: 1 keeps polling, 2
+     * Drives the download popup as a polled state machine keyed on downloadState: 1 keeps polling, 2
      * handles a finished download once, -1 shows the error panel. Any other value does nothing.
      */
     public final void updateDownloadZip(){
 
-        if (zip_down==1){
+        if (downloadState==1){
 
             if(ExamConstants.isMetronomeOn == false){
 
@@ -418,11 +418,11 @@ public final void endUpdate2(){
             }
 
             // Each poll at state 1 queues the next one 100 ms later, so polling runs until
-            // zip_down leaves 1 or onDestroy clears the handler.
+            // downloadState leaves 1 or onDestroy clears the handler.
             updateBarHandler.sendEmptyMessageDelayed(1, 1);
             updateBarHandler.postDelayed(new ChangeLanguageTask(this,1), 100);
 
-        } else if (zip_down==2) {			//End of zip_down==1
+        } else if (downloadState==2) {			//End of downloadState==1
 
 
             System.out.println("!!! updateDownloadProgress: done");
@@ -431,36 +431,36 @@ public final void endUpdate2(){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                                  WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            // zip_down becomes 9 before any further work, so sendTimerToUpdate stops rescheduling
+            // downloadState becomes 9 before any further work, so sendTimerToUpdate stops rescheduling
             // and a late poll cannot handle the same finished download twice.
-            zip_down = 9;
+            downloadState = 9;
 
             checkFileExist();
-            System.out.println("!!! zipExists 01: "+ vo_zip_exist);
+            System.out.println("!!! zipExists 01: "+ zipExists);
             // If the voice-over zip is still not flagged as present, only the selected voice-over
             // (vo_id) is fetched again, never the whole set, and polling restarts at state 1.
-            if (!vo_zip_exist) {
-                zip_down = 1;
+            if (!zipExists) {
+                downloadState = 1;
                 updateDownloadZip();
                 FileDownloader down02 = new FileDownloader();
                 down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ExamConstants.selectedStyle, ExamConstants.schoolName, vo_id+"");
                 updateBarHandler.postDelayed(new ChangeLanguageTask(this,2), 1);
 
             } else {
-                if (vo_zip_exist == true) {
+                if (zipExists == true) {
                     playSound(R.raw.action_good);
 
                     System.out.println("!!! setVOChangeAfterDownload");
                     backEnable = false;
                     boolean FileWhiteDot = ExamConstants.fileWhiteDot;
 	                ExamConstants.partNumber = vo_id;
-                    LocalDataHelper.saveVoiceOver(this);
+                    LocalDataHelper.updateLanguageCode(this);
                     endUpdate2();
                 }
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        } else if (zip_down==-1) {
+        } else if (downloadState==-1) {
             // Back is enabled again so the user can leave after a failure; the progress ring
             // restarts from 0 on retry.
             System.out.println("!!! updateDownloadProgress: fail");
@@ -772,28 +772,28 @@ public final void endUpdate2(){
 	    System.out.println("!!! tempVOid: " + vo_id);
         checkFileExist();
         if (vo_id == 1) {
-            // vo_zip_exist comes from the flags last set by endUpdate2, not from a fresh file
+            // zipExists comes from the flags last set by endUpdate2, not from a fresh file
             // check.
-            vo_zip_exist = ExamConstants.isOnline;
+            zipExists = ExamConstants.isOnline;
         } else if (vo_id == 2) {
-            vo_zip_exist = ExamConstants.isRunning;
+            zipExists = ExamConstants.isRunning;
         } else {
-            vo_zip_exist = ExamConstants.isSubmitted;
+            zipExists = ExamConstants.isSubmitted;
         }
 
         System.out.println("!!! obbExists: " + vo_obb_exist);
-        System.out.println("!!! zipExists: " + vo_zip_exist);
+        System.out.println("!!! zipExists: " + zipExists);
 
 
-        if (vo_obb_exist && vo_zip_exist) {
+        if (vo_obb_exist && zipExists) {
             System.out.println("!!! setVOChangeAfterDownload");
             backEnable = false;
 	        ExamConstants.partNumber = vo_id;
-            LocalDataHelper.saveVoiceOver(this);
+            LocalDataHelper.updateLanguageCode(this);
             endUpdate2();
 
         } else {
-            if (!vo_zip_exist && !vo_obb_exist) {
+            if (!zipExists && !vo_obb_exist) {
                 download_whole = true;
             }
 

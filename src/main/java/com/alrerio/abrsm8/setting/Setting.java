@@ -17,6 +17,7 @@ import app.listeners.PopupCheckListener;
 import app.listeners.SettingCallbacks;
 import app.listeners.SettingSwitchListener;
 import app.listeners.UserTypeSheet;
+import app.download.ModifyInfoTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
 
@@ -27,6 +28,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,6 +76,8 @@ public class Setting extends ScaledActivity implements
     public Switch voiceSwitch, recorderSwitch;
     public AnalyticsTracker account;
     public String screenTitle, screenName;
+    /** The user type picked in the sheet, sent to the server and kept once it answers. */
+    public String selectedUserType;
     public BottomNavigationView bottomMenu;
     public MenuItem fullJourneyMenuItem, bySectionMenuItem, recordMenuItem, shopMenuItem, profileMenuItem;
     public Button gradeButton;
@@ -668,6 +672,36 @@ public class Setting extends ScaledActivity implements
         if(hasHeteromorphicScreen(this)) {
             userTypeSheet.setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogThemeNotFullScreen);
         }
+    }
+
+    /**
+     * The user type sheet's OK: sends the type to the server with touches blocked; SettingCallbacks
+     * takes the answer, changes the icon and closes the sheet.
+     */
+    @Override
+    public final void onUserTypeSelected(String userType) {
+        selectedUserType = userType;
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        new ModifyInfoTask(this, new SettingCallbacks(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                "userTypeModify", ExamConstants.selectedStyle, ExamConstants.schoolName, userType);
+    }
+
+    /**
+     * The grade sheet's OK: the grade becomes the current one, as ChooseGrade stores it, and the
+     * books owned for it and the grade button follow.
+     */
+    @Override
+    public final void onGradeSelected(int grade) {
+        ExamConstants.gradeLevel = grade;
+        ExamConstants.currentLabel = String.valueOf(grade);
+        AppStorage gradeDB = new AppStorage(7, this, "LoginDB_8in1.sqlite");
+        gradeDB.openDatabase();
+        gradeDB.updateColumn("BookGrade", "Grade", ExamConstants.currentLabel);
+        gradeDB.close();
+        setTimeLimit();
+        fetchBookList();
+        gradeButton.setText(getString(R.string.grade_text) + ExamConstants.currentLabel + getString(R.string.grade_text_2));
+        enableTouchListeners();
     }
 
     public void selectGradePanel(View v) {

@@ -67,7 +67,6 @@ import common.MenuListener;
 import display.WindowUtils;
 import fonts.FontLoader;
 import pitch.PitchMath;
-import steps.StepB;
 import util.StringUtil;
 
 import java.io.PrintStream;
@@ -8917,7 +8916,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         currentStep = 6;
         removeScoreViews();
         // Posted on uiHandler, so step 26 starts 500 ms after all views above have been removed.
-        this.uiHandler.postDelayed(new StepB(this, 26), 500L);
+        this.uiHandler.postDelayed(new VoiceFeedbackTask2(this, 26), 500L);
     }
 
     /*
