@@ -28,7 +28,7 @@ public final class AnswerStepRunnable implements Runnable {
         // 18, 20, 22 to 24 and 28 post nothing, so the chain built here stops at them.
         switch (type) {
             case 0:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[25]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[25]);
                 step.initVoiceDelay(0);
                 step.handler.postDelayed(new AnswerStepRunnable(step, 1), step.delayMillis);
                 return;
@@ -36,11 +36,11 @@ public final class AnswerStepRunnable implements Runnable {
                 // A right answer goes straight to step 5. A wrong one first plays the
                 // correct-answer clip in step 3 and the clip in step 4, then joins step 5.
                 if (step.answerPart370 == step.bonusAnswers[0]) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[26]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[26]);
                     step.initVoiceDelay(0);
                     step.handler.postDelayed(new AnswerStepRunnable(step, 5), step.delayMillis);
                 } else {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[12]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[12]);
                     step.initVoiceDelay(0);
                     step.handler.postDelayed(new AnswerStepRunnable(step, 3), step.delayMillis);
                 }
@@ -58,13 +58,13 @@ public final class AnswerStepRunnable implements Runnable {
                 // and the post to step 4 still happen.
                 value = step.bonusAnswers[0];
                 if (value == 1) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[5]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[5]);
                 } else if (value == 2) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[6]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[6]);
                 } else if (value == 3) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[7]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[7]);
                 } else if (value == 4) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[8]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[8]);
                 }
 
                 // initVoiceDelay runs before delayMillis is read for the post, so this order is
@@ -73,7 +73,7 @@ public final class AnswerStepRunnable implements Runnable {
                 step.handler.postDelayed(new AnswerStepRunnable(step, 4), step.delayMillis);
                 return;
             case 4:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[26]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[26]);
                 step.initVoiceDelay(0);
                 step.handler.postDelayed(new AnswerStepRunnable(step, 5), step.delayMillis);
                 return;
@@ -85,14 +85,14 @@ public final class AnswerStepRunnable implements Runnable {
                 step.handler.postDelayed(new AnswerStepRunnable(step, 6), step.delayMillis + step.extraDelay);
                 return;
             case 6:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[27]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[27]);
                 step.initVoiceDelay(0);
                 System.out.println("!!! styleAnswerCase5f, dim selected answer 2, animation");
                 step.resizeAnswerButton(step.ans02NineButton);
                 step.handler.postDelayed(new AnswerStepRunnable(step, 7), step.delayMillis);
                 return;
             case 7:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[28]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[28]);
                 step.initVoiceDelay(0);
                 // The choice at choiceIndex is read here, before steps 10, 15 and 26 increment it.
                 // For example, with choiceIndex 0, step 7 takes choiceOrder[0], step 10 speaks
@@ -123,7 +123,7 @@ public final class AnswerStepRunnable implements Runnable {
                 step.handler.postDelayed(new AnswerStepRunnable(step, 11), step.delayMillis + step.extraDelay);
                 return;
             case 11:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[14]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[14]);
                 step.initVoiceDelay(0);
                 step.currentChoice = step.choiceOrder[step.choiceIndex];
                 step.reasonStep = 11;
@@ -166,11 +166,11 @@ public final class AnswerStepRunnable implements Runnable {
                 // The result is compared against bonusAnswers[0], as in step 1. A right answer
                 // ends at step 20, and a wrong one speaks the correct answer in step 21 first.
                 if (value == correctAnswer) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[31]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[31]);
                     step.initVoiceDelay(0);
                     handler.postDelayed(new AnswerStepRunnable(step, 20), step.delayMillis);
                 } else {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[21]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[21]);
                     step.initVoiceDelay(0);
                     handler.postDelayed(new AnswerStepRunnable(step, 21), step.delayMillis);
                 }
@@ -183,13 +183,13 @@ public final class AnswerStepRunnable implements Runnable {
                 // to step 22.
                 value = step.bonusAnswers[0];
                 if (value == 1) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[5]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[5]);
                 } else if (value == 2) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[6]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[6]);
                 } else if (value == 3) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[7]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[7]);
                 } else if (value == 4) {
-                    step.playVoiceClip(FeatureG45.answerReasonSoundFiles[8]);
+                    step.playVoiceClip(FeatureG45.partD3ClipFiles[8]);
                 }
 
                 step.initVoiceDelay(0);
@@ -228,7 +228,7 @@ public final class AnswerStepRunnable implements Runnable {
                 step.handler.postDelayed(new AnswerStepRunnable(step, 27), step.delayMillis + step.extraDelay);
                 return;
             case 27:
-                step.playVoiceClip(FeatureG45.answerReasonSoundFiles[19]);
+                step.playVoiceClip(FeatureG45.partD3ClipFiles[19]);
                 step.initVoiceDelay(0);
                 step.currentChoice = step.choiceOrder[step.choiceIndex];
                 step.reasonStep = 13;

@@ -215,10 +215,10 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // The tempo choice is read from choiceFlags[1]. Scoring follows step 14.
                 if (feature.choiceFlags[1] == feature.tempoAnswer) {
                     FeatureG45.score += 20;
-                    feature.playVoiceClip(FeatureG45.tempoAudioFileNames[2]);
+                    feature.playVoiceClip(FeatureG45.partD5Question2Files[2]);
                 } else {
                     FeatureG45.score = FeatureG45.score;
-                    feature.playVoiceClip(FeatureG45.tempoAudioFileNames[3]);
+                    feature.playVoiceClip(FeatureG45.partD5Question2Files[3]);
                 }
                 feature.initVoiceDelay(feature.tempoResultDelay);
                 feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 19), feature.delayMillis);
@@ -232,9 +232,9 @@ public final class DynamicAnswerStepTask implements Runnable {
                     feature.evaluateAnswers();
                 } else {
                     if (feature.choiceFlags[0] == 1) {
-                        feature.playVoiceClip(FeatureG45.tempoAudioFileNames[4]);
+                        feature.playVoiceClip(FeatureG45.partD5Question2Files[4]);
                     } else {
-                        feature.playVoiceClip(FeatureG45.tempoAudioFileNames[5]);
+                        feature.playVoiceClip(FeatureG45.partD5Question2Files[5]);
                     }
                     feature.initVoiceDelay(0);
                     feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 21), feature.delayMillis);
@@ -256,11 +256,11 @@ public final class DynamicAnswerStepTask implements Runnable {
                 }
                 // Three-way clip choice: 1, 2, and any other value.
                 if (feature.choiceFlags[1] == 1) {
-                    feature.playVoiceClip(FeatureG45.tempoAudioFileNames[6]);
+                    feature.playVoiceClip(FeatureG45.partD5Question2Files[6]);
                 } else if (feature.choiceFlags[1] == 2) {
-                    feature.playVoiceClip(FeatureG45.tempoAudioFileNames[7]);
+                    feature.playVoiceClip(FeatureG45.partD5Question2Files[7]);
                 } else {
-                    feature.playVoiceClip(FeatureG45.tempoAudioFileNames[8]);
+                    feature.playVoiceClip(FeatureG45.partD5Question2Files[8]);
                 }
                 feature.initVoiceDelay(feature.tempoExplainDelay);
                 feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 22), feature.delayMillis + feature.durationMs);
@@ -274,10 +274,10 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // Same scoring and flow as steps 14–17, for tonality, ending in step 26.
                 if (feature.tonalityChoice == feature.tonalityAnswer) {
                     FeatureG45.score += 20;
-                    feature.playVoiceClip(FeatureG45.audioFileNames2[1]);
+                    feature.playVoiceClip(FeatureG45.partD5Question3Files[1]);
                 } else {
                     FeatureG45.score = FeatureG45.score;
-                    feature.playVoiceClip(FeatureG45.audioFileNames2[2]);
+                    feature.playVoiceClip(FeatureG45.partD5Question3Files[2]);
                 }
                 feature.initVoiceDelay(feature.tonalityResultDelay);
                 feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 24), feature.delayMillis);
@@ -288,7 +288,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                     feature.answerContainer.setVisibility(View.GONE);
                     feature.evaluateAnswers();
                 } else {
-                    feature.playVoiceClip(FeatureG45.audioFileNames2[3]);
+                    feature.playVoiceClip(FeatureG45.partD5Question3Files[3]);
                     feature.initVoiceDelay(0);
                     feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 25), feature.delayMillis);
                 }
@@ -299,9 +299,9 @@ public final class DynamicAnswerStepTask implements Runnable {
                     feature.showWrongAnswerAnimation(5);
                 }
                 if (feature.tonalityChoice == 1) {
-                    feature.playVoiceClip(FeatureG45.audioFileNames2[4]);
+                    feature.playVoiceClip(FeatureG45.partD5Question3Files[4]);
                 } else {
-                    feature.playVoiceClip(FeatureG45.audioFileNames2[5]);
+                    feature.playVoiceClip(FeatureG45.partD5Question3Files[5]);
                 }
                 feature.initVoiceDelay(feature.tonalityExplainDelay);
                 feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 26), feature.delayMillis + feature.durationMs);

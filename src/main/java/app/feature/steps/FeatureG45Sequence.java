@@ -41,20 +41,20 @@ public final class FeatureG45Sequence implements Runnable {
                 if (ExamConstants.partNumber != 1) {
                     code = activity.answerCodes[2];
                     if (code == 7) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[35]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[35]);
                     } else if (code == 8) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[36]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[36]);
                     } else if (code == 11) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[37]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[37]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.stepAudioFiles[26]);
+                    activity.playVoice(FeatureG45.partD4ClipFiles[26]);
                 }
                 activity.initVoiceDelay(0);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 2), activity.durationMs);
                 return;
             case 2:
-                activity.playVoice(FeatureG45.stepAudioFiles[27]);
+                activity.playVoice(FeatureG45.partD4ClipFiles[27]);
                 activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.durationMs);
                 return;
@@ -80,14 +80,14 @@ public final class FeatureG45Sequence implements Runnable {
                 if (ExamConstants.partNumber != 1) {
                     code = activity.answerCodes[3];
                     if (code == 1) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[29]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[29]);
                     } else if (code == 3) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[31]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[31]);
                     } else if (code == 4) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[32]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[32]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.stepAudioFiles[28]);
+                    activity.playVoice(FeatureG45.partD4ClipFiles[28]);
                 }
                 activity.initVoiceDelay(activity.secondPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 6), activity.durationMs);
@@ -117,14 +117,14 @@ public final class FeatureG45Sequence implements Runnable {
                 if (ExamConstants.partNumber != 1) {
                     code = activity.answerCodes[1];
                     if (code == 1) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[29]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[29]);
                     } else if (code == 3) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[31]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[31]);
                     } else if (code == 4) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[32]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[32]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.stepAudioFiles[25]);
+                    activity.playVoice(FeatureG45.partD4ClipFiles[25]);
                 }
                 activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.durationMs);
@@ -147,20 +147,20 @@ public final class FeatureG45Sequence implements Runnable {
                 if (ExamConstants.partNumber != 1) {
                     code = activity.answerCodes[2];
                     if (code == 5) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[33]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[33]);
                     } else if (code == 6) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[34]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[34]);
                     } else if (code == 11) {
-                        activity.playVoice(FeatureG45.stepAudioFiles[37]);
+                        activity.playVoice(FeatureG45.partD4ClipFiles[37]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.stepAudioFiles[26]);
+                    activity.playVoice(FeatureG45.partD4ClipFiles[26]);
                 }
                 activity.initVoiceDelay(0);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 14), activity.durationMs);
                 return;
             case 14:
-                activity.playVoice(FeatureG45.stepAudioFiles[27]);
+                activity.playVoice(FeatureG45.partD4ClipFiles[27]);
                 activity.initVoiceDelay(activity.firstPause);
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.durationMs);
                 return;
@@ -181,7 +181,7 @@ public final class FeatureG45Sequence implements Runnable {
                 // the player's duration read after playVoice, which is also stored in durationMs.
                 // It then hands off to FeatureG45Steps step 9.
                 if (!activity.stopped) {
-                    activity.playVoice(FeatureG45.sectionAudioFiles[1]);
+                    activity.playVoice(FeatureG45.partD4ClipFiles[1]);
                     int duration = activity.durationMs = activity.mediaPlayer.getDuration();
                     activity.handler.postDelayed(new FeatureG45Steps(activity, 9), duration);
                 }

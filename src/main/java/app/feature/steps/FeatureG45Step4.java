@@ -181,16 +181,16 @@ public final class FeatureG45Step4 implements Runnable {
                 if (partCode == 261) {
                     System.out.println("!!! dynamicQuestionPart6c_playVO");
                     if (!feature.skipPart6cVoice) {
-                        feature.playVoiceClip(FeatureG45.dynamicQuestionClipFiles[5]);
+                        feature.playVoiceClip(FeatureG45.partD4ClipFiles[5]);
                         feature.initVoiceDelay(0);
                     }
                 } else if (partCode == 262) {
                     if (!feature.skipPart6dVoice) {
-                        feature.playVoiceClip(FeatureG45.dynamicQuestionClipFiles[6]);
+                        feature.playVoiceClip(FeatureG45.partD4ClipFiles[6]);
                         feature.initVoiceDelay(0);
                     }
                 } else if (!feature.skipPart6bVoice) {
-                    feature.playVoiceClip(FeatureG45.dynamicQuestionClipFiles[4]);
+                    feature.playVoiceClip(FeatureG45.partD4ClipFiles[4]);
                     feature.initVoiceDelay(0);
                 }
                 break;

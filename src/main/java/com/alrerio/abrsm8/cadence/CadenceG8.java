@@ -93,19 +93,15 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		public static int starsBeforeCheck;
 		public static int starScore = 50;      // 10 points per star
 
-		@SuppressWarnings("unused")
-		public static int spareStaticA, spareStaticB, spareStaticC, spareStaticD, spareStaticE;
+		// row counts and rows of the five songs of a downloaded question (A to E)
+		public static int sectionACount, sectionBCount, sectionCCount, sectionDCount, sectionECount;
 
 		public static final String[] downloadedQuestions = new String[400];
 
-		@SuppressWarnings("unused")
-		public static final String[] spareNamesA = new String[400];
-		@SuppressWarnings("unused")
-		public static final String[] spareNamesB = new String[400];
-		@SuppressWarnings("unused")
-		public static final String[] spareNamesC = new String[400];
-		@SuppressWarnings("unused")
-		public static final String[] spareNamesD = new String[400];
+		public static final String[] sectionBRows = new String[400];
+		public static final String[] sectionCRows = new String[400];
+		public static final String[] sectionDRows = new String[400];
+		public static final String[] sectionERows = new String[400];
 
 		// ── Bottom navigation ─────────────────────────────────────────────
 

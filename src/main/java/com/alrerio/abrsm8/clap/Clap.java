@@ -155,11 +155,13 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
      * Part D and E details (grades 4 to 7) that UploadTask also reads from here; the clapping
      * screens of those grades fill them.
      */
-    public static int bestMatchFirstNoteLocation, bestMatchReferencePoint, bestMatchStartTimeDifference, bestMatchSpeed, errorSpeed;
-    public static int perfectAnswer, totalExtraNoteStart, totalExtraNoteEnd, totalMissedNoteStart, totalMissedNoteEnd;
-    public static int longMissedNoteFound, indMissedNoteFound, indSlightErrorTimeFound, indSeriousErrorTimeFound;
-    public static int indAbsoluteErrorTimeFound, indSlidingNoteFound, indExtraNoteFound, longCriticalErrorFound;
-    public static int overallCriticalFailure, overallImpressionScore;
+    public static final int[] answerResultStarPerSong = new int[3], bestMatchFirstNoteLocation = new int[3], bestMatchReferencePoint = new int[3],
+            bestMatchStartTimeDifference = new int[3], bestMatchSpeed = new int[3], errorSpeed = new int[3], perfectAnswer = new int[3],
+            totalExtraNoteStart = new int[3], totalExtraNoteEnd = new int[3], totalMissedNoteStart = new int[3], totalMissedNoteEnd = new int[3],
+            longMissedNoteFound = new int[3], indMissedNoteFound = new int[3], indSlightErrorTimeFound = new int[3],
+            indSeriousErrorTimeFound = new int[3], indAbsoluteErrorTimeFound = new int[3], indSlidingNoteFound = new int[3],
+            indExtraNoteFound = new int[3], longCriticalErrorFound = new int[3], overallCriticalFailure = new int[3],
+            overallImpressionScore = new int[3];
 
     /**
      * Every step posts to this handler; it is bound to the thread that creates the activity, so
@@ -430,6 +432,9 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         restartQuestion(clap);
         repeated++;
+        reviewStage = 0;
+        feedbackStep = 0;
+        modeFlag = 0;
         clap.startButton.setEnabled(false);
         clap.instructionText.setText(clap.getString(R.string.clap_start_rhythm));
         clap.waveView.setVisibility(View.VISIBLE);

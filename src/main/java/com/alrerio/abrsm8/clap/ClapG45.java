@@ -97,7 +97,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
      * Static fields are shared by all instances and keep their values when the activity is
      * recreated within the same process. The single-element arrays are always read at index 0.
      */
-    public static int maxMarkers;
     public static int analysisState;
     public static int volumeOk;
     public static int recordingExpired;
@@ -290,7 +289,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
      * values before it runs.
      */
     public static int pageTopMargin;
-    public static int partTimeLimit;
     public static int hasDoubleBarline;
     public static int staffTop;
     public static int lineSpacing;
@@ -378,13 +376,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int hasSecondBarline;
     public int hasSpeedNote;
     public TextView tempoText;
-    public static int staffMargin;
     public static int ballY;
-    public static int staffLineSpacing;
     public static int currentStep;
-    public static int lineStartPadding;
-    public static int lineStartGap;
-    public static int noteSpacing;
     public static int offsetX;
     public static int offsetY;
     public static final int[][] frequencyTable;
@@ -412,17 +405,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
      * The layout values are static, so every instance shares them. They must be set before
      * drawScore reads them.
      */
-    public static int staffLeftX;
-    public static int currentBarIndex;
     public static int layoutDone;
-    public static int staffRightX;
-    public static int innerInset;
-    public static int leftInset;
-    public static int tempoIconX;
-    public static int tempoIconY;
-    public static int tempoTextDy;
-    public static int tempoTextDx;
-    public static int noteGap;
     /**
      * Blank static finals are each assigned exactly once in a static initializer. The array
      * references never change, though their contents can.
@@ -564,7 +547,6 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public int delayMs=2250;
     public ImageView iconImage;
     public static int maxMissedNotes;
-    public static int fullJourneyThresholdA;
     public static int errorThreshold;
     public static int sheetHeight;
     public static int smallStarSizeDp;
@@ -876,7 +858,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int marker = 0;
             for (int note = 0; note < noteCounts[0]; note++) {
                 // Mark each missed note, up to the number of available markers
-                if (noteMatches[0][note] == -1 && marker < maxMarkers) {
+                if (noteMatches[0][note] == -1 && marker < maxMissedNotes) {
                     AudioPlayer.printNote("!!! Hello Song 0 Missed Note at ", note, " Drawing", System.out);
                     markerFlags[marker] = 1;
                     frequencies[marker] = songFrequency[0];
@@ -1012,9 +994,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         if (lateTimingErrors[0] > 1) {
             System.out.println("!!! ** Voice ** There are minor problems with these clappings");
             int markers = lateTimingErrors[0];
-            // The number of markers is capped at maxMarkers so the marker arrays are not overrun.
-            if (markers > maxMarkers) {
-                markers = maxMarkers;
+            // The number of markers is capped at maxMissedNotes so the marker arrays are not overrun.
+            if (markers > maxMissedNotes) {
+                markers = maxMissedNotes;
             }
             for (int marker = 0; marker < markers; marker++) {
                 markerFlags[marker] = 1;
@@ -3921,24 +3903,24 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             // is then measured from that entry plus endGap.
             int lastIdx = Math.max(0, noteCounts2[0] - 1);
             int totalDur = noteOnsets[0][lastIdx] + endGap;
-            // Full length of the exercise in onset units. Example: beatCount 4 and partTimeLimit 4
+            // Full length of the exercise in onset units. Example: beatCount 4 and barCount 4
             // give 1600. A last onset of 1400 with endGap 100 leaves 100 missing, which draws
             // rest41.
-            int needLen = beatCount * 100 * partTimeLimit;
+            int needLen = beatCount * 100 * barCount;
             if (totalDur < needLen)
             {
                 int missing = needLen - (noteOnsets[0][Math.max(0, noteCounts2[0] - 1)] + endGap);
-                // Integer division picks the row. partTimeLimit 1 or 2 gives row 0, and 3 or 4
+                // Integer division picks the row. barCount 1 or 2 gives row 0, and 3 or 4
                 // gives (3 / 2) = 1, one lineStep down.
-                int restY = (partTimeLimit - 1) / 2 * lineStep + yOffset + restOffsetY;
+                int restY = (barCount - 1) / 2 * lineStep + yOffset + restOffsetY;
                 // Only shortfalls of exactly 50, 100 or 200 draw a rest. Any other shortfall, e.g.
                 // 150 or 300, draws nothing.
                 if (missing == 50)
                 {
                     int restStart;
-                    // A partTimeLimit of 2 or 4 places the rest in the right zone and any other
+                    // A barCount of 2 or 4 places the rest in the right zone and any other
                     // value in the left, matching the bar layout used for notes.
-                    if (partTimeLimit != 4 && partTimeLimit != 2)
+                    if (barCount != 4 && barCount != 2)
                     {
                         restStart = SequenceUtil.scaleOffset(beatCount, 1, zoneStartX0Width, zoneStartX[0]);
                     }
@@ -3958,7 +3940,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (missing == 100)
                 {
                     int midX;
-                    if (partTimeLimit != 4 && partTimeLimit != 2)
+                    if (barCount != 4 && barCount != 2)
                     {
                         midX = SequenceUtil.scaleOffset(beatCount, 1, zoneStartX0Width, zoneStartX[0]);
                     }
@@ -3973,7 +3955,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (missing == 200)
                 {
                     int restStart2;
-                    if (partTimeLimit != 4 && partTimeLimit != 2)
+                    if (barCount != 4 && barCount != 2)
                     {
                         int par7 = SequenceUtil.scaleOffset(beatCount, 2, zoneStartX0Width, zoneStartX[0]);
                         // A third of a beat right of par7; with zoneStartX0Width 100 that is 33
@@ -3998,7 +3980,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int backgroundTop = pageTopMargin;
         int lineSpace = lineHeight;
         int[] lineStarts = new int[2];
-        int NotelineSpacing = noteSpacing;
+        int NotelineSpacing = ledgerSpacing;
         int LineOffsetX = offsetX;
         int LineOffsetY = offsetY;
         int Bal = ballY;
@@ -4015,11 +3997,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // 50 ms tick drawing nothing. At 6 nothing is drawn or posted, which ends the chain and
         // leaves the last frame on screen.
         if (markerFlags[0] < 6) {
-            int margin = staffMargin;
+            int margin = pageTopMargin;
             int width = panelWidth;
             int halfWidth = (width - margin) / 2;
-            int gap = lineStartGap;
-            int padding = lineStartPadding;
+            int gap = accidentalOffsetX;
+            int padding = buttonGapDp;
             int StaffLeftOffset = lineStarts[0] = margin + gap + padding;
             int RightLineOffset = lineStarts[1] = AudioPlayer.computeStart(width, margin, 2, margin, gap, padding);
             int staffWidth = AudioPlayer.computeSpan(width, margin, 2, padding, gap);
@@ -4039,7 +4021,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             if (Direction == 0) {
                 // The vertical offset moves in half line spacings with integer division: 3 steps
                 // at spacing 9 give 27 / 2 = 13.
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int ynote = beatPositions[0][BallPos];
                 // Positions are in hundredths of a beat across four segments of beatCount * 100
                 // each. The first and third segments use lineStarts[0], the second and fourth use
@@ -4062,7 +4044,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     ballX = 0;
                 }
             } else {
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int onset = noteOnsets[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
@@ -4140,7 +4122,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int backgroundTop = pageTopMargin;
         int lineSpace = lineHeight;
         int[] lineStarts = new int[2];
-        int NotelineSpacing = noteSpacing;
+        int NotelineSpacing = ledgerSpacing;
         int LineOffsetX = offsetX;
         int LineOffsetY = offsetY;
         int Bal = ballY;
@@ -4149,11 +4131,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int BallPos = noteIndices[1];
         int ballOnCount = durations[1];
         if (markerFlags[1] < 6) {
-            int margin = staffMargin;
+            int margin = pageTopMargin;
             int width = panelWidth;
             int halfWidth = (width - margin) / 2;
-            int gap = lineStartGap;
-            int padding = lineStartPadding;
+            int gap = accidentalOffsetX;
+            int padding = buttonGapDp;
             int StaffLeftOffset = margin + gap + padding;
             lineStarts[0] = StaffLeftOffset;
             int RightLineOffset = lineStarts[1] = AudioPlayer.computeStart(width, margin, 2, margin, gap, padding);
@@ -4167,7 +4149,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int yPos;
             int ballX;
             if (Direction == 0) {
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int ynote = beatPositions[0][BallPos];
                 if (ynote >= beatCount * 200) {
                     yPos = yPos + lineSpace;
@@ -4184,7 +4166,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     ballX = 0;
                 }
             } else {
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int onset = noteOnsets[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
@@ -4244,7 +4226,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int backgroundTop = pageTopMargin;
         int lineSpace = lineHeight;
         int[] lineStarts = new int[2];
-        int NotelineSpacing = noteSpacing;
+        int NotelineSpacing = ledgerSpacing;
         int LineOffsetX = offsetX;
         int LineOffsetY = offsetY;
         int Bal = ballY;
@@ -4253,11 +4235,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int BallPos = noteIndices[2];
         int ballOnCount = durations[2];
         if (markerFlags[2] < 6) {
-            int margin = staffMargin;
+            int margin = pageTopMargin;
             int width = panelWidth;
             int halfWidth = (width - margin) / 2;
-            int gap = lineStartGap;
-            int padding = lineStartPadding;
+            int gap = accidentalOffsetX;
+            int padding = buttonGapDp;
             int StaffLeftOffset = margin + gap + padding;
             lineStarts[0] = StaffLeftOffset;
             int RightLineOffset = lineStarts[1] = AudioPlayer.computeStart(width, margin, 2, margin, gap, padding);
@@ -4271,7 +4253,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int yPos;
             int ballX;
             if (Direction == 0) {
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int ynote = beatPositions[0][BallPos];
                 if (ynote >= beatCount * 200) {
                     yPos = yPos + lineSpace;
@@ -4288,7 +4270,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     ballX = 0;
                 }
             } else {
-                yPos = markerOffsets[0][55] * staffLineSpacing / 2 + baseOffset + LineOffsetX;
+                yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
                 int onset = noteOnsets[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
@@ -4402,13 +4384,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void drawScore(int pitchOffset) {
         int staffTopY = staffTop;
         int lineHeight = ClapG45.lineHeight;
-        int tempoIconX = ClapG45.tempoIconX;
-        int tempoIconY = ClapG45.tempoIconY;
+        int tempoIconX = buttonTopMargin;
+        int tempoIconY = markOffsetY;
         // Worked out before tempoIconX is moved by 45 below, so the tempo text is offset from the
         // unshifted icon position. Moving the shift above this line would move the text as well.
-        int tempoTextX = tempoTextDx + tempoIconX;
-        int tempoTextY = tempoTextDy + tempoIconY;
-        int noteGap = ClapG45.noteGap;
+        int tempoTextX = leftX + tempoIconX;
+        int tempoTextY = smallLeftShiftDp + tempoIconY;
+        int noteGap = ledgerSpacing;
         // ballY is added to the elapsed time in the bar and line tests, in the same units as beat
         // positions, where 100 is one beat.
         int ballX = ballY;
@@ -4416,11 +4398,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // first group.
         int[] barLines = new int[84];
         int[] halfStarts = new int[2];
-        int staffLeft = staffLeftX;
-        int staffRight = staffRightX;
+        int staffLeft = pageTopMargin;
+        int staffRight = panelWidth;
         int halfSpan = (staffRight - staffLeft) / 2;
-        int leftInset = ClapG45.leftInset;
-        int innerInset = ClapG45.innerInset;
+        int leftInset = accidentalOffsetX;
+        int innerInset = buttonGapDp;
         int secondStart = AudioPlayer.computeStart(staffRight, staffLeft, 2, staffLeft, leftInset, innerInset);
         halfStarts[0] = staffLeft + leftInset + innerInset;
         halfStarts[1] = secondStart;
@@ -4493,7 +4475,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 for (int k = 0; k < 12; k++) {
                     barLines[k] = 0;
                 }
-                int barIndex = currentBarIndex;
+                int barIndex = barIndex;
                 int[] signatures = barDurations;
                 // Indices 1, 3, 6, 8 and 10 of the first group take their value from
                 // accidentalSign. The other seven stay 0 until the beamTable entries below change
@@ -4506,7 +4488,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 // Units digit: number of entries; tens digit: row of beamTable
                 int accidental = 0;
                 while (true) {
-                    int bar = currentBarIndex;
+                    int bar = barIndex;
                     int[] codes = barDurations;
                     int code = codes[bar];
                     if (accidental >= code % 10) {
@@ -7177,9 +7159,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             missWindowMs = 20;
             maxWrongAttempts = 5;
 
-            // Thresholds and penalties for full-journey scoring. They are assigned here only, so
+            // Penalties of the note matcher in analyzeTiming. They are assigned here only, so
             // they hold 0 until an instance has gone through this branch.
-            fullJourneyThresholdA = 130000;
+            missedNotePenalty = 130000;
             extraPenalty = 40000;
             endPenalty = 10000;
             fullJourneyThresholdD = 45000;

@@ -3208,7 +3208,6 @@ public class FeatureG45
     public TextView promptText;
     public TextView counterText;
     public TextView instructionText;
-    public int voiceDelay;
     public TextView messageText;
     public RelativeLayout instructionLayout;
     public RelativeLayout introLayout;
@@ -3381,9 +3380,9 @@ public class FeatureG45
         resetWrongAnswerAnimation();
         answerContainer.setVisibility(View.GONE);
 
-        // The result step is posted after voiceDelay, which gives this clip time to play first.
-        prepareVoiceClip(questionAudioUrls[13]);
-        startVoiceClip(0);
+        // The result step is posted after delayMillis, which gives this clip time to play first.
+        playVoiceClip(partDQuestionFiles[13]);
+        initVoiceDelay(0);
 
         // Because correct rows are sorted first, sortedAnswers[k][1] == 1 means at least k + 1
         // selections were correct. With four rows, three correct gives [1,1,1,0] and scores 20;
@@ -3450,7 +3449,7 @@ public class FeatureG45
             }
         }
 
-        handler.postDelayed(new ResultAction(this, 7), voiceDelay);
+        handler.postDelayed(new ResultAction(this, 7), delayMillis);
 
         for (int i=0; i<4; ++i) System.out.println("!!! ansSelected CHARACTER: " + selectedCharacters[i]);
     }
@@ -3595,27 +3594,27 @@ public class FeatureG45
 
     public final void startIntroPhase() {
         currentStage = 370;
-        prepareVoiceClip(followUpPromptUrls[0]);
-        startVoiceClip(0);
+        playVoiceClip(partD3ClipFiles[0]);
+        initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step(this, 8), 200L);
     }
 
     public final void startFirstPhase() {
         currentStage = 36;
-        // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after voiceDelay.
+        // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after delayMillis.
         handler.postDelayed(new PromptAction(this, 16), 200L);
-        prepareVoiceClip(questionPromptUrls[0]);
-        startVoiceClip(0);
-        handler.postDelayed(new PromptAction(this, 27), voiceDelay);
+        playVoiceClip(partD2ClipFiles[0]);
+        initVoiceDelay(0);
+        handler.postDelayed(new PromptAction(this, 27), delayMillis);
     }
 
     public final void startSecondPhase() {
         introLayout.setVisibility(View.GONE);
         currentStage = 371;
         handler.postDelayed(new FeatureG45Step(this, 19), 200L);
-        prepareVoiceClip(followUpPromptUrls[1]);
-        startVoiceClip(0);
-        handler.postDelayed(new FeatureG45Step(this, 20), voiceDelay);
+        playVoiceClip(partD3ClipFiles[1]);
+        initVoiceDelay(0);
+        handler.postDelayed(new FeatureG45Step(this, 20), delayMillis);
     }
 
     //options menu
@@ -7736,8 +7735,8 @@ public class FeatureG45
                   // questionNo is 1-based, so question 1 reads index 0. Grade 4 uses its own list,
                   // and every other grade level uses the grade 5 list.
                   playAsset(ExamConstants.gradeLevel == 4
-                          ? FeatureG45.grade4ClipFiles[questionNo - 1]
-                          : FeatureG45.grade5ClipFiles[questionNo - 1]);
+                          ? FeatureG45.abrsm4ClipFiles[questionNo - 1]
+                          : FeatureG45.abrsm5ClipFiles[questionNo - 1]);
                   // playAsset prepares synchronously, so the duration is known here. Step 28 is
                   // scheduled that many milliseconds later; a 12000 ms clip schedules it 12 s out.
                   int i = delayMillis = answerPlayer.getDuration();
@@ -7916,7 +7915,7 @@ public class FeatureG45
                         PrintStream out = System.out;
                         i = MiscUtils.printAndAdvance(new StringBuilder("!!! ansSelected STYLE: "), styleSelected[i], out, i, 1);
                   }
-                  playVoiceClip(FeatureG45.voiceClipFiles[14]);
+                  playVoiceClip(FeatureG45.partD3ClipFiles[14]);
                   showFeedback(0);
                   // Matched rows are copied into styleResults before unmatched ones, so a matched
                   // third row means all three rows matched. With a count of 3 and the period

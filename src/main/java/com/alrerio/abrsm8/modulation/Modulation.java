@@ -80,11 +80,11 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
     public static int questionNo;
     public static int currentScore = 50;
     public static int answerScore;
-    public static int pendingScore;
+    public static int sectionACount;
     public static int finalAnswerScore;
-    public static int lastCheckedScore;
-    public static final String[] questionStatuses = new String[400];
-    public static final String[] questionResults = new String[400];
+    public static int sectionBCount;
+    public static final String[] sectionARows = new String[400];
+    public static final String[] sectionBRows = new String[400];
     public String[] answerTexts;
     public BottomNavigationView bottomNavigation;
     public MenuItem fullJourneyItem, bySectionItem, recordItem, shopItem, profileItem;
@@ -687,7 +687,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             mydb.openDatabase();
             if (currentScore > ExamConstants.starRatings[questionNo - 1]) {
                 if (ExamConstants.isTutorialShown) {
-                    mydb.updateScoreByQuestion(ExamConstants.maxScore, "QScore", "PartF", AssetLoader.concatIntString(currentScore, ""));
+                    mydb.updateQuestionScore(ExamConstants.maxScore, "QScore", "PartF", AssetLoader.concatIntString(currentScore, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = ExamConstants.starRatings[questionNo - 1];
                     System.out.println("!!! GlobalVar.PartF_Score[questionNo-1]: " + ExamConstants.starRatings[questionNo - 1]);
@@ -701,7 +701,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 }
             }
 
-            mydb.close2();
+            mydb.close();
             System.out.println("!!! answerResultStar 01: " + currentScore / 10);
             if (currentScore <= 10) {
                 if (currentScore > 0) resultStarAnim.setAnimation("json_animation/star1.json");
@@ -815,7 +815,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         System.out.println("!!! Playing 2nd song ... ");
         PlaybackActivity pb2 = subQIndex == 0 ? pb : Modulation.this.pb2;
         pb2.saveSamples();
-        playDuration = pb2.totalDurationMs();
+        playDuration = pb2.getDurationMillis();
         int delayMs = playDuration + 500;
         playMusicAnim.resumeAnimation();
         ClapDetector.mode = '\u0001';
@@ -1242,22 +1242,22 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 cp2 = null;
             }
             pb = new PlaybackActivity(this, partNo, concatQuestionCode(questionNo, 0));
-            cp = new ChordPlayer(pb.t, this, partNo);
-            int beat1 = pb.f;
-            quizParam = pb.t;
-            correctAnswer1 = pb.u;
+            cp = new ChordPlayer(pb.quizParamA, this, partNo);
+            int beat1 = pb.tempo;
+            quizParam = pb.quizParamA;
+            correctAnswer1 = pb.quizParamB;
             if (ExamConstants.gradeLevel == 8) {
                 pb2 = new PlaybackActivity(this, partNo, concatQuestionCode(questionNo, 1));
-                cp2 = new ChordPlayer(pb2.t, this, partNo);
-                int beat2 = pb2.f;
-                quizParam2 = pb2.t;
-                correctAnswer2 = pb2.u;
+                cp2 = new ChordPlayer(pb2.quizParamA, this, partNo);
+                int beat2 = pb2.tempo;
+                quizParam2 = pb2.quizParamA;
+                correctAnswer2 = pb2.quizParamB;
             }
             startQuestionAudio();
         } else {
             System.out.println("!!! Start Download Question");
             for (int index = 0; index < 400; index++)
-                Modulation.questionStatuses[index] = "-1";
+                Modulation.sectionARows[index] = "-1";
             ExamConstants.examGrade = 6;
             int TAG = -1;
             try {
@@ -1338,15 +1338,15 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                     cp2 = null;
                 }
                 pb = new PlaybackActivity(this, "PartF", 1);
-                cp = new ChordPlayer(pb.t, this, partNo);
-                int beat1 = pb.f;
-                quizParam = pb.t;
-                correctAnswer1 = pb.u;
+                cp = new ChordPlayer(pb.quizParamA, this, partNo);
+                int beat1 = pb.tempo;
+                quizParam = pb.quizParamA;
+                correctAnswer1 = pb.quizParamB;
                 pb2 = new PlaybackActivity(this, "PartF", 2);
-                cp2 = new ChordPlayer(pb2.t, this, partNo);
-                int beat2 = pb2.f;
-                quizParam2 = pb2.t;
-                correctAnswer2 = pb2.u;
+                cp2 = new ChordPlayer(pb2.quizParamA, this, partNo);
+                int beat2 = pb2.tempo;
+                quizParam2 = pb2.quizParamA;
+                correctAnswer2 = pb2.quizParamB;
 
                 startQuestionAudio();
             } else {
@@ -1378,7 +1378,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         System.out.println("!!! Repeat song ... ");
         PlaybackActivity pb2 = index == 0 ? pb : Modulation.this.pb2;
         pb2.saveSamples();
-        playDuration = pb2.totalDurationMs();
+        playDuration = pb2.getDurationMillis();
         listenAgainAnim.resumeAnimation();
 
         ClapDetector.mode = '\u0001';
@@ -1402,7 +1402,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         System.out.println("!!! Repeat song ... ");
         PlaybackActivity pb2 = index == 0 ? pb : Modulation.this.pb2;
         pb2.saveSamples();
-        playDuration = pb2.totalDurationMs();
+        playDuration = pb2.getDurationMillis();
         listenAgainAnim.resumeAnimation();
 
         ClapDetector.mode = '\u0001';
@@ -1476,18 +1476,18 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         int time1 = (int) answerTime1;
         int time2 = (int) answerTime2;
         int modulateA = currentScore;
-        SessionState.sessionType = 6; // 6: Modulation
+        SessionState.currentPart = 6; // 6: Modulation
         SessionState.questionNumber = modulateNo;
-        SessionState.correctAnswer1 = modulateAns1;
-        SessionState.chosenAnswer1 = modulateChoice1;
-        SessionState.correctAnswer2 = modulateAns2;
-        SessionState.chosenAnswer2 = modulateChoice2;
-        SessionState.repeatCount = attempts;
-        SessionState.attemptNumber = 0;
-        SessionState.answerTime1 = time1;
-        SessionState.answerTime2 = time2;
-        SessionState.scoreResult = modulateA;
-        SessionState.sessionRecord = SessionState.buildSessionRecord();
+        SessionState.questionAnswer1 = modulateAns1;
+        SessionState.answerSelected1 = modulateChoice1;
+        SessionState.questionAnswer2 = modulateAns2;
+        SessionState.answerSelected2 = modulateChoice2;
+        SessionState.repeat0 = attempts;
+        SessionState.repeat1 = 0;
+        SessionState.answerTime0 = time1;
+        SessionState.answerTime1 = time2;
+        SessionState.score = modulateA;
+        SessionState.time = SessionState.currentTimestamp();
         try {
             new UploadTask(8).execute();
         } catch (Exception ignored) {

@@ -144,15 +144,20 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
     public static int scaleUnit, scoreOffset, staffCount, drawStep, removeScoreViewFlag, pendingRestart;
     public static final int[] keyPositions = new int[1];
 
-    /** Part A details for UploadTask. */
-    public static int bestMatchActualSpeed, bestMatchFirstNoteFreqAdjustment, bestMatchFirstNoteLocation, bestMatchFreqAdjustment;
-    public static int bestMatchGraphicsScaleAdjustment, bestMatchReferencePoint, bestMatchReferencePointFreqAdjustment;
-    public static int bestMatchScaleAdjustment, bestMatchSpeed, bestMatchStartTimeDifference;
-    public static int errorFirstNoteAdjustment, errorFirstNoteAdjustmentType, errorReferencePointFreqAdjustment, errorSpeed, errorStartTimeDifference;
-    public static int indAbsoluteErrorFreqFound, indAbsoluteErrorTimeFound, indExtraNoteFound, indMissedNoteFound;
-    public static int indSeriousErrorFreqFound, indSeriousErrorTimeFound, indSlidingNoteFound, indSlightErrorFreqFound, indSlightErrorTimeFound;
-    public static int longCriticalErrorFound, longMissedNoteFound, overallCriticalFailure, overallImpressionScore, perfectAnswer;
-    public static int totalExtraNoteEnd, totalExtraNoteStart, totalMissedNoteEnd, totalMissedNoteStart, userPerformance;
+    /** Part A details for UploadTask, at index 0. */
+    public static final int[] bestMatchActualSpeed = new int[3], bestMatchFirstNoteFreqAdjustment = new int[3],
+            bestMatchFirstNoteLocation = new int[3], bestMatchFreqAdjustment = new int[3],
+            bestMatchGraphicsScaleAdjustment = new int[3], bestMatchReferencePoint = new int[3],
+            bestMatchReferencePointFreqAdjustment = new int[3], bestMatchScaleAdjustment = new int[3],
+            bestMatchSpeed = new int[3], bestMatchStartTimeDifference = new int[3], errorFirstNoteAdjustment = new int[3],
+            errorFirstNoteAdjustmentType = new int[3], errorReferencePointFreqAdjustment = new int[3], errorSpeed = new int[3],
+            errorStartTimeDifference = new int[3], indAbsoluteErrorFreqFound = new int[3],
+            indAbsoluteErrorTimeFound = new int[3], indExtraNoteFound = new int[3], indMissedNoteFound = new int[3],
+            indSeriousErrorFreqFound = new int[3], indSeriousErrorTimeFound = new int[3], indSlidingNoteFound = new int[3],
+            indSlightErrorFreqFound = new int[3], indSlightErrorTimeFound = new int[3], longCriticalErrorFound = new int[3],
+            longMissedNoteFound = new int[3], overallCriticalFailure = new int[3], overallImpressionScore = new int[3],
+            perfectAnswer = new int[3], totalExtraNoteEnd = new int[3], totalExtraNoteStart = new int[3],
+            totalMissedNoteEnd = new int[3], totalMissedNoteStart = new int[3], userPerformance = new int[3];
 
     /** Every step posts to this handler, bound to the UI thread. */
     public final Handler uiHandler = new Handler();
@@ -542,26 +547,31 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         int deviation = targetTempo > 0 ? (singingTempo[0] - targetTempo) * 100 / targetTempo : 0;
         speedErrors[0] = Math.abs(deviation) > 15 ? Integer.signum(deviation) : 0;
         // Details of the match for the upload.
-        bestMatchSpeed = singingTempo[0];
-        bestMatchActualSpeed = singingTempo[0];
-        bestMatchFreqAdjustment = shift;
-        bestMatchScaleAdjustment = shift;
-        bestMatchFirstNoteFreqAdjustment = singingNoteTable[0][0] - songPitches[0][0];
-        bestMatchFirstNoteLocation = refPitch[0];
-        bestMatchReferencePoint = scoreOffset;
-        errorSpeed = speedErrors[0];
-        totalMissedNoteStart = missedNotes[0] > 0 && !used[0] ? 1 : 0;
-        totalMissedNoteEnd = missedNotes[0];
-        totalExtraNoteEnd = extraNotes[0];
-        indMissedNoteFound = missedNotes[0] > 0 ? 1 : 0;
-        longMissedNoteFound = missedGroupCount[0] > 0 ? 1 : 0;
-        indExtraNoteFound = extraNotes[0] > 0 ? 1 : 0;
-        indSeriousErrorFreqFound = seriousFreqCount[0] > 0 ? 1 : 0;
-        indSlightErrorFreqFound = slightFreqCount[0] > 0 ? 1 : 0;
-        indSeriousErrorTimeFound = seriousTimeCount[0] > 0 ? 1 : 0;
-        indSlightErrorTimeFound = minorBeatErrorCounts[0] > 0 ? 1 : 0;
-        longCriticalErrorFound = criticalFailures[0] > 0 ? 1 : 0;
-        overallCriticalFailure = criticalFailures[0];
+        bestMatchSpeed[0] = singingTempo[0];
+        bestMatchActualSpeed[0] = singingTempo[0];
+        bestMatchFreqAdjustment[0] = shift;
+        bestMatchScaleAdjustment[0] = shift;
+        bestMatchFirstNoteFreqAdjustment[0] = singingNoteTable[0][0] - songPitches[0][0];
+        bestMatchFirstNoteLocation[0] = refPitch[0];
+        bestMatchReferencePoint[0] = scoreOffset;
+        errorSpeed[0] = speedErrors[0];
+        totalMissedNoteStart[0] = missedNotes[0] > 0 && !used[0] ? 1 : 0;
+        totalMissedNoteEnd[0] = missedNotes[0];
+        totalExtraNoteEnd[0] = extraNotes[0];
+        indMissedNoteFound[0] = missedNotes[0] > 0 ? 1 : 0;
+        longMissedNoteFound[0] = missedGroupCount[0] > 0 ? 1 : 0;
+        indExtraNoteFound[0] = extraNotes[0] > 0 ? 1 : 0;
+        indSeriousErrorFreqFound[0] = seriousFreqCount[0] > 0 ? 1 : 0;
+        indSlightErrorFreqFound[0] = slightFreqCount[0] > 0 ? 1 : 0;
+        indSeriousErrorTimeFound[0] = seriousTimeCount[0] > 0 ? 1 : 0;
+        indSlightErrorTimeFound[0] = minorBeatErrorCounts[0] > 0 ? 1 : 0;
+        longCriticalErrorFound[0] = criticalFailures[0] > 0 ? 1 : 0;
+        overallCriticalFailure[0] = criticalFailures[0];
+        // The upload (SingStepTask 21) follows the score at once, so its summary is taken here.
+        int errorsAll = seriousFreqCount[0] + seriousTimeCount[0] + missedNotes[0] + extraNotes[0] + slightFreqCount[0];
+        overallImpressionScore[0] = errorsAll * 100 / n;
+        perfectAnswer[0] = errorsAll == 0 && speedErrors[0] == 0 ? 1 : 0;
+        userPerformance[0] = sung * 100 / n;
     }
 
     /** Clears the counts of the last match before a new one. */
@@ -591,9 +601,6 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
      * another key hears by how much (FrequencyVoiceTask 25), then the checks follow in turn.
      */
     public final void playVoiceFeedback() {
-        overallImpressionScore = impressionScores[0];
-        userPerformance = expiredCount;
-        perfectAnswer = expiredCount == 50 ? 1 : 0;
         if (criticalCode[0] == 2 || criticalCode[0] == 3 || criticalCode[0] == 4 && expiredCount < 20) {
             uiHandler.post(new FrequencyVoiceTask(this, 4));
         } else if (frequencyErrors[0] != 0 && Math.abs(frequencyErrors[0]) <= 10) {
