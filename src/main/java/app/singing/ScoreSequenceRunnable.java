@@ -89,7 +89,7 @@ public final class ScoreSequenceRunnable implements Runnable
                 out2.println("!!! partAEndingNextQuestion2");
                 if (ExamConstants.isTutorialShown) {
                     // The star count is sent as performanceScore / 10, so 40 gives 4.
-                    ScaledActivity.logAnalyticsEvent(score.analytics, "Aurabook_ABRSM_15", "By Section", "Score", ScaledActivity.analyticsDate(), ScaledActivity.analyticsTime(), ScaledActivity.formatQuestionLabel(Score.currentQuestionNo), Score.performanceScore / 10, ExamConstants.gradeLevel);
+                    ScaledActivity.logLevelAchieved(score.analytics, "Aurabook_ABRSM_15", "By Section", "Score", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(Score.currentQuestionNo), Score.performanceScore / 10, ExamConstants.gradeLevel);
                     score.progressLayout.setVisibility(8);
                     score.recordPlayTime();
                     final String string = Integer.toString(Score.performanceScore);
@@ -253,12 +253,12 @@ public final class ScoreSequenceRunnable implements Runnable
                     // Section 1 uses a smaller label margin and icon offset than the other
                     // sections. The text size and icon size are the same.
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setTextSizeAndMargins(score.nextQuesLabel, 54, 0, 135, 0, 0);
-                        ScaledActivity.setMarginsAndSize(score.nextQuesIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(score.nextQuesLabel, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(score.nextQuesIcon, 0, 50, 0, 0, 78, 78);
                     }
                     else {
-                        ScaledActivity.setTextSizeAndMargins(score.nextQuesLabel, 54, 0, 215, 0, 0);
-                        ScaledActivity.setMarginsAndSize(score.nextQuesIcon, 0, 100, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(score.nextQuesLabel, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(score.nextQuesIcon, 0, 100, 0, 0, 78, 78);
                     }
                 }
                 else {
@@ -272,12 +272,12 @@ public final class ScoreSequenceRunnable implements Runnable
                     score.nextQuesLabel.setText(score.getString(R.string.main_menu_btn));
                     score.nextQuesIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     if (ExamConstants.sectionNumber == 1) {
-                        ScaledActivity.setTextSizeAndMargins(score.nextQuesLabel, 54, 0, 135, 0, 0);
-                        ScaledActivity.setMarginsAndSize(score.nextQuesIcon, 0, 50, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(score.nextQuesLabel, 54, 0, 135, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(score.nextQuesIcon, 0, 50, 0, 0, 78, 78);
                     }
                     else {
-                        ScaledActivity.setTextSizeAndMargins(score.nextQuesLabel, 54, 0, 215, 0, 0);
-                        ScaledActivity.setMarginsAndSize(score.nextQuesIcon, 0, 100, 0, 0, 78, 78);
+                        ScaledActivity.setRelativeTextLayout(score.nextQuesLabel, 54, 0, 215, 0, 0);
+                        ScaledActivity.setImageViewRelativeMargins(score.nextQuesIcon, 0, 100, 0, 0, 78, 78);
                     }
                 }
                 return;

@@ -278,7 +278,7 @@ public final class NotePlaybackTask implements Runnable {
 				// With isTutorialShown false the whole result screen is skipped for
 				// moveToNextJourney2.
 				if (ExamConstants.isTutorialShown) {
-					ScaledActivity.logLevelAchieved(act.analytics, "Aurabook_ABRSM_15", "By Section", "Note", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.getGradeLabel(Note.questionNo), Note.journeyScore/10, ExamConstants.gradeLevel);
+					ScaledActivity.logLevelAchieved(act.analytics, "Aurabook_ABRSM_15", "By Section", "Note", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(Note.questionNo), Note.journeyScore/10, ExamConstants.gradeLevel);
 
 					act.feedbackLayout.setVisibility(View.GONE);
 					act.computePlayTime();

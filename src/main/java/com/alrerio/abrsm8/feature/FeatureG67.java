@@ -1129,7 +1129,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.choicesQuestionText.setText(question);
         ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1107, 111, 420, 144);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 48.0F);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 48.0F);
         activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
         activity.doneButton.setEnabled(false);
@@ -1167,39 +1167,39 @@ public class FeatureG67 extends ScaledActivity implements
         // layout, with rows 219 apart (315, 534, 753). The fourth button is hidden even though its
         // text was set above.
         if (choiceCount <= 3) {
-            ScaledActivity.setViewLayout(activity.choiceButton1, 0, 315, 0, 702, 156);
-            ScaledActivity.setViewLayout(activity.choiceButton2, 0, 534, 0, 702, 156);
-            ScaledActivity.setViewLayout(activity.choiceButton3, 0, 753, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton1, 0, 315, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton2, 0, 534, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton3, 0, 753, 0, 702, 156);
             activity.choiceButton3.setVisibility(View.VISIBLE);
             activity.choiceButton4.setVisibility(View.GONE);
         } else if (choiceCount == 4) {
-            ScaledActivity.setViewLayout(activity.choiceButton1, 0, 267, 0, 702, 156);
-            ScaledActivity.setViewLayout(activity.choiceButton2, 0, 477, 0, 702, 156);
-            ScaledActivity.setViewLayout(activity.choiceButton3, 0, 690, 0, 702, 156);
-            ScaledActivity.setViewLayout(activity.choiceButton4, 0, 900, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton1, 0, 267, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton2, 0, 477, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton3, 0, 690, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton4, 0, 900, 0, 702, 156);
             activity.choiceButton3.setVisibility(View.VISIBLE);
             activity.choiceButton4.setVisibility(View.VISIBLE);
         } else {
             int width;
             int lastTop;
             if (ExamConstants.sectionNumber == 1) {
-                ScaledActivity.setViewLayout(activity.choiceButton1, 0, 171, 0, 972, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton2, 0, 333, 0, 972, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton3, 0, 495, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton1, 0, 171, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton2, 0, 333, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton3, 0, 495, 0, 972, 132);
                 width = 972;
-                ScaledActivity.setViewLayout(activity.choiceButton4, 0, 657, 0, 972, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton5, 0, 819, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton4, 0, 657, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton5, 0, 819, 0, 972, 132);
                 lastTop = 981;
             } else {
-                ScaledActivity.setViewLayout(activity.choiceButton1, 0, 159, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton1, 0, 159, 0, 768, 132);
                 width = 768;
-                ScaledActivity.setViewLayout(activity.choiceButton2, 0, 318, 0, 768, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton3, 0, 474, 0, 768, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton4, 0, 633, 0, 768, 132);
-                ScaledActivity.setViewLayout(activity.choiceButton5, 0, 789, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton2, 0, 318, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton3, 0, 474, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton4, 0, 633, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(activity.choiceButton5, 0, 789, 0, 768, 132);
                 lastTop = 948;
             }
-            ScaledActivity.setViewLayout(activity.choiceButton6, 0, lastTop, 0, width, 132);
+            ScaledActivity.setButtonLayoutTextSize(activity.choiceButton6, 0, lastTop, 0, width, 132);
         }
         float textSize;
         // The action button position depends on the count: left 1107 for up to three choices, 1152
@@ -1208,10 +1208,10 @@ public class FeatureG67 extends ScaledActivity implements
         if (choiceCount <= 4) {
             int left;
             if (choiceCount <= 3) {
-                ScaledActivity.setTextViewMargins(activity.choicesQuestionText, 54, 102, 0, 0, 0);
+                ScaledActivity.setRelativeTextLayout(activity.choicesQuestionText, 54, 102, 0, 0, 0);
                 left = 1107;
             } else {
-                ScaledActivity.setTextViewMargins(activity.choicesQuestionText, 54, 80, 0, 0, 0);
+                ScaledActivity.setRelativeTextLayout(activity.choicesQuestionText, 54, 80, 0, 0, 0);
                 left = 1152;
             }
             ScaledActivity.setButtonRelativeLayout(activity.hintButton, left, 180, 702, 144);
@@ -1219,7 +1219,7 @@ public class FeatureG67 extends ScaledActivity implements
             activity.choiceButton6.setVisibility(View.GONE);
             textSize = 54.0F;
         } else {
-            ScaledActivity.setTextViewMargins(activity.choicesQuestionText, 54, 54, 0, 0, 0);
+            ScaledActivity.setRelativeTextLayout(activity.choicesQuestionText, 54, 54, 0, 0, 0);
             activity.choiceButton3.setVisibility(View.VISIBLE);
             activity.choiceButton4.setVisibility(View.VISIBLE);
             activity.choiceButton5.setVisibility(View.VISIBLE);
@@ -1238,7 +1238,7 @@ public class FeatureG67 extends ScaledActivity implements
         }
         // The size is in raw pixels scaled by textScale. For example, a textScale of 0.75 gives
         // 40.5 px for 54 and 36 px for 48.
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * textSize);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * textSize);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
     }
 
@@ -1304,7 +1304,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.bottomHintText.setText(question);
         ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1128, 159, 378, 132);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.textScale * 45.0F);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 45.0F);
         activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
         activity.matchDoneButton.setEnabled(false);
@@ -5191,22 +5191,22 @@ public class FeatureG67 extends ScaledActivity implements
                 if (partIdx == 2) {
                     animatedLayout.setVisibility(View.VISIBLE);
                     titleText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_02));
-                    ScaledActivity.setTextLayout(headerText, 57, 78, 0, 0, 0);
+                    ScaledActivity.setRelativeTextLayout(headerText, 57, 78, 0, 0, 0);
                     headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_02));
-                    ScaledActivity.setTextLayout(feedbackText, 48, 186, 0, 0, 0);
+                    ScaledActivity.setRelativeTextLayout(feedbackText, 48, 186, 0, 0, 0);
                     feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg13));
-                    ScaledActivity.setTextLayout(answerLabel, 48, 300, 0, 0, 0);
+                    ScaledActivity.setRelativeTextLayout(answerLabel, 48, 300, 0, 0, 0);
                     answerLabel.setVisibility(View.VISIBLE);
-                    ScaledActivity.setTextLayout(floatingText, 48, 561, 0, 0, 0);
-                    ScaledActivity.setTextLayout(commentText, 48, 822, 0, 0, 0);
+                    ScaledActivity.setRelativeTextLayout(floatingText, 48, 561, 0, 0, 0);
+                    ScaledActivity.setRelativeTextLayout(commentText, 48, 822, 0, 0, 0);
                     // A with E, B with F and C with G receive identical layout values. Each chosen
                     // answer and its correct counterpart therefore sit in the same slot.
-                    ScaledActivity.setButtonLayout(answerButtonA, 51, 384, 0, 684, 156);
-                    ScaledActivity.setButtonLayout(answerButtonB, 51, 648, 0, 684, 156);
-                    ScaledActivity.setButtonLayout(answerButtonC, 51, 906, 0, 684, 156);
-                    ScaledActivity.setButtonLayout(answerButtonE, 51, 384, 0, 684, 156);
-                    ScaledActivity.setButtonLayout(answerButtonF, 51, 648, 0, 684, 156);
-                    ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 384, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 648, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 906, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 384, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 648, 0, 684, 156);
+                    ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 906, 0, 684, 156);
                     // answerTrail is compared with correctAnswers shifted by one: trail[0] with
                     // expected[1], trail[1] with expected[2], and for sub-parts 4 to 7 trail[2]
                     // with expected[3]. correctAnswers must hold at least four entries and
@@ -5456,15 +5456,15 @@ public class FeatureG67 extends ScaledActivity implements
                         // layout. Any value other than 3, 4, 5 or 7 returns after the layout is
                         // applied, with no answer filled in and no visibility change.
                         if (partIdx <= 7) {
-                            ScaledActivity.setTextLayout(headerText, 57, 87, 0, 0, 0);
-                            ScaledActivity.setTextLayout(feedbackText, 48, 198, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(headerText, 57, 87, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(feedbackText, 48, 198, 0, 0, 0);
                             feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg11));
-                            ScaledActivity.setTextLayout(answerLabel, 48, 336, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(answerLabel, 48, 336, 0, 0, 0);
                             answerLabel.setVisibility(View.VISIBLE);
-                            ScaledActivity.setButtonLayout(answerButtonA, 51, 447, 0, 684, 156);
-                            ScaledActivity.setButtonLayout(answerButtonE, 51, 447, 0, 684, 156);
-                            ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
-                            ScaledActivity.styleCorrectButton(this, answerButtonE, 105.0F);
+                            ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 447, 0, 684, 156);
+                            ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 447, 0, 684, 156);
+                            ScaledActivity.applyRedBackground(this, answerButtonA, 105.0F);
+                            ScaledActivity.applyOrangeBackground(this, answerButtonE, 105.0F);
                             answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                             // Padding is scaled and truncated by the cast. With scale 1.5 the left
                             // padding is 90 and the right is 127, since 127.5 is cut down.
@@ -5535,7 +5535,7 @@ public class FeatureG67 extends ScaledActivity implements
                                 // and F GONE from the reset above.
                                 if (ExamConstants.examGrade == 7) {
                                     floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_composer_grey_text));
-                                    ScaledActivity.setTextLayout(floatingText, 48, 789, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(floatingText, 48, 789, 0, 0, 0);
                                     floatingText.setVisibility(View.VISIBLE);
                                     int composerOption = composerOptions[0];
                                     // Composer codes pack the period answer into the hundreds.
@@ -5544,13 +5544,13 @@ public class FeatureG67 extends ScaledActivity implements
                                     // packing is one-to-one only while composerOption stays within
                                     // 0 to 99.
                                     int expectedComposer = answerArrayV[0] * 100 + composerOption;
-                                    ScaledActivity.setButtonLayout(answerButtonB, 51, 915, 0, 684, 156);
-                                    ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
-                                    answerButtonB.setText(ScaledActivity.formatLabel(getBookLabel(composerCorrect), 48, 36));
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 915, 0, 684, 156);
+                                    ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
+                                    answerButtonB.setText(ScaledActivity.createSizedSpannable(getBookLabel(composerCorrect), 48, 36));
                                     answerButtonB.setVisibility(View.VISIBLE);
-                                    ScaledActivity.setButtonLayout(answerButtonF, 51, 915, 0, 684, 156);
-                                    ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
-                                    answerButtonF.setText(ScaledActivity.formatLabel(getBookLabel(expectedComposer), 48, 36));
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 915, 0, 684, 156);
+                                    ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
+                                    answerButtonF.setText(ScaledActivity.createSizedSpannable(getBookLabel(expectedComposer), 48, 36));
                                     answerButtonF.setVisibility(View.VISIBLE);
                                     if (composerCorrect != expectedComposer) {
                                         this.styleAnswerButton(answerButtonB);
@@ -5585,14 +5585,14 @@ public class FeatureG67 extends ScaledActivity implements
                             // selects the case, and the three-digit codes are handled separately
                             // from the one- and two-digit ones.
                             if (partIdx != 8) {
-                                ScaledActivity.setTextLayout(headerText, 57, 78, 0, 0, 0);
+                                ScaledActivity.setRelativeTextLayout(headerText, 57, 78, 0, 0, 0);
                                 headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_09));
-                                ScaledActivity.setTextLayout(feedbackText, 48, 186, 0, 0, 0);
+                                ScaledActivity.setRelativeTextLayout(feedbackText, 48, 186, 0, 0, 0);
                                 feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg13));
-                                ScaledActivity.setTextLayout(answerLabel, 48, 309, 0, 0, 0);
+                                ScaledActivity.setRelativeTextLayout(answerLabel, 48, 309, 0, 0, 0);
                                 answerLabel.setVisibility(View.VISIBLE);
-                                ScaledActivity.setButtonLayout(answerButtonA, 51, 405, 0, 972, 156);
-                                ScaledActivity.setButtonLayout(answerButtonE, 51, 405, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 405, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 405, 0, 972, 156);
                                 answerButtonD.setVisibility(View.GONE);
                                 answerButtonH.setVisibility(View.GONE);
                                 int[] selected = finalSlots;
@@ -5613,14 +5613,14 @@ public class FeatureG67 extends ScaledActivity implements
                                                 answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
                                                 this.setChoiceText(3920, selected[0], answerButtonA);
                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                                ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
+                                                ScaledActivity.setRelativeTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                 floatingText.setVisibility(View.VISIBLE);
                                                 floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
-                                                ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
+                                                ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 711, 0, 972, 156);
                                                 this.setChoiceText(3921, selected[1], answerButtonB);
                                                 this.styleAnswerButton(answerButtonB);
-                                                ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                 answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
@@ -5634,8 +5634,8 @@ public class FeatureG67 extends ScaledActivity implements
                                                 answerButtonB.setVisibility(View.INVISIBLE);
                                                 this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
                                                 this.setChoiceText(3920, expected[0], answerButtonE);
-                                                ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                 answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
@@ -5649,13 +5649,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                     answerButtonB.setVisibility(View.INVISIBLE);
                                                     this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_03_grey));
                                                     this.setChoiceText(3920, expected[0], answerButtonE);
-                                                    ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                    ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                    ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                    ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
-                                                    ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 972, 156);
-                                                    ScaledActivity.styleCorrectButton(this, answerButtonG, 105.0F);
+                                                    ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 906, 0, 972, 156);
+                                                    ScaledActivity.applyOrangeBackground(this, answerButtonG, 105.0F);
                                                     answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[3]), answerButtonG);
@@ -5677,8 +5677,8 @@ public class FeatureG67 extends ScaledActivity implements
                                                     answerButtonB.setVisibility(View.INVISIBLE);
                                                     this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_03_grey));
                                                     this.setChoiceText(3920, expected[0], answerButtonE);
-                                                    ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                    ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                    ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                    ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                     answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
@@ -5692,19 +5692,19 @@ public class FeatureG67 extends ScaledActivity implements
                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
                                                         this.setChoiceText(3920, selected[0], answerButtonA);
                                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                                        ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
+                                                        ScaledActivity.setRelativeTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                         floatingText.setVisibility(View.VISIBLE);
                                                         floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_03_grey));
-                                                        ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
-                                                        ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 711, 0, 972, 156);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                         answerButtonF.setVisibility(View.VISIBLE);
-                                                        ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                        ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                         answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
-                                                        ScaledActivity.setButtonLayout(answerButtonC, 51, 906, 0, 972, 156);
-                                                        ScaledActivity.setButtonLayout(answerButtonG, 51, 906, 0, 972, 156);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 906, 0, 972, 156);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 906, 0, 972, 156);
                                                         answerButtonG.setVisibility(View.VISIBLE);
-                                                        ScaledActivity.styleCorrectButton(this, answerButtonG, 105.0F);
+                                                        ScaledActivity.applyOrangeBackground(this, answerButtonG, 105.0F);
                                                         answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                         answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         // Breaking reasonButtons skips only the hiddenView
@@ -5743,7 +5743,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         firstMatch = 2;
                                                                     } else {
-                                                                        ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                        ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
@@ -5761,7 +5761,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         this.moveButtonToBoard(answerButtonC, answerButtonG);
                                                                         secondMatch = 2;
                                                                     } else {
-                                                                        ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
+                                                                        ScaledActivity.applyRedBackground(this, answerButtonC, 105.0F);
                                                                         answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[3], answerButtonC);
@@ -5816,7 +5816,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                         firstMatch = 2;
                                                                     } else {
-                                                                        ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                        ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
@@ -5862,7 +5862,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         System.out.println("!!! 13 - 2s correct, 1r wrong, total 1 reason");
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleButton(answerButtonB);
-                                                                        ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                        ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                         answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
@@ -5893,7 +5893,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     this.setChoiceText(393, selected[2], answerButtonB);
                                                                     this.styleButton(answerButtonB);
                                                                 } else {
-                                                                    ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                    ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[2], answerButtonB);
@@ -5907,7 +5907,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     this.setChoiceText(393, selected[3], answerButtonC);
                                                                     this.styleButton(answerButtonC);
                                                                 } else {
-                                                                    ScaledActivity.styleWrongButton(this, answerButtonC, 105.0F);
+                                                                    ScaledActivity.applyRedBackground(this, answerButtonC, 105.0F);
                                                                     answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[3], answerButtonC);
@@ -5934,8 +5934,8 @@ public class FeatureG67 extends ScaledActivity implements
                                                         answerButtonB.setVisibility(View.INVISIBLE);
                                                         this.showFloatingText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_04_grey));
                                                         this.setChoiceText(3920, expected[0], answerButtonE);
-                                                        ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                        ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                        ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                         answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         this.setChoiceText(3920, 1, answerButtonF);
@@ -5952,7 +5952,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                             floatingText.setVisibility(View.GONE);
                                                             this.setChoiceText(393, questionCode(3, expected[5]), answerButtonE);
                                                             if (subPartIdx == 141) {
-                                                                ScaledActivity.setButtonLayout(answerButtonF, 51, 600, 0, 972, 156);
+                                                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 600, 0, 972, 156);
                                                                 this.setChoiceText(393, questionCode(3, expected[6]), answerButtonF);
                                                                 answerButtonF.setVisibility(View.VISIBLE);
                                                                 break showPrompt;
@@ -5988,9 +5988,9 @@ public class FeatureG67 extends ScaledActivity implements
                                                             answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
                                                             this.setChoiceText(3920, selected[0], answerButtonA);
                                                             this.styleButton(answerButtonA);
-                                                            ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
+                                                            ScaledActivity.setRelativeTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                             floatingText.setVisibility(View.VISIBLE);
-                                                            ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
+                                                            ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 711, 0, 972, 156);
                                                             this.styleButton(answerButtonB);
                                                             // sectionSimilarity 0 pairs with option 2 and any
                                                             // other value with option 1. The same pairing is
@@ -6016,10 +6016,10 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_08_grey));
                                                             }
                                                             floatingText.setVisibility(View.GONE);
-                                                            ScaledActivity.setButtonLayout(answerButtonA, 51, 405, 0, 972, 156);
-                                                            ScaledActivity.setButtonLayout(answerButtonE, 51, 405, 0, 972, 156);
-                                                            ScaledActivity.setButtonLayout(answerButtonB, 51, 600, 0, 972, 156);
-                                                            ScaledActivity.setButtonLayout(answerButtonF, 51, 600, 0, 972, 156);
+                                                            ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 405, 0, 972, 156);
+                                                            ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 405, 0, 972, 156);
+                                                            ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 600, 0, 972, 156);
+                                                            ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 600, 0, 972, 156);
                                                             int secondMatch;
                                                             int firstMatch;
                                                             if (subPartIdx == 161) {
@@ -6041,7 +6041,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     answerButtonE.setVisibility(View.GONE);
                                                                     firstMatch = 2;
                                                                 } else {
-                                                                    ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
+                                                                    ScaledActivity.applyRedBackground(this, answerButtonA, 105.0F);
                                                                     answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[5], answerButtonA);
@@ -6058,7 +6058,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     this.moveButtonToBoard(answerButtonB, answerButtonF);
                                                                     secondMatch = 2;
                                                                 } else {
-                                                                    ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                    ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
@@ -6099,7 +6099,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     firstMatch = -1;
                                                                 }
                                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                                                ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                 answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                 answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                 this.styleAnswerButton(answerButtonB);
@@ -6110,13 +6110,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 answerButtonF.setVisibility(View.GONE);
                                                             } else if (subPartIdx == 221 || subPartIdx == 241) {
                                                                 this.setChoiceText(393, selected[5], answerButtonA);
-                                                                ScaledActivity.styleWrongButton(this, answerButtonA, 105.0F);
+                                                                ScaledActivity.applyRedBackground(this, answerButtonA, 105.0F);
                                                                 answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                 answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                 this.styleAnswerButton(answerButtonA);
                                                                 if (subPartIdx == 221) {
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
-                                                                    ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                                    ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                                     answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                                     this.styleAnswerButton(answerButtonB);
@@ -6214,7 +6214,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 answerButtonE.setVisibility(View.VISIBLE);
                                                                 answerButtonA.setVisibility(View.GONE);
                                                                 floatingText.setVisibility(View.GONE);
-                                                                ScaledActivity.setButtonLayout(answerButtonF, 51, 600, 0, 972, 156);
+                                                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 600, 0, 972, 156);
                                                             }
                                                             break showPrompt;
                                                         }
@@ -6226,7 +6226,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
                                                         this.setChoiceText(3920, selected[0], answerButtonA);
                                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                                        ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
+                                                        ScaledActivity.setRelativeTextLayout(floatingText, 48, 615, 0, 0, 0);
                                                         floatingText.setVisibility(View.VISIBLE);
                                                         if (sectionSimilarity == 0) {
                                                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_05_grey));
@@ -6235,9 +6235,9 @@ public class FeatureG67 extends ScaledActivity implements
                                                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_04_grey));
                                                             this.setChoiceText(3920, 1, answerButtonB);
                                                         }
-                                                        ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 711, 0, 972, 156);
                                                         this.setChoiceText(3920, selected[4], answerButtonB);
-                                                        ScaledActivity.styleWrongButton(this, answerButtonB, 105.0F);
+                                                        ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                                                         answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                         this.styleAnswerButton(answerButtonB);
@@ -6258,8 +6258,8 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 this.setChoiceText(3920, 1, answerButtonF);
                                                             }
                                                         }
-                                                        ScaledActivity.setButtonLayout(answerButtonF, 51, 711, 0, 972, 156);
-                                                        ScaledActivity.styleCorrectButton(this, answerButtonF, 105.0F);
+                                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
+                                                        ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
                                                         answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
                                                     }
@@ -6276,10 +6276,10 @@ public class FeatureG67 extends ScaledActivity implements
                                         answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_01_grey));
                                         this.setChoiceText(3920, selected[0], answerButtonA);
                                         this.moveButtonToBoard(answerButtonA, answerButtonE);
-                                        ScaledActivity.setTextLayout(floatingText, 48, 615, 0, 0, 0);
+                                        ScaledActivity.setRelativeTextLayout(floatingText, 48, 615, 0, 0, 0);
                                         floatingText.setVisibility(View.VISIBLE);
                                         floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_structure_answer_02_grey));
-                                        ScaledActivity.setButtonLayout(answerButtonB, 51, 711, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 51, 711, 0, 972, 156);
                                         this.setChoiceText(3921, selected[1], answerButtonB);
                                     }
                                     this.moveButtonToBoard(answerButtonB, answerButtonF);
@@ -6291,9 +6291,9 @@ public class FeatureG67 extends ScaledActivity implements
                                 break showPrompt;
                             }
 
-                            ScaledActivity.setTextLayout(headerText, 57, 87, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(headerText, 57, 87, 0, 0, 0);
                             headerText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_section_08));
-                            ScaledActivity.setTextLayout(feedbackText, 48, 198, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(feedbackText, 48, 198, 0, 0, 0);
                             feedbackText.setText(this.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg13));
                             // Chosen and correct buttons are paired as A with E, B with F, C with
                             // G and D with H. The review keeps this pairing throughout.
@@ -6311,7 +6311,7 @@ public class FeatureG67 extends ScaledActivity implements
                                             : subPartIdx == 6
                                             ? "!!! 6 - selected 2 type, 1t1r correct, 2t2r wrong, \u2014 show correct 1t1r"
                                             : "!!! 7 - selected 2 type, 1t correct, 1r2t2r wrong, \u2014 show correct 1t1r");
-                                    ScaledActivity.setTextLayout(answerLabel, 48, 282, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(answerLabel, 48, 282, 0, 0, 0);
                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_02_grey));
                                     // The move persists after the method returns. Any later call
                                     // that removes answerLabel from promptLayout again must find
@@ -6319,32 +6319,32 @@ public class FeatureG67 extends ScaledActivity implements
                                     promptLayout.removeView(answerLabel);
                                     animatedLayout.addView(answerLabel);
                                     answerLabel.setVisibility(View.VISIBLE);
-                                    ScaledActivity.setButtonLayout(answerButtonA, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonC, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 738, 0, 972, 156);
                                     // textureLayout 1 changes only the second layout value of the
                                     // reason buttons, 32 instead of 48. Type buttons always use
                                     // 51.
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 32, 915, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 48, 915, 0, 972, 156);
                                     }
 
                                     floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_01_grey));
-                                    ScaledActivity.setTextLayout(floatingText, 48, 654, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(floatingText, 48, 654, 0, 0, 0);
                                     // floatingText is moved into answerLayout2. As with
                                     // answerLabel, it has to be a child of promptLayout at this
                                     // point, or addView throws.
                                     promptLayout.removeView(floatingText);
                                     answerLayout2.addView(floatingText);
                                     floatingText.setVisibility(View.VISIBLE);
-                                    ScaledActivity.setButtonLayout(answerButtonE, 51, 393, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 393, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 32, 750, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 32, 750, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 48, 750, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 48, 750, 0, 972, 156);
                                     }
 
                                     this.setChoiceText(381, chosen[1], answerButtonA);
@@ -6407,18 +6407,18 @@ public class FeatureG67 extends ScaledActivity implements
                                     System.out.println(subPartIdx == 9 ? "!!! 9 - 1t1r2t correct, 2r wrong"
                                             : subPartIdx == 10 ? "!!! 10 - 1t2t correct, 1r2r wrong"
                                             : "!!! 11 - 1t correct, 1r2t2r wrong");
-                                    ScaledActivity.setTextLayout(answerLabel, 48, 282, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(answerLabel, 48, 282, 0, 0, 0);
                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_02_grey));
                                     answerLabel.setVisibility(View.VISIBLE);
                                     floatingText.setVisibility(View.GONE);
-                                    ScaledActivity.setButtonLayout(answerButtonA, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonC, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 738, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 32, 915, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 48, 915, 0, 972, 156);
                                     }
 
                                     // A and C leave animatedLayout before it is made INVISIBLE, so
@@ -6430,14 +6430,14 @@ public class FeatureG67 extends ScaledActivity implements
                                     promptLayout.addView(answerButtonA);
                                     animatedLayout.removeView(answerButtonC);
                                     promptLayout.addView(answerButtonC);
-                                    ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 738, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 32, 915, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 48, 915, 0, 972, 156);
                                     }
 
                                     answerButtonD.setVisibility(View.VISIBLE);
@@ -6497,24 +6497,24 @@ public class FeatureG67 extends ScaledActivity implements
 
                                 if (subPartIdx == 12) {
                                     System.out.println("!!! 12 - 1t1r2t2r, all wrong");
-                                    ScaledActivity.setTextLayout(answerLabel, 48, 282, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(answerLabel, 48, 282, 0, 0, 0);
                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_02_grey));
                                     answerLabel.setVisibility(View.VISIBLE);
                                     floatingText.setVisibility(View.GONE);
-                                    ScaledActivity.setButtonLayout(answerButtonA, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonC, 51, 738, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 738, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 32, 915, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 32, 915, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonD, 48, 915, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonF, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonD, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 48, 915, 0, 972, 156);
                                     }
 
                                     answerButtonD.setVisibility(View.VISIBLE);
@@ -6550,23 +6550,23 @@ public class FeatureG67 extends ScaledActivity implements
                                     }
 
                                     floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_01_grey));
-                                    ScaledActivity.setTextLayout(floatingText, 48, 654, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(floatingText, 48, 654, 0, 0, 0);
                                     floatingText.setVisibility(View.VISIBLE);
                                     // floatingText goes to animatedLayout here, whereas sub-parts
                                     // 5 to 7 move it to answerLayout2. Its parent after this call
                                     // depends on which texture case ran last.
                                     promptLayout.removeView(floatingText);
                                     animatedLayout.addView(floatingText);
-                                    ScaledActivity.setButtonLayout(answerButtonA, 51, typeTop, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, typeTop, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 32, reasonTop, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 32, reasonTop, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonB, 48, reasonTop, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonB, 48, reasonTop, 0, 972, 156);
                                     }
 
                                     answerButtonC.setVisibility(View.INVISIBLE);
                                     answerButtonD.setVisibility(View.INVISIBLE);
-                                    ScaledActivity.setTextLayout(answerLabel, 48, 282, 0, 0, 0);
+                                    ScaledActivity.setRelativeTextLayout(answerLabel, 48, 282, 0, 0, 0);
                                     answerLabel.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_02_grey));
                                     answerLabel.setVisibility(View.VISIBLE);
                                     // answerLabel goes to answerLayout2 here, whereas sub-parts 5
@@ -6574,14 +6574,14 @@ public class FeatureG67 extends ScaledActivity implements
                                     // order is required.
                                     promptLayout.removeView(answerLabel);
                                     answerLayout2.addView(answerLabel);
-                                    ScaledActivity.setButtonLayout(answerButtonE, 51, 375, 0, 972, 156);
-                                    ScaledActivity.setButtonLayout(answerButtonG, 51, 738, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 375, 0, 972, 156);
+                                    ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 738, 0, 972, 156);
                                     if (ExamConstants.sectionNumber == 1) {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 32, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 32, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 32, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 32, 915, 0, 972, 156);
                                     } else {
-                                        ScaledActivity.setButtonLayout(answerButtonF, 48, 552, 0, 972, 156);
-                                        ScaledActivity.setButtonLayout(answerButtonH, 48, 915, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonF, 48, 552, 0, 972, 156);
+                                        ScaledActivity.setButtonLayoutTextSize(answerButtonH, 48, 915, 0, 972, 156);
                                     }
 
                                     answerButtonG.setVisibility(View.VISIBLE);
@@ -6642,16 +6642,16 @@ public class FeatureG67 extends ScaledActivity implements
                                     : "!!! 4 - 1t1r, all wrong, total 1");
                             answerLabel.setVisibility(View.GONE);
                             floatingText.setText(this.getString(com.alrerio.abrsm8.R.string.feature_g67_texture_answer_01_grey));
-                            ScaledActivity.setTextLayout(floatingText, 48, 654, 0, 0, 0);
+                            ScaledActivity.setRelativeTextLayout(floatingText, 48, 654, 0, 0, 0);
                             floatingText.setVisibility(View.VISIBLE);
-                            ScaledActivity.setButtonLayout(answerButtonA, 51, 393, 0, 972, 156);
-                            ScaledActivity.setButtonLayout(answerButtonE, 51, 393, 0, 972, 156);
+                            ScaledActivity.setButtonLayoutTextSize(answerButtonA, 51, 393, 0, 972, 156);
+                            ScaledActivity.setButtonLayoutTextSize(answerButtonE, 51, 393, 0, 972, 156);
                             if (ExamConstants.sectionNumber == 1) {
-                                ScaledActivity.setButtonLayout(answerButtonB, 32, 750, 0, 972, 156);
-                                ScaledActivity.setButtonLayout(answerButtonF, 32, 750, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonB, 32, 750, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 32, 750, 0, 972, 156);
                             } else {
-                                ScaledActivity.setButtonLayout(answerButtonB, 48, 750, 0, 972, 156);
-                                ScaledActivity.setButtonLayout(answerButtonF, 48, 750, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonB, 48, 750, 0, 972, 156);
+                                ScaledActivity.setButtonLayoutTextSize(answerButtonF, 48, 750, 0, 972, 156);
                             }
 
                             // Here type and reason are judged independently, unlike the two-type
@@ -7785,8 +7785,8 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! buttonAns2Show_character");
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         answerTwoGiven = 1;
-        ScaledActivity.setButtonLayout(answerImageTwo, 39, 474, 411, 261, 261);
-        ScaledActivity.applyButtonStyle(getApplicationContext(), answerImageTwo, 51.0f);
+        ScaledActivity.setButtonLayoutTextSize(answerImageTwo, 39, 474, 411, 261, 261);
+        ScaledActivity.applyOrangeBackground(getApplicationContext(), answerImageTwo, 51.0f);
         setButtonFromIndex(answerImageTwo, characterChoices[characterIndex]);
         Button button = answerImageTwo;
         setAnswerButtonText(answerSlot, 1, button);
@@ -7831,8 +7831,8 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! buttonAns2Show_style");
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         answerTwoGiven = 1;
-        ScaledActivity.setButtonLayout(answerImageTwo, 39, 474, 411, 261, 261);
-        ScaledActivity.applyButtonStyle(getApplicationContext(), answerImageTwo, 51.0f);
+        ScaledActivity.setButtonLayoutTextSize(answerImageTwo, 39, 474, 411, 261, 261);
+        ScaledActivity.applyOrangeBackground(getApplicationContext(), answerImageTwo, 51.0f);
         setAnswerText(answerImageTwo, styleChoices[styleAnswerIndex]);
         Button button = answerImageTwo;
         setAnswerButtonText(answerSlot, 2, button);
@@ -10552,7 +10552,7 @@ public class FeatureG67 extends ScaledActivity implements
         // widthScale 1.5 and leftMargin 300 give hasPurchase = (int) 1053.0 - 300 = 753. The
         // product is truncated before the subtraction.
         float targetX = this.attempts <= 3 ? 702.0F : 264.0F;
-        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.widthScale * targetX));
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.SCALE_X * targetX));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -10565,7 +10565,7 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public final void setButtonOn(Button button) {
         if (this.attempts < 2) {
-            ScaledActivity.setButtonOnStyle(this, button, 105.0F);
+            ScaledActivity.applySolidBackground(this, button, 105.0F);
             // The colour resource is read as text and parsed. It must resolve to a string
             // Color.parseColor accepts, or the call throws IllegalArgumentException.
             button.setTextColor(Color.parseColor(getResources().getString(com.alrerio.abrsm8.R.color.white_color)));
@@ -10594,7 +10594,7 @@ public class FeatureG67 extends ScaledActivity implements
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
         int distance = ScaledActivity.Device_Width - leftMargin;
-        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.widthScale * 702.0F));
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.SCALE_X * 702.0F));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -10603,7 +10603,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void setButtonOff(Button button) {
         System.out.println("!!! set off 3 " + button.getText());
-        ScaledActivity.setButtonOffStyle(this, button, 105.0F);
+        ScaledActivity.applyStrokeBackground(this, button, 105.0F);
         button.setTextColor(Color.parseColor(getResources().getString(com.alrerio.abrsm8.R.color.secondary_text_color)));
     }
 
@@ -11371,8 +11371,8 @@ public class FeatureG67 extends ScaledActivity implements
     public final void showAnswer3Character() {
         System.out.println("!!! buttonAns3Show_character");
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
-        ScaledActivity.setLayoutBounds(choiceButton3, 39, 474, 702, 261, 261);
-        ScaledActivity.applyDefaultStyle(getApplicationContext(), choiceButton3, 51.0F);
+        ScaledActivity.setButtonLayoutTextSize(choiceButton3, 39, 474, 702, 261, 261);
+        ScaledActivity.applyOrangeBackground(getApplicationContext(), choiceButton3, 51.0F);
         // characterIndex advances after each reveal, so characterAnswers needs one entry per
         // reveal. Indexing past its end throws ArrayIndexOutOfBoundsException.
         setButtonFromIndex(choiceButton3, characterAnswers[characterIndex]);
@@ -11384,7 +11384,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void setButtonSelected(Button button) {
         System.out.println("!!! set on 3 " + button.getText());
-        ScaledActivity.applySelectedStyle(this, button, 105.0F);
+        ScaledActivity.applySolidBackground(this, button, 105.0F);
         // Color.parseColor throws IllegalArgumentException if the resource string is not a
         // recognised colour format.
         button.setTextColor(Color.parseColor(getResources().getString(com.alrerio.abrsm8.R.color.white_color)));
@@ -11402,8 +11402,8 @@ public class FeatureG67 extends ScaledActivity implements
     public final void showAnswer3Style() {
         System.out.println("!!! buttonAns3Show_style");
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
-        ScaledActivity.setLayoutBounds(choiceButton3, 39, 474, 702, 261, 261);
-        ScaledActivity.applyDefaultStyle(getApplicationContext(), choiceButton3, 51.0F);
+        ScaledActivity.setButtonLayoutTextSize(choiceButton3, 39, 474, 702, 261, 261);
+        ScaledActivity.applyOrangeBackground(getApplicationContext(), choiceButton3, 51.0F);
         // styleAnswerIndex advances after each reveal, so correctStyles needs one entry per
         // reveal.
         setAnswerText(choiceButton3, correctStyles[styleAnswerIndex]);

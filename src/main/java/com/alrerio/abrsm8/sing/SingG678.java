@@ -9019,7 +9019,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             return;
         }
 
-        ScaledActivity.placeView(skipButton, 40, 830, 200, 90);
+        ScaledActivity.setButtonRelativeLayout(skipButton, 40, 830, 200, 90);
         float skipY = headerImage2.getY() + headerImage2.getLayoutParams().height;
         PrintStream out = System.out;
         out.println("!!! skipYpos: " + skipY);
