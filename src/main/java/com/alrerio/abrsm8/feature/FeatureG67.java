@@ -4730,7 +4730,7 @@ public class FeatureG67 extends ScaledActivity implements
             }
             // The counter column is written whether or not the best score improved.
             db.updateColumn("QCounter", "PartD", "" + score10);
-            db.closeDatabase();
+            db.close();
 
             System.out.println("!!! answerResultStar 01: " + (starScore / 10));
 
@@ -11641,7 +11641,7 @@ public class FeatureG67 extends ScaledActivity implements
                     structureAnswers[7] = downloadBuffer[55];
                 }
 
-                out.println(ParseHelper.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
+                out.println(DebugLog.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
                         "!!! structureAnswer[0]: ").append(structureAnswers[0]).toString());
                 chooseQuestionTypes();
             } else {
@@ -11812,10 +11812,10 @@ public class FeatureG67 extends ScaledActivity implements
         // not act on a closed cursor later.
         stopManagingCursor(cursor);
         cursor.close();
-        dbHelper.closeDatabase();
+        dbHelper.close();
 
-        out.println(ParseHelper.printAndStart(ParseHelper.printAndStart(ParseHelper.printAndStart(
-                ParseHelper.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
+        out.println(DebugLog.printAndStart(DebugLog.printAndStart(DebugLog.printAndStart(
+                DebugLog.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
                         "!!! structureAnswer[0]: "), structureAnswers[0], out, "!!! structureAnswer[1]: "),
                 structureAnswers[1], out, "!!! structureAnswer[2]: "), structureAnswers[2], out,
                 "!!! structureAnswer[3]: ").append(structureAnswers[3]).toString());
