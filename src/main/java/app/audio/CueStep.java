@@ -269,8 +269,8 @@ public final class CueStep implements Runnable {
             case 23:
 
                 final FeatureStep featureStep3 = (FeatureStep) task;
-                featureStep3.feature.pCount(30);
-                FeatureG45.afterScoreReasonDelay(featureStep3.feature);
+                featureStep3.feature.awardScore(30);
+                FeatureG45.onStyleAnswerEnd(featureStep3.feature);
 
                 break;
 
@@ -283,17 +283,17 @@ public final class CueStep implements Runnable {
             case 25:
 
                 final FeatureG45 featureStep7 = ((FeatureG45Step6) task).feature;
-                featureStep7.FinalMarkingTrue();
+                featureStep7.scheduleDelayedCheck();
 
                 break;
             case 26:
 
                 final FeatureG45 featureStep4 = ((FeatureG45Step6) task).feature;
-                featureStep4.FinalMarkingTrue();
+                featureStep4.scheduleDelayedCheck();
 
                 break;
             case 27:
-                FeatureG45.runTask(((AnswerStepTask) task).feature);
+                FeatureG45.updateWaitTimer(((AnswerStepTask) task).feature);
                 break;
             case 28:
                 ((FeatureG67StepRunnable) task).feature.showScoreDeductionReason();

@@ -53,7 +53,7 @@ public final class PlaybackFollowUpTask implements Runnable {
                 activity.resultScoreText.setVisibility(View.VISIBLE);
                 activity.endButtonRow.setVisibility(View.VISIBLE);
 
-                if (ExamConstants.userEmail.equals("1")) {
+                if (ExamConstants.videoUrl.equals("1")) {
                     activity.playAudio("partAAnswer16.mp3");
                 }
 

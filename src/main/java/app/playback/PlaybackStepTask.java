@@ -92,7 +92,7 @@ public final class PlaybackStepTask implements Runnable {
                 }
 
                 // Runs whether or not playAudioLogged succeeded, so the player always ends
-                // unpaused and resumed.
+                // not looping and resumed.
                 activity.audioPlayer.looping = false;
                 activity.audioPlayer.resumePlayer();
 
@@ -306,7 +306,7 @@ public final class PlaybackStepTask implements Runnable {
                             activity.nextSectionBtn.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // Above grade 1, both correctFlag and altCorrectFlag must be set to count
+                        // Above grade 1, both correctFlag and typeCorrectFlag must be set to count
                         // as correct.
                         if (activity.correctFlag && activity.typeCorrectFlag) {
                             activity.mcDisplayCorrect.setVisibility(View.GONE);

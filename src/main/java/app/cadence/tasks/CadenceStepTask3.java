@@ -10,7 +10,7 @@ import com.alrerio.abrsm8.cadence.CadenceG8;
 
 /**
  * One step of the cadence answer review. Each run performs its step and usually posts the next
- * step on c.handler, so the sequence advances through delayed messages rather than a loop.
+ * step on c.mainHandler, so the sequence advances through delayed messages rather than a loop.
  */
 public final class CadenceStepTask3 implements Runnable {
 
@@ -114,10 +114,10 @@ public final class CadenceStepTask3 implements Runnable {
             }
 
             case 7: {
-                // The wrong-answer animation for pair one is skipped while the hint view is
+                // The wrong-answer animation for pair one is skipped while the correct display is
                 // visible.
                 if (c.mcDisplayCorrect.getVisibility() != View.VISIBLE) {
-                    // hint box not shown
+                    // correct display not shown
                     if (CadenceG8.isAnswerWrong(c, 1, 2)) {
                         c.showWrongAnswerAnimation(1);
                     }
@@ -202,7 +202,7 @@ public final class CadenceStepTask3 implements Runnable {
                             break;
                     }
                 }
-                // The pause before step 9 uses secondOffset instead of 0.
+                // The pause before step 9 uses answerDelayA instead of 0.
                 c.setPlaybackWait(c.answerDelayA,200);
                 c.mainHandler.postDelayed(new CadenceStepTask3(c, 9), c.playbackWait + c.nextDelay);
                 break;
@@ -213,7 +213,7 @@ public final class CadenceStepTask3 implements Runnable {
                 c.setPlaybackWait(c.firstOffset,200);
                 System.out.println("!!! 3rd MC");
 
-                // Only answers chosen correctly are moved into answerLayout.
+                // Only answers chosen correctly are moved back into mcPlayerAnswer.
                 if (c.selectedAnswers[1] == c.correctAnswers[1]) {
                     // add correct answer
                     CadenceG8.detachFromParent(c.playAnswerButton1);
@@ -234,7 +234,7 @@ public final class CadenceStepTask3 implements Runnable {
             }
 
             case 10: {
-                // Unlike step 7, this check ignores whether the hint view is visible.
+                // Unlike step 7, this check ignores whether the correct display is visible.
                 if (CadenceG8.isAnswerWrong(c, 3, 4)) {
                     c.showWrongAnswerAnimation(1);
                 }
@@ -433,15 +433,15 @@ public final class CadenceStepTask3 implements Runnable {
                             break;
                     }
                 }
-                // thirdOffset sets the pause before the closing step 17.
+                // answerDelayB sets the pause before the closing step 17.
                 c.setPlaybackWait(c.answerDelayB,200);
                 c.mainHandler.postDelayed(new CadenceStepTask3(c, 17), c.playbackWait + c.nextDelay);
                 break;
             }
 
             case 17: {
-                // -1 means there is no next question, so the hint is hidden and the section ends.
-                // Otherwise only the status views change and no further step is posted, so the
+                // -1 means every answer was right, so the correct display is hidden and the section ends.
+                // Otherwise only the result buttons change and no further step is posted, so the
                 // sequence stops here.
                 if (c.answerResult == -1) {
 
@@ -449,7 +449,7 @@ public final class CadenceStepTask3 implements Runnable {
 
                     c.showDeductScoreReason();
                 } else {
-                    // Debug mode shows statusC in place of statusA and statusB.
+                    // Debug mode shows the next-section button in place of show-result and listen-again.
                     if (ExamConstants.isDebugMode) {
                         c.showResultButton.setVisibility(View.GONE);
                         c.listenAgainButton.setVisibility(View.GONE);
@@ -515,8 +515,8 @@ public final class CadenceStepTask3 implements Runnable {
 
             case 25: {
                 System.out.println("!!! Play Actual Chord");
-                // Both players start together. After a fixed 1300 ms, CadencePlayTask step 0 stops
-                // chordPlayer; chordSound's player is not stopped there.
+                // The chord and its animation start together. After a fixed 1300 ms, CadencePlayTask
+                // step 0 pauses the animation; the chord plays to its end.
                 c.activityA.getChordPlayer().start();
                 c.playMusicAnim.playAnimation();
                 int chordTime;
@@ -584,7 +584,7 @@ public final class CadenceStepTask3 implements Runnable {
                         ScaledActivity.setImageViewRelativeMargins(c.nextQuesIcon, 0,50,0,0, 78,78);
                     }
                 } else {
-                    // Below these thresholds neither the menu button nor the bonus view is shown.
+                    // Below these thresholds neither the buy-more nor the all-done popup is shown.
                     break;
                 }
             }

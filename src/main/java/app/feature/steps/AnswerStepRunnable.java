@@ -78,7 +78,7 @@ public final class AnswerStepRunnable implements Runnable {
                 step.handler.postDelayed(new AnswerStepRunnable(step, 5), step.delayMillis);
                 return;
             case 5:
-                step.playVoiceClip(FeatureG45.styleSoundFile(step.choiceGrid[1][0]));
+                step.playVoiceClip(FeatureG45.styleSoundFile(step.styleGrid[1][0]));
                 // This is the only early voiced step with a non-zero voice delay. Step 15 does the
                 // same with modelVoiceDelay. The post also adds extraDelay.
                 step.initVoiceDelay(step.answerVoiceDelay);

@@ -128,7 +128,7 @@ public final class AnswerStepTask
                     return;
                 }
                 // 8 is View.GONE.
-                this.feature.waitPanel.setVisibility(8);
+                this.feature.timeLockPanel.setVisibility(8);
                 FeatureG45.resumeOrRestart(this.feature);
                 return;
             }

@@ -34,37 +34,37 @@ public final class FeatureG45Sequence implements Runnable {
                 FeatureG45.announceLeftChoice(activity);
                 return;
             case 1:
-                questionNumber = FeatureG45.questionNumber;
+                questionNumber = FeatureG45.questionNo;
                 // Outside part 1 the clip depends on answerCodes[2]: codes 7, 8 and 11 pick files
                 // 35, 36 and 37. Any other code plays nothing, but applyTiming and the post still
                 // run. Part 1 always plays file 26.
                 if (ExamConstants.partNumber != 1) {
-                    code = activity.answerCodes[2];
+                    code = activity.userAnswers[2];
                     if (code == 7) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[35]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[35]);
                     } else if (code == 8) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[36]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[36]);
                     } else if (code == 11) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[37]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[37]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.partD4ClipFiles[26]);
+                    activity.playVoiceClip(FeatureG45.partD4ClipFiles[26]);
                 }
                 activity.initVoiceDelay(0);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 2), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 2), activity.delayMillis);
                 return;
             case 2:
-                activity.playVoice(FeatureG45.partD4ClipFiles[27]);
+                activity.playVoiceClip(FeatureG45.partD4ClipFiles[27]);
                 activity.initVoiceDelay(activity.firstPause);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.delayMillis);
                 return;
             case 3:
                 // answerCodes is offset by one from chosenCodes: [3] is compared with [2], [2]
                 // with [1], and [1] with [0]. On a mismatch the answer animates out and the same
                 // continuation runs 100 ms later in the next step. On a match it runs at once.
-                if (activity.answerCodes[3] != activity.chosenCodes[2]) {
+                if (activity.userAnswers[3] != activity.dynamicsAnswers[2]) {
                     System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                    activity.animateAnswer3Out();
+                    activity.dynamicButtonAnswer3Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 4), 100);
                 } else {
                     FeatureG45.continueAfterAnswer3(activity);
@@ -74,23 +74,23 @@ public final class FeatureG45Sequence implements Runnable {
                 FeatureG45.continueAfterAnswer3(activity);
                 return;
             case 5:
-                questionNumber = FeatureG45.questionNumber;
+                questionNumber = FeatureG45.questionNo;
                 // Codes 1, 3 and 4 pick files 29, 31 and 32; code 2 and any other code play
                 // nothing.
                 if (ExamConstants.partNumber != 1) {
-                    code = activity.answerCodes[3];
+                    code = activity.userAnswers[3];
                     if (code == 1) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[29]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[29]);
                     } else if (code == 3) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[31]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[31]);
                     } else if (code == 4) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[32]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[32]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.partD4ClipFiles[28]);
+                    activity.playVoiceClip(FeatureG45.partD4ClipFiles[28]);
                 }
                 activity.initVoiceDelay(activity.secondPause);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 6), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 6), activity.delayMillis);
                 return;
             case 6:
                 FeatureG45.finishAnswerReview(activity);
@@ -101,9 +101,9 @@ public final class FeatureG45Sequence implements Runnable {
                 activity.continueButton.setClickable(true);
                 return;
             case 8:
-                if (activity.answerCodes[1] != activity.chosenCodes[0]) {
+                if (activity.userAnswers[1] != activity.dynamicsAnswers[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    activity.animateAnswer1Out();
+                    activity.showFirstWrongStyleAnswer();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 9), 100);
                 } else {
                     FeatureG45.continueAfterAnswer1(activity);
@@ -113,24 +113,24 @@ public final class FeatureG45Sequence implements Runnable {
                 FeatureG45.continueAfterAnswer1(activity);
                 return;
             case 10:
-                questionNumber = FeatureG45.questionNumber;
+                questionNumber = FeatureG45.questionNo;
                 if (ExamConstants.partNumber != 1) {
-                    code = activity.answerCodes[1];
+                    code = activity.userAnswers[1];
                     if (code == 1) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[29]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[29]);
                     } else if (code == 3) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[31]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[31]);
                     } else if (code == 4) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[32]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[32]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.partD4ClipFiles[25]);
+                    activity.playVoiceClip(FeatureG45.partD4ClipFiles[25]);
                 }
                 activity.initVoiceDelay(activity.firstPause);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.delayMillis);
                 return;
             case 11:
-                if (activity.answerCodes[2] != activity.chosenCodes[1]) {
+                if (activity.userAnswers[2] != activity.dynamicsAnswers[1]) {
                     System.out.println("!!! dynamicAnsBox.imageAns2Out();");
                     activity.animateAnswer2Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 12), 100);
@@ -142,32 +142,32 @@ public final class FeatureG45Sequence implements Runnable {
                 FeatureG45.continueAfterAnswer2(activity);
                 return;
             case 13:
-                questionNumber = FeatureG45.questionNumber;
+                questionNumber = FeatureG45.questionNo;
                 // Codes 5, 6 and 11 pick files 33, 34 and 37; code 11 shares file 37 with step 1.
                 if (ExamConstants.partNumber != 1) {
-                    code = activity.answerCodes[2];
+                    code = activity.userAnswers[2];
                     if (code == 5) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[33]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[33]);
                     } else if (code == 6) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[34]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[34]);
                     } else if (code == 11) {
-                        activity.playVoice(FeatureG45.partD4ClipFiles[37]);
+                        activity.playVoiceClip(FeatureG45.partD4ClipFiles[37]);
                     }
                 } else {
-                    activity.playVoice(FeatureG45.partD4ClipFiles[26]);
+                    activity.playVoiceClip(FeatureG45.partD4ClipFiles[26]);
                 }
                 activity.initVoiceDelay(0);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 14), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 14), activity.delayMillis);
                 return;
             case 14:
-                activity.playVoice(FeatureG45.partD4ClipFiles[27]);
+                activity.playVoiceClip(FeatureG45.partD4ClipFiles[27]);
                 activity.initVoiceDelay(activity.firstPause);
-                activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.durationMs);
+                activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.delayMillis);
                 return;
             case 15:
-                if (activity.answerCodes[3] != activity.chosenCodes[2]) {
+                if (activity.userAnswers[3] != activity.dynamicsAnswers[2]) {
                     System.out.println("!!! dynamicAnsBox.imageAns3Out();");
-                    activity.animateAnswer3Out();
+                    activity.dynamicButtonAnswer3Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 16), 100);
                 } else {
                     FeatureG45.finishAnswer3Review(activity);
@@ -181,8 +181,8 @@ public final class FeatureG45Sequence implements Runnable {
                 // the player's duration read after playVoice, which is also stored in durationMs.
                 // It then hands off to FeatureG45Steps step 9.
                 if (!activity.stopped) {
-                    activity.playVoice(FeatureG45.partD4ClipFiles[1]);
-                    int duration = activity.durationMs = activity.mediaPlayer.getDuration();
+                    activity.playVoiceClip(FeatureG45.partD4ClipFiles[1]);
+                    int duration = activity.delayMillis = activity.introPlayer.getDuration();
                     activity.handler.postDelayed(new FeatureG45Steps(activity, 9), duration);
                 }
                 return;

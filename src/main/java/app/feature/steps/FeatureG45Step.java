@@ -200,7 +200,7 @@ public final class FeatureG45Step implements Runnable {
                 break;
             case 28:
                 // This step posts nothing; the flow continues through dispatchQuestion.
-                feature.animationM2.g();
+                feature.listeningAnimation.cancelAnimation();
                 feature.dispatchQuestion();
                 break;
             default:

@@ -44,7 +44,7 @@ public final class FeatureG45Step2 implements Runnable {
                 // initVoiceDelay. It must be assigned before the post below reads delayMillis.
                 this.feature.delayMillis = this.feature.introPlayer.getDuration();
                 System.out.println("!!! characterAnswerCase2c, dim selected answer 1, animation");
-                this.feature.dimAnswer(this.feature.answerView1);
+                this.feature.resizeAnswerButton(this.feature.answerButton1);
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 4), this.feature.delayMillis);
                 return;
             case 4:
@@ -70,7 +70,7 @@ public final class FeatureG45Step2 implements Runnable {
                 return;
             case 7:
                 System.out.println("!!! characterAnswerCase2g, out selected answer 1, animation");
-                this.feature.hideAnswer1();
+                this.feature.showFirstWrongCharacterAnswer();
                 // A fixed 100 ms gives the hide animation time to start before the next clip. It
                 // does not depend on any clip length.
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 8), 100);
@@ -156,7 +156,7 @@ public final class FeatureG45Step2 implements Runnable {
                 System.out.println("!!! characterAnswerCase4c, dim model answer 1, animation");
                 // Dims the first answer while its clip plays. Step 26 does the same for the second
                 // answer.
-                this.feature.dimAnswer(this.feature.answerView1);
+                this.feature.resizeAnswerButton(this.feature.answerButton1);
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 23), this.feature.delayMillis);
                 return;
             case 23:
@@ -180,7 +180,7 @@ public final class FeatureG45Step2 implements Runnable {
                 this.feature.playVoiceClip(FeatureG45.partD2ClipFiles[14]);
                 this.feature.delayMillis = this.feature.introPlayer.getDuration();
                 System.out.println("!!! characterAnswerCase4g, dim model answer 2, animation");
-                this.feature.dimAnswer(this.feature.answerView2);
+                this.feature.resizeAnswerButton(this.feature.ans02NineButton);
                 this.feature.handler.postDelayed(new FeatureG45Step2(this.feature, 27), this.feature.delayMillis);
                 return;
             case 27:

@@ -118,15 +118,15 @@ public final class FeatureG45Step3 implements Runnable {
         f45.secondStepDone = false;
         f45.thirdStepDone = false;
 
-        f45.answerAnimation.reset();
+        f45.introPlayer.reset();
         System.out.println("!!! listenAgain3");
 
         // Attempt 0 counts in the first slot; every other value, negative included, counts in the
         // second.
         if (f45.attemptCount == 0) {
-                f45.listenAgainCounts[0]++;
+                f45.repeatCount[0]++;
         } else {
-                f45.listenAgainCounts[1]++;
+                f45.repeatCount[1]++;
         }
 
         f45.handler.postDelayed(new FeatureG45Step4(f45, 4), 600);

@@ -89,7 +89,7 @@ public final class FeatureG45Step5 implements Runnable {
             }
 
             case 7: {
-                f.playVoiceClip(FeatureG45.styleSoundFile(f.choiceGridW3[0][0]));
+                f.playVoiceClip(FeatureG45.styleSoundFile(f.styleResults[0][0]));
                 f.initVoiceDelay(0);
                 f.handler.postDelayed(new FeatureG45Step5(f, 8), f.delayMillis + f.bufferCountQ3);
                 break;
@@ -139,7 +139,7 @@ public final class FeatureG45Step5 implements Runnable {
             }
 
             case 12: {
-                f.playVoiceClip(FeatureG45.styleSoundFile(f.choiceGridW3[1][0]));
+                f.playVoiceClip(FeatureG45.styleSoundFile(f.styleResults[1][0]));
                 f.initVoiceDelay(0);
                 f.handler.postDelayed(new FeatureG45Step5(f, 13), f.delayMillis + f.bufferCountQ3);
                 break;
@@ -153,7 +153,7 @@ public final class FeatureG45Step5 implements Runnable {
             }
 
             case 14: {
-                f.playVoiceClip(FeatureG45.styleSoundFile(f.choiceGridW3[2][0]));
+                f.playVoiceClip(FeatureG45.styleSoundFile(f.styleResults[2][0]));
                 f.initVoiceDelay(f.bufferCountI3);
                 f.handler.postDelayed(new FeatureG45Step5(f, 15), f.delayMillis + f.bufferCountQ3);
                 break;
@@ -237,7 +237,7 @@ public final class FeatureG45Step5 implements Runnable {
             }
 
             case 25: {
-                f.playVoiceClip(FeatureG45.styleSoundFile(f.choiceGridW3[0][0]));
+                f.playVoiceClip(FeatureG45.styleSoundFile(f.styleResults[0][0]));
                 f.initVoiceDelay(0);
                 f.handler.postDelayed(new FeatureG45Step5(f, 26), f.delayMillis + f.bufferCountQ3);
                 break;
@@ -261,7 +261,7 @@ public final class FeatureG45Step5 implements Runnable {
             }
 
             case 28: {
-                f.playVoiceClip(FeatureG45.styleSoundFile(f.choiceGridW3[1][0]));
+                f.playVoiceClip(FeatureG45.styleSoundFile(f.styleResults[1][0]));
                 f.initVoiceDelay(0);
                 f.handler.postDelayed(new FeatureG45Step5(f, 29), f.delayMillis + f.bufferCountQ3);
                 break;

@@ -68,7 +68,7 @@ public final class FeatureG45Step6 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG45Step6(this.feature, 3), this.feature.delayMillis);
                 return;
             case 3:
-                this.feature.playVoiceClip(FeatureG45.styleSoundFile(this.feature.choiceGridW3[2][0]));
+                this.feature.playVoiceClip(FeatureG45.styleSoundFile(this.feature.styleResults[2][0]));
                 // This wait adds bufferCountQ3 on top of delayMillis, so the pause after this clip
                 // is longer than after the plain steps.
                 this.feature.initVoiceDelay(this.feature.bufferCountI3);
@@ -457,7 +457,7 @@ public final class FeatureG45Step6 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG45Step6(this.feature, 26), this.feature.delayMillis);
                 return;
             case 25:
-                this.feature.animationN2.g();
+                this.feature.listeningAnimation.cancelAnimation();
                 // The next cue waits for animationDuration, not a clip length.
                 this.feature.handler.postDelayed(new CueStep(this, 24), this.feature.animationDuration);
                 return;

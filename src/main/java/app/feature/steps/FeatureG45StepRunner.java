@@ -122,7 +122,7 @@ public final class FeatureG45StepRunner implements Runnable {
             case 11: {
                 // The start time is stored before the choices are laid out and the prompt is
                 // shown. Steps 11 and 22 post nothing.
-                feature.sessionStartTime2 = System.currentTimeMillis();
+                feature.answerStartTime = System.currentTimeMillis();
                 FeatureG45.layoutAnswerChoices(feature, 3, feature.getString(R.string.feature_g45_ans03a), feature.getString(R.string.feature_g45_ans03c),
                         feature.getString(R.string.feature_g45_ans03d), null);
                 FeatureG45.showPrompt(feature, feature.getString(R.string.feature_g45_dynamic_04a));
@@ -196,7 +196,7 @@ public final class FeatureG45StepRunner implements Runnable {
                 return;
             }
             case 22: {
-                feature.sessionStartTime2 = System.currentTimeMillis();
+                feature.answerStartTime = System.currentTimeMillis();
                 FeatureG45.layoutAnswerChoices(feature, 3, feature.getString(R.string.feature_g45_ans05a), feature.getString(R.string.feature_g45_ans05b),
                         feature.getString(R.string.feature_g45_ans05c), null);
                 FeatureG45.showPrompt(feature, feature.getString(R.string.feature_g45_dynamic_04b));

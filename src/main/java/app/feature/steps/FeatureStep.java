@@ -49,7 +49,7 @@ public final class FeatureStep implements Runnable {
                     // With the tutorial flag set, the flow continues through buttonX1's click
                     // handler. Otherwise the deduction reason is shown.
                     if (ExamConstants.isTutorialShown) {
-                        feature.buttonX1.performClick();
+                        feature.nextQuestionButton.performClick();
                         return;
                     } else {
                         feature.showDeductScoreReason();
@@ -74,7 +74,7 @@ public final class FeatureStep implements Runnable {
                     // A matching answer with three styles and choiceGridW3[2][1] equal to 1 plays
                     // no clip here. It hands over to CueStep after bufferCountF3 instead of
                     // continuing with step 4.
-                    if (feature.choiceOrderX3 == 3 && feature.choiceGridW3[2][1] == 1) {
+                    if (feature.choiceOrderX3 == 3 && feature.styleResults[2][1] == 1) {
                         feature.handler.postDelayed(new CueStep(this,23), feature.bufferCountF3);
                         return;
                     } else {
@@ -138,7 +138,7 @@ public final class FeatureStep implements Runnable {
                 // The reset below runs unless all three hold: the answer matched bonusAnswers[0],
                 // three styles were chosen, and choiceGridW3[2][1] is 1. Only that fully correct
                 // case keeps allCorrect unchanged and skips setupAnswerLayout.
-                if (selectedAnswer != bonusAnswers[0] || feature.choiceOrderX3 != 3 || feature.choiceGridW3[2][1] != 1) {
+                if (selectedAnswer != bonusAnswers[0] || feature.choiceOrderX3 != 3 || feature.styleResults[2][1] != 1) {
                     feature.rearrangeButtons();
                     feature.resetWrongAnswerAnimation();
                     feature.allCorrect = false;
@@ -151,7 +151,7 @@ public final class FeatureStep implements Runnable {
                 // three styles with choiceGridW3[2][1] != 1 but choiceGridW3[1][1] == 1 score 20.
                 int styleCount = feature.choiceOrderX3;
                 if (styleCount == 1) {
-                    if (feature.choiceGridW3[0][1] == 1) {
+                    if (feature.styleResults[0][1] == 1) {
                         feature.addScore(10);
                         System.out.println("!!! selected 1 style, 1 correct");
                         feature.playVoiceClip(FeatureG45.partD3ClipFiles[10]);
@@ -166,14 +166,14 @@ public final class FeatureStep implements Runnable {
                     feature.handler.postDelayed(new FeatureStep(feature, 23), feature.delayMillis);
                     return;
                 } else if (styleCount == 2) {
-                    if (feature.choiceGridW3[1][1] == 1) {
+                    if (feature.styleResults[1][1] == 1) {
                         feature.addScore(20);
                         System.out.println("!!! selected 2 style, 2 correct");
                         feature.playVoiceClip(FeatureG45.partD3ClipFiles[20]);
                         feature.initVoiceDelay(0);
                         feature.handler.postDelayed(new StyleAnswerStep(feature,8), feature.delayMillis);
                         return;
-                    } else if (feature.choiceGridW3[0][1] == 1) {
+                    } else if (feature.styleResults[0][1] == 1) {
                         feature.addScore(10);
                         System.out.println("!!! selected 2 style, 1 correct");
                         feature.playVoiceClip(FeatureG45.partD3ClipFiles[24]);
@@ -197,7 +197,7 @@ public final class FeatureStep implements Runnable {
                         return;
                     }
                 } else if (styleCount == 3) {
-                    if (feature.choiceGridW3[2][1] == 1) {
+                    if (feature.styleResults[2][1] == 1) {
                         feature.addScore(30);
                         System.out.println("!!! selected 3 style, 3 correct");
                         if (feature.answerPart370 == bonusAnswers[0]) {
@@ -212,14 +212,14 @@ public final class FeatureStep implements Runnable {
                             feature.handler.postDelayed(new AnswerStepRunnable(feature, 18), 0L);
                             return;
                         }
-                    } else if (feature.choiceGridW3[1][1] == 1) {
+                    } else if (feature.styleResults[1][1] == 1) {
                         feature.addScore(20);
                         System.out.println("!!! selected 3 style, 2 correct");
                         feature.playVoiceClip(FeatureG45.partD3ClipFiles[38]);
                         feature.initVoiceDelay(0);
                         feature.handler.postDelayed(new FeatureG45Step5(feature, 25), feature.delayMillis);
                         return;
-                    } else if (feature.choiceGridW3[0][1] == 1) {
+                    } else if (feature.styleResults[0][1] == 1) {
                         feature.addScore(10);
                         System.out.println("!!! selected 3 style, 1 correct");
                         feature.playVoiceClip(FeatureG45.partD3ClipFiles[33]);
@@ -433,7 +433,7 @@ public final class FeatureStep implements Runnable {
                 return;
 
             case 23:
-                feature.playVoiceClip(FeatureG45.styleSoundFile(feature.choiceGridW3[0][0]));
+                feature.playVoiceClip(FeatureG45.styleSoundFile(feature.styleResults[0][0]));
                 feature.initVoiceDelay(feature.bufferCountI3);
                 // The wait adds bufferCountQ3 to delayMillis, as in steps 16, 21 and 27 after a
                 // style sound.

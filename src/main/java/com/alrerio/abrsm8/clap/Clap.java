@@ -258,7 +258,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         skipButton = findViewById(R.id.skip_button);
         nextArrowDrawable = getResources().getDrawable(R.drawable.ic_buymore_mainmenu);
 
-        for (View v : new View[]{playLayout, hintLayout, overlayView, answerPanel, demoButton, exitButton, nextSectionButton,
+        for (View v : new View[]{sectionStartButton, playLayout, hintLayout, overlayView, answerPanel, demoButton, exitButton, nextSectionButton,
                 retryButton, nextButton, mainMenuPanel, endPanel, skipButton, waveView}) {
             v.setVisibility(View.GONE);
         }
@@ -284,6 +284,8 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         nextSectionButton.setOnClickListener(v -> leave(true));
 
         detector = new ClapDetector();
+        repeated = 0;
+        demoActive = false;
         questionNo = ExamConstants.maxScore;
         ExamConstants.lastPlayedIndex = questionNo;
         startTimeMillis = System.currentTimeMillis();
@@ -360,14 +362,15 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         ClapDetector.writeWavFile(44100, bytes.length, WaveAnalyzer.getDemoWavePath(), bytes);
         sectionText.setText(getString(R.string.clap_time_section));
         startPart.setVisibility(View.VISIBLE);
+        sectionStartButton.setVisibility(View.VISIBLE);
     }
 
-    /** The start page is left: the introduction plays, then ClapAnswerTask step 0. */
+    /** The start page is left: the introduction starts with ClapAnswerTask step 0. */
     public final void startSection() {
         startPart.setVisibility(View.GONE);
+        sectionStartButton.setVisibility(View.GONE);
         playLayout.setVisibility(View.VISIBLE);
-        playAudio("partAQuestion00a.mp3");
-        handler.postDelayed(new ClapAnswerTask(this, 0), mediaPlayer.getDuration() + 200);
+        handler.post(new ClapAnswerTask(this, 0));
     }
 
     /**
@@ -617,7 +620,8 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
             new UploadPlayRecordTask(this).execute(new String[]{"A", "Clap", Integer.toString(questionOffset * 10), Integer.toString(minutes), "1"});
         } else if (ExamConstants.isDebugMode) {
             ExamConstants.screenWidth = questionOffset * 10;
-            sectionCompleted = true;
+            // From the second take on, a take with nothing heard offers the next section.
+            sectionCompleted = repeated > 1;
         }
     }
 
@@ -930,6 +934,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         releaseResources();
         Intent intent;
         if (ExamConstants.isDebugMode && next) {
+            ExamConstants.startTimeMillis += System.currentTimeMillis() - startTimeMillis;
             intent = new Intent(this, Echo.class);
         } else if (next) {
             // The same limits as the end panel of ClapFeedbackTask: past them the list is shown.

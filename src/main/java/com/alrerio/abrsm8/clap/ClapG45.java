@@ -6084,29 +6084,29 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             // Y positions are fractions of the 1149-unit wave height set above. At scale 1.0,
             // quesDetail lands at about 919.
-            MiscUtils.setImageY(scale, 1149.0F, 0.25F, sectionStartLogo);
-            MiscUtils.setTextY(scale, 1149.0F, 0.65F, sectionText);
-            MiscUtils.setLayoutY(scale, 1149.0F, 0.8F, quesDetail);
+            MiscUtils.setViewYScaled(scale, 1149.0F, 0.25F, sectionStartLogo);
+            MiscUtils.setTextYScaled(scale, 1149.0F, 0.65F, sectionText);
+            MiscUtils.setLayoutYScaled(scale, 1149.0F, 0.8F, quesDetail);
             // The clef uses the same fraction as quesDetail plus a 19-unit offset, so it stays
             // aligned with that row. Change both together.
-            MiscUtils.setImageYOffset(scale, 19.0F, 1149.0F * scale * 0.8F, clefImage);
+            MiscUtils.setViewYLinear(scale, 19.0F, 1149.0F * scale * 0.8F, clefImage);
 
         } else if (ExamConstants.isDebugMode) {
             setImageViewMargins(fullJourneyProgress, 195, 0, 786, 150);
             fullJourneyProgress.setImageResource(R.drawable.ic_g4_5_4);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            MiscUtils.setImageY(scale, 1149.0F, 0.34F, sectionStartLogo);
-            MiscUtils.setTextY(scale, 1149.0F, 0.71F, sectionText);
-            MiscUtils.setLayoutY(scale, 1149.0F, 0.84F, quesDetail);
-            MiscUtils.setImageYOffset(scale, 19.0F, 1149.0F * scale * 0.84F, clefImage);
+            MiscUtils.setViewYScaled(scale, 1149.0F, 0.34F, sectionStartLogo);
+            MiscUtils.setTextYScaled(scale, 1149.0F, 0.71F, sectionText);
+            MiscUtils.setLayoutYScaled(scale, 1149.0F, 0.84F, quesDetail);
+            MiscUtils.setViewYLinear(scale, 19.0F, 1149.0F * scale * 0.84F, clefImage);
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0,  420, 420);
 
         // The tab uses a 1248 base, not 1149, so its fraction is not comparable with the section
         // fractions.
-        MiscUtils.setLayoutY(scale, 1248.0F, 0.045F, freeTab);
+        MiscUtils.setLayoutYScaled(scale, 1248.0F, 0.045F, freeTab);
 
         setImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
 
@@ -7941,7 +7941,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             saveQuestionScore(ExamConstants.maxScore, answerStars);
             PrintStream out = System.out;
-            MiscUtils.appendQuotientAndPrint(answerStars, 10, new StringBuilder("!!! answerResultStar: "), out);
+            MiscUtils.printQuotient(answerStars, 10, new StringBuilder("!!! answerResultStar: "), out);
             // A value of 10 or less shows one star when positive and none at zero or below, both
             // with the one-star text. Above 10, only 20, 30, 40 and 50 change the animation and
             // text; other values leave them as they were.

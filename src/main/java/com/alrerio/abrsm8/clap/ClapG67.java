@@ -110,7 +110,6 @@ public class ClapG67 extends ScaledActivity
     public static int gravityFlag;
     public static int retryCount;
     public static int clapCount;
-    public static int clapDelay;
     public static int resultCategoryCode;
     public static int offsetZ;
     public static int endNotePenalty;
@@ -167,10 +166,8 @@ public class ClapG67 extends ScaledActivity
     public static ChordPlayer currentAudioTask;
     public static int staffTopY;
     public static PlaybackActivity currentQuestionTask;
-    public static int barOffsetX;
     public static int staffWidth;
     public static int barOffset;
-    public static int beatImageOffsetY;
     /**
      * One-element holder where only index 0 exists. The final modifier fixes the array, not its
      * contents, so slot 0 can be replaced at any time.
@@ -317,7 +314,6 @@ public class ClapG67 extends ScaledActivity
     public Button ans9Btn;
     public ImageView noteView11;
     public int delayPosCount;
-    public RelativeLayout descriptionLayout;
     public RelativeLayout quesDetail;
     public ImageView noteView12;
     public int stopCount;
@@ -348,12 +344,10 @@ public class ClapG67 extends ScaledActivity
     public ImageView storyImage8;
     public ImageView noteView18;
     public int hintTimes;
-    public ImageView sectionIcon;
     public ImageView leftBarLine1;
     public ImageView storyImage9;
     public ImageView noteView19;
     public int wrapLinesFlag;
-    public RelativeLayout introLayout;
     public TextView tryAgainBtnText;
     public ImageView storyImage10;
     public int noteOffset;
@@ -413,7 +407,6 @@ public class ClapG67 extends ScaledActivity
     public ImageView completeImg;
     public TextView sectionSubtitleText;
     public int ledgerMask;
-    public RelativeLayout questionIntroLayout;
     public TextView gradeText;
     public int accidentalSign;
     public MediaPlayer musicPlayer;
@@ -421,15 +414,12 @@ public class ClapG67 extends ScaledActivity
     public TextView scoreText;
     public int posType;
     public MediaPlayer resultPlayer;
-    public RelativeLayout questionLayout;
     public TextView descriptionText;
     public int accidentalY;
     public ImageView drawerImg;
     public ImageView leftBarLine3;
     public int stepIndex;
-    public RelativeLayout answerButtonsLayout;
     public ImageView scoreIcon12;
-    public TextView questionText;
     public Button backButtonInstruction;
     public ImageView scoreIcon13;
     public Button ans24Btn;
@@ -447,7 +437,6 @@ public class ClapG67 extends ScaledActivity
     public TextView n2Text;
     public int timerFreqMs;
     public ImageView scoreIcon17;
-    public Button replayQuestionBtn;
     public ImageView allDoneContentImg;
     public int stopCountOffset;
     public ImageView scoreIcon18;
@@ -459,7 +448,6 @@ public class ClapG67 extends ScaledActivity
     public Button abandonAgreeBtn;
     public int countdownTime;
     public ImageView scoreIcon20;
-    public RelativeLayout buyMorePopupLayout;
     public RelativeLayout abandonPane;
     public int countDownTimes;
     public ImageView scoreIcon21;
@@ -557,7 +545,6 @@ public class ClapG67 extends ScaledActivity
     public ImageView hintViewOne;
     public ImageView hintViewTwo;
     public ImageView hintViewThree;
-    public ImageView currentMarkingView;
     public static final int[] overlayFlags;
     /**
      * Beats per bar. It divides the bar width into beatSpacing and sets the bar length to
@@ -576,9 +563,6 @@ public class ClapG67 extends ScaledActivity
     public static int lastNoteLength;
     public static int beatWidth;
     public static int baseX;
-    public static int beatImageOffsetX;
-    public static int beatImageOffsetY2;
-    public static int offsetXB;
     public static int leftPadding;
     public static int heightD;
     /**
@@ -660,9 +644,7 @@ public class ClapG67 extends ScaledActivity
     public ImageView clapImage;
     public ImageView leadingImage;
 
-    public static int staffStartY;
 	 
-    public static  int leftBeatImageX;
     public static  int rightBeatImageX;
     public static  int positionIndex=0;
 
@@ -672,7 +654,6 @@ public class ClapG67 extends ScaledActivity
      */
     public static  int speedRemindMode=0;    
 
-	public ImageView backgroundImage2;
 	public ImageView clapIconR;
 	public int  clapIndex=0;    
     public ImageView speedMarkingImage;
@@ -707,7 +688,6 @@ public class ClapG67 extends ScaledActivity
     public int hasLabel;
     public TextView valueLabel;
 
-    public ImageView spareImageM2;
     public int resetCounterN3b = 0,lastSectionNo = 0;
     public int pendingAction;
 
@@ -716,7 +696,6 @@ public class ClapG67 extends ScaledActivity
     public int clapInputIndex = 0;
     public RelativeLayout freeCourseLayout;
 
-    public TextView timelockNoteText;
     public TableRow endButtonRow;
 
     // ── Score & Progress ──────────────────────────────────────────────
@@ -735,45 +714,15 @@ public class ClapG67 extends ScaledActivity
     public RelativeLayout haveScore;
     public TextView deductScoreReasonText;
     public ImageView mascotImage;
-    public ImageButton nextButton;
     /**
      * These statics are written in onCreate and shared by every instance. They stay set after the
      * activity finishes and keep the values from the last setup.
      */
-    public static int arrowOffsetX_sf_new;
-    public static int responsePad;
-    public static int horizGap;
-    public static int verticalGap;
-    public static int indicatorSpace;
-    public static int timeDeductionTier2;
-    public static int timeStarPenalty;
-    public static int timeDeductionTier1;
-    public static int clapTimeout;
     public static int pillR;
-    public static int stepWidth;
-    public static int tileH;
-    public static int timeResetPenalty;
-    public static int topLiftC;
-    public static int closePad;
-    public static int overlapRH;
-    public static int overlapLH;
     public static int flatOffsetY;
-    public static int resetTime;
-    public static int flatOffsetX;
-    public static int noteStepX;
-    public static int arrowOffsetX;
-    public static int barLineY2;
-    public static int barLineY2_new;
-    public static int xFactor_new;
-    public static int malta;
-    public static int topLiftC_sf;
     public static int overlapRH_sf;
     public static int overlapLH_sf;
     public static int flatOffsetY_sf;
-    public static int flatOffsetX_sf;
-    public static int noteStepX_sf;
-    public static int arrowOffsetX_sf;
-    public static int barLineY2_sf;
     public static int barLineY2_sf_new;
     public static final int[] rhythmValues;
     public static final int[] answerOrder;
@@ -862,7 +811,6 @@ public class ClapG67 extends ScaledActivity
     public ImageView bannerImage;
     public TextView hintText4;
     public RelativeLayout buyMoreLayout;
-    public static int resultStar;
     public static int scoreSheetY;
     public ImageView allBoughtBackground;
     public int audioStep = 0;
@@ -1107,8 +1055,8 @@ public class ClapG67 extends ScaledActivity
 
     /** Switches to the question screen and plays the time signature question for the grade. */
     public static void showTimeSignatureQuestion(ClapG67 activity) {
-        activity.questionIntroLayout.setVisibility(View.GONE);
-        activity.questionLayout.setVisibility(View.VISIBLE);
+        activity.clapProgressPanel.setVisibility(View.GONE);
+        activity.answerLayoutB.setVisibility(View.VISIBLE);
         // questionStage is static, so this reset is seen by any other live instance as well.
         questionStage = 0;
         int grade = ExamConstants.gradeLevel;
@@ -1118,20 +1066,20 @@ public class ClapG67 extends ScaledActivity
         // the rest.
         if (grade == 6) {
             System.out.println("!!! Play 2,3,4 question");
-            activity.questionText.setText(activity.getString(R.string.clap_q1));
+            activity.answerHintText.setText(activity.getString(R.string.clap_q1));
             // Index 30 is "partAQuestion012.mp3", and grade 6 is the only grade that gets it.
             track = trackNames[30];
         } else {
             System.out.println("!!! Play 2,3,4, 68 question");
-            activity.questionText.setText(activity.getString(R.string.clap_q1));
+            activity.answerHintText.setText(activity.getString(R.string.clap_q1));
             // Every other grade, including any unexpected value, falls through to index 31,
             // "partAQuestion012a.mp3".
             track = trackNames[31];
         }
         // The replay and answer buttons are made visible only after playSound has been called.
         activity.playSound(track);
-        activity.replayQuestionBtn.setVisibility(View.VISIBLE);
-        activity.answerButtonsLayout.setVisibility(View.VISIBLE);
+        activity.answerFiveButton.setVisibility(View.VISIBLE);
+        activity.answerLayoutB.setVisibility(View.VISIBLE);
     }
 
     public static void onRecordingEnd(ClapG67 activity) {
@@ -2948,7 +2896,7 @@ public class ClapG67 extends ScaledActivity
 
     public final void checkTimeLock() {
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
-            buyMorePopupLayout.setVisibility(View.VISIBLE);
+            answerLayoutH1.setVisibility(View.VISIBLE);
             ScaledActivity.logAddPaymentInfo(this.dataHelper, "ExampleCo_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", ScaledActivity.getPlanName(),
                     ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
             new Thread(new ClapGameStart(this, 6)).start();
@@ -2975,7 +2923,7 @@ public class ClapG67 extends ScaledActivity
     public final void removeExtraOverlayView() {
         if (extraOverlayShown == 1) {
             extraOverlayShown = 0;
-            scoreContainer.removeView(currentMarkingView);
+            scoreContainer.removeView(speedMarkingImage);
         }
     }
 
@@ -3095,11 +3043,11 @@ public class ClapG67 extends ScaledActivity
         int handCount = 6;
         int[] handCountA = new int[handCount];
         int answerLeft = (baseX-40);
-        int hY = ClapG67.beatImageOffsetY;
-        int hX = ClapG67.beatImageOffsetX;
-        int hY2 = ClapG67.beatImageOffsetY2;
-        int nX = hX + ClapG67.offsetXB;
-        int nY = hY2 + ClapG67.barOffsetX;
+        int hY = ClapG67.markingTopAdjust;
+        int hX = ClapG67.boxWidth;
+        int hY2 = ClapG67.markingTopAdjust;
+        int nX = hX + ClapG67.offsetXD;
+        int nY = hY2 + ClapG67.offsetYC;
         int[] barStartX = new int[2];
         // 84 slots are seven groups of 12. The reset, copy and update loops index o*12 for o from
         // 0 to 6, so the size must stay 7*12.
@@ -4045,7 +3993,7 @@ public class ClapG67 extends ScaledActivity
 
             // positionIndex must be 0 or 1, or steps 1 to 5 throw ArrayIndexOutOfBoundsException
             // when placing the marking.
-            int[] beatImageOffsetX = {leftBeatImageX, rightBeatImageX};
+            int[] beatImageOffsetX = {offsetXD, rightBeatImageX};
 
             if (speedRemindMode==0) {
                
@@ -4070,29 +4018,29 @@ public class ClapG67 extends ScaledActivity
 
                 if (speedRemindMode==1) { 
      
-                    // For example, leftBeatImageX 100, positionIndex 0 and markingLeftOffset 10
+                    // For example, offsetXD 100, positionIndex 0 and markingLeftOffset 10
                     // give x = 100 + 45 + 10 = 155.
-                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed1, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffStartY+markingTopAdjust);
+                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed1, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffTopY+markingTopAdjust);
                     scoreContainer.addView(speedMarkingImage);
                     
                 }else if (speedRemindMode==2){  
 
-                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed2, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffStartY+markingTopAdjust);
+                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed2, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffTopY+markingTopAdjust);
                     scoreContainer.addView(speedMarkingImage);
 
                 }else if (speedRemindMode==3){   
 
-                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed3, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffStartY+markingTopAdjust);
+                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed3, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffTopY+markingTopAdjust);
                     scoreContainer.addView(speedMarkingImage);
 
                 }else if (speedRemindMode==4){  
 
-                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed4, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffStartY+markingTopAdjust);
+                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed4, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffTopY+markingTopAdjust);
                     scoreContainer.addView(speedMarkingImage);
 
                 }else if (speedRemindMode==5){  
 
-                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed5, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffStartY+markingTopAdjust);
+                    speedMarkingImage = createOnTopImage(getApplicationContext(), R.drawable.markingspeed5, beatImageOffsetX[positionIndex]+45+markingLeftOffset, staffTopY+markingTopAdjust);
                     scoreContainer.addView(speedMarkingImage);
 
                 }
@@ -5140,7 +5088,7 @@ public class ClapG67 extends ScaledActivity
             resetCounterN3b = 0;
             scoreContainer.removeView(noteImage19);
         }
-        // lastSectionNo controls timeSigTopImage, and timeSigBottomAdded controls spareImageM2.
+        // lastSectionNo controls timeSigTopImage, and timeSigBottomAdded controls timeSigBottomImage.
         if (lastSectionNo == 1) {
             lastSectionNo = 0;
             scoreContainer.removeView(timeSigTopImage);
@@ -5148,7 +5096,7 @@ public class ClapG67 extends ScaledActivity
 
         if (timeSigBottomAdded == 1) {
             timeSigBottomAdded = 0;
-            scoreContainer.removeView(spareImageM2);
+            scoreContainer.removeView(timeSigBottomImage);
         }
         if (startBarlineAdded == 1) {
             startBarlineAdded = 0;
@@ -5241,14 +5189,14 @@ public class ClapG67 extends ScaledActivity
         setImageViewPosition(backIconInstruction, 51, 40, 65, 65);
 
         // When neither the tutorial flag nor debug mode is set, this method leaves
-        // fullJourneyProgress, sectionIcon, sectionText, descriptionLayout and clapIconT at their
+        // fullJourneyProgress, sectionStartLogo, sectionText, quesDetail and clapIconT at their
         // layout positions.
         if(ExamConstants.isTutorialShown){
             fullJourneyProgress.setVisibility(View.GONE);
-            MiscUtils.setViewYScaled(scale, 1149, 0.25f, sectionIcon);
+            MiscUtils.setViewYScaled(scale, 1149, 0.25f, sectionStartLogo);
             MiscUtils.setTextYScaled(scale, 1149, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, 0.80f, descriptionLayout);
-            // clapIconT is placed at the same 0.80 fraction as descriptionLayout, so a change to
+            MiscUtils.setLayoutYScaled(scale, 1149, 0.80f, quesDetail);
+            // clapIconT is placed at the same 0.80 fraction as quesDetail, so a change to
             // one fraction needs the matching change to the other.
             MiscUtils.setViewYLinear(scale, 19, 1149*scale*0.80f, clapIconT);
         }else {
@@ -5262,16 +5210,16 @@ public class ClapG67 extends ScaledActivity
                     setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
                 }
                 fullJourneyProgress.setVisibility(View.VISIBLE);
-                MiscUtils.setViewYScaled(scale, 1149, 0.34f, sectionIcon);
+                MiscUtils.setViewYScaled(scale, 1149, 0.34f, sectionStartLogo);
                 MiscUtils.setTextYScaled(scale, 1149, 0.71f, sectionText);
-                MiscUtils.setLayoutYScaled(scale, 1149, 0.84f, descriptionLayout);
-                // Same pairing as above: 0.84 here must match the descriptionLayout fraction.
+                MiscUtils.setLayoutYScaled(scale, 1149, 0.84f, quesDetail);
+                // Same pairing as above: 0.84 here must match the quesDetail fraction.
                 MiscUtils.setViewYLinear(scale, 19, 1149*scale*0.84f, clapIconT);
             }
 
         }
 
-        setImageViewRelativeMargins(sectionIcon, 0, 0, 0, 0, 420, 420);
+        setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
         MiscUtils.setLayoutYScaled(scale, 1248, 0.045f, freeCourseLayout);
 
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
@@ -5514,8 +5462,8 @@ public class ClapG67 extends ScaledActivity
         deductPanel.setVisibility(View.GONE);
 
         setRowLayout(endButtonRow);
-        setImageButtonLayout(nextButton, 0, 18, 18, 0, 456, 144);
-        applyLargeStateBackground(this,nextButton);
+        setImageButtonLayout(nextButton2, 0, 18, 18, 0, 456, 144);
+        applyLargeStateBackground(this,nextButton2);
         setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0, 54, 66);
         tryAgainBtnText.setText(getString(R.string.try_again));
         setImageButtonLayout(nextQuesBtn, 0, 18, 18, 0, 456, 144);
@@ -5603,22 +5551,22 @@ public class ClapG67 extends ScaledActivity
 
         scoreTextOne.setText(getString(R.string.timelock_msg_01));
         hintText2.setText(getString(R.string.timelock_msg_02));
-        timelockNoteText.setText(getString(R.string.timelock_msg_03));
+        hintText3.setText(getString(R.string.timelock_msg_03));
         messageView.setText(getString(R.string.timelock_msg_04));
         popupLaterButton.setText(getString(R.string.popup_later_btn));
         timelockBuyBtn.setText(getString(R.string.timelockbuy_btn));
 
-        setImageViewRelativeMargins(backgroundImage2,0,0,0,0,978,1338);
+        setImageViewRelativeMargins(slotI1,0,0,0,0,978,1338);
         setLinearTextLayout(scoreTextOne,72,57,0);
         setLinearTextLayout(hintText2,150,0,0);
-        setLinearTextLayout(timelockNoteText,48,30,0);
+        setLinearTextLayout(hintText3,48,30,0);
         setLinearTextLayout(messageView,54,30,15);
         setImageLinearMargins(iconImage,0,840,330);
         setButtonPosition(popupLaterButton,54,1119,78,393,144);
         applyLargeStateBackground(this,popupLaterButton);
         setButtonPosition(timelockBuyBtn,54,1119,513,393,144);
         applyThreeStateBackground(this,timelockBuyBtn);
-        buyMorePopupLayout.setVisibility(View.GONE);
+        answerLayoutH1.setVisibility(View.GONE);
 
         buyMoreMsg1.setText(getString(R.string.buy_more_msg_01));
         buyMoreMessageText.setText(getString(R.string.buy_more_msg_02));
@@ -5757,7 +5705,7 @@ public class ClapG67 extends ScaledActivity
     public void nextQuestion(View view) {
         // Both buttons are disabled first so a double tap cannot start two activities.
         nextQuesBtn.setClickable(false);
-        nextButton.setClickable(false);
+        nextQuesBtn.setClickable(false);
 
         // maxScore holds the current question number, so the next question is one past it.
         int nextNo = ExamConstants.maxScore + 1;
@@ -5967,7 +5915,7 @@ public class ClapG67 extends ScaledActivity
             RelativeLayout root = findViewById(R.id.section_top);
             headerImage = findViewById(R.id.wave_bg);
             backgroundImage = findViewById(R.id.bk_logo);
-            descriptionLayout = findViewById(R.id.free_tab);
+            freeCourseLayout = findViewById(R.id.free_tab);
             freeCourseBadge = findViewById(R.id.tab_bg);
             freeCourseText = findViewById(R.id.tab_text);
             backButtonInstruction = findViewById(R.id.back_button_instruction_page);
@@ -6213,45 +6161,45 @@ public class ClapG67 extends ScaledActivity
             secondHeights[66] = -5;
             secondHeights[67] = -5;
 
-            horizGap = 70;
-            verticalGap = 10;
-            indicatorSpace = 20;
-            timeDeductionTier2 = 5;
-            timeStarPenalty = 130000;
-            clapDelay = 40000;
-            timeDeductionTier1 = 10000;
-            clapTimeout = 45000;
+            baseScoreLimit = 70;
+            scoreStep = 10;
+            penaltyStep = 20;
+            speedDriftLimit = 5;
+            stepPenalty = 130000;
+            restPenalty = 40000;
+            endNotePenalty = 10000;
+            startNotePenalty = 45000;
             pillR = 40;
-            closePad = 155;
+            accidentalShift = 155;
             // Offset scaled by the screen's height-to-width ratio
-            int topOffset = (int) (ScaledActivity.screenHeight * 287.0 / ScaledActivity.screenWidth);
-            stepWidth = topOffset + 217;
-            tileH = topOffset + 62;
-            System.out.println("!!! Width = " + ScaledActivity.screenWidth + "Height = " + ScaledActivity.screenHeight);
-            timeResetPenalty = 14;
-            topLiftC = 680;
-            overlapRH = 12;
-            overlapLH = 75;
+            int topOffset = (int) (ScaledActivity.deviceHeight * 287.0 / ScaledActivity.deviceWidth);
+            scoreSheetY = topOffset + 217;
+            staffTopY = topOffset + 62;
+            System.out.println("!!! Width = " + ScaledActivity.deviceWidth + "Height = " + ScaledActivity.deviceHeight);
+            beatWidth = 14;
+            staffWidth = 680;
+            lineSpacing = 12;
+            baseX = 75;
             flatOffsetY = 14;
-            resetTime = 60;
-            flatOffsetX = -85;
-            noteStepX = -10;
-            arrowOffsetX = 50;
-            barLineY2 = 15;
-            barLineY2_new = 30;
-            xFactor_new = -1;
-            malta = -4;
-            topLiftC_sf = 160;
+            offsetXD = 60;
+            offsetYC = -85;
+            markingTopAdjust = -10;
+            boxWidth = 50;
+            endPadding = 15;
+            leftPadding = 30;
+            gravityFlag = -1;
+            offsetZ = -4;
+            rightBeatImageX = 160;
             overlapRH_sf = -85;
             overlapLH_sf = -10;
             flatOffsetY_sf = 50;
-            flatOffsetX_sf = 20;
-            noteStepX_sf = -20;
-            arrowOffsetX_sf = -10;
-            barLineY2_sf = 30;
+            ledgerSpacing = 20;
+            barOffset = -20;
+            offsetYE = -10;
+            markingLeftOffset = 30;
             barLineY2_sf_new = 110;
-            arrowOffsetX_sf_new = 25;
-            responsePad = 3;
+            scrollOffset = 25;
+            maxMissedNotes = 3;
 
             // Every column flag and added-note counter starts at 0 each time the screen is set up.
             hasNoteColumn0 = 0;
@@ -6540,8 +6488,8 @@ public class ClapG67 extends ScaledActivity
 
                 if (resultCategory[0] == 0) {
                     // Neither clip says perfect. The milder one is chosen only when scoreValues[0]
-                    // is strictly greater than clapDelay.
-                    if (scoreValues[0] > clapDelay) {
+                    // is strictly greater than pillR.
+                    if (scoreValues[0] > pillR) {
                         System.out.println("!!! ** Voice ** Quite Good. I just have heard some minor issues.");
                         playSound("partBAnswer024.mp3");
 
@@ -6635,7 +6583,7 @@ public class ClapG67 extends ScaledActivity
                 mediaPlayer.reset();
             }
         }
-        introLayout.setVisibility(View.GONE);
+        startPart.setVisibility(View.GONE);
 
         hintLayout.setVisibility(View.VISIBLE);
 
@@ -6750,25 +6698,25 @@ public class ClapG67 extends ScaledActivity
         String s = "1";
         if (tutorialShown) {
             ScaledActivity.logLevelAchieved(dataHelper, "Aurabook_ABRSM_15", "By Section", "Clap", ScaledActivity.getPlanName(),
-                    ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionIndex), resultStar / 10, ExamConstants.gradeLevel);
+                    ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(questionIndex), resultStars / 10, ExamConstants.gradeLevel);
             deductPanel.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             computePlayTime();
             // Star count and minutes are uploaded as strings in this fixed order, after "E" and
             // "Clap".
-            String starText = Integer.toString(resultStar);
+            String starText = Integer.toString(resultStars);
             String timeText = Integer.toString(pendingAction);
             // Inside this branch the tutorial flag was true a moment ago, so "2" is sent only if
             // the flag has been cleared since.
             String mode = !ExamConstants.isTutorialShown ? "2" : s;
             new UploadPlayRecordTask(this).execute(new String[]{"E", "Clap", starText, timeText, mode});
-            updateQuestionScore(ExamConstants.maxScore, resultStar);
+            updateQuestionScore(ExamConstants.maxScore, resultStars);
             PrintStream out = System.out;
             StringBuilder builder = new StringBuilder("!!! answerResultStar: ");
-            MiscUtils.printQuotient(resultStar, 10, builder, out);
-            // resultStar counts ten per star, so 30 means three stars. Values of 10 or less share
+            MiscUtils.printQuotient(resultStars, 10, builder, out);
+            // resultStars counts ten per star, so 30 means three stars. Values of 10 or less share
             // the one-star text, and only 0 picks the empty-star animation.
-            int stars = resultStar;
+            int stars = resultStars;
             if (stars <= 10) {
                 if (stars > 0) {
                     starAnimation.setAnimation("json_animation/star1.json");
@@ -6794,7 +6742,7 @@ public class ClapG67 extends ScaledActivity
             scoreText.setVisibility(View.GONE);
             haveScore.setVisibility(View.VISIBLE);
             starAnimation.playAnimation();
-            int soundStars = resultStar;
+            int soundStars = resultStars;
             // Below 10 no sound is played and the delay is 0, so step 19 runs immediately. From 10
             // up, step 19 waits for the result sound's length.
             if (soundStars >= 10) {
@@ -7085,7 +7033,7 @@ public class ClapG67 extends ScaledActivity
     }
 
     public void buyMoreClose(View view) {
-        buyMorePopupLayout.setVisibility(View.GONE);
+        answerLayoutH1.setVisibility(View.GONE);
     }
 
     public void buyOtherGrade(View view) {

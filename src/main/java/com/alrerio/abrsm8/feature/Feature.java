@@ -317,7 +317,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         this.mainHandler.postDelayed(new FeatureSequence(this, 21), this.waitDuration + this.waitInterval);
     }
 
-    public static void showWrongAnswerPrompt(Feature activity) {
+    public static void showWrongAnswerFeedback(Feature activity) {
         if(activity.answerCorrectness[0] == 0 && activity.answerCorrectness[1] == 0) {
             activity.currentQuestionIndex = activity.playCount;
         }else if(activity.answerCorrectness[0] == 0) {
@@ -351,7 +351,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         activity.mainHandler.postDelayed(new FeatureSequence(activity, 8), activity.waitDuration + activity.waitInterval);
     }
 
-    public static void updateTimeLockCountdown(Feature activity) {
+    public static void refreshTimeLockCountdown(Feature activity) {
         System.out.println("!!! waitTimeLockHandler: " + ExamConstants.pageStart);
         int remaining = ExamConstants.pageStart;
         int hours = remaining / 3600;
@@ -364,7 +364,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         activity.mainHandler.postDelayed(new TimedStepFeature(activity, 1), 1000L);
     }
 
-    public static void continueAfterAnswer(Feature activity) {
+    public static void playRetryFeedback(Feature activity) {
         Runnable nextStep;
         long delay;
         if(activity.answerCorrectness[0] == 0 && activity.answerCorrectness[1] == 0 && activity.playCount == 0) {
@@ -672,11 +672,11 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void updateQuestionScore(int questionNo, int score) {
         Log.i("update", questionNo + " " + score);
         AppStorage dbHelper = new AppStorage(7, this, "LoginDB_8in1.sqlite");
-        dbHelper.open();
+        dbHelper.openDatabase();
         if(ExamConstants.isTutorialShown) {
             if(score > ExamConstants.wrongFlags[currentQuestionNo-1]){
                 if(ExamConstants.isTutorialShown) {
-                    dbHelper.updateScore(questionNo, "QScore", "PartD", AssetLoader.concatIntString(score, ""));
+                    dbHelper.updateQuestionScore(questionNo, "QScore", "PartD", AssetLoader.concatIntString(score, ""));
                     LocalDataHelper.getLocalScoreByGrade(this);
                     ExamConstants.totalQuestions = ExamConstants.wrongFlags[currentQuestionNo - 1];
                     System.out.println("!!! GlobalVar.PartD_Score[questionNo-1]: " + ExamConstants.wrongFlags[currentQuestionNo - 1]);
@@ -689,13 +689,13 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                     }
                 }
             }
-            dbHelper.updateValue("QCounter", "PartD",  ""+questionNo);
+            dbHelper.updateColumn("QCounter", "PartD",  ""+questionNo);
         }else if(ExamConstants.isDebugMode) {
             if(score > ExamConstants.rowHeights[currentQuestionNo-1]){
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartA", ExamConstants.screenWidth + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartB", ExamConstants.screenHeight + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartC", ExamConstants.scorePoints + "");
-                dbHelper.updateScore(questionNo, "QScore_Practice", "PartD", ExamConstants.correctCount + "");
+                dbHelper.updateQuestionScore(questionNo, "QScore_Practice", "PartA", ExamConstants.screenWidth + "");
+                dbHelper.updateQuestionScore(questionNo, "QScore_Practice", "PartB", ExamConstants.screenHeight + "");
+                dbHelper.updateQuestionScore(questionNo, "QScore_Practice", "PartC", ExamConstants.scorePoints + "");
+                dbHelper.updateQuestionScore(questionNo, "QScore_Practice", "PartD", ExamConstants.correctCount + "");
 
                 LocalDataHelper.getLocalScoreByGrade(this);
                 ScaledActivity.computeAverageScores();
@@ -1142,22 +1142,22 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int answerTime01 = (int)this.firstAnswerTime;
             int answerTime02 = (int)this.secondAnswerTime;
             int answerResultStar = resultStars;
-            SessionState.uploadType = 4;
-            SessionState.questionNo = questionNo;
-            SessionState.questionType0 = qType0;
+            SessionState.currentPart = 4;
+            SessionState.questionNumber = questionNo;
+            SessionState.questionType = qType0;
             SessionState.questionType1 = qType1;
-            SessionState.questionSubtype0 = qSubType0;
+            SessionState.questionSubtype = qSubType0;
             SessionState.questionSubtype1 = qSubType1;
-            SessionState.correctAnswer0 = qAnswer0;
-            SessionState.correctAnswer1 = qAnswer1;
-            SessionState.answerSelected0 = qChosenIndex0;
-            SessionState.answerSelected1 = qChosenIndex1;
-            SessionState.repeatCount = repeatTimes;
-            SessionState.bonusValue = 0;
-            SessionState.firstAnswerTime = answerTime01;
-            SessionState.secondAnswerTime = answerTime02;
-            SessionState.resultStars = answerResultStar;
-            SessionState.sessionTag = SessionState.createSessionTag();
+            SessionState.questionAnswer1 = qAnswer0;
+            SessionState.questionAnswer2 = qAnswer1;
+            SessionState.answer1 = qChosenIndex0;
+            SessionState.answer2 = qChosenIndex1;
+            SessionState.repeat0 = repeatTimes;
+            SessionState.repeat1 = 0;
+            SessionState.answerTime0 = answerTime01;
+            SessionState.answerTime1 = answerTime02;
+            SessionState.score = answerResultStar;
+            SessionState.time = SessionState.currentTimestamp();
 
             try {
                 new UploadTask(4).execute(new Void[0]);
@@ -1537,9 +1537,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             this.audioPlayer.pausePlayer();
         }
 
-        this.audioPlayer.isStopped = false;
+        this.audioPlayer.looping = false;
         this.audioPlayer.resumePlayer();
-        this.mainHandler.postDelayed(new FeatureSequence(this, 24), this.questionDatabase.totalDurationMs());
+        this.mainHandler.postDelayed(new FeatureSequence(this, 24), this.questionDatabase.getDurationMillis());
     }
 
     public void returnMenu(View view) {
@@ -1671,10 +1671,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         }else{
             return;
         }
-        this.displayResult();
+        this.showScoreResult();
     }
 
-    public final void displayResult() {
+    public final void showScoreResult() {
         if(ExamConstants.isTutorialShown) {
             ScaledActivity.logLevelAchieved(this.trackingLogger, "Aurabook_ABRSM_15", "By Section", "Feature", ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ScaledActivity.toGradeLabel(currentQuestionNo), resultStars / 10, ExamConstants.gradeLevel);
             deductScorePage.setVisibility(View.GONE);
@@ -1957,7 +1957,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         this.playParentLayout.setVisibility(View.VISIBLE);
         if(ExamConstants.selectedCount == 0) {
             this.playMusicAnim.playAnimation();
-            this.questionDatabase.stopSong();
+            this.questionDatabase.saveSamples();
             System.out.println("!!! Playing song ... 1st time");
             ClapDetector.mode = '\u0001';
             ClapDetector.detectionOn = '\0';
@@ -1971,13 +1971,13 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 this.audioPlayer.pausePlayer();
             }
 
-            this.audioPlayer.isStopped = false;
+            this.audioPlayer.looping = false;
             this.audioPlayer.resumePlayer();
-            this.delayHandler.postDelayed(new FeatureSequence(this, 0), this.questionDatabase.totalDurationMs());
-            this.mainHandler.postDelayed(new FeatureSequence(this, 1), this.questionDatabase.totalDurationMs() + 500);
+            this.delayHandler.postDelayed(new FeatureSequence(this, 0), this.questionDatabase.getDurationMillis());
+            this.mainHandler.postDelayed(new FeatureSequence(this, 1), this.questionDatabase.getDurationMillis() + 500);
         }else{
             System.out.println("!!! temp stop playSong()");
-            this.questionDatabase.stopSong();
+            this.questionDatabase.saveSamples();
             checkAnswer();
         }
     }
@@ -2008,9 +2008,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             this.audioPlayer.pausePlayer();
         }
 
-        this.audioPlayer.isStopped = false;
+        this.audioPlayer.looping = false;
         this.audioPlayer.resumePlayer();
-        this.waitDuration = this.questionDatabase.totalDurationMs();
+        this.waitDuration = this.questionDatabase.getDurationMillis();
         this.delayHandler.postDelayed(new FeatureSequence(this, 2), this.waitDuration);
         this.mainHandler.postDelayed(new FeatureSequence(this, 3), this.waitDuration + 500);
     }

@@ -48,7 +48,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
 import app.download.UploadPlayRecordTask;
-import download.UploadTask;
+import app.download.UploadTask;
 import session.SessionState;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
@@ -497,6 +497,63 @@ public class FeatureG45
      * Slots 1 to 3 hold the second to fourth answers read by the playSegment methods. Slot 0 is
      * not read in this file.
      */
+    /**
+     * Waits the step classes pass to initVoiceDelay. They apply only while errorMessage is not
+     * "1"; with voice-over on, the clip length is used instead.
+     */
+    public final int answerDelay = 3000;
+    public final int answerVoiceDelay = 3000;
+    public final int articulationExplainDelay = 3000;
+    public final int articulationResultDelay = 3000;
+    public final int bufferCountA3b = 3000;
+    public final int bufferCountB3b = 3000;
+    public final int bufferCountC3b = 3000;
+    public final int bufferCountD3b = 3000;
+    public final int bufferCountG3 = 3000;
+    public final int bufferCountH3 = 3000;
+    public final int bufferCountJ3 = 3000;
+    public final int bufferCountK3b = 3000;
+    public final int bufferCountL3 = 3000;
+    public final int bufferCountM3b = 3000;
+    public final int characterDelay = 3000;
+    public final int finalCounter = 3000;
+    public final int firstPause = 3000;
+    public final int lastCharacterDelay = 3000;
+    public final int lastDynamicClipDelay = 3000;
+    public final int maxCountB = 3000;
+    public final int modelAnswerDelay = 3000;
+    public final int modelVoiceDelay = 3000;
+    public final int secondPause = 3000;
+    public final int styleVoiceDelay = 3000;
+    public final int tempoExplainDelay = 3000;
+    public final int tempoResultDelay = 3000;
+    public final int tonalityExplainDelay = 3000;
+    public final int tonalityResultDelay = 3000;
+    public final int counterQ2 = 3000;
+    // Delays posted as they are, after a slide or before the next cue.
+    public final int answerOutDelay = 150;
+    public final int endAnswerDelay = 1000;
+    public final int endDelay = 1000;
+    public final int bufferCountE3 = 2000;
+    public final int bufferCountF3 = 1000;
+    // Gaps added to delayMillis before the next step.
+    public final int bufferCountQ3 = 500;
+    public final int clipGap = 500;
+    public final int extraDelay = 500;
+    /**
+     * State the step classes keep between steps: the part code, the picks and expected answers of
+     * the dynamics, tempo, tonality and articulation questions, and the clip indices in use.
+     */
+    public int articulationAnswer, articulationChoice, tonalityAnswer, tonalityChoice, tempoAnswer;
+    public int bufferCountA4, bufferCountC4, bufferCountD4, bufferCountE4, bufferCountN3, bufferCountP3, bufferCountP3b;
+    public int characterStyleIndex, choiceIndex, choiceOrderX3, currentChoice, dynamicPartCode, questionClipIndex;
+    public int reasonChoice, reasonStage, reasonStep, secondAnswerState, thirdAnswerState, selectedAnswer, styleClipIndex;
+    // Flags that stop a sequence from going on; nothing sets them yet, so every sequence runs on.
+    public boolean bufferCountT3, defaultVoiceCancelled, isFinishedV3, part251VoiceCancelled, part252VoiceCancelled;
+    public boolean skipPart6bVoice, skipPart6cVoice, skipPart6dVoice, stopped;
+    // Orders in which the style choices and their reasons are played back.
+    public final int[] choiceOrder = new int[9];
+    public final int[] choiceOrderY3 = new int[9];
     public final int[] userAnswers; // {timestamp, note, duration, volume}
 
     public final int[] array2;
@@ -597,6 +654,76 @@ public class FeatureG45
         array17 = new int[2];
         value34 = 0;
         flag20 = false;
+        // Finals declared by the other pieces. The presets repeat the first delays above, the
+        // fixed counts are the last question of each unlocked set, and each array is as long as
+        // the highest index its readers use.
+        voiceGap = 500;
+        shortDelay = 1500;
+        endVoiceDelay = 2000;
+        counterLimit = 3;
+        presetValue = 0;
+        fixedCount = 0;
+        firstPreset = delay1;
+        secondPreset = delay2;
+        thirdPreset = delay3;
+        fourthPreset = delay4;
+        fifthPreset = delay5;
+        sixthPreset = delay6;
+        seventhPreset = delay7;
+        bufferCountI3 = 0;
+        counterX2 = 0;
+        counterY2 = 0;
+        counterZ2 = 0;
+        bufferCount = 0;
+        targetCount = 0;
+        itemCount = 0;
+        questionLimit = 48;
+        repeatLimit = 3;
+        layoutOffset = 0;
+        fixedCountFirst = 3;
+        fixedCountSecond = 18;
+        fixedCountThird = 33;
+        fixedCountFourth = 48;
+        styleIds = new int[3];
+        wrongChoices = new int[9];
+        choiceTimes = new int[4];
+        displayedChoices = new int[9];
+        fourthRowValues = new int[5];
+        fifthRowValues = new int[3];
+        noteVolumeValues = new int[5];
+        timeDurationValues = new int[5];
+        characterStyleCodes = new int[9];
+        bonusAnswers = new int[4];
+        styleCodes = new int[9];
+        answerGrid = new int[4][2];
+        styleGrid = new int[3][2];
+        repeatCounts = new int[2];
+        answerTimes = new int[2];
+        correctCharacters = new int[4];
+        alternateCharacters = new int[4];
+        partialCharacters = new int[4];
+        selectedCharacters = new int[4];
+        characterPool = new int[9];
+        extraCharacters = new int[4];
+        sortedAnswers = new int[4][2];
+        repeatCount = new int[2];
+        answerTime = new int[4];
+        choiceFlags = new int[2];
+        choiceCountsE3 = new int[5];
+        choiceCountsF3 = new int[3];
+        choiceCountsH3 = new int[5];
+        choiceCountsG3 = new int[5];
+        candidateNotes = new int[9];
+        choiceAnswers = new int[9];
+        touchLocation = new int[2];
+        styleAnswers = new int[3];
+        charAnswers = new int[4];
+        answerSteps = new int[3];
+        dynamicsAnswers = new int[3];
+        dynamicsSelected = new int[3];
+        tempoAnswers = new int[2];
+        missedStyles = new int[3];
+        choiceFlagsValues = new int[2];
     }
 
     // In section 1 the label only gets its text size, smaller when a line is longer than 10 characters;
@@ -3532,7 +3659,7 @@ public class FeatureG45
                     + GlobalVar.fullJourneyRepeatedTooMany;
         }
         out.println(message);
-        proceedToResult();
+        showAnswerResult();
     }
 
     public final void awardScore(int score) {
@@ -3579,7 +3706,7 @@ public class FeatureG45
             if (allCorrect) {
                 bottomPanel.setVisibility(View.GONE);
                 answerContainer.setVisibility(View.GONE);
-                playAllCorrectEnding();
+                evaluateAnswers();
                 return;
             }
             next = new AnswerEndAction(this, 1);
@@ -4897,7 +5024,7 @@ public class FeatureG45
                 case 6:
                     // Question type 6 moves straight to the next question with no voice clip and
                     // no delay. A questionType not listed here only resets attemptCount.
-                    setupQuestion();
+                    setupNextRound();
                     break;
             }
         }
@@ -7797,7 +7924,7 @@ public class FeatureG45
             int answerMode = this.answerMode;
             // Only modes 6 and 7 do more work; any other mode only sets submitState.
             if (answerMode == 6) {
-                  submitModeSixAnswer();
+                  evaluateAnswers();
             } else if (answerMode == 7) {
                   resetAnswerInput();
                   answerPanel.setVisibility(View.GONE);
@@ -7916,7 +8043,7 @@ public class FeatureG45
                         i = MiscUtils.printAndAdvance(new StringBuilder("!!! ansSelected STYLE: "), styleSelected[i], out, i, 1);
                   }
                   playVoiceClip(FeatureG45.partD3ClipFiles[14]);
-                  showFeedback(0);
+                  initVoiceDelay(0);
                   // Matched rows are copied into styleResults before unmatched ones, so a matched
                   // third row means all three rows matched. With a count of 3 and the period
                   // check, this is the full-marks test.
@@ -7924,7 +8051,7 @@ public class FeatureG45
                         System.out.println("!!! handle all correct here");
                         allCorrect = true;
                         sectionTitleText.setText(getString(R.string.feature_section_07));
-                        handleCorrectAnswer();
+                        showAllCorrect();
                   } else {
                         showAnswerFeedback(7, 0);
                   }
@@ -7959,7 +8086,7 @@ public class FeatureG45
                   switch (variant) {
                         case 1:
                               if (answers[1] == selected[0] && answers[2] == selected[1]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(21, selected[0], yourAnswerButton1);
@@ -7981,7 +8108,7 @@ public class FeatureG45
                               break;
                         case 2:
                               if (answers[1] == selected[0] && answers[2] == selected[1]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(21, selected[0], yourAnswerButton1);
@@ -8003,7 +8130,7 @@ public class FeatureG45
                               break;
                         case 3:
                               if (answers[1] == selected[0] && answers[2] == selected[1]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               // Variant 3 passes 22 for both rows, where variants 1 and 2 pass 21
@@ -8029,7 +8156,7 @@ public class FeatureG45
                               // Variants 4 to 7 also compare the third row, so all three rows must
                               // match for the early return.
                               if (answers[1] == selected[0] && answers[2] == selected[1] && answers[3] == selected[2]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(23, selected[0], yourAnswerButton1);
@@ -8060,7 +8187,7 @@ public class FeatureG45
                               return;
                         case 5:
                               if (answers[1] == selected[0] && answers[2] == selected[1] && answers[3] == selected[2]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(23, selected[0], yourAnswerButton1);
@@ -8091,7 +8218,7 @@ public class FeatureG45
                               return;
                         case 6:
                               if (answers[1] == selected[0] && answers[2] == selected[1] && answers[3] == selected[2]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(23, selected[0], yourAnswerButton1);
@@ -8122,7 +8249,7 @@ public class FeatureG45
                               return;
                         case 7:
                               if (answers[1] == selected[0] && answers[2] == selected[1] && answers[3] == selected[2]) {
-                                    handleCorrectAnswer();
+                                    showAllCorrect();
                                     return;
                               }
                               setAnswerButtonText(23, selected[0], yourAnswerButton1);
@@ -8184,7 +8311,7 @@ public class FeatureG45
                         answerHintText1.setText("");
                         if (section3Answer == section3Selected) {
                               sectionTitleText.setText(getString(R.string.feature_section_03));
-                              handleCorrectAnswer();
+                              showAllCorrect();
                               return;
                         }
                         reviewTitleText.setText(getString(R.string.feature_section_03));
@@ -8199,7 +8326,7 @@ public class FeatureG45
                         if (tempoAnswers[1] == tempoSelected) {
                               out.println("!!! tempo correct");
                               sectionTitleText.setText(getString(R.string.feature_section_04));
-                              handleCorrectAnswer();
+                              showAllCorrect();
                               return;
                         }
                         out.println("!!! tempo wrong");
@@ -8211,7 +8338,7 @@ public class FeatureG45
                         answerHintText1.setText("");
                         if (section5Answer == section5Selected) {
                               sectionTitleText.setText(getString(R.string.feature_section_05));
-                              handleCorrectAnswer();
+                              showAllCorrect();
                               return;
                         }
                         reviewTitleText.setText(getString(R.string.feature_section_05));
@@ -8628,5 +8755,34 @@ public class FeatureG45
         startActivity(new Intent(this, FeatureG45.class));
         overridePendingTransition(0, 0);
         finish();
+    }
+
+    /**
+     * Answer review: a wrong pick is shown in red, and a right pick in orange with the separate
+     * correct-answer button hidden, since the pick already shows it.
+     */
+    public final void markWrong(Button yourAnswer) {
+        applyRedBackground(this, yourAnswer, 105);
+    }
+
+    public final void markCorrect(Button yourAnswer, Button correctAnswer) {
+        applyOrangeBackground(this, yourAnswer, 105);
+        correctAnswer.setVisibility(View.INVISIBLE);
+    }
+
+    // Style answers are taken again from the start: no pick is locked in.
+    public final void resetAnswerInput() {
+        answered = false;
+        answerPanel.clearAnimation();
+    }
+
+    // The dynamics review is over: step 7 makes the continue button usable again.
+    public static void finishAnswerReview(FeatureG45 activity) {
+        activity.handler.postDelayed(new FeatureG45Sequence(activity, 7), 100L);
+    }
+
+    // The listening animation was cancelled; it leaves the screen.
+    public final void displayClapCueMarker() {
+        listeningAnimation.setVisibility(View.GONE);
     }
 }

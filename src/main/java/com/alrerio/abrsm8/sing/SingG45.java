@@ -172,7 +172,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
     public TextView downloadingText, analysingText, hintText, nextLabel;
     public ImageView nextIcon;
     public final ImageView[] smallStars = new ImageView[5];
-    public Button sectionStartButton, fullBtn, backButton2, nextSectionButton, retryButton;
+    public Button sectionStartButton, fullBtn, backButton2, retryButton;
     public ImageButton nextButton, tryAgainButton;
     public TableRow endButtonRow;
     public LottieAnimationView animationView, celebrationAnimation;
@@ -219,7 +219,6 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         tryAgainButton = findViewById(R.id.try_again_btn);
         nextLabel = findViewById(R.id.next_ques_btn_text);
         nextIcon = findViewById(R.id.next_ques_icon);
-        nextSectionButton = findViewById(R.id.next_section_btn);
         allBoughtLayout = findViewById(R.id.buy_more_parent);
         allDoneLayout = findViewById(R.id.all_done_popup_box);
         buyMorePanel = findViewById(R.id.time_lock_parent);
@@ -230,7 +229,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         smallStars[4] = findViewById(R.id.star_05_small);
 
         for (View v : new View[]{startPart, musicPanel, hintPanel, notSungPanel, popupPanel, haveScore, endButtonRow, allBoughtLayout,
-                allDoneLayout, buyMorePanel, fullBtn, nextSectionButton}) {
+                allDoneLayout, buyMorePanel, fullBtn, backButton2}) {
             v.setVisibility(View.GONE);
         }
         sectionStartButton.setEnabled(false);
@@ -239,6 +238,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
             fullBtn.setVisibility(View.GONE);
             uiHandler.removeCallbacksAndMessages(null);
             if (controllerStarted == 0) {
+                introStep = 0;
                 uiHandler.post(new SingStepTask(this, 3));
             } else {
                 uiHandler.post(new PartAVoiceTask(this, 25));
@@ -247,7 +247,6 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         retryButton.setOnClickListener(v -> singAgain());
         tryAgainButton.setOnClickListener(v -> singAgain());
         nextButton.setOnClickListener(v -> leave(true));
-        nextSectionButton.setOnClickListener(v -> moveToNextJourney3());
         backButton2.setOnClickListener(v -> uiHandler.post(new SingStepTask(this, 0)));
 
         analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -313,7 +312,10 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         uiHandler.post(new PartAVoiceTask(this, 21));
     }
 
-    /** The start page is left: the introduction plays (then SingStepTask 1). */
+    /**
+     * The start page is left: the introduction plays (then SingStepTask 1); introStep stays 1
+     * until a tap on the screen starts the key chord and the take.
+     */
     public final void playIntroVoice() {
         startPart.setVisibility(View.GONE);
         musicPanel.setVisibility(View.VISIBLE);
@@ -384,6 +386,10 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
      */
     public final void monitorMicrophoneVolume() {
         elapsedTicks++;
+        if (elapsedTicks == 0) {
+            // A level left from an earlier take does not count for this one.
+            ClapDetector.volumeFlag = 0;
+        }
         if (ClapDetector.volumeFlag == 1) {
             volumeOkFlag = 1;
             recordingStarted = 1;
@@ -427,9 +433,11 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         }
         audioRecorder = new ClapDetector();
         startPart.setVisibility(View.GONE);
+        backButton2.setVisibility(View.GONE);
+        actionLayout.setVisibility(View.VISIBLE);
         musicPanel.setVisibility(View.VISIBLE);
         controllerStarted = 0;
-        introStep = 1;
+        introStep = 0;
         uiHandler.post(new SingStepTask(this, 3));
     }
 
@@ -584,8 +592,9 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         errorRegionGrid[0][1] = 0;
     }
 
-    /** The take has been played back: the feedback starts (SingStepTask 28). */
+    /** The take has been played back: the feedback starts (SingStepTask 28), which may be skipped. */
     public final void scheduleRestart() {
+        backButton2.setVisibility(View.VISIBLE);
         uiHandler.postDelayed(new SingStepTask(this, 28), currentPart.getDurationMillis() + 500);
     }
 
@@ -713,15 +722,16 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         uiHandler.post(new PartAVoiceTask(this, 18));
     }
 
-    /** The overall verdict, by the stars: good, small errors, or much to practise. */
+    /** "Overall", then (announceScoreTier) the verdict by the stars. */
     public final void announceOverallResult() {
-        playAudioFile(voiceLines[expiredCount > 40 ? 204 : expiredCount > 20 ? 205 : 206]);
+        playAudioFile(voiceLines[203]);
         durationMs = mediaPlayer.getDuration();
         uiHandler.postDelayed(new PartAVoiceTask(this, 19), durationMs + 200);
     }
 
+    /** Good, small errors, or much to practise. */
     public final void announceScoreTier() {
-        playAudioFile(voiceLines[203]);
+        playAudioFile(voiceLines[expiredCount > 40 ? 204 : expiredCount > 20 ? 205 : 206]);
         durationMs = mediaPlayer.getDuration();
         uiHandler.postDelayed(new PartAVoiceTask(this, 20), durationMs + 200);
     }
