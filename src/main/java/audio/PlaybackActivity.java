@@ -215,13 +215,13 @@ public final class PlaybackActivity extends Activity {
             // parameters. Note i then starts at index 8 + 4i, holding timestamp, name, duration
             // and volume; note 2 uses indices 16 to 19. That is why there are songLength - 2
             // notes.
-            noteCount = Clap.songLength - 2;
+            noteCount = Clap.rowCount - 2;
             this.timestamps = new int[noteCount];
             this.pitches = new int[noteCount];
             this.noteNames = new String[noteCount];
             this.durations = new int[noteCount];
             this.volumes = new int[noteCount];
-            data = Clap.songData;
+            data = Clap.questionRows;
             // A non-numeric header field makes Integer.valueOf throw NumberFormatException, which
             // is not caught here.
             this.tempo = Integer.valueOf(data[0]).intValue();
@@ -323,13 +323,13 @@ public final class PlaybackActivity extends Activity {
             }
          } else if(ExamConstants.gradeLevel <= 5) {
             // Grades 4 and 5 take PartA from SingG45, using the same layout as above.
-            noteCount = SingG45.songLength - 2;
+            noteCount = SingG45.rowCount - 2;
             this.timestamps = new int[noteCount];
             this.pitches = new int[noteCount];
             this.noteNames = new String[noteCount];
             this.durations = new int[noteCount];
             this.volumes = new int[noteCount];
-            data = SingG45.songData;
+            data = SingG45.questionRows;
             this.tempo = Integer.valueOf(data[0]).intValue();
             this.beatUnit = Integer.valueOf(data[1]).intValue();
             this.barCount = Integer.valueOf(data[3]).intValue();
@@ -596,13 +596,13 @@ public final class PlaybackActivity extends Activity {
          if(!part.equals("PartA") && !part.equals("PartB") && part.equals("PartC")) {
             if(variant == 1) {
                // Variant 1 gives CadenceG6 song A; any other variant takes the branch below.
-               noteCount = CadenceG6.songLengthA - 2;
+               noteCount = CadenceG6.unusedCounter - 2;
                this.timestamps = new int[noteCount];
                this.pitches = new int[noteCount];
                this.noteNames = new String[noteCount];
                this.durations = new int[noteCount];
                this.volumes = new int[noteCount];
-               data = CadenceG6.songDataA;
+               data = CadenceG6.questionStatuses;
                this.tempo = Integer.valueOf(data[0]).intValue();
                this.beatUnit = Integer.valueOf(data[1]).intValue();
                this.barCount = Integer.valueOf(data[3]).intValue();
@@ -705,7 +705,7 @@ public final class PlaybackActivity extends Activity {
                this.noteNames = new String[-2];
                this.durations = new int[-2];
                this.volumes = new int[-2];
-               data = CadenceG6.songDataB;
+               data = CadenceG6.questionResults;
                this.tempo = Integer.valueOf(data[0]).intValue();
                this.beatUnit = Integer.valueOf(data[1]).intValue();
                this.barCount = Integer.valueOf(data[3]).intValue();
@@ -716,7 +716,7 @@ public final class PlaybackActivity extends Activity {
 
                for(i = 0; i < noteCount; ++i) {
                   this.timestamps[i] = Integer.valueOf(data[i * 4 + 8]).intValue();
-                  this.noteNames[i] = CadenceG6.songDataA[i * 4 + 9];
+                  this.noteNames[i] = CadenceG6.questionStatuses[i * 4 + 9];
                   this.durations[i] = Integer.valueOf(data[i * 4 + 10]).intValue();
                   this.lastDuration = this.durations[i];
                   this.volumes[i] = Integer.valueOf(data[i * 4 + 11]).intValue();
@@ -1732,13 +1732,13 @@ public final class PlaybackActivity extends Activity {
     * It replaces every song field but does not mix; the constructor mixes afterwards.
     */
    public final void loadChangeA() {
-      noteCount = Change.songLengthA - 2;
+      noteCount = Change.partCounter - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = Change.songDataA;
+      String[] data = Change.questionStatus;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -1841,13 +1841,13 @@ public final class PlaybackActivity extends Activity {
     * layout as loadChangeA; it does not mix.
     */
    public final void loadChangeB() {
-      noteCount = Change.songLengthB - 2;
+      noteCount = Change.lastScoreFlag - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = Change.songDataB;
+      String[] data = Change.questionNames;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2168,13 +2168,13 @@ public final class PlaybackActivity extends Activity {
     * it does not mix.
     */
    public final void loadCadence7A() {
-      noteCount = CadenceG7.songLengthA - 2;
+      noteCount = CadenceG7.reservedInt - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG7.songDataA;
+      String[] data = CadenceG7.questionStatus;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2277,13 +2277,13 @@ public final class PlaybackActivity extends Activity {
     * as loadChangeA.
     */
    public final void loadCadence7B() {
-      noteCount = CadenceG7.songLengthB - 2;
+      noteCount = CadenceG7.reservedIntB - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG7.songDataB;
+      String[] data = CadenceG7.reservedStrings;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2385,13 +2385,13 @@ public final class PlaybackActivity extends Activity {
     * Loads CadenceG8 song A, used for PartC at grade 8 with variant 1. Same layout as loadChangeA.
     */
    public final void loadCadence8A() {
-      noteCount = CadenceG8.songLengthA - 2;
+      noteCount = CadenceG8.sectionACount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG8.songDataA;
+      String[] data = CadenceG8.downloadedQuestions;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2493,13 +2493,13 @@ public final class PlaybackActivity extends Activity {
     * Loads CadenceG8 song B, used for PartC at grade 8 with variant 2. Same layout as loadChangeA.
     */
    public final void loadCadence8B() {
-      noteCount = CadenceG8.songLengthB - 2;
+      noteCount = CadenceG8.sectionBCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG8.songDataB;
+      String[] data = CadenceG8.sectionBRows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2601,13 +2601,13 @@ public final class PlaybackActivity extends Activity {
     * Loads CadenceG8 song C, used for PartC at grade 8 with variant 3. Same layout as loadChangeA.
     */
    public final void loadCadence8C() {
-      noteCount = CadenceG8.songLengthC - 2;
+      noteCount = CadenceG8.sectionCCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG8.songDataC;
+      String[] data = CadenceG8.sectionCRows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2709,13 +2709,13 @@ public final class PlaybackActivity extends Activity {
     * Loads CadenceG8 song D, used for PartC at grade 8 with variant 4. Same layout as loadChangeA.
     */
    public final void loadCadence8D() {
-      noteCount = CadenceG8.songLengthD - 2;
+      noteCount = CadenceG8.sectionDCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG8.songDataD;
+      String[] data = CadenceG8.sectionDRows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -2818,13 +2818,13 @@ public final class PlaybackActivity extends Activity {
     * layout as loadChangeA.
     */
    public final void loadCadence8E() {
-      noteCount = CadenceG8.songLengthE - 2;
+      noteCount = CadenceG8.sectionECount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = CadenceG8.songDataE;
+      String[] data = CadenceG8.sectionERows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -3254,13 +3254,13 @@ public final class PlaybackActivity extends Activity {
     * Same layout as loadChangeA.
     */
    public final void loadModulationA() {
-      noteCount = Modulation.songLengthA - 2;
+      noteCount = Modulation.sectionACount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = Modulation.songDataA;
+      String[] data = Modulation.sectionARows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();
@@ -3363,13 +3363,13 @@ public final class PlaybackActivity extends Activity {
     * as loadChangeA.
     */
    public final void loadModulationB() {
-      noteCount = Modulation.songLengthB - 2;
+      noteCount = Modulation.sectionBCount - 2;
       this.timestamps = new int[noteCount];
       this.pitches = new int[noteCount];
       this.noteNames = new String[noteCount];
       this.durations = new int[noteCount];
       this.volumes = new int[noteCount];
-      String[] data = Modulation.songDataB;
+      String[] data = Modulation.sectionBRows;
       this.tempo = Integer.valueOf(data[0]).intValue();
       this.beatUnit = Integer.valueOf(data[1]).intValue();
       this.barCount = Integer.valueOf(data[3]).intValue();

@@ -3,7 +3,7 @@ package app.audio;
 import android.view.View;
 
 import audio.ClapDetector;
-import audio.RecordingFiles;
+import audio.WaveAnalyzer;
 import app.base.ScaledActivity;
 import app.settings.ExamConstants;
 import app.cadence.tasks.StepDispatcher;
@@ -62,8 +62,8 @@ public final class ClapActionTask implements Runnable {
 
                 ClapG45.volumeOk = 0;
                 ClapG45.recordingExpired = 0;
-                ClapDetector.waveMode = '\u0001';
-                ClapDetector.isActive = '\u0001';
+                ClapDetector.mode = '\u0001';
+                ClapDetector.detectionOn = '\u0001';
 
                 ClapG45.recordingStarted = 0;
                 ClapG45.volumeOk = 0;
@@ -73,9 +73,9 @@ public final class ClapActionTask implements Runnable {
                 ClapG45.checkEngineCount = -1L;
                 ClapG45.waitCount = -1;
                 ClapDetector audioRecorder = host.audioRecorder;
-                audioRecorder.isRecording = false;
+                audioRecorder.looping = false;
 
-                audioRecorder.startRecording(RecordingFiles.getRecWavePath(), ClapG45.sharpVisible0, 30);
+                audioRecorder.startRecording(WaveAnalyzer.getRecWavePath(), ClapG45.sharpVisible0, 30);
                 host.recordingState = 1;
                 host.attemptCount = 4;
                 System.out.println("!!! Start actual recording... temp hide animation");

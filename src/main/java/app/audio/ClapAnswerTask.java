@@ -40,7 +40,7 @@ public final class ClapAnswerTask implements Runnable {
                 // While a demo is active, nothing is played or posted, so the chain stops at this
                 // step.
                 if (!Clap.demoActive) {
-                    clap.playSound("partAQuestion00b.mp3");
+                    clap.playAudio("partAQuestion00b.mp3");
                     // This wait adds clap.delayOffset instead of the fixed 200 ms used elsewhere.
                     clap.handler.postDelayed(new StepDispatcher(this, 17), clap.mediaPlayer.getDuration() + clap.delayOffset);
                 }
@@ -56,37 +56,37 @@ public final class ClapAnswerTask implements Runnable {
                 switch (weight) {
                     case 1:
                         System.out.println("!!! ** Voice **: It seems that more errors are found at the end. Please pay more attention in the ending part");
-                        clap.playSound("partAAnswer11a1.mp3");
+                        clap.playAudio("partAAnswer11a1.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
                     case 2:
                         System.out.println("!!! ** Voice **: It seems that more errors are found in the middle. Please pay more attention in the middle part. ");
-                        clap.playSound("partAAnswer11a2.mp3");
+                        clap.playAudio("partAAnswer11a2.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
                     case 3:
                         System.out.println("!!! ** Voice **: Performance is better at the beginning. Please pay more attention in the middel and the end.");
-                        clap.playSound("partAAnswer11a3.mp3");
+                        clap.playAudio("partAAnswer11a3.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
                     case 4:
                         System.out.println("!!! ** Voice **: It seems that more errors are found at the beginning. Please pay more attention in the beginning part");
-                        clap.playSound("partAAnswer11a4.mp3");
+                        clap.playAudio("partAAnswer11a4.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
                     case 5:
                         System.out.println("!!! ** Voice **: Performance is better at the middle. Please pay more attention in the beginning the end");
-                        clap.playSound("partAAnswer11a5.mp3");
+                        clap.playAudio("partAAnswer11a5.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
                     case 6:
                         System.out.println("!!! ** Voice **: Performance is better at the end. Please pay more attention in the beginning and middle");
-                        clap.playSound("partAAnswer11a6.mp3");
+                        clap.playAudio("partAAnswer11a6.mp3");
                         delay = clap.mediaPlayer.getDuration();
                         break;
 
@@ -108,7 +108,7 @@ public final class ClapAnswerTask implements Runnable {
             case 13: { Clap.afterErrorDistributionFeedback(clap); break; }
 
             case 14: {
-                clap.playSound("partAAnswer11b.mp3");
+                clap.playAudio("partAAnswer11b.mp3");
                 clap.handler.postDelayed(new ClapAnswerTask(clap, 16), clap.mediaPlayer.getDuration() + 200);
                 break;
             }
@@ -127,7 +127,7 @@ public final class ClapAnswerTask implements Runnable {
                 clap.detector.stopPlayer();
                 clap.detector.finishRecording();
                 clap.sessionCount = 0;
-                clap.waveView.stopAnimation();
+                clap.waveView.cancelAnimation();
                 clap.waveView.setVisibility(View.INVISIBLE);
                 clap.instructionText.setText(clap.getString(R.string.sing_analyse));
                 new Thread(new ClapSequenceTask(clap, 10)).start();
@@ -146,11 +146,11 @@ public final class ClapAnswerTask implements Runnable {
                 // This wait has no 200 ms margin.
                 if (Clap.clapPowerIssue == 1 || Clap.clapPowerIssue == -1) {
                     System.out.println("!!! ** Voice **: In the clapping power, I find that in many bars... ");
-                    clap.playSound("partAAnswer13e1.mp3");
+                    clap.playAudio("partAAnswer13e1.mp3");
                     clap.handler.postDelayed(new ClapSequenceTask(clap, 6), clap.mediaPlayer.getDuration());
                 } else {
                     System.out.println("!!! ** Voice **: In the clapping power, I notice an important issue. The song is in");
-                    clap.playSound("partAAnswer13e2.mp3");
+                    clap.playAudio("partAAnswer13e2.mp3");
                     clap.handler.postDelayed(new ClapSequenceTask(clap, 7), clap.mediaPlayer.getDuration());
                 }
                 break;
@@ -162,7 +162,7 @@ public final class ClapAnswerTask implements Runnable {
                 // the singular clip (28/29). Zero or fewer goes straight to ClapEndTask step 0.
                 if (Clap.strongBeatErrorCount > 1) {
                     System.out.println("!!! ** Voice **: I find that you have clapped as strong beat in these positions but which should be weak beat");
-                    clap.playSound("partAAnswer13b1.mp3");
+                    clap.playAudio("partAAnswer13b1.mp3");
                     int duration = clap.mediaPlayer.getDuration();
                     Clap.reviewStage = 11;
                     Clap.reviewIndex = 1;
@@ -172,7 +172,7 @@ public final class ClapAnswerTask implements Runnable {
                     clap.handler.postDelayed(new ClapAnswerTask(clap, 27), duration + 200);
                 } else if (Clap.strongBeatErrorCount > 0) {
                     System.out.println("!!! ** Voice **: I find that you have clapped as strong beat in this position but which should be weak beat");
-                    clap.playSound("partAAnswer13b2.mp3");
+                    clap.playAudio("partAAnswer13b2.mp3");
                     int duration = clap.mediaPlayer.getDuration();
                     Clap.reviewStage = 11;
                     Clap.reviewIndex = 1;

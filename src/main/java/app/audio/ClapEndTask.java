@@ -29,7 +29,7 @@ public final class ClapEndTask implements Runnable {
             }
 
             default: {
-                clap.waveView.stopAnimation();
+                clap.waveView.cancelAnimation();
                 clap.handler.postDelayed(new StepDispatcher(this, 18), 500L);
                 break;
             }

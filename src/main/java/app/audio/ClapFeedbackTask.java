@@ -36,10 +36,10 @@ public final class ClapFeedbackTask implements Runnable {
                 this.session.repeatExercise();
                 return;
             case 1:
-                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices2[1]] / Clap.beatCount));
+                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[1]] / Clap.beatsPerBar));
                 // Only indices 1 to 12 start a clip. Any other index starts none, and the delay
                 // below then comes from whatever the player already holds.
-                switch (Clap.numberIndices2[1]) {
+                switch (Clap.numberIndices[1]) {
                     case 1:
                         this.session.playAudio("number1.mp3");
                         break;
@@ -81,10 +81,10 @@ public final class ClapFeedbackTask implements Runnable {
                 // Two slow bars add "and" plus the second number (phases 4, 6, 7). Any other count
                 // goes straight to promptRetry.
                 if (Clap.slowBars == 2) {
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 4), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 4), (long) (duration + 200));
                     return;
                 } else {
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 5), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 5), (long) (duration + 200));
                     return;
                 }
             case 2:
@@ -98,14 +98,14 @@ public final class ClapFeedbackTask implements Runnable {
                 System.out.println("!!! and");
                 this.session.playAudio("partAAnswer14b.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 6), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 6), (long) (duration + 200));
                 return;
             case 5:
                 Clap.promptRetry(this.session);
                 return;
             case 6:
-                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices2[2]] / Clap.beatCount));
-                switch (Clap.numberIndices2[2]) {
+                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[2]] / Clap.beatsPerBar));
+                switch (Clap.numberIndices[2]) {
                     case 1:
                         this.session.playAudio("number1.mp3");
                         break;
@@ -144,7 +144,7 @@ public final class ClapFeedbackTask implements Runnable {
                         break;
                 }
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 7), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 7), (long) (duration + 200));
                 return;
             case 7:
                 Clap.promptRetry(this.session);
@@ -163,19 +163,19 @@ public final class ClapFeedbackTask implements Runnable {
                     System.out.println("!!! ** Voice **: Overall, performance is good and please keep this");
                     this.session.playAudio("partAAnswer15a1.mp3");
                     duration = this.session.mediaPlayer.getDuration();
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 11), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 11), (long) (duration + 200));
                     return;
                 } else if (Clap.overallScore > 20) {
                     System.out.println("!!! ** Voice **: Overall, be careful about the minor errors. You can do better and the score will be improved");
                     this.session.playAudio("partAAnswer15a2.mp3");
                     duration = this.session.mediaPlayer.getDuration();
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 12), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 12), (long) (duration + 200));
                     return;
                 } else {
                     System.out.println("!!! ** Voice **: Overall, there is a large space for you to improve. You can practise more and make it!");
                     this.session.playAudio("partAAnswer15a3.mp3");
                     duration = this.session.mediaPlayer.getDuration();
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 14), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 14), (long) (duration + 200));
                     return;
                 }
             case 11:
@@ -197,19 +197,19 @@ public final class ClapFeedbackTask implements Runnable {
                 inAnimation1.setDuration(1000);
                 inAnimation1.setFillAfter(true);
                 this.session.rightView.startAnimation(inAnimation1);
-                System.out.println("!!! ** Voice **: " + Clap.beatCount + " beat");
-                if (Clap.beatCount == 2) {
+                System.out.println("!!! ** Voice **: " + Clap.beatsPerBar + " beat");
+                if (Clap.beatsPerBar == 2) {
                     this.session.playAudio("beat2.mp3");
-                } else if (Clap.beatCount == 3) {
+                } else if (Clap.beatsPerBar == 3) {
                     this.session.playAudio("beat3.mp3");
-                } else if (Clap.beatCount == 4) {
+                } else if (Clap.beatsPerBar == 4) {
                     this.session.playAudio("beat4.mp3");
                 } else {
                     this.session.playAudio("beat6.mp3");
                 }
                 duration = this.session.mediaPlayer.getDuration();
                 // Phase 24 plays one more clip and then hands over to PlaybackTrack phase 0.
-                this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 24), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 24), (long) (duration + 200));
                 return;
             case 14:
                 Clap.showFeedbackDone(this.session);
@@ -237,12 +237,12 @@ public final class ClapFeedbackTask implements Runnable {
                 duration = this.session.mediaPlayer.getDuration();
                 // Hands this task and step 14 to StepDispatcher after the clip plus 500 ms, a
                 // longer gap than the 200 ms the voice steps use.
-                this.session.ledgerExtraOffset.postDelayed(new StepDispatcher(this, 14), (long) (duration + 500));
+                this.session.handler.postDelayed(new StepDispatcher(this, 14), (long) (duration + 500));
                 return;
             case 22:
                 this.session.playAudio("partCTimeCheck1.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new StepDispatcher(this, 15), (long) (duration + 500));
+                this.session.handler.postDelayed(new StepDispatcher(this, 15), (long) (duration + 500));
                 return;
             case 23:
                 this.session.showEndPrompt();
@@ -250,7 +250,7 @@ public final class ClapFeedbackTask implements Runnable {
             case 24:
                 System.out.println("!!! ** Voice **: You can try to listen that in every strong beat, there are");
                 this.session.playAudio("partAAnswer00b.mp3");
-                this.session.ledgerExtraOffset.postDelayed(new PlaybackTrack(this.session, 0), (long) (this.session.mediaPlayer.getDuration() + 200));
+                this.session.handler.postDelayed(new ClapStep(this.session, 0), (long) (this.session.mediaPlayer.getDuration() + 200));
                 return;
             case 25:
                 this.session.showEndPrompt();

@@ -46,7 +46,7 @@ public final class ClapG45Task implements Runnable {
                 clapG45.attemptCount = 3;
                 clapG45.musicAnimation.playAnimation();
                 clapG45.instruction.setText(clapG45.getString(R.string.clap_music_second_time));
-                ClapG45.currentPartData.prepare();
+                ClapG45.currentPartData.saveSamples();
                 AudioManager audio = (AudioManager) clapG45.getSystemService(Context.AUDIO_SERVICE);
                 // Volume is only read and logged here. Nothing in this step changes it.
                 float currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);

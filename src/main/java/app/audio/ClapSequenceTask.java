@@ -51,22 +51,22 @@ public final class ClapSequenceTask implements Runnable {
                     System.out.println("!!! ** Voice **:  you have clapped the strong beat later than required");
                     this.session.playAudio("partAAnswer13j1.mp3");
                     duration = this.session.mediaPlayer.getDuration();
-                    this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 13), (long) duration);
+                    this.session.handler.postDelayed(new ClapSequenceTask(this.session, 13), (long) duration);
                     return;
                 }
                 System.out.println("!!! ** Voice **:  you have clapped the strong beat earlier than required");
                 this.session.playAudio("partAAnswer13j2.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 14), (long) duration);
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 14), (long) duration);
                 return;
             case 7:
-                System.out.println("!!! ** Vocie **: " + Clap.beatCount + " beat");
+                System.out.println("!!! ** Vocie **: " + Clap.beatsPerBar + " beat");
                 // Any beatCount other than 2, 3 or 4 plays the six-beat clip.
-                if (Clap.beatCount == 2) {
+                if (Clap.beatsPerBar == 2) {
                     this.session.playAudio("beat2.mp3");
-                } else if (Clap.beatCount == 3) {
+                } else if (Clap.beatsPerBar == 3) {
                     this.session.playAudio("beat3.mp3");
-                } else if (Clap.beatCount == 4) {
+                } else if (Clap.beatsPerBar == 4) {
                     this.session.playAudio("beat4.mp3");
                 } else {
                     this.session.playAudio("beat6.mp3");
@@ -74,13 +74,13 @@ public final class ClapSequenceTask implements Runnable {
                 duration = this.session.mediaPlayer.getDuration();
                 // The duration is read right after playAudio so the delay matches the clip just
                 // started. The extra 200 ms leaves a gap before the next clip.
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 8), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 8), (long) (duration + 200));
                 return;
             case 8:
                 System.out.println("!!! ** Vocie **: But you have clapped with");
                 this.session.playAudio("partAAnswer13g.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 9), (long) duration);
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 9), (long) duration);
                 return;
             case 9:
                 System.out.println("!!! ** Vocie **: " + Clap.currentBeat + " beat");
@@ -94,7 +94,7 @@ public final class ClapSequenceTask implements Runnable {
                     this.session.playAudio("beat6.mp3");
                 }
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 11), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 11), (long) (duration + 200));
                 return;
             case 10:
                 int i;
@@ -106,7 +106,7 @@ public final class ClapSequenceTask implements Runnable {
                 // processWave writes the detected notes into the sample arrays. curveCount bounds
                 // every read of them below.
                 int curveCount = WaveAnalyzer.processWave(audioBuffers, audioStartTimes, peakAudioValues, audioPowerValues, audioPeakValues, 512, 0.512d, 0, Clap.scratch);
-                Clap.periodSec = 60.0d / ((double) Clap.bpm);
+                Clap.periodSec = 60.0d / ((double) Clap.tempo);
                 // The beat period is counted in 44.1 kHz samples: 120 bpm gives 0.5 s and 22050
                 // samples. A bpm of 0 makes periodSec infinite, and the int cast then clamps it to
                 // Integer.MAX_VALUE.
@@ -137,7 +137,7 @@ public final class ClapSequenceTask implements Runnable {
                 }
                 Clap.validCount = 0;
                 Clap.noiseCount = 0;
-                System.out.println("!!! Max Sample Time  =" + ((Clap.beatCount * Clap.beatsPerBar) * Clap.periodSamples));
+                System.out.println("!!! Max Sample Time  =" + ((Clap.beatsPerBar * Clap.barCount) * Clap.periodSamples));
                 // With no notes there is no last entry, and index -1 would throw.
                 if (curveCount > 0) {
                     System.out.println("!!! Last Sample Time =" + audioStartTimes[curveCount - 1]);
@@ -148,7 +148,7 @@ public final class ClapSequenceTask implements Runnable {
                     // A start time of exactly 0 is skipped without being stored. So is one at or
                     // past beatCount * beatsPerBar beat periods. With 16 beats at 120 bpm that
                     // limit is 16 * 22050 = 352800 samples, which is 8 seconds.
-                    if (audioStartTimes[i] == 0 || audioStartTimes[i] >= (Clap.beatCount * Clap.beatsPerBar) * Clap.periodSamples) {
+                    if (audioStartTimes[i] == 0 || audioStartTimes[i] >= (Clap.beatsPerBar * Clap.barCount) * Clap.periodSamples) {
                         System.out.println("!!! Note " + i + " is not analyzed.");
                     } else if (audioPeakValues[i] > 14999 || (audioPeakValues[i] > 9999 && audioPowerValues[i] > 499999)) {
                         if (audioPeakValues[i] > 14999) {
@@ -181,7 +181,7 @@ public final class ClapSequenceTask implements Runnable {
                     // bpm equals 44100 * 30 / bpm samples. At 120 bpm with beatsPerBar * beatCount
                     // = 16 it is 352800 - 11025 = 341775 samples. The first clap past it, and
                     // every clap stored after it, is dropped by cutting validCount to that index.
-                    if (((double) Clap.timeBuffer[i]) > (((double) (Clap.beatsPerBar * Clap.beatCount * 44100)) * 60.0d) / ((double) Clap.bpm) - 1323000.0d / ((double) Clap.bpm)) {
+                    if (((double) Clap.timeBuffer[i]) > (((double) (Clap.barCount * Clap.beatsPerBar * 44100)) * 60.0d) / ((double) Clap.tempo) - 1323000.0d / ((double) Clap.tempo)) {
                         finished = true;
                         Clap.validCount = i;
                     }
@@ -208,13 +208,13 @@ public final class ClapSequenceTask implements Runnable {
                 }
                 // Analysis goes on through the handler 1 ms later at phase 21, rather than calling
                 // promptSlow here.
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 21), 1);
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 21), 1);
                 return;
             case 11:
                 System.out.println("!!! ** Vocie **: Please be careful la ");
                 this.session.playAudio("partAAnswer13i.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 12), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 12), (long) (duration + 200));
                 return;
             case 12:
                 Clap.resetSession(this.session);
@@ -238,7 +238,7 @@ public final class ClapSequenceTask implements Runnable {
                 this.session.repeatExercise();
                 return;
             case 19:
-                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[1]] / Clap.beatCount));
+                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[1]] / Clap.beatsPerBar));
                 // Only indices 1 to 12 start a clip. Any other index starts none, and the delay
                 // below then comes from whatever the player already holds.
                 switch (Clap.numberIndices[1]) {
@@ -282,11 +282,11 @@ public final class ClapSequenceTask implements Runnable {
                 duration = this.session.mediaPlayer.getDuration();
                 // A repeatMode of 2 adds "and" plus a second number (phases 22, 24, 25). Any other
                 // value goes through phase 23 straight to promptCount.
-                if (Clap.repeatMode == 2) {
-                    this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 22), (long) (duration + 200));
+                if (Clap.slowBars == 2) {
+                    this.session.handler.postDelayed(new ClapSequenceTask(this.session, 22), (long) (duration + 200));
                     return;
                 } else {
-                    this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 23), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapSequenceTask(this.session, 23), (long) (duration + 200));
                     return;
                 }
             case 20:
@@ -299,8 +299,8 @@ public final class ClapSequenceTask implements Runnable {
                     Clap.modeFlag = 1;
                     // Phase 28 runs at once while the clip plays. Phase 29 falls to the default
                     // and finishes the session after the clip plus 200 ms.
-                    this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 28), 1);
-                    this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 29), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapSequenceTask(this.session, 28), 1);
+                    this.session.handler.postDelayed(new ClapSequenceTask(this.session, 29), (long) (duration + 200));
                     return;
                 } else if (Clap.slowBars > 0) {
                     System.out.println("!!! ** Voice **: It seems that you clap in slow way in bar");
@@ -308,11 +308,11 @@ public final class ClapSequenceTask implements Runnable {
                     duration = this.session.mediaPlayer.getDuration();
                     Clap.feedbackStep = 6;
                     Clap.modeFlag = 1;
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 0), 1);
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 1), (long) (duration + 200));
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 0), 1);
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 1), (long) (duration + 200));
                     return;
                 } else {
-                    this.session.ledgerExtraOffset.postDelayed(new ClapFeedbackTask(this.session, 3), 1);
+                    this.session.handler.postDelayed(new ClapFeedbackTask(this.session, 3), 1);
                     return;
                 }
             case 21:
@@ -322,13 +322,13 @@ public final class ClapSequenceTask implements Runnable {
                 System.out.println("!!! and");
                 this.session.playAudio("partAAnswer14b.mp3");
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 24), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 24), (long) (duration + 200));
                 return;
             case 23:
                 Clap.promptCount(this.session);
                 return;
             case 24:
-                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[2]] / Clap.beatCount));
+                System.out.println("!!! ** Voice **: " + (Clap.numberValues[Clap.numberIndices[2]] / Clap.beatsPerBar));
                 switch (Clap.numberIndices[2]) {
                     case 1:
                         this.session.playAudio("number1.mp3");
@@ -368,7 +368,7 @@ public final class ClapSequenceTask implements Runnable {
                         break;
                 }
                 duration = this.session.mediaPlayer.getDuration();
-                this.session.ledgerExtraOffset.postDelayed(new ClapSequenceTask(this.session, 25), (long) (duration + 200));
+                this.session.handler.postDelayed(new ClapSequenceTask(this.session, 25), (long) (duration + 200));
                 return;
             case 25:
                 Clap.promptCount(this.session);

@@ -802,16 +802,16 @@ public final class ClapStep implements Runnable {
         // Playback of the recording starts only after all markers have been added, so the markers
         // are already on screen when the sound begins. The return value only controls the log
         // line.
-        if(clap.clapPlayer.playAudio(clap, WaveAnalyzer.getRecWavePath())){
+        if(clap.detector.playAudio(clap, WaveAnalyzer.getRecWavePath())){
             System.out.println("!!! Playing is started successfully.");
         }
-        // Step 10 is posted after Clap.recordedClip.durationMs() whether or not playAudio reported
+        // Step 10 is posted after Clap.demoTrack.getDurationMillis() whether or not playAudio reported
         // success.
-        clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 10), Clap.recordedClip.durationMs());
+        clap.handler.postDelayed(new ClapStep(clap, 10), Clap.demoTrack.getDurationMillis());
     }
 
     /**
-     * Steps that post a follow-up wait for the duration from clap.keyTable.getDuration(), read
+     * Steps that post a follow-up wait for the duration from clap.mediaPlayer.getDuration(), read
      * right after playVoice, plus a gap of 200 ms. Step 0 keeps that gap in clap.voiceDelay.
      */
     @Override
@@ -827,15 +827,15 @@ public final class ClapStep implements Runnable {
                 System.out.println("!!! ** Voice **:"+(Clap.beatsPerBar-1)+"weak beat following");
                 clap.voiceDelay = 200;
                 if(Clap.beatsPerBar == 2){
-                    clap.playVoice("partAAnswer00c1.mp3");
+                    clap.playAudio("partAAnswer00c1.mp3");
                 } else if(Clap.beatsPerBar == 3){
-                    clap.playVoice("partAAnswer00c2.mp3");
+                    clap.playAudio("partAAnswer00c2.mp3");
                 } else {
-                    clap.playVoice("partAAnswer00c3.mp3");
+                    clap.playAudio("partAAnswer00c3.mp3");
                 }
                 // The delay is written to clap.voiceDelay just before this line, so it reads as
                 // 200 ms here.
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 1), clap.keyTable.getDuration()+clap.voiceDelay);
+                clap.handler.postDelayed(new ClapStep(clap, 1), clap.mediaPlayer.getDuration()+clap.voiceDelay);
                 break;
             case 1:
                 Clap.continueAfterWeakBeat(clap);
@@ -862,7 +862,7 @@ public final class ClapStep implements Runnable {
             // shows the answer panel and sets clap.clapState to 2 before any voice or button
             // choice, so those three happen in every mode.
             case 6:
-                SessionState.markQuestion(Clap.questionIndex, Clap.questionOffset);
+                SessionState.uploadClap(Clap.questionNo, Clap.questionOffset);
                 clap.answerPanel.setVisibility(View.VISIBLE);
                 System.out.println("!!! ** Voice **: I cannot hear what you have clapped.");
                 System.out.println("!!! Remark: Clapping Percentage = "+ Clap.clappingPercentage+" (<Threshold "+Clap.minPercentageThreshold);
@@ -871,16 +871,16 @@ public final class ClapStep implements Runnable {
                 // the debug branch is skipped. When neither flag is set, no voice is played and no
                 // buttons are shown.
                 if(ExamConstants.isTutorialShown){
-                    clap.playVoice("partAAnswer01.mp3");
+                    clap.playAudio("partAAnswer01.mp3");
                     clap.demoButton.setVisibility(View.VISIBLE);
                     clap.exitButton.setVisibility(View.VISIBLE);
                 }else if(ExamConstants.isDebugMode){
                     if(!clap.sectionCompleted){
-                        clap.playVoice("partAAnswer01.mp3");
+                        clap.playAudio("partAAnswer01.mp3");
                         clap.retryButton.setVisibility(View.VISIBLE);
                         clap.demoButton.setVisibility(View.VISIBLE);
                     } else {
-                        clap.playVoice("partB5QuestionRepeat1.mp3");
+                        clap.playAudio("partB5QuestionRepeat1.mp3");
                         // Bounds are set before setCompoundDrawables below. That method draws each
                         // drawable with the bounds it already has, so without them the arrow would
                         // have zero size.
@@ -904,7 +904,7 @@ public final class ClapStep implements Runnable {
             case 7:
                 System.out.println("!!! Low Clapping Rate");
                 String audioFile = "";
-                SessionState.markQuestion(Clap.questionIndex, Clap.questionOffset);
+                SessionState.uploadClap(Clap.questionNo, Clap.questionOffset);
                 // Only Clap.lowRateThreshold decides the clip. Any rate at or above it plays the
                 // "too many" clip, and Clap.highRateThreshold is used only in the log text.
                 if(Clap.clapRatePercentage<Clap.lowRateThreshold){
@@ -914,9 +914,9 @@ public final class ClapStep implements Runnable {
                     System.out.println("!!! ** Voice **: It seems that you have clapped too many. Remark: Clapping Percentage = "+Clap.clapRatePercentage+" (>Threshold "+Clap.highRateThreshold+")");
                     audioFile = "partAAnswer021.mp3";
                 }
-                clap.playVoice(audioFile);
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 19), count+200);
+                clap.playAudio(audioFile);
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 19), count+200);
 
                 // playbackFlag and playbackPosition are set before clap.refreshPlaybackState() so
                 // that the refresh reads the new values.
@@ -927,12 +927,12 @@ public final class ClapStep implements Runnable {
             // The question is marked and the "hear your performance" voice plays. Step 9 then
             // draws the claps and plays the recording after that voice.
             case 8:
-                SessionState.markQuestion(Clap.questionIndex, Clap.questionOffset);
+                SessionState.uploadClap(Clap.questionNo, Clap.questionOffset);
                 System.out.println("!!! ** Voice **: Let's hear your performance");
-                clap.playVoice("partAAnswer00f.mp3");
+                clap.playAudio("partAAnswer00f.mp3");
 
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 9), count+200);
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 9), count+200);
                 Clap.playbackFlag = 1;
                 Clap.playbackPosition = 0;
                 clap.refreshPlaybackState();
@@ -955,18 +955,18 @@ public final class ClapStep implements Runnable {
             // 24, 25, 27 and 28, ending in Clap.afterDemoPlayed.
             case 12:
                 System.out.println("!!! ** Voice **: Even thought you have clapped a few times");
-                clap.playVoice("partAAnswer03.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 23), count+200);
+                clap.playAudio("partAAnswer03.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 23), count+200);
                 break;
             case 13:
                 System.out.println("!!! ** Voice **: The beat of this music is ");
-                clap.playVoice("partAAnswer04.mp3");
+                clap.playAudio("partAAnswer04.mp3");
 
-                count = clap.keyTable.getDuration();
+                count = clap.mediaPlayer.getDuration();
                 // Step 29 has no case, so it runs default, which announces the number of beats per
                 // bar.
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 29), count+200);
+                clap.handler.postDelayed(new ClapStep(clap, 29), count+200);
                 break;
             // First clap beat and last clap beat are checked against windows. The first clap must
             // come before beat beatsPerBar * 2, within the first two bars. The last clap must come
@@ -977,42 +977,42 @@ public final class ClapStep implements Runnable {
             case 14:
                 if((Clap.firstClapBeat<(Clap.beatsPerBar*2)) && (Clap.lastClapBeat>(Clap.barCount-1)*Clap.beatsPerBar) && (Clap.timeErrorCount==0) && (Clap.powerErrorCount==0)) {
                     System.out.println("!!! ** Voice **: Perfect Clapping. No error in both time and power. Very Good!");
-                    clap.playVoice("partAAnswer051.mp3");
-                    count = clap.keyTable.getDuration();
-                    clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 5), count+200);
+                    clap.playAudio("partAAnswer051.mp3");
+                    count = clap.mediaPlayer.getDuration();
+                    clap.handler.postDelayed(new ClapStepTask(clap, 5), count+200);
                 } else if((Clap.firstClapBeat<(Clap.beatsPerBar*2)) && (Clap.lastClapBeat>(Clap.barCount-1)*Clap.beatsPerBar)) {
                     System.out.println("!!! ** Voice **: Excellent Clapping. No error");
-                    clap.playVoice("partAAnswer052.mp3");
-                    count = clap.keyTable.getDuration();
-                    clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 6), count+200);
+                    clap.playAudio("partAAnswer052.mp3");
+                    count = clap.mediaPlayer.getDuration();
+                    clap.handler.postDelayed(new ClapStepTask(clap, 6), count+200);
                 } else if((Clap.firstClapBeat>=(Clap.beatsPerBar*2)) && (Clap.lastClapBeat>(Clap.barCount-1)*Clap.beatsPerBar)) {
                     System.out.println("!!! ** Voice **: Good. It will be great if you can start clapping earlier.");
-                    clap.playVoice("partAAnswer053.mp3");
-                    count = clap.keyTable.getDuration();
-                    clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 8), count+200);
+                    clap.playAudio("partAAnswer053.mp3");
+                    count = clap.mediaPlayer.getDuration();
+                    clap.handler.postDelayed(new ClapStepTask(clap, 8), count+200);
                 } else if((Clap.firstClapBeat<(Clap.beatsPerBar*2)) && (Clap.lastClapBeat<=(Clap.barCount-1)*Clap.beatsPerBar)) {
                     System.out.println("!!! ** Voice **: Good. It will be better if you can continue to clap until the end of music.");
-                    clap.playVoice("partAAnswer054.mp3");
-                    count = clap.keyTable.getDuration();
-                    clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 9), count+200);
+                    clap.playAudio("partAAnswer054.mp3");
+                    count = clap.mediaPlayer.getDuration();
+                    clap.handler.postDelayed(new ClapStepTask(clap, 9), count+200);
                 } else {
                     System.out.println("!!! ** Voice **: Not Bad. And the performance will be better if you can start clapping earlier and continue to clap until the end of music");
-                    clap.playVoice("partAAnswer055.mp3");
-                    count = clap.keyTable.getDuration();
-                    clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 10), count+200);
+                    clap.playAudio("partAAnswer055.mp3");
+                    count = clap.mediaPlayer.getDuration();
+                    clap.handler.postDelayed(new ClapStepTask(clap, 10), count+200);
                 }
                 break;
             case 15:
                 System.out.println("!!! All periods correct");
-                clap.playVoice("partAAnswer06.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 11), count+200);
+                clap.playAudio("partAAnswer06.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStepTask(clap, 11), count+200);
                 break;
             case 16:
                 System.out.println("!!! ** Voice **: Good Clapping with only very few error, for example");
-                clap.playVoice("partAAnswer07.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 16), count+200);
+                clap.playAudio("partAAnswer07.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStepTask(clap, 16), count+200);
                 break;
             // Steps 17 and 18 both call Clap.finishFeedback, so either number ends the feedback
             // the same way.
@@ -1026,54 +1026,54 @@ public final class ClapStep implements Runnable {
             // run Clap.afterDemoPlayed.
             case 19:
                 System.out.println("!!! ** Voice **: In this part, we just need to clap the based on the beat of the music");
-                clap.playVoice("partAAnswer02f.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 20), count+200);
+                clap.playAudio("partAAnswer02f.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 20), count+200);
                 break;
             case 20:
                 System.out.println("!!! ** Voice **: Let's here a correct demo");
-                clap.playVoice("partAAnswer02g.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 21), count+200);
+                clap.playAudio("partAAnswer02g.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 21), count+200);
                 break;
             // Steps 21 and 27 both play the demo recording. They differ only in the follow-up
             // step, 22 or 28. The wait is the demo clip's length plus 200 ms, not a voice
             // duration.
             case 21:
                 System.out.println("!!! Play demo 2h");
-                clap.clapPlayer.playAudio(clap, WaveAnalyzer.getDemoWavePath());
+                clap.detector.playAudio(clap, WaveAnalyzer.getDemoWavePath());
                 System.out.println("!!! OK Start Playing demo now 1-3... ");
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 22), Clap.demoClip.lengthMs()+200);
+                clap.handler.postDelayed(new ClapStep(clap, 22), Clap.demoTrack.getDurationMillis()+200);
                 break;
             case 22:
                 Clap.afterDemoPlayed(clap);
                 break;
             case 23:
                 System.out.println("!!! ** Voice **: but I cannot hear what beat you have clapped");
-                clap.playVoice("partAAnswer03a.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 24), count+200);
+                clap.playAudio("partAAnswer03a.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 24), count+200);
                 break;
             case 24:
                 System.out.println("!!! ** Voice **: In this part, we just need to clap the based on the beat of the music");
-                clap.playVoice("partAAnswer02f.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 25), count+200);
+                clap.playAudio("partAAnswer02f.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 25), count+200);
                 break;
             case 25:
                 System.out.println("!!! ** Voice **: Let's here a correct demo");
-                clap.playVoice("partAAnswer02g.mp3");
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 27), count+200);
+                clap.playAudio("partAAnswer02g.mp3");
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStep(clap, 27), count+200);
                 break;
             // Stops the voice and the player and removes the result marks that exist, skipping
             // those never created, before the question restarts.
             case 26:
-                if(clap.keyTable != null) {
-                    clap.keyTable.reset();
+                if(clap.mediaPlayer != null) {
+                    clap.mediaPlayer.reset();
                 }
-                if(clap.clapPlayer!= null) {
-                    clap.clapPlayer.stopPlayer();
+                if(clap.detector!= null) {
+                    clap.detector.stopPlayer();
                 }
                 if(clap.resultMarkImage1!=null) {
                     Clap.mainLayout.removeView(clap.resultMarkImage1);
@@ -1099,14 +1099,14 @@ public final class ClapStep implements Runnable {
                 // Every pending step on this queue is dropped so that no step posted earlier fires
                 // into the restarted question. This must come before Clap.restartQuestion, or any
                 // step that restart posts would be dropped too.
-                clap.ledgerExtraOffset.removeCallbacksAndMessages(null);
+                clap.handler.removeCallbacksAndMessages(null);
                 Clap.restartQuestion(clap);
                 break;
             case 27:
                 System.out.println("!!! Play demo 3d");
-                clap.clapPlayer.playAudio(clap, WaveAnalyzer.getDemoWavePath());
+                clap.detector.playAudio(clap, WaveAnalyzer.getDemoWavePath());
                 System.out.println("!!! OK Start Playing demo now 1-3... ");
-                clap.ledgerExtraOffset.postDelayed(new ClapStep(clap, 28), Clap.demoClip.lengthMs()+200);
+                clap.handler.postDelayed(new ClapStep(clap, 28), Clap.demoTrack.getDurationMillis()+200);
                 break;
             case 28:
                 Clap.afterDemoPlayed(clap);
@@ -1118,12 +1118,12 @@ public final class ClapStep implements Runnable {
                 System.out.print("** Voice **: "+Clap.beatsPerBar+" beat");
                 if((Clap.beatsPerBar == 2) || (Clap.beatsPerBar == 3)  ||
                         (Clap.beatsPerBar == 4)){
-                    clap.playVoice("beat"+Clap.beatsPerBar+".mp3");
+                    clap.playAudio("beat"+Clap.beatsPerBar+".mp3");
                 } else {
-                    clap.playVoice("beat"+"6.mp3");
+                    clap.playAudio("beat"+"6.mp3");
                 }
-                count = clap.keyTable.getDuration();
-                clap.ledgerExtraOffset.postDelayed(new ClapStepTask(clap, 0), count+200);
+                count = clap.mediaPlayer.getDuration();
+                clap.handler.postDelayed(new ClapStepTask(clap, 0), count+200);
                 break;
             }
 

@@ -62,7 +62,7 @@ public final class ClapStep2 implements Runnable {
                     ClapG67.heightD = heightIncrement;
                 }
                 this.screen.layoutScore();
-                ClapG67.currentQuestionTask.reset();
+                ClapG67.currentQuestionTask.saveSamples();
                 AudioManager am5 = (AudioManager) this.screen.getSystemService(Context.AUDIO_SERVICE);
                 float volumeCurrent = am5.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float volumeMax = am5.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -78,7 +78,7 @@ public final class ClapStep2 implements Runnable {
 
                 recorder.resumePlayer();
                 // The next voice clip waits for the recorded playback plus one second.
-                this.screen.handler.postDelayed(new ClapStep2(this.screen, 27), ClapG67.currentQuestionTask.getPlaybackDuration() + 1000);
+                this.screen.handler.postDelayed(new ClapStep2(this.screen, 27), ClapG67.currentQuestionTask.getDurationMillis() + 1000);
                 return;
             case 25:
                 int barY1 = ClapG67.staffTopY;

@@ -49,7 +49,7 @@ public final class ClapStepRunnable implements Runnable {
                 activity.musicAnimation.resumeAnimation();
                 activity.titleText.setText(activity.getString(R.string.clap_music_second_time));
                 
-                ClapG67.currentQuestionTask.play();
+                ClapG67.currentQuestionTask.saveSamples();
                 
                 AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -27,16 +27,16 @@ public final class ClapStepTask implements Runnable {
             case 0: {
                 // The test is strict, so an equal tempo takes the "slower" branch. Steps 1 and 2
                 // both end in afterTempoFeedback, so the branch only chooses the clip.
-                boolean mistakesFirst = Clap.clappedTempo > Clap.requiredTempo;
+                boolean mistakesFirst = Clap.clappedTempo > Clap.tempo;
                 if (mistakesFirst) {
                     System.out.println("!!! ** Voice **: but it seems that you have clapped with a rhythm far faster than required");
-                    clap.playSound("partAAnswer04b2.mp3");
+                    clap.playAudio("partAAnswer04b2.mp3");
                     // The wait is the player's duration plus 200 ms. For example, a 3000 ms clip
                     // gives the next step at 3200 ms.
                     clap.handler.postDelayed(new ClapStepTask(clap, 1), clap.mediaPlayer.getDuration() + 200);
                 } else {
                     System.out.println("!!! ** Voice **: but it seems that you have clapped with a rhythm far slower than required");
-                    clap.playSound("partAAnswer04b3.mp3");
+                    clap.playAudio("partAAnswer04b3.mp3");
                     clap.handler.postDelayed(new ClapStepTask(clap, 2), clap.mediaPlayer.getDuration() + 200);
                 }
                 break;
@@ -70,11 +70,11 @@ public final class ClapStepTask implements Runnable {
                 boolean earlierFirst = Clap.timingDirection == -1;
                 if (earlierFirst) {
                     System.out.println("!!! But just clapped earlier than required");
-                    clap.playSound("partAAnswer06a1.mp3");
+                    clap.playAudio("partAAnswer06a1.mp3");
                     clap.handler.postDelayed(new ClapStepTask(clap, 12), clap.mediaPlayer.getDuration() + 200);
                 } else {
                     System.out.println("!!! But just clapped later than required");
-                    clap.playSound("partAAnswer06a2.mp3");
+                    clap.playAudio("partAAnswer06a2.mp3");
                     clap.handler.postDelayed(new ClapStepTask(clap, 13), clap.mediaPlayer.getDuration() + 200);
                 }
                 break;

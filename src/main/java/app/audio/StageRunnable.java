@@ -465,7 +465,7 @@ public final class StageRunnable implements Runnable {
 				}
 
 				this.activity.drawScore();
-				ClapG45.currentPartData.play();
+				ClapG45.currentPartData.saveSamples();
 
 				// Stream 3 is AudioManager.STREAM_MUSIC.
 				AudioManager audioManager = (AudioManager)this.activity.getSystemService("audio");
@@ -474,9 +474,9 @@ public final class StageRunnable implements Runnable {
 					System.out.println(("!!! Current volume = " + volume + " Max volume = " + maxVolume));
 					SequenceUtil.printRatio(volume, maxVolume, 0.05F, new StringBuilder("!!! Final Volume = "), System.out);
 
-				// pausePlayer runs only if prepare succeeds, but resumePlayer below runs either
+				// pausePlayer runs only if playAudioLogged succeeds, but resumePlayer below runs either
 				// way.
-				if (this.activity.audioRecorder.prepare(this.activity, WaveAnalyzer.getPlayWavePath())) {
+				if (this.activity.audioRecorder.playAudioLogged(this.activity, WaveAnalyzer.getPlayWavePath())) {
 					this.activity.audioRecorder.pausePlayer();
 				}
 
@@ -484,7 +484,7 @@ public final class StageRunnable implements Runnable {
 				this.activity.audioRecorder.resumePlayer();
 
 				// Waits for the whole part plus one second before the next voice prompt.
-				this.activity.handler.postDelayed(new StageRunnable(this.activity, 17), ClapG45.currentPartData.getDurationMs() + 1000);
+				this.activity.handler.postDelayed(new StageRunnable(this.activity, 17), ClapG45.currentPartData.getDurationMillis() + 1000);
 				return;
 			}
 

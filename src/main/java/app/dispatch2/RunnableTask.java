@@ -499,7 +499,7 @@ public final class RunnableTask implements Runnable {
                 startNoteSinger.analysingText.setText(startNoteSinger.getString(R.string.sing_startnote));
                 int startNoteDuration;
                 if (ExamConstants.resultPrefix.equals("1")) {
-                    startNoteSinger.playVoice(SingG45.voiceFiles[173]);
+                    startNoteSinger.playAudioFile(SingG45.voiceLines[173]);
                     startNoteDuration = startNoteSinger.mediaPlayer.getDuration();
                 } else {
                     startNoteDuration = 1800;
@@ -522,31 +522,31 @@ public final class RunnableTask implements Runnable {
             case 25:
                 SingStepTask task12 = (SingStepTask) target;
                 SingG45 instance = task12.singer;
-                instance.voiceDuration = 0;
-                instance.voiceGap = 200;
+                instance.durationMs = 0;
+                instance.delayMs = 200;
                 if (ExamConstants.resultPrefix.equals("1")) {
-                    instance.playVoice(SingG45.voiceFiles[181]);
-                    instance.voiceDuration = instance.mediaPlayer.getDuration();
+                    instance.playAudioFile(SingG45.voiceLines[181]);
+                    instance.durationMs = instance.mediaPlayer.getDuration();
                 } else {
-                    instance.voiceDuration = 1500;
+                    instance.durationMs = 1500;
                 }
                 // The silent path waits 1500 + 200 = 1700 ms. With voice mode "1" it waits the
                 // clip length plus the 200 ms gap.
-                instance.uiHandler.postDelayed(new SingStepTask(instance, 10), instance.voiceDuration + instance.voiceGap);
+                instance.uiHandler.postDelayed(new SingStepTask(instance, 10), instance.durationMs + instance.delayMs);
                 return;
             case 26:
                 SingStepTask task13 = (SingStepTask) target;
                 SingG45 instance2 = task13.singer;
-                instance2.voiceDuration = 0;
-                instance2.voiceGap = 200;
+                instance2.durationMs = 0;
+                instance2.delayMs = 200;
                 if (ExamConstants.resultPrefix.equals("1")) {
-                    instance2.playVoice(SingG45.voiceFiles[184]);
-                    instance2.voiceDuration = instance2.mediaPlayer.getDuration();
+                    instance2.playAudioFile(SingG45.voiceLines[184]);
+                    instance2.durationMs = instance2.mediaPlayer.getDuration();
                 } else {
-                    instance2.voiceDuration = 1500;
+                    instance2.durationMs = 1500;
                 }
                 // Same timing as kind 25: 1700 ms when silent, clip length plus 200 ms otherwise.
-                instance2.uiHandler.postDelayed(new SingStepTask(instance2, 12), instance2.voiceDuration + instance2.voiceGap);
+                instance2.uiHandler.postDelayed(new SingStepTask(instance2, 12), instance2.durationMs + instance2.delayMs);
                 return;
             case 27:
                 VoiceFeedbackTask2 task2 = (VoiceFeedbackTask2) target;

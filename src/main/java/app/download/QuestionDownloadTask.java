@@ -569,9 +569,9 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     }
                 } else if (ExamConstants.gradeLevel==8) {
                     if (status.equals("downloadQuestion1")) {
-                        CadenceG8.correctAnswers = 0;
-                        CadenceG8.correctAnswers = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.correctAnswers; ii++){
+                        CadenceG8.sectionACount = 0;
+                        CadenceG8.sectionACount = row0.getInt("countRow");
+                        for(int ii=1 ;ii<=CadenceG8.sectionACount; ii++){
                             JSONObject row = jsonArray.getJSONObject(ii);
                             CadenceG8.downloadedQuestions[(ii-1)*4+0] = row.getString("row1");
                             CadenceG8.downloadedQuestions[(ii-1)*4+1] = row.getString("row2");
@@ -579,44 +579,44 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                             CadenceG8.downloadedQuestions[(ii-1)*4+3] = row.getString("row4");
                         }
 
-                        JSONObject row2 = jsonArray.getJSONObject(CadenceG8.correctAnswers +1);
+                        JSONObject row2 = jsonArray.getJSONObject(CadenceG8.sectionACount +1);
                         CadenceG8.sectionBCount = 0;
                         CadenceG8.sectionBCount = row2.getInt("countRow");
                         for(int ii=1 ;ii<=CadenceG8.sectionBCount; ii++){
-                            JSONObject row3 = jsonArray.getJSONObject(CadenceG8.correctAnswers +1+ii);
+                            JSONObject row3 = jsonArray.getJSONObject(CadenceG8.sectionACount +1+ii);
                             CadenceG8.sectionBRows[(ii-1)*4+0] = row3.getString("row1");
                             CadenceG8.sectionBRows[(ii-1)*4+1] = row3.getString("row2");
                             CadenceG8.sectionBRows[(ii-1)*4+2] = row3.getString("row3");
                             CadenceG8.sectionBRows[(ii-1)*4+3] = row3.getString("row4");
                         }
 
-                        JSONObject row4 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +2);
+                        JSONObject row4 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +2);
                         CadenceG8.sectionCCount = 0;
                         CadenceG8.sectionCCount = row4.getInt("countRow");
                         for(int ii=1 ;ii<=CadenceG8.sectionCCount; ii++){
-                            JSONObject row5 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +2+ii);
+                            JSONObject row5 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +2+ii);
                             CadenceG8.sectionCRows[(ii-1)*4+0] = row5.getString("row1");
                             CadenceG8.sectionCRows[(ii-1)*4+1] = row5.getString("row2");
                             CadenceG8.sectionCRows[(ii-1)*4+2] = row5.getString("row3");
                             CadenceG8.sectionCRows[(ii-1)*4+3] = row5.getString("row4");
                         }
 
-                        JSONObject row6 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3);
+                        JSONObject row6 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3);
                         CadenceG8.sectionDCount = 0;
                         CadenceG8.sectionDCount = row6.getInt("countRow");
                         for(int ii=1 ;ii<=CadenceG8.sectionDCount; ii++){
-                            JSONObject row7 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3+ii);
+                            JSONObject row7 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3+ii);
                             CadenceG8.sectionDRows[(ii-1)*4+0] = row7.getString("row1");
                             CadenceG8.sectionDRows[(ii-1)*4+1] = row7.getString("row2");
                             CadenceG8.sectionDRows[(ii-1)*4+2] = row7.getString("row3");
                             CadenceG8.sectionDRows[(ii-1)*4+3] = row7.getString("row4");
                         }
 
-                        JSONObject row8 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4);
+                        JSONObject row8 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4);
                         CadenceG8.sectionECount = 0;
                         CadenceG8.sectionECount = row8.getInt("countRow");
                         for(int ii=1 ;ii<=CadenceG8.sectionECount; ii++){
-                            JSONObject row9 = jsonArray.getJSONObject(CadenceG8.correctAnswers +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4+ii);
+                            JSONObject row9 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4+ii);
                             CadenceG8.sectionERows[(ii-1)*4+0] = row9.getString("row1");
                             CadenceG8.sectionERows[(ii-1)*4+1] = row9.getString("row2");
                             CadenceG8.sectionERows[(ii-1)*4+2] = row9.getString("row3");

@@ -38,7 +38,7 @@ public final class DelayedRunnable implements Runnable {
                 LocalDataHelper.pendingCount = ExamConstants.retryCount;
                 System.out.println("!!! autoLogin result 01: " + LocalDataHelper.pendingCount);
                 if (LocalDataHelper.pendingCount == -1) {
-                    LocalDataHelper.onLoginFailed((FirstPageActivity) target);
+                    LocalDataHelper.loadLocalLoginData((FirstPageActivity) target);
                 }
                 LocalDataHelper.isRunning = true;
                 return;

@@ -52,7 +52,6 @@ import app.data.FeatureG67AnswerStep;
 import app.data.TopicSyncTask;
 
 import app.download.ResultListener;
-import app.download.ResultCallback;
 
 import app.local.LocalDataHelper;
 
@@ -63,7 +62,7 @@ import app.base.ScaledActivity;
  * target must be the type that branch casts it to, or a ClassCastException follows. b, e, writeTo
  * and o ignore kind and cast target to one fixed type each.
  */
-public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, b5.d_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener, ResultCallback {
+public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, b5.d_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener {
    // Selects which of the bundled callbacks this instance performs.
    public final int kind;
    public Object target;
@@ -92,14 +91,6 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
       behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.1F), 1.0F));
       behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0.0F, 0.6F), 1.0F));
       behavior.setSwipeDirection(0);
-   }
-
-   /**
-    * kind 0 with the dialog as target. None of the kind switches in this class has a case for 0.
-    */
-   public CallbackHandler(SheetDialog dialog) {
-      this.kind = 0;
-      this.target = dialog;
    }
 
    /**
@@ -148,7 +139,7 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
             FeatureG67AnswerStep step = (FeatureG67AnswerStep)this.target;
             // Completes with null rather than with a task value, so whatever waits on completion
             // gets no payload from here.
-            step.completion.c((Object)null);
+            step.completion.complete(null);
             break;
          case 9:
             ((ScheduledFuture)this.target).cancel(false);

@@ -151,11 +151,11 @@ implements Runnable {
                 return;
             }
             case 14: {
-                ((ClapFeedbackTask) this.target).clap.runStep();
+                ((ClapFeedbackTask) this.target).session.runStep();
                 return;
             }
             case 15: {
-                ((ClapFeedbackTask) this.target).clap.runStep();
+                ((ClapFeedbackTask) this.target).session.runStep();
                 return;
             }
             case 16: {
@@ -163,9 +163,9 @@ implements Runnable {
                 return;
             }
             case 17: {
-                if (Clap.baseOffset) return;
+                if (Clap.demoActive) return;
                 Clap clap = ((ClapAnswerTask) this.target).clap;
-                clap.playAudioFile("partAQuestion00c.mp3");
+                clap.playAudio("partAQuestion00c.mp3");
                 clap.mediaPlayer.getDuration();
                 return;
             }

@@ -35,7 +35,7 @@ public final class FeatureG8Sequence2 implements Runnable {
         FeatureG8 activity = this.activity;
         int code;
         int questionNumber;
-        String liveStreamUrl;
+        int liveStreamUrl;
         Button answerButton;
         Button spacer;
         switch (step) {

@@ -142,13 +142,13 @@ public final class ScreenStepTask implements Runnable {
                 return;
             }
             case 21:
-                FeatureG8.finishStep(((FeatureG8Step3) target).feature);
+                FeatureG8.advanceStep(((FeatureG8Step3) target).feature);
                 return;
             case 22:
-                ((CharacterSequenceStep) target).feature.showStatus();
+                ((CharacterSequenceStep) target).feature.startDelayedAction();
                 return;
             case 23:
-                ((CharacterSequenceStep) target).feature.showStatus();
+                ((CharacterSequenceStep) target).feature.startDelayedAction();
                 return;
             case 24: {
                 FeatureG8 screen = ((G8AnimationStep) target).feature;

@@ -190,7 +190,7 @@ public final class FrequencyVoiceTask implements Runnable {
                 // rule with steps 9, 10 and 11.
                 while(j < screen.pitchErrorCounts[0]){
                     screen.markVisible[j] = 1;
-                    screen.baseCents[j] = screen.referenceCents[0];
+                    screen.baseCents[j] = screen.adjustedFrequency[0];
                     screen.markHighlighted[j] = 1;
                     screen.markNoteIndexes[j] = screen.pitchErrorGrid[0][j+1];
                     screen.markEnabled[j] = 1;
@@ -228,7 +228,7 @@ public final class FrequencyVoiceTask implements Runnable {
                 int k = 0;
                 while(k < screen.extraNoteCounts[0]){
                     screen.markVisible[k] = 1;
-                    screen.baseCents[k] = screen.referenceCents[0];
+                    screen.baseCents[k] = screen.adjustedFrequency[0];
                     screen.markHighlighted[k] = 1;
                     screen.markNoteIndexes[k] = screen.extraNoteGrid[0][k+1];
                     screen.markEnabled[k] = 1;

@@ -48,7 +48,7 @@ public final class PartAVoiceTask implements Runnable {
                     // Mark at most maxMarkedNotes of the extra notes
                     for (int j = 0; j < screen.extraNoteCounts[0] && j < screen.maxMarkedNotes ; j++) {
                         screen.markVisible[j] = 1;
-                        screen.baseCents[j] = screen.referenceCents[0];
+                        screen.baseCents[j] = screen.adjustedFrequency[0];
                         screen.markHighlighted[j] = 1;
                         // Column 0 of extraNoteGrid[0] is skipped: mark j shows the note at column
                         // j + 1, so with two extra notes marks 0 and 1 take columns 1 and 2.
@@ -87,7 +87,7 @@ public final class PartAVoiceTask implements Runnable {
                     if (screen.extraNoteCounts[0] > 0) {
                         System.out.println("!!! ** Voice ** There is an extra note in the middle " + screen.extraNoteGrid[0][1]);
                         screen.markVisible[0] = 1;
-                        screen.baseCents[0] = screen.referenceCents[0];
+                        screen.baseCents[0] = screen.adjustedFrequency[0];
 
                         screen.markHighlighted[0] = 1;
                         screen.markNoteIndexes[0] = screen.extraNoteGrid[0][1];
@@ -147,7 +147,7 @@ public final class PartAVoiceTask implements Runnable {
                         // Mark at most maxMarkedNotes of the wrongly timed notes
                         for (int r = 0; r < screen.beatErrorCounts[0] && r < screen.maxMarkedNotes ; r++) {
                             screen.markVisible[r] = 1;
-                            screen.baseCents[r] = screen.referenceCents[0];
+                            screen.baseCents[r] = screen.adjustedFrequency[0];
                             screen.markHighlighted[r] = 1;
                             // This uses the same column offset as the extra-note marks: mark r
                             // shows beatErrorGrid[0][r + 1].
@@ -177,7 +177,7 @@ public final class PartAVoiceTask implements Runnable {
                         return;
                     } else {
                         screen.markVisible[0] = 1;
-                        screen.baseCents[0] = screen.referenceCents[0];
+                        screen.baseCents[0] = screen.adjustedFrequency[0];
                         screen.markHighlighted[0] = 1;
                         screen.markNoteIndexes[0] = screen.beatErrorGrid[0][1];
                         screen.markEnabled[0] = 1;

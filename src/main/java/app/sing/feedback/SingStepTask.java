@@ -82,7 +82,7 @@ public final class SingStepTask implements Runnable {
                 System.out.println("!!! Play Actual Chord");
                 singer.durationMs = 1300;
                 singer.delayMs = 500;
-                SingG45.currentPlayer.chordPlayer().start();
+                SingG45.currentPlayer.getChordPlayer().start();
                 singer.animationView.h();
                 System.out.println("!!! Chord Time :" + singer.durationMs);
                 singer.uiHandler.postDelayed(new SingStepTask(singer, 4), (long) singer.durationMs);
@@ -95,7 +95,7 @@ public final class SingStepTask implements Runnable {
 
             case 5:
                 System.out.println("!!! Play Starting Note");
-                SingG45.currentPart.startingNotePlayer().start();
+                SingG45.currentPart.getStartingNotePlayer().start();
                 singer.animationView.h();
                 singer.durationMs = 1300;
                 System.out.println("!!! Note Time :" + singer.durationMs);
@@ -118,15 +118,15 @@ public final class SingStepTask implements Runnable {
             case 10: {
                 singer.animationView.i();
                 singer.analysingText.setText(singer.getString(R.string.play_music_second_time));
-                int segmentLength = SingG45.currentPart.songLength();
-                SingG45.currentPart.preparePlayback();
+                int segmentLength = SingG45.currentPart.getDurationMillis();
+                SingG45.currentPart.saveSamples();
                 PrintStream out = System.out;
 
                 out.println("!!! Playing song 2nd time ... Length=" + segmentLength);
                 AudioManager audioManager = (AudioManager) singer.getSystemService(Context.AUDIO_SERVICE);
                 int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                if (singer.audioRecorder.playAudioLogged(singer, WaveAnalyzer.playbackPath())) {
+                if (singer.audioRecorder.playAudioLogged(singer, WaveAnalyzer.getPlayWavePath())) {
                     ClapDetector clapDetector = singer.audioRecorder;
                     clapDetector.pausePlayer();
                 }
@@ -164,7 +164,7 @@ public final class SingStepTask implements Runnable {
                 SingG45.elapsedTicks = -1L;
                 ClapDetector clapDetector3 = singer.audioRecorder;
                 clapDetector3.looping = false;
-                clapDetector3.startRecording(WaveAnalyzer.recordPath(), SingG45.soundClips, 30);
+                clapDetector3.startRecording(WaveAnalyzer.getRecWavePath(), SingG45.soundClips, 30);
                 singer.controllerStarted = 1;
                 singer.monitorMicrophoneVolume();
                 return;
@@ -204,7 +204,7 @@ public final class SingStepTask implements Runnable {
 
                 // Example: 512 gives 10.24.
                 double segmentSeconds = segmentLength * 0.02;
-                SingG45.detectedCount = WaveAnalyzer.analyze(SingG45.soundClips, SingG45.rightMargin, SingG45.baseOffset,
+                SingG45.detectedCount = WaveAnalyzer.processWave(SingG45.soundClips, SingG45.rightMargin, SingG45.baseOffset,
                         SingG45.chordTable, SingG45.analysisOutput, segmentLength, segmentSeconds, 1, SingG45.maxWaveValues);
                 SingG45.barIndices[0] = SingG45.detectedCount;
                 System.out.println("!!! max_wave_value[0]=" + SingG45.maxWaveValues[0] + ";");
@@ -752,14 +752,14 @@ public final class SingStepTask implements Runnable {
                 }
 
                 singer.drawStaff();
-                SingG45.currentPart.preparePlayback();
+                SingG45.currentPart.saveSamples();
                 AudioManager audioManager = (AudioManager) singer.getSystemService(Context.AUDIO_SERVICE);
                 float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float volumeToSet = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 System.out.println("!!! Current volume = " + currentVolume + " Max volume = " + volumeToSet);
                 SequenceUtil.printRatio(currentVolume, volumeToSet, 0.05F, new StringBuilder(
                         "!!! Final Volume = "), System.out);
-                if (singer.audioRecorder.playAudioLogged(singer, WaveAnalyzer.playbackPath())) {
+                if (singer.audioRecorder.playAudioLogged(singer, WaveAnalyzer.getPlayWavePath())) {
                     ClapDetector clapDetector = singer.audioRecorder;
                     clapDetector.pausePlayer();
                 }
@@ -767,7 +767,7 @@ public final class SingStepTask implements Runnable {
                 clapDetector2.looping = false;
                 clapDetector2.resumePlayer();
                 // Step 25 waits the song length plus 1000 ms.
-                singer.uiHandler.postDelayed(new SingStepTask(singer, 25), (long) (SingG45.currentPart.songLength() + 1000));
+                singer.uiHandler.postDelayed(new SingStepTask(singer, 25), (long) (SingG45.currentPart.getDurationMillis() + 1000));
                 return;
             }
             case 25:

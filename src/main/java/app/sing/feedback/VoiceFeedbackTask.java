@@ -280,28 +280,28 @@ public final class VoiceFeedbackTask implements Runnable  {
                             default:
                                 break;
                             case 0:
-                                SingG45.markShown[i] = 1;
+                                SingG45.markVisible[i] = 1;
                                 SingG45.baseCents[i] = SingG45.adjustedFrequency[0];
-                                SingG45.markActive[i] = 1;
+                                SingG45.markHighlighted[i] = 1;
                                 // Notes in a bigErrorNotes row are read from index 1, so mark i
                                 // takes entry i + 1.
-                                SingG45.markNotes[i] = SingG45.bigErrorNotes[0][i + 1];
+                                SingG45.markNoteIndexes[i] = SingG45.bigErrorNotes[0][i + 1];
                                 SingG45.markEnabled[i] = 1;
                                 singG45.uiHandler.postDelayed(new VoiceFeedbackTask(singG45, 27), 100L);
                                 break;
                             case 1:
-                                SingG45.markShown[i] = 1;
+                                SingG45.markVisible[i] = 1;
                                 SingG45.baseCents[i] = SingG45.adjustedFrequency[0];
-                                SingG45.markActive[i] = 1;
-                                SingG45.markNotes[i] = SingG45.bigErrorNotes[0][i + 1];
+                                SingG45.markHighlighted[i] = 1;
+                                SingG45.markNoteIndexes[i] = SingG45.bigErrorNotes[0][i + 1];
                                 SingG45.markEnabled[i] = 1;
                                 singG45.uiHandler.postDelayed(new VoiceFeedbackTask(singG45, 28), 100L);
                                 break;
                             case 2:
-                                SingG45.markShown[i] = 1;
+                                SingG45.markVisible[i] = 1;
                                 SingG45.baseCents[i] = SingG45.adjustedFrequency[0];
-                                SingG45.markActive[i] = 1;
-                                SingG45.markNotes[i] = SingG45.bigErrorNotes[0][i + 1];
+                                SingG45.markHighlighted[i] = 1;
+                                SingG45.markNoteIndexes[i] = SingG45.bigErrorNotes[0][i + 1];
                                 SingG45.markEnabled[i] = 1;
                                 singG45.uiHandler.postDelayed(new VoiceFeedbackTask(singG45, 29), 100L);
                                 break;
@@ -309,12 +309,12 @@ public final class VoiceFeedbackTask implements Runnable  {
                     }
                 } else {
                     // Single note with big frequency error
-                    SingG45.markShown[0] = 1;
+                    SingG45.markVisible[0] = 1;
                     // This branch covers bigErrors of 1 or less. Only mark slot 0 is filled, and
                     // placeFirstMarks runs immediately rather than being posted.
                     SingG45.baseCents[0] = SingG45.adjustedFrequency[0];
-                    SingG45.markActive[0] = 1;
-                    SingG45.markNotes[0] = SingG45.bigErrorNotes[0][1];
+                    SingG45.markHighlighted[0] = 1;
+                    SingG45.markNoteIndexes[0] = SingG45.bigErrorNotes[0][1];
                     SingG45.markEnabled[0] = 1;
                     singG45.placeFirstMarks();
 

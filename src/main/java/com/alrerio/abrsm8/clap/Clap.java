@@ -33,7 +33,7 @@ import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
+import app.ui.AssetLoader;
 import app.ui2.CallbackHandler;
 import audio.AudioBuffer;
 import audio.ClapDetector;
@@ -385,7 +385,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
+            descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();

@@ -1192,7 +1192,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         recorder.resumePlayer();
         // Clapping ends after the part's full length. For example, a 12000 ms part posts stage 26
         // at 12000 ms.
-        int duration = delayMillis = currentPartData.totalDurationMs();
+        int duration = delayMillis = currentPartData.getDurationMillis();
         handler.postDelayed(new StageRunnable(this, 26), duration);
     }
 

@@ -1515,7 +1515,7 @@ public class ClapG67 extends ScaledActivity
         audioRecorder.resumePlayer();
         // The next step waits for the full length of the question audio, not for the player's
         // completion callback.
-        delayMillis2 = currentQuestionTask.totalDurationMs();
+        delayMillis2 = currentQuestionTask.getDurationMillis();
         handler.postDelayed(new ClapFeedbackTask3(this, 21), delayMillis2);
     }
 

@@ -2031,6 +2031,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final int styleResultWaitOffset = 3000;
     public final int styleWaitTime = 3000;
     public final int waitOffset = 3000;
+    public final int wrongStyleWaitOffset = 3000;
     public final int wrongWait = 3000;
     public final int outroDelay = 2000;
     // Delays posted as they are, after an answer animation or before the model answer.
@@ -11231,5 +11232,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
         dbHelper.updateColumn("QCounter", "PartD", "" + questionNo);
         dbHelper.close();
+    }
+
+    // A step sequence has played its last clip: the next pending section starts, or the score
+    // is settled.
+    public static void advanceStep(FeatureG8 g) {
+        g.evaluateAnswers();
     }
 }

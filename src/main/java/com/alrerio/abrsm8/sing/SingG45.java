@@ -36,7 +36,7 @@ import app.sing.feedback.PartAVoiceTask;
 import app.sing.feedback.SessionEndTask;
 import app.sing.feedback.SingStepTask;
 import app.sing.feedback.VoiceFeedbackTask;
-import app.ui.MiscUtils;
+import app.ui.AssetLoader;
 import audio.AudioBuffer;
 import audio.ChordPlayer;
 import audio.ClapDetector;
@@ -341,7 +341,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
+            descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
