@@ -269,7 +269,7 @@ public final class ClapStep2 implements Runnable {
                     ClapG67.resultStars = 0;
                 }
                 DebugLog.printValue(AudioPlayer.printAndStart(new StringBuilder("!!! Final Star overall: "), ClapG67.resultStars, stream2, "!!! Result Star= "), ClapG67.resultStars, stream2);
-                SessionState.setStars(ClapG67.questionIndex, ClapG67.resultStars);
+                SessionState.uploadClap(ClapG67.questionIndex, ClapG67.resultStars);
                 ClapG67.scoreAnimSteps = 1;
                 ClapG67.scoreSheetReady = 0;
                 this.screen.buildScoreSheet();

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alrerio.abrsm8.R;
 
-import listener.LayoutListener;
+import app.layout.LayoutListener;
 
 
 import app.settings.ExamConstants;

@@ -25,7 +25,7 @@ import app.local.AppContextProvider2;
 import app.settings.ExamConstants;
 import app.ui.DrawableTint;
 import app.ui.ImageTintHelper;
-import app.ui.MiscUtils;
+import androidx.appcompat.widget.DrawableUtils;
 import app.worker.AppContext;
 import app.worker.PreferenceStore;
 import app.worker.ServiceLogger;
@@ -320,7 +320,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
             if (drawable != null)
             {
                 // reads the helper's static state; the value is not used
-                int state = MiscUtils.state;
+                android.graphics.Rect state = DrawableUtils.INSETS_NONE;
             }
             ((ImageView) first).setImageDrawable(drawable);
         }
@@ -598,7 +598,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         if (drawable != null)
         {
             // reads the helper's static state; the value is not used
-            int state = MiscUtils.state;
+            android.graphics.Rect state = DrawableUtils.INSETS_NONE;
         }
         if (drawable != null)
         {
@@ -903,7 +903,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     public final void loadFromAttributes(AttributeSet attrs, int defStyleAttr)
     {
         com.facebook.c0_2 values = com.facebook.c0_2.I(((ImageView) first).getContext(), attrs,
-                StyleableAttrs.AppCompatImageView, defStyleAttr);
+                StyleableAttrs.attrGroup6, defStyleAttr);
         try
         {
             Drawable drawable = ((ImageView) first).getDrawable();
@@ -924,7 +924,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
             if (drawable != null)
             {
                 // reads the helper's static state; the value is not used
-                int state = MiscUtils.state;
+                android.graphics.Rect state = DrawableUtils.INSETS_NONE;
             }
             if (values.F(2))
             {
@@ -932,7 +932,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
             }
             if (values.F(3))
             {
-                ((ImageView) first).setImageTintMode(MiscUtils.parseTintMode(values.y(3, -1), null));
+                ((ImageView) first).setImageTintMode(DrawableUtils.parseTintMode(values.y(3, -1), null));
             }
         }
         finally

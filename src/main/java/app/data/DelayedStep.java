@@ -71,7 +71,7 @@ public final class DelayedStep implements Runnable {
                 // and never grows.
                 Log.w("FirebaseMessaging", new StringBuilder(length + 61).append("Service took too long to process intent: ")
                         .append(action).append(" App may get closed.").toString());
-                step.resultHandler.setResult(null);
+                step.completion.complete(null);
                 break;
             }
             case 2: {

@@ -6,7 +6,7 @@ import app.download.RegisterRequestTask;
 import app.feature.steps.SequenceUtil;
 import fonts.FontLoader;
 import app.handler.DispatchHandler;
-import app.levels.CourseLevelTask;
+import levels.LevelPageListener;
 import app.listeners.GradeSelectSheet;
 import app.local.LocalDataHelper;
 import app.modulation.ModulationStep;
@@ -551,7 +551,7 @@ public final class RunnableTask implements Runnable {
             case 27:
                 VoiceFeedbackTask2 task2 = (VoiceFeedbackTask2) target;
                 // The static helper takes the SingG678 screen carried by the task.
-                SingG678.updateWaitTimeLock(task2.singScreen);
+                SingG678.updateWaitTimeLock(task2.activity);
                 return;
             case 28:
                 SingStepRunnable lambda = (SingStepRunnable) target;
@@ -559,7 +559,7 @@ public final class RunnableTask implements Runnable {
                 lambdaTarget678.instructionText.setText(lambdaTarget678.getString(R.string.sing_startnote));
                 int startNoteDuration678;
                 if (ExamConstants.resultPrefix.equals("1")) {
-                    lambdaTarget678.playVoice(SingG678.voiceFiles[173]);
+                    lambdaTarget678.playPrimarySound(SingG678.voiceFiles[173]);
                     startNoteDuration678 = lambdaTarget678.mediaPlayer.getDuration();
                 } else {
                     startNoteDuration678 = 1800;
@@ -775,7 +775,7 @@ public final class RunnableTask implements Runnable {
     }
 
     private void applyCourseBackground() {
-        CourseLevelTask target18 = (CourseLevelTask) target;
+        LevelPageListener target18 = (LevelPageListener) target;
         // courseLevel 0 to 3 each set the background, the label and licenseType. Any other value
         // leaves all three as they were.
         if (((SelectQuestion) target18.activity).currentPosition == 0) {

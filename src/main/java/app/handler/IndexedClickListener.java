@@ -6,13 +6,12 @@ import android.widget.RadioButton;
 import app.listeners.GradeSelectSheet;
 import app.listeners.UserTypeSheet;
 import app.settings.ExamConstants;
-import app.ui2.SheetDialog;
 
 import com.alrerio.abrsm8.fullJourney.FullJourney;
 
 /**
- * Click listener whose kind picks the target: 5 the area outside a SheetDialog, 6 FullJourney's
- * journey step row, 7 the OK button of GradeSelectSheet and 8 that of UserTypeSheet.
+ * Click listener whose kind picks the target: 6 FullJourney's journey step row, 7 the OK button
+ * of GradeSelectSheet and 8 that of UserTypeSheet.
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,15 +25,6 @@ public final class IndexedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (kind) {
-            case 5: {
-                // A tap outside the sheet cancels the dialog only while it may be cancelled that
-                // way.
-                SheetDialog dialog = (SheetDialog) target;
-                if (dialog.cancelable && dialog.isShowing() && dialog.canceledOnTouchOutside) {
-                    dialog.cancel();
-                }
-                return;
-            }
             case 6: {
                 // The row starts the journey at the level already chosen.
                 FullJourney journey = (FullJourney) target;

@@ -11,8 +11,8 @@ import com.alrerio.abrsm8.login.SignIn;
 import com.alrerio.abrsm8.setting.SwitchLogin;
 
 /**
- * Touch listener whose kind picks the target: 1 the bottom sheet of a SheetDialog, which takes
- * every touch so that touches on the sheet don't reach the outside area below it; 2 SignIn's and
+ * Touch listener whose kind picks the target: 1 a sheet (SheetDialog's, out of the build), which
+ * takes every touch so that touches on it don't reach the outside area below it; 2 SignIn's and
  * 3 SwitchLogin's password field, where a tap on the eye icon shows or hides the password.
  */
 public final class PasswordTouchListener implements View.OnTouchListener {

@@ -35,7 +35,7 @@ public final class FeatureG8Sequence2 implements Runnable {
         FeatureG8 activity = this.activity;
         int code;
         int questionNumber;
-        int liveStreamUrl;
+        String liveStreamUrl;
         Button answerButton;
         Button spacer;
         switch (step) {
@@ -46,7 +46,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 FeatureG8.moveButtonToHolder(activity, activity.actionButtonB, activity.altChoiceButton2);
                 FeatureG8.animateAnswer2In(activity, activity.actionButtonD, activity.altChoiceButton4, null, null);
                 activity.setOverlayVisibility(8);
-                liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[3], activity.choiceSet[4]);
+                liveStreamUrl = String.valueOf(activity.mapChoiceCode(activity.choiceSet[3], activity.choiceSet[4]));
                 AudioPlayer.play("treason", liveStreamUrl, "a.mp3", activity);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 1), activity.audioDuration);
@@ -191,9 +191,9 @@ public final class FeatureG8Sequence2 implements Runnable {
                 // Same layoutMode split as step 14: entries 3 and 4 for mode 1, entries 1 and 2
                 // otherwise. The result is played as "b.mp3".
                 if (activity.layoutMode == 1) {
-                    liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[3], activity.choiceSet[4]);
+                    liveStreamUrl = String.valueOf(activity.mapChoiceCode(activity.choiceSet[3], activity.choiceSet[4]));
                 } else {
-                    liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]);
+                    liveStreamUrl = String.valueOf(activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]));
                 }
                 AudioPlayer.play("treason", liveStreamUrl, "b.mp3", activity);
                 activity.prepareWaitTime(0, 0);
@@ -281,7 +281,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 26), activity.audioDuration);
                 return;
             case 26:
-                liveStreamUrl = activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]);
+                liveStreamUrl = String.valueOf(activity.mapChoiceCode(activity.choiceSet[1], activity.choiceSet[2]));
                 AudioPlayer.play("treason", liveStreamUrl, "b.mp3", activity);
                 activity.prepareWaitTime(0, 0);
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 27), activity.audioDuration);

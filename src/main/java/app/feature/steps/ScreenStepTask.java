@@ -24,7 +24,7 @@ import app.download.RegisterRequestTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
 import app.dispatch.TaskRunner;
-import sync.SyncHelper;
+import fonts.FontLoader;
 import app.worker.DispatchRunnable;
 
 /**
@@ -163,7 +163,7 @@ public final class ScreenStepTask implements Runnable {
             case 26: {
                 FirstPageActivity activity = (FirstPageActivity) target;
                 Intent destIntent = new Intent(activity, OnBoardingScreen.class);
-                activity.openScreen(destIntent);
+                activity.startIntent(destIntent);
                 return;
             }
             case 27:
@@ -337,12 +337,12 @@ public final class ScreenStepTask implements Runnable {
                         PrintStream out = System.out;
                         out.println("!!! need to clear TrackRecord table");
                         // The TrackRecord table is emptied before the user is saved locally and
-                        // synced.
+                        // the shared font is loaded.
                         AppStorage storage = new AppStorage(7, register, "LoginDB_8in1.sqlite");
-                        storage.open();
+                        storage.openDatabase();
                         storage.clearTable("TrackRecord");
                         storage.close();
-                        LocalDataHelper.prepare(register);
+                        LocalDataHelper.loadSubscription(register);
                         out.println("LDB:Save to local database");
                         LocalDataHelper.serverToLocal(register, ExamConstants.selectedStyle, ExamConstants.teacherName,
                                 ExamConstants.languageCode, ExamConstants.schoolName, ExamConstants.accessCode,
@@ -351,9 +351,9 @@ public final class ScreenStepTask implements Runnable {
                                 + ExamConstants.languageCode + " / " + ExamConstants.schoolName + " / "
                                 + ExamConstants.accessCode + " / " + ExamConstants.studentName + " / "
                                 + ExamConstants.voiceFolder);
-                        SyncHelper.update(register);
+                        FontLoader.loadTypeface(register);
                         register.uiHandler.sendEmptyMessageDelayed(6, 1L);
-                        // The order is: save locally, sync, then open ChooseLanguage_Login and
+                        // The order is: save locally, load the font, then open ChooseLanguage_Login and
                         // finish this screen. overridePendingTransition(0, 0) turns off the
                         // transition animation.
                         Intent intent = new Intent(register.getApplicationContext(), ChooseLanguage_Login.class);

@@ -20,7 +20,7 @@ import app.audio.ClapG45Task;
 import app.audio.ClapResultTask;
 import app.audio.StageRunnable;
 import app.settings.ExamConstants;
-import app.ui.MiscUtils;
+import app.ui.AssetLoader;
 
 import audio.AudioBuffer;
 import audio.ClapDetector;
@@ -37,7 +37,6 @@ import audio.ChordPlayer;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
 import app.local.LocalDataHelper;
-import tasks.ClapVoiceTask;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.feature.steps.SequenceUtil;
 import android.graphics.Color;
@@ -751,7 +750,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // Either failure leads to the repeat screen instead.
         if (expired != 1 && volumeOk != 0) {
             out.println("!!! Clapping is started within 5 secs and volume is ok. Go ahead");
-            runnable = new ClapFeedbackTask2(activity, 0);
+            runnable = new StageRunnable(activity, 0);
             delay = 1000L;
         } else {
             // Either insufficient play time or insufficient volume
@@ -805,13 +804,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // of the looper, before task 8. analysisState is cleared first, so task 12 never sees a
         // stale value.
         if (clapSegmentCount > 1) {
-            handler.postDelayed(new ClapFeedbackTask2(activity, 8), activity.delayMillis + activity.delayMs2);
+            handler.postDelayed(new StageRunnable(activity, 8), activity.delayMillis + activity.delayMs2);
             analysisState = 0;
-            handler.postDelayed(new ClapFeedbackTask2(activity, 12), 0L);
+            handler.postDelayed(new StageRunnable(activity, 12), 0L);
         } else {
             // The single-play path records mode 2 before task 9 runs.
             analysisMode[0] = 2;
-            handler.postDelayed(new ClapFeedbackTask2(activity, 9), activity.delayMillis + activity.delayMs2);
+            handler.postDelayed(new StageRunnable(activity, 9), activity.delayMillis + activity.delayMs2);
         }
     }
 
@@ -820,9 +819,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // The check is repeated through the handler every 200 ms rather than blocking the UI
         // thread.
         if (analysisState == 1) {
-            handler.postDelayed(new ClapFeedbackTask2(activity, 10), 200L);
+            handler.postDelayed(new StageRunnable(activity, 10), 200L);
         } else {
-            handler.postDelayed(new ClapFeedbackTask2(activity, 11), 200L);
+            handler.postDelayed(new StageRunnable(activity, 11), 200L);
             System.out.println("!!! Waiting for core analysis to complete");
         }
     }
@@ -876,7 +875,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 }
             }
             // The next stage starts 200 ms after the voice clip's length.
-            activity.handler.postDelayed(new StageRunnable(activity, 6), duration + 200);
+            activity.handler.postDelayed(new ClapResultTask(activity, 6), duration + 200);
         }
     }
 
@@ -990,7 +989,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public static void announceMinorProblems(ClapG45 activity) {
         Handler handler = activity.handler;
         int duration;
-        StageRunnable task;
+        ClapResultTask task;
         if (lateTimingErrors[0] > 1) {
             System.out.println("!!! ** Voice ** There are minor problems with these clappings");
             int markers = lateTimingErrors[0];
@@ -1019,7 +1018,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
             activity.playAudio("partB5Answer05f1.mp3");
             duration = activity.mediaPlayer.getDuration();
-            task = new StageRunnable(activity, 19);
+            task = new ClapResultTask(activity, 19);
         } else {
             System.out.println("!!! ** Voice ** There is a minor problem with this clapping");
             markerFlags[0] = 1;
@@ -1030,7 +1029,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             activity.showFirstMarking();
             activity.playAudio("partB5Answer05f2.mp3");
             duration = activity.mediaPlayer.getDuration();
-            task = new StageRunnable(activity, 20);
+            task = new ClapResultTask(activity, 20);
         }
         handler.postDelayed(task, duration + 200);
     }
@@ -1044,7 +1043,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             activity.playAudio("partBAnswer05e.mp3");
             int duration = activity.delayMillis = activity.mediaPlayer.getDuration();
             activity.delayMs2 = 200;
-            activity.handler.postDelayed(new StageRunnable(activity, 18), duration + 200);
+            activity.handler.postDelayed(new ClapResultTask(activity, 18), duration + 200);
         } else {
             System.out.println("!!! Only have serious timing accuracy issue. No minor issue. So no need to have conjunction and go to next checking directly (B)");
             activity.announceExtraNotes();
@@ -1056,7 +1055,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         activity.playAudio("partBAnswer06e.mp3");
         int duration = activity.delayMillis = activity.mediaPlayer.getDuration();
         activity.delayMs2 = 200;
-        activity.handler.postDelayed(new StageRunnable(activity, 24), duration + 200);
+        activity.handler.postDelayed(new ClapResultTask(activity, 24), duration + 200);
     }
 
     public static void remindOriginalSpeedWithOverlay(ClapG45 activity) {
@@ -1096,9 +1095,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         int minutes = DebugLog.remainderDiv(hours, 3600, totalSeconds, 60);
         int seconds = totalSeconds % 60;
         // Minutes above 59 are capped at "59" as well.
-        String text = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concat(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
+        String text = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(text);
         activity.handler.postDelayed(new ClapFeedbackTask2(activity, 12), 1000L);
     }
@@ -1190,10 +1189,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         ClapDetector recorder = audioRecorder;
         recorder.looping = false; // the music must not repeat while clapping
         recorder.resumePlayer();
-        // Clapping ends after the part's full length. For example, a 12000 ms part posts stage 26
+        // Clapping ends after the part's full length. For example, a 12000 ms part posts step 21
         // at 12000 ms.
         int duration = delayMillis = currentPartData.getDurationMillis();
-        handler.postDelayed(new StageRunnable(this, 26), duration);
+        handler.postDelayed(new ClapG45Task(this, 21), duration);
     }
 
 	/**
@@ -2393,13 +2392,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlay();
                     playAudio("partCRepeat1.mp3");
-                    handler.postDelayed(new ClapVoiceTask(this, 20), mediaPlayer.getDuration());
+                    handler.postDelayed(new ClapG45Task(this, 20), mediaPlayer.getDuration());
                     return;
                 }
                 if (ExamConstants.resultPrefix.equals("1") && ExamConstants.isFirstLaunch) {
                     if (Math.random() > 0.7) {
                         playAudio("partCRepeat1.mp3");
-                        handler.postDelayed(new ClapVoiceTask(this, 22), mediaPlayer.getDuration());
+                        handler.postDelayed(new ClapG45Task(this, 22), mediaPlayer.getDuration());
                         return;
                     }
                 } else if (ExamConstants.resultPrefix.equals("1")) {
@@ -2411,13 +2410,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlay();
                     playAudio("partCRepeat1.mp3");
-                    handler.postDelayed(new ClapVoiceTask(this, 23), mediaPlayer.getDuration() + 500);
+                    handler.postDelayed(new ClapG45Task(this, 23), mediaPlayer.getDuration() + 500);
                     return;
                 }
                 if (ExamConstants.resultPrefix.equals("1") && ExamConstants.isFirstLaunch) {
                     if (Math.random() > 0.7) {
                         playAudio("partCRepeat1.mp3");
-                        handler.postDelayed(new ClapVoiceTask(this, 24), mediaPlayer.getDuration() + 500);
+                        handler.postDelayed(new ClapG45Task(this, 24), mediaPlayer.getDuration() + 500);
                         return;
                     }
                 } else if (ExamConstants.resultPrefix.equals("1")) {
@@ -2429,13 +2428,13 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 if (ExamConstants.resultPrefix.equals("1") && !ExamConstants.isFirstLaunch) {
                     markVoFirstPlay();
                     playAudio("partCTimeCheck0.mp3");
-                    handler.postDelayed(new ClapVoiceTask(this, 25), mediaPlayer.getDuration() + 500);
+                    handler.postDelayed(new ClapG45Task(this, 25), mediaPlayer.getDuration() + 500);
                     return;
                 }
                 if (ExamConstants.resultPrefix.equals("1") && ExamConstants.isFirstLaunch) {
                     if (Math.random() > 0.7) {
                         playAudio("partCTimeCheck0.mp3");
-                        handler.postDelayed(new ClapVoiceTask(this, 26), mediaPlayer.getDuration() + 500);
+                        handler.postDelayed(new ClapG45Task(this, 26), mediaPlayer.getDuration() + 500);
                         return;
                     }
                 } else if (ExamConstants.resultPrefix.equals("1")) {
@@ -6068,7 +6067,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // This height is the base the setImageY, setTextY and setLayoutY fractions below are
         // measured against.
-        waveBg.getLayoutParams().height = (int) (scale * 1149.0F);
+        waveBg.getLayoutParams().height = (int) (SCALE * 1149.0F);
 
         setImageWidth(bkLogo, 0.4d);
         setImageFrameMargins(bkLogo, 0, 75);
@@ -6084,35 +6083,35 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             // Y positions are fractions of the 1149-unit wave height set above. At scale 1.0,
             // quesDetail lands at about 919.
-            MiscUtils.setViewYScaled(scale, 1149.0F, 0.25F, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149.0F, 0.65F, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149.0F, 0.8F, quesDetail);
+            AssetLoader.setViewYScaled(SCALE, 1149.0F, 0.25F, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149.0F, 0.65F, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149.0F, 0.8F, quesDetail);
             // The clef uses the same fraction as quesDetail plus a 19-unit offset, so it stays
             // aligned with that row. Change both together.
-            MiscUtils.setViewYLinear(scale, 19.0F, 1149.0F * scale * 0.8F, clefImage);
+            AssetLoader.setViewYLinear(SCALE, 19.0F, 1149.0F * SCALE * 0.8F, clefImage);
 
         } else if (ExamConstants.isDebugMode) {
             setImageViewMargins(fullJourneyProgress, 195, 0, 786, 150);
             fullJourneyProgress.setImageResource(R.drawable.ic_g4_5_4);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            MiscUtils.setViewYScaled(scale, 1149.0F, 0.34F, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149.0F, 0.71F, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149.0F, 0.84F, quesDetail);
-            MiscUtils.setViewYLinear(scale, 19.0F, 1149.0F * scale * 0.84F, clefImage);
+            AssetLoader.setViewYScaled(SCALE, 1149.0F, 0.34F, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149.0F, 0.71F, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149.0F, 0.84F, quesDetail);
+            AssetLoader.setViewYLinear(SCALE, 19.0F, 1149.0F * SCALE * 0.84F, clefImage);
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0,  420, 420);
 
         // The tab uses a 1248 base, not 1149, so its fraction is not comparable with the section
         // fractions.
-        MiscUtils.setLayoutYScaled(scale, 1248.0F, 0.045F, freeTab);
+        AssetLoader.setLayoutYScaled(SCALE, 1248.0F, 0.045F, freeTab);
 
         setImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
 
         // Text sizes are in raw pixels times scale, so text scales with the layout rather than the
         // user's font setting.
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
         tabText.setTypeface(typeface);
         tabText.setText(getString(R.string.free_course));
 
@@ -6121,12 +6120,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * scale);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * SCALE);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.clap_rhythm_section));
 
         setImageViewRelativeMargins(clefImage, 0, 0, 0, 0,60, 51);
-        clefImage.setX(216 * scale);
+        clefImage.setX(216 * SCALE);
 
         setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
         String questionString;
@@ -6141,15 +6140,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         questionString = String.valueOf(totalQues);
 
         quesNoText.setText(questionString);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         quesNoText.setTypeface(typeface);
 
         //hack for centering the number in the display
         if (totalQues >= 10) {
-            quesNoText.setX(30 * scale);
+            quesNoText.setX(30 * SCALE);
             correctStarX = 120;
         } else {
-            quesNoText.setX(45 * scale);
+            quesNoText.setX(45 * SCALE);
             correctStarX = 110;
         }
 
@@ -6189,7 +6188,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int starX = (i * 67) + correctStarX;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starViews[i], 0, starX, 0, 0, 48, 51);
-            starViews[i].setY(2.5F * scale);
+            starViews[i].setY(2.5F * SCALE);
 
             // Only lit stars get a background; the remaining slots keep whatever background they
             // already had.
@@ -6212,7 +6211,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyThreeStateBackground(this, sectionStartButton);
 
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale); // Adjust text size
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE); // Adjust text size
 
 
         sectionStartButton.setTypeface(typeface);
@@ -6226,15 +6225,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 
         quesNoTextSmall.setText(questionString);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
         quesNoTextSmall.setTypeface(typeface);
 
         //hack for centering the number in the display
         if (totalQues >= 10) {
-            quesNoTextSmall.setX(20 * scale);
+            quesNoTextSmall.setX(20 * SCALE);
             correctStarX = 79;
         } else {
-            quesNoTextSmall.setX(27 * scale);
+            quesNoTextSmall.setX(27 * SCALE);
             correctStarX = 68;
         }
 
@@ -6246,7 +6245,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int starX = (i * 43) + correctStarX;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starViewsSmall[i], 0, starX, 0, 0,33, 33);
-            starViewsSmall[i].setY(17 * scale);
+            starViewsSmall[i].setY(17 * SCALE);
             if (i < (ExamConstants.totalQuestions / 10)) {
                 starViewsSmall[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -6269,7 +6268,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         clapLayout.setVisibility(View.VISIBLE);
 
 
-        main2WaveBg.getLayoutParams().height = (int) (225 * scale);
+        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
 
         setRelativeTextLayout(clapQuesTitle, 55, 150, 0, 0, 0);
 
@@ -6302,7 +6301,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
 
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         repeatButton.setTypeface(typeface);
 
 
@@ -6319,10 +6318,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         wrongAnsIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws with the drawable's current bounds, so setBounds must come
         // first or the icon is drawn at zero size.
-        wrongAnsIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
+        wrongAnsIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
 
         backgroundDrawable = getDrawable(R.drawable.ic_model_ans);
-        backgroundDrawable.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
+        backgroundDrawable.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
 
         setButtonLayoutTextSize(wrongAnsButton, 51, 108, 0,  684,  156);
         setButtonLayoutTextSize(correctAnsButton, 51, 108, 0,  684,  156);
@@ -6331,10 +6330,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyOrangeBackground(this, correctAnsButton, 105);
 
         wrongAnsButton.setCompoundDrawables(wrongAnsIcon, null, null, null);
-        wrongAnsButton.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        wrongAnsButton.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         correctAnsButton.setCompoundDrawables(backgroundDrawable, null, null, null);
-        correctAnsButton.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
+        correctAnsButton.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
 
         deductText.setText(getString(R.string.clap_miss_text_01));
         label3Text.setText(getString(R.string.clap_miss_text_02));
@@ -6344,10 +6343,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
         // Bounds are set here because this icon also goes through setCompoundDrawables.
-        starImage.setBounds(0, 0, (int) (48 * scale), (int) (51 * scale));
+        starImage.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
 
         Drawable tryAgainImage = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAgainImage.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
+        tryAgainImage.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
 
         cantHearAgainBtn.setText(getString(R.string.try_again));
 
@@ -6366,12 +6365,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // Section 1 uses narrower left padding on both result buttons than the other sections.
         if (ExamConstants.sectionNumber == 1) {
-            cantHearAgainBtn.setPadding((int) (65 * scale), 0, (int) (55 * scale), 0);
-            cantHearResultBtn.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
+            cantHearAgainBtn.setPadding((int) (65 * SCALE), 0, (int) (55 * SCALE), 0);
+            cantHearResultBtn.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
 
         } else {
-            cantHearAgainBtn.setPadding((int) (75 * scale), 0, (int) (55 * scale), 0);
-            cantHearResultBtn.setPadding((int) (70 * scale), 0, (int) (50 * scale), 0);
+            cantHearAgainBtn.setPadding((int) (75 * SCALE), 0, (int) (55 * SCALE), 0);
+            cantHearResultBtn.setPadding((int) (70 * SCALE), 0, (int) (50 * SCALE), 0);
         }
 
         // Both result buttons are fully configured first and then hidden, so they are ready when
@@ -6382,21 +6381,21 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         iconDrawable = getDrawable(R.drawable.ic_nextques_icon);
         // Bounds are needed for setCompoundDrawables on nextSectionBtn.
-        iconDrawable.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
+        iconDrawable.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
 
         setButtonRelativeLayout(nextSectionBtn, 960, 579, 456, 120);
         applyThreeStateBackground(this, nextSectionBtn);
 
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scale);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * SCALE);
 
         nextSectionBtn.setCompoundDrawables(null, null, iconDrawable, null);
 
         // Section 1 uses smaller padding on both sides of the next-section button.
         if (ExamConstants.sectionNumber == 1) {
-            nextSectionBtn.setPadding((int) (30 * scale), 0, (int) (45 * scale), 0);
+            nextSectionBtn.setPadding((int) (30 * SCALE), 0, (int) (45 * SCALE), 0);
         } else {
-            nextSectionBtn.setPadding((int) (35 * scale), 0, (int) (70 * scale), 0);
+            nextSectionBtn.setPadding((int) (35 * SCALE), 0, (int) (70 * SCALE), 0);
         }
 
         setImageViewRelativeMargins(deductScoreStar, 921, 0, 102, 0, 240, 258);
@@ -6581,7 +6580,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // " >" is appended after the localized text, so translations must not include their own
         // arrow.
         skipButton.setText(getString(R.string.clap_skip) + " >");
-        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * scale);
+        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * SCALE);
 
         skipButton.setTypeface(typeface);
 
@@ -6602,7 +6601,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         System.out.println("!!! Play "+filename);
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
+        descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
 
         try {
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
@@ -6635,11 +6634,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // partNumber 2 and 3 pick their own voice path and suffix; any other value falls back to
         // the English path.
         if (ExamConstants.partNumber == 2) {
-            descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, filename, ExamConstants.rewardedAd);
+            descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceCanadaPath, filename, ExamConstants.rewardedAd);
         } else if (ExamConstants.partNumber == 3) {
-            descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, filename, ExamConstants.nativeAd);
+            descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceMandarinPath, filename, ExamConstants.nativeAd);
         } else {
-            descriptor = MiscUtils.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, filename, ExamConstants.bannerAd);
+            descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceEnglishPath, filename, ExamConstants.bannerAd);
         }
 
         try {
@@ -6898,9 +6897,9 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // By Section mode checks m2 and debug mode checks m1. When neither flag is set, no item is
         // checked here.
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomNav,R.id.m2,true);
+            AssetLoader.setMenuItemChecked(bottomNav,R.id.m2,true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomNav,R.id.m1,true);
+            AssetLoader.setMenuItemChecked(bottomNav,R.id.m1,true);
         }
         bottomNav.setOnNavigationItemSelectedListener(new CallbackHandler(16, this));
         setTimeLimit();
@@ -7170,12 +7169,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             lineHeight = 155;
             // extra height in proportion to the screen's aspect ratio
-            int extraHeight = (int) (ScaledActivity.deviceHeight * 287.0 / ScaledActivity.deviceWidth);
+            int extraHeight = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
             // With the example above, sheetHeight is 838 and staffTop is 683. Both add the same
             // extraHeight, so sheetHeight stays 155 above staffTop on every screen.
             sheetHeight = extraHeight + 217;
             staffTop = extraHeight + 62;
-            out.println("!!! Width = "+ ScaledActivity.deviceWidth+"Height = "+ ScaledActivity.deviceHeight);
+            out.println("!!! Width = "+ ScaledActivity.Device_Width+"Height = "+ ScaledActivity.Device_Height);
             lineSpacing = 14;
             panelWidth = 680;
 
@@ -7941,7 +7940,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             saveQuestionScore(ExamConstants.maxScore, answerStars);
             PrintStream out = System.out;
-            MiscUtils.printQuotient(answerStars, 10, new StringBuilder("!!! answerResultStar: "), out);
+            AssetLoader.appendQuotientPrint(answerStars, 10, new StringBuilder("!!! answerResultStar: "), out);
             // A value of 10 or less shows one star when positive and none at zero or below, both
             // with the one-star text. Above 10, only 20, 30, 40 and 50 change the animation and
             // text; other values leave them as they were.

@@ -58,7 +58,7 @@ import app.data.AppStorage;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import fonts.FontLoader;
-import app.ui.MiscUtils;
+import app.ui.AssetLoader;
 import android.content.res.AssetFileDescriptor;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.sing.SingG678;
@@ -1044,9 +1044,9 @@ public class ClapG67 extends ScaledActivity
         // Each part is padded to two digits and capped: hours above 99 show as 99, and minutes or
         // seconds above 59 show as 59. For 3725 seconds, hours is 1 and seconds is 5, so those
         // parts read "01" and "05".
-        String countdown = (hours > 99 ? "99" : hours >= 10 ? MiscUtils.concat(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
-                + (minutes > 59 ? "59" : minutes >= 10 ? MiscUtils.concat(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
-                + (seconds <= 59 ? seconds >= 10 ? MiscUtils.concat(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
+        String countdown = (hours > 99 ? "99" : hours >= 10 ? AssetLoader.concatIntString(hours, "") : DebugLog.prefixInt("0", hours)) + ":"
+                + (minutes > 59 ? "59" : minutes >= 10 ? AssetLoader.concatIntString(minutes, "") : DebugLog.prefixInt("0", minutes)) + ":"
+                + (seconds <= 59 ? seconds >= 10 ? AssetLoader.concatIntString(seconds, "") : DebugLog.prefixInt("0", seconds) : "59");
         ((TextView) activity.findViewById(R.id.timelock_msg02)).setText(countdown);
         // This only schedules the next tick, one second later, on the activity handler. Whether
         // the countdown keeps refreshing depends on what that ticker does when it runs.
@@ -5182,7 +5182,7 @@ public class ClapG67 extends ScaledActivity
         Typeface font = FontLoader.loadTypeface(this);
         // 1149 is the design height that the Y fractions below are measured against, so these
         // values change together.
-        headerImage.getLayoutParams().height = (int) (1149 * scale);
+        headerImage.getLayoutParams().height = (int) (1149 * SCALE);
         setImageWidth(backgroundImage, 0.4);
         setImageFrameMargins(backgroundImage, 0, 75);
         setButtonRelativeLayout(backButtonInstruction, 0, 0, 120, 150);
@@ -5193,12 +5193,12 @@ public class ClapG67 extends ScaledActivity
         // layout positions.
         if(ExamConstants.isTutorialShown){
             fullJourneyProgress.setVisibility(View.GONE);
-            MiscUtils.setViewYScaled(scale, 1149, 0.25f, sectionStartLogo);
-            MiscUtils.setTextYScaled(scale, 1149, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, 0.80f, quesDetail);
+            AssetLoader.setViewYScaled(SCALE, 1149, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(SCALE, 1149, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.80f, quesDetail);
             // clapIconT is placed at the same 0.80 fraction as quesDetail, so a change to
             // one fraction needs the matching change to the other.
-            MiscUtils.setViewYLinear(scale, 19, 1149*scale*0.80f, clapIconT);
+            AssetLoader.setViewYLinear(SCALE, 19, 1149*SCALE*0.80f, clapIconT);
         }else {
             if(ExamConstants.isDebugMode){
 
@@ -5210,22 +5210,22 @@ public class ClapG67 extends ScaledActivity
                     setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
                 }
                 fullJourneyProgress.setVisibility(View.VISIBLE);
-                MiscUtils.setViewYScaled(scale, 1149, 0.34f, sectionStartLogo);
-                MiscUtils.setTextYScaled(scale, 1149, 0.71f, sectionText);
-                MiscUtils.setLayoutYScaled(scale, 1149, 0.84f, quesDetail);
+                AssetLoader.setViewYScaled(SCALE, 1149, 0.34f, sectionStartLogo);
+                AssetLoader.setTextYScaled(SCALE, 1149, 0.71f, sectionText);
+                AssetLoader.setLayoutYScaled(SCALE, 1149, 0.84f, quesDetail);
                 // Same pairing as above: 0.84 here must match the quesDetail fraction.
-                MiscUtils.setViewYLinear(scale, 19, 1149*scale*0.84f, clapIconT);
+                AssetLoader.setViewYLinear(SCALE, 19, 1149*SCALE*0.84f, clapIconT);
             }
 
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        MiscUtils.setLayoutYScaled(scale, 1248, 0.045f, freeCourseLayout);
+        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeCourseLayout);
 
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
         // Sizes in raw pixels times scale keep text in step with the scaled layout, and the user's
         // font-size setting does not change them.
-        freeCourseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale);
+        freeCourseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
         freeCourseText.setTypeface(font);
         freeCourseText.setText(getString(R.string.free_course));
         // Uses the same threshold as the question number below: above 3, the free-course badge is
@@ -5233,28 +5233,28 @@ public class ClapG67 extends ScaledActivity
         if(ExamConstants.maxScore>3){
             freeCourseLayout.setVisibility(View.INVISIBLE);
         }
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*scale);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*SCALE);
         sectionText.setTypeface(font);
         sectionText.setText(getString(R.string.clap_rhythm_section));
 
         setImageViewRelativeMargins(clapIconT, 0, 0, 0, 0, 60, 51);
-        clapIconT.setX(216*scale);
+        clapIconT.setX(216*SCALE);
         setImageViewRelativeMargins(countBanner, 0, 0, 0, 0, 477, 90);
         // For example, maxScore 5 shows 2, while maxScore 3 shows 3 unchanged.
         int quesNoInt = (ExamConstants.maxScore>3)? ExamConstants.maxScore-3 :ExamConstants.maxScore;
 
         String quesNo = String.valueOf(quesNoInt);
         quesNoText.setText(quesNo);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         quesNoText.setTypeface(font);
 
         // Two-digit numbers are wider, so the text moves left and the star row starts further
         // right.
         if (quesNoInt >= 10) {
-            quesNoText.setX(30 * scale);
+            quesNoText.setX(30 * SCALE);
             starStartX = 120;
         } else {
-            quesNoText.setX(45 * scale);
+            quesNoText.setX(45 * SCALE);
             starStartX = 110;
         }
 
@@ -5279,7 +5279,7 @@ public class ClapG67 extends ScaledActivity
             int y = 67 * x + starStartX;
             DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(bigStarImages[x], 0, y, 0, 0, 48, 51);
-            bigStarImages[x].setY(2.5f*scale);
+            bigStarImages[x].setY(2.5f*SCALE);
 
             // Integer division sets how many stars light. A score of 30 lights stars 0 to 2, and a
             // sectionScores value of 35 also lights 3. Stars at or beyond that count are not given
@@ -5300,7 +5300,7 @@ public class ClapG67 extends ScaledActivity
         setButtonRelativeLayout(sectionStartBtn, 64, 0, 576, 138);
         applyThreeStateBackground(this,sectionStartBtn);
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
         sectionStartBtn.setTypeface(font);
         // The start button begins both disabled and unclickable while the description shows the
         // downloading message.
@@ -5310,15 +5310,15 @@ public class ClapG67 extends ScaledActivity
         setLayoutSizeMargins(quesDetailSmall);
         setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
         quesNoTextSmall.setText(quesNo);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
         quesNoTextSmall.setTypeface(font);
         // starStartX is reused for the small stars. The big-star loop above must already have run,
         // because after this method the field holds the small-star value, 68 or 79.
         if (quesNoInt >= 10) {
-            quesNoTextSmall.setX(20 * scale);
+            quesNoTextSmall.setX(20 * SCALE);
             starStartX = 79;
         } else {
-            quesNoTextSmall.setX(27 * scale);
+            quesNoTextSmall.setX(27 * SCALE);
             starStartX = 68;
         }
 
@@ -5328,7 +5328,7 @@ public class ClapG67 extends ScaledActivity
             int y = (x * 43) + starStartX;
             DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(smallStarImages[x], 0, y, 0, 0, 33, 33);
-            smallStarImages[x].setY(17*scale);
+            smallStarImages[x].setY(17*SCALE);
             if(x < (ExamConstants.totalQuestions)/10){
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_star_small_on);
                 smallStarImages[x].setBackground(drawable);
@@ -5345,7 +5345,7 @@ public class ClapG67 extends ScaledActivity
         setRelativeTextLayout(hintText3, 54, 100, 0, 0, 0);
 
         clapProgressPanel.setVisibility(View.VISIBLE);
-        lockedImage.getLayoutParams().height = (int) (225 * scale);
+        lockedImage.getLayoutParams().height = (int) (225 * SCALE);
         setRelativeTextLayout(answerHintText,55,150, 0,0,0);
 
         ans24Btn.setText(getString(R.string.clap_mc_ans_2_time));
@@ -5381,7 +5381,7 @@ public class ClapG67 extends ScaledActivity
             setButtonRelativeLayout(answerFiveButton,1152,0,702,144);
         }
         applyLargeStateBackground(this,answerFiveButton);
-        answerFiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
+        answerFiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
         answerFiveButton.setTypeface(font);
 
         setLottieMargins(correctAnim,414,0,0,174,174);
@@ -5396,9 +5396,9 @@ public class ClapG67 extends ScaledActivity
         wrongAnswerIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws with the bounds already set on the drawable, so each icon
         // needs its bounds set before it is attached.
-        wrongAnswerIcon.setBounds(0, 0, (int)(75*scale), (int)(75*scale));
+        wrongAnswerIcon.setBounds(0, 0, (int)(75*SCALE), (int)(75*SCALE));
         modelAnswerIcon = getDrawable(R.drawable.ic_model_ans);
-        modelAnswerIcon.setBounds(0, 0, (int)(75*scale), (int)(75*scale));
+        modelAnswerIcon.setBounds(0, 0, (int)(75*SCALE), (int)(75*SCALE));
 
         setButtonLayoutTextSize(wrongAnsBtn,51,108,0,684,156);
         setButtonLayoutTextSize(correctAnsBtn,51,108,0,684,156);
@@ -5406,9 +5406,9 @@ public class ClapG67 extends ScaledActivity
         applyRedBackground(this,wrongAnsBtn, 105);
         applyOrangeBackground(this,correctAnsBtn, 105);
         wrongAnsBtn.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-        wrongAnsBtn.setPadding((int)(60*scale), 0,(int)(85*scale),0);
+        wrongAnsBtn.setPadding((int)(60*SCALE), 0,(int)(85*SCALE),0);
         correctAnsBtn.setCompoundDrawables(modelAnswerIcon, null, null, null);
-        correctAnsBtn.setPadding((int)(60*scale), 0,(int)(85*scale),0);
+        correctAnsBtn.setPadding((int)(60*SCALE), 0,(int)(85*SCALE),0);
 
         deductScoreReasonText.setText(getString(R.string.clap_miss_text_01));
         hintText.setText(getString(R.string.clap_miss_text_02));
@@ -5418,9 +5418,9 @@ public class ClapG67 extends ScaledActivity
 
         Drawable icon = getDrawable(R.drawable.ic_star_big_on);
         // The star icon is sized like the big stars, 48 by 51.
-        icon.setBounds(0, 0, (int)(48*scale), (int)(51*scale));
+        icon.setBounds(0, 0, (int)(48*SCALE), (int)(51*SCALE));
         Drawable tryAgainDrawable = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAgainDrawable.setBounds(0, 0, (int)(54*scale), (int)(66*scale));
+        tryAgainDrawable.setBounds(0, 0, (int)(54*SCALE), (int)(66*SCALE));
         cantHearAgainBtn.setText(getString(R.string.try_again));
 
         setButtonLayoutTextSize(cantHearAgainBtn,45,960,84,450,120);
@@ -5433,11 +5433,11 @@ public class ClapG67 extends ScaledActivity
         applyThreeStateBackground(this,cantHearResultBtn);
         // Section 1 uses smaller left padding on both buttons than the other sections.
         if(ExamConstants.sectionNumber==1){
-            cantHearAgainBtn.setPadding((int)(65*scale),0,(int)(55*scale), 0);
-            cantHearResultBtn.setPadding((int)(60*scale),0,(int)(50*scale), 0);
+            cantHearAgainBtn.setPadding((int)(65*SCALE),0,(int)(55*SCALE), 0);
+            cantHearResultBtn.setPadding((int)(60*SCALE),0,(int)(50*SCALE), 0);
         }else {
-            cantHearAgainBtn.setPadding((int)(75*scale),0,(int)(55*scale), 0);
-            cantHearResultBtn.setPadding((int)(70*scale),0,(int)(50*scale), 0);
+            cantHearAgainBtn.setPadding((int)(75*SCALE),0,(int)(55*SCALE), 0);
+            cantHearResultBtn.setPadding((int)(70*SCALE),0,(int)(50*SCALE), 0);
         }
 
         cantHearAgainBtn.setVisibility(View.GONE);
@@ -5445,16 +5445,16 @@ public class ClapG67 extends ScaledActivity
         // pageBackground holds the next-question icon drawn on the right of nextSectionBtn. Its
         // bounds must be set for the same reason as the icons above.
         pageBackground = getDrawable( R.drawable.ic_nextques_icon);
-        pageBackground.setBounds(0, 0, (int)(54*scale), (int)(66*scale));
+        pageBackground.setBounds(0, 0, (int)(54*SCALE), (int)(66*SCALE));
         setButtonRelativeLayout(nextSectionBtn,960,579,450,120);
         applyThreeStateBackground(this,nextSectionBtn);
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*scale);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*SCALE);
         nextSectionBtn.setCompoundDrawables(null, null,pageBackground, null);
         if(ExamConstants.sectionNumber==1){
-            nextSectionBtn.setPadding((int)(30*scale),0,(int) (45*scale),0);
+            nextSectionBtn.setPadding((int)(30*SCALE),0,(int) (45*SCALE),0);
         }else {
-            nextSectionBtn.setPadding((int)(35*scale),0,(int)(70*scale),0);
+            nextSectionBtn.setPadding((int)(35*SCALE),0,(int)(70*SCALE),0);
         }
 
         setImageViewRelativeMargins(deductScoreStar,921,0,102,0,240,258);
@@ -5598,7 +5598,7 @@ public class ClapG67 extends ScaledActivity
     // The music animation covers the full 1080 by 1920 design frame.
     setLottieLayout(musicAnimation,0,1080,1920);
     skipButton.setText(getString(R.string.clap_skip )+" >");
-    skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*scale);
+    skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*SCALE);
     skipButton.setTypeface(font);
     skipButton.setVisibility(View.GONE);
   }
@@ -5619,7 +5619,7 @@ public class ClapG67 extends ScaledActivity
         AssetFileDescriptor afd = null;
         // partNumber 2 picks voiceEnglishPath, 3 picks voiceMandarinPath, and any other value
         // picks voiceCanadaPath, each with its matching final part.
-        afd = MiscUtils.openAssetFromParts(new StringBuilder(),
+        afd = AssetLoader.openAssetFromParts(new StringBuilder(),
                 ExamConstants.partNumber == 2 ? (ExamConstants.voiceEnglishPath)
                         : (ExamConstants.partNumber == 3 ? (ExamConstants.voiceMandarinPath)
                         : ExamConstants.voiceCanadaPath),
@@ -5651,7 +5651,7 @@ public class ClapG67 extends ScaledActivity
         musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         AssetFileDescriptor afd = null;
-        afd = MiscUtils.openAssetFromParts(new StringBuilder(),
+        afd = AssetLoader.openAssetFromParts(new StringBuilder(),
                 ExamConstants.voiceRootPath,
                 audioFilePath,
                 ExamConstants.interstitialAd);
@@ -5867,9 +5867,9 @@ public class ClapG67 extends ScaledActivity
         // isTutorialShown takes priority and checks By Section. The debug flag only picks Full
         // Journey when isTutorialShown is false. With both false, no item is checked here.
         if (ExamConstants.isTutorialShown) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m2, true);
         } else if (ExamConstants.isDebugMode) {
-            MiscUtils.setMenuItemChecked(bottomNav, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomNav, R.id.m1, true);
         }
 
         bottomNav.setOnNavigationItemSelectedListener(new CallbackHandler(17, this));
@@ -6172,10 +6172,10 @@ public class ClapG67 extends ScaledActivity
             pillR = 40;
             accidentalShift = 155;
             // Offset scaled by the screen's height-to-width ratio
-            int topOffset = (int) (ScaledActivity.deviceHeight * 287.0 / ScaledActivity.deviceWidth);
+            int topOffset = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
             scoreSheetY = topOffset + 217;
             staffTopY = topOffset + 62;
-            System.out.println("!!! Width = " + ScaledActivity.deviceWidth + "Height = " + ScaledActivity.deviceHeight);
+            System.out.println("!!! Width = " + ScaledActivity.Device_Width + "Height = " + ScaledActivity.Device_Height);
             beatWidth = 14;
             staffWidth = 680;
             lineSpacing = 12;
@@ -6713,7 +6713,7 @@ public class ClapG67 extends ScaledActivity
             updateQuestionScore(ExamConstants.maxScore, resultStars);
             PrintStream out = System.out;
             StringBuilder builder = new StringBuilder("!!! answerResultStar: ");
-            MiscUtils.printQuotient(resultStars, 10, builder, out);
+            AssetLoader.appendQuotientPrint(resultStars, 10, builder, out);
             // resultStars counts ten per star, so 30 means three stars. Values of 10 or less share
             // the one-star text, and only 0 picks the empty-star animation.
             int stars = resultStars;
@@ -6791,7 +6791,7 @@ public class ClapG67 extends ScaledActivity
                 deductPanel.setVisibility(View.VISIBLE);
                 if (totalInactivityTime >= 250) {
                     out.println("!!! journeyScoreBeforeRepeatedOverTime >= 0: " + totalInactivityTime);
-                    MiscUtils.printBoolean(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
+                    AssetLoader.appendBoolPrint(new StringBuilder("!!! GlobalVar.VOfirstPlay: "), ExamConstants.isFirstLaunch, out);
                     ClapStepRunnable waitStep;
                     if (deductReasonTag != 1) {
                         if (deductReasonTag != 2) {

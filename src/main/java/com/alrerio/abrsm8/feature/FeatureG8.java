@@ -496,7 +496,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public Button summaryButton7;
     public RelativeLayout tableContainer;
     public long playStartTime;
-    public TableRow tableRow;
     public long playEndTime;
     public long pausedTime;
     public ImageView backIcon;
@@ -676,7 +675,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public MenuItem menuItem;
 
-    public Drawable background;
 
     public LottieAnimationView animationView;
 
@@ -2696,7 +2694,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * reads it.
      */
     public static final int[] choiceSet = new int[5];
-    public TextView messageText;
     public TextView answerText2;
     public TextView answerText3;
     public TextView answerText4;
@@ -2762,8 +2759,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // answerPanel and answerTrack are never made visible for them.
         if (partIdx <= 7) {
             setRelativeTextLayout(titleText, 57, 87, 0, 0, 0);
-            setRelativeTextLayout(messageText, 48, 198, 0, 0, 0);
-            messageText.setText(getString(R.string.wrong_ans_msg11));
+            setRelativeTextLayout(mcWrongText01, 48, 198, 0, 0, 0);
+            mcWrongText01.setText(getString(R.string.wrong_ans_msg11));
             setRelativeTextLayout(answerText2, 48, 336, 0, 0, 0);
             answerText2.setVisibility(View.VISIBLE);
             setButtonLayoutTextSize(actionButtonA, 51, 447, 0, 684, 156);
@@ -2774,7 +2771,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             // Padding is scaled from design units. With scale 1.5 this gives 90 left and 127
             // right, because the int cast drops the .5.
             actionButtonA.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
-            altChoiceButton1.setCompoundDrawables(background, null, null, null);
+            altChoiceButton1.setCompoundDrawables(modelAnswerIcon, null, null, null);
             altChoiceButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
             answerText3.setVisibility(View.GONE);
             answerText4.setVisibility(View.GONE);
@@ -2836,8 +2833,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else if (partIdx != 8) {
             setRelativeTextLayout(titleText, 57, 78, 0, 0, 0);
             titleText.setText(getString(R.string.feature_section_09));
-            setRelativeTextLayout(messageText, 48, 186, 0, 0, 0);
-            messageText.setText(getString(R.string.wrong_ans_msg13));
+            setRelativeTextLayout(mcWrongText01, 48, 186, 0, 0, 0);
+            mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
             setRelativeTextLayout(answerText2, 48, 309, 0, 0, 0);
             answerText2.setVisibility(View.VISIBLE);
             setButtonLayoutTextSize(actionButtonA, 51, 405, 0, 972, 156);
@@ -2878,7 +2875,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 layoutAns3Button(actionButtonB);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setAnswerText(3921, keySlots[1], altChoiceButton2);
                 actionButtonB.setVisibility(View.VISIBLE);
@@ -2886,7 +2883,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 2) {
                 System.out.println("!!! 2 - wrong section, all wrong");
-                messageText.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -2898,14 +2895,14 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setAnswerText(3920, keySlots[0], altChoiceButton1);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setAnswerText(3921, keySlots[1], altChoiceButton2);
                 altChoiceButton2.setVisibility(View.VISIBLE);
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 3) {
                 System.out.println("!!! 3 - wrong section, total 2 reason");
-                messageText.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -2915,14 +2912,14 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setAnswerText(3920, keySlots[0], altChoiceButton1);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 // Option codes are built as encodeQuestionCode(3, key). The comparisons with
                 // answerStateArray in sub-parts 6 to 13 use the same form.
                 setAnswerText(393, encodeQuestionCode(3, keySlots[2]), altChoiceButton2);
                 setButtonLayoutTextSize(altChoiceButton3, 51, 906, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton3, 105);
-                altChoiceButton3.setCompoundDrawables(background, null, null, null);
+                altChoiceButton3.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton3.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setAnswerText(393, encodeQuestionCode(3, keySlots[3]), altChoiceButton3);
                 altChoiceButton2.setVisibility(View.VISIBLE);
@@ -2931,7 +2928,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.VISIBLE);
             } else if (subPartIdx == 4) {
                 System.out.println("!!! 4 - wrong section, total 1 reason");
-                messageText.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -2941,7 +2938,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setAnswerText(3920, keySlots[0], altChoiceButton1);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setAnswerText(393, encodeQuestionCode(3, keySlots[2]), altChoiceButton2);
                 altChoiceButton2.setVisibility(View.VISIBLE);
@@ -2957,13 +2954,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 altChoiceButton2.setVisibility(View.VISIBLE);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setButtonLayoutTextSize(actionButtonC, 51, 906, 0, 972, 156);
                 setButtonLayoutTextSize(altChoiceButton3, 51, 906, 0, 972, 156);
                 altChoiceButton3.setVisibility(View.VISIBLE);
                 applyOrangeBackground(this, altChoiceButton3, 105);
-                altChoiceButton3.setCompoundDrawables(background, null, null, null);
+                altChoiceButton3.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton3.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
                 // Both extra answers are correct, so both move into their panels and ans1Panel is
@@ -3131,7 +3128,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             } else if (subPartIdx == 14) {
                 // 14 and 15 produce the same layout; only the log line differs.
                 System.out.println("!!! 14 - wrong section -> answer display (2r)");
-                messageText.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -3141,7 +3138,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setAnswerText(3920, keySlots[0], altChoiceButton1);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 // Fixed value 1 with code 3920. This is the same value sub-parts 16 to 26 show
                 // when phase is not 0.
@@ -3150,7 +3147,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 15) {
                 System.out.println("!!! 15 - wrong section -> answer display (1r)");
-                messageText.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -3160,13 +3157,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 setAnswerText(3920, keySlots[0], altChoiceButton1);
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 setAnswerText(3920, 1, altChoiceButton2);
                 altChoiceButton2.setVisibility(View.VISIBLE);
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 141 || subPartIdx == 151) {
-                messageText.setText(getString(R.string.wrong_ans_msg14));
+                mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
                 if (subPartIdx == 141) {
                     System.out.println("!!! 141 - 141 part2");
                 } else {
@@ -3401,7 +3398,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx > 26) {
                 if (subPartIdx >= 251 && subPartIdx <= 261) {
-                    messageText.setText(getString(R.string.wrong_ans_msg14));
+                    mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
                     if (phase == 0) {
                         answerText2.setText(getString(R.string.feature_g67_structure_answer_07_grey));
                         setAnswerText(393, encodeQuestionCode(3, keySlots[5]), altChoiceButton1);
@@ -3468,7 +3465,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 }
                 setButtonLayoutTextSize(altChoiceButton2, 51, 711, 0, 972, 156);
                 applyOrangeBackground(this, altChoiceButton2, 105);
-                altChoiceButton2.setCompoundDrawables(background, null, null, null);
+                altChoiceButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
                 altChoiceButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 altChoiceButton2.setVisibility(View.VISIBLE);
                 showQuestionLayout(View.GONE);
@@ -3479,8 +3476,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             // partIdx is exactly 8 here.
             setRelativeTextLayout(titleText, 57, 87, 0, 0, 0);
             titleText.setText(getString(R.string.feature_section_08));
-            setRelativeTextLayout(messageText, 48, 198, 0, 0, 0);
-            messageText.setText(getString(R.string.wrong_ans_msg13));
+            setRelativeTextLayout(mcWrongText01, 48, 198, 0, 0, 0);
+            mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
             // All four pairs are reset before any case below lays them out.
             resetButtonPair(actionButtonA, altChoiceButton1);
             resetButtonPair(actionButtonB, altChoiceButton2);
@@ -3818,7 +3815,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public Button option3Button;
     public Button option4Button;
     public Button option5Button;
-    public Drawable doneIcon;
     public RelativeLayout bottomLayout;
     public RelativeLayout confirmLayer;
     public Button panelButton1;
@@ -3904,24 +3900,24 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         // update button layout
         if (characterProgressFlag == 1) {
-            option1Button.setCompoundDrawables(doneIcon, null, null, null);
+            option1Button.setCompoundDrawables(homeDoneIcon, null, null, null);
             // Padding scales with the screen and is truncated to int. With scale 1.5 this gives 90
             // on the left and 127 on the right.
             option1Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
             option1Button.setEnabled(false);
         }
         if (option2Done == 1) {
-            option2Button.setCompoundDrawables(doneIcon, null, null, null);
+            option2Button.setCompoundDrawables(homeDoneIcon, null, null, null);
             option2Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
             option2Button.setEnabled(false);
         }
         if (option3Done == 1) {
-            option3Button.setCompoundDrawables(doneIcon, null, null, null);
+            option3Button.setCompoundDrawables(homeDoneIcon, null, null, null);
             option3Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
             option3Button.setEnabled(false);
         }
         if (option4Done == 1) {
-            option4Button.setCompoundDrawables(doneIcon, null, null, null);
+            option4Button.setCompoundDrawables(homeDoneIcon, null, null, null);
             option4Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
             option4Button.setEnabled(false);
         }
@@ -4064,7 +4060,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void animateAnswer1OutCharacter() {
         System.out.println("!!! buttonAns1Out_character");
 
-        messageText.setText(getString(R.string.wrong_ans_msg14));
+        mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
         this.ans1Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
         // toX moves the button's left edge to the right edge of the screen. With deviceWidth 1080
@@ -4095,13 +4091,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         a.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         ScaledActivity.applyOrangeBackground(this, b, 105f);
-        b.setCompoundDrawables(background, null, null, null);
+        b.setCompoundDrawables(modelAnswerIcon, null, null, null);
         b.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
     }
 
     public final void animateAnswer1OutStyle() {
         System.out.println("!!! buttonAns1Out_style");
-        messageText.setText(getString(R.string.wrong_ans_msg14));
+        mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
         this.ans1Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
         int toX = deviceWidth - params.leftMargin;
@@ -4472,9 +4468,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! button9AnswerReset");
         // Title and message are laid out the same way whatever the count.
         ScaledActivity.setRelativeTextLayout(titleText, 57, 78, 0, 0, 0);
-        ScaledActivity.setRelativeTextLayout(messageText, 48, 186, 0, 0, 0);
+        ScaledActivity.setRelativeTextLayout(mcWrongText01, 48, 186, 0, 0, 0);
         titleText.setText(getString(styleCount == 6 ? R.string.feature_section_06 : R.string.feature_section_07));
-        messageText.setText(getString(R.string.wrong_ans_msg13));
+        mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
         answerText2.setVisibility(View.GONE);
         answerText3.setVisibility(View.GONE);
         answerText4.setVisibility(View.GONE);
@@ -4562,7 +4558,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns2OutCharacter() {
         System.out.println("!!! buttonAns2Out_character");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans2Button.getLayoutParams();
@@ -4603,7 +4599,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns2OutStyle() {
         System.out.println("!!! buttonAns2Out_style");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans2Button.getLayoutParams();
@@ -4618,7 +4614,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void layoutAns2StyleButton(Button button) {
         applyOrangeBackground(this, button, 105.0F);
-        button.setCompoundDrawables(this.background, (Drawable)null, (Drawable)null, (Drawable)null);
+        button.setCompoundDrawables(this.modelAnswerIcon, (Drawable)null, (Drawable)null, (Drawable)null);
         float factor = scale;
         button.setPadding((int)(60.0F * factor), 0, (int)(85.0F * factor), 0);
         button.setVisibility(0);
@@ -4626,7 +4622,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns2Character() {
         System.out.println("!!! buttonAns2Show_character");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         setButtonLayoutTextSize(this.ans2Button, 39, 474, 411, 261, 261);
@@ -4721,7 +4717,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns2Style() {
         System.out.println("!!! buttonAns2Show_style");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         setButtonLayoutTextSize(this.ans2Button, 39, 474, 411, 261, 261);
@@ -5099,7 +5095,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns3OutCharacter() {
         System.out.println("!!! buttonAns3Out_character");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
         int distance = deviceWidth - params.leftMargin;
@@ -5132,7 +5128,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns3OutStyle() {
         System.out.println("!!! buttonAns3Out_style");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
         int distance = deviceWidth - params.leftMargin;
@@ -5154,7 +5150,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns3Character() {
         System.out.println("!!! buttonAns3Show_character");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         setButtonLayoutTextSize(this.ans3Button, 39, 474, 702, 261, 261);
         applyOrangeBackground(this.getApplicationContext(), this.ans3Button, 51.0F);
@@ -5234,7 +5230,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns3Style() {
         System.out.println("!!! buttonAns3Show_style");
-        TextView textView = this.messageText;
+        TextView textView = this.mcWrongText01;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         setButtonLayoutTextSize(this.ans3Button, 39, 474, 702, 261, 261);
         applyOrangeBackground(this.getApplicationContext(), this.ans3Button, 51.0F);
@@ -6844,7 +6840,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Number of choices taken under other codes, from 0 to 3.
      */
     public int choiceAnswerCount;
-    public Button stateDoneButton;
     /**
      * Reused by every MOVE hit test and overwritten each time. Nothing else should read it.
      */
@@ -8031,7 +8026,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[0];
                                     stateSelected1[0] = 1;
                                     selectStateButton(answerButtonOne);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8055,8 +8050,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[0] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            // stateDoneButton is disabled only when no state pick remains.
-                            stateDoneButton.setEnabled(false);
+                            // doneButton2 is disabled only when no state pick remains.
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8067,7 +8062,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[0];
                                     stateSelected1[0] = 1;
                                     selectStateButton(answerButtonOne);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8086,7 +8081,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[0] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8148,7 +8143,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[1];
                                     stateSelected1[1] = 1;
                                     selectStateButton(answerButtonTwo);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8167,7 +8162,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[1] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8178,7 +8173,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[1];
                                     stateSelected1[1] = 1;
                                     selectStateButton(answerButtonTwo);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8197,7 +8192,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[1] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8253,7 +8248,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[2];
                                     stateSelected1[2] = 1;
                                     selectStateButton(answerButtonThree);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8272,7 +8267,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[2] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8283,7 +8278,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues1[2];
                                     stateSelected1[2] = 1;
                                     selectStateButton(answerButtonThree);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8302,7 +8297,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected1[2] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8358,7 +8353,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[0];
                                     stateSelected2[0] = 1;
                                     selectStateButton(answerButtonFour);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8377,7 +8372,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[0] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8388,7 +8383,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[0];
                                     stateSelected2[0] = 1;
                                     selectStateButton(answerButtonFour);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8407,7 +8402,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[0] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8463,7 +8458,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[1];
                                     stateSelected2[1] = 1;
                                     selectStateButton(answerButtonFive);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8482,7 +8477,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[1] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8493,7 +8488,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[1];
                                     stateSelected2[1] = 1;
                                     selectStateButton(answerButtonFive);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8512,7 +8507,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[1] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8568,7 +8563,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[2];
                                     stateSelected2[2] = 1;
                                     selectStateButton(answerButtonSix);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8587,7 +8582,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[2] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 } else if (currentPartIndex == 5 || currentPartIndex == 7) {
@@ -8598,7 +8593,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                                     answerStateArray[i] = stateValues2[2];
                                     stateSelected2[2] = 1;
                                     selectStateButton(answerButtonSix);
-                                    stateDoneButton.setEnabled(true);
+                                    doneButton2.setEnabled(true);
                                     break;
                                 }
                             }
@@ -8617,7 +8612,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         stateSelected2[2] = 0;
                         correctAnswerCount--;
                         if (correctAnswerCount == 0) {
-                            stateDoneButton.setEnabled(false);
+                            doneButton2.setEnabled(false);
                         }
                     }
                 }
@@ -8774,7 +8769,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public TextView timelockMsg4;
     public ImageView freeBadgeImage;
     public TextView optionLabelText;
-    public ImageView timelockContentImage;
     public TextView freeCourseText;
     public Button optionButtonLeft1;
     public Button laterButton;
@@ -8794,26 +8788,20 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public Button optionButtonLeft3;
     public Button optionButtonCenter3;
     public Drawable correctIcon;
-    public Button buyMoreClose;
-    public ImageView quesNoBackground;
     public Button optionButtonRight3;
     public Drawable modelAnswerIcon;
     public Button buyMoreBuyButton;
-    public TextView quesnoStar;
     public RelativeLayout allDonePopup;
     public RelativeLayout loadingLayout;
     public ImageView choiceIcon;
     public RelativeLayout choicePanel;
-    public ImageView smallQuesNoImage;
     public ImageView celebrationImage1;
-    public TextView numberBadgeText;
     public ImageView celebrationImage2;
     public LottieAnimationView fullScreenLottie1;
     public TextView firstPlayFlagText;
     public LottieAnimationView fullScreenLottie2;
     public TextView choiceLabelText;
     public LottieAnimationView answerLottie;
-    public Button showAnswerButton;
     public RelativeLayout feedbackPanel;
     public ImageView answerIcon;
     public Button choiceDoneButton;
@@ -8923,10 +8911,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             gradeButton.setVisibility(View.VISIBLE);
         }
 
-        setImageViewRelativeMargins(quesNoBackground, 0, 0, 0, 0, 477, 90);
+        setImageViewRelativeMargins(questionDetailBg, 0, 0, 0, 0, 477, 90);
 
         // Question numbers above 3 are shown 3 lower, so 15 is shown as 12 and 2 stays 2. The same
-        // text feeds both quesnoStar and numberBadgeText.
+        // text feeds both questionNoText and questionNoTextSmall.
         int quesNo = ExamConstants.maxScore;
 
         if (quesNo > 3) {
@@ -8934,17 +8922,17 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         String quesText = String.valueOf(quesNo);
-        quesnoStar.setText(quesText);
+        questionNoText.setText(quesText);
 
-        quesnoStar.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
-        quesnoStar.setTypeface(customTypeface);
+        questionNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        questionNoText.setTypeface(customTypeface);
         // Two-digit numbers need a smaller X so the wider text stays inside the badge. The star
         // row then starts further right, at 120 instead of 110.
         if (quesNo >= 10) {
-            quesnoStar.setX(30 * scale);
+            questionNoText.setX(30 * scale);
             pointerlocation01 = 120;
         } else {
-            quesnoStar.setX(45 * scale);
+            questionNoText.setX(45 * scale);
             pointerlocation01 = 110;
         }
 
@@ -9014,18 +9002,18 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         sectionStartButton.setClickable(false);
 
         setLayoutSizeMargins(choicePanel);
-        setImageViewRelativeMargins(smallQuesNoImage, 0, 0, 0, 0, 300, 66);
+        setImageViewRelativeMargins(questionDetailBgSmall, 0, 0, 0, 0, 300, 66);
 
-        numberBadgeText.setText(quesText);
-        numberBadgeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
-        numberBadgeText.setTypeface(customTypeface);
+        questionNoTextSmall.setText(quesText);
+        questionNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
+        questionNoTextSmall.setTypeface(customTypeface);
         if (quesNo >= 10) {
-            numberBadgeText.setX(20 * scale);
+            questionNoTextSmall.setX(20 * scale);
             // pointerlocation01 is reused as the start of the small star row. After this method it
             // holds 68 or 79, not the 110 or 120 the big row used.
             pointerlocation01 = 79;
         } else {
-            numberBadgeText.setX(27 * scale);
+            questionNoTextSmall.setX(27 * scale);
             pointerlocation01 = 68;
         }
 
@@ -9158,12 +9146,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         choiceDoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scale);
         choiceDoneButton.setTypeface(customTypeface);
 
-        setButtonRelativeLayout(showAnswerButton, 1107, 213, 702, 144);  // show answer
-        applyLargeStateBackground(this, showAnswerButton);
+        setButtonRelativeLayout(showResultButton, 1107, 213, 702, 144);  // show answer
+        applyLargeStateBackground(this, showResultButton);
 
-        showAnswerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
-        showAnswerButton.setTypeface(customTypeface);
-        showAnswerButton.setVisibility(View.GONE);
+        showResultButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
+        showResultButton.setTypeface(customTypeface);
+        showResultButton.setVisibility(View.GONE);
 
         answerPanel.setVisibility(View.GONE);
         confirmLayer.setVisibility(View.GONE);
@@ -9323,35 +9311,35 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // --- time lock content image by grade and language ---
         if (ExamConstants.gradeLevel <= 5) {
             if (ExamConstants.sectionNumber == 1) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img);
             } else if (ExamConstants.sectionNumber == 2) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_tc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_tc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_tc);
             } else {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_sc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_sc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_sc);
             }
         } else if (ExamConstants.gradeLevel == 7) {
             if (ExamConstants.sectionNumber == 1) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_270);
             } else if (ExamConstants.sectionNumber == 2) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_tc);
             } else {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_270_sc);
             }
         } else {
             if (ExamConstants.sectionNumber == 1) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_225);
             } else if (ExamConstants.sectionNumber == 2) {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_tc);
             } else {
-                timelockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
+                timeLockContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
                 buyMoreContentImage.setImageResource(R.drawable.ic_timelock_content_img_225_sc);
             }
         }
@@ -9369,7 +9357,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setLinearTextLayout(timelockMsg2, 150, 0, 0);
         setLinearTextLayout(timelockMsg3, 48, 30, 0);
         setLinearTextLayout(timelockMsg4, 54, 30, 15);
-        setImageLinearMargins(timelockContentImage, 0, 840, 330);
+        setImageLinearMargins(timeLockContentImage, 0, 840, 330);
         setButtonPosition(laterButton, 54, 1119, 78, 393, 144);
         applyLargeStateBackground(this, laterButton);
         setButtonPosition(timelockBuyButton, 54, 1119, 513, 393, 144);
@@ -9384,13 +9372,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setImageViewRelativeMargins(buyMoreBackground, 0, 0, 0, 0, 978, 1230);
         setLinearTextLayout(buyMoreMsg01, 63, 99, 0);
         setLinearTextLayout(buyMoreMsg02, 48, 45, 60);
-        // This uses the same size and margins as timelockContentImage, so both popups show their
+        // This uses the same size and margins as timeLockContentImage, so both popups show their
         // shared image identically.
         setImageLinearMargins(buyMoreContentImage, 0, 840, 330);
         setButtonPosition(buyMoreBuyButton, 54, 1005, 0, 750, 144);
         applyThreeStateBackground(this, buyMoreBuyButton);
         // The buy-more close button uses the same placement as allDoneCloseButton.
-        setButtonPosition(buyMoreClose, 0, 54, 855, 78, 78);
+        setButtonPosition(buyMoreCloseButton, 0, 54, 855, 78, 78);
 
         buyMorePopup.setVisibility(View.GONE);
 
@@ -11056,9 +11044,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         resetWrongAnswerAnimation();
         System.out.println("!!! wrongAnswerAnimation");
         if (code == 2 || code == 8 || code == 9) {
-            messageText.setText(getString(R.string.wrong_ans_msg14));
+            mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
         } else {
-            messageText.setText(getString(R.string.wrong_ans_msg12));
+            mcWrongText01.setText(getString(R.string.wrong_ans_msg12));
         }
         Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0f, 0.0f, 0.0f);
         slideIn.setDuration(1000L);

@@ -37,7 +37,7 @@ import app.listeners.RegisterLayoutListener;
 import app.handler.DispatchHandler;
 import app.settings.ExamConstants;
 import app.dispatch2.RunnableTask;
-import ui.LayoutListener;
+import app.layout.LayoutListener;
 import app.worker.DispatchRunnable;
 
 /**
