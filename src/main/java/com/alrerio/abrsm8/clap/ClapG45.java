@@ -28,6 +28,7 @@ import audio.PlaybackActivity;
 
 import java.io.PrintStream;
 import app.audio.AudioPlayer;
+import pitch.PitchMath;
 import app.base.ScaledActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -3875,8 +3876,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 {
                     accidentalStates[noteKeys[0][noteIndex] % 12 + n600 * 12] = 0;
                     // Same as the branch above, except that the index marked 2 comes from
-                    // AudioPlayer.wrapPitch.
-                    accidentalStates[AudioPlayer.wrapPitch(noteKeys[0][noteIndex], 1, 12, n600 * 12)] = 2;
+                    // PitchMath.wrapIndex.
+                    accidentalStates[PitchMath.wrapIndex(noteKeys[0][noteIndex], 1, 12, n600 * 12)] = 2;
                     n600++;
                 }
             }

@@ -52,6 +52,7 @@ import app.audio.Calc;
 import audio.DelayedStep;
 import android.graphics.Color;
 import app.audio.AudioPlayer;
+import pitch.PitchMath;
 import app.audio.paths.DebugLog;
 import java.util.concurrent.TimeUnit;
 import app.data.AppStorage;
@@ -3543,9 +3544,9 @@ public class ClapG67 extends ScaledActivity
             } else  if (slotAssignments[noteStaffPositions[0][i]]==-1) {
                 for (int o=0;o<7;o++) {
                     slotAssignments[noteStaffPositions[0][i]%12+o*12]=0;
-                    // Value -1 marks a neighbour chosen by AudioPlayer.wrapPitch instead of the
+                    // Value -1 marks a neighbour chosen by PitchMath.wrapIndex instead of the
                     // slot below.
-                    slotAssignments[AudioPlayer.wrapPitch(noteStaffPositions[0][i],1,12,o*12)]=2;
+                    slotAssignments[PitchMath.wrapIndex(noteStaffPositions[0][i],1,12,o*12)]=2;
                 }
             }  else  if (slotAssignments[noteStaffPositions[0][i]]==2) {
                 for (int o=0;o<7;o++) {
