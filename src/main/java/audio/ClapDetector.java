@@ -51,12 +51,24 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
      */
     public static char clapDetected = 0;
     public static char volumeFlag = 0;
+    /**
+     * The singing screens' play, record and pause state (chars holding 0 or 1), set as the song
+     * starts.
+     */
+    public static char playFlag = 0;
+    public static char recordFlag = 0;
+    public static char pauseFlag = 0;
     public MediaPlayer player = null;
     public AudioRecorder recorder = null;
     public String outputPath = null;
     public byte[] outputBuffer = null;
     public int outputOffset = 0;
     public boolean looping = false;
+    /**
+     * Set once the recording has filled buffers[0], its time limit; the caller clears it before
+     * recording again.
+     */
+    public boolean recordingExpired = false;
     public static FileInputStream inputStream = null;
 
     /**
@@ -192,6 +204,9 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
         int position = calibrationBuffer.position;
         // len must not exceed buffer.length, because tempBuffer has only bufLen / 2 entries.
         int sampleCount = len / 2;
+        if (position + sampleCount > bufferLength) {
+            this.recordingExpired = true;
+        }
         // A block that would overflow buffers[0] is dropped whole: no samples are stored, no
         // detection runs and no output bytes are added.
         if (position + sampleCount <= bufferLength) {

@@ -367,6 +367,12 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         ((SQLiteDatabase) third).update(table, values, where, null);
     }
 
+    /** updateQuestionScore with the table and column first, the order the exercise steps pass. */
+    public final void updateScoreByQuestionId(String table, String column, int question, String value)
+    {
+        updateQuestionScore(question, table, column, value);
+    }
+
     public final void updateQuestionValue(String table, String column, long question, String value)
     {
         ContentValues values = new ContentValues();
@@ -670,6 +676,12 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                 ((DataDbHelper) second).close();
                 return;
         }
+    }
+
+    /** The name the download tasks and exercise steps close the database by; the same as close(). */
+    public final void close2()
+    {
+        close();
     }
 
     /** Depth-first visit that appends the node after all of its dependencies. */

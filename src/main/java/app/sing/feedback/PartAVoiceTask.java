@@ -433,7 +433,7 @@ public final class PartAVoiceTask implements Runnable {
                     screen.popupPanel.setVisibility(View.VISIBLE);
                     screen.hintText.setVisibility(View.GONE);
                     screen.haveScore.setVisibility(View.VISIBLE);
-                    screen.celebrationAnimation.h();
+                    screen.celebrationAnimation.playAnimation();
                     // timeoutMs is reset to 0 so step 28 follows at once when no star sound is
                     // played, i.e. for a score below 10.
                     screen.timeoutMs = 0;

@@ -152,7 +152,7 @@ public final class SingStepRunnable implements Runnable {
 
             case 7: {
                 System.out.println("!!! Play Starting Note");
-                SingG678.firstActivity.getStartingNotePlayer().start();
+                SingG678.firstActivity.createPlaybackThread().start();
                 activity.animationView.playAnimation();
                 activity.clipDuration = 1300;
                 System.out.println("!!! Note Time :" + activity.clipDuration);
@@ -617,7 +617,7 @@ public final class SingStepRunnable implements Runnable {
                 }
 
                 // expiredFlag carries the quantized star score that is stored as
-                // SessionState.stars in step 23.
+                // SessionState.score in step 23.
                 SingG678.expiredFlag = SingG678.correctNotes[0];
 
                 System.out.println("!!! Final Star Before Quantization=" + SingG678.expiredFlag);
@@ -659,10 +659,10 @@ public final class SingStepRunnable implements Runnable {
                 activity.layoutD.setVisibility(View.GONE);
                 activity.layoutE.setVisibility(View.VISIBLE);
 
-                SessionState.sessionMode = 1;
-                SessionState.questionNo = SingG678.questionNo;
-                SessionState.stars = SingG678.expiredFlag;
-                SessionState.timestamp = SessionState.sessionTimestamp();
+                SessionState.currentPart = 1;
+                SessionState.questionNumber = SingG678.questionNo;
+                SessionState.score = SingG678.expiredFlag;
+                SessionState.time = SessionState.currentTimestamp();
                 try {
                     UploadTask uploadTask = new UploadTask(11);
                     uploadTask.execute(new Void[0]);
@@ -795,7 +795,7 @@ public final class SingStepRunnable implements Runnable {
                 }
 
                 activity.drawScore();
-                SingG678.firstActivity.startPlayback();
+                SingG678.firstActivity.saveSamples();
 
                 AudioManager audio2 = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
                 float fVolume = audio2.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -815,7 +815,7 @@ public final class SingStepRunnable implements Runnable {
                 // The next voice prompt waits for the reference playback plus one second.
                 activity.uiHandler.postDelayed(
                         new SingStepRunnable(activity, 27),
-                        SingG678.firstActivity.getPlaybackDuration() + 1000
+                        SingG678.firstActivity.getDurationMillis() + 1000
                 );
                 break;
             }

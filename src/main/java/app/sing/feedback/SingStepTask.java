@@ -83,40 +83,40 @@ public final class SingStepTask implements Runnable {
                 singer.durationMs = 1300;
                 singer.delayMs = 500;
                 SingG45.currentPlayer.getChordPlayer().start();
-                singer.animationView.h();
+                singer.animationView.playAnimation();
                 System.out.println("!!! Chord Time :" + singer.durationMs);
                 singer.uiHandler.postDelayed(new SingStepTask(singer, 4), (long) singer.durationMs);
                 return;
             case 4:
-                singer.animationView.g();
+                singer.animationView.pauseAnimation();
                 // Waits delayMs, which step 3 set to 500. Step 6 uses a literal 500.
                 singer.uiHandler.postDelayed(new RunnableTask(23, this), (long) singer.delayMs);
                 return;
 
             case 5:
                 System.out.println("!!! Play Starting Note");
-                SingG45.currentPart.getStartingNotePlayer().start();
-                singer.animationView.h();
+                SingG45.currentPart.createPlaybackThread().start();
+                singer.animationView.playAnimation();
                 singer.durationMs = 1300;
                 System.out.println("!!! Note Time :" + singer.durationMs);
                 singer.uiHandler.postDelayed(new SingStepTask(singer, 6), (long) singer.durationMs);
                 return;
             case 6:
-                singer.animationView.g();
+                singer.animationView.pauseAnimation();
                 singer.uiHandler.postDelayed(new RunnableTask(24, this), 500);
                 return;
             case 7:
                 singer.startSongPlayback();
                 return;
             case 8:
-                singer.animationView.g();
+                singer.animationView.pauseAnimation();
                 singer.uiHandler.postDelayed(new RunnableTask(25, this), 500);
                 return;
             case 9:
                 singer.placeFirstMarks();
                 return;
             case 10: {
-                singer.animationView.i();
+                singer.animationView.resumeAnimation();
                 singer.analysingText.setText(singer.getString(R.string.play_music_second_time));
                 int segmentLength = SingG45.currentPart.getDurationMillis();
                 SingG45.currentPart.saveSamples();
@@ -139,7 +139,7 @@ public final class SingStepTask implements Runnable {
                 return;
             }
             case 11:
-                singer.animationView.g();
+                singer.animationView.pauseAnimation();
                 singer.uiHandler.postDelayed(new RunnableTask(26, this), 500);
                 return;
             case 12: {
@@ -150,7 +150,7 @@ public final class SingStepTask implements Runnable {
                 singer.animationView.clearAnimation();
                 singer.animationView.setAnimation("json_animation/sing_blue.json");
                 singer.animationView.setVisibility(View.VISIBLE);
-                singer.animationView.h();
+                singer.animationView.playAnimation();
                 out2.println("!!! Start actual recording...");
                 // These counters are static and outlive a single attempt, so they are reset before
                 // startRecording. elapsedTicks starts at -1.
@@ -593,10 +593,10 @@ public final class SingStepTask implements Runnable {
                     singer.hintPanel.setVisibility(View.VISIBLE);
                     int questionNo = SingG45.questionNo;
                     int finalStar = SingG45.expiredCount;
-                    SessionState.recordType = 1;
-                    SessionState.questionNo = questionNo;
-                    SessionState.starScore = finalStar;
-                    SessionState.resultStamp = SessionState.createStamp();
+                    SessionState.currentPart = 1;
+                    SessionState.questionNumber = questionNo;
+                    SessionState.score = finalStar;
+                    SessionState.time = SessionState.currentTimestamp();
                     try {
                         // Any exception from the upload is swallowed so the result display
                         // continues.

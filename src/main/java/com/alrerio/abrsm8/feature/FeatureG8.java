@@ -2759,8 +2759,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // answerPanel and answerTrack are never made visible for them.
         if (partIdx <= 7) {
             setRelativeTextLayout(titleText, 57, 87, 0, 0, 0);
-            setRelativeTextLayout(mcWrongText01, 48, 198, 0, 0, 0);
-            mcWrongText01.setText(getString(R.string.wrong_ans_msg11));
+            setRelativeTextLayout(mcWrongText02, 48, 198, 0, 0, 0);
+            mcWrongText02.setText(getString(R.string.wrong_ans_msg11));
             setRelativeTextLayout(answerText2, 48, 336, 0, 0, 0);
             answerText2.setVisibility(View.VISIBLE);
             setButtonLayoutTextSize(actionButtonA, 51, 447, 0, 684, 156);
@@ -2833,8 +2833,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else if (partIdx != 8) {
             setRelativeTextLayout(titleText, 57, 78, 0, 0, 0);
             titleText.setText(getString(R.string.feature_section_09));
-            setRelativeTextLayout(mcWrongText01, 48, 186, 0, 0, 0);
-            mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
+            setRelativeTextLayout(mcWrongText02, 48, 186, 0, 0, 0);
+            mcWrongText02.setText(getString(R.string.wrong_ans_msg13));
             setRelativeTextLayout(answerText2, 48, 309, 0, 0, 0);
             answerText2.setVisibility(View.VISIBLE);
             setButtonLayoutTextSize(actionButtonA, 51, 405, 0, 972, 156);
@@ -2883,7 +2883,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 2) {
                 System.out.println("!!! 2 - wrong section, all wrong");
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -2902,7 +2902,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 3) {
                 System.out.println("!!! 3 - wrong section, total 2 reason");
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -2928,7 +2928,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.VISIBLE);
             } else if (subPartIdx == 4) {
                 System.out.println("!!! 4 - wrong section, total 1 reason");
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -3128,7 +3128,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             } else if (subPartIdx == 14) {
                 // 14 and 15 produce the same layout; only the log line differs.
                 System.out.println("!!! 14 - wrong section -> answer display (2r)");
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -3147,7 +3147,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 15) {
                 System.out.println("!!! 15 - wrong section -> answer display (1r)");
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg15));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg15));
                 answerText2.setText(getString(R.string.feature_g67_structure_answer_01_grey));
                 setAnswerText(3920, answerStateArray[0], actionButtonA);
                 layoutAns3Button(actionButtonA);
@@ -3163,7 +3163,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 altChoiceButton2.setVisibility(View.VISIBLE);
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx == 141 || subPartIdx == 151) {
-                mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
+                mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
                 if (subPartIdx == 141) {
                     System.out.println("!!! 141 - 141 part2");
                 } else {
@@ -3398,7 +3398,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 showQuestionLayout(View.GONE);
             } else if (subPartIdx > 26) {
                 if (subPartIdx >= 251 && subPartIdx <= 261) {
-                    mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
+                    mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
                     if (phase == 0) {
                         answerText2.setText(getString(R.string.feature_g67_structure_answer_07_grey));
                         setAnswerText(393, encodeQuestionCode(3, keySlots[5]), altChoiceButton1);
@@ -3476,8 +3476,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             // partIdx is exactly 8 here.
             setRelativeTextLayout(titleText, 57, 87, 0, 0, 0);
             titleText.setText(getString(R.string.feature_section_08));
-            setRelativeTextLayout(mcWrongText01, 48, 198, 0, 0, 0);
-            mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
+            setRelativeTextLayout(mcWrongText02, 48, 198, 0, 0, 0);
+            mcWrongText02.setText(getString(R.string.wrong_ans_msg13));
             // All four pairs are reset before any case below lays them out.
             resetButtonPair(actionButtonA, altChoiceButton1);
             resetButtonPair(actionButtonB, altChoiceButton2);
@@ -4060,7 +4060,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void animateAnswer1OutCharacter() {
         System.out.println("!!! buttonAns1Out_character");
 
-        mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
+        mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
         this.ans1Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
         // toX moves the button's left edge to the right edge of the screen. With deviceWidth 1080
@@ -4097,7 +4097,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void animateAnswer1OutStyle() {
         System.out.println("!!! buttonAns1Out_style");
-        mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
+        mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
         this.ans1Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
         int toX = deviceWidth - params.leftMargin;
@@ -4468,9 +4468,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! button9AnswerReset");
         // Title and message are laid out the same way whatever the count.
         ScaledActivity.setRelativeTextLayout(titleText, 57, 78, 0, 0, 0);
-        ScaledActivity.setRelativeTextLayout(mcWrongText01, 48, 186, 0, 0, 0);
+        ScaledActivity.setRelativeTextLayout(mcWrongText02, 48, 186, 0, 0, 0);
         titleText.setText(getString(styleCount == 6 ? R.string.feature_section_06 : R.string.feature_section_07));
-        mcWrongText01.setText(getString(R.string.wrong_ans_msg13));
+        mcWrongText02.setText(getString(R.string.wrong_ans_msg13));
         answerText2.setVisibility(View.GONE);
         answerText3.setVisibility(View.GONE);
         answerText4.setVisibility(View.GONE);
@@ -4558,7 +4558,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns2OutCharacter() {
         System.out.println("!!! buttonAns2Out_character");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans2Button.getLayoutParams();
@@ -4599,7 +4599,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns2OutStyle() {
         System.out.println("!!! buttonAns2Out_style");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans2Button.getLayoutParams();
@@ -4622,7 +4622,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns2Character() {
         System.out.println("!!! buttonAns2Show_character");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         setButtonLayoutTextSize(this.ans2Button, 39, 474, 411, 261, 261);
@@ -4717,7 +4717,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns2Style() {
         System.out.println("!!! buttonAns2Show_style");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         setButtonLayoutTextSize(this.ans2Button, 39, 474, 411, 261, 261);
@@ -5095,7 +5095,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns3OutCharacter() {
         System.out.println("!!! buttonAns3Out_character");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
         int distance = deviceWidth - params.leftMargin;
@@ -5128,7 +5128,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void slideAns3OutStyle() {
         System.out.println("!!! buttonAns3Out_style");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
         int distance = deviceWidth - params.leftMargin;
@@ -5150,7 +5150,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns3Character() {
         System.out.println("!!! buttonAns3Show_character");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         setButtonLayoutTextSize(this.ans3Button, 39, 474, 702, 261, 261);
         applyOrangeBackground(this.getApplicationContext(), this.ans3Button, 51.0F);
@@ -5230,7 +5230,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void showAns3Style() {
         System.out.println("!!! buttonAns3Show_style");
-        TextView textView = this.mcWrongText01;
+        TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         setButtonLayoutTextSize(this.ans3Button, 39, 474, 702, 261, 261);
         applyOrangeBackground(this.getApplicationContext(), this.ans3Button, 51.0F);
@@ -11044,9 +11044,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         resetWrongAnswerAnimation();
         System.out.println("!!! wrongAnswerAnimation");
         if (code == 2 || code == 8 || code == 9) {
-            mcWrongText01.setText(getString(R.string.wrong_ans_msg14));
+            mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
         } else {
-            mcWrongText01.setText(getString(R.string.wrong_ans_msg12));
+            mcWrongText02.setText(getString(R.string.wrong_ans_msg12));
         }
         Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0f, 0.0f, 0.0f);
         slideIn.setDuration(1000L);

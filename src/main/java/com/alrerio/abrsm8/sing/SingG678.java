@@ -58,12 +58,11 @@ import audio.AudioBuffer;
 import audio.ChordPlayer;
 import audio.ClapDetector;
 import audio.PlaybackActivity;
-import audio.QuestionNoteData;
 import audio.RhythmTrack;
 import audio.SoundSequence;
 import audio.WaveAnalyzer;
-import calc.ScaleMath;
-import common.MenuListener;
+import app.audio.Calc;
+import app.audio.paths.ActivityCallbacks;
 import display.WindowUtils;
 import fonts.FontLoader;
 import pitch.PitchMath;
@@ -3900,7 +3899,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			String errTag = task.samplePath;
 			Log.d(errTag, "Get first note");
 			// Requires at least one note in the sequence, or index 0 is out of bounds.
-			SoundSequence.loadWav(ExamConstants.voiceRootPath + task.sampleNames[0] + "_100.wav", 100.0F);
+			PlaybackActivity.readWavScaled(ExamConstants.voiceRootPath + task.sampleNames[0] + "_100.wav", 100.0F);
 			AudioTrack.getMinBufferSize(44100, 12, 2);
 
 			downloadTask = task;
@@ -4761,11 +4760,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // 100. barsPerLine must not be 0, or the division throws.
             int barWidth = (halfWidth - signatureWidth - headerWidth) / barCount;
             int[][] pitches = pitchRows;
-            double logPitch = PitchMath.logScale(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873);
+            double logPitch = Calc.logScale(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873);
             double offset = pitchOffset;
             int lastRowEnd = barCount * barWidth + secondRowStart;
             int wrapped = PitchMath.wrap((int) (logPitch + offset), 10000, 416, 832);
-            int pitchStep = AudioPlayer.toSteps((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
+            int pitchStep = AudioPlayer.toSteps((int) Calc.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
             int[] levels = beatCounts;
             int[][] staffYTable = SingG678.beatTable;
             int y;
@@ -4797,19 +4796,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         rowStart = rowStarts[0];
                         x = dx + rowStart + markXOffset;
                     } else if (position < twoRows) {
-                        dx = ScaleMath.scaledDelta(position, oneRow, barWidth, 100);
+                        dx = SequenceUtil.scaleRatio(position, oneRow, barWidth, 100);
                         rowStart = rowStarts[1];
                         x = dx + rowStart + markXOffset;
                     } else {
                         int threeRows = bars * 300;
                         if (position < threeRows) {
-                            dx = ScaleMath.scaledDelta(position, twoRows, barWidth, 100);
+                            dx = SequenceUtil.scaleRatio(position, twoRows, barWidth, 100);
                             rowStart = rowStarts[0];
                             x = dx + rowStart + markXOffset;
                         } else if (position >= bars * 400) {
                             x = 0;
                         } else {
-                            dx = ScaleMath.scaledDelta(position, threeRows, barWidth, 100);
+                            dx = SequenceUtil.scaleRatio(position, threeRows, barWidth, 100);
                             rowStart = rowStarts[1];
                             x = dx + rowStart + markXOffset;
                         }
@@ -4886,13 +4885,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         rowStart = rowStarts[0];
                         x = dx + rowStart + markXOffset;
                     } else if (time < twoRows) {
-                        dx = ScaleMath.scaledDelta(step, oneRow, barWidth, 100);
+                        dx = SequenceUtil.scaleRatio(step, oneRow, barWidth, 100);
                         rowStart = rowStarts[1];
                         x = dx + rowStart + markXOffset;
                     } else {
                         int threeRows = bars * 300;
                         if (time < threeRows) {
-                            dx = ScaleMath.scaledDelta(step, twoRows, barWidth, 100);
+                            dx = SequenceUtil.scaleRatio(step, twoRows, barWidth, 100);
                             rowStart = rowStarts[0];
                             x = dx + rowStart + markXOffset;
                         } else if (time >= bars * 400) {
@@ -4901,7 +4900,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                             // one.
                             x = lastRowEnd - (noteCounts[0] - noteIndex - lastRowOffset[0]) * noteSpacing + markXOffset;
                         } else {
-                            dx = ScaleMath.scaledDelta(step, threeRows, barWidth, 100);
+                            dx = SequenceUtil.scaleRatio(step, threeRows, barWidth, 100);
                             rowStart = rowStarts[1];
                             x = dx + rowStart + markXOffset;
                         }
@@ -5015,10 +5014,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int[][] pitches = pitchRows;
             int basePitch = pitches[0][noteIndex];
             int lastRowEnd = barCount * barWidth + secondRowStart;
-            double logPitch = PitchMath.logScale(2.0, Math.log(basePitch / 100.0), 10000.0, 40312.1873);
+            double logPitch = Calc.logScale(2.0, Math.log(basePitch / 100.0), 10000.0, 40312.1873);
             double offset = pitchOffset;
             int wrapped = PitchMath.wrap((int) (logPitch + offset), 10000, 416, 832);
-            int pitchStep = AudioPlayer.toSteps((int) PitchMath.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
+            int pitchStep = AudioPlayer.toSteps((int) Calc.logScaleShifted(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873, offset), 10000, 12, wrapped);
             int[] levels = beatCounts;
             int[][] staffYTable = SingG678.beatTable;
             int y;
@@ -5041,19 +5040,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         int secondDx;
                         int secondStart;
                         if (position < twoRows) {
-                            secondDx = ScaleMath.scaledDelta(position, oneRow, barWidth, 100);
+                            secondDx = SequenceUtil.scaleRatio(position, oneRow, barWidth, 100);
                             secondStart = rowStarts[1];
                             noteX = secondDx + secondStart;
                             x = noteX + markXOffset;
                         } else {
                             int threeRows = bars * 300;
                             if (position < threeRows) {
-                                firstDx = ScaleMath.scaledDelta(position, twoRows, barWidth, 100);
+                                firstDx = SequenceUtil.scaleRatio(position, twoRows, barWidth, 100);
                                 firstStart = rowStarts[0];
                                 noteX = firstDx + firstStart;
                                 x = noteX + markXOffset;
                             } else if (position < bars * 400) {
-                                secondDx = ScaleMath.scaledDelta(position, threeRows, barWidth, 100);
+                                secondDx = SequenceUtil.scaleRatio(position, threeRows, barWidth, 100);
                                 secondStart = rowStarts[1];
                                 noteX = secondDx + secondStart;
                                 x = noteX + markXOffset;
@@ -5122,19 +5121,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         int secondDx;
                         int secondStart;
                         if (time < twoRows) {
-                            secondDx = ScaleMath.scaledDelta(step, oneRow, barWidth, 100);
+                            secondDx = SequenceUtil.scaleRatio(step, oneRow, barWidth, 100);
                             secondStart = rowStarts[1];
                             noteX = secondDx + secondStart;
                         } else {
                             int threeRows = bars * 300;
                             if (time < threeRows) {
-                                firstDx = ScaleMath.scaledDelta(step, twoRows, barWidth, 100);
+                                firstDx = SequenceUtil.scaleRatio(step, twoRows, barWidth, 100);
                                 firstStart = rowStarts[0];
                                 noteX = firstDx + firstStart;
                             } else if (time >= bars * 400) {
                                 noteX = lastRowEnd - (noteCounts[0] - noteIndex - lastRowOffset[0]) * noteSpacing;
                             } else {
-                                secondDx = ScaleMath.scaledDelta(step, threeRows, barWidth, 100);
+                                secondDx = SequenceUtil.scaleRatio(step, threeRows, barWidth, 100);
                                 secondStart = rowStarts[1];
                                 noteX = secondDx + secondStart;
                             }
@@ -5303,15 +5302,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
 					if(todoPitch3 >= bound100){
 						if(todoPitch3 < bound200){
-							xAmount = SequenceUtil.scaledOffset(todoPitch3, bound100, valueX14, 100) + offsets[1] + adjustSb;
+							xAmount = SequenceUtil.scaleRatio(todoPitch3, bound100, valueX14, 100) + offsets[1] + adjustSb;
 						}
 						else {
 							int bound300 = beatUnit * 300;
 							if(todoPitch3 < bound300){
-								xAmount = SequenceUtil.scaledOffset(todoPitch3, bound200, valueX14, 100) + offsets[0] + adjustSb;
+								xAmount = SequenceUtil.scaleRatio(todoPitch3, bound200, valueX14, 100) + offsets[0] + adjustSb;
 							}
 							else if(todoPitch3 < beatUnit * 400){
-								xAmount = SequenceUtil.scaledOffset(todoPitch3, bound300, valueX14, 100) + offsets[1] + adjustSb;
+								xAmount = SequenceUtil.scaleRatio(todoPitch3, bound300, valueX14, 100) + offsets[1] + adjustSb;
 							}
 						}
 					}
@@ -5388,12 +5387,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 					else {
 						int position;
 						if(todoPitch2 < bound200){
-							position = SequenceUtil.scaledOffset(pitchGap2, bound100, valueX14, 100) + offsets[1];
+							position = SequenceUtil.scaleRatio(pitchGap2, bound100, valueX14, 100) + offsets[1];
 						}
 						else {
 							int bound300 = beatUnit * 300;
 							if(todoPitch2 < bound300){
-								position = SequenceUtil.scaledOffset(pitchGap2, bound200, valueX14, 100) + offsets[0];
+								position = SequenceUtil.scaleRatio(pitchGap2, bound200, valueX14, 100) + offsets[0];
 							}
 							else if(todoPitch2 >= beatUnit * 400){
 								// Past four rows, the note is placed back from the right end by
@@ -5401,7 +5400,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 								position = lastX - (noteTotals[0] - todoPosition - columnOffsets[0]) * noteSpacing;
 							}
 							else {
-								position = SequenceUtil.scaledOffset(pitchGap2, bound300, valueX14, 100) + offsets[1];
+								position = SequenceUtil.scaleRatio(pitchGap2, bound300, valueX14, 100) + offsets[1];
 							}
 						}
 						xAmount = position + adjustSb;
@@ -5842,12 +5841,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int[][] pitches = notePitches;
             // Pitches are divided by 100 before taking the logarithm. A pitch of 0 gives negative
             // infinity, and the int cast below turns that into Integer.MIN_VALUE.
-            double pitchUnits = PitchMath.pitchUnits(2.0, Math.log(pitches[0][index] / 100.0), 10000.0, 40312.1873);
+            double pitchUnits = Calc.logScale(2.0, Math.log(pitches[0][index] / 100.0), 10000.0, 40312.1873);
             double shift = pitchShift;
-            // pitchShift is added in the same units as PitchMath.pitchUnits before rounding, so
+            // pitchShift is added in the same units as Calc.logScale before rounding, so
             // the shift moves both the octave and the note index.
-            int octaveBase = PitchMath.octaveBase((int) (pitchUnits + shift), 10000, 416, 832);
-            int noteIndex = AudioPlayer.toSteps((int) PitchMath.shiftedPitchUnits(2.0,
+            int octaveBase = PitchMath.wrap((int) (pitchUnits + shift), 10000, 416, 832);
+            int noteIndex = AudioPlayer.toSteps((int) Calc.logScaleShifted(2.0,
                     Math.log(pitches[0][index] / 100.0), 10000.0, 40312.1873, shift), 10000, 12, octaveBase);
             // A note is skipped only when its flag is -1 and its state is 2 or more. Either
             // condition alone still lets it be drawn.
@@ -5964,7 +5963,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 }
                 // staffPositions uses the same key row as keyAccidentals.
                 int[] keyRow = staffPositions[keySignatures[keyIndex] / 10];
-                int staffIdx = PitchMath.staffIndex(transposeSteps[0], 12, 10000, noteIndex);
+                int staffIdx = PitchMath.mix(transposeSteps[0], 12, 10000, noteIndex);
                 int staffPos = keyRow[staffIdx];
                 // Each staff step is half a line spacing. For example, lineSpacing 20 and staffPos
                 // -3 give staffBaseY - 30.
@@ -8463,7 +8462,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         Log.d(soundSequence.samplePath, "Get first note");
         // Reads sampleNames[0], so at least one note entry must exist across the two parts.
         // Otherwise this throws ArrayIndexOutOfBoundsException.
-        SoundSequence.loadWav(ExamConstants.voiceRootPath + soundSequence.sampleNames[0] + "_100.wav", 100.0f);
+        PlaybackActivity.readWavScaled(ExamConstants.voiceRootPath + soundSequence.sampleNames[0] + "_100.wav", 100.0f);
         int minSize = AudioTrack.getMinBufferSize(44100, 12, 2);
         // The sequence is published to the shared field only after it is fully built.
         downloadTask = soundSequence;
@@ -9534,7 +9533,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             AssetLoader.setMenuItemChecked(bottomNav, R.id.m1, true);
         }
 
-        bottomNav.setOnNavigationItemSelectedListener(new MenuListener(12, this));
+        bottomNav.setOnNavigationItemSelectedListener(new ActivityCallbacks(12, this));
 
         if (ExamConstants.isDownloading) {
             System.out.println("!!! SingG678");
