@@ -3,6 +3,10 @@ package steps;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
+import app.feature.steps.AnswerPlaybackStep;
+import app.feature.steps.FeatureG67Step;
+import app.feature.steps.StyleAnswerStepTask;
+
 /** Runs one step of the scripted voice and animation sequence and schedules the next one. */
 public final class Feature67NextStep implements Runnable {
 
@@ -223,7 +227,7 @@ public final class Feature67NextStep implements Runnable {
                         // Stored right after playVoice, so the posted step times its delays from
                         // this clip.
                         feature67NextStep.host.durationMs2 = feature67NextStep.host.mainPlayer.getDuration();
-                        feature67NextStep.host.handler.postDelayed(new DelayedAction(feature67NextStep.host, 19), 200);
+                        feature67NextStep.host.handler.postDelayed(new StyleAnswerStepTask(feature67NextStep.host, 19), 200);
                         return;
                     case 4:
                         FeatureG67 feature22 = feature67NextStep.host;

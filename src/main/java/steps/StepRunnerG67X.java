@@ -4,6 +4,7 @@ import util.StringUtil;
 
 import android.view.View;
 import app.audio.AudioPlayer;
+import app.feature.steps.DynamicAnswerStep;
 import com.alrerio.abrsm8.feature.FeatureG67;
 import app.settings.ExamConstants;
 
@@ -201,7 +202,7 @@ public final class StepRunnerG67X implements Runnable {
                     }
                 }
                 feature.applyTiming(feature.effectStageB, 0);
-                feature.handler.postDelayed(new FeatureG67DelayedStep(feature, 2), feature.durationMs2);
+                feature.handler.postDelayed(new DynamicAnswerStep(feature, 2), feature.durationMs2);
                 break;
             }
         case 22: {
@@ -256,7 +257,7 @@ public final class StepRunnerG67X implements Runnable {
         default:
             // Any index outside 0 to 28 plays clip 79 and hands off to FeatureG67DelayedStep 0.
             feature.playVoice(FeatureG67.partD7Files[79]); feature.applyTiming(0, 0);
-            feature.handler.postDelayed(new FeatureG67DelayedStep(feature, 0), feature.durationMs2);
+            feature.handler.postDelayed(new DynamicAnswerStep(feature, 0), feature.durationMs2);
             break;
         }
     }
