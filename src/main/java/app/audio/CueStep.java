@@ -149,10 +149,10 @@ public final class CueStep implements Runnable {
                 final Echo echo4 = ((EchoStepRunner) task).echo;
 
                 System.out.println("!!! Play Count ... ");
-                Echo.countCue.player().start();
+                Echo.countCue.getTimer().start();
                 echo4.statusText.setText(echo4.getString(R.string.sing_playcount));
-                System.out.println("!!! Time = " + Echo.countCue.duration());
-                echo4.handler.postDelayed(new EchoStepRunner(echo4, 24), Echo.countCue.duration());
+                System.out.println("!!! Time = " + Echo.countCue.getTotalTime());
+                echo4.handler.postDelayed(new EchoStepRunner(echo4, 24), Echo.countCue.getTotalTime());
 
                 break;
             case 13:
@@ -233,37 +233,37 @@ public final class CueStep implements Runnable {
             case 17:
 
                 final Feature featureAssign32 = ((FeatureSequence) task).feature;
-                featureAssign32.onAnswerAbsenceDetected();
+                featureAssign32.showDeductScoreReason();
 
                 break;
             case 18:
 
                 final Feature featureAssign31 = ((FeatureSequence) task).feature;
-                featureAssign31.playPlayNowProvide();
+                featureAssign31.showScoreResult();
 
                 break;
             case 19:
 
                 final Feature featureAssign30 = ((FeatureSequence) task).feature;
-                featureAssign30.playPlayNowProvide();
+                featureAssign30.showScoreResult();
 
                 break;
             case 20:
 
                 final Feature featureAssign29 = ((TimedStepFeature) task).screen;
-                Feature.showHideAnswerButton(featureAssign29);
+                Feature.refreshTimeLockCountdown(featureAssign29);
 
                 break;
             case 21:
 
                 final Feature featureAssign28 = ((TimedStepFeature) task).screen;
-                featureAssign28.playReAttemptInvite();
+                featureAssign28.showFinalResult();
 
                 break;
             case 22:
 
                 final Feature featureAssign27 = ((TimedStepFeature) task).screen;
-                featureAssign27.playReAttemptInvite();
+                featureAssign27.showFinalResult();
 
                 break;
             case 23:

@@ -15,7 +15,7 @@ import audio.WaveAnalyzer;
 import com.alrerio.abrsm8.cadence.CadenceG6;
 import com.alrerio.abrsm8.cadence.CadenceG7;
 import com.alrerio.abrsm8.cadence.CadenceG8;
-import com.alrerio.abrsm8.util.AudioUtils;
+import app.feature.steps.SequenceUtil;
 
 import java.io.PrintStream;
 import java.util.ArrayDeque;
@@ -111,7 +111,7 @@ public final class DelayedStep implements Runnable {
                 CadenceG6 a = ((CadenceStepTask) target).cadence;
                 a.instructionText.setText(a.getString(R.string.play_music_first_time));
                 a.playMusicAnimation.playAnimation();
-                a.questionPage.startPlayback();
+                a.questionPage.saveSamples();
                 System.out.println("!!! Playing song ... 1st time");
                 // Resets the static clap flags before playback, so nothing left from an earlier
                 // question counts for this one.
@@ -125,7 +125,7 @@ public final class DelayedStep implements Runnable {
                 float maxVolume = audio.getStreamMaxVolume(3);
                 PrintStream out = System.out;
                 out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-                AudioUtils.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+                SequenceUtil.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
                 // If playAudioLogged returns true, the player is paused first. In both branches it
                 // is then made non-looping and resumed.
                 if (a.voicePlayer.playAudioLogged(a, WaveAnalyzer.getPlayWavePath())) {
@@ -136,8 +136,8 @@ public final class DelayedStep implements Runnable {
                 voicePlayer.resumePlayer();
                 // Two follow-ups are posted: one at the end of the song on timerHandler, and one
                 // 500 ms later on mainHandler. For example, a 4000 ms song gives 4000 and 4500 ms.
-                a.timerHandler.postDelayed(new CadenceStepTask(a, 27), a.questionPage.getPlaybackDuration());
-                a.mainHandler.postDelayed(new CadenceStepTask(a, 28), a.questionPage.getPlaybackDuration() + 500);
+                a.timerHandler.postDelayed(new CadenceStepTask(a, 27), a.questionPage.getDurationMillis());
+                a.mainHandler.postDelayed(new CadenceStepTask(a, 28), a.questionPage.getDurationMillis() + 500);
                 break;
             }
             case 9: {
@@ -145,7 +145,7 @@ public final class DelayedStep implements Runnable {
                 System.out.println("!!! playChordAgain");
                 // A fixed 1300 ms wait is used instead of the player's duration.
                 a.playbackDuration = 1300;
-                a.tutorialActivity.getPlayer().start();
+                a.chordSoundPlayerB.getChordPlayer().start();
                 a.playMusicAnim.resumeAnimation();
                 a.mainHandler.postDelayed(new CadenceStep(a, 11), a.playbackDuration);
                 break;
@@ -156,7 +156,7 @@ public final class DelayedStep implements Runnable {
                 CadenceStep parent = (CadenceStep) ((DelayedStep) target).target;
                 CadenceG7 a = parent.activity;
                 a.playMusicAnim.playAnimation();
-                a.playerPartB.startPlayback();
+                a.playerPartB.saveSamples();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;
                 ClapDetector.detectionOn = 0;
@@ -166,15 +166,15 @@ public final class DelayedStep implements Runnable {
                 float maxVolume = audio.getStreamMaxVolume(3);
                 PrintStream out = System.out;
                 out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-                AudioUtils.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+                SequenceUtil.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
                 if (a.audioHelper.playAudioLogged(a, WaveAnalyzer.getPlayWavePath())) {
                     a.audioHelper.pausePlayer();
                 }
                 ClapDetector audioHelper = a.audioHelper;
                 audioHelper.looping = false;
                 audioHelper.resumePlayer();
-                a.secondaryHandler.postDelayed(new CadenceStep(parent.activity, 5), a.playerPartB.getPlaybackDuration());
-                a.mainHandler.postDelayed(new CadenceStep(parent.activity, 6), a.playerPartB.getPlaybackDuration() + 500);
+                a.secondaryHandler.postDelayed(new CadenceStep(parent.activity, 5), a.playerPartB.getDurationMillis());
+                a.mainHandler.postDelayed(new CadenceStep(parent.activity, 6), a.playerPartB.getDurationMillis() + 500);
                 break;
             }
             case 11: {
@@ -208,7 +208,7 @@ public final class DelayedStep implements Runnable {
                 break;
             case 15: {
                 CadenceG7 a = ((CadenceStep) target).activity;
-                a.playerPartB.startPlayback();
+                a.playerPartB.saveSamples();
                 a.listenAgainAnim.resumeAnimation();
                 AudioManager audio = (AudioManager) a.getSystemService("audio");
                 audio.getStreamVolume(3);
@@ -219,7 +219,7 @@ public final class DelayedStep implements Runnable {
                 ClapDetector audioHelper = a.audioHelper;
                 audioHelper.looping = false;
                 audioHelper.resumePlayer();
-                a.mainHandler.postDelayed(new CadenceStep(a, 29), a.playerPartB.getPlaybackDuration());
+                a.mainHandler.postDelayed(new CadenceStep(a, 29), a.playerPartB.getDurationMillis());
                 break;
             }
             case 16: {
@@ -237,7 +237,7 @@ public final class DelayedStep implements Runnable {
                 CadenceG7 a = ((CadenceUiStep) target).activity;
                 a.instructionText.setText(a.getString(R.string.play_music_first_time));
                 a.playMusicAnim.playAnimation();
-                a.playerPartA.startPlayback();
+                a.playerPartA.saveSamples();
                 System.out.println("!!! Playing song ... 1st time");
                 ClapDetector.mode = 1;
                 ClapDetector.detectionOn = 0;
@@ -247,7 +247,7 @@ public final class DelayedStep implements Runnable {
                 float maxVolume = audio.getStreamMaxVolume(3);
                 PrintStream out = System.out;
                 out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-                AudioUtils.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+                SequenceUtil.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
                 if (a.audioHelper.playAudioLogged(a, WaveAnalyzer.getPlayWavePath())) {
                     a.audioHelper.pausePlayer();
                 }
@@ -256,8 +256,8 @@ public final class DelayedStep implements Runnable {
                 audioHelper.resumePlayer();
                 // Same playback pattern as case 8: follow-ups at the song's end and 500 ms after
                 // it.
-                a.secondaryHandler.postDelayed(new CadenceUiStep(a, 12), a.playerPartA.getPlaybackDuration());
-                a.mainHandler.postDelayed(new CadenceUiStep(a, 13), a.playerPartA.getPlaybackDuration() + 500);
+                a.secondaryHandler.postDelayed(new CadenceUiStep(a, 12), a.playerPartA.getDurationMillis());
+                a.mainHandler.postDelayed(new CadenceUiStep(a, 13), a.playerPartA.getDurationMillis() + 500);
                 break;
             }
             case 20: {
@@ -266,7 +266,7 @@ public final class DelayedStep implements Runnable {
                 // target is the step-22 runner, whose target holds the cadence.
                 CadenceG8 a = ((CadenceStepTask2) ((DelayedStep) inner.target).target).cadence;
                 a.playMusicAnim.resumeAnimation();
-                a.questionActivity3.startPlayback();
+                a.questionActivity3.saveSamples();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;
                 ClapDetector.detectionOn = 0;
@@ -276,15 +276,15 @@ public final class DelayedStep implements Runnable {
                 float maxVolume = audio.getStreamMaxVolume(3);
                 PrintStream out = System.out;
                 out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-                AudioUtils.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+                SequenceUtil.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
                 if (a.musicPlayer.playAudioLogged(a, WaveAnalyzer.getPlayWavePath())) {
                     a.musicPlayer.pausePlayer();
                 }
                 ClapDetector musicPlayer = a.musicPlayer;
                 musicPlayer.looping = false;
                 musicPlayer.resumePlayer();
-                a.secondaryHandler.postDelayed(new CadenceStepTask2(a, 7), a.questionActivity3.getPlaybackDuration());
-                a.mainHandler.postDelayed(new CadenceStepTask2(a, 8), a.questionActivity3.getPlaybackDuration() + 500);
+                a.delayHandler.postDelayed(new CadenceStepTask2(a, 7), a.questionActivity3.getDurationMillis());
+                a.mainHandler.postDelayed(new CadenceStepTask2(a, 8), a.questionActivity3.getDurationMillis() + 500);
                 break;
             }
             case 21: {
@@ -328,7 +328,7 @@ public final class DelayedStep implements Runnable {
                 System.out.println("!!! playChordAgain");
                 // A fixed 1300 ms wait is used instead of the player's duration.
                 a.playbackWait = 1300;
-                a.activityA.getPlayer().start();
+                a.activityA.getChordPlayer().start();
                 a.playMusicAnim.resumeAnimation();
                 a.mainHandler.postDelayed(new CadenceStepTask2(a, 24), a.playbackWait);
                 break;
@@ -339,7 +339,7 @@ public final class DelayedStep implements Runnable {
                 CadenceStepTask2 inner = (CadenceStepTask2) ((DelayedStep) target).target;
                 CadenceG8 a = inner.cadence;
                 a.playMusicAnim.playAnimation();
-                a.questionActivity2.startPlayback();
+                a.questionActivity2.saveSamples();
                 System.out.println("!!! Playing song 2... 1st time");
                 ClapDetector.mode = 1;
                 ClapDetector.detectionOn = 0;
@@ -349,15 +349,15 @@ public final class DelayedStep implements Runnable {
                 float maxVolume = audio.getStreamMaxVolume(3);
                 PrintStream out = System.out;
                 out.println("!!! Current volume = " + currentVolume + " Max volume = " + maxVolume);
-                AudioUtils.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
+                SequenceUtil.printRatio(currentVolume, maxVolume, 0.05f, new StringBuilder("!!! Final Volume = "), out);
                 if (a.musicPlayer.playAudioLogged(a, WaveAnalyzer.getPlayWavePath())) {
                     a.musicPlayer.pausePlayer();
                 }
                 ClapDetector musicPlayer = a.musicPlayer;
                 musicPlayer.looping = false;
                 musicPlayer.resumePlayer();
-                a.secondaryHandler.postDelayed(new CadenceStepTask2(inner.cadence, 5), inner.cadence.questionActivity2.getPlaybackDuration());
-                a.mainHandler.postDelayed(new CadenceStepTask2(inner.cadence, 6), inner.cadence.questionActivity2.getPlaybackDuration() + 500);
+                a.delayHandler.postDelayed(new CadenceStepTask2(inner.cadence, 5), inner.cadence.questionActivity2.getDurationMillis());
+                a.mainHandler.postDelayed(new CadenceStepTask2(inner.cadence, 6), inner.cadence.questionActivity2.getDurationMillis() + 500);
                 break;
             }
             case 28: {

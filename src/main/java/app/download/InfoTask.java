@@ -247,7 +247,7 @@ public final class InfoTask extends AsyncTask {
                 System.out.println("!!! need to clear TrackRecord table");
                 AppStorage TRTable = new AppStorage(7, context, "LoginDB_8in1.sqlite");
                 TRTable.openDatabase();
-                TRTable.deleteTable("TrackRecord");
+                TRTable.clearTable("TrackRecord");
                 TRTable.close2();
                 ExamConstants.questionIndex = 0;
             }

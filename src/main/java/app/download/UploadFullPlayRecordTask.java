@@ -69,7 +69,7 @@ public final class UploadFullPlayRecordTask extends AsyncTask
          if(ar[0].equals("")) {
               AppStorage myDatabase = new AppStorage(7, context, "LoginDB_8in1.sqlite");
               myDatabase.openDatabase();
-              myDatabase.insertTrackRecord(fDateWeb, fTime, ar[1], Integer.toString(ExamConstants.maxScore),
+              myDatabase.insert30dRecord(fDateWeb, fTime, ar[1], Integer.toString(ExamConstants.maxScore),
                       ar[2], ar[3], new SimpleDateFormat("MM").format(fNow), "", new SimpleDateFormat("yyyy").format(fNow), ar[4], ExamConstants.currentLabel);
               myDatabase.close2();
           }
@@ -79,7 +79,7 @@ public final class UploadFullPlayRecordTask extends AsyncTask
          if(ar[0].equals("")) {
              AppStorage myDatabase = new AppStorage(7, context, "LoginDB_8in1.sqlite");
              myDatabase.openDatabase();
-             myDatabase.insertTrackRecord(fDateWeb, fTime, ar[1], Integer.toString(ExamConstants.maxScore),
+             myDatabase.insert30dRecord(fDateWeb, fTime, ar[1], Integer.toString(ExamConstants.maxScore),
                      ar[2], ar[3], new SimpleDateFormat("MM").format(fNow), "", new SimpleDateFormat("yyyy").format(fNow), ar[4], ExamConstants.currentLabel);
              myDatabase.close2();
              }

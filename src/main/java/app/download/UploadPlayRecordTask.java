@@ -104,7 +104,7 @@ public final class UploadPlayRecordTask extends AsyncTask
             else	subTag = ExamConstants.pieceTagsGrade4[3];
          }
          // save record locally
-         myDatabase.insertTrackRecord(fDateWeb, fTime, subTag, Integer.toString(ExamConstants.maxScore),
+         myDatabase.insert30dRecord(fDateWeb, fTime, subTag, Integer.toString(ExamConstants.maxScore),
                ar[2], ar[3], new SimpleDateFormat("MM").format(fNow), "",
                new SimpleDateFormat("yyyy").format(fNow), ar[4], ExamConstants.currentLabel);
 

@@ -165,17 +165,17 @@ public final class EchoPromptTask implements Runnable {
                     echo6.audioHelper.resumePlayer();
                     // Each song schedules its own follow-up step (15, 16 or 17) one second after
                     // its total duration. All three play the user recording.
-                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 15), Echo.activityOne.totalDurationMs() + 1000);
+                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 15), Echo.activityOne.getDurationMillis() + 1000);
                     return;
                 } else if (Echo.songIndex == 1) {
                     PlaybackActivity playbackActivity = Echo.activityTwo;
                     new Thread(new PlaybackRunnable(playbackActivity, 0)).start();
-                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 16), Echo.activityTwo.totalDurationMs() + 1000);
+                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 16), Echo.activityTwo.getDurationMillis() + 1000);
                     return;
                 } else {
                     PlaybackActivity playbackActivity2 = Echo.activityThree;
                     new Thread(new PlaybackRunnable(playbackActivity2, 0)).start();
-                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 17), Echo.activityThree.totalDurationMs() + 1000);
+                    echo6.handler.postDelayed(new EchoPromptTask(echo6, 17), Echo.activityThree.getDurationMillis() + 1000);
                     return;
                 }
             case 15:

@@ -78,7 +78,7 @@ public final class EchoStepRunner implements Runnable {
 
                 // The starting note is started on the player of Echo.activityOne, not on
                 // echo.player.
-                Echo.activityOne.getPlayer().start();
+                Echo.activityOne.createPlaybackThread().start();
 
                 echo.animationView2.playAnimation();
 

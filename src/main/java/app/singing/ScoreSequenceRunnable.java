@@ -12,6 +12,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.download.UploadPlayRecordTask;
+import audio.PlaybackRunnable;
 
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.cadence.CadenceG6;
@@ -607,7 +608,7 @@ public final class ScoreSequenceRunnable implements Runnable
             case 20: {
                 final PrintStream out6 = System.out;
                 out6.println("!!! Play Starting Note");
-                Score.audioPlayer.getNotePlayer().start();
+                Score.audioPlayer.createPlaybackThread().start();
                 // The starting note gets the same fixed 1300 ms plus 500 ms wait as the chord
                 // steps.
                 score.audioDuration = 1300;
@@ -627,8 +628,8 @@ public final class ScoreSequenceRunnable implements Runnable
             case 22: {
                 // The next step waits for the reported help-screen duration, not for this thread
                 // to end.
-                new Thread(new androidx.activity.b_2(15, Score.helpScreen)).start();
-                score.handler.postDelayed(new ScoreSequenceRunnable(score, 23), (long)Score.helpScreen.getDurationMs());
+                new Thread(new PlaybackRunnable(Score.helpScreen, 0)).start();
+                score.handler.postDelayed(new ScoreSequenceRunnable(score, 23), (long)Score.helpScreen.getDurationMillis());
                 return;
             }
             case 23: {
@@ -663,7 +664,7 @@ public final class ScoreSequenceRunnable implements Runnable
             case 27: {
                 final PrintStream out8 = System.out;
                 out8.println("!!! Play Starting Note");
-                Score.audioPlayer.getNotePlayer().start();
+                Score.audioPlayer.createPlaybackThread().start();
                 score.audioDuration = 1300;
                 score.animationDelay = 500;
                 DebugLog.printValue(new StringBuilder("!!! Note Time :"), score.audioDuration, out8);
@@ -679,9 +680,9 @@ public final class ScoreSequenceRunnable implements Runnable
                 // Any step without a case, including negative values and values above 28, plays
                 // the count-in. It then starts SingingStep 0 after the count's duration.
                 out.println("!!! Play Count ... ");
-                Score.leftHand.getCountPlayer().start();
-                out.println("!!! Time = " + Score.leftHand.getCountDuration());
-                score.handler.postDelayed(new SingingStep(score, 0), Score.leftHand.getCountDuration());
+                Score.leftHand.getTimer().start();
+                out.println("!!! Time = " + Score.leftHand.getTotalTime());
+                score.handler.postDelayed(new SingingStep(score, 0), Score.leftHand.getTotalTime());
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class SingingStep implements Runnable {
         ClapDetector.playFlag = '\u0001';
         ClapDetector.recordFlag = '\0';
         ClapDetector.pauseFlag = '\0';
-        Score.scoreScreen.play();
+        Score.scoreScreen.saveSamples();
 
         final AudioManager audioManager = (AudioManager)score.getSystemService(Context.AUDIO_SERVICE);
         final float streamVolumeLevel = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -52,7 +52,7 @@ public final class SingingStep implements Runnable {
         score.pendingTask.resumePlayer();
 
         score.playbackStarted = 1;
-        score.handler.postDelayed(new SingingStep(score, 1), Score.scoreScreen.getDuration() + 100);
+        score.handler.postDelayed(new SingingStep(score, 1), Score.scoreScreen.getDurationMillis() + 100);
     }
 
     private void finishRecording() {
@@ -499,7 +499,7 @@ public final class SingingStep implements Runnable {
 
                 score.drawMeasure();
 
-                Score.audioPlayer.play();
+                Score.audioPlayer.saveSamples();
 
                 final AudioManager audioManager = (AudioManager)score.getSystemService(Context.AUDIO_SERVICE);
                 final float streamVolumeLevel = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -514,7 +514,7 @@ public final class SingingStep implements Runnable {
                 score.pendingTask.looping = false;
                 score.pendingTask.resumePlayer();
 
-                score.handler.postDelayed(new SingingStep(score, 10), Score.audioPlayer.getDuration() + 1000);
+                score.handler.postDelayed(new SingingStep(score, 10), Score.audioPlayer.getDurationMillis() + 1000);
                 break;
             }
             case 10: {

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.base.ScaledActivity;
 import app.data.AppStorage;
 import app.dispatch2.RunnableTask;
-import app.download.UploadTask;
+import app.download.UploadPlayRecordTask;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
 
@@ -181,7 +181,7 @@ public final class VoiceFeedbackTask2 implements Runnable {
             case 14: activity.speakSeriousFreqError(); break;
             case 15: activity.speakSeriousFreqError(); break;
             case 16: activity.speakMinorFreqErrors(); break;
-            case 19: activity.checkPitchDirection(); break;
+            case 19: activity.continueTimingFeedback(); break;
             case 20: activity.checkSpeed(); break;
             case 21: activity.sectionStartBtn.setEnabled(true);
                 activity.sectionStartBtn.setClickable(true);
@@ -237,7 +237,7 @@ public final class VoiceFeedbackTask2 implements Runnable {
                     // Inside this branch isTutorialShown is always true, so finished is always
                     // "1".
                     String finished = ExamConstants.isTutorialShown ? "1" : "2";
-                    new UploadTask(song4).execute(new String[]{"A", "Sing", score, playtime, finished
+                    new UploadPlayRecordTask(song4).execute(new String[]{"A", "Sing", score, playtime, finished
                     });
                     Log.i("update", ExamConstants.maxScore + " " + SingG678.expiredFlag);
                     // close2 runs whether or not the stored score changes.
