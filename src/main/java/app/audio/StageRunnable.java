@@ -101,7 +101,6 @@ public final class StageRunnable implements Runnable {
 						ClapG45.clapSegmentCount = ClapG45.clapSegmentCount + 1;
 					}
 					else {
-						int peakLevel = ClapDetector.peakLevel;
 						if (ClapG45.notePeaks[note] > 12999) {
 							// Low peak: kept, but marked as noise
 							ClapG45.userTimes[ClapG45.clapSegmentCount] = ClapG45.sharpVisible1[note];

@@ -49,7 +49,7 @@ import l1.u_2;
 
 import app.settings.ExamConstants;
 import app.ui.DelayedRunnable;
-import noteHeadImage2.DialogClickListener;
+import app.purchase.DialogDismissListener;
 
 /**
  * Handles the store screen's menu navigation, acknowledgement and setup results, and ping results.
@@ -193,7 +193,7 @@ public final class StorePurchaseHandler implements BottomNavigationView.OnNaviga
 			store.billingClient.b(acknowledgeParams, store.responseListener);
 			final AlertDialog alertDialog5 = new AlertDialog.Builder(store).create();
 			alertDialog5.setMessage((CharSequence) "Invalid Purchase");
-			alertDialog5.setButton("OK", new DialogClickListener(3, this));
+			alertDialog5.setButton("OK", new DialogDismissListener(3));
 			Store.receiptStatus = -1;
 		}
 	}
