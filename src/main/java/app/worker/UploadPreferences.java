@@ -11,6 +11,7 @@ public final class UploadPreferences {
     public UploadPreferences(UploadController controller) {
         this.controller = controller;
         this.owner = controller.appContext;
+        this.firstRunTime = new StoredLong(new PreferenceStore(controller.appContext), "first_open_time", 0L);
     }
 
     /** Counts this part in with its controller. */
@@ -24,5 +25,5 @@ public final class UploadPreferences {
         if (!ready) throw new IllegalStateException("Not initialized");
     }
 
-    public final StoredLong firstRunTime = new StoredLong(new PreferenceStore(controller.appContext), "first_open_time", 0L);
+    public final StoredLong firstRunTime;
 }

@@ -4475,7 +4475,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 for (int k = 0; k < 12; k++) {
                     barLines[k] = 0;
                 }
-                int barIndex = barIndex;
+                int barIndex = ClapG45.barIndex;
                 int[] signatures = barDurations;
                 // Indices 1, 3, 6, 8 and 10 of the first group take their value from
                 // accidentalSign. The other seven stay 0 until the beamTable entries below change
