@@ -9,8 +9,8 @@ import app.handler.DispatchHandler;
 import levels.LevelPageListener;
 import app.listeners.GradeSelectSheet;
 import app.local.LocalDataHelper;
-import app.modulation.ModulationStep;
-import app.modulation.ModulationTask;
+import actions.DelayedAction;
+import actions.DelayedTask;
 import app.note.task.NoteScoreTask;
 import app.settings.ExamConstants;
 import app.sing.feedback.PartAVoiceTask;
@@ -100,9 +100,9 @@ public final class RunnableTask implements Runnable {
                 playD9Question04();
                 return;
             case 10:
-                ModulationStep delayedStep = (ModulationStep) target;
+                DelayedTask delayedStep = (DelayedTask) target;
                 // Advances the modulation screen to its next step from a delayed post.
-                delayedStep.modulation.nextStep();
+                delayedStep.modulation.playSecondSong();
                 return;
             case 11:
                 // The static helper takes the Note activity carried by the task.
@@ -713,9 +713,9 @@ public final class RunnableTask implements Runnable {
     }
 
     private void stopModulation() {
-        ModulationTask step = (ModulationTask) target;
+        DelayedAction step = (DelayedAction) target;
         Modulation modulationActivity = step.modulation;
-        modulationActivity.stopAudio();
+        modulationActivity.releasePlayers();
     }
 
     private void togglePlayback() {
@@ -723,55 +723,55 @@ public final class RunnableTask implements Runnable {
         // kind 0 starts section 1. Any other kind stops the audio.
         if (step.kind == 0) {
             Modulation adapterRef2 = (Modulation) step.target;
-            adapterRef2.startSection(1);
+            adapterRef2.startSection(adapterRef2.sectionStartButton);
         } else {
             Modulation adapterRef = (Modulation) step.target;
-            adapterRef.stopAudio();
+            adapterRef.releasePlayers();
         }
     }
 
     private void resetModulation() {
-        ModulationTask task14 = (ModulationTask) target;
-        Modulation.resetSection(task14.modulation);
+        DelayedAction task14 = (DelayedAction) target;
+        task14.modulation.tryAgain(task14.modulation.tryAgainButton);
     }
 
     private void finishModulation() {
-        ModulationStep task15 = (ModulationStep) target;
-        Modulation.finishSection(task15.modulation);
+        DelayedTask task15 = (DelayedTask) target;
+        task15.modulation.showAnswerResult();
     }
 
     private void refreshModulationView() {
-        ModulationTask stepTask = (ModulationTask) target;
+        DelayedAction stepTask = (DelayedAction) target;
         Modulation modulationActivity = stepTask.modulation;
-        modulationActivity.refreshView();
+        Modulation.updateSectionButtons(modulationActivity);
     }
 
     private void updateModulationProgress() {
-        ModulationTask stepTask = (ModulationTask) target;
+        DelayedAction stepTask = (DelayedAction) target;
         Modulation modulationActivity = stepTask.modulation;
-        modulationActivity.refreshView();
+        Modulation.updateSectionButtons(modulationActivity);
     }
 
     private void playD9Question13() {
-        ModulationStep target8 = (ModulationStep) target;
+        DelayedTask target8 = (DelayedTask) target;
         // Nothing plays once the modulation has been stopped. audioDuration is read right after
         // the clip starts.
-        if (!target8.modulation.isStopped) {
+        if (!target8.modulation.sectionStarted) {
             Modulation modulationActivity4 = target8.modulation;
-            modulationActivity4.playAudio("partD9Question13.mp3");
-            modulationActivity4.audioDuration = modulationActivity4.mediaPlayer.getDuration();
+            modulationActivity4.playAudioFile("partD9Question13.mp3");
+            modulationActivity4.playDuration = modulationActivity4.mediaPlayer.getDuration();
         }
     }
 
     private void playD9Question04() {
-        ModulationStep target18 = (ModulationStep) target;
+        DelayedTask target18 = (DelayedTask) target;
         Modulation modulationActivity9 = target18.modulation;
         modulationActivity9.instructionText.setText(modulationActivity9.getString(R.string.sing_keychord));
-        modulationActivity9.playAudio("partD9Question04.mp3");
-        modulationActivity9.playChord(modulationActivity9.keyChord, 500);
+        modulationActivity9.playAudioFile("partD9Question04.mp3");
+        modulationActivity9.playChord(modulationActivity9.cp, 500);
         // The delay is built from the audioDuration and extraDelay already stored on the activity.
         // This method does not read the length of the clip it just started.
-        modulationActivity9.handler.postDelayed(new ModulationStep(modulationActivity9, 7), modulationActivity9.audioDuration + modulationActivity9.extraDelay);
+        modulationActivity9.mHandler.postDelayed(new DelayedTask(modulationActivity9, 7), modulationActivity9.playDuration + modulationActivity9.gapMs);
     }
 
     private void applyCourseBackground() {

@@ -200,7 +200,7 @@ public final class FeatureG45Step implements Runnable {
                 break;
             case 28:
                 // This step posts nothing; the flow continues through dispatchQuestion.
-                feature.listeningAnimation.cancelAnimation();
+                feature.playMusicAnimation.cancelAnimation();
                 feature.dispatchQuestion();
                 break;
             default:

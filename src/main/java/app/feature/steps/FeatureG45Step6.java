@@ -457,7 +457,7 @@ public final class FeatureG45Step6 implements Runnable {
                 this.feature.handler.postDelayed(new FeatureG45Step6(this.feature, 26), this.feature.delayMillis);
                 return;
             case 25:
-                this.feature.listeningAnimation.cancelAnimation();
+                this.feature.playMusicAnimation.cancelAnimation();
                 // The next cue waits for animationDuration, not a clip length.
                 this.feature.handler.postDelayed(new CueStep(this, 24), this.feature.animationDuration);
                 return;

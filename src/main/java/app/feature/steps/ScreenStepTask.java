@@ -71,7 +71,7 @@ public final class ScreenStepTask implements Runnable {
                 return;
             }
             case 6:
-                FeatureG67.resumeStep(((StructureStepTask2) target).feature);
+                FeatureG67.tickWaitTimeLock(((StructureStepTask2) target).feature);
                 return;
             case 7: {
                 FeatureG67 feature = ((AudioStepG67) target).feature;

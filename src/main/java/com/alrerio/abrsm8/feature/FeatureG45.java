@@ -265,7 +265,6 @@ public class FeatureG45
             "creason17.mp3", "creason18.mp3", "creason19.mp3", "creason20.mp3",
             "creason21.mp3", "creason22.mp3", "creason23.mp3", "creason24.mp3",
             "creason25.mp3", "creason26.mp3", "creason27.mp3", "creason28.mp3"};
-    public BottomNavigationView navigation;
     public Button button1;
     public Drawable drawable1;
     public ImageView image1;
@@ -356,7 +355,6 @@ public class FeatureG45
     public RelativeLayout layout9;
     public TextView text6;
     public boolean flag9;
-    public TableRow tableRow;
     public boolean flag10;
     public ImageButton imageButton1;
     public int value13;
@@ -7797,28 +7795,15 @@ public class FeatureG45
       public int section5Selected;
       public int section3Answer;
       public int section3Selected;
-      public LottieAnimationView listeningAnimation;
       public LottieAnimationView playingAnimation;
       public int missedStyleCount;
       public int styleReviewIndex;
       public int periodSelected;
       public int submitState;
-      public TextView sectionTitleText;
       public TextView subtitleText;
-      public TextView reviewTitleText;
-      public TextView reviewMessageText;
-      public TextView answerHintText1;
-      public TextView answerHintText2;
-      public TextView answerHintText3;
       public RelativeLayout periodLayout;
-      public Button yourAnswerButton1;
-      public Button yourAnswerButton2;
-      public Button yourAnswerButton3;
       public ImageView statusImage;
-      public Button correctAnswerButton1;
-      public Button correctAnswerButton2;
       public Button retryButton;
-      public Button correctAnswerButton3;
       public TextView timerText;
       public int tempoSelected;
       public boolean isAnswering;
@@ -7857,7 +7842,7 @@ public class FeatureG45
             // dispatched at once without audio.
             if(ExamConstants.selectedCount==0) {
                   instructionText.setText(getString(R.string.play_music_once));
-                  listeningAnimation.playAnimation();
+                  playMusicAnimation.playAnimation();
 
                   // questionNo is 1-based, so question 1 reads index 0. Grade 4 uses its own list,
                   // and every other grade level uses the grade 5 list.
@@ -8050,7 +8035,7 @@ public class FeatureG45
                   if (periodSelected == periodAnswers[0] && styleResultCount == 3 && styleResults[2][1] == 1) {
                         System.out.println("!!! handle all correct here");
                         allCorrect = true;
-                        sectionTitleText.setText(getString(R.string.feature_section_07));
+                        hintText.setText(getString(R.string.feature_section_07));
                         showAllCorrect();
                   } else {
                         showAnswerFeedback(7, 0);
@@ -8069,14 +8054,14 @@ public class FeatureG45
             PrintStream out = System.out;
             out.println("!!! answer_setQusetionAnimation");
             if (section == 2) {
-                  this.sectionTitleText.setText(getString(R.string.feature_section_02));
-                  ScaledActivity.positionView(reviewTitleText, 57, 78, 0, 0, 0);
-                  reviewTitleText.setText(getString(R.string.feature_section_02));
-                  ScaledActivity.positionView(reviewMessageText, 48, 186, 0, 0, 0);
-                  reviewMessageText.setText(getString(R.string.wrong_ans_msg13));
-                  ScaledActivity.positionView(answerHintText1, 48, 300, 0, 0, 0);
-                  ScaledActivity.positionView(answerHintText2, 48, 561, 0, 0, 0);
-                  ScaledActivity.positionView(answerHintText3, 48, 822, 0, 0, 0);
+                  this.hintText.setText(getString(R.string.feature_section_02));
+                  ScaledActivity.positionView(hintText2, 57, 78, 0, 0, 0);
+                  hintText2.setText(getString(R.string.feature_section_02));
+                  ScaledActivity.positionView(hintText3, 48, 186, 0, 0, 0);
+                  hintText3.setText(getString(R.string.wrong_ans_msg13));
+                  ScaledActivity.positionView(answerText1, 48, 300, 0, 0, 0);
+                  ScaledActivity.positionView(answerText2, 48, 561, 0, 0, 0);
+                  ScaledActivity.positionView(answerText3, 48, 822, 0, 0, 0);
                   int[] selected = this.dynamicsSelected;
                   int[] answers = this.dynamicsAnswers;
                   // answers[0] is not compared here; answers[k] is checked against selected[k-1].
@@ -8089,21 +8074,21 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(21, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(21, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(22, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(22, answers[2], correctAnswerButton2);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_01_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_02_grey));
+                              setAnswerButtonText(21, selected[0], ans01Play01Button);
+                              setAnswerButtonText(21, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(22, selected[1], ans01Play02Button);
+                              setAnswerButtonText(22, answers[2], ans01Corr02Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_01_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_02_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               break;
                         case 2:
@@ -8111,21 +8096,21 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(21, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(21, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(22, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(22, answers[2], correctAnswerButton2);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_01_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_03_grey));
+                              setAnswerButtonText(21, selected[0], ans01Play01Button);
+                              setAnswerButtonText(21, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(22, selected[1], ans01Play02Button);
+                              setAnswerButtonText(22, answers[2], ans01Corr02Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_01_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_03_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               break;
                         case 3:
@@ -8135,21 +8120,21 @@ public class FeatureG45
                               }
                               // Variant 3 passes 22 for both rows, where variants 1 and 2 pass 21
                               // for the first row and 22 for the second.
-                              setAnswerButtonText(22, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(22, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(22, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(22, answers[2], correctAnswerButton2);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_02_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_03_grey));
+                              setAnswerButtonText(22, selected[0], ans01Play01Button);
+                              setAnswerButtonText(22, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(22, selected[1], ans01Play02Button);
+                              setAnswerButtonText(22, answers[2], ans01Corr02Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_02_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_03_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               break;
                         case 4:
@@ -8159,29 +8144,29 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(23, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(23, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(24, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(24, answers[2], correctAnswerButton2);
-                              setAnswerButtonText(24, selected[2], yourAnswerButton3);
-                              setAnswerButtonText(24, answers[3], correctAnswerButton3);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
-                              answerHintText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
+                              setAnswerButtonText(23, selected[0], ans01Play01Button);
+                              setAnswerButtonText(23, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(24, selected[1], ans01Play02Button);
+                              setAnswerButtonText(24, answers[2], ans01Corr02Button);
+                              setAnswerButtonText(24, selected[2], ans01Play03Button);
+                              setAnswerButtonText(24, answers[3], ans01Corr03Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
+                              answerText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               if (answers[3] != selected[2]) {
-                                    markWrong(yourAnswerButton3);
+                                    markWrong(ans01Play03Button);
                               } else {
-                                    markCorrect(yourAnswerButton3, correctAnswerButton3);
+                                    markCorrect(ans01Play03Button, ans01Corr03Button);
                               }
                               setBottomVisibility(View.VISIBLE);
                               return;
@@ -8190,29 +8175,29 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(23, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(23, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(25, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(25, answers[2], correctAnswerButton2);
-                              setAnswerButtonText(23, selected[2], yourAnswerButton3);
-                              setAnswerButtonText(23, answers[3], correctAnswerButton3);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
-                              answerHintText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
+                              setAnswerButtonText(23, selected[0], ans01Play01Button);
+                              setAnswerButtonText(23, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(25, selected[1], ans01Play02Button);
+                              setAnswerButtonText(25, answers[2], ans01Corr02Button);
+                              setAnswerButtonText(23, selected[2], ans01Play03Button);
+                              setAnswerButtonText(23, answers[3], ans01Corr03Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
+                              answerText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               if (answers[3] != selected[2]) {
-                                    markWrong(yourAnswerButton3);
+                                    markWrong(ans01Play03Button);
                               } else {
-                                    markCorrect(yourAnswerButton3, correctAnswerButton3);
+                                    markCorrect(ans01Play03Button, ans01Corr03Button);
                               }
                               setBottomVisibility(View.VISIBLE);
                               return;
@@ -8221,29 +8206,29 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(23, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(23, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(24, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(24, answers[2], correctAnswerButton2);
-                              setAnswerButtonText(25, selected[2], yourAnswerButton3);
-                              setAnswerButtonText(25, answers[3], correctAnswerButton3);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
-                              answerHintText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
+                              setAnswerButtonText(23, selected[0], ans01Play01Button);
+                              setAnswerButtonText(23, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(24, selected[1], ans01Play02Button);
+                              setAnswerButtonText(24, answers[2], ans01Corr02Button);
+                              setAnswerButtonText(25, selected[2], ans01Play03Button);
+                              setAnswerButtonText(25, answers[3], ans01Corr03Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
+                              answerText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               if (answers[3] != selected[2]) {
-                                    markWrong(yourAnswerButton3);
+                                    markWrong(ans01Play03Button);
                               } else {
-                                    markCorrect(yourAnswerButton3, correctAnswerButton3);
+                                    markCorrect(ans01Play03Button, ans01Corr03Button);
                               }
                               setBottomVisibility(View.VISIBLE);
                               return;
@@ -8252,29 +8237,29 @@ public class FeatureG45
                                     showAllCorrect();
                                     return;
                               }
-                              setAnswerButtonText(23, selected[0], yourAnswerButton1);
-                              setAnswerButtonText(23, answers[1], correctAnswerButton1);
-                              setAnswerButtonText(25, selected[1], yourAnswerButton2);
-                              setAnswerButtonText(25, answers[2], correctAnswerButton2);
-                              setAnswerButtonText(25, selected[2], yourAnswerButton3);
-                              setAnswerButtonText(25, answers[3], correctAnswerButton3);
-                              answerHintText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
-                              answerHintText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
-                              answerHintText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
+                              setAnswerButtonText(23, selected[0], ans01Play01Button);
+                              setAnswerButtonText(23, answers[1], ans01Corr01Button);
+                              setAnswerButtonText(25, selected[1], ans01Play02Button);
+                              setAnswerButtonText(25, answers[2], ans01Corr02Button);
+                              setAnswerButtonText(25, selected[2], ans01Play03Button);
+                              setAnswerButtonText(25, answers[3], ans01Corr03Button);
+                              answerText1.setText(getString(R.string.feature_g45_dynamic_answer_04a_grey));
+                              answerText2.setText(getString(R.string.feature_g45_dynamic_answer_04b_grey));
+                              answerText3.setText(getString(R.string.feature_g45_dynamic_answer_04c_grey));
                               if (answers[1] != selected[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               if (answers[2] != selected[1]) {
-                                    markWrong(yourAnswerButton2);
+                                    markWrong(ans01Play02Button);
                               } else {
-                                    markCorrect(yourAnswerButton2, correctAnswerButton2);
+                                    markCorrect(ans01Play02Button, ans01Corr02Button);
                               }
                               if (answers[3] != selected[2]) {
-                                    markWrong(yourAnswerButton3);
+                                    markWrong(ans01Play03Button);
                               } else {
-                                    markCorrect(yourAnswerButton3, correctAnswerButton3);
+                                    markCorrect(ans01Play03Button, ans01Corr03Button);
                               }
                               setBottomVisibility(View.VISIBLE);
                               return;
@@ -8283,82 +8268,82 @@ public class FeatureG45
                   }
             } else {
                   // Single answer layout: one "your answer" button beside one correct answer button
-                  ScaledActivity.positionView(reviewTitleText, 57, 87, 0, 0, 0);
-                  ScaledActivity.positionView(reviewMessageText, 48, 198, 0, 0, 0);
-                  reviewMessageText.setText(getString(R.string.wrong_ans_msg11));
-                  ScaledActivity.positionView(answerHintText1, 48, 336, 0, 0, 0);
-                  ScaledActivity.positionAndSizeView(yourAnswerButton1, 51, 447, 0, 684, 156);
-                  ScaledActivity.positionAndSizeView(correctAnswerButton1, 51, 447, 0, 684, 156);
-                  ScaledActivity.styleAnswerButton(this, yourAnswerButton1, 105.0F);
-                  ScaledActivity.styleCorrectButton(this, correctAnswerButton1, 105.0F);
-                  yourAnswerButton1.setCompoundDrawables(yourAnswerIcon, null, null, null);
+                  ScaledActivity.positionView(hintText2, 57, 87, 0, 0, 0);
+                  ScaledActivity.positionView(hintText3, 48, 198, 0, 0, 0);
+                  hintText3.setText(getString(R.string.wrong_ans_msg11));
+                  ScaledActivity.positionView(answerText1, 48, 336, 0, 0, 0);
+                  ScaledActivity.positionAndSizeView(ans01Play01Button, 51, 447, 0, 684, 156);
+                  ScaledActivity.positionAndSizeView(ans01Corr01Button, 51, 447, 0, 684, 156);
+                  ScaledActivity.styleAnswerButton(this, ans01Play01Button, 105.0F);
+                  ScaledActivity.styleCorrectButton(this, ans01Corr01Button, 105.0F);
+                  ans01Play01Button.setCompoundDrawables(yourAnswerIcon, null, null, null);
                   // Padding follows the screen scale. At scale 1.5 the left padding is 90 and the
                   // right is 127, because the int cast drops the .5.
-                  yourAnswerButton1.setPadding((int) (ScaledActivity.scale * 60.0F), 0, (int) (ScaledActivity.scale * 85.0F), 0);
-                  correctAnswerButton1.setCompoundDrawables(correctAnswerIcon, null, null, null);
-                  correctAnswerButton1.setPadding((int) (60.0F * ScaledActivity.scale), 0, (int) (ScaledActivity.scale * 85.0F), 0);
-                  answerHintText2.setVisibility(View.GONE);
-                  answerHintText3.setVisibility(View.GONE);
-                  yourAnswerButton2.setVisibility(View.GONE);
-                  yourAnswerButton3.setVisibility(View.GONE);
-                  correctAnswerButton2.setVisibility(View.GONE);
-                  correctAnswerButton3.setVisibility(View.GONE);
+                  ans01Play01Button.setPadding((int) (ScaledActivity.scale * 60.0F), 0, (int) (ScaledActivity.scale * 85.0F), 0);
+                  ans01Corr01Button.setCompoundDrawables(correctAnswerIcon, null, null, null);
+                  ans01Corr01Button.setPadding((int) (60.0F * ScaledActivity.scale), 0, (int) (ScaledActivity.scale * 85.0F), 0);
+                  answerText2.setVisibility(View.GONE);
+                  answerText3.setVisibility(View.GONE);
+                  ans01Play02Button.setVisibility(View.GONE);
+                  ans01Play03Button.setVisibility(View.GONE);
+                  ans01Corr02Button.setVisibility(View.GONE);
+                  ans01Corr03Button.setVisibility(View.GONE);
                   // Sections 3, 4 and 5 mark only the wrong button, because a match has already
                   // returned through handleCorrectAnswer.
                   if (section == 3) {
                         // Sections 3 and 5 clear the hint, since it may hold text from an earlier
                         // review.
-                        answerHintText1.setText("");
+                        answerText1.setText("");
                         if (section3Answer == section3Selected) {
-                              sectionTitleText.setText(getString(R.string.feature_section_03));
+                              hintText.setText(getString(R.string.feature_section_03));
                               showAllCorrect();
                               return;
                         }
-                        reviewTitleText.setText(getString(R.string.feature_section_03));
-                        setAnswerButtonText(3, section3Selected, yourAnswerButton1);
-                        setAnswerButtonText(3, section3Answer, correctAnswerButton1);
-                        markWrong(yourAnswerButton1);
+                        hintText2.setText(getString(R.string.feature_section_03));
+                        setAnswerButtonText(3, section3Selected, ans01Play01Button);
+                        setAnswerButtonText(3, section3Answer, ans01Corr01Button);
+                        markWrong(ans01Play01Button);
                   } else if (section == 4) {
                         // Variant 1 uses the first tempo hint and any other variant uses the
                         // second. The tempo answer is read from tempoAnswers[1], not index 0.
-                        answerHintText1.setText(getString(variant == 1 ? R.string.feature_g45_tempo_answer_01_grey_text
+                        answerText1.setText(getString(variant == 1 ? R.string.feature_g45_tempo_answer_01_grey_text
                                 : R.string.feature_g45_tempo_answer_02_grey_text));
                         if (tempoAnswers[1] == tempoSelected) {
                               out.println("!!! tempo correct");
-                              sectionTitleText.setText(getString(R.string.feature_section_04));
+                              hintText.setText(getString(R.string.feature_section_04));
                               showAllCorrect();
                               return;
                         }
                         out.println("!!! tempo wrong");
-                        reviewTitleText.setText(getString(R.string.feature_section_04));
-                        setAnswerButtonText(4, tempoSelected, yourAnswerButton1);
-                        setAnswerButtonText(4, tempoAnswers[1], correctAnswerButton1);
-                        markWrong(yourAnswerButton1);
+                        hintText2.setText(getString(R.string.feature_section_04));
+                        setAnswerButtonText(4, tempoSelected, ans01Play01Button);
+                        setAnswerButtonText(4, tempoAnswers[1], ans01Corr01Button);
+                        markWrong(ans01Play01Button);
                   } else if (section == 5) {
-                        answerHintText1.setText("");
+                        answerText1.setText("");
                         if (section5Answer == section5Selected) {
-                              sectionTitleText.setText(getString(R.string.feature_section_05));
+                              hintText.setText(getString(R.string.feature_section_05));
                               showAllCorrect();
                               return;
                         }
-                        reviewTitleText.setText(getString(R.string.feature_section_05));
-                        setAnswerButtonText(5, section5Selected, yourAnswerButton1);
-                        setAnswerButtonText(5, section5Answer, correctAnswerButton1);
-                        markWrong(yourAnswerButton1);
+                        hintText2.setText(getString(R.string.feature_section_05));
+                        setAnswerButtonText(5, section5Selected, ans01Play01Button);
+                        setAnswerButtonText(5, section5Answer, ans01Corr01Button);
+                        markWrong(ans01Play01Button);
                   } else {
                         // Section 7 marks each button right or wrong and shows the answer panel.
                         // Other sections reaching this branch only get the single-answer layout.
                         // Both cases return before the final setBottomVisibility call.
                         if (section == 7) {
-                              reviewTitleText.setText(getString(R.string.feature_section_07));
-                              answerHintText1.setText(getString(R.string.feature_g45_period_grey_text));
-                              answerHintText1.setVisibility(View.VISIBLE);
-                              setAnswerButtonText(6, periodSelected, yourAnswerButton1);
-                              setAnswerButtonText(6, periodAnswers[0], correctAnswerButton1);
+                              hintText2.setText(getString(R.string.feature_section_07));
+                              answerText1.setText(getString(R.string.feature_g45_period_grey_text));
+                              answerText1.setVisibility(View.VISIBLE);
+                              setAnswerButtonText(6, periodSelected, ans01Play01Button);
+                              setAnswerButtonText(6, periodAnswers[0], ans01Corr01Button);
                               if (periodSelected != periodAnswers[0]) {
-                                    markWrong(yourAnswerButton1);
+                                    markWrong(ans01Play01Button);
                               } else {
-                                    markCorrect(yourAnswerButton1, correctAnswerButton1);
+                                    markCorrect(ans01Play01Button, ans01Corr01Button);
                               }
                               setBottomVisibility(View.GONE);
                               answerPanel.setVisibility(View.VISIBLE);
@@ -8783,6 +8768,6 @@ public class FeatureG45
 
     // The listening animation was cancelled; it leaves the screen.
     public final void displayClapCueMarker() {
-        listeningAnimation.setVisibility(View.GONE);
+        playMusicAnimation.setVisibility(View.GONE);
     }
 }

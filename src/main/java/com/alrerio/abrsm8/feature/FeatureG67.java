@@ -2235,6 +2235,12 @@ public class FeatureG67 extends ScaledActivity implements
       }
    }
 
+   // A texture answer has played its last clip (ScreenStepTask 0 to 3): the chain ends as the
+   // other texture chains do.
+   public static void advanceStep(FeatureG67 activity) {
+      advanceAfterDelay(activity);
+   }
+
    public static void slideInRightPanel(FeatureG67 activity) {
       activity.getClass();
       // Starts one screen width to the right and slides to its laid-out position over 900 ms.

@@ -793,6 +793,20 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         mediaPlayer.setOnCompletionListener(this);
     }
 
+    /**
+     * Plays the key chord (cp holds the question's tonic chord) delay ms from now, on its own
+     * thread as the cadence screens play theirs.
+     */
+    public final void playChord(ChordPlayer chord, int delay) {
+        final Thread chordThread = chord.getChordPlayer();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                chordThread.start();
+            }
+        }, delay);
+    }
+
     public final void playResultSound(int resultSound) {
         mp3 = MediaPlayer.create(this, resultSound);
         mp3.setOnPreparedListener(this);
