@@ -754,7 +754,7 @@ public final class RunnableTask implements Runnable {
 
     private void playD9Question13() {
         DelayedTask target8 = (DelayedTask) target;
-        // Nothing plays once the modulation has been stopped. audioDuration is read right after
+        // Nothing plays once the section has started. playDuration is read right after
         // the clip starts.
         if (!target8.modulation.sectionStarted) {
             Modulation modulationActivity4 = target8.modulation;
@@ -769,7 +769,7 @@ public final class RunnableTask implements Runnable {
         modulationActivity9.instructionText.setText(modulationActivity9.getString(R.string.sing_keychord));
         modulationActivity9.playAudioFile("partD9Question04.mp3");
         modulationActivity9.playChord(modulationActivity9.cp, 500);
-        // The delay is built from the audioDuration and extraDelay already stored on the activity.
+        // The delay is built from the playDuration and gapMs already stored on the activity.
         // This method does not read the length of the clip it just started.
         modulationActivity9.mHandler.postDelayed(new DelayedTask(modulationActivity9, 7), modulationActivity9.playDuration + modulationActivity9.gapMs);
     }
