@@ -80,7 +80,7 @@ public final class ClapStep implements Runnable {
         clap.noteAccidentalImage14.setTypeface(null, Typeface.BOLD_ITALIC);
         // The size is given in raw pixels and multiplied by ScaledActivity.scale, so text scales
         // with the same factor as the positioned views rather than with screen density.
-        clap.noteAccidentalImage14.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ScaledActivity.SCALE*30.0f));
+        clap.noteAccidentalImage14.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ScaledActivity.scale*30.0f));
         Clap.mainLayout.addView(clap.noteAccidentalImage14);
 
         context = clap.getApplicationContext();
@@ -93,7 +93,7 @@ public final class ClapStep implements Runnable {
         clap.noteAccidentalImage15 = ScaledActivity.createScaledTextView(legendNormalX+clap.labelOffsetX, y_pos2, 1, context, clap.noteAccidentalImage13);
         clap.noteAccidentalImage15.setTextColor(Color.argb(255, 95, 174, 18));
         clap.noteAccidentalImage15.setTypeface(null, Typeface.BOLD_ITALIC);
-        clap.noteAccidentalImage15.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ScaledActivity.SCALE*30.0f));
+        clap.noteAccidentalImage15.setTextSize(TypedValue.COMPLEX_UNIT_PX, (ScaledActivity.scale*30.0f));
         Clap.mainLayout.addView(clap.noteAccidentalImage15);
 
         int nbClaps = (Clap.clapCount>72)?72:Clap.clapCount;    // Limit the display to 72 notes
@@ -884,13 +884,13 @@ public final class ClapStep implements Runnable {
                         // Bounds are set before setCompoundDrawables below. That method draws each
                         // drawable with the bounds it already has, so without them the arrow would
                         // have zero size.
-                        clap.nextArrowDrawable.setBounds(0,0,(int)(ScaledActivity.SCALE*54.0f),(int)(ScaledActivity.SCALE*66.0f));
+                        clap.nextArrowDrawable.setBounds(0,0,(int)(ScaledActivity.scale*54.0f),(int)(ScaledActivity.scale*66.0f));
                         ScaledActivity.setButtonRelativeLayout(clap.nextSectionButton, 1035, 243, 594, 144);
                         ScaledActivity.applyThreeStateBackground(clap, clap.nextSectionButton);
                         clap.nextSectionButton.setText(clap.getString(R.string.next_section_btn));
-                        clap.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE*54.0f);
+                        clap.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale*54.0f);
                         clap.nextSectionButton.setCompoundDrawables(null, null, clap.nextArrowDrawable, null);
-                        clap.nextSectionButton.setPadding((int)(60.0f*ScaledActivity.SCALE), 0, (int)(ScaledActivity.SCALE*90.0f), 0);
+                        clap.nextSectionButton.setPadding((int)(60.0f*ScaledActivity.scale), 0, (int)(ScaledActivity.scale*90.0f), 0);
                         clap.retryButton.setVisibility(View.INVISIBLE);
                         clap.demoButton.setVisibility(View.GONE);
                     }

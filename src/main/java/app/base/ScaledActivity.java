@@ -55,7 +55,7 @@ import java.util.Locale;
 
 /**
  * Base activity plus static layout helpers. Every size, margin and text size passed in is in
- * design units and is multiplied by SCALE, SCALE_X or SCALE_Y, then cast to int, which truncates
+ * design units and is multiplied by scale, scaleX or scaleY, then cast to int, which truncates
  * toward zero. Each helper casts getLayoutParams() to the type of the view's parent, so a view
  * placed in another kind of parent throws ClassCastException. Params are mutated in place and then
  * passed back through setLayoutParams so that a new layout pass is requested.
@@ -65,22 +65,22 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * These are process-wide and shared by every activity. They stay 1 until setScreenParams runs,
      * so helpers called earlier use the raw design values.
      */
-    public static float SCALE_X = 1f, SCALE_Y = 1f, SCALE = 1f;
+    public static float scaleX = 1f, scaleY = 1f, scale = 1f;
     public static int Device_Height, Device_Width;
 
     public static void setLayoutSize(LinearLayout ll) {
-        ll.getLayoutParams().width = (int) (978 * SCALE);
-        ll.getLayoutParams().height = ((int) (558 * SCALE));
+        ll.getLayoutParams().width = (int) (978 * scale);
+        ll.getLayoutParams().height = ((int) (558 * scale));
     }
 
     public static void setLayoutSizeMargins(RelativeLayout rl) {
-        rl.getLayoutParams().width = (int) (300.0 * SCALE);
-        rl.getLayoutParams().height = ((int) (66.0 * SCALE));
+        rl.getLayoutParams().width = (int) (300.0 * scale);
+        rl.getLayoutParams().height = ((int) (66.0 * scale));
         RelativeLayout.LayoutParams paraGroup = ((RelativeLayout.LayoutParams) rl.getLayoutParams());
-        paraGroup.topMargin = (int) (0 * SCALE);
-        paraGroup.leftMargin = (int) (0 * SCALE);
-        paraGroup.rightMargin = (int) (42 * SCALE);
-        paraGroup.bottomMargin = (int) (0 * SCALE);
+        paraGroup.topMargin = (int) (0 * scale);
+        paraGroup.leftMargin = (int) (0 * scale);
+        paraGroup.rightMargin = (int) (42 * scale);
+        paraGroup.bottomMargin = (int) (0 * scale);
         rl.setLayoutParams(paraGroup);
     }
 
@@ -91,27 +91,27 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setLayoutMargins(RelativeLayout rl, int bt, int lt, int rt) {
         LinearLayout.LayoutParams paraGroup = ((LinearLayout.LayoutParams) rl.getLayoutParams());
-        paraGroup.bottomMargin = (int) (bt * SCALE_Y);
+        paraGroup.bottomMargin = (int) (bt * scaleY);
         if(lt > 0 && rt > 0) {
-            paraGroup.leftMargin = (int) (lt * SCALE_X);
-            paraGroup.rightMargin = (int) (rt * SCALE_X);
+            paraGroup.leftMargin = (int) (lt * scaleX);
+            paraGroup.rightMargin = (int) (rt * scaleX);
         }
         rl.setLayoutParams(paraGroup);
     }
 
     public static void setVerticalMargins(RelativeLayout rl, int top, int bt) {
         LinearLayout.LayoutParams paraGroup = ((LinearLayout.LayoutParams) rl.getLayoutParams());
-        paraGroup.topMargin = (int) (top * SCALE_Y);
-        paraGroup.bottomMargin = (int) (bt * SCALE_Y);
+        paraGroup.topMargin = (int) (top * scaleY);
+        paraGroup.bottomMargin = (int) (bt * scaleY);
         rl.setLayoutParams(paraGroup);
     }
 
     /**
      * The right margin is negated, so the image extends past the right edge. With right = 20 and
-     * SCALE = 1.333 it becomes -26.
+     * scale = 1.333 it becomes -26.
      */
     public static void setImageFrameMargins(ImageView q, int right, int top) {
-        float gScale = SCALE;
+        float gScale = scale;
         FrameLayout.LayoutParams paragraph = ((FrameLayout.LayoutParams) q.getLayoutParams());
         paragraph.topMargin = (int) (top * gScale);
         paragraph.rightMargin = (int) -(right * gScale);
@@ -124,41 +124,41 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setImageLinearMargins(ImageView q, int top, int w, int h) {
         if (w > 0)
-            q.getLayoutParams().width = (int) (w * SCALE);
+            q.getLayoutParams().width = (int) (w * scale);
         if (h > 0)
-            q.getLayoutParams().height = (int) (h * SCALE);
+            q.getLayoutParams().height = (int) (h * scale);
 
         LinearLayout.LayoutParams paragraph = ((LinearLayout.LayoutParams) q.getLayoutParams());
-        paragraph.topMargin = (int) (top * SCALE_Y);
-        paragraph.leftMargin = (int) (0 * SCALE_X);
+        paragraph.topMargin = (int) (top * scaleY);
+        paragraph.leftMargin = (int) (0 * scaleX);
         q.setLayoutParams(paragraph);
     }
 
     public static void setImageViewMargins(ImageView q, int top, int left, int w, int h) {
         if (w > 0)
-            q.getLayoutParams().width = (int) (w * SCALE);
+            q.getLayoutParams().width = (int) (w * scale);
         if (h > 0)
-            q.getLayoutParams().height = (int) (h * SCALE);
+            q.getLayoutParams().height = (int) (h * scale);
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) q.getLayoutParams());
-        paragraph.topMargin = (int) (top * SCALE);
-        paragraph.leftMargin = (int) (left * SCALE);
-        paragraph.bottomMargin = (int) (0 * SCALE);
-        paragraph.rightMargin = (int) (0*SCALE);
+        paragraph.topMargin = (int) (top * scale);
+        paragraph.leftMargin = (int) (left * scale);
+        paragraph.bottomMargin = (int) (0 * scale);
+        paragraph.rightMargin = (int) (0*scale);
         q.setLayoutParams(paragraph);
     }
 
     public static void setImageViewRelativeMargins(ImageView q, int top, int left, int right, int bottom, int w, int h) {
         if (w > 0)
-            q.getLayoutParams().width = (int) (w * SCALE);
+            q.getLayoutParams().width = (int) (w * scale);
         if (h > 0)
-            q.getLayoutParams().height = (int) (h * SCALE);
+            q.getLayoutParams().height = (int) (h * scale);
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) q.getLayoutParams());
-        paragraph.topMargin = (int) (top * SCALE_Y);
-        paragraph.leftMargin = (int) (left * SCALE_X);
-        paragraph.rightMargin = (int) (right * SCALE_X);
-        paragraph.bottomMargin = (int) (bottom * SCALE_Y);
+        paragraph.topMargin = (int) (top * scaleY);
+        paragraph.leftMargin = (int) (left * scaleX);
+        paragraph.rightMargin = (int) (right * scaleX);
+        paragraph.bottomMargin = (int) (bottom * scaleY);
         q.setLayoutParams(paragraph);
     }
 
@@ -168,18 +168,18 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setImageViewPosition(ImageView q, int y, int x, int w, int h) {
         if (w > 0)
-            q.getLayoutParams().width = (int) (w * SCALE);
+            q.getLayoutParams().width = (int) (w * scale);
         if (h > 0)
-            q.getLayoutParams().height = (int) (h * SCALE);
+            q.getLayoutParams().height = (int) (h * scale);
 
-        q.setX((int) (x * SCALE));
-        q.setY((int) (y * SCALE));
+        q.setX((int) (x * scale));
+        q.setY((int) (y * scale));
     }
 
     public static void setTextPosition(TextView tv) {
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 51 * SCALE);
-        tv.setY(0 * SCALE_Y);
-        tv.setX(0 * SCALE_X);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 51 * scale);
+        tv.setY(0 * scaleY);
+        tv.setX(0 * scaleX);
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * size is scaled.
      */
     public static void setTextTopMargin(TextView t, int size, int tt) {
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) t.getLayoutParams());
         paragraph.topMargin = tt;
@@ -197,22 +197,22 @@ public abstract class ScaledActivity extends AppCompatActivity {
     }
 
     public static void setRelativeTextLayout(TextView t, int size, int tt, int l, int r, int b) {
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (l * SCALE_X);
-        paragraph.rightMargin = (int) (r * SCALE_X);
-        paragraph.bottomMargin = (int) (b * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (l * scaleX);
+        paragraph.rightMargin = (int) (r * scaleX);
+        paragraph.bottomMargin = (int) (b * scaleY);
         t.setLayoutParams(paragraph);
     }
 
     public static void setLinearTextLayout(TextView t, int size, int tt, int bt) {
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
 
         LinearLayout.LayoutParams paragraph = ((LinearLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE);
-        paragraph.bottomMargin = (int) (bt * SCALE);
+        paragraph.topMargin = (int) (tt * scale);
+        paragraph.bottomMargin = (int) (bt * scale);
         t.setLayoutParams(paragraph);
     }
 
@@ -221,41 +221,41 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setTextFrameSize(TextView t, int size, int y, double w, double h) {
         if (w > 0)
-            t.getLayoutParams().width = (int) (w * SCALE);
+            t.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            t.getLayoutParams().height = (int) (h * SCALE);
+            t.getLayoutParams().height = (int) (h * scale);
 
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
-        t.setX((int) (0 * SCALE));
-        t.setY((int) (y * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
+        t.setX((int) (0 * scale));
+        t.setY((int) (y * scale));
     }
 
     public static void configureTextMargins(TextView t, int size, int tt, int l, int bt, double w) {
         if (w > 0)
-            t.getLayoutParams().width = (int) (w * SCALE);
+            t.getLayoutParams().width = (int) (w * scale);
 
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         LinearLayout.LayoutParams paragraph = ((LinearLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (l * SCALE_X);
-        paragraph.bottomMargin = (int) (bt * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (l * scaleX);
+        paragraph.bottomMargin = (int) (bt * scaleY);
         t.setLayoutParams(paragraph);
     }
 
     public static void configureTableText(TextView t, int size, int tt, int l, int r, int b, double w, double h) {
         if (w > 0)
-            t.getLayoutParams().width = (int) (w * SCALE);
+            t.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            t.getLayoutParams().height = (int) (h * SCALE);
+            t.getLayoutParams().height = (int) (h * scale);
 
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         TableRow.LayoutParams paragraph = ((TableRow.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (l * SCALE_X);
-        paragraph.rightMargin = (int) (r * SCALE_X);
-        paragraph.bottomMargin = (int) (b * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (l * scaleX);
+        paragraph.rightMargin = (int) (r * scaleX);
+        paragraph.bottomMargin = (int) (b * scaleY);
         t.setLayoutParams(paragraph);
     }
 
@@ -265,59 +265,59 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setButtonRelativeLayout(Button gButton, int tt, int l, int w, int h) {
         if (w > 0 && h > 0) {
-            gButton.getLayoutParams().width = (int) (w * SCALE);
-            gButton.getLayoutParams().height = (int) (h * SCALE);
+            gButton.getLayoutParams().width = (int) (w * scale);
+            gButton.getLayoutParams().height = (int) (h * scale);
         }
 
         RelativeLayout.LayoutParams cp = ((RelativeLayout.LayoutParams) gButton.getLayoutParams());
-        cp.topMargin = (int) (tt * SCALE_Y);
-        cp.leftMargin = (int) (l * SCALE_X);
-        cp.rightMargin = (int) (0 * SCALE_X);
-        cp.bottomMargin = (int) (0 * SCALE_Y);
+        cp.topMargin = (int) (tt * scaleY);
+        cp.leftMargin = (int) (l * scaleX);
+        cp.rightMargin = (int) (0 * scaleX);
+        cp.bottomMargin = (int) (0 * scaleY);
         gButton.setLayoutParams(cp);
     }
 
     public static void setButtonPosition(Button gButton, int size, int y, int x, double w, double h) {
         if (w > 0)
-            gButton.getLayoutParams().width = (int) (w * SCALE);
+            gButton.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            gButton.getLayoutParams().height = (int) (h * SCALE);
+            gButton.getLayoutParams().height = (int) (h * scale);
 
-        gButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
-        gButton.setX((int) (x * SCALE));
-        gButton.setY((int) (y * SCALE));
+        gButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
+        gButton.setX((int) (x * scale));
+        gButton.setY((int) (y * scale));
     }
 
     public static void setButtonStyle(Button btn) {
-        btn.getLayoutParams().width = (int) (384 * SCALE);
-        btn.getLayoutParams().height = ((int) (114 * SCALE));
-        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (48 * SCALE));
+        btn.getLayoutParams().width = (int) (384 * scale);
+        btn.getLayoutParams().height = ((int) (114 * scale));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (48 * scale));
         TableRow.LayoutParams pg = (TableRow.LayoutParams) btn.getLayoutParams();
-        pg.topMargin = (int) (30 * SCALE);
+        pg.topMargin = (int) (30 * scale);
         btn.setLayoutParams(pg);
     }
 
     public static void setRadioButtonLayout(RadioButton radioBtn) {
-        radioBtn.getLayoutParams().width = (int) (150 * SCALE);
-        radioBtn.getLayoutParams().height = ((int) (280 * SCALE));
-        radioBtn.setPadding(0, (int) (30 * SCALE), 0, (int) (30 * SCALE));
+        radioBtn.getLayoutParams().width = (int) (150 * scale);
+        radioBtn.getLayoutParams().height = ((int) (280 * scale));
+        radioBtn.setPadding(0, (int) (30 * scale), 0, (int) (30 * scale));
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) radioBtn.getLayoutParams();
-        p.leftMargin = p.rightMargin = (int) (15 * SCALE);
+        p.leftMargin = p.rightMargin = (int) (15 * scale);
         radioBtn.setLayoutParams(p);
     }
 
     public static void setButtonLinearLayout(Button btn, int w, int h, int size, int r, int tt) {
         if (w > 0)
-            btn.getLayoutParams().width = (int) (w * SCALE);
+            btn.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            btn.getLayoutParams().height = (int) (h * SCALE);
+            btn.getLayoutParams().height = (int) (h * scale);
 
-        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         LinearLayout.LayoutParams pg = (LinearLayout.LayoutParams) btn.getLayoutParams();
-        pg.topMargin = (int) (tt * SCALE_Y);
-        pg.rightMargin = (int) (r * SCALE_X);
+        pg.topMargin = (int) (tt * scaleY);
+        pg.rightMargin = (int) (r * scaleX);
         btn.setLayoutParams(pg);
     }
 
@@ -326,50 +326,50 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * when tt is non-zero, and only then must the parent be a LinearLayout.
      */
     public static void setEditTextStyle(EditText et, double w, int tt, int pl) {
-        et.getLayoutParams().width = (int) (w * SCALE);
-        et.getLayoutParams().height = (int) (125.0 * SCALE);
+        et.getLayoutParams().width = (int) (w * scale);
+        et.getLayoutParams().height = (int) (125.0 * scale);
         et.setBackgroundResource(R.drawable.edit_text_round_off);
         if (ExamConstants.isMuted)
             ;
-        et.setTextSize((TypedValue.COMPLEX_UNIT_PX), 40 * SCALE);
-        et.setPadding((int) (pl * SCALE), (int) (22 * SCALE), (int) (40 * SCALE), (int) (22 * SCALE));
-        et.setCompoundDrawablePadding((int) (18 * SCALE));
+        et.setTextSize((TypedValue.COMPLEX_UNIT_PX), 40 * scale);
+        et.setPadding((int) (pl * scale), (int) (22 * scale), (int) (40 * scale), (int) (22 * scale));
+        et.setCompoundDrawablePadding((int) (18 * scale));
         if (tt != 0) {
             LinearLayout.LayoutParams paragraph = (LinearLayout.LayoutParams) et.getLayoutParams();
-            paragraph.topMargin = (int) (tt * SCALE_Y);
+            paragraph.topMargin = (int) (tt * scaleY);
             et.setLayoutParams(paragraph);
         }
     }
 
     public static void configureTextSize(TextView t) {
-        t.getLayoutParams().width = (int) (306.0 * SCALE);
-        t.getLayoutParams().height = ((int) (162.0 * SCALE));
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (135 * SCALE));
-        t.setX((int) (0 * SCALE_X));
-        t.setY((int) (0 * SCALE_Y));
+        t.getLayoutParams().width = (int) (306.0 * scale);
+        t.getLayoutParams().height = ((int) (162.0 * scale));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (135 * scale));
+        t.setX((int) (0 * scaleX));
+        t.setY((int) (0 * scaleY));
     }
 
     public static void setEditTextLayout(EditText et) {
-        et.getLayoutParams().width = (int) (910 * SCALE);
-        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, (42 * SCALE));
+        et.getLayoutParams().width = (int) (910 * scale);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, (42 * scale));
         LinearLayout.LayoutParams paragraph = (LinearLayout.LayoutParams) et.getLayoutParams();
-        paragraph.topMargin = paragraph.bottomMargin = (int) (20 * SCALE_Y);
+        paragraph.topMargin = paragraph.bottomMargin = (int) (20 * scaleY);
         et.setLayoutParams(paragraph);
     }
 
     /**
-     * The top margin mixes axes: y_pos scales by SCALE_Y and y_add by SCALE_X. With SCALE_X =
-     * 1.333, SCALE_Y = 1.540, y_pos 100 and y_add 10, that is 154.0 + 13.3, giving 167.
+     * The top margin mixes axes: y_pos scales by scaleY and y_add by scaleX. With scaleX =
+     * 1.333, scaleY = 1.540, y_pos 100 and y_add 10, that is 154.0 + 13.3, giving 167.
      */
     public static void setButtonDefaultLayout(Button button, int y_pos, int y_add, int x_pos) {
-        button.getLayoutParams().width = (int) (261 * SCALE);
-        button.getLayoutParams().height = ((int) (261 * SCALE));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (39 * SCALE));
+        button.getLayoutParams().width = (int) (261 * scale);
+        button.getLayoutParams().height = ((int) (261 * scale));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (39 * scale));
         RelativeLayout.LayoutParams cp = ((RelativeLayout.LayoutParams) button.getLayoutParams());
-        cp.topMargin = (int) (y_pos * SCALE_Y + y_add * SCALE_X);
-        cp.leftMargin = (int) (x_pos * SCALE_X);
-        cp.rightMargin = (int) (0 * SCALE_X);
-        cp.bottomMargin = (int) (0 * SCALE_Y);
+        cp.topMargin = (int) (y_pos * scaleY + y_add * scaleX);
+        cp.leftMargin = (int) (x_pos * scaleX);
+        cp.rightMargin = (int) (0 * scaleX);
+        cp.bottomMargin = (int) (0 * scaleY);
         button.setLayoutParams(cp);
     }
 
@@ -377,28 +377,28 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * Width and height are always applied. A fontSize of 0 or less keeps the current text size.
      */
     public static void setButtonLayoutTextSize(Button button, int fontSize, int y, int x, int w, int h) {
-        button.getLayoutParams().width = (int) (w * SCALE);
-        button.getLayoutParams().height = ((int) (h * SCALE));
+        button.getLayoutParams().width = (int) (w * scale);
+        button.getLayoutParams().height = ((int) (h * scale));
         if(fontSize > 0)
-            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (fontSize * SCALE));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (fontSize * scale));
         RelativeLayout.LayoutParams cp = ((RelativeLayout.LayoutParams) button.getLayoutParams());
-        cp.topMargin = (int) (y * SCALE_Y);
-        cp.leftMargin = (int) (x * SCALE_X);
-        cp.rightMargin = (int) (0 * SCALE_X);
-        cp.bottomMargin = (int) (0 * SCALE_Y);
+        cp.topMargin = (int) (y * scaleY);
+        cp.leftMargin = (int) (x * scaleX);
+        cp.rightMargin = (int) (0 * scaleX);
+        cp.bottomMargin = (int) (0 * scaleY);
         button.setLayoutParams(cp);
     }
 
     /**
-     * l sets the top margin and is scaled by SCALE_X. The left margin uses SCALE_Y, which still
+     * l sets the top margin and is scaled by scaleX. The left margin uses scaleY, which still
      * yields 0.
      */
     public static void setRadioGroupLayout(RadioGroup rgp, int l) {
-        rgp.getLayoutParams().width = (int) (860 * SCALE);
-        rgp.getLayoutParams().height = ((int) (320 * SCALE));
+        rgp.getLayoutParams().width = (int) (860 * scale);
+        rgp.getLayoutParams().height = ((int) (320 * scale));
         LinearLayout.LayoutParams npg = (LinearLayout.LayoutParams) rgp.getLayoutParams();
-        npg.topMargin = (int) (l * SCALE_X);
-        npg.leftMargin = (int) (0 * SCALE_Y);
+        npg.topMargin = (int) (l * scaleX);
+        npg.leftMargin = (int) (0 * scaleY);
         rgp.setLayoutParams(npg);
     }
 
@@ -418,41 +418,41 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * setLayoutParams is called with that object only to request a new layout.
      */
     public static void setRowLayout(TableRow tableRow) {
-        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).topMargin = (int) (960 * SCALE_Y);
-        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).leftMargin = (int) (0 * SCALE_X);
-        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).rightMargin = (int) (0 * SCALE_X);
-        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).bottomMargin = (int) (0 * SCALE_Y);
+        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).topMargin = (int) (960 * scaleY);
+        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).leftMargin = (int) (0 * scaleX);
+        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).rightMargin = (int) (0 * scaleX);
+        ((RelativeLayout.LayoutParams) tableRow.getLayoutParams()).bottomMargin = (int) (0 * scaleY);
         tableRow.setLayoutParams(tableRow.getLayoutParams());
     }
 
     public static void setImageButtonLayout(ImageButton imageBtn, int tt, int l, int r, int b, int w, int h) {
         if (w > 0)
-            imageBtn.getLayoutParams().width = (int) (w * SCALE);
+            imageBtn.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            imageBtn.getLayoutParams().height = (int) (h * SCALE);
+            imageBtn.getLayoutParams().height = (int) (h * scale);
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) imageBtn.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (l * SCALE_X);
-        paragraph.rightMargin = (int) (r * SCALE_X);
-        paragraph.bottomMargin = (int) (b * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (l * scaleX);
+        paragraph.rightMargin = (int) (r * scaleX);
+        paragraph.bottomMargin = (int) (b * scaleY);
         imageBtn.setLayoutParams(paragraph);
     }
 
     public static void setImageViewSquare(ImageView imageView) {
-        imageView.getLayoutParams().width = (int) (225 * SCALE);
-        imageView.getLayoutParams().height = ((int) (225 * SCALE));
-        imageView.setX((int) (0 * SCALE_X));
-        imageView.setY((int) (215 * SCALE_Y));
+        imageView.getLayoutParams().width = (int) (225 * scale);
+        imageView.getLayoutParams().height = ((int) (225 * scale));
+        imageView.setX((int) (0 * scaleX));
+        imageView.setY((int) (215 * scaleY));
     }
 
     public static void setImageButtonTableLayout(ImageButton imageBtn) {
-        imageBtn.getLayoutParams().width = (int) (162 * SCALE);
-        imageBtn.getLayoutParams().height = ((int) (162 * SCALE));
+        imageBtn.getLayoutParams().width = (int) (162 * scale);
+        imageBtn.getLayoutParams().height = ((int) (162 * scale));
         TableRow.LayoutParams paragraph = ((TableRow.LayoutParams) imageBtn.getLayoutParams());
-        paragraph.topMargin = (int) (0 * SCALE_Y);
-        paragraph.leftMargin = paragraph.rightMargin = (int) (45 * SCALE_X);
+        paragraph.topMargin = (int) (0 * scaleY);
+        paragraph.leftMargin = paragraph.rightMargin = (int) (45 * scaleX);
         imageBtn.setLayoutParams(paragraph);
     }
 
@@ -468,24 +468,24 @@ public abstract class ScaledActivity extends AppCompatActivity {
             lv.getLayoutParams().height = (int) Device_Width;
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) lv.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = paragraph.rightMargin = (int) (0 * SCALE_X);
-        paragraph.bottomMargin = (int) (0 * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = paragraph.rightMargin = (int) (0 * scaleX);
+        paragraph.bottomMargin = (int) (0 * scaleY);
         lv.setLayoutParams(paragraph);
     }
 
     public static void setLottieMargins(LottieAnimationView lv, int tt, int r, int b, int w, int h) {
         if (w > 0)
-            lv.getLayoutParams().width = (int) (w * SCALE);
+            lv.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            lv.getLayoutParams().height = (int) (h * SCALE);
+            lv.getLayoutParams().height = (int) (h * scale);
 
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) lv.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (0 * SCALE_X);
-        paragraph.rightMargin = (int) (r * SCALE_X);
-        paragraph.bottomMargin = (int) (b * SCALE_Y);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (0 * scaleX);
+        paragraph.rightMargin = (int) (r * scaleX);
+        paragraph.bottomMargin = (int) (b * scaleY);
         lv.setLayoutParams(paragraph);
     }
 
@@ -538,12 +538,12 @@ public abstract class ScaledActivity extends AppCompatActivity {
      */
     public static void setRowTopMargin(TableRow tableRow, int tt) {
         TableLayout.LayoutParams row_TLP = ((TableLayout.LayoutParams) tableRow.getLayoutParams());
-        row_TLP.topMargin = (int) (tt * SCALE_Y);
+        row_TLP.topMargin = (int) (tt * scaleY);
         tableRow.setLayoutParams(row_TLP);
     }
 
     /**
-     * The position uses the 768 x 1024 gameScale, while the text size uses SCALE. The two factors
+     * The position uses the 768 x 1024 gameScale, while the text size uses scale. The two factors
      * differ on most screens. A type other than 0 or 1 keeps the default text color.
      */
     public static TextView createScaledTextView(int x, int y, int type, Context context, String text) {
@@ -559,7 +559,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
                 gameText.setTextColor(Color.BLUE);
                 break;
         }
-        gameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * SCALE);
+        gameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
         gameText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         gameText.setX((int) (x * gameScale));
         gameText.setY((int) (y * gameScale));
@@ -635,10 +635,10 @@ public abstract class ScaledActivity extends AppCompatActivity {
         if (w > 0)
             t.getLayoutParams().width = (int) (Device_Width * w);
 
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (55 * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (55 * scale));
         FrameLayout.LayoutParams paragraph = ((FrameLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (0 * SCALE_Y);
-        paragraph.leftMargin = (int) (0 * SCALE_X);
+        paragraph.topMargin = (int) (0 * scaleY);
+        paragraph.leftMargin = (int) (0 * scaleX);
         t.setLayoutParams(paragraph);
     }
 
@@ -736,15 +736,15 @@ public abstract class ScaledActivity extends AppCompatActivity {
     }
 
     /**
-     * Unlike the createOnTop helpers, size and position here are scaled by SCALE and are not
+     * Unlike the createOnTop helpers, size and position here are scaled by scale and are not
      * centred.
      */
     public static ImageView createScaledImageView(Context context, int ref, int x, int y, int w, int h) {
         ImageView gameImageA = new ImageView(context);
         gameImageA.setImageResource(ref);
-        gameImageA.setLayoutParams(new RelativeLayout.LayoutParams((int) (w * SCALE), (int) (h * SCALE)));
-        gameImageA.setX((int) (x * SCALE));
-        gameImageA.setY((int) (y * SCALE));
+        gameImageA.setLayoutParams(new RelativeLayout.LayoutParams((int) (w * scale), (int) (h * scale)));
+        gameImageA.setX((int) (x * scale));
+        gameImageA.setY((int) (y * scale));
 
         return gameImageA;
     }
@@ -761,35 +761,35 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static void configureLinearText(TextView t, int size, int tt, double w) {
         if (w > 0)
-            t.getLayoutParams().width = (int) (w * SCALE);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+            t.getLayoutParams().width = (int) (w * scale);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         LinearLayout.LayoutParams paragraph = ((LinearLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE_Y);
-        paragraph.leftMargin = (int) (0 * SCALE_X);
+        paragraph.topMargin = (int) (tt * scaleY);
+        paragraph.leftMargin = (int) (0 * scaleX);
         t.setLayoutParams(paragraph);
     }
 
     public static void configureRelativeTextWidth(TextView t, int size, int tt, double w) {
         if (w > 0)
-            t.getLayoutParams().width = (int) (w * SCALE);
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+            t.getLayoutParams().width = (int) (w * scale);
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) t.getLayoutParams());
         // the top margin of this layout scales horizontally
-        paragraph.topMargin = (int) (tt * SCALE_X);
-        paragraph.bottomMargin = paragraph.leftMargin = (int) (0 * SCALE_X);
+        paragraph.topMargin = (int) (tt * scaleX);
+        paragraph.bottomMargin = paragraph.leftMargin = (int) (0 * scaleX);
         t.setLayoutParams(paragraph);
     }
 
     public static void configureRelativeText(TextView t, int size, int tt, int l, int r, double h) {
         if (h > 0)
-            t.getLayoutParams().height = (int) (h * SCALE);
+            t.getLayoutParams().height = (int) (h * scale);
 
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * SCALE));
+        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (size * scale));
         RelativeLayout.LayoutParams paragraph = ((RelativeLayout.LayoutParams) t.getLayoutParams());
-        paragraph.topMargin = (int) (tt * SCALE);
-        paragraph.leftMargin = (int) (l * SCALE);
-        paragraph.rightMargin = (int) (r * SCALE);
-        paragraph.bottomMargin = (int) (0 * SCALE);
+        paragraph.topMargin = (int) (tt * scale);
+        paragraph.leftMargin = (int) (l * scale);
+        paragraph.rightMargin = (int) (r * scale);
+        paragraph.bottomMargin = (int) (0 * scale);
         t.setLayoutParams(paragraph);
     }
 
@@ -798,12 +798,12 @@ public abstract class ScaledActivity extends AppCompatActivity {
      * row's parent is a LinearLayout or a TableLayout, whose params extend it.
      */
     public static void configureRowMargins(TableRow row, int tt, int bt) {
-        row.getLayoutParams().width = (int) (700 * SCALE);
+        row.getLayoutParams().width = (int) (700 * scale);
         LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) row.getLayoutParams();
-        p.topMargin = (int) (tt * SCALE_Y);
-        p.leftMargin = (int) (108 * SCALE_X);
-        p.rightMargin = (int) (0 * SCALE_X);
-        p.bottomMargin = (int) (bt * SCALE_Y);
+        p.topMargin = (int) (tt * scaleY);
+        p.leftMargin = (int) (108 * scaleX);
+        p.rightMargin = (int) (0 * scaleX);
+        p.bottomMargin = (int) (bt * scaleY);
         row.setLayoutParams(p);
     }
 
@@ -845,20 +845,20 @@ public abstract class ScaledActivity extends AppCompatActivity {
     }
 
     /**
-     * Device_Width must already be set before this runs. Otherwise SCALE_X is 0 and every scaled
-     * size comes out 0. For a 1440 x 2560 screen, SCALE_X = 1.333 and SCALE_Y = 1.540, so SCALE =
+     * Device_Width must already be set before this runs. Otherwise scaleX is 0 and every scaled
+     * size comes out 0. For a 1440 x 2560 screen, scaleX = 1.333 and scaleY = 1.540, so scale =
      * 1.333. The smaller factor is used so that uniformly scaled items fit both ways.
      */
     public static void setScreenParams(int deviceHeight) {
         Device_Height = deviceHeight;
-        SCALE_X = ((float) Device_Width / 1080);
-        SCALE_Y = ((float) deviceHeight / 1662);
-        SCALE = (SCALE_X < SCALE_Y) ? SCALE_X : SCALE_Y;
+        scaleX = ((float) Device_Width / 1080);
+        scaleY = ((float) deviceHeight / 1662);
+        scale = (scaleX < scaleY) ? scaleX : scaleY;
 
         System.out.println("!!! setNewScreenPara");
         System.out.println("!!! Device_Width: " + Device_Width + " / Device_Height: " + Device_Height);
-        System.out.println("!!! SCALE_X: " + SCALE_X + " / SCALE_Y: " + SCALE_Y);
-        System.out.println("!!! SCALE: "+ SCALE);
+        System.out.println("!!! scaleX: " + scaleX + " / scaleY: " + scaleY);
+        System.out.println("!!! scale: "+ scale);
     }
 
     public static void logLevelAchieved(AnalyticsTracker mLogger, String contentId, String contentType, String description, String subscription, String userType, String question, int star, int grade) {
@@ -1022,9 +1022,9 @@ public abstract class ScaledActivity extends AppCompatActivity {
         // "Title\nSub", lbp = 5: the large size covers 0..5, bold covers 0..4 (the last title
         // character is not bold), and the small size covers 6..end.
         int lbp = text.indexOf("\n");
-        line.setSpan(new AbsoluteSizeSpan((int) (90 * SCALE)), 0, lbp, 0);
+        line.setSpan(new AbsoluteSizeSpan((int) (90 * scale)), 0, lbp, 0);
         line.setSpan(new StyleSpan(Typeface.BOLD), 0,lbp-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        line.setSpan(new AbsoluteSizeSpan((int) (65 * SCALE)), lbp+1, line.length(), 0);
+        line.setSpan(new AbsoluteSizeSpan((int) (65 * scale)), lbp+1, line.length(), 0);
 
         return line;
     }
@@ -1036,8 +1036,8 @@ public abstract class ScaledActivity extends AppCompatActivity {
         // covered by neither span. Other sections return the text unstyled.
         if((ExamConstants.sectionNumber == 2) || (ExamConstants.sectionNumber == 3)) {
             int lbp = text.indexOf("(");
-            line.setSpan(new AbsoluteSizeSpan((int) (l * SCALE)), 0, lbp - 1, 0);
-            line.setSpan(new AbsoluteSizeSpan((int) (sl * SCALE)), lbp, line.length(), 0);
+            line.setSpan(new AbsoluteSizeSpan((int) (l * scale)), 0, lbp - 1, 0);
+            line.setSpan(new AbsoluteSizeSpan((int) (sl * scale)), lbp, line.length(), 0);
         }
 
         return line;
@@ -1129,7 +1129,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static void applyOrangeBackground(Context context, View view, float radius){
         GradientDrawable mc_button_bg_round_shape = new GradientDrawable();
-        mc_button_bg_round_shape.setCornerRadius(radius * SCALE);
+        mc_button_bg_round_shape.setCornerRadius(radius * scale);
         mc_button_bg_round_shape.setColor(context.getResources().getColor(R.color.mc_orange_btn));
         view.setBackground(mc_button_bg_round_shape);
     }
@@ -1138,7 +1138,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         GradientDrawable onShape = new GradientDrawable();
-        onShape.setCornerRadius(210 * SCALE);
+        onShape.setCornerRadius(210 * scale);
         onShape.setColor(context.getResources().getColor(R.color.button_on_color));
 
         // StateListDrawable uses the first state set that matches, so the order of addState
@@ -1149,13 +1149,13 @@ public abstract class ScaledActivity extends AppCompatActivity {
         stateListDrawable.addState(new int[]{android.R.attr.state_focused}, onShape);
 
         GradientDrawable noButton = new GradientDrawable();
-        noButton.setCornerRadius(210 * SCALE);
+        noButton.setCornerRadius(210 * scale);
         noButton.setColor(context.getResources().getColor(R.color.setting_button_disable));
 
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, noButton);
 
         GradientDrawable defaultBg = new GradientDrawable();
-        defaultBg.setCornerRadius(210 * SCALE);
+        defaultBg.setCornerRadius(210 * scale);
         defaultBg.setColor(context.getResources().getColor(R.color.button_off_color));
 
         stateListDrawable.addState(new int[]{}, defaultBg);
@@ -1166,7 +1166,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static void applyRoundedButtonBackground(Context context, Button button, float radius) {
         GradientDrawable button_on_round_shape = new GradientDrawable();
-        button_on_round_shape.setCornerRadius(radius * SCALE);
+        button_on_round_shape.setCornerRadius(radius * scale);
         button_on_round_shape.setColor(context.getResources().getColor(R.color.button_on_color));
         button.setBackground(button_on_round_shape);
     }
@@ -1175,7 +1175,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
         StateListDrawable mc_button_state_shape_selector = new StateListDrawable();
 
         GradientDrawable mc_button_bg_round_on = new GradientDrawable();
-        mc_button_bg_round_on.setCornerRadius(105 * SCALE);
+        mc_button_bg_round_on.setCornerRadius(105 * scale);
         mc_button_bg_round_on.setColor(context.getResources().getColor(R.color.button_on_color));
 
         // Same ordering rule as the round button above. The empty-set entry at the end is the
@@ -1184,17 +1184,17 @@ public abstract class ScaledActivity extends AppCompatActivity {
         mc_button_state_shape_selector.addState(new int[]{android.R.attr.state_focused}, mc_button_bg_round_on);
 
         GradientDrawable mc_button_bg_round_no = new GradientDrawable();
-        mc_button_bg_round_no.setCornerRadius(105 * SCALE);
+        mc_button_bg_round_no.setCornerRadius(105 * scale);
         mc_button_bg_round_no.setColor(context.getResources().getColor(R.color.setting_button_disable));
 
         mc_button_state_shape_selector.addState(new int[]{-android.R.attr.state_enabled}, mc_button_bg_round_no);
 
         GradientDrawable preVal = new GradientDrawable();
 
-        preVal.setCornerRadius(105 * SCALE);
+        preVal.setCornerRadius(105 * scale);
 
-        // The stroke width truncates, so it becomes 0 when SCALE is below about 0.34.
-        preVal.setStroke((int) (3 * SCALE), context.getResources().getColor(R.color.mc_button_stroke));
+        // The stroke width truncates, so it becomes 0 when scale is below about 0.34.
+        preVal.setStroke((int) (3 * scale), context.getResources().getColor(R.color.mc_button_stroke));
         preVal.setColor(context.getResources().getColor(R.color.white_color));
 
         mc_button_state_shape_selector.addState(new int[]{}, preVal);
@@ -1206,7 +1206,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
         StateListDrawable stateListDrawable=new StateListDrawable();
 
         GradientDrawable onShape = new GradientDrawable();
-        onShape.setCornerRadius(75 * SCALE);
+        onShape.setCornerRadius(75 * scale);
         onShape.setColor(context.getResources().getColor(R.color.button_on_color));
 
         // The empty state set must stay last because it matches any state.
@@ -1215,14 +1215,14 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
         GradientDrawable noButton = new GradientDrawable();
 
-        noButton.setCornerRadius(75 * SCALE);
+        noButton.setCornerRadius(75 * scale);
         noButton.setColor(context.getResources().getColor(R.color.grey_2_color));
 
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, noButton);
 
         GradientDrawable defaultBg = new GradientDrawable();
 
-        defaultBg.setCornerRadius(75 * SCALE);
+        defaultBg.setCornerRadius(75 * scale);
         defaultBg.setColor(context.getResources().getColor(R.color.button_off_color));
 
         stateListDrawable.addState(new int[]{},defaultBg);
@@ -1234,8 +1234,8 @@ public abstract class ScaledActivity extends AppCompatActivity {
         StateListDrawable stateListDrawable=new StateListDrawable();
 
         GradientDrawable onShape = new GradientDrawable();
-        onShape.setCornerRadius(75 * SCALE);
-        onShape.setStroke((int) (3 * SCALE), context.getResources().getColor(R.color.button_on_color));
+        onShape.setCornerRadius(75 * scale);
+        onShape.setStroke((int) (3 * scale), context.getResources().getColor(R.color.button_on_color));
         onShape.setColor(context.getResources().getColor(R.color.listen_again_on_color));
 
         // No disabled entry exists here, so a disabled view falls through to defaultBg.
@@ -1244,8 +1244,8 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
         GradientDrawable defaultBg = new GradientDrawable();
 
-        defaultBg.setCornerRadius(75 * SCALE);
-        defaultBg.setStroke((int) (3 * SCALE), context.getResources().getColor(R.color.button_on_color));
+        defaultBg.setCornerRadius(75 * scale);
+        defaultBg.setStroke((int) (3 * scale), context.getResources().getColor(R.color.button_on_color));
         defaultBg.setColor(context.getResources().getColor(R.color.white_color));
 
         stateListDrawable.addState(new int[]{},defaultBg);
@@ -1255,7 +1255,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static void applySolidBackground(Context context, View view, float radius){
         GradientDrawable grid_shape = new GradientDrawable();
-        grid_shape.setCornerRadius(radius * SCALE);
+        grid_shape.setCornerRadius(radius * scale);
         grid_shape.setColor(context.getResources().getColor(R.color.button_on_color));
         view.setBackground(grid_shape);
     }
@@ -1263,8 +1263,8 @@ public abstract class ScaledActivity extends AppCompatActivity {
     public static void applyStrokeBackground(Context context, View view, float radius) {
         GradientDrawable button_off_stroke_round_shape = new GradientDrawable();
 
-        button_off_stroke_round_shape.setCornerRadius(radius * SCALE);
-        button_off_stroke_round_shape.setStroke((int) (3 * SCALE), context.getResources().getColor(R.color.mc_button_stroke));
+        button_off_stroke_round_shape.setCornerRadius(radius * scale);
+        button_off_stroke_round_shape.setStroke((int) (3 * scale), context.getResources().getColor(R.color.mc_button_stroke));
         button_off_stroke_round_shape.setColor(context.getResources().getColor(R.color.white_color));
 
         view.setBackground(button_off_stroke_round_shape);
@@ -1273,7 +1273,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
     public static void applyRedBackground(Context context, View view, float radius) {
         GradientDrawable pink_round_shape = new GradientDrawable();
 
-        pink_round_shape.setCornerRadius(radius * SCALE);
+        pink_round_shape.setCornerRadius(radius * scale);
         pink_round_shape.setColor(context.getResources().getColor(R.color.red_text_color));
 
         view.setBackground(pink_round_shape);
@@ -1283,7 +1283,7 @@ public abstract class ScaledActivity extends AppCompatActivity {
         StateListDrawable setting_grid_shape_selector = new StateListDrawable();
 
         GradientDrawable onShape = new GradientDrawable();
-        onShape.setCornerRadius(radius * SCALE);
+        onShape.setCornerRadius(radius * scale);
         onShape.setColor(context.getResources().getColor(R.color.button_on_color));
 
         setting_grid_shape_selector.addState(new int[]{android.R.attr.state_pressed}, onShape);
@@ -1291,8 +1291,8 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
         GradientDrawable defaultBg = new GradientDrawable();
 
-        defaultBg.setCornerRadius(radius * SCALE);
-        defaultBg.setStroke((int) (3 * SCALE), context.getResources().getColor(R.color.mc_button_stroke));
+        defaultBg.setCornerRadius(radius * scale);
+        defaultBg.setStroke((int) (3 * scale), context.getResources().getColor(R.color.mc_button_stroke));
         defaultBg.setColor(context.getResources().getColor(R.color.white_color));
 
         setting_grid_shape_selector.addState(new int[]{},defaultBg);
@@ -1302,16 +1302,16 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static void setImageTableMargins(ImageView q, int left, int right, int w, int h) {
         if (w > 0)
-            q.getLayoutParams().width = (int) (w * SCALE);
+            q.getLayoutParams().width = (int) (w * scale);
 
         if (h > 0)
-            q.getLayoutParams().height = (int) (h * SCALE);
+            q.getLayoutParams().height = (int) (h * scale);
 
         TableRow.LayoutParams paragraph = ((TableRow.LayoutParams) q.getLayoutParams());
-        paragraph.topMargin = (int) (0 * SCALE_Y);
-        paragraph.leftMargin = (int) (left * SCALE_X);
-        paragraph.rightMargin = (int) (right * SCALE_X);
-        paragraph.bottomMargin = (int) (0 * SCALE_Y);
+        paragraph.topMargin = (int) (0 * scaleY);
+        paragraph.leftMargin = (int) (left * scaleX);
+        paragraph.rightMargin = (int) (right * scaleX);
+        paragraph.bottomMargin = (int) (0 * scaleY);
         q.setLayoutParams(paragraph);
     }
 

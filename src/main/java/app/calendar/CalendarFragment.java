@@ -356,7 +356,7 @@ public final class CalendarFragment extends Fragment
                 final int parsedYear = Integer.valueOf(simpleDateFormat2.format(date));
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 42 is raw pixels multiplied by the
                 // screen scale.
-                calendarNumV.setTextSize(0, ScaledActivity.SCALE * 42.0f);
+                calendarNumV.setTextSize(0, ScaledActivity.scale * 42.0f);
                 final String dayText = Integer.toString(this.dayNumbers[w][d - 1]);
                 calendarNumV.setText((CharSequence)dayText);
             }
@@ -377,12 +377,12 @@ public final class CalendarFragment extends Fragment
             }
         }
         final TableLayout descBox = this.descriptionBox;
-        final float scaleX = ScaledActivity.SCALE_X;
+        final float scaleX = ScaledActivity.scaleX;
         // The cast requires description_box to sit directly inside a RelativeLayout, otherwise a
         // ClassCastException is thrown.
         final RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)descBox.getLayoutParams();
-        layout.topMargin = (int)(60 * ScaledActivity.SCALE_Y);
-        layout.leftMargin = (int)(0 * ScaledActivity.SCALE_X);
+        layout.topMargin = (int)(60 * ScaledActivity.scaleY);
+        layout.leftMargin = (int)(0 * ScaledActivity.scaleX);
         descBox.setLayoutParams((ViewGroup.LayoutParams)layout);
         ScaledActivity.configureTableText(this.noteText1, 42, 20, 30, 0, 20, 0.0, 0.0);
         this.noteText1.setText(getString(R.string.record_subtitle_1));

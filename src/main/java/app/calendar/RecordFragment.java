@@ -20,9 +20,9 @@ import app.layout.LayoutListener;
 
 import app.settings.ExamConstants;
 
-import static app.base.ScaledActivity.SCALE;
-import static app.base.ScaledActivity.SCALE_X;
-import static app.base.ScaledActivity.SCALE_Y;
+import static app.base.ScaledActivity.scale;
+import static app.base.ScaledActivity.scaleX;
+import static app.base.ScaledActivity.scaleY;
 import static app.base.ScaledActivity.setImageViewRelativeMargins;
 import static app.base.ScaledActivity.setRelativeTextLayout;
 import static app.base.ScaledActivity.setTextTopMargin;
@@ -900,9 +900,9 @@ public final class RecordFragment extends Fragment {
         setImageViewRelativeMargins(this.course04Icon, 150, 7, 7, 0, 222, 252);
         // With scaleY and scale both 1, the score sits at 150 + 135 = 285 and the title at 150 +
         // 194.4, truncated to 344. The cast drops the fraction after scaling.
-        int scoreTop = (int)(150.0F * SCALE_Y + (float)270 * SCALE * 0.5D);
+        int scoreTop = (int)(150.0F * scaleY + (float)270 * scale * 0.5D);
         this.scoreMarginTop = scoreTop;
-        this.titleMarginTop = (int)(150.0F * SCALE_Y + (float)270 * SCALE * 0.72D);
+        this.titleMarginTop = (int)(150.0F * scaleY + (float)270 * scale * 0.72D);
         setTextTopMargin(this.course01Score, 42, scoreTop);
         setTextTopMargin(this.course01Title, 27, this.titleMarginTop);
         this.course01Title.setText(getString(R.string.free_course));
@@ -925,8 +925,8 @@ public final class RecordFragment extends Fragment {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.journeyTotal.getLayoutParams();
         // The params are read, changed and set back, so the new margin and width take effect on
         // the next layout.
-        params.topMargin = (int)((float)33 * SCALE_Y);
-        params.width = (int)((float)924 * SCALE_X);
+        params.topMargin = (int)((float)33 * scaleY);
+        params.width = (int)((float)924 * scaleX);
         this.journeyTotal.setLayoutParams(params);
         setRelativeTextLayout(this.subtitle1, 48, 0, 0, 0, 0);
         this.subtitle1.setText(getString(R.string.record_subtitle_1));
@@ -935,9 +935,9 @@ public final class RecordFragment extends Fragment {
         String text = this.journeyEarned + " / " + this.journeyMax;
         this.journeyScore.setText(text);
         params = (RelativeLayout.LayoutParams)this.sectionTable.getLayoutParams();
-        params.topMargin = (int)((float)189 * SCALE_Y);
+        params.topMargin = (int)((float)189 * scaleY);
         this.sectionTable.setLayoutParams(params);
-        this.sectionTable.getLayoutParams().width = (int)((float)924 * SCALE);
+        this.sectionTable.getLayoutParams().width = (int)((float)924 * scale);
         // Grades up to 5 show four sections, grades 6 and 8 five, grade 7 six.
         TextView lastTitle;
         // Grades up to 3 and grades 4 to 5 share one summing path, so section01 to section04 read
@@ -1017,39 +1017,39 @@ public final class RecordFragment extends Fragment {
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels and the scale factor
         // does the density work.
-        this.section01Score.setTextSize(0, 48.0F * SCALE);
-        this.section01Title.setTextSize(0, 42.0F * SCALE);
+        this.section01Score.setTextSize(0, 48.0F * scale);
+        this.section01Title.setTextSize(0, 42.0F * scale);
         // Every row shows the same sectionMax as its own maximum, whatever the grade.
         StringBuilder scoreText = (new StringBuilder()).append(this.section01Earned).append(" / ");
         int maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section01Score.setText(text);
-        this.section02Score.setTextSize(0, 48.0F * SCALE);
-        this.section02Title.setTextSize(0, 42.0F * SCALE);
+        this.section02Score.setTextSize(0, 48.0F * scale);
+        this.section02Title.setTextSize(0, 42.0F * scale);
         scoreText = (new StringBuilder()).append(section02Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section02Score.setText(text);
-        this.section03Score.setTextSize(0, 48.0F * SCALE);
-        this.section03Title.setTextSize(0, 42.0F * SCALE);
+        this.section03Score.setTextSize(0, 48.0F * scale);
+        this.section03Title.setTextSize(0, 42.0F * scale);
         scoreText = (new StringBuilder()).append(section03Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section03Score.setText(text);
-        this.section04Score.setTextSize(0, 48.0F * SCALE);
-        this.section04Title.setTextSize(0, 42.0F * SCALE);
+        this.section04Score.setTextSize(0, 48.0F * scale);
+        this.section04Title.setTextSize(0, 42.0F * scale);
         scoreText = (new StringBuilder()).append(section04Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section04Score.setText(text);
-        this.section05Score.setTextSize(0, 48.0F * SCALE);
-        this.section05Title.setTextSize(0, 42.0F * SCALE);
+        this.section05Score.setTextSize(0, 48.0F * scale);
+        this.section05Title.setTextSize(0, 42.0F * scale);
         scoreText = (new StringBuilder()).append(section05Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
         this.section05Score.setText(text);
-        this.section06Score.setTextSize(0, 48.0F * SCALE);
-        this.section06Title.setTextSize(0, 42.0F * SCALE);
+        this.section06Score.setTextSize(0, 48.0F * scale);
+        this.section06Title.setTextSize(0, 42.0F * scale);
         scoreText = (new StringBuilder()).append(section06Earned).append(" / ");
         maxScore = this.sectionMax;
         text = scoreText.append(maxScore).toString();
@@ -1057,8 +1057,8 @@ public final class RecordFragment extends Fragment {
         RelativeLayout.LayoutParams totalParams = (RelativeLayout.LayoutParams) this.sectionTotal.getLayoutParams();
         // Same read, change and set-back pattern as for journeyTotal, with the margin scaled by
         // scaleY.
-        totalParams.topMargin = (int)(SCALE_Y * 78.0F);
-        totalParams.width = (int)((float)924 * SCALE_X);
+        totalParams.topMargin = (int)(scaleY * 78.0F);
+        totalParams.width = (int)((float)924 * scaleX);
         this.sectionTotal.setLayoutParams(totalParams);
         setRelativeTextLayout(this.subtitle2, 48, 0, 0, 0, 0);
         this.subtitle2.setText(getString(R.string.record_subtitle_2));

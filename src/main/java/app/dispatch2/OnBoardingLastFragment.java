@@ -58,7 +58,7 @@ public final class OnBoardingLastFragment extends Fragment {
         startButton.setText(getString(R.string.section_start));
         // The size is in raw pixels: 54 times scale, so a scale of 0.5 gives 27 px.
         // COMPLEX_UNIT_PX avoids a second sp conversion.
-        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
+        startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
         startButton.setTypeface(SFProRegular);
 
         return rootView;

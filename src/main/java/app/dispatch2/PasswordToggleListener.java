@@ -34,7 +34,7 @@ public final class PasswordToggleListener implements View.OnTouchListener {
                 // The hit area is the right strip of the field. For example, width 800, right
                 // padding 40 and scale 1 accept x > 706. The field must also be focused.
                 if (event.getX() > Register.passwordInput.getWidth() - Register.passwordInput.getPaddingRight()
-                        - (int) (54*ScaledActivity.SCALE) && screen.passwordFocused) {
+                        - (int) (54*ScaledActivity.scale) && screen.passwordFocused) {
                     System.out.println("!!! Password Toggle~");
                     if (!screen.passwordVisible) { // ORIGINALLY invisible · now visible
                         screen.setPasswordFocusIconsShown(Register.passwordInput);
@@ -54,7 +54,7 @@ public final class PasswordToggleListener implements View.OnTouchListener {
                 if (Register.confirmPasswordInput.getCompoundDrawables()[2] == null) return false;
                 if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 if (event.getX() > Register.confirmPasswordInput.getWidth() - Register.confirmPasswordInput.getPaddingRight()
-                        - (int) (54*ScaledActivity.SCALE) && screen.confirmFocused) {
+                        - (int) (54*ScaledActivity.scale) && screen.confirmFocused) {
                     System.out.println("!!! Confirm Password Toggle~");
                     if (!screen.confirmVisible) { // ORIGINALLY invisible · now visible
                         screen.setPasswordFocusIconsShown(Register.confirmPasswordInput);

@@ -122,8 +122,8 @@ public final class LevelFragment extends Fragment {
             String value = Integer.toString(i + 1);
             // Buttons are sized to 170 scaled units square. The lock overlays and label offsets
             // elsewhere assume that size.
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
             answerButtons[i].setText(value);
             // The button keeps the number as its text but draws it at size 0, so the visible
             // number comes only from the TextView added below.
@@ -137,12 +137,12 @@ public final class LevelFragment extends Fragment {
             textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
             // The size is given in raw pixels and multiplied by ScaledActivity.scale, so it scales
             // with the same factor as the button, not with the system font setting.
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // The label sits a quarter of the button height from the top. At scale 1 that is 170 ×
             // 0.25 = 42.5, truncated to 42 px.
-            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
             // 14 is the value of RelativeLayout.CENTER_HORIZONTAL, the constant the other setup
             // methods use.
             lp.addRule(14);
@@ -329,18 +329,18 @@ public final class LevelFragment extends Fragment {
         for (int i = 3; i < 18; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
             textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);
@@ -509,18 +509,18 @@ public final class LevelFragment extends Fragment {
         for (int i = 18; i < 33; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
             textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);
@@ -674,18 +674,18 @@ public final class LevelFragment extends Fragment {
         for (int i = 33; i < 48; ++i) {
             // display number at the top
             String value = Integer.toString(i - 2);
-            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.SCALE);
-            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.SCALE);
+            answerButtons[i].getLayoutParams().width = (int) (170f * ScaledActivity.scale);
+            answerButtons[i].getLayoutParams().height = (int) (170f * ScaledActivity.scale);
             answerButtons[i].setText(value);
             answerButtons[i].setTextSize(0);
             Typeface typeface = FontLoader.loadTypeface(activity);
             final TextView textViewTitle = new TextView(activity);
             textViewTitle.setText(value);
             textViewTitle.setTextColor(Color.parseColor(getResources().getString(R.color.grey_4_color)));
-            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.SCALE);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 57f * ScaledActivity.scale);
             textViewTitle.setTypeface(typeface);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int)((170f * ScaledActivity.SCALE) * 0.25);
+            lp.topMargin = (int)((170f * ScaledActivity.scale) * 0.25);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             textViewTitle.setLayoutParams(lp);
             questionRowLayouts[i].addView(textViewTitle);

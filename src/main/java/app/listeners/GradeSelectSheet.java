@@ -55,12 +55,12 @@ public final class GradeSelectSheet extends BottomSheetDialogFragment {
      * TableRow, or it throws ClassCastException.
      */
     public static void styleGradeButton(RadioButton button) {
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 75);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 75);
 
         TableRow.LayoutParams params = (TableRow.LayoutParams) button.getLayoutParams();
-        params.width = (int) (ScaledActivity.SCALE * 300);
-        params.height = (int) (ScaledActivity.SCALE * 180);
-        int margin = (int) (ScaledActivity.SCALE * 10);
+        params.width = (int) (ScaledActivity.scale * 300);
+        params.height = (int) (ScaledActivity.scale * 180);
+        int margin = (int) (ScaledActivity.scale * 10);
         params.setMargins(margin, margin, margin, margin);
 
         button.setLayoutParams(params);
@@ -95,17 +95,17 @@ public final class GradeSelectSheet extends BottomSheetDialogFragment {
 
         panelTitle = rootView.findViewById(R.id.panel_title);
         panelTitle.setText(getString(R.string.grade_panel_title));
-        panelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 60);
+        panelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 60);
         // This cast, and the two later LinearLayout casts, depend on the panel title, toggle table
         // and ok button sitting directly in a LinearLayout in grade_sheet_layout.
         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) panelTitle.getLayoutParams();
-        titleParams.topMargin = (int) (ScaledActivity.SCALE * 100);
+        titleParams.topMargin = (int) (ScaledActivity.scale * 100);
         panelTitle.setLayoutParams(titleParams);
 
         toggleTable = rootView.findViewById(R.id.toggle_table);
         LinearLayout.LayoutParams tableParams = (LinearLayout.LayoutParams) toggleTable.getLayoutParams();
-        tableParams.topMargin = (int) (ScaledActivity.SCALE * 100);
-        tableParams.width = (int) (ScaledActivity.SCALE * 800);
+        tableParams.topMargin = (int) (ScaledActivity.scale * 100);
+        tableParams.width = (int) (ScaledActivity.scale * 800);
         toggleTable.setLayoutParams(tableParams);
 
         grade1Button = rootView.findViewById(R.id.g1);
@@ -136,12 +136,12 @@ public final class GradeSelectSheet extends BottomSheetDialogFragment {
         ScaledActivity.applyRoundButtonBackground(requireContext(), okButton);
         // Width and height are written into the existing params object. They take effect through
         // the setLayoutParams call below.
-        okButton.getLayoutParams().width = (int) (ScaledActivity.SCALE * 780);
-        okButton.getLayoutParams().height = (int) (ScaledActivity.SCALE * 125);
+        okButton.getLayoutParams().width = (int) (ScaledActivity.scale * 780);
+        okButton.getLayoutParams().height = (int) (ScaledActivity.scale * 125);
         okButton.setText(getString(R.string.ok_button));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 45);
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 45);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) okButton.getLayoutParams();
-        params.setMargins(0, (int) (ScaledActivity.SCALE * 80), 0, (int) (ScaledActivity.SCALE * 100));
+        params.setMargins(0, (int) (ScaledActivity.scale * 80), 0, (int) (ScaledActivity.scale * 100));
         okButton.setLayoutParams(params);
         okButton.setOnClickListener(new IndexedClickListener(7, this));
 

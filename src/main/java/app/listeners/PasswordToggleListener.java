@@ -28,7 +28,7 @@ public final class PasswordToggleListener implements View.OnTouchListener {
                 // A tap counts only if an end drawable is present, on finger up, within 54 scaled
                 // px of the inner right edge, and while the field has focus. Example: width 800,
                 // right padding 20 and scale 1 give x > 726.
-                if (SwitchRegister.passwordInput.getCompoundDrawables()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > SwitchRegister.passwordInput.getWidth() - SwitchRegister.passwordInput.getPaddingRight() - (int) (54f * ScaledActivity.SCALE) && this.register.passwordFocused) {
+                if (SwitchRegister.passwordInput.getCompoundDrawables()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > SwitchRegister.passwordInput.getWidth() - SwitchRegister.passwordInput.getPaddingRight() - (int) (54f * ScaledActivity.scale) && this.register.passwordFocused) {
                     System.out.println("!!! Password Toggle~");
                     if (!this.register.passwordVisible) {
                         this.register.showPasswordOnEyeOn(SwitchRegister.passwordInput);
@@ -45,7 +45,7 @@ public final class PasswordToggleListener implements View.OnTouchListener {
                 // Returning false lets the field still handle the touch itself.
                 return false;
             default:
-                if (SwitchRegister.confirmPasswordInput.getCompoundDrawables()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > SwitchRegister.confirmPasswordInput.getWidth() - SwitchRegister.confirmPasswordInput.getPaddingRight() - (int) (54f * ScaledActivity.SCALE) && this.register.confirmFocused) {
+                if (SwitchRegister.confirmPasswordInput.getCompoundDrawables()[2] != null && motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() > SwitchRegister.confirmPasswordInput.getWidth() - SwitchRegister.confirmPasswordInput.getPaddingRight() - (int) (54f * ScaledActivity.scale) && this.register.confirmFocused) {
                     System.out.println("!!! Confirm Password Toggle~");
                     if (!this.register.confirmVisible) {
                         this.register.showPasswordOnEyeOn(SwitchRegister.confirmPasswordInput);

@@ -63,10 +63,10 @@ public final class UserTypeSheet extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.usertype_sheet_layout, viewGroup, false);
-        (this.titleView = this.rootView.findViewById(R.id.panel_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * ScaledActivity.SCALE);
+        (this.titleView = this.rootView.findViewById(R.id.panel_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, 48f * ScaledActivity.scale);
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.titleView.getLayoutParams();
         // The title's top and bottom margins are both 100 scaled px.
-        final int n = layoutParams.topMargin = (int) (100f * ScaledActivity.SCALE);
+        final int n = layoutParams.topMargin = (int) (100f * ScaledActivity.scale);
         layoutParams.bottomMargin = n;
         this.titleView.setLayoutParams(layoutParams);
         this.radioGroup = this.rootView.findViewById(R.id.radioGroup);
@@ -89,39 +89,39 @@ public final class UserTypeSheet extends BottomSheetDialogFragment {
         // setBounds is required because setCompoundDrawables, unlike its WithIntrinsicBounds
         // variant, draws using the bounds already set.
         final Drawable defaultValue = requireActivity().getDrawable(R.drawable.ic_teacher);
-        final int n2 = (int) (ScaledActivity.SCALE * 162f);
+        final int n2 = (int) (ScaledActivity.scale * 162f);
         defaultValue.setBounds(0, 0, n2, n2);
         final Drawable defaultValue2 = requireActivity().getDrawable(R.drawable.ic_student);
-        final int n3 = (int) (ScaledActivity.SCALE * 162f);
+        final int n3 = (int) (ScaledActivity.scale * 162f);
         defaultValue2.setBounds(0, 0, n3, n3);
         final Drawable defaultValue3 = requireActivity().getDrawable(R.drawable.ic_parent);
-        final int n4 = (int) (ScaledActivity.SCALE * 162f);
+        final int n4 = (int) (ScaledActivity.scale * 162f);
         defaultValue3.setBounds(0, 0, n4, n4);
         ScaledActivity.setRadioButtonLayout(this.teacherRadio);
         this.teacherRadio.setCompoundDrawables(null, defaultValue, null, null);
-        this.teacherRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
-        this.teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
+        this.teacherRadio.setPadding(0, (int) (ScaledActivity.scale * 15f), 0, (int) (ScaledActivity.scale * 30f));
+        this.teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.scale);
         ScaledActivity.setRadioButtonLayout(this.studentRadio);
         this.studentRadio.setCompoundDrawables(null, defaultValue2, null, null);
-        this.studentRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
-        this.studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
+        this.studentRadio.setPadding(0, (int) (ScaledActivity.scale * 15f), 0, (int) (ScaledActivity.scale * 30f));
+        this.studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.scale);
         ScaledActivity.setRadioButtonLayout(this.parentRadio);
         this.parentRadio.setCompoundDrawables(null, defaultValue3, null, null);
-        this.parentRadio.setPadding(0, (int) (ScaledActivity.SCALE * 15f), 0, (int) (ScaledActivity.SCALE * 30f));
-        this.parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.SCALE);
-        (this.okButton = this.rootView.findViewById(R.id.ok_btn)).getLayoutParams().width = (int) (ScaledActivity.SCALE * 780f);
+        this.parentRadio.setPadding(0, (int) (ScaledActivity.scale * 15f), 0, (int) (ScaledActivity.scale * 30f));
+        this.parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36f * ScaledActivity.scale);
+        (this.okButton = this.rootView.findViewById(R.id.ok_btn)).getLayoutParams().width = (int) (ScaledActivity.scale * 780f);
         final ViewGroup.LayoutParams layoutParams2 = this.okButton.getLayoutParams();
-        layoutParams2.height = (int) (ScaledActivity.SCALE * 125f);
-        this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45f * ScaledActivity.SCALE);
+        layoutParams2.height = (int) (ScaledActivity.scale * 125f);
+        this.okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45f * ScaledActivity.scale);
         ScaledActivity.applyRoundButtonBackground(requireContext(), this.okButton);
         // The cast requires the OK button's parent to be a LinearLayout.
         final ViewGroup.MarginLayoutParams marginLayoutParams = (LinearLayout.LayoutParams) this.okButton.getLayoutParams();
-        marginLayoutParams.setMargins(0, (int) (80f * ScaledActivity.SCALE), 0, 0);
+        marginLayoutParams.setMargins(0, (int) (80f * ScaledActivity.scale), 0, 0);
         this.okButton.setLayoutParams(marginLayoutParams);
         this.okButton.setOnClickListener(new IndexedClickListener(8, this));
         ScaledActivity.configureLinearText(this.warningView = this.rootView.findViewById(R.id.warning), 32, 0, 0);
         final LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) this.warningView.getLayoutParams();
-        final int n5 = (int) (ScaledActivity.SCALE * 27f);
+        final int n5 = (int) (ScaledActivity.scale * 27f);
         layoutParams3.setMargins(0, n5, 0, n5);
         this.warningView.setLayoutParams(layoutParams3);
         // INVISIBLE rather than GONE keeps the warning's space reserved, so showing it later does

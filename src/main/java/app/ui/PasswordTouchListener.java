@@ -30,7 +30,7 @@ public final class PasswordTouchListener implements View.OnTouchListener {
      */
     private static boolean onEyeIcon(EditText field, MotionEvent event, boolean focused) {
         return field.getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP
-                && event.getX() > field.getWidth() - field.getPaddingRight() - (int) (54f * ScaledActivity.SCALE) && focused;
+                && event.getX() > field.getWidth() - field.getPaddingRight() - (int) (54f * ScaledActivity.scale) && focused;
     }
 
     @Override

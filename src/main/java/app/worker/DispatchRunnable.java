@@ -394,10 +394,10 @@ public final class DispatchRunnable implements Runnable {
                         Drawable drawable1 = context1.getDrawable(R.drawable.ic_tick);
                         // Icons are 54 scaled units square. At scale 2.0 that is 108 by 108 px,
                         // with 60 px side padding.
-                        drawable.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
-                        drawable1.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
+                        drawable.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
+                        drawable1.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
                         Register.emailInput.setCompoundDrawables(drawable, null, drawable1, null);
-                        Register.emailInput.setPadding((int) (ScaledActivity.SCALE * 30f), 0, (int) (ScaledActivity.SCALE * 30f), 0);
+                        Register.emailInput.setPadding((int) (ScaledActivity.scale * 30f), 0, (int) (ScaledActivity.scale * 30f), 0);
                         ((Register) ((ScreenStepTask) target).target).emailValid = true;
                     } else if (register1.spareCounter == 0) {
                         // 0 shows the email error text, background, icons and sound, and clears
@@ -503,10 +503,10 @@ public final class DispatchRunnable implements Runnable {
                         context.getClass();
                         Drawable drawable2 = context.getDrawable(R.drawable.ic_email_off);
                         Drawable drawable3 = context.getDrawable(R.drawable.ic_tick);
-                        drawable2.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
-                        drawable3.setBounds(0, 0, (int) (ScaledActivity.SCALE * 54f), (int) (ScaledActivity.SCALE * 54f));
+                        drawable2.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
+                        drawable3.setBounds(0, 0, (int) (ScaledActivity.scale * 54f), (int) (ScaledActivity.scale * 54f));
                         SwitchRegister.emailInput.setCompoundDrawables(drawable2, null, drawable3, null);
-                        SwitchRegister.emailInput.setPadding((int) (ScaledActivity.SCALE * 30f), 0, (int) (ScaledActivity.SCALE * 30f), 0);
+                        SwitchRegister.emailInput.setPadding((int) (ScaledActivity.scale * 30f), 0, (int) (ScaledActivity.scale * 30f), 0);
                         ((SwitchRegister) ((RunnableTask) target).target).emailValid = true;
                     } else if (switchregister1.counter == 0) {
                         DebugLog.printValue(new StringBuilder("!!! used testResult 01: "),

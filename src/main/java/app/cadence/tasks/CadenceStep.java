@@ -297,7 +297,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.applyRedBackground(activity, activity.ans01Play01Button, 105.0F);
                      activity.ans01Play01Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr01Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
+                     activity.ans01Corr01Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
                   }
 
                   if (answers[1] == activity.partBSection) {
@@ -307,7 +307,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.applyRedBackground(activity, activity.ans01Play02Button, 105.0F);
                      activity.ans01Play02Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr02Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
+                     activity.ans01Corr02Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
                   }
 
                   if (answers[2] == activity.partBSectionCount) {
@@ -317,7 +317,7 @@ public final class CadenceStep implements Runnable {
                   } else {
                      ScaledActivity.applyRedBackground(activity, activity.ans01Play03Button, 105.0F);
                      activity.ans01Play03Button.setCompoundDrawables(activity.wrongIcon, null, null, null);
-                     activity.ans01Corr03Button.setPadding((int)(60.0F * ScaledActivity.SCALE), 0, (int)(85.0F * ScaledActivity.SCALE), 0);
+                     activity.ans01Corr03Button.setPadding((int)(60.0F * ScaledActivity.scale), 0, (int)(85.0F * ScaledActivity.scale), 0);
                   }
 
                   activity.mcCorrectAnswer.setVisibility(4);

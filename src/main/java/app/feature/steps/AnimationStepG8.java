@@ -174,7 +174,7 @@ public final class AnimationStepG8 implements Runnable {
                     feature.altChoiceButton1.setVisibility(View.INVISIBLE);
                     // A negative offset moves the button up. The cast truncates toward zero, so
                     // scaleY 1.25 gives -(232.5), which becomes -232 px.
-                    slideOffset = (int) -(ScaledActivity.SCALE_Y * 186);
+                    slideOffset = (int) -(ScaledActivity.scaleY * 186);
                     Animation slideAnim = new TranslateAnimation(0, 0, 0, slideOffset);
                     slideAnim.setDuration(300);
                     // fillAfter keeps the button drawn at its end offset once the 300 ms slide is
@@ -194,12 +194,12 @@ public final class AnimationStepG8 implements Runnable {
 
                     feature.altChoiceButton3.setVisibility(View.INVISIBLE);
                     // With scaleY 1.0, A moves 363 px down and B moves 177 px down.
-                    slideOffset = (int) (ScaledActivity.SCALE_Y * 363);
+                    slideOffset = (int) (ScaledActivity.scaleY * 363);
                     Animation slideAnim = new TranslateAnimation(0, 0, 0, slideOffset);
                     slideAnim.setDuration(300);
                     slideAnim.setFillAfter(true);
                     feature.actionButtonA.startAnimation(slideAnim);
-                    int moveOffset = (int) (ScaledActivity.SCALE_Y * 177);
+                    int moveOffset = (int) (ScaledActivity.scaleY * 177);
                     animSetupG8 = new TranslateAnimation(0, 0, 0, moveOffset);
                     animSetupG8.setDuration(300);
                     animSetupG8.setFillAfter(true);

@@ -247,9 +247,9 @@ public final class FeatureG67StepRunner implements Runnable {
                 feature.mcStartTime = System.currentTimeMillis();
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 54 scaled pixels. With
                 // scale 1.5 the text is 81 px.
-                feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.SCALE);
-                feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.SCALE);
-                feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.SCALE);
+                feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.scale);
+                feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.scale);
+                feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.scale);
                 FeatureG67.showChoices(feature, 3,
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36),
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36),

@@ -161,7 +161,7 @@ public final class FeatureG67StepRunner2 implements Runnable {
                 if (loggedChoice == expectedChoice) {
                     // The scaled offset is truncated toward zero. With scaleY 1.5 it is
                     // (int)(-279.0) = -279 px, so button B slides up.
-                    int offsetY = (int) (ScaledActivity.SCALE_Y * (-186.0f));
+                    int offsetY = (int) (ScaledActivity.scaleY * (-186.0f));
                     int convertedAnswer = feature.convertTextureAnswerA(expectedChoice, answerPair[2]);
                     // On this branch E is always hidden. F is hidden only when answerLog[2] equals
                     // the converted answer.
@@ -190,12 +190,12 @@ public final class FeatureG67StepRunner2 implements Runnable {
                     feature.answerButtonG.setVisibility(4);
                     // With scaleY 1.0, A moves down 363 px and B moves down 177 px.
                     // ButtonUpdateTask gets B's offset with last argument 1.
-                    int offsetA = (int) (ScaledActivity.SCALE_Y * 363.0f);
+                    int offsetA = (int) (ScaledActivity.scaleY * 363.0f);
                     TranslateAnimation slideAnimationA = new TranslateAnimation(0.0f, 0.0f, 0.0f, offsetA);
                     slideAnimationA.setDuration(300L);
                     slideAnimationA.setFillAfter(true);
                     feature.answerButtonA.startAnimation(slideAnimationA);
-                    int offsetB = (int) (ScaledActivity.SCALE_Y * 177.0f);
+                    int offsetB = (int) (ScaledActivity.scaleY * 177.0f);
                     TranslateAnimation slideAnimationB = new TranslateAnimation(0.0f, 0.0f, 0.0f, offsetB);
                     slideAnimationB.setDuration(300L);
                     slideAnimationB.setFillAfter(true);

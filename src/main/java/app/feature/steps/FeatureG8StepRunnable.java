@@ -240,9 +240,9 @@ public final class FeatureG8StepRunnable implements Runnable {
                 feature.answerStartTime = System.currentTimeMillis();
                 // Sizes are in pixels scaled by ScaledActivity.scale. For example, a scale of 1.5
                 // gives 81 px.
-                feature.answerButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
-                feature.answerButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.SCALE);
-                feature.answerButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,54*ScaledActivity.SCALE);
+                feature.answerButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
+                feature.answerButton2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*ScaledActivity.scale);
+                feature.answerButton3.setTextSize(TypedValue.COMPLEX_UNIT_PX,54*ScaledActivity.scale);
                 FeatureG8.layoutAnswerButtons(feature, 3,
                         ScaledActivity.createSizedSpannable((feature.getString(R.string.feature_g67_ans01a)),48,36),
                         ScaledActivity.createSizedSpannable((feature.getString(R.string.feature_g67_ans01b)),48,36),

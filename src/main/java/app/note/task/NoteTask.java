@@ -1271,9 +1271,9 @@ public final class NoteTask implements Runnable {
                             // The text size, like the padding below, is a pixel value multiplied
                             // by ScaledActivity.scale, so it follows the same scaling as the
                             // layout.
-                            mainActivity.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0f);
+                            mainActivity.nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0f);
                             mainActivity.nextSectionButton.setCompoundDrawables(null,null, mainActivity.nextQuesIcon, null);
-                            mainActivity.nextSectionButton.setPadding((int)(60.0f * ScaledActivity.SCALE),0,(int)(ScaledActivity.SCALE * 90.0f),0);
+                            mainActivity.nextSectionButton.setPadding((int)(60.0f * ScaledActivity.scale),0,(int)(ScaledActivity.scale * 90.0f),0);
 
                             mainActivity.missTextTwo.setVisibility(View.INVISIBLE);
                             mainActivity.cantHearAgainButton.setVisibility(View.GONE);

@@ -461,7 +461,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 applyRedBackground(this, playAnswer1Button, 105.0f);
 
                 playAnswer1Button.setCompoundDrawables(wrongImage, null, null, null);
-                correctAnswer1Button.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                correctAnswer1Button.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 correctAnswerLayout.setVisibility(View.INVISIBLE);
 
                 mcDisplayWrongLayout.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         Typeface openSans = FontLoader.loadTypeface(this);
 
-        waveBackground.getLayoutParams().height = (int) (SCALE * 1149.0f);
+        waveBackground.getLayoutParams().height = (int) (scale * 1149.0f);
 
         //background image size
         setImageWidth(logoImage, 0.4);
@@ -552,11 +552,11 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
 
-            AssetLoader.setViewYScaled(SCALE, 1149.0f, 0.25f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149.0f, 0.65f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149.0f, 0.80f, quesDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19.0f, SCALE * 1149.0f * 0.80f, voOnImage);
-            voOnButton.setY(SCALE * -3.0f + 1149.0f * SCALE * 0.80f);
+            AssetLoader.setViewYScaled(scale, 1149.0f, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149.0f, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149.0f, 0.80f, quesDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19.0f, scale * 1149.0f * 0.80f, voOnImage);
+            voOnButton.setY(scale * -3.0f + 1149.0f * scale * 0.80f);
 
         } else if (ExamConstants.isDebugMode) {
 
@@ -565,23 +565,23 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            AssetLoader.setViewYScaled(SCALE, 1149.0f, 0.34f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149.0f, 0.71f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149.0f, 0.84f, quesDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19.0f, SCALE * 1149.0f * 0.84f, voOnImage);
-            voOnButton.setY(SCALE * -3.0f + 1149.0f * SCALE * 0.84f);
+            AssetLoader.setViewYScaled(scale, 1149.0f, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149.0f, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149.0f, 0.84f, quesDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19.0f, scale * 1149.0f * 0.84f, voOnImage);
+            voOnButton.setY(scale * -3.0f + 1149.0f * scale * 0.84f);
 
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
 
         //Free tab
-        AssetLoader.setLayoutYScaled(SCALE, 1248.0f, 0.045f, freeTabLayout);
+        AssetLoader.setLayoutYScaled(scale, 1248.0f, 0.045f, freeTabLayout);
 
         //Free or Paid
         setImageViewRelativeMargins(tabBackground, 0, 0, 0, 0, 252, 90);
 
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 42.0f);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 42.0f);
         tabText.setTypeface(openSans);
         tabText.setText(getString(R.string.free_course));
 
@@ -590,15 +590,15 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         //Section
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 84.0f);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 84.0f);
         sectionText.setTypeface(openSans);
         sectionText.setText(getString(R.string.cadence_section));
 
         //VO On Button
         setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX(SCALE * 216.0f);
+        voOnImage.setX(scale * 216.0f);
         setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(SCALE * 819.0f);
+        voOnButton.setX(scale * 819.0f);
         voOnButton.setVisibility(View.GONE);
         if (!ExamConstants.deviceId.equals("1")) {
             voOnImage.setVisibility(View.GONE);
@@ -616,12 +616,12 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         String questionNoText = String.valueOf(questionNo);
         quesNoText.setText(questionNoText);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
         quesNoText.setTypeface(openSans);
         if (questionNo >= 10) {
-            quesNoText.setX(SCALE * 30.0f);
+            quesNoText.setX(scale * 30.0f);
         } else {
-            quesNoText.setX(SCALE * 45.0f);
+            quesNoText.setX(scale * 45.0f);
             starStart = 110;
         }
         txtStarPositionCount = starStart;
@@ -655,7 +655,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             int starX = i * 67 + txtStarPositionCount;
             DebugLog.printValue("!!! starX: ", starX, System.out);
             setImageViewRelativeMargins(starImages[i], 0, starX, 0, 0, 48, 51);
-            starImages[i].setY(SCALE * 2.5f);
+            starImages[i].setY(scale * 2.5f);
             if (i < ExamConstants.totalQuestions / 10) {
                 starImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -674,7 +674,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyThreeStateBackground(this, sectionStartButton);
 
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
         sectionStartButton.setTypeface(openSans);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
@@ -685,15 +685,15 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setImageViewRelativeMargins(quesDetailSmallBackground, 0, 0, 0, 0, 300, 66);
 
         quesNoTextSmall.setText(questionNoText);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39.0f);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39.0f);
         quesNoTextSmall.setTypeface(openSans);
 
         int smallStarStart;
         if (questionNo >= 10) {
-            quesNoTextSmall.setX(SCALE * 20.0f);
+            quesNoTextSmall.setX(scale * 20.0f);
             smallStarStart = 79;
         } else {
-            quesNoTextSmall.setX(SCALE * 27.0f);
+            quesNoTextSmall.setX(scale * 27.0f);
             smallStarStart = 68;
         }
         txtStarPositionCount = smallStarStart;
@@ -702,7 +702,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
             int starX = txtStarPositionCount + i * 43;
             DebugLog.printValue("!!! starX: ", starX, System.out);
             setImageViewRelativeMargins(starImagesSmall[i], 0, starX, 0, 0, 33, 33);
-            starImagesSmall[i].setY(SCALE * 17.0f);
+            starImagesSmall[i].setY(scale * 17.0f);
             if (i < ExamConstants.totalQuestions / 10) {
                 starImagesSmall[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -721,7 +721,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
 
-        main2WaveBackground.getLayoutParams().height = (int) (SCALE * 225.0f);
+        main2WaveBackground.getLayoutParams().height = (int) (scale * 225.0f);
 
         //Question
         setRelativeTextLayout(qType01QuestionText, 54, 114, 0, 0, 0);
@@ -739,7 +739,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         //Repeat Button Layout
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
         repeatButton.setTypeface(openSans);
 
         qType01Layout.setVisibility(View.GONE);
@@ -755,23 +755,23 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         mcDisplayCorrectLayout.setVisibility(View.GONE);
 
         final Drawable dStar = getDrawable(R.drawable.ic_star_big_on);
-        dStar.setBounds(0, 0, (int) (48 * SCALE), (int) (SCALE * 51));
+        dStar.setBounds(0, 0, (int) (48 * scale), (int) (scale * 51));
 
         final Drawable dListenAgain = getDrawable(R.drawable.ic_listen_again_blue);
-        int listenAgainSize = (int) (SCALE * 78);
+        int listenAgainSize = (int) (scale * 78);
         dListenAgain.setBounds(0, 0, listenAgainSize, listenAgainSize);
 
         final Drawable dNextQues = getDrawable(R.drawable.ic_nextques_icon);
-        dNextQues.setBounds(0, 0, (int) (SCALE * 54), (int) (SCALE * 66));
+        dNextQues.setBounds(0, 0, (int) (scale * 54), (int) (scale * 66));
 
         wrongImage = getDrawable(R.drawable.ic_ans_wrong);
-        wrongImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
+        wrongImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
 
         correctImage = getDrawable(R.drawable.ic_ans_correct);
-        correctImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
+        correctImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
 
         modelImage = getDrawable(R.drawable.ic_model_ans);
-        modelImage.setBounds(0, 0, (int) (SCALE * 75), (int) (SCALE * 75));
+        modelImage.setBounds(0, 0, (int) (scale * 75), (int) (scale * 75));
 
         setRelativeTextLayout(wrongAnswerText1, 60, 138, 0, 0, 0);
         wrongAnswerText1.setText(getString(R.string.wrong_ans_msg01));
@@ -789,9 +789,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyOrangeBackground(this, correctAnswer1Button, 105.0f);
 
         playAnswer1Button.setCompoundDrawables(correctImage, null, null, null);
-        playAnswer1Button.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 85), 0);
+        playAnswer1Button.setPadding((int) (scale * 60), 0, (int) (scale * 85), 0);
         correctAnswer1Button.setCompoundDrawables(modelImage, null, null, null);
-        correctAnswer1Button.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 85), 0);
+        correctAnswer1Button.setPadding((int) (scale * 60), 0, (int) (scale * 85), 0);
 
         playAnswer2Button.setVisibility(View.GONE);
         playAnswer3Button.setVisibility(View.GONE);
@@ -802,20 +802,20 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         showResultButton.setCompoundDrawables(dStar, null, null, null);
         setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int) (SCALE * 60), 0, (int) (SCALE * 50), 0);
+        showResultButton.setPadding((int) (scale * 60), 0, (int) (scale * 50), 0);
 
         listenAgainButton.setCompoundDrawables(dListenAgain, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        int listenAgainPadding = (int) (SCALE * 45);
+        int listenAgainPadding = (int) (scale * 45);
         listenAgainButton.setPadding(listenAgainPadding, 0, listenAgainPadding, 0);
 
         nextSectionButton.setCompoundDrawables(null, null, dNextQues, null);
         setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54.0f);
-        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (SCALE * 90), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54.0f);
+        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (scale * 90), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);

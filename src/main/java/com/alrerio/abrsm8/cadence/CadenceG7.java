@@ -142,7 +142,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         activity.qType02Layout.setVisibility(View.GONE);
         activity.qType03Layout.setVisibility(View.VISIBLE);
         ScaledActivity.setButtonRelativeLayout(activity.repeatButton, 1140, 0, 702, 132);
-        activity.repeatButton.setTextSize(0, 42 * SCALE);
+        activity.repeatButton.setTextSize(0, 42 * scale);
     }
 
     public static void askQuestion03(CadenceG7 activity) {
@@ -279,46 +279,46 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         Typeface abrsm_font = FontLoader.loadTypeface(this);
 
-        waveBg.getLayoutParams().height = (int) (SCALE * 1149);
+        waveBg.getLayoutParams().height = (int) (scale * 1149);
         ScaledActivity.setImageWidth(bkLogo, 0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
         ScaledActivity.setButtonRelativeLayout(backInstructionButton, 0, 0, 120, 150);
         ScaledActivity.setImageViewPosition(backInstructionIcon, 51, 40, 65, 65);
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            sectionStartLogo.setY(SCALE*1149*0.25f);
-            sectionText.setY(SCALE*1149*0.65f);
-            quesDetail.setY(SCALE*1149*0.80f);
-            voOnImage.setY(SCALE*19 + SCALE*1149*0.80f);
-            voOnButton.setY(SCALE*1149*0.80f-3*SCALE);
+            sectionStartLogo.setY(scale*1149*0.25f);
+            sectionText.setY(scale*1149*0.65f);
+            quesDetail.setY(scale*1149*0.80f);
+            voOnImage.setY(scale*19 + scale*1149*0.80f);
+            voOnButton.setY(scale*1149*0.80f-3*scale);
         } else if (ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g7_3);
             ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            sectionStartLogo.setY(SCALE*1149*0.34f);
-            sectionText.setY(SCALE*1149*0.71f);
-            quesDetail.setY(SCALE*1149*0.84f);
-            voOnImage.setY(SCALE*19 + SCALE*1149*0.84f);
-            voOnButton.setY(SCALE*1149*0.84f-3*SCALE);
+            sectionStartLogo.setY(scale*1149*0.34f);
+            sectionText.setY(scale*1149*0.71f);
+            quesDetail.setY(scale*1149*0.84f);
+            voOnImage.setY(scale*19 + scale*1149*0.84f);
+            voOnButton.setY(scale*1149*0.84f-3*scale);
         }
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
 
-        freeTab.setY(SCALE*1248*0.045f);
+        freeTab.setY(scale*1248*0.045f);
         ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(0,42 * SCALE); tabText.setTypeface(abrsm_font); tabText.setText(getString(R.string.free_course));
+        tabText.setTextSize(0,42 * scale); tabText.setTypeface(abrsm_font); tabText.setText(getString(R.string.free_course));
         if (ExamConstants.maxScore >3) freeTab.setVisibility(View.INVISIBLE);
-        sectionText.setTextSize(0,84 * SCALE); sectionText.setTypeface(abrsm_font); sectionText.setText(getString(R.string.cadence_section));
+        sectionText.setTextSize(0,84 * scale); sectionText.setTypeface(abrsm_font); sectionText.setText(getString(R.string.cadence_section));
         ScaledActivity.setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX(SCALE*216);
+        voOnImage.setX(scale*216);
         ScaledActivity.setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(SCALE*819);
+        voOnButton.setX(scale*819);
         voOnButton.setVisibility(View.GONE);
         if(!ExamConstants.deviceId.equals("1")) {voOnImage.setVisibility(View.GONE); voOnButton.setVisibility(View.VISIBLE);}
 
         ScaledActivity.setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
         int q = ExamConstants.maxScore>3 ? ExamConstants.maxScore -3 : ExamConstants.maxScore;
-        quesNoText.setText(String.valueOf(q)); quesNoText.setTextSize(0,54 * SCALE); quesNoText.setTypeface(abrsm_font);
-        if(q >=10) {quesNoText.setX(SCALE*30); starStartX = 120;} else {quesNoText.setX(SCALE*45); starStartX = 110;}
+        quesNoText.setText(String.valueOf(q)); quesNoText.setTextSize(0,54 * scale); quesNoText.setTypeface(abrsm_font);
+        if(q >=10) {quesNoText.setX(scale*30); starStartX = 120;} else {quesNoText.setX(scale*45); starStartX = 110;}
 
         int score3Q;
         if(ExamConstants.isTutorialShown) score3Q = ExamConstants.correctFlags[questionNo - 1];
@@ -327,7 +327,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         for (int i = 0; i < 5; i++) {
             int x = starStartX + i * 67; System.out.println("!!! starX: "+ x);
             ScaledActivity.setImageViewRelativeMargins(mcStarImages[i], 0, x, 0, 0, 48, 51);
-            mcStarImages[i].setY(SCALE*2.5f);
+            mcStarImages[i].setY(scale*2.5f);
             if (i < ExamConstants.totalQuestions / 10) mcStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
         }
 
@@ -336,20 +336,20 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(0, 54 * SCALE);
+        sectionStartButton.setTextSize(0, 54 * scale);
         sectionStartButton.setTypeface(abrsm_font);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
 
         ScaledActivity.setLayoutSizeMargins(quesDetailSmall);
         ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
-        quesNoTextSmall.setText(String.valueOf(q )); quesNoTextSmall.setTextSize(0,39 * SCALE); quesNoTextSmall.setTypeface(abrsm_font);
-        if(q >=10) { quesNoTextSmall.setX(SCALE*20); starStartX = 79;} else {quesNoTextSmall.setX(SCALE*27); starStartX = 68;}
+        quesNoTextSmall.setText(String.valueOf(q )); quesNoTextSmall.setTextSize(0,39 * scale); quesNoTextSmall.setTypeface(abrsm_font);
+        if(q >=10) { quesNoTextSmall.setX(scale*20); starStartX = 79;} else {quesNoTextSmall.setX(scale*27); starStartX = 68;}
         for (int i = 0; i < 5; i++) {
             int x = starStartX + i * 43;
             System.out.println("!!! starX: "+ x);
             ScaledActivity.setImageViewRelativeMargins(smallStarImages[i], 0, x, 0, 0, 33, 33);
-            smallStarImages[i].setY(SCALE*17);
+            smallStarImages[i].setY(scale*17);
             if (i < ExamConstants.totalQuestions / 10) smallStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
         }
         sectionTopSmall.setText(getString(R.string.cadence_section));
@@ -361,7 +361,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height =(int)(225 * SCALE) ;
+        main2WaveBg.getLayoutParams().height =(int)(225 * scale) ;
 
         ScaledActivity.setRelativeTextLayout(qType02Question, 54, 114, 0, 0, 0);
         ScaledActivity.setButtonLayoutTextSize(qType02Ans01Button, 54, 315, 0, 702, 156);
@@ -396,7 +396,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         ScaledActivity.setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         ScaledActivity.applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(0,54*SCALE);
+        repeatButton.setTextSize(0,54*scale);
         repeatButton.setTypeface(abrsm_font);
 
         qType01Layout.setVisibility(View.GONE);
@@ -411,17 +411,17 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         mcDisplayCorrect.setVisibility(View.GONE);
 
         Drawable ucBG02bt_01ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
-        ucBG02bt_01ImgAlter.setBounds(0, 0, (int)(48 * SCALE), (int)(51 * SCALE));
+        ucBG02bt_01ImgAlter.setBounds(0, 0, (int)(48 * scale), (int)(51 * scale));
         Drawable ucBG02bt_02ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
-        ucBG02bt_02ImgAlter.setBounds(0, 0, (int)(78 * SCALE), (int)(78 * SCALE));
+        ucBG02bt_02ImgAlter.setBounds(0, 0, (int)(78 * scale), (int)(78 * scale));
         Drawable ucBG01bt_02ImgAlter = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
-        ucBG01bt_02ImgAlter.setBounds(0, 0, (int)(54 * SCALE), (int)(66 * SCALE));
+        ucBG01bt_02ImgAlter.setBounds(0, 0, (int)(54 * scale), (int)(66 * scale));
         wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
-        wrongIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
+        wrongIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
         correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
-        correctIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
+        correctIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
         modelAnsIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
-        modelAnsIcon.setBounds(0, 0, (int)(75 * SCALE), (int)(75 * SCALE));
+        modelAnsIcon.setBounds(0, 0, (int)(75 * scale), (int)(75 * scale));
 
         ScaledActivity.setRelativeTextLayout(mcWrongText01, 60, 63, 0, 0, 0);
         ScaledActivity.setRelativeTextLayout(mcWrongText02, 48, 168, 0, 0, 0);
@@ -447,33 +447,33 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         ScaledActivity.applyOrangeBackground(this, ans01Corr03Button, 105);
 
         ans01Play01Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play01Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Play01Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
         ans01Play02Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play02Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Play02Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
         ans01Play03Button.setCompoundDrawables(correctIcon, null, null, null);
-        ans01Play03Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Play03Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
 
         ans01Corr01Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr01Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Corr01Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
         ans01Corr02Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr02Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Corr02Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
         ans01Corr03Button.setCompoundDrawables(modelAnsIcon, null, null, null);
-        ans01Corr03Button.setPadding((int)(60 * SCALE), 0, (int)(85 * SCALE), 0);
+        ans01Corr03Button.setPadding((int)(60 * scale), 0, (int)(85 * scale), 0);
 
         showResultButton.setCompoundDrawables(ucBG02bt_01ImgAlter, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int)(60 * SCALE), 0, (int)(50 * SCALE), 0);
+        showResultButton.setPadding((int)(60 * scale), 0, (int)(50 * scale), 0);
         listenAgainButton.setCompoundDrawables(ucBG02bt_02ImgAlter, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int)(45 * SCALE), 0, (int)(45 * SCALE), 0);
+        listenAgainButton.setPadding((int)(45 * scale), 0, (int)(45 * scale), 0);
         nextSectionButton.setCompoundDrawables(null, null, ucBG01bt_02ImgAlter, null);
         ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(0,54 * SCALE);
-        nextSectionButton.setPadding((int)(60 * SCALE), 0, (int)(90 * SCALE), 0);
+        nextSectionButton.setTextSize(0,54 * scale);
+        nextSectionButton.setPadding((int)(60 * scale), 0, (int)(90 * scale), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);

@@ -481,7 +481,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				qType04Layout.setVisibility(View.VISIBLE);
 				qType05Layout.setVisibility(View.GONE);
 				ScaledActivity.setButtonRelativeLayout(repeatButton, 1140, 0, 702, 132);
-				repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
+				repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 42.0F);
 				repeatButton.setVisibility(View.VISIBLE);
 			} else if (question == 2 || question == 4 || question == 6) {
 				out.println("!!! askQuestion_2 03");
@@ -508,7 +508,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					qType04Layout.setVisibility(View.GONE);
 					qType05Layout.setVisibility(View.VISIBLE);
 					ScaledActivity.setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
-					repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
+					repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
 					repeatButton.setVisibility(View.VISIBLE);
 				} else {
 					out.println("!!! askQuestion03 02");
@@ -657,7 +657,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				} else {
 					ScaledActivity.applyRedBackground(this, playAnswerButton1, 105.0F);
 					playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
-					float scale = ScaledActivity.SCALE;
+					float scale = ScaledActivity.scale;
 					correctAnswerButton1.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
 				}
 				mcCorrectAnswer.setVisibility(View.INVISIBLE);
@@ -717,7 +717,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final void applyLayout() {
 		System.out.println("!!! contentPosition");
 		Typeface typeface = FontLoader.loadTypeface(this);
-		waveBackground.getLayoutParams().height = (int) (ScaledActivity.SCALE * 1149.0F);
+		waveBackground.getLayoutParams().height = (int) (ScaledActivity.scale * 1149.0F);
 		ScaledActivity.setImageWidth(bkLogo, 0.4);
 		ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
 		int starsOffset = 120;
@@ -725,37 +725,37 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.setImageViewMargins(backIconInstruction, 51, 40, 65, 65);
 		if (ExamConstants.isTutorialShown) {
 			fullJourneyProgress.setVisibility(View.GONE);
-			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.25F, sectionStartLogo);
-			AssetLoader.setTextYScaled(ScaledActivity.SCALE, 1149.0F, 0.65F, sectionText);
-			AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1149.0F, 0.8F, quesDetail);
-			AssetLoader.setViewYLinear(ScaledActivity.SCALE, 19.0F, ScaledActivity.SCALE * 1149.0F * 0.8F, voOnImg);
-			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.8F);
+			AssetLoader.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.25F, sectionStartLogo);
+			AssetLoader.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.65F, sectionText);
+			AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.8F, quesDetail);
+			AssetLoader.setViewYLinear(ScaledActivity.scale, 19.0F, ScaledActivity.scale * 1149.0F * 0.8F, voOnImg);
+			voOnBtn.setY(ScaledActivity.scale * -3.0F + 1149.0F * ScaledActivity.scale * 0.8F);
 		} else if (ExamConstants.isDebugMode) {
 			fullJourneyProgress.setImageResource(R.drawable.ic_g8_2);
 			ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
 			fullJourneyProgress.setVisibility(View.VISIBLE);
-			AssetLoader.setViewYScaled(ScaledActivity.SCALE, 1149.0F, 0.34F, sectionStartLogo);
-			AssetLoader.setTextYScaled(ScaledActivity.SCALE, 1149.0F, 0.71F, sectionText);
-			AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1149.0F, 0.84F, quesDetail);
-			AssetLoader.setViewYLinear(ScaledActivity.SCALE, 19.0F, ScaledActivity.SCALE * 1149.0F * 0.84F, voOnImg);
-			voOnBtn.setY(ScaledActivity.SCALE * -3.0F + 1149.0F * ScaledActivity.SCALE * 0.84F);
+			AssetLoader.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.34F, sectionStartLogo);
+			AssetLoader.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.71F, sectionText);
+			AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.84F, quesDetail);
+			AssetLoader.setViewYLinear(ScaledActivity.scale, 19.0F, ScaledActivity.scale * 1149.0F * 0.84F, voOnImg);
+			voOnBtn.setY(ScaledActivity.scale * -3.0F + 1149.0F * ScaledActivity.scale * 0.84F);
 		}
 		ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-		AssetLoader.setLayoutYScaled(ScaledActivity.SCALE, 1248.0F, 0.045F, freeTab);
+		AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1248.0F, 0.045F, freeTab);
 		ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
-		tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 42.0F);
+		tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 42.0F);
 		tabText.setTypeface(typeface);
 		tabText.setText(getString(R.string.free_course));
 		if (ExamConstants.maxScore > 3) {
 			freeTab.setVisibility(View.INVISIBLE);
 		}
-		sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 84.0F);
+		sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 84.0F);
 		sectionText.setTypeface(typeface);
 		sectionText.setText(getString(R.string.cadence_section));
 		ScaledActivity.setImageViewRelativeMargins(voOnImg, 0, 0, 0, 0, 60, 51);
-		voOnImg.setX(ScaledActivity.SCALE * 216.0F);
+		voOnImg.setX(ScaledActivity.scale * 216.0F);
 		ScaledActivity.setButtonRelativeLayout(voOnBtn, 0, 0, 96, 96);
-		voOnBtn.setX(ScaledActivity.SCALE * 819.0F);
+		voOnBtn.setX(ScaledActivity.scale * 819.0F);
 		voOnBtn.setVisibility(View.GONE);
 		if (!ExamConstants.deviceId.equals("1")) {
 			voOnImg.setVisibility(View.GONE);
@@ -768,12 +768,12 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		}
 		String str = String.valueOf(maxScore);
 		quesNoText.setText(str);
-		quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
+		quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
 		quesNoText.setTypeface(typeface);
 		if (maxScore >= 10) {
-			quesNoText.setX(ScaledActivity.SCALE * 30.0F);
+			quesNoText.setX(ScaledActivity.scale * 30.0F);
 		} else {
-			quesNoText.setX(ScaledActivity.SCALE * 45.0F);
+			quesNoText.setX(ScaledActivity.scale * 45.0F);
 			starsOffset = 110;
 		}
 		starsTopOffset = starsOffset;
@@ -787,7 +787,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			int i3 = (i2 * 67) + starsTopOffset;
 			DebugLog.printValue("!!! starX: ", i3, System.out);
 			ScaledActivity.setImageViewRelativeMargins(starViews[i2], 0, i3, 0, 0, 48, 51);
-			starViews[i2].setY(ScaledActivity.SCALE * 2.5F);
+			starViews[i2].setY(ScaledActivity.scale * 2.5F);
 			if (i2 < ExamConstants.totalQuestions / 10) {
 				starViews[i2].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
 			}
@@ -801,27 +801,27 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
 		ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
 		sectionStartButton.setText(getString(R.string.section_start));
-		sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
+		sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
 		sectionStartButton.setTypeface(typeface);
 		sectionStartButton.setEnabled(false);
 		sectionStartButton.setClickable(false);
 		ScaledActivity.setLayoutSizeMargins(quesDetailSmall);
 		ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 		quesNoTextSmall.setText(str);
-		quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 39.0F);
+		quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 39.0F);
 		quesNoTextSmall.setTypeface(typeface);
 		if (maxScore >= 10) {
-			quesNoTextSmall.setX(ScaledActivity.SCALE * 20.0F);
+			quesNoTextSmall.setX(ScaledActivity.scale * 20.0F);
 			starsTopOffset = 79;
 		} else {
-			quesNoTextSmall.setX(ScaledActivity.SCALE * 27.0F);
+			quesNoTextSmall.setX(ScaledActivity.scale * 27.0F);
 			starsTopOffset = 68;
 		}
 		for (int i4 = 0; i4 < 5; i4++) {
 			int i5 = starsTopOffset + (i4 * 43);
 			DebugLog.printValue("!!! starX: ", i5, System.out);
 			ScaledActivity.setImageViewRelativeMargins(smallStarViews[i4], 0, i5, 0, 0, 33, 33);
-			smallStarViews[i4].setY(ScaledActivity.SCALE * 17.0F);
+			smallStarViews[i4].setY(ScaledActivity.scale * 17.0F);
 			if (i4 < ExamConstants.totalQuestions / 10) {
 				smallStarViews[i4].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
 			}
@@ -834,7 +834,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		instructionText.setTypeface(typeface);
 		ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
 		playMain1.setVisibility(View.VISIBLE);
-		main2WaveBg.getLayoutParams().height = (int) (ScaledActivity.SCALE * 225.0F);
+		main2WaveBg.getLayoutParams().height = (int) (ScaledActivity.scale * 225.0F);
 		ScaledActivity.setRelativeTextLayout(qType02Question, 54, 80, 0, 0, 0);
 		ScaledActivity.setButtonLayoutTextSize(answer02Button1, 54, 267, 0, 702, 156);
 		ScaledActivity.setButtonLayoutTextSize(answer02Button2, 54, 477, 0, 702, 156);
@@ -879,7 +879,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.applyStateStrokeBackground(this, answer05Button3, 105.0F);
 		ScaledActivity.setButtonRelativeLayout(repeatButton, 1152, 0, 702, 144);
 		ScaledActivity.applyLargeStateBackground(this, repeatButton);
-		repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
+		repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
 		repeatButton.setTypeface(typeface);
 		qType01Layout.setVisibility(View.GONE);
 		qType02Layout.setVisibility(View.GONE);
@@ -890,22 +890,22 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.setRelativeTextLayout(mcCorrectText, 85, 87, 0, 0, 0);
 		mcDisplayCorrect.setVisibility(View.GONE);
 		Drawable load = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
-		float f = ScaledActivity.SCALE;
+		float f = ScaledActivity.scale;
 		load.setBounds(0, 0, (int) (48.0F * f), (int) (f * 51.0F));
 		Drawable load2 = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
-		int i6 = (int) (ScaledActivity.SCALE * 78.0F);
+		int i6 = (int) (ScaledActivity.scale * 78.0F);
 		load2.setBounds(0, 0, i6, i6);
 		Drawable load3 = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
-		float f2 = ScaledActivity.SCALE;
+		float f2 = ScaledActivity.scale;
 		load3.setBounds(0, 0, (int) (f2 * 54.0F), (int) (f2 * 66.0F));
 		wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
-		int i7 = (int) (ScaledActivity.SCALE * 75.0F);
+		int i7 = (int) (ScaledActivity.scale * 75.0F);
 		wrongIcon.setBounds(0, 0, i7, i7);
 		correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
-		int i8 = (int) (ScaledActivity.SCALE * 75.0F);
+		int i8 = (int) (ScaledActivity.scale * 75.0F);
 		correctIcon.setBounds(0, 0, i8, i8);
 		modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
-		int i9 = (int) (ScaledActivity.SCALE * 75.0F);
+		int i9 = (int) (ScaledActivity.scale * 75.0F);
 		modelAnswerIcon.setBounds(0, 0, i9, i9);
 		ScaledActivity.setRelativeTextLayout(mcWrongText1, 60, 87, 0, 0, 0);
 		ScaledActivity.setRelativeTextLayout(mcWrongText2, 48, 198, 0, 0, 0);
@@ -917,25 +917,25 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.applySolidBackground(this, playAnswerButton1, 105.0F);
 		playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
 		Button button = playAnswerButton1;
-		float f3 = ScaledActivity.SCALE;
+		float f3 = ScaledActivity.scale;
 		button.setPadding((int) (f3 * 60.0F), 0, (int) (f3 * 60.0F), 0);
 		ScaledActivity.setButtonLayoutTextSize(correctAnswerButton1, 51, 492, 0, 684, 156);
 		ScaledActivity.applyOrangeBackground(this, correctAnswerButton1, 105.0F);
 		correctAnswerButton1.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button2 = correctAnswerButton1;
-		float f4 = ScaledActivity.SCALE;
+		float f4 = ScaledActivity.scale;
 		button2.setPadding((int) (f4 * 60.0F), 0, (int) (f4 * 60.0F), 0);
 		ScaledActivity.setButtonLayoutTextSize(playAnswerButton2, 51, 864, 0, 684, 156);
 		ScaledActivity.applySolidBackground(this, playAnswerButton2, 105.0F);
 		playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
 		Button button3 = playAnswerButton2;
-		float f5 = ScaledActivity.SCALE;
+		float f5 = ScaledActivity.scale;
 		button3.setPadding((int) (f5 * 60.0F), 0, (int) (f5 * 60.0F), 0);
 		ScaledActivity.setButtonLayoutTextSize(correctAnswerButton2, 51, 864, 0, 684, 156);
 		ScaledActivity.applyOrangeBackground(this, correctAnswerButton2, 105.0F);
 		correctAnswerButton2.setCompoundDrawables(modelAnswerIcon, null, null, null);
 		Button button4 = correctAnswerButton2;
-		float f6 = ScaledActivity.SCALE;
+		float f6 = ScaledActivity.scale;
 		button4.setPadding((int) (f6 * 60.0F), 0, (int) (f6 * 60.0F), 0);
 		playAnswerButton3.setVisibility(View.GONE);
 		correctAnswerButton3.setVisibility(View.GONE);
@@ -943,21 +943,21 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
 		ScaledActivity.applyThreeStateBackground(this, showResultButton);
 		Button button5 = showResultButton;
-		float f7 = ScaledActivity.SCALE;
+		float f7 = ScaledActivity.scale;
 		button5.setPadding((int) (f7 * 60.0F), 0, (int) (f7 * 50.0F), 0);
 		listenAgainButton.setCompoundDrawables(load2, null, null, null);
 		ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
 		ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
 		Button button6 = listenAgainButton;
-		int i10 = (int) (ScaledActivity.SCALE * 45.0F);
+		int i10 = (int) (ScaledActivity.scale * 45.0F);
 		button6.setPadding(i10, 0, i10, 0);
 		nextSectionButton.setCompoundDrawables(null, null, load3, null);
 		ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
 		ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
 		nextSectionButton.setText(getString(R.string.next_section_btn));
-		nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 54.0F);
+		nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 54.0F);
 		Button button7 = nextSectionButton;
-		float f8 = ScaledActivity.SCALE;
+		float f8 = ScaledActivity.scale;
 		button7.setPadding((int) (60.0F * f8), 0, (int) (f8 * 90.0F), 0);
 		showResultButton.setVisibility(View.GONE);
 		listenAgainButton.setVisibility(View.GONE);
@@ -1908,13 +1908,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mcDisplayWrong.addView(playAnswerButton1);
 			ScaledActivity.applySolidBackground(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(correctIcon, null, null, null);
-			int padding = (int) (ScaledActivity.SCALE * 60.0F);
+			int padding = (int) (ScaledActivity.scale * 60.0F);
 			playAnswerButton1.setPadding(padding, 0, padding, 0);
 			correctAnswerButton1.setVisibility(View.INVISIBLE);
 		} else {
 			ScaledActivity.applyRedBackground(this, playAnswerButton1, 105.0F);
 			playAnswerButton1.setCompoundDrawables(wrongIcon, null, null, null);
-			float scale = ScaledActivity.SCALE;
+			float scale = ScaledActivity.scale;
 			playAnswerButton1.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
 		}
 		if (selected[positionIndex] == correct[positionIndex]) {
@@ -1922,13 +1922,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			mcDisplayWrong.addView(playAnswerButton2);
 			ScaledActivity.applySolidBackground(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(correctIcon, null, null, null);
-			int padding = (int) (ScaledActivity.SCALE * 60.0F);
+			int padding = (int) (ScaledActivity.scale * 60.0F);
 			playAnswerButton2.setPadding(padding, 0, padding, 0);
 			correctAnswerButton2.setVisibility(View.INVISIBLE);
 		} else {
 			ScaledActivity.applyRedBackground(this, playAnswerButton2, 105.0F);
 			playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
-			float scale = ScaledActivity.SCALE;
+			float scale = ScaledActivity.scale;
 			playAnswerButton2.setPadding((int) (scale * 60.0F), 0, (int) (scale * 85.0F), 0);
 		}
 		int i7 = selected[chordIndex];
@@ -1944,7 +1944,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			if (i9 == 2 || i9 == 5 || i9 == 4) {
 				ScaledActivity.applyRedBackground(this, playAnswerButton2, 105.0F);
 				playAnswerButton2.setCompoundDrawables(wrongIcon, null, null, null);
-				float scale = ScaledActivity.SCALE;
+				float scale = ScaledActivity.scale;
 				playAnswerButton2.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
 				detachFromParent(playAnswerButton2);
 				mcPlayerAnswer.addView(playAnswerButton2);

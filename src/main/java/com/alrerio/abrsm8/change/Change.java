@@ -1109,7 +1109,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         // Sizes are reference pixels multiplied by scale. 1149 is the reference height of the wave
         // background, and Y positions below are fractions of it.
-        waveBg.getLayoutParams().height = (int) (1149*SCALE);
+        waveBg.getLayoutParams().height = (int) (1149*scale);
 
         ScaledActivity.setImageWidth(bkLogo,0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0,75);
@@ -1122,30 +1122,30 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             // By-section places the logo, title and question box at 25%, 65% and 80% of 1149 *
             // scale. At scale 1.0 the box sits at 919.2 px. The journey flow uses 34%, 71% and 84%
             // to leave room for the progress image.
-            AssetLoader.setViewYScaled(SCALE, 1149, (float) 0.25, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149, (float) 0.65, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149, (float) 0.8, quesDetail);
-            AssetLoader.setViewYLinear(SCALE, 19, SCALE*1149*(float) 0.8, voOnImg);
-            voOnBtn.setY(1149*SCALE*(float) 0.8 - 3*SCALE);
+            AssetLoader.setViewYScaled(scale, 1149, (float) 0.25, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149, (float) 0.65, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, (float) 0.8, quesDetail);
+            AssetLoader.setViewYLinear(scale, 19, scale*1149*(float) 0.8, voOnImg);
+            voOnBtn.setY(1149*scale*(float) 0.8 - 3*scale);
         }  else if(ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g1_3_3);
             ScaledActivity.setImageViewMargins(fullJourneyProgress,195,0,786,150
             );
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            AssetLoader.setViewYScaled(SCALE, 1149, (float) 0.34, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149, (float) 0.71, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149, (float) 0.84, quesDetail);
-            AssetLoader.setViewYLinear(SCALE, 19, SCALE*1149*(float) 0.84, voOnImg);
-            voOnBtn.setY(1149*SCALE*(float) 0.84 - 3*SCALE);
+            AssetLoader.setViewYScaled(scale, 1149, (float) 0.34, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149, (float) 0.71, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, (float) 0.84, quesDetail);
+            AssetLoader.setViewYLinear(scale, 19, scale*1149*(float) 0.84, voOnImg);
+            voOnBtn.setY(1149*scale*(float) 0.84 - 3*scale);
         }
 
 
 
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo,0,0,0,0,420,420);
 
-        AssetLoader.setLayoutYScaled(SCALE,1248,(float)0.045,freeTab);
+        AssetLoader.setLayoutYScaled(scale,1248,(float)0.045,freeTab);
         ScaledActivity.setImageViewRelativeMargins(tabBg,0,0,0,0,252,90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42*SCALE);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42*scale);
         tabText.setTypeface(typeface);
         tabText.setText(getString(R.string.free_course));
 
@@ -1154,14 +1154,14 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*SCALE);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*scale);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.change_section));
 
         ScaledActivity.setImageViewRelativeMargins(voOnImg,0,0,0,0,60,51);
-        voOnImg.setX(216*SCALE);
+        voOnImg.setX(216*scale);
         ScaledActivity.setButtonRelativeLayout(voOnBtn,0,0,96,96);
-        voOnBtn.setX(819*SCALE);
+        voOnBtn.setX(819*scale);
         // The voice-over button only shows while voice-over is off, so the user can turn it on.
         voOnBtn.setVisibility(View.GONE);
 
@@ -1184,16 +1184,16 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         String quesNoValue = String.valueOf(quesNoValue2);
         quesNoText.setText(quesNoValue);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
         quesNoText.setTypeface(typeface);
 
         // Two-digit numbers move the text left and start the stars at 120 instead of 110. The
         // stars sit at offset + 67 * i, so offset 110 gives 110, 177, 244, 311 and 378.
         int starX = 120;
         if(quesNoValue2>=10) {
-            quesNoText.setX(30*SCALE);
+            quesNoText.setX(30*scale);
         } else {
-            quesNoText.setX(45*SCALE);
+            quesNoText.setX(45*scale);
             starX = 110;
         }
         starsOffsetX = starX;
@@ -1231,7 +1231,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
             DebugLog.printValue("!!! starX: ", starX,System.out);
             ScaledActivity.setImageViewRelativeMargins(stars2[i], 0, starX, 0, 0, 48, 51);
-            stars2[i].setY(2.5f * SCALE);
+            stars2[i].setY(2.5f * scale);
             if(i< ExamConstants.totalQuestions / 10){
                 stars2[i].setBackground(getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -1252,7 +1252,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setButtonRelativeLayout(sectionStartBtn,64,0,576,138);
         ScaledActivity.applyThreeStateBackground(this,sectionStartBtn);
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
         sectionStartBtn.setTypeface(typeface);
         sectionStartBtn.setEnabled(false);
         sectionStartBtn.setClickable(false);
@@ -1263,16 +1263,16 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setImageViewRelativeMargins(quesDetailBgSmall,0,0,0,0,300,66);
 
         quesNoTextSmall.setText(quesNoValue);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39*SCALE);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39*scale);
         quesNoTextSmall.setTypeface(typeface);
 
         // The small row uses an offset of 68 or 79 and a spacing of 43.
         if(quesNoValue2>=10) {
             starX = 79;
-            quesNoTextSmall.setX(20*SCALE);
+            quesNoTextSmall.setX(20*scale);
         } else {
             starX = 68;
-            quesNoTextSmall.setX(27*SCALE);
+            quesNoTextSmall.setX(27*scale);
         }
         starsOffsetX = starX;
         for(int i=0; i<5; i++) {
@@ -1280,7 +1280,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             starX = starsOffsetX + shiftX;
             DebugLog.printValue("!!! starX: ", starX,System.out);
             ScaledActivity.setImageViewRelativeMargins(smallStars[i], 0, starX, 0, 0, 33, 33);
-            smallStars[i].setY(17*SCALE);
+            smallStars[i].setY(17*scale);
             if(i< ExamConstants.totalQuestions / 10){
                 smallStars[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -1300,7 +1300,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         playMain1.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height = (int) (225*SCALE);
+        main2WaveBg.getLayoutParams().height = (int) (225*scale);
 
         // qtype01
         ScaledActivity.setRelativeTextLayout(qType01Question,54, 114,0,0,0);
@@ -1336,7 +1336,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
         ScaledActivity.setButtonRelativeLayout(repeatBtn,1107,0,702,144);
         ScaledActivity.applyLargeStateBackground(this,repeatBtn);
-        repeatBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        repeatBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
         repeatBtn.setTypeface(typeface);
 
         qType01Layout.setVisibility(View.GONE);
@@ -1358,13 +1358,13 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         wrongIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws nothing without explicit bounds, so each icon gets a square
         // of 75 * scale.
-        wrongIcon.setBounds(0, 0,(int) (75 * SCALE),(int) (75 * SCALE));
+        wrongIcon.setBounds(0, 0,(int) (75 * scale),(int) (75 * scale));
 
         correctIcon = getDrawable(R.drawable.ic_ans_correct);
-        correctIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        correctIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
         modelAnsIcon = getDrawable(R.drawable.ic_model_ans);
-        modelAnsIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        modelAnsIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
         ScaledActivity.setButtonLayoutTextSize(ans01Play01Btn, 51, 447, 0, 684, 156);
         ScaledActivity.applyRoundedButtonBackground(this,ans01Play01Btn, 105);
@@ -1372,52 +1372,52 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
 
         ans01Play01Btn.setCompoundDrawables( correctIcon, null, null, null);
-        ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) ( 60 * SCALE), 0);
+        ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) ( 60 * scale), 0);
         ScaledActivity.setButtonLayoutTextSize(ans01Corr01Btn, 51, 447, 0, 684, 156);
         ScaledActivity.applyOrangeBackground(this,ans01Corr01Btn, 105);
 
         ans01Corr01Btn.setCompoundDrawables( modelAnsIcon, null, null, null);
-        ans01Corr01Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+        ans01Corr01Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
         if(ExamConstants.gradeLevel>=2) {
             ScaledActivity.setButtonLayoutTextSize(ans01Play02Btn, 51, 654, 0, 684, 156);
             ScaledActivity.applyRoundedButtonBackground(this,ans01Play02Btn, 105);
             ans01Play02Btn.setCompoundDrawables( correctIcon, null, null, null);
-            ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+            ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
             ScaledActivity.setButtonLayoutTextSize(ans01Corr02Btn, 51, 654, 0, 684, 156);
             ScaledActivity.applyOrangeBackground(this, ans01Corr02Btn,105);
 
             ans01Corr02Btn.setCompoundDrawables( modelAnsIcon, null, null, null);
-            ans01Corr02Btn.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+            ans01Corr02Btn.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
         } else {
             ans01Play02Btn.setVisibility(View.GONE);
             ans01Corr02Btn.setVisibility(View.GONE);
         }
 
         Drawable starIcon = getDrawable(R.drawable.ic_star_big_on );
-        starIcon.setBounds(0, 0, (int) (48*SCALE), (int) (51*SCALE));
+        starIcon.setBounds(0, 0, (int) (48*scale), (int) (51*scale));
 
         Drawable listenAgainIcon = getDrawable(R.drawable.ic_listen_again_blue);
-        listenAgainIcon.setBounds(0, 0, (int) (78*SCALE), (int) (78*SCALE));
+        listenAgainIcon.setBounds(0, 0, (int) (78*scale), (int) (78*scale));
 
         Drawable nextSectionIcon = getDrawable(R.drawable.ic_nextques_icon);
-        nextSectionIcon.setBounds(0, 0, (int) (54*SCALE), (int) (66*SCALE));
+        nextSectionIcon.setBounds(0, 0, (int) (54*scale), (int) (66*scale));
 
         showResultBtn.setCompoundDrawables( starIcon,  null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultBtn, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultBtn);
-        showResultBtn.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
+        showResultBtn.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
 
         listenAgainBtn.setCompoundDrawables( listenAgainIcon, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainBtn, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainBtn);
-        listenAgainBtn.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
+        listenAgainBtn.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
 
         ScaledActivity.setButtonRelativeLayout(nextSectionBtn,1035,0,594,144);
         ScaledActivity.applyThreeStateBackground(this,nextSectionBtn);
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         nextSectionBtn.setCompoundDrawables( null, null, nextSectionIcon, null);
-        nextSectionBtn.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
+        nextSectionBtn.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
 
         mcDisplayWrong.setVisibility(View.GONE);
 
@@ -1436,7 +1436,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         ScaledActivity.setImageViewRelativeMargins(listenMusicAgain,0,0,0,0,942,942);
         ScaledActivity.setLottieLayout(listenAgainAnim,0,1080, 1920);
 
-        listenMusicAgainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        listenMusicAgainTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
 
 
         // result button
@@ -1828,10 +1828,10 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 case 3:
                     ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
                     ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     ScaledActivity.applyRedBackground(this,ans01Play02Btn,105);
                     ans01Play02Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     break;
                 // Only the position is right. The button is moved from the player panel into the
                 // wrong popup so it stays visible when that panel slides out. The matching model
@@ -1843,7 +1843,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                     mcDisplayWrong.addView(ans01Play01Btn);
                     ScaledActivity.applyRedBackground(this,ans01Play02Btn,105);
                     ans01Play02Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play02Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    ans01Play02Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     ans01Corr01Btn.setVisibility(View.INVISIBLE);
                     break;
                 // Only the type is right. The type button is kept the same way and its model
@@ -1851,7 +1851,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                 case 2:
                     ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
                     ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-                    ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     mcPlayerAnswer.removeView(ans01Play02Btn);
                     mcDisplayWrong.addView(ans01Play02Btn);
                     ans01Corr02Btn.setVisibility(View.INVISIBLE);
@@ -1863,7 +1863,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
 
             ScaledActivity.applyRedBackground(this,ans01Play01Btn,105);
             ans01Play01Btn.setCompoundDrawables( wrongIcon, null, null, null);
-            ans01Play01Btn.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+            ans01Play01Btn.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
         }
         // The model answer panel stays hidden until showWrongAnswer slides it in.
         mcCorrectAnswer.setVisibility(View.INVISIBLE);

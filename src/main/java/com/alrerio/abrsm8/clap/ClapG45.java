@@ -6068,7 +6068,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // This height is the base the setImageY, setTextY and setLayoutY fractions below are
         // measured against.
-        waveBg.getLayoutParams().height = (int) (SCALE * 1149.0F);
+        waveBg.getLayoutParams().height = (int) (ScaledActivity.scale * 1149.0F);
 
         setImageWidth(bkLogo, 0.4d);
         setImageFrameMargins(bkLogo, 0, 75);
@@ -6084,35 +6084,35 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
             // Y positions are fractions of the 1149-unit wave height set above. At scale 1.0,
             // quesDetail lands at about 919.
-            AssetLoader.setViewYScaled(SCALE, 1149.0F, 0.25F, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149.0F, 0.65F, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149.0F, 0.8F, quesDetail);
+            AssetLoader.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.25F, sectionStartLogo);
+            AssetLoader.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.65F, sectionText);
+            AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.8F, quesDetail);
             // The clef uses the same fraction as quesDetail plus a 19-unit offset, so it stays
             // aligned with that row. Change both together.
-            AssetLoader.setViewYLinear(SCALE, 19.0F, 1149.0F * SCALE * 0.8F, clefImage);
+            AssetLoader.setViewYLinear(ScaledActivity.scale, 19.0F, 1149.0F * ScaledActivity.scale * 0.8F, clefImage);
 
         } else if (ExamConstants.isDebugMode) {
             setImageViewMargins(fullJourneyProgress, 195, 0, 786, 150);
             fullJourneyProgress.setImageResource(R.drawable.ic_g4_5_4);
             fullJourneyProgress.setVisibility(View.VISIBLE);
 
-            AssetLoader.setViewYScaled(SCALE, 1149.0F, 0.34F, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149.0F, 0.71F, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149.0F, 0.84F, quesDetail);
-            AssetLoader.setViewYLinear(SCALE, 19.0F, 1149.0F * SCALE * 0.84F, clefImage);
+            AssetLoader.setViewYScaled(ScaledActivity.scale, 1149.0F, 0.34F, sectionStartLogo);
+            AssetLoader.setTextYScaled(ScaledActivity.scale, 1149.0F, 0.71F, sectionText);
+            AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1149.0F, 0.84F, quesDetail);
+            AssetLoader.setViewYLinear(ScaledActivity.scale, 19.0F, 1149.0F * ScaledActivity.scale * 0.84F, clefImage);
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0,  420, 420);
 
         // The tab uses a 1248 base, not 1149, so its fraction is not comparable with the section
         // fractions.
-        AssetLoader.setLayoutYScaled(SCALE, 1248.0F, 0.045F, freeTab);
+        AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1248.0F, 0.045F, freeTab);
 
         setImageViewRelativeMargins(tabBg, 0, 0, 0, 0,252, 90);
 
         // Text sizes are in raw pixels times scale, so text scales with the layout rather than the
         // user's font setting.
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * ScaledActivity.scale);
         tabText.setTypeface(typeface);
         tabText.setText(getString(R.string.free_course));
 
@@ -6121,12 +6121,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * SCALE);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * ScaledActivity.scale);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.clap_rhythm_section));
 
         setImageViewRelativeMargins(clefImage, 0, 0, 0, 0,60, 51);
-        clefImage.setX(216 * SCALE);
+        clefImage.setX(216 * ScaledActivity.scale);
 
         setImageViewRelativeMargins(quesDetailBg, 0, 0, 0, 0, 477, 90);
         String questionString;
@@ -6141,15 +6141,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         questionString = String.valueOf(totalQues);
 
         quesNoText.setText(questionString);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * ScaledActivity.scale);
         quesNoText.setTypeface(typeface);
 
         //hack for centering the number in the display
         if (totalQues >= 10) {
-            quesNoText.setX(30 * SCALE);
+            quesNoText.setX(30 * ScaledActivity.scale);
             correctStarX = 120;
         } else {
-            quesNoText.setX(45 * SCALE);
+            quesNoText.setX(45 * ScaledActivity.scale);
             correctStarX = 110;
         }
 
@@ -6189,7 +6189,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int starX = (i * 67) + correctStarX;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starViews[i], 0, starX, 0, 0, 48, 51);
-            starViews[i].setY(2.5F * SCALE);
+            starViews[i].setY(2.5F * ScaledActivity.scale);
 
             // Only lit stars get a background; the remaining slots keep whatever background they
             // already had.
@@ -6212,7 +6212,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyThreeStateBackground(this, sectionStartButton);
 
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE); // Adjust text size
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * ScaledActivity.scale); // Adjust text size
 
 
         sectionStartButton.setTypeface(typeface);
@@ -6226,15 +6226,15 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
 
         quesNoTextSmall.setText(questionString);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * ScaledActivity.scale);
         quesNoTextSmall.setTypeface(typeface);
 
         //hack for centering the number in the display
         if (totalQues >= 10) {
-            quesNoTextSmall.setX(20 * SCALE);
+            quesNoTextSmall.setX(20 * ScaledActivity.scale);
             correctStarX = 79;
         } else {
-            quesNoTextSmall.setX(27 * SCALE);
+            quesNoTextSmall.setX(27 * ScaledActivity.scale);
             correctStarX = 68;
         }
 
@@ -6246,7 +6246,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             int starX = (i * 43) + correctStarX;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starViewsSmall[i], 0, starX, 0, 0,33, 33);
-            starViewsSmall[i].setY(17 * SCALE);
+            starViewsSmall[i].setY(17 * ScaledActivity.scale);
             if (i < (ExamConstants.totalQuestions / 10)) {
                 starViewsSmall[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -6269,7 +6269,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         clapLayout.setVisibility(View.VISIBLE);
 
 
-        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
+        main2WaveBg.getLayoutParams().height = (int) (225 * ScaledActivity.scale);
 
         setRelativeTextLayout(clapQuesTitle, 55, 150, 0, 0, 0);
 
@@ -6302,7 +6302,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
 
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * ScaledActivity.scale);
         repeatButton.setTypeface(typeface);
 
 
@@ -6319,10 +6319,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         wrongAnsIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws with the drawable's current bounds, so setBounds must come
         // first or the icon is drawn at zero size.
-        wrongAnsIcon.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        wrongAnsIcon.setBounds(0, 0, (int) (75 * ScaledActivity.scale), (int) (75 * ScaledActivity.scale));
 
         backgroundDrawable = getDrawable(R.drawable.ic_model_ans);
-        backgroundDrawable.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        backgroundDrawable.setBounds(0, 0, (int) (75 * ScaledActivity.scale), (int) (75 * ScaledActivity.scale));
 
         setButtonLayoutTextSize(wrongAnsButton, 51, 108, 0,  684,  156);
         setButtonLayoutTextSize(correctAnsButton, 51, 108, 0,  684,  156);
@@ -6331,10 +6331,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyOrangeBackground(this, correctAnsButton, 105);
 
         wrongAnsButton.setCompoundDrawables(wrongAnsIcon, null, null, null);
-        wrongAnsButton.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        wrongAnsButton.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (85 * ScaledActivity.scale), 0);
 
         correctAnsButton.setCompoundDrawables(backgroundDrawable, null, null, null);
-        correctAnsButton.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        correctAnsButton.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (85 * ScaledActivity.scale), 0);
 
         deductText.setText(getString(R.string.clap_miss_text_01));
         label3Text.setText(getString(R.string.clap_miss_text_02));
@@ -6344,10 +6344,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
         // Bounds are set here because this icon also goes through setCompoundDrawables.
-        starImage.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
+        starImage.setBounds(0, 0, (int) (48 * ScaledActivity.scale), (int) (51 * ScaledActivity.scale));
 
         Drawable tryAgainImage = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAgainImage.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
+        tryAgainImage.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
 
         cantHearAgainBtn.setText(getString(R.string.try_again));
 
@@ -6366,12 +6366,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         // Section 1 uses narrower left padding on both result buttons than the other sections.
         if (ExamConstants.sectionNumber == 1) {
-            cantHearAgainBtn.setPadding((int) (65 * SCALE), 0, (int) (55 * SCALE), 0);
-            cantHearResultBtn.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
+            cantHearAgainBtn.setPadding((int) (65 * ScaledActivity.scale), 0, (int) (55 * ScaledActivity.scale), 0);
+            cantHearResultBtn.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (50 * ScaledActivity.scale), 0);
 
         } else {
-            cantHearAgainBtn.setPadding((int) (75 * SCALE), 0, (int) (55 * SCALE), 0);
-            cantHearResultBtn.setPadding((int) (70 * SCALE), 0, (int) (50 * SCALE), 0);
+            cantHearAgainBtn.setPadding((int) (75 * ScaledActivity.scale), 0, (int) (55 * ScaledActivity.scale), 0);
+            cantHearResultBtn.setPadding((int) (70 * ScaledActivity.scale), 0, (int) (50 * ScaledActivity.scale), 0);
         }
 
         // Both result buttons are fully configured first and then hidden, so they are ready when
@@ -6382,21 +6382,21 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         iconDrawable = getDrawable(R.drawable.ic_nextques_icon);
         // Bounds are needed for setCompoundDrawables on nextSectionBtn.
-        iconDrawable.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
+        iconDrawable.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
 
         setButtonRelativeLayout(nextSectionBtn, 960, 579, 456, 120);
         applyThreeStateBackground(this, nextSectionBtn);
 
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * SCALE);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * ScaledActivity.scale);
 
         nextSectionBtn.setCompoundDrawables(null, null, iconDrawable, null);
 
         // Section 1 uses smaller padding on both sides of the next-section button.
         if (ExamConstants.sectionNumber == 1) {
-            nextSectionBtn.setPadding((int) (30 * SCALE), 0, (int) (45 * SCALE), 0);
+            nextSectionBtn.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (45 * ScaledActivity.scale), 0);
         } else {
-            nextSectionBtn.setPadding((int) (35 * SCALE), 0, (int) (70 * SCALE), 0);
+            nextSectionBtn.setPadding((int) (35 * ScaledActivity.scale), 0, (int) (70 * ScaledActivity.scale), 0);
         }
 
         setImageViewRelativeMargins(deductScoreStar, 921, 0, 102, 0, 240, 258);
@@ -6581,7 +6581,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         // " >" is appended after the localized text, so translations must not include their own
         // arrow.
         skipButton.setText(getString(R.string.clap_skip) + " >");
-        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * SCALE);
+        skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50 * ScaledActivity.scale);
 
         skipButton.setTypeface(typeface);
 

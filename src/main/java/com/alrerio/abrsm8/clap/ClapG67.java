@@ -5183,7 +5183,7 @@ public class ClapG67 extends ScaledActivity
         Typeface font = FontLoader.loadTypeface(this);
         // 1149 is the design height that the Y fractions below are measured against, so these
         // values change together.
-        headerImage.getLayoutParams().height = (int) (1149 * SCALE);
+        headerImage.getLayoutParams().height = (int) (1149 * scale);
         setImageWidth(backgroundImage, 0.4);
         setImageFrameMargins(backgroundImage, 0, 75);
         setButtonRelativeLayout(backButtonInstruction, 0, 0, 120, 150);
@@ -5194,12 +5194,12 @@ public class ClapG67 extends ScaledActivity
         // layout positions.
         if(ExamConstants.isTutorialShown){
             fullJourneyProgress.setVisibility(View.GONE);
-            AssetLoader.setViewYScaled(SCALE, 1149, 0.25f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149, 0.65f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.80f, quesDetail);
+            AssetLoader.setViewYScaled(scale, 1149, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, 0.80f, quesDetail);
             // clapIconT is placed at the same 0.80 fraction as quesDetail, so a change to
             // one fraction needs the matching change to the other.
-            AssetLoader.setViewYLinear(SCALE, 19, 1149*SCALE*0.80f, clapIconT);
+            AssetLoader.setViewYLinear(scale, 19, 1149*scale*0.80f, clapIconT);
         }else {
             if(ExamConstants.isDebugMode){
 
@@ -5211,22 +5211,22 @@ public class ClapG67 extends ScaledActivity
                     setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
                 }
                 fullJourneyProgress.setVisibility(View.VISIBLE);
-                AssetLoader.setViewYScaled(SCALE, 1149, 0.34f, sectionStartLogo);
-                AssetLoader.setTextYScaled(SCALE, 1149, 0.71f, sectionText);
-                AssetLoader.setLayoutYScaled(SCALE, 1149, 0.84f, quesDetail);
+                AssetLoader.setViewYScaled(scale, 1149, 0.34f, sectionStartLogo);
+                AssetLoader.setTextYScaled(scale, 1149, 0.71f, sectionText);
+                AssetLoader.setLayoutYScaled(scale, 1149, 0.84f, quesDetail);
                 // Same pairing as above: 0.84 here must match the quesDetail fraction.
-                AssetLoader.setViewYLinear(SCALE, 19, 1149*SCALE*0.84f, clapIconT);
+                AssetLoader.setViewYLinear(scale, 19, 1149*scale*0.84f, clapIconT);
             }
 
         }
 
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeCourseLayout);
+        AssetLoader.setLayoutYScaled(scale, 1248, 0.045f, freeCourseLayout);
 
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
         // Sizes in raw pixels times scale keep text in step with the scaled layout, and the user's
         // font-size setting does not change them.
-        freeCourseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
+        freeCourseText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale);
         freeCourseText.setTypeface(font);
         freeCourseText.setText(getString(R.string.free_course));
         // Uses the same threshold as the question number below: above 3, the free-course badge is
@@ -5234,28 +5234,28 @@ public class ClapG67 extends ScaledActivity
         if(ExamConstants.maxScore>3){
             freeCourseLayout.setVisibility(View.INVISIBLE);
         }
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*SCALE);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84*scale);
         sectionText.setTypeface(font);
         sectionText.setText(getString(R.string.clap_rhythm_section));
 
         setImageViewRelativeMargins(clapIconT, 0, 0, 0, 0, 60, 51);
-        clapIconT.setX(216*SCALE);
+        clapIconT.setX(216*scale);
         setImageViewRelativeMargins(countBanner, 0, 0, 0, 0, 477, 90);
         // For example, maxScore 5 shows 2, while maxScore 3 shows 3 unchanged.
         int quesNoInt = (ExamConstants.maxScore>3)? ExamConstants.maxScore-3 :ExamConstants.maxScore;
 
         String quesNo = String.valueOf(quesNoInt);
         quesNoText.setText(quesNo);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         quesNoText.setTypeface(font);
 
         // Two-digit numbers are wider, so the text moves left and the star row starts further
         // right.
         if (quesNoInt >= 10) {
-            quesNoText.setX(30 * SCALE);
+            quesNoText.setX(30 * scale);
             starStartX = 120;
         } else {
-            quesNoText.setX(45 * SCALE);
+            quesNoText.setX(45 * scale);
             starStartX = 110;
         }
 
@@ -5280,7 +5280,7 @@ public class ClapG67 extends ScaledActivity
             int y = 67 * x + starStartX;
             DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(bigStarImages[x], 0, y, 0, 0, 48, 51);
-            bigStarImages[x].setY(2.5f*SCALE);
+            bigStarImages[x].setY(2.5f*scale);
 
             // Integer division sets how many stars light. A score of 30 lights stars 0 to 2, and a
             // sectionScores value of 35 also lights 3. Stars at or beyond that count are not given
@@ -5301,7 +5301,7 @@ public class ClapG67 extends ScaledActivity
         setButtonRelativeLayout(sectionStartBtn, 64, 0, 576, 138);
         applyThreeStateBackground(this,sectionStartBtn);
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        sectionStartBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         sectionStartBtn.setTypeface(font);
         // The start button begins both disabled and unclickable while the description shows the
         // downloading message.
@@ -5311,15 +5311,15 @@ public class ClapG67 extends ScaledActivity
         setLayoutSizeMargins(quesDetailSmall);
         setImageViewRelativeMargins(quesDetailBgSmall, 0, 0, 0, 0, 300, 66);
         quesNoTextSmall.setText(quesNo);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
         quesNoTextSmall.setTypeface(font);
         // starStartX is reused for the small stars. The big-star loop above must already have run,
         // because after this method the field holds the small-star value, 68 or 79.
         if (quesNoInt >= 10) {
-            quesNoTextSmall.setX(20 * SCALE);
+            quesNoTextSmall.setX(20 * scale);
             starStartX = 79;
         } else {
-            quesNoTextSmall.setX(27 * SCALE);
+            quesNoTextSmall.setX(27 * scale);
             starStartX = 68;
         }
 
@@ -5329,7 +5329,7 @@ public class ClapG67 extends ScaledActivity
             int y = (x * 43) + starStartX;
             DebugLog.printValue("!!! starX: ",y, System.out);
             setImageViewRelativeMargins(smallStarImages[x], 0, y, 0, 0, 33, 33);
-            smallStarImages[x].setY(17*SCALE);
+            smallStarImages[x].setY(17*scale);
             if(x < (ExamConstants.totalQuestions)/10){
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_star_small_on);
                 smallStarImages[x].setBackground(drawable);
@@ -5346,7 +5346,7 @@ public class ClapG67 extends ScaledActivity
         setRelativeTextLayout(hintText3, 54, 100, 0, 0, 0);
 
         clapProgressPanel.setVisibility(View.VISIBLE);
-        lockedImage.getLayoutParams().height = (int) (225 * SCALE);
+        lockedImage.getLayoutParams().height = (int) (225 * scale);
         setRelativeTextLayout(answerHintText,55,150, 0,0,0);
 
         ans24Btn.setText(getString(R.string.clap_mc_ans_2_time));
@@ -5382,7 +5382,7 @@ public class ClapG67 extends ScaledActivity
             setButtonRelativeLayout(answerFiveButton,1152,0,702,144);
         }
         applyLargeStateBackground(this,answerFiveButton);
-        answerFiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        answerFiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
         answerFiveButton.setTypeface(font);
 
         setLottieMargins(correctAnim,414,0,0,174,174);
@@ -5397,9 +5397,9 @@ public class ClapG67 extends ScaledActivity
         wrongAnswerIcon = getDrawable(R.drawable.ic_ans_wrong);
         // setCompoundDrawables draws with the bounds already set on the drawable, so each icon
         // needs its bounds set before it is attached.
-        wrongAnswerIcon.setBounds(0, 0, (int)(75*SCALE), (int)(75*SCALE));
+        wrongAnswerIcon.setBounds(0, 0, (int)(75*scale), (int)(75*scale));
         modelAnswerIcon = getDrawable(R.drawable.ic_model_ans);
-        modelAnswerIcon.setBounds(0, 0, (int)(75*SCALE), (int)(75*SCALE));
+        modelAnswerIcon.setBounds(0, 0, (int)(75*scale), (int)(75*scale));
 
         setButtonLayoutTextSize(wrongAnsBtn,51,108,0,684,156);
         setButtonLayoutTextSize(correctAnsBtn,51,108,0,684,156);
@@ -5407,9 +5407,9 @@ public class ClapG67 extends ScaledActivity
         applyRedBackground(this,wrongAnsBtn, 105);
         applyOrangeBackground(this,correctAnsBtn, 105);
         wrongAnsBtn.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-        wrongAnsBtn.setPadding((int)(60*SCALE), 0,(int)(85*SCALE),0);
+        wrongAnsBtn.setPadding((int)(60*scale), 0,(int)(85*scale),0);
         correctAnsBtn.setCompoundDrawables(modelAnswerIcon, null, null, null);
-        correctAnsBtn.setPadding((int)(60*SCALE), 0,(int)(85*SCALE),0);
+        correctAnsBtn.setPadding((int)(60*scale), 0,(int)(85*scale),0);
 
         deductScoreReasonText.setText(getString(R.string.clap_miss_text_01));
         hintText.setText(getString(R.string.clap_miss_text_02));
@@ -5419,9 +5419,9 @@ public class ClapG67 extends ScaledActivity
 
         Drawable icon = getDrawable(R.drawable.ic_star_big_on);
         // The star icon is sized like the big stars, 48 by 51.
-        icon.setBounds(0, 0, (int)(48*SCALE), (int)(51*SCALE));
+        icon.setBounds(0, 0, (int)(48*scale), (int)(51*scale));
         Drawable tryAgainDrawable = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAgainDrawable.setBounds(0, 0, (int)(54*SCALE), (int)(66*SCALE));
+        tryAgainDrawable.setBounds(0, 0, (int)(54*scale), (int)(66*scale));
         cantHearAgainBtn.setText(getString(R.string.try_again));
 
         setButtonLayoutTextSize(cantHearAgainBtn,45,960,84,450,120);
@@ -5434,11 +5434,11 @@ public class ClapG67 extends ScaledActivity
         applyThreeStateBackground(this,cantHearResultBtn);
         // Section 1 uses smaller left padding on both buttons than the other sections.
         if(ExamConstants.sectionNumber==1){
-            cantHearAgainBtn.setPadding((int)(65*SCALE),0,(int)(55*SCALE), 0);
-            cantHearResultBtn.setPadding((int)(60*SCALE),0,(int)(50*SCALE), 0);
+            cantHearAgainBtn.setPadding((int)(65*scale),0,(int)(55*scale), 0);
+            cantHearResultBtn.setPadding((int)(60*scale),0,(int)(50*scale), 0);
         }else {
-            cantHearAgainBtn.setPadding((int)(75*SCALE),0,(int)(55*SCALE), 0);
-            cantHearResultBtn.setPadding((int)(70*SCALE),0,(int)(50*SCALE), 0);
+            cantHearAgainBtn.setPadding((int)(75*scale),0,(int)(55*scale), 0);
+            cantHearResultBtn.setPadding((int)(70*scale),0,(int)(50*scale), 0);
         }
 
         cantHearAgainBtn.setVisibility(View.GONE);
@@ -5446,16 +5446,16 @@ public class ClapG67 extends ScaledActivity
         // pageBackground holds the next-question icon drawn on the right of nextSectionBtn. Its
         // bounds must be set for the same reason as the icons above.
         pageBackground = getDrawable( R.drawable.ic_nextques_icon);
-        pageBackground.setBounds(0, 0, (int)(54*SCALE), (int)(66*SCALE));
+        pageBackground.setBounds(0, 0, (int)(54*scale), (int)(66*scale));
         setButtonRelativeLayout(nextSectionBtn,960,579,450,120);
         applyThreeStateBackground(this,nextSectionBtn);
         nextSectionBtn.setText(getString(R.string.next_section_btn));
-        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*SCALE);
+        nextSectionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*scale);
         nextSectionBtn.setCompoundDrawables(null, null,pageBackground, null);
         if(ExamConstants.sectionNumber==1){
-            nextSectionBtn.setPadding((int)(30*SCALE),0,(int) (45*SCALE),0);
+            nextSectionBtn.setPadding((int)(30*scale),0,(int) (45*scale),0);
         }else {
-            nextSectionBtn.setPadding((int)(35*SCALE),0,(int)(70*SCALE),0);
+            nextSectionBtn.setPadding((int)(35*scale),0,(int)(70*scale),0);
         }
 
         setImageViewRelativeMargins(deductScoreStar,921,0,102,0,240,258);
@@ -5599,7 +5599,7 @@ public class ClapG67 extends ScaledActivity
     // The music animation covers the full 1080 by 1920 design frame.
     setLottieLayout(musicAnimation,0,1080,1920);
     skipButton.setText(getString(R.string.clap_skip )+" >");
-    skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*SCALE);
+    skipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*scale);
     skipButton.setTypeface(font);
     skipButton.setVisibility(View.GONE);
   }

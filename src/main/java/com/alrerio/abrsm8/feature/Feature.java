@@ -2213,7 +2213,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     public final void layoutContentPosition() {
         System.out.println("!!! contentPosition");
         Typeface customFont = FontLoader.loadTypeface(this);
-        waveBackground.getLayoutParams().height = (int) (SCALE * 1149f);
+        waveBackground.getLayoutParams().height = (int) (scale * 1149f);
         setImageWidth(backLogo, 0.4);
         setImageFrameMargins(backLogo, 0, 75);
         int starOffset = 120;
@@ -2221,38 +2221,38 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setImageViewPosition(instructionBackIcon, 51, 40, 65, 65);
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            AssetLoader.setViewYScaled(SCALE, 1149f, 0.25f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149f, 0.65f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149f, 0.8f, questionDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19f, SCALE * 1149f * 0.8f, voOnImage);
-            voOnButton.setY(SCALE * -3f + 1149f * SCALE * 0.8f);
+            AssetLoader.setViewYScaled(scale, 1149f, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149f, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149f, 0.8f, questionDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19f, scale * 1149f * 0.8f, voOnImage);
+            voOnButton.setY(scale * -3f + 1149f * scale * 0.8f);
         } else if (ExamConstants.isDebugMode) {
             fullJourneyProgress.setImageResource(R.drawable.ic_g1_3_4);
             setImageViewMargins(fullJourneyProgress, 195, 0, 786, 150);
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            AssetLoader.setViewYScaled(SCALE, 1149f, 0.34f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149f, 0.71f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149f, 0.84f, questionDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19f, SCALE * 1149f * 0.84f, voOnImage);
-            voOnButton.setY(SCALE * -3f + 1149f * SCALE * 0.84f);
+            AssetLoader.setViewYScaled(scale, 1149f, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149f, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149f, 0.84f, questionDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19f, scale * 1149f * 0.84f, voOnImage);
+            voOnButton.setY(scale * -3f + 1149f * scale * 0.84f);
         }
         setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        AssetLoader.setLayoutYScaled(SCALE, 1248f, 0.045f, freeTab);
+        AssetLoader.setLayoutYScaled(scale, 1248f, 0.045f, freeTab);
         setImageViewRelativeMargins(tabBackground, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*42f);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*42f);
         tabText.setTypeface(customFont);
         tabText.setText(this.getString(R.string.free_course));
         if (ExamConstants.maxScore > 3) {
             this.freeTab.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*84f);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*84f);
         sectionText.setTypeface(customFont);
         sectionText.setText(this.getString(R.string.feature_section));
         setImageViewRelativeMargins(voOnImage, 0, 0, 0, 0, 60, 51);
-        voOnImage.setX((SCALE * 216f));
+        voOnImage.setX((scale * 216f));
         setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX((SCALE * 819f));
+        voOnButton.setX((scale * 819f));
         voOnButton.setVisibility(View.GONE);
         if (!ExamConstants.errorMessage.equals("1")) {
             voOnImage.setVisibility(View.GONE);
@@ -2267,12 +2267,12 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         String quesNo_String = String.valueOf(quesNo);
         questionNoText.setText(quesNo_String);
-        questionNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE*54f);
+        questionNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale*54f);
         questionNoText.setTypeface(customFont);
         if (quesNo >= 10) {
-            questionNoText.setX(30*SCALE);
+            questionNoText.setX(30*scale);
         }else {
-            questionNoText.setX(45*SCALE);
+            questionNoText.setX(45*scale);
             starOffset = 110;
         }
         starTopOffset = starOffset;
@@ -2301,7 +2301,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             System.out.println("!!! starX: " + starX);
             ImageView star = starViews[i];
             setImageViewRelativeMargins(star, 0, starX, 0, 0, 48, 51);
-            star.setY((2.5f * SCALE));
+            star.setY((2.5f * scale));
             if (i < ExamConstants.totalQuestions / 10) {
                 star.setBackground(this.getResources().getDrawable(R.drawable.ic_star_big_on));
             }
@@ -2317,20 +2317,20 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(this.getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
         sectionStartButton.setTypeface(customFont);
         sectionStartButton.setEnabled(false);
         sectionStartButton.setClickable(false);
         setLayoutSizeMargins(questionDetailSmall);
         setImageViewRelativeMargins(questionDetailSmallBackground, 0, 0, 0, 0, 300, 66);
         questionNoSmallText.setText(quesNo_String);
-        questionNoSmallText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39f);
+        questionNoSmallText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39f);
         questionNoSmallText.setTypeface(customFont);
         if (quesNo >= 10) {
-            questionNoSmallText.setX(SCALE * 20f);
+            questionNoSmallText.setX(scale * 20f);
             starTopOffset = 79;
         }else {
-            questionNoSmallText.setX(SCALE * 27f);
+            questionNoSmallText.setX(scale * 27f);
             starTopOffset = 68;
         }
 
@@ -2339,7 +2339,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             System.out.println("!!! starX: " + starX);
             ImageView star = smallStarViews[i];
             setImageViewRelativeMargins(star, 0, starX, 0, 0, 33, 33);
-            star.setY((SCALE * 17f));
+            star.setY((scale * 17f));
             if (i < ExamConstants.totalQuestions / 10) {
                 star.setBackground(this.getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -2355,7 +2355,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         instructionText.setTypeface(customFont);
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
-        main2WaveBackground.getLayoutParams().height = (int) (SCALE * 225f);
+        main2WaveBackground.getLayoutParams().height = (int) (scale * 225f);
         setRelativeTextLayout(qType00aQuestion, 54, 114, 0, 0, 0);
         qType00aAnswer1.setText(this.getString(R.string.feature_qType00a_ans01));
         qType00aAnswer2.setText(this.getString(R.string.feature_qType00a_ans02));
@@ -2420,7 +2420,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         setButtonRelativeLayout(repeatButton, 1107, 0, 702, 144);
         applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
         repeatButton.setTypeface(customFont);
 
         qType00aLayout.setVisibility(View.GONE);
@@ -2436,23 +2436,23 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         setRelativeTextLayout(correctText, 85, 87, 0, 0, 0);
         this.correctDisplayLayout.setVisibility(View.GONE);
         Drawable starImage = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
-        starImage.setBounds(0, 0, (int)(48f * SCALE), (int)(SCALE * 51f));
+        starImage.setBounds(0, 0, (int)(48f * scale), (int)(scale * 51f));
 
         Drawable listenAgainImage = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
-        int iconSize = (int)(SCALE * 78f);
+        int iconSize = (int)(scale * 78f);
         listenAgainImage.setBounds(0, 0, iconSize, iconSize);
 
         Drawable nextQuesDrawable = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
-        nextQuesDrawable.setBounds(0, 0, (int)(SCALE * 54f), (int)(SCALE * 66f));
+        nextQuesDrawable.setBounds(0, 0, (int)(scale * 54f), (int)(scale * 66f));
         wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
-        int wrongIconSize = (int)(SCALE * 75f);
+        int wrongIconSize = (int)(scale * 75f);
         wrongIcon.setBounds(0, 0, wrongIconSize, wrongIconSize);
 
         Drawable correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
-        int correctIconSize = (int)(SCALE * 75f);
+        int correctIconSize = (int)(scale * 75f);
         correctIcon.setBounds(0, 0, correctIconSize, correctIconSize);
         modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
-        int modelIconSize = (int)(SCALE * 75f);
+        int modelIconSize = (int)(scale * 75f);
         modelAnswerIcon.setBounds(0, 0, modelIconSize, modelIconSize);
         setRelativeTextLayout(wrongTitleText, 57, 87, 0, 0, 0);
         wrongTitleText.setText(this.getString(R.string.wrong_ans_msg01));
@@ -2465,27 +2465,27 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyRedBackground(this, playAnswer01G15, 105f);
         applyOrangeBackground(this, correctAnswer01G15, 105f);
         playAnswer01G15.setCompoundDrawables(wrongIcon, null, null, null);
-        playAnswer01G15.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 85f), 0);
+        playAnswer01G15.setPadding((int)(scale * 60f), 0, (int)(scale * 85f), 0);
         correctAnswer01G15.setCompoundDrawables(modelAnswerIcon, null, null, null);
-        correctAnswer01G15.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 85f), 0);
+        correctAnswer01G15.setPadding((int)(scale * 60f), 0, (int)(scale * 85f), 0);
 
         showResultButton.setCompoundDrawables(starImage, null, null, null);
         setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int)(SCALE * 60f), 0, (int)(SCALE * 50f), 0);
+        showResultButton.setPadding((int)(scale * 60f), 0, (int)(scale * 50f), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgainImage, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        int listenAgainPadding = (int)(SCALE * 45f);
+        int listenAgainPadding = (int)(scale * 45f);
         listenAgainButton.setPadding(listenAgainPadding, 0, listenAgainPadding, 0);
 
         nextSectionButton.setCompoundDrawables(null, null, nextQuesDrawable, null);
         setButtonRelativeLayout(nextSectionButton, 1035, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(this.getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54f);
-        nextSectionButton.setPadding((int)(60f * SCALE), 0, (int)(SCALE * 90f), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54f);
+        nextSectionButton.setPadding((int)(60f * scale), 0, (int)(scale * 90f), 0);
 
         showResultButton.setVisibility(View.GONE);
         listenAgainButton.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package com.alrerio.abrsm8.feature;
 
+import helpers.StringHelpers;
+
+import app.ui.AssetLoader;
+
 import android.animation.ObjectAnimator;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
@@ -27,18 +31,16 @@ import app.settings.ExamConstants;
 import app.feature.steps.DynamicAnswerStepTask;
 import app.feature.steps.FeatureG45Sequence;
 import android.content.Intent;
-import logging.DebugLog;
+import app.audio.paths.DebugLog;
 import app.feature.steps.AnswerStepRunnable;
 import app.feature.steps.AnswerStepTask;
 import app.feature.steps.FeatureG45Step5;
 import app.feature.steps.FeatureG45Step6;
 import app.feature.steps.FeatureStep;
 import app.feature.steps.StyleAnswerStep;
-import app.ui.MiscUtils;
 import android.graphics.Color;
 import com.alrerio.abrsm8.R;
 import java.util.Random;
-import base.BaseActivity;
 import app.feature.steps.ButtonRevealStep;
 import app.feature.steps.FeatureG45Step;
 import app.download.QuestionDownloadTask;
@@ -52,13 +54,12 @@ import app.download.UploadTask;
 import session.SessionState;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
-import global.GlobalVar;
 import steps.AnswerEndAction;
 import steps.PromptAction;
 import steps.ResultAction;
 import android.graphics.Typeface;
 import fonts.FontLoader;
-import res.AppConstants;
+import androidx.core.content.ContextCompat;
 import android.view.animation.TranslateAnimation;
 import app.feature.steps.FeatureG45Step2;
 import app.feature.steps.FeatureG45Step3;
@@ -71,7 +72,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import audio.AudioRecorder;
 import app.ui2.CallbackHandler;
-import util.WindowUtils;
+import display.WindowUtils;
 import android.view.MotionEvent;
 import android.media.AudioManager;
 import com.alrerio.abrsm8.clap.ClapG45;
@@ -875,7 +876,7 @@ public class FeatureG45
      */
     public static String characterSoundFile(int id) {
         String result;
-        DebugLog.logLabelValue("!!! character id: ", id, System.out);
+        DebugLog.printValue("!!! character id: ", id, System.out);
         switch (id) {
             case 1: result = "character1.mp3"; break;
             case 2: result = "character2.mp3"; break;
@@ -1081,16 +1082,16 @@ public class FeatureG45
      * seconds 5. pageStart is only read here, never changed.
      */
     public static void updateWaitTimer(FeatureG45 featureG45) {
-        DebugLog.logBuilderValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, System.out);
+        DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, System.out);
         int total = ExamConstants.pageStart;
         int hours = total / 3600;
-        int minutes = DebugLog.minutesRemainder(hours, 3600, total, 60);
+        int minutes = DebugLog.remainderDiv(hours, 3600, total, 60);
         int seconds = total % 60;
         // Each field is clamped: hours above 99 show "99", and minutes or seconds above 59 show
         // "59". Values under 10 go through DebugLog.repeatString.
-        String h = hours > 99 ? "99" : hours < 10 ? DebugLog.repeatString("0", hours) : MiscUtils.concatIntString(hours, "");
-        String m = minutes > 59 ? "59" : minutes < 10 ? DebugLog.repeatString("0", minutes) : MiscUtils.concatIntString(minutes, "");
-        String s = seconds > 59 ? "59" : seconds < 10 ? DebugLog.repeatString("0", seconds) : MiscUtils.concatIntString(seconds, "");
+        String h = hours > 99 ? "99" : hours < 10 ? DebugLog.prefixInt("0", hours) : AssetLoader.concatIntString(hours, "");
+        String m = minutes > 59 ? "59" : minutes < 10 ? DebugLog.prefixInt("0", minutes) : AssetLoader.concatIntString(minutes, "");
+        String s = seconds > 59 ? "59" : seconds < 10 ? DebugLog.prefixInt("0", seconds) : AssetLoader.concatIntString(seconds, "");
         ((TextView) featureG45.findViewById(com.alrerio.abrsm8.R.id.timelock_msg02)).setText(h + ":" + m + ":" + s);
         // Schedules step 6 one second later. The text only changes if pageStart has changed by the
         // next call.
@@ -1153,26 +1154,26 @@ public class FeatureG45
         // Three-choice layout: rows 219 apart (315, 534, 753). The four-choice layout packs rows
         // about 210 apart from 267, and raises the question and lowers the continue button.
         if (count <= 3) {
-            ScaledActivity.placeText(featureG45.questionText, 54, 102, 0, 0, 0);
-            ScaledActivity.placeButton(featureG45.answerButton1, 54, 315, 0, 702, 156);
-            ScaledActivity.placeButton(featureG45.answerButton2, 54, 534, 0, 702, 156);
+            ScaledActivity.setRelativeTextLayout(featureG45.questionText, 54, 102, 0, 0, 0);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton1, 54, 315, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton2, 54, 534, 0, 702, 156);
             if (text2 != null) {
-                ScaledActivity.placeButton(featureG45.answerButton3, 54, 753, 0, 702, 156);
+                ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton3, 54, 753, 0, 702, 156);
                 featureG45.answerButton3.setVisibility(0);
             } else {
                 featureG45.answerButton3.setVisibility(8);
             }
             featureG45.answerButton4.setVisibility(8);
-            ScaledActivity.placeView(featureG45.continueButton, 1107, 180, 702, 144);
+            ScaledActivity.setButtonRelativeLayout(featureG45.continueButton, 1107, 180, 702, 144);
         } else {
-            ScaledActivity.placeText(featureG45.questionText, 54, 80, 0, 0, 0);
-            ScaledActivity.placeButton(featureG45.answerButton1, 54, 267, 0, 702, 156);
-            ScaledActivity.placeButton(featureG45.answerButton2, 54, 477, 0, 702, 156);
-            ScaledActivity.placeButton(featureG45.answerButton3, 54, 690, 0, 702, 156);
-            ScaledActivity.placeButton(featureG45.answerButton4, 54, 900, 0, 702, 156);
+            ScaledActivity.setRelativeTextLayout(featureG45.questionText, 54, 80, 0, 0, 0);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton1, 54, 267, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton2, 54, 477, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton3, 54, 690, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton4, 54, 900, 0, 702, 156);
             featureG45.answerButton3.setVisibility(0);
             featureG45.answerButton4.setVisibility(0);
-            ScaledActivity.placeView(featureG45.continueButton, 1152, 180, 702, 144);
+            ScaledActivity.setButtonRelativeLayout(featureG45.continueButton, 1152, 180, 702, 144);
         }
     }
 
@@ -1255,7 +1256,7 @@ public class FeatureG45
 
     public static void showPrompt(FeatureG45 featureG45, String promptText) {
         featureG45.questionText.setText(promptText);
-        ScaledActivity.styleButton(featureG45, featureG45.continueButton);
+        ScaledActivity.applyThreeStateBackground(featureG45, featureG45.continueButton);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 54 base pixels times the screen
         // scale.
         featureG45.continueButton.setTextSize(0, ScaledActivity.scale * 54.0f);
@@ -1293,8 +1294,8 @@ public class FeatureG45
      */
     public static void showDynamicPrompt(FeatureG45 featureG45, String promptText) {
         featureG45.dynamicPromptText.setText(promptText);
-        ScaledActivity.placeView(featureG45.continueButton, 1107, 111, 420, 144);
-        ScaledActivity.styleButton(featureG45, featureG45.continueButton);
+        ScaledActivity.setButtonRelativeLayout(featureG45.continueButton, 1107, 111, 420, 144);
+        ScaledActivity.applyThreeStateBackground(featureG45, featureG45.continueButton);
         featureG45.continueButton.setTextSize(0, ScaledActivity.scale * 48.0f);
         featureG45.continueButton.setVisibility(0);
         featureG45.doneButton.setEnabled(false);
@@ -1462,7 +1463,7 @@ public class FeatureG45
         int answerButton1_currentX = ((RelativeLayout.LayoutParams) answerButton1.getLayoutParams()).leftMargin;
         // Translating by deviceWidth minus the left margin moves the left edge of the button
         // exactly to the screen edge.
-        int answerButton1_targetX = deviceWidth - answerButton1_currentX;
+        int answerButton1_targetX = Device_Width - answerButton1_currentX;
         int answerButton1_padding = ((layoutLevel <= 3) ? 120 : 264);
         // This is the offset that puts the left edge at scale * padding. For example, a margin of
         // 300, scale 2 and padding 120 give -(300 - 240) = -60.
@@ -1721,7 +1722,7 @@ public class FeatureG45
         hintText3.setText(getString(R.string.wrong_ans_msg14));
         button1Moved = 1;
         int answerButton1_currentX = ((RelativeLayout.LayoutParams) answerButton1.getLayoutParams()).leftMargin;
-        int answerButton1_targetX = deviceWidth - answerButton1_currentX;
+        int answerButton1_targetX = Device_Width - answerButton1_currentX;
         answerState = -(answerButton1_currentX - ((int) (scale * (120))));
         fadeInAnimator = ObjectAnimator.ofFloat(answerButton1, "translationX", 0, answerButton1_targetX);
         fadeInAnimator.setDuration(100);
@@ -1823,7 +1824,7 @@ public class FeatureG45
         hintText3.setText(getString(R.string.wrong_ans_msg14));
         button2Moved = 1;
         int ans02NineButton_currentX = ((RelativeLayout.LayoutParams) ans02NineButton.getLayoutParams()).leftMargin;
-        int ans02NineButton_targetX = deviceWidth - ans02NineButton_currentX;
+        int ans02NineButton_targetX = Device_Width - ans02NineButton_currentX;
         int ans02NineButton_padding = ((layoutLevel <= 3) ? 411 : 555);
         secondButtonOffset = -(ans02NineButton_currentX - ((int) (scale * (ans02NineButton_padding))));
         fadeOutAnimator = ObjectAnimator.ofFloat(ans02NineButton, "translationX", 0, ans02NineButton_targetX);
@@ -1917,18 +1918,18 @@ public class FeatureG45
                     // ends when every question it checks has been played.
                     if (questionNo == no && wrapped) {
                         if (no > limits[3]
-                                || !ExamConstants.questionSet3Unlocked && no > limits[2]
-                                || !ExamConstants.questionSet2Unlocked && no > limits[1]
-                                || !ExamConstants.questionSet1Unlocked && no > limits[0]) {
+                                || !ExamConstants.isCorrectionMode && no > limits[2]
+                                || !ExamConstants.isFinished && no > limits[1]
+                                || !ExamConstants.isStarted && no > limits[0]) {
                             no = 1;
                         }
                         found = true;
                     }
                     if (!found) {
                         if (no <= limits[3]
-                                && (ExamConstants.questionSet3Unlocked || no <= limits[2])
-                                && (ExamConstants.questionSet2Unlocked || no <= limits[1])
-                                && (ExamConstants.questionSet1Unlocked || no <= limits[0])) {
+                                && (ExamConstants.isCorrectionMode || no <= limits[2])
+                                && (ExamConstants.isFinished || no <= limits[1])
+                                && (ExamConstants.isStarted || no <= limits[0])) {
                             if (ExamConstants.correctFlags[no - 1] == -1) {
                                 found = true;
                             } else {
@@ -2182,7 +2183,7 @@ public class FeatureG45
         int marginLeft = layout.leftMargin;
         // With deviceWidth 1080 and leftMargin 400 the shift is 680 px, which puts the button's
         // left edge at the right screen edge.
-        int translationL = deviceWidth - marginLeft;
+        int translationL = Device_Width - marginLeft;
         // This is the shift that would place the button at 411 design units: scale 2 and
         // leftMargin 500 give 822 - 500 = 322.
         answer2Offset = -(marginLeft - ((int) (scale * 411)));
@@ -2451,7 +2452,7 @@ public class FeatureG45
      * Example: 50 stars with one repeat and overtime gives 50 - 10 - 10 = 30.
      */
     public final void submitAnswerResult() {
-        answerTimeLimit = ExamConstants.finalDuration[0];
+        answerTimeLimit = ExamConstants.finalDurations[0];
         // questionNo is used as a 1-based index here, so it must be at least 1 and no larger than
         // correctFlags.length.
         int questionFlag = ExamConstants.correctFlags[questionNo - 1];
@@ -2635,7 +2636,7 @@ public class FeatureG45
 
         // Translating by deviceWidth minus the left margin puts the button's left edge at the
         // screen's right edge. That moves it fully out of view.
-        int slideDistance = deviceWidth - layoutParams.leftMargin;
+        int slideDistance = Device_Width - layoutParams.leftMargin;
         if (characterChoiceCount <= 3) {
             // 702 and 264 are the third button's designed left positions in the three-choice and
             // four-choice layouts of setupAnswerLayout. The result is negated below, so
@@ -2663,7 +2664,7 @@ public class FeatureG45
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ans03NineButton.getLayoutParams();
 
-        int slideDistance = deviceWidth - layoutParams.leftMargin;
+        int slideDistance = Device_Width - layoutParams.leftMargin;
         returnOffset = layoutParams.leftMargin - (int) (702 * scale);
         returnOffset = -returnOffset;
 
@@ -3358,7 +3359,7 @@ public class FeatureG45
     public final int[] answerTime;
 
     public final void showAnswerButton(Button button) {
-        ScaledActivity.applyButtonSize(this, button, 105.0F);
+        ScaledActivity.applySolidBackground(this, button, 105.0F);
         button.setCompoundDrawables(answerIcon, null, null, null);
         float scale = ScaledActivity.scale;
         button.setPadding((int) (60.0F * scale), 0, (int) (scale * 85.0F), 0);
@@ -3583,7 +3584,7 @@ public class FeatureG45
         PrintStream out = System.out;
         out.println("!!! showDeductScoreReason 00");
         String message;
-        if (GlobalVar.isSingleFeatureMode) {
+        if (ExamConstants.isTutorialShown) {
             out.println("!!! showDeductScoreReason 01, totalUsedPlayTime: " + totalUsedPlayTime
                     + ", playTimeThresholdMin: " + playTimeThresholdMin);
             answerContainer.setVisibility(View.GONE);
@@ -3641,20 +3642,20 @@ public class FeatureG45
             }
         } else {
             // Outside both modes this returns without proceeding to the result.
-            if (!GlobalVar.isFullJourneyMode) {
+            if (!ExamConstants.isDebugMode) {
                 return;
             }
             if (totalUsedPlayTime > playTimeThresholdMin) {
                 // These flags are only ever set here, never cleared.
-                GlobalVar.fullJourneyAnswerTimeTooLong = true;
+                ExamConstants.isTestActive = true;
             }
             if (repeatCount[0] + repeatCount[1] > 0) {
-                GlobalVar.fullJourneyRepeatedTooMany = true;
+                ExamConstants.isResultShown = true;
             }
             out.println("!!! FeatureG45, GlobalVar.fullJourneyAnswerTimeTooLong 01: "
-                    + GlobalVar.fullJourneyAnswerTimeTooLong);
+                    + ExamConstants.isTestActive);
             message = "!!! FeatureG45, GlobalVar.fullJourneyRepeatedTooMany 02: "
-                    + GlobalVar.fullJourneyRepeatedTooMany;
+                    + ExamConstants.isResultShown;
         }
         out.println(message);
         showAnswerResult();
@@ -4190,12 +4191,12 @@ public class FeatureG45
 
             // Positions are fractions of a 1149-unit content height. For example, 0.80 gives 919.2
             // units, which is multiplied by scale.
-            MiscUtils.setViewYScaled(scale,1149,(float) (0.25), featureImage);
-            MiscUtils.setTextYScaled(scale,1149,(float) (0.65), sectionTitle);
-            MiscUtils.setLayoutYScaled(scale,1149,(float) (0.80), starLayout);
+            AssetLoader.setViewYScaled(scale,1149,(float) (0.25), featureImage);
+            AssetLoader.setTextYScaled(scale,1149,(float) (0.65), sectionTitle);
+            AssetLoader.setLayoutYScaled(scale,1149,(float) (0.80), starLayout);
             // The header icon and header button follow the star layout's y. The button sits 3
             // units above it.
-            MiscUtils.setViewYLinear(scale,19,scale * 1149 * (float) 0.80, headerIcon);
+            AssetLoader.setViewYLinear(scale,19,scale * 1149 * (float) 0.80, headerIcon);
             headerButton.setY(scale * -3 + scale * 1149 * (float) 0.80);
 
         } else {
@@ -4208,10 +4209,10 @@ public class FeatureG45
                 setImageViewMargins(overlayImage,195,0,786,150);
                 overlayImage.setVisibility(View.VISIBLE);
 
-                MiscUtils.setViewYScaled(scale,1149,(float) (0.34), featureImage);
-                MiscUtils.setTextYScaled(scale,1149,(float) (0.71), sectionTitle);
-                MiscUtils.setLayoutYScaled(scale,1149,(float) (0.84), starLayout);
-                MiscUtils.setViewYLinear(scale,19,scale * 1149 * (float) 0.84, headerIcon);
+                AssetLoader.setViewYScaled(scale,1149,(float) (0.34), featureImage);
+                AssetLoader.setTextYScaled(scale,1149,(float) (0.71), sectionTitle);
+                AssetLoader.setLayoutYScaled(scale,1149,(float) (0.84), starLayout);
+                AssetLoader.setViewYLinear(scale,19,scale * 1149 * (float) 0.84, headerIcon);
                 headerButton.setY(scale * -3 + scale * 1149 * (float) 0.84);
 
             }
@@ -4220,7 +4221,7 @@ public class FeatureG45
 
         setImageViewRelativeMargins(featureImage,0,0,0,0,420,420);
 
-        MiscUtils.setLayoutYScaled(scale,1248,(float) (0.045), freeCourseLayout);
+        AssetLoader.setLayoutYScaled(scale,1248,(float) (0.045), freeCourseLayout);
 
         setImageViewRelativeMargins(freeCourseBadge,0,0,0,0,252,90);
 
@@ -4301,7 +4302,7 @@ public class FeatureG45
             // With a one-digit count the big stars sit at 110, 177, 244, 311 and 378 units, which
             // is 67 apart.
             int spc = (67*x) + starOffsetX;
-            DebugLog.printLabeledValue("!!! starX: ",spc,System.out);
+            DebugLog.printValue("!!! starX: ",spc,System.out);
             ImageView _ib = bigStars[x];
             setImageViewRelativeMargins(_ib,0,spc,0,0,48,51);
             _ib.setY(scale * 2.5f);
@@ -4349,7 +4350,7 @@ public class FeatureG45
             // Small stars are 43 units apart. With a one-digit count they sit at 68, 111, 154, 197
             // and 240.
             int spc = starOffsetX + (43*x);
-            DebugLog.printLabeledValue("!!! starX: ",spc,System.out);
+            DebugLog.printValue("!!! starX: ",spc,System.out);
             ImageView _ib = smallStars[x];
             setImageViewRelativeMargins(_ib,0,spc,0,0,33,33);
             _ib.setY((float) (scale * 17));
@@ -4433,29 +4434,29 @@ public class FeatureG45
 
         feedbackLayout.setVisibility(View.GONE);
 
-        Drawable starDrawable = AppConstants.loadDrawable(this,R.drawable.ic_star_big_on);
+        Drawable starDrawable = ContextCompat.getDrawable(this,R.drawable.ic_star_big_on);
         // setCompoundDrawables draws with the drawable's own bounds, not its intrinsic size. Every
         // drawable passed to it here gets explicit scaled bounds first, or it would draw at zero
         // size.
         starDrawable.setBounds(0,0,(int) (48 * scale),(int) (51 * scale));
 
-        Drawable listenAgainDrawable = AppConstants.loadDrawable(this, R.drawable.ic_listen_again_blue);
+        Drawable listenAgainDrawable = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
         int _size = (int) (78 * scale);
         listenAgainDrawable.setBounds(0, 0, _size, _size);
 
-        Drawable nextQuesDrawable = AppConstants.loadDrawable(this, R.drawable.ic_nextques_icon);
+        Drawable nextQuesDrawable = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
         nextQuesDrawable.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
 
         // The answer icons are kept in fields with 75-unit bounds already set. These assignments
         // must come before the answer buttons below, which read correctAnswerIcon and
         // modelAnswerIcon.
-        Drawable _drawable = wrongAnswerIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_wrong);
+        Drawable _drawable = wrongAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
         _drawable.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
-        _drawable = correctAnswerIcon = AppConstants.loadDrawable(this, R.drawable.ic_ans_correct);
+        _drawable = correctAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
         _drawable.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
-        _drawable = modelAnswerIcon = AppConstants.loadDrawable(this, R.drawable.ic_model_ans);
+        _drawable = modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
         _drawable.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
         wrongAnswerTitle.setText(getString(R.string.wrong_ans_msg01));
@@ -4542,12 +4543,12 @@ public class FeatureG45
         resultLayout.setVisibility(View.GONE);
         actionLayout.setVisibility(View.GONE);
 
-        setTableRowMargins(answerActionRow);
-        setImageButtonMargins(tryAgainButton,0,18,18,0,456,144);
+        setRowLayout(answerActionRow);
+        setImageButtonLayout(tryAgainButton,0,18,18,0,456,144);
         applyLargeStateBackground(this,tryAgainButton);
         setImageViewRelativeMargins(tryAgainIcon,0,75,0,0,54,66);
         tryAgainLabel.setText(getString(R.string.try_again));
-        setImageButtonMargins(nextQuestionButton,0,18,18,0,456,144);
+        setImageButtonLayout(nextQuestionButton,0,18,18,0,456,144);
         applyThreeStateBackground(this,nextQuestionButton);
         nextQuestionLabel.setText(getString(R.string.nextques));
 
@@ -4578,10 +4579,10 @@ public class FeatureG45
         internetMessage2.setText(getString(R.string.internet_msg_02));
         internetOkButton.setText(getString(R.string.internet_ok_btn));
         setImageViewRelativeMargins(internetPopupBackground,0,0,0,0,888,1194);
-        setPopupTextPosition(internetTitle,78,57,0.0,0.0);
-        setPopupTextPosition(internetMessage1,45,522,0.0,0.0);
-        setPopupTextPosition(internetMessage2,36,735,0.0,0.0);
-        setPopupButtonLayout(internetOkButton,54,984,0,504.0,144.0);
+        setTextFrameSize(internetTitle,78,57,0.0,0.0);
+        setTextFrameSize(internetMessage1,45,522,0.0,0.0);
+        setTextFrameSize(internetMessage2,36,735,0.0,0.0);
+        setButtonPosition(internetOkButton,54,984,0,504.0,144.0);
         applyThreeStateBackground(this,internetOkButton);
         internetPopupLayout.setVisibility(View.GONE);
 
@@ -4626,14 +4627,14 @@ public class FeatureG45
         timelockLaterButton.setText(getString(R.string.popup_later_btn));
         timelockBuyButton.setText(getString(R.string.timelockbuy_btn));
         setImageViewRelativeMargins(timelockPopupBackground,0,0,0,0,978,1338);
-        setPopupTextLayout(timelockMessage1,72,57,0);
-        setPopupTextLayout(timelockMessage2,150,0,0);
-        setPopupTextLayout(timelockMessage3,48,30,0);
-        setPopupTextLayout(timelockMessage4,54,30,15);
-        setPopupImageLayout(timelockContentImage,0,840,330);
-        setPopupButtonLayout(timelockLaterButton,54,1119,78,393.0,144.0);
+        setLinearTextLayout(timelockMessage1,72,57,0);
+        setLinearTextLayout(timelockMessage2,150,0,0);
+        setLinearTextLayout(timelockMessage3,48,30,0);
+        setLinearTextLayout(timelockMessage4,54,30,15);
+        setImageLinearMargins(timelockContentImage,0,840,330);
+        setButtonPosition(timelockLaterButton,54,1119,78,393.0,144.0);
         applyLargeStateBackground(this,timelockLaterButton);
-        setPopupButtonLayout(timelockBuyButton,54,1119,513,393.0,144.0);
+        setButtonPosition(timelockBuyButton,54,1119,513,393.0,144.0);
         applyThreeStateBackground(this,timelockBuyButton);
         timelockPopupLayout.setVisibility(View.GONE);
 
@@ -4642,25 +4643,25 @@ public class FeatureG45
         buyMoreMessage2.setText(getString(R.string.buy_more_msg_02));
         buyMoreButton.setText(getString(R.string.timelockbuy_btn));
         setImageViewRelativeMargins(buyMorePopupBackground,0,0,0,0,978,1230);
-        setPopupTextLayout(buyMoreMessage1,63,99,0);
-        setPopupTextLayout(buyMoreMessage2,48,45,60);
-        setPopupImageLayout(buyMoreContentImage,0,840,330);
-        setPopupButtonLayout(buyMoreButton,54,1005,0,750.0,144.0);
+        setLinearTextLayout(buyMoreMessage1,63,99,0);
+        setLinearTextLayout(buyMoreMessage2,48,45,60);
+        setImageLinearMargins(buyMoreContentImage,0,840,330);
+        setButtonPosition(buyMoreButton,54,1005,0,750.0,144.0);
         applyThreeStateBackground(this,buyMoreButton);
         // The close buttons are 78-unit squares near the top right corner, at 54 down and 855
         // across.
-        setPopupButtonLayout(buyMoreCloseButton,0,54,855,78.0,78.0);
+        setButtonPosition(buyMoreCloseButton,0,54,855,78.0,78.0);
         buyMorePopupLayout.setVisibility(View.GONE);
 
         // all questions done popup
         setImageViewRelativeMargins(allDoneBackground,0,0,0,0,978,972);
         allDoneMessage.setText(getString(R.string.all_ques_done_msg_01));
-        setRelativeTextLayoutSpaced(allDoneMessage,60,111,0,0,0.0);
+        configureRelativeText(allDoneMessage,60,111,0,0,0.0);
         setImageViewMargins(allDoneImage,333,0,342,330);
         otherGradeButton.setText(getString(R.string.all_bought_other_grade));
-        setPopupButtonLayout(otherGradeButton,54,759,0,582.0,144.0);
+        setButtonPosition(otherGradeButton,54,759,0,582.0,144.0);
         applyThreeStateBackground(this,otherGradeButton);
-        setPopupButtonLayout(allDoneCloseButton,0,54,855,78.0,78.0);
+        setButtonPosition(allDoneCloseButton,0,54,855,78.0,78.0);
         allDonePopupLayout.setVisibility(View.GONE);
 
         setImageViewRelativeMargins(squareImage1,0,0,0,0,942,942);
@@ -4708,7 +4709,7 @@ public class FeatureG45
 
         // The overlay takes 1000 ms, and fillAfter keeps it at its end position instead of
         // snapping back.
-        TranslateAnimation translateAnimation = new TranslateAnimation(deviceWidth, 0, 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Device_Width, 0, 0, 0);
         translateAnimation.setDuration(1000);
         translateAnimation.setFillAfter(true);
         this.overlayLayout.startAnimation(translateAnimation);
@@ -4718,7 +4719,7 @@ public class FeatureG45
         this.overlayLayout.setVisibility(0);
 
         // At 900 ms, the answer row finishes leaving 100 ms before the overlay settles.
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(0, -deviceWidth, 0, 0);
+        TranslateAnimation translateAnimation2 = new TranslateAnimation(0, -Device_Width, 0, 0);
         translateAnimation2.setDuration(900);
         translateAnimation2.setFillAfter(true);
         this.answerContainer2.startAnimation(translateAnimation2);
@@ -5322,7 +5323,7 @@ public class FeatureG45
             // parameters, and the change applies only after they are passed back through
             // setAttributes.
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            WindowUtils.applyDisplayCutout(lp);
+            WindowUtils.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
 
@@ -5349,9 +5350,9 @@ public class FeatureG45
         // The tutorial flag takes precedence and checks "By Section". Without it, debug mode
         // checks "Full Journey". With neither set, the menu keeps its default checked item.
         if(ExamConstants.isTutorialShown){
-            MiscUtils.setMenuItemChecked(bottomNav,R.id.m2,true);
+            AssetLoader.setMenuItemChecked(bottomNav,R.id.m2,true);
         }else if(ExamConstants.isDebugMode){
-            MiscUtils.setMenuItemChecked(bottomNav,R.id.m1,true);
+            AssetLoader.setMenuItemChecked(bottomNav,R.id.m1,true);
         }
 
         bottomNav.setOnNavigationItemSelectedListener(new CallbackHandler(20,this));
@@ -7139,13 +7140,13 @@ public class FeatureG45
         // partNumber picks the voice folder. Values 2 and 3 each have their own path and final
         // argument. Every other value falls back to the English path.
         if (ExamConstants.partNumber == 2) {
-            assetDescriptor = MiscUtils.openAssetFromParts(
+            assetDescriptor = AssetLoader.openAssetFromParts(
                     new StringBuilder(), ExamConstants.voiceCanadaPath, soundName, ExamConstants.rewardedAd);
         } else if (ExamConstants.partNumber == 3) {
-            assetDescriptor = MiscUtils.openAssetFromParts(
+            assetDescriptor = AssetLoader.openAssetFromParts(
                     new StringBuilder(), ExamConstants.voiceMandarinPath, soundName, ExamConstants.nativeAd);
         } else {
-            assetDescriptor = MiscUtils.openAssetFromParts(
+            assetDescriptor = AssetLoader.openAssetFromParts(
                     new StringBuilder(), ExamConstants.voiceEnglishPath, soundName, ExamConstants.bannerAd);
         }
 
@@ -7212,7 +7213,7 @@ public class FeatureG45
             //Only update score when current score GT saved local score
             if ( scorePC > partCScores[questionNo - 1] ) {
                 if ( ExamConstants.isTutorialShown ) {
-                    loginDataBaseAdapter.updateScoreByQuestion(qCounter, "QScore", "PartC", MiscUtils.concatIntString(scorePC, ""));    //Update logged in user table
+                    loginDataBaseAdapter.updateScoreByQuestion(qCounter, "QScore", "PartC", AssetLoader.concatIntString(scorePC, ""));    //Update logged in user table
                     LocalDataHelper.getLocalScoreByGrade(this);                                                                     //Update ExamConstants values
 
                     ExamConstants.totalQuestions = partCScores[questionNo - 1];
@@ -7871,7 +7872,7 @@ public class FeatureG45
             if (answerPlayer != null) answerPlayer.release();
             this.answerPlayer = new MediaPlayer();
             this.answerPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            AssetFileDescriptor openfd = MiscUtils.openAssetFromParts(
+            AssetFileDescriptor openfd = AssetLoader.openAssetFromParts(
                     new StringBuilder(), ExamConstants.voiceRootPath, str, ExamConstants.interstitialAd);
             try {
                   this.answerPlayer.setDataSource(openfd.getFileDescriptor(), openfd.getStartOffset(), openfd.getLength());
@@ -7901,7 +7902,7 @@ public class FeatureG45
       public final void addTolerance() {
             this.questionTolerance = this.questionTolerance + (ExamConstants.sectionNumber == 1 ? 5000L : 4000L);
             PrintStream printStream = System.out;
-            MiscUtils.printWithValue(new StringBuilder("!!! mcQuestionTolerance: "), this.questionTolerance, printStream);
+            DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), this.questionTolerance, printStream);
       }
 
       public final void submitAnswer() {
@@ -8025,7 +8026,7 @@ public class FeatureG45
                   // helper must return a larger index or this loop never ends.
                   for (int i = 0; i < 3; ) {
                         PrintStream out = System.out;
-                        i = MiscUtils.printAndAdvance(new StringBuilder("!!! ansSelected STYLE: "), styleSelected[i], out, i, 1);
+                        i = StringHelpers.printAndNext(new StringBuilder("!!! ansSelected STYLE: "), styleSelected[i], out, i, 1);
                   }
                   playVoiceClip(FeatureG45.partD3ClipFiles[14]);
                   initVoiceDelay(0);
@@ -8055,13 +8056,13 @@ public class FeatureG45
             out.println("!!! answer_setQusetionAnimation");
             if (section == 2) {
                   this.hintText.setText(getString(R.string.feature_section_02));
-                  ScaledActivity.positionView(hintText2, 57, 78, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(hintText2, 57, 78, 0, 0, 0);
                   hintText2.setText(getString(R.string.feature_section_02));
-                  ScaledActivity.positionView(hintText3, 48, 186, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(hintText3, 48, 186, 0, 0, 0);
                   hintText3.setText(getString(R.string.wrong_ans_msg13));
-                  ScaledActivity.positionView(answerText1, 48, 300, 0, 0, 0);
-                  ScaledActivity.positionView(answerText2, 48, 561, 0, 0, 0);
-                  ScaledActivity.positionView(answerText3, 48, 822, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(answerText1, 48, 300, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(answerText2, 48, 561, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(answerText3, 48, 822, 0, 0, 0);
                   int[] selected = this.dynamicsSelected;
                   int[] answers = this.dynamicsAnswers;
                   // answers[0] is not compared here; answers[k] is checked against selected[k-1].
@@ -8268,14 +8269,14 @@ public class FeatureG45
                   }
             } else {
                   // Single answer layout: one "your answer" button beside one correct answer button
-                  ScaledActivity.positionView(hintText2, 57, 87, 0, 0, 0);
-                  ScaledActivity.positionView(hintText3, 48, 198, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(hintText2, 57, 87, 0, 0, 0);
+                  ScaledActivity.setRelativeTextLayout(hintText3, 48, 198, 0, 0, 0);
                   hintText3.setText(getString(R.string.wrong_ans_msg11));
-                  ScaledActivity.positionView(answerText1, 48, 336, 0, 0, 0);
-                  ScaledActivity.positionAndSizeView(ans01Play01Button, 51, 447, 0, 684, 156);
-                  ScaledActivity.positionAndSizeView(ans01Corr01Button, 51, 447, 0, 684, 156);
-                  ScaledActivity.styleAnswerButton(this, ans01Play01Button, 105.0F);
-                  ScaledActivity.styleCorrectButton(this, ans01Corr01Button, 105.0F);
+                  ScaledActivity.setRelativeTextLayout(answerText1, 48, 336, 0, 0, 0);
+                  ScaledActivity.setButtonLayoutTextSize(ans01Play01Button, 51, 447, 0, 684, 156);
+                  ScaledActivity.setButtonLayoutTextSize(ans01Corr01Button, 51, 447, 0, 684, 156);
+                  ScaledActivity.applyRedBackground(this, ans01Play01Button, 105.0F);
+                  ScaledActivity.applyOrangeBackground(this, ans01Corr01Button, 105.0F);
                   ans01Play01Button.setCompoundDrawables(yourAnswerIcon, null, null, null);
                   // Padding follows the screen scale. At scale 1.5 the left padding is 90 and the
                   // right is 127, because the int cast drops the .5.
@@ -8601,7 +8602,7 @@ public class FeatureG45
         if (!ExamConstants.isFinished && nextQuesNo > 3 && !ExamConstants.isInitialized
                 || ExamConstants.isInitialized && nextQuesNo > 18
                 || !ExamConstants.isCorrectionMode && nextQuesNo > 18
-                || !ExamConstants.isPremiumUnlocked && nextQuesNo > 33) {
+                || !ExamConstants.isCorrectionMode && nextQuesNo > 33) {
             this.releasePlayers();
             intent = new Intent(this, SelectQuestion.class);
         } else if (nextQuesNo <= 48) {

@@ -1129,7 +1129,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.choicesQuestionText.setText(question);
         ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1107, 111, 420, 144);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 48.0F);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 48.0F);
         activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
         activity.doneButton.setEnabled(false);
@@ -1238,7 +1238,7 @@ public class FeatureG67 extends ScaledActivity implements
         }
         // The size is in raw pixels scaled by textScale. For example, a textScale of 0.75 gives
         // 40.5 px for 54 and 36 px for 48.
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * textSize);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * textSize);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
     }
 
@@ -1304,7 +1304,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.bottomHintText.setText(question);
         ScaledActivity.setButtonRelativeLayout(activity.hintButton, 1128, 159, 378, 132);
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
-        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.SCALE * 45.0F);
+        activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 45.0F);
         activity.hintButton.setVisibility(View.VISIBLE);
         // The submit button is disabled each time this question is shown.
         activity.matchDoneButton.setEnabled(false);
@@ -2315,7 +2315,7 @@ public class FeatureG67 extends ScaledActivity implements
          activity.answerButton6.setVisibility(8);
          // Hint text size is multiplied by scale like the other sizes: 54 units for up to four
          // answers, 48 for more.
-         activity.hintButton.setTextSize(0, 54.0F * SCALE);
+         activity.hintButton.setTextSize(0, 54.0F * scale);
       } else {
          setRelativeTextLayout(activity.instructionLabel, 54, 54, 0, 0, 0);
          activity.answerButton3.setVisibility(0);
@@ -2328,7 +2328,7 @@ public class FeatureG67 extends ScaledActivity implements
             setButtonRelativeLayout(activity.hintButton, 1140, 159, 768, 132);
          }
 
-         activity.hintButton.setTextSize(0, 48.0F * SCALE);
+         activity.hintButton.setTextSize(0, 48.0F * scale);
       }
 
       applyLargeStateBackground(activity, activity.hintButton);
@@ -2372,10 +2372,10 @@ public class FeatureG67 extends ScaledActivity implements
             // The size is reset to 39 on every line. The method returns at the first long line, so
             // it ends at 30 only if some line exceeds 10 characters. For example, "ma non troppo"
             // has 13 characters, which gives 30.
-            button.setTextSize(0, 39.0F * SCALE);
+            button.setTextSize(0, 39.0F * scale);
             if (strings[i].length() > 10) {
                System.out.println("!!! drop to 10sp");
-               button.setTextSize(0, 30.0F * SCALE);
+               button.setTextSize(0, 30.0F * scale);
                return;
             }
          }
@@ -3058,7 +3058,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void moveButtonToBoard(Button newSlot, Button replacedButton) {
         ScaledActivity.applySolidBackground(this, newSlot, 105.0f);
         newSlot.setCompoundDrawables(this.correctAnswerIcon, null, null, null);
-        float f = ScaledActivity.SCALE;
+        float f = ScaledActivity.scale;
         // The left and right padding scale with the screen. For example, a scale of 1.5 gives 90
         // and 127, since 127.5 is truncated.
         newSlot.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
@@ -3084,7 +3084,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void styleButton(Button btn) {
         ScaledActivity.applySolidBackground(this, btn, 105.0f);
         btn.setCompoundDrawables(this.correctAnswerIcon, null, null, null);
-        float f = ScaledActivity.SCALE;
+        float f = ScaledActivity.scale;
         btn.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
         btn.setVisibility(View.VISIBLE);
     }
@@ -3093,7 +3093,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void styleAltButton(Button btn) {
         ScaledActivity.applyOrangeBackground(this, btn, 105.0f);
         btn.setCompoundDrawables(this.correctAnswerIcon2, null, null, null);
-        float f = ScaledActivity.SCALE;
+        float f = ScaledActivity.scale;
         btn.setPadding((int) (60.0f * f), 0, (int) (f * 85.0f), 0);
         btn.setVisibility(View.VISIBLE);
     }
@@ -3144,7 +3144,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         Typeface typeface = FontLoader.loadTypeface(this);
 
-        imageView.getLayoutParams().height = (int) (1149 * SCALE);
+        imageView.getLayoutParams().height = (int) (1149 * scale);
 
         setImageWidth(topImage, 0.4);
         setImageFrameMargins(topImage, 0, 75);
@@ -3159,13 +3159,13 @@ public class FeatureG67 extends ScaledActivity implements
             fullJourneyProgress.setVisibility(View.GONE);
             // Y positions are fractions of the 1149-unit image height. At scale 1.0, sectionImage
             // lands at 287.25 here and at 390.66 in the debug branch.
-            sectionImage.setY(SCALE * 1149 * 0.25f);
-            sectionText.setY(SCALE * 1149 * 0.65f);
-            rootLayout.setY(SCALE * 1149 * 0.8f);
+            sectionImage.setY(scale * 1149 * 0.25f);
+            sectionText.setY(scale * 1149 * 0.65f);
+            rootLayout.setY(scale * 1149 * 0.8f);
             // The checkmark sits 19 units below rootLayout's Y, and the lock button 3 units above
             // it. Keep these offsets in step with rootLayout's fraction in both branches.
-            checkmarkImage.setY(SCALE * 19 + SCALE * 1149 * 0.8f);
-            lockedSectionButton.setY(SCALE * -3 + 1149 * SCALE * 0.8f);
+            checkmarkImage.setY(scale * 19 + scale * 1149 * 0.8f);
+            lockedSectionButton.setY(scale * -3 + 1149 * scale * 0.8f);
         } else if (ExamConstants.isDebugMode) {
             // Only grade 6 gets the ic_g6_4 image and the 888 margin. Every other grade, including
             // grades below 6, uses ic_g7_5 and 906.
@@ -3177,18 +3177,18 @@ public class FeatureG67 extends ScaledActivity implements
                 setImageViewMargins(fullJourneyProgress, 195, 0, 906, 150);
             }
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            sectionImage.setY(SCALE * 1149 * 0.34f);
-            sectionText.setY(SCALE * 1149 * 0.71f);
-            rootLayout.setY(SCALE * 1149 * 0.84f);
-            checkmarkImage.setY(SCALE * 19 + SCALE * 1149 * 0.84f);
-            lockedSectionButton.setY(SCALE * -3 + 1149 * SCALE * 0.84f);
+            sectionImage.setY(scale * 1149 * 0.34f);
+            sectionText.setY(scale * 1149 * 0.71f);
+            rootLayout.setY(scale * 1149 * 0.84f);
+            checkmarkImage.setY(scale * 19 + scale * 1149 * 0.84f);
+            lockedSectionButton.setY(scale * -3 + 1149 * scale * 0.84f);
         } // end if (ExamConstants.isTutorialShown)
 
         setImageViewRelativeMargins(sectionImage, 0, 0, 0, 0, 420, 420);
-        freeCourseLayout.setY(SCALE * 1248 * 0.045f);
+        freeCourseLayout.setY(scale * 1248 * 0.045f);
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
 
-        freeCourseTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 42);
+        freeCourseTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 42);
         freeCourseTitle.setTypeface(typeface);
         freeCourseTitle.setText(getString(R.string.free_course));
 
@@ -3197,15 +3197,15 @@ public class FeatureG67 extends ScaledActivity implements
             freeCourseLayout.setVisibility(View.INVISIBLE);
         } // end if (ExamConstants.maxScore > 3) {
 
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 84);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 84);
         sectionText.setTypeface(typeface);
         sectionText.setText(getString(R.string.feature_section));
 
         setImageViewRelativeMargins(checkmarkImage, 0, 0, 0, 0, 60, 51);
-        checkmarkImage.setX(216 * SCALE);
+        checkmarkImage.setX(216 * scale);
 
         setButtonRelativeLayout(lockedSectionButton, 0, 0, 96, 96);
-        lockedSectionButton.setX(819 * SCALE);
+        lockedSectionButton.setX(819 * scale);
         lockedSectionButton.setVisibility(View.GONE);
 
         // The lock is hidden by default and shown, with the checkmark hidden, for any value other
@@ -3224,16 +3224,16 @@ public class FeatureG67 extends ScaledActivity implements
         if (scoreCount > 3) scoreCount = scoreCount - 3;
 
         quesNoText.setText(String.valueOf(scoreCount));
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
         quesNoText.setTypeface(typeface);
 
         // A two-digit number shifts left by 15 units, and the big stars start 10 units further
         // right to leave room for it.
         if (scoreCount >= 10) {
-            quesNoText.setX(30 * SCALE);
+            quesNoText.setX(30 * scale);
             imageOffset = 120;
         } else {
-            quesNoText.setX(45 * SCALE);
+            quesNoText.setX(45 * scale);
             imageOffset = 110;
         } // end if (scoreCount >= 10) {
 
@@ -3275,7 +3275,7 @@ public class FeatureG67 extends ScaledActivity implements
 
             System.out.println("!!! starX: " + xPos);
             setImageViewRelativeMargins(starImages[i], 0, xPos, 0, 0, 48, 51);
-            starImages[i].setY(2.5f * SCALE);
+            starImages[i].setY(2.5f * scale);
 
             // Only stars below the count get the "on" background. Stars at or above it keep
             // whatever background they already had, so a second pass with a lower total leaves
@@ -3294,7 +3294,7 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
         sectionStartButton.setTypeface(typeface);
         // The start button is both disabled and non-clickable after layout. Nothing in this method
         // turns it back on.
@@ -3309,14 +3309,14 @@ public class FeatureG67 extends ScaledActivity implements
 
         // ✅ 设置题号文本
         quesNoTextSmall.setText(String.valueOf(scoreCount));
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 39);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 39);
         quesNoTextSmall.setTypeface(typeface);
 
         if (scoreCount >= 10) {
-            quesNoTextSmall.setX(20 * SCALE);
+            quesNoTextSmall.setX(20 * scale);
             imageOffset = 79;
         } else {
-            quesNoTextSmall.setX(27 * SCALE);
+            quesNoTextSmall.setX(27 * scale);
             imageOffset = 68;
         } // end if (scoreCount >= 10) {
 
@@ -3328,7 +3328,7 @@ public class FeatureG67 extends ScaledActivity implements
 
             System.out.println("!!! starX: " + xPos);
             setImageViewRelativeMargins(smallStarImages[i], 0, xPos, 0, 0, 33, 33);
-            smallStarImages[i].setY(17 * SCALE);
+            smallStarImages[i].setY(17 * scale);
 
             if (i < ExamConstants.totalQuestions / 10) smallStarImages[i].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
         } // end for (int i = 0; i < 5; i++) {
@@ -3346,7 +3346,7 @@ public class FeatureG67 extends ScaledActivity implements
 
         panelLayout.setVisibility(View.VISIBLE);
 
-        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
+        main2WaveBg.getLayoutParams().height = (int) (225 * scale);
         setRelativeTextLayout(instructionLabel, 54, 102, 0, 0, 0);
 
         setButtonLayoutTextSize(answerButton1, 54, 315, 0, 702, 156);
@@ -3392,7 +3392,7 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(doneButton, 1107, 552, 420, 144);
         applyThreeStateBackground(this, doneButton);
         doneButton.setText(getString(R.string.done_button));
-        doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 48);
+        doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 48);
         doneButton.setTypeface(typeface);
 
         setRelativeTextLayout(bottomHintText, 45, 51, 0, 0, 0);
@@ -3408,12 +3408,12 @@ public class FeatureG67 extends ScaledActivity implements
         setButtonRelativeLayout(nextSectionDoneButton, 1128, 549, 378, 132);
         applyThreeStateBackground(this, nextSectionDoneButton);
         nextSectionDoneButton.setText(getString(R.string.done_button));
-        nextSectionDoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 45);
+        nextSectionDoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 45);
         nextSectionDoneButton.setTypeface(typeface);
 
         setButtonRelativeLayout(hintButton, 1107, 213, 702, 144);
         applyLargeStateBackground(this, hintButton);
-        hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
+        hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
         hintButton.setTypeface(typeface);
 
         answerLayout3.setVisibility(View.GONE);
@@ -3433,35 +3433,35 @@ public class FeatureG67 extends ScaledActivity implements
         Drawable star = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
         // setCompoundDrawables draws a drawable at its current bounds. Each icon must therefore
         // get its bounds before it is attached, or it is drawn at zero size.
-        w = (int) (48 * SCALE);
-        h = (int) (51 * SCALE);
+        w = (int) (48 * scale);
+        h = (int) (51 * scale);
         star.setBounds(0, 0, w, h);
 
         Drawable listenAgain = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
-        int lw = (int) (78 * SCALE);
-        int lh = (int) (78 * SCALE);
+        int lw = (int) (78 * scale);
+        int lh = (int) (78 * scale);
         listenAgain.setBounds(0, 0, lw, lh);
 
         Drawable nextIcon = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
-        w = (int) (54 * SCALE);
-        h = (int) (66 * SCALE);
+        w = (int) (54 * scale);
+        h = (int) (66 * scale);
         nextIcon.setBounds(0, 0, w, h);
 
         // The wrong-answer icon is sized and kept in a field but not attached to any button here.
         // Only the two correct-answer icons are attached below.
         wrongAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
-        w = (int) (75 * SCALE);
-        h = (int) (75 * SCALE);
+        w = (int) (75 * scale);
+        h = (int) (75 * scale);
         wrongAnswerIcon.setBounds(0, 0, w, h);
 
         correctAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
-        w = (int) (75 * SCALE);
-        h = (int) (75 * SCALE);
+        w = (int) (75 * scale);
+        h = (int) (75 * scale);
         correctAnswerIcon.setBounds(0, 0, w, h);
 
         correctAnswerIcon2 = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
-        w = (int) (75 * SCALE);
-        h = (int) (75 * SCALE);
+        w = (int) (75 * scale);
+        h = (int) (75 * scale);
         correctAnswerIcon2.setBounds(0, 0, w, h);
 
         headerText.setText(getString(R.string.wrong_ans_msg01));
@@ -3488,22 +3488,22 @@ public class FeatureG67 extends ScaledActivity implements
 
         // 按键图标
         answerButtonA.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonA.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonA.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonB.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonB.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonB.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonC.setCompoundDrawables(correctAnswerIcon, null, null, null);
-        answerButtonC.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonC.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonE.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonE.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonE.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonF.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonF.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-        answerButtonG.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        answerButtonG.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
 
         answerButtonD.setVisibility(View.GONE);
         answerButtonH.setVisibility(View.GONE);
@@ -3514,19 +3514,19 @@ public class FeatureG67 extends ScaledActivity implements
         starScoreButton.setCompoundDrawables(star, null, null, null);
         setButtonLayoutTextSize(starScoreButton, 45, 1110, 549, 450, 120);
         applyThreeStateBackground(this, starScoreButton);
-        starScoreButton.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
+        starScoreButton.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgain, null, null, null);
         setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
+        listenAgainButton.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
 
         nextSectionButton.setCompoundDrawables(null, null, nextIcon, null);
         setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
-        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
+        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
 
         // 全部都隐藏按键
         starScoreButton.setVisibility(View.GONE);
@@ -4224,7 +4224,7 @@ public class FeatureG67 extends ScaledActivity implements
         b.setCompoundDrawables(wrongAnswerIcon, null, null, null);
         // Padding follows the screen scale and is truncated to int. With scale 1.5 the left inset
         // is 90 px and the right is 127 px (127.5 rounded down).
-        b.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+        b.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
         b.setVisibility(View.VISIBLE);
     }
 
@@ -5474,9 +5474,9 @@ public class FeatureG67 extends ScaledActivity implements
                             answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                             // Padding is scaled and truncated by the cast. With scale 1.5 the left
                             // padding is 90 and the right is 127, since 127.5 is cut down.
-                            answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                            answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                             answerButtonE.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                            answerButtonE.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                            answerButtonE.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                             floatingText.setVisibility(View.GONE);
                             commentText.setVisibility(View.GONE);
                             answerButtonB.setVisibility(View.GONE);
@@ -5628,7 +5628,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                 ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
                                                 answerButtonB.setVisibility(View.VISIBLE);
                                             } else if (subPartIdx == 2) {
@@ -5643,7 +5643,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                 ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                 ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                 answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                 this.setChoiceText(3921, expected[1], answerButtonF);
                                             } else {
                                                 if (subPartIdx == 3) {
@@ -5658,12 +5658,12 @@ public class FeatureG67 extends ScaledActivity implements
                                                     ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                    answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                     ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 906, 0, 972, 156);
                                                     ScaledActivity.applyOrangeBackground(this, answerButtonG, 105.0F);
                                                     answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                    answerButtonG.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[3]), answerButtonG);
                                                     answerButtonF.setVisibility(View.VISIBLE);
                                                     answerButtonG.setVisibility(View.VISIBLE);
@@ -5686,7 +5686,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                     ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                     ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                     answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                    answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                    answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                     this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
                                                 } else {
                                                     // Codes up to 13 other than 2, 3, 4 and 102 land
@@ -5706,13 +5706,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                         answerButtonF.setVisibility(View.VISIBLE);
                                                         ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                         ScaledActivity.setButtonLayoutTextSize(answerButtonC, 51, 906, 0, 972, 156);
                                                         ScaledActivity.setButtonLayoutTextSize(answerButtonG, 51, 906, 0, 972, 156);
                                                         answerButtonG.setVisibility(View.VISIBLE);
                                                         ScaledActivity.applyOrangeBackground(this, answerButtonG, 105.0F);
                                                         answerButtonG.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonG.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                        answerButtonG.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                         // Breaking reasonButtons skips only the hiddenView
                                                         // step. Through that step, sub-part 5 hides
                                                         // answerPanel and sub-parts 10 and 11 hide G.
@@ -5751,7 +5751,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
@@ -5769,7 +5769,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.applyRedBackground(this, answerButtonC, 105.0F);
                                                                         answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                        answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                         this.setChoiceText(393, selected[3], answerButtonC);
                                                                         this.styleAnswerButton(answerButtonC);
                                                                         secondMatch = 0;
@@ -5824,7 +5824,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                     } else {
                                                                         ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         firstMatch = 0;
@@ -5870,7 +5870,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                         this.styleButton(answerButtonB);
                                                                         ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                         this.setChoiceText(393, selected[2], answerButtonB);
                                                                         this.styleAnswerButton(answerButtonB);
                                                                         this.setChoiceText(393, questionCode(3, expected[2]), answerButtonF);
@@ -5901,7 +5901,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                     this.setChoiceText(393, selected[2], answerButtonB);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                 }
@@ -5915,7 +5915,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.applyRedBackground(this, answerButtonC, 105.0F);
                                                                     answerButtonC.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonC.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                    answerButtonC.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                     this.setChoiceText(393, selected[3], answerButtonC);
                                                                     this.styleAnswerButton(answerButtonC);
                                                                 }
@@ -5943,7 +5943,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                         ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                         this.setChoiceText(3920, 1, answerButtonF);
                                                     } else {
                                                         // 141 and 151 switch to the second-section text and
@@ -6049,7 +6049,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.applyRedBackground(this, answerButtonA, 105.0F);
                                                                     answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                    answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                     this.setChoiceText(393, selected[5], answerButtonA);
                                                                     this.styleAnswerButton(answerButtonA);
                                                                     firstMatch = 0;
@@ -6066,7 +6066,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 } else {
                                                                     ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                     secondMatch = 0;
@@ -6107,7 +6107,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 this.moveButtonToBoard(answerButtonA, answerButtonE);
                                                                 ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                 answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                 this.styleAnswerButton(answerButtonB);
                                                                 // Sub-part 211 hides both correction buttons, so
                                                                 // only A, placed as right, and B, marked wrong,
@@ -6118,13 +6118,13 @@ public class FeatureG67 extends ScaledActivity implements
                                                                 this.setChoiceText(393, selected[5], answerButtonA);
                                                                 ScaledActivity.applyRedBackground(this, answerButtonA, 105.0F);
                                                                 answerButtonA.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                answerButtonA.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                answerButtonA.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                 this.styleAnswerButton(answerButtonA);
                                                                 if (subPartIdx == 221) {
                                                                     this.setChoiceText(393, selected[6], answerButtonB);
                                                                     ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                                     answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                                    answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                                    answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                                     this.styleAnswerButton(answerButtonB);
                                                                 } else {
                                                                     // Sub-part 241 has a single pick, so B is hidden.
@@ -6245,7 +6245,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         this.setChoiceText(3920, selected[4], answerButtonB);
                                                         ScaledActivity.applyRedBackground(this, answerButtonB, 105.0F);
                                                         answerButtonB.setCompoundDrawables(wrongAnswerIcon, null, null, null);
-                                                        answerButtonB.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                        answerButtonB.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                         this.styleAnswerButton(answerButtonB);
                                                         // A selected[4] of -1 means there was no
                                                         // similar/different pick, and F is given no value. A
@@ -6267,7 +6267,7 @@ public class FeatureG67 extends ScaledActivity implements
                                                         ScaledActivity.setButtonLayoutTextSize(answerButtonF, 51, 711, 0, 972, 156);
                                                         ScaledActivity.applyOrangeBackground(this, answerButtonF, 105.0F);
                                                         answerButtonF.setCompoundDrawables(correctAnswerIcon2, null, null, null);
-                                                        answerButtonF.setPadding((int) (60.0F * SCALE), 0, (int) (85.0F * SCALE), 0);
+                                                        answerButtonF.setPadding((int) (60.0F * scale), 0, (int) (85.0F * scale), 0);
                                                     }
                                                 }
                                             }
@@ -7114,7 +7114,7 @@ public class FeatureG67 extends ScaledActivity implements
         }
         // The target x is 120 for the first three attempts and 264 after that. With scale 1.5 and
         // leftMargin 300, the offset is 180 - 300 = -120.
-        buttonIndex = -(animParams.leftMargin - (int) (SCALE * x));
+        buttonIndex = -(animParams.leftMargin - (int) (scale * x));
         animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (distance));
         animator.setDuration(100);
         animator.start();
@@ -7219,7 +7219,7 @@ public class FeatureG67 extends ScaledActivity implements
         animParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
 
         int distance = Device_Width - animParams.leftMargin;
-        buttonIndex = -(animParams.leftMargin - (int) (SCALE * 120.0F));
+        buttonIndex = -(animParams.leftMargin - (int) (scale * 120.0F));
         animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (distance));
         animator.setDuration(100);
         animator.start();
@@ -7276,14 +7276,14 @@ public class FeatureG67 extends ScaledActivity implements
         if (answerOneGiven == 0) {
             answerOneGiven = 1;
             if (attempts <= 3) {
-                int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (SCALE * 120.0F));
+                int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (scale * 120.0F));
                 animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (offset));
                 animator.setDuration(100);
                 animator.start();
             }
         }
         if (clickMode == 1) {
-            counter = (int) (SCALE * 669.0F);
+            counter = (int) (scale * 669.0F);
             // The four keyframes are spread over 200 ms, about 67 ms per segment: out to counter,
             // hold, and back. With scale 1.5, counter is 1003.
             answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) counter, (float) counter, 0.0F);
@@ -7319,13 +7319,13 @@ public class FeatureG67 extends ScaledActivity implements
         System.out.println("!!! buttonAns2In_style");
         if (answerOneGiven == 0) {
             answerOneGiven = 1;
-            int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (SCALE * 120.0F));
+            int offset = -(((RelativeLayout.LayoutParams) answerImageOne.getLayoutParams()).leftMargin - (int) (scale * 120.0F));
             animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0F, (float) (offset));
             animator.setDuration(100);
             animator.start();
         }
         if (clickMode == 1) {
-            counter = (int) (SCALE * 669.0F);
+            counter = (int) (scale * 669.0F);
             answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) counter, (float) counter, 0.0F);
             answerTwoAnimator.setDuration(200);
             answerTwoAnimator.start();
@@ -7459,7 +7459,7 @@ public class FeatureG67 extends ScaledActivity implements
         } else {
             x = 555.0F;
         }
-        counter = -(animParams.leftMargin - (int) (SCALE * x));
+        counter = -(animParams.leftMargin - (int) (scale * x));
         answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0F, (float) (distance));
         answerTwoAnimator.setDuration(100);
         answerTwoAnimator.start();
@@ -7733,7 +7733,7 @@ public class FeatureG67 extends ScaledActivity implements
         int distance = width - leftMargin;
         // Records the translation that would instead bring the button to 411 scaled units from the
         // left. Scale 2 and leftMargin 1000 give 822 - 1000 = -178.
-        answerTwoOffset = -(leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
+        answerTwoOffset = -(leftMargin - (int) (ScaledActivity.scale * 411.0f));
         this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, distance);
         this.answerTwoAnimator.setDuration(100);
         this.answerTwoAnimator.start();
@@ -8131,7 +8131,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
-                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.SCALE * 120.0f));
+                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.scale * 120.0f));
                 this.animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0f, i4);
                 this.animator.setDuration(100);
                 this.animator.start();
@@ -8139,7 +8139,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerTwoGiven == 0) {
                 answerTwoGiven = 1;
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
-                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
+                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.scale * 411.0f));
                 this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, i5);
                 this.answerTwoAnimator.setDuration(100);
                 this.answerTwoAnimator.start();
@@ -8148,7 +8148,7 @@ public class FeatureG67 extends ScaledActivity implements
         // With i == 1, the answer button swings out by 378 scaled units and back over 200 ms. The
         // next step is posted at 100 ms, while it holds at the far point.
         if (i == 1) {
-            this.hasPurchase = (int) (ScaledActivity.SCALE * 378.0f);
+            this.hasPurchase = (int) (ScaledActivity.scale * 378.0f);
             this.fadeAnimator = ObjectAnimator.ofFloat(answerButton, "translationX", 0.0f, hasPurchase, hasPurchase, 0.0f);
             fadeAnimator.setDuration(200);
             fadeAnimator.start();
@@ -8187,7 +8187,7 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerOneGiven == 0) {
                 answerOneGiven = 1;
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) answerImageOne.getLayoutParams();
-                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.SCALE * 120.0f));
+                int i4 = -(layoutParams.leftMargin - (int) (ScaledActivity.scale * 120.0f));
                 this.animator = ObjectAnimator.ofFloat(answerImageOne, "translationX", 0.0f, i4);
                 this.animator.setDuration(100);
                 this.animator.start();
@@ -8195,14 +8195,14 @@ public class FeatureG67 extends ScaledActivity implements
             if (answerTwoGiven == 0) {
                 answerTwoGiven = 1;
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) answerImageTwo.getLayoutParams();
-                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.SCALE * 411.0f));
+                int i5 = -(layoutParams2.leftMargin - (int) (ScaledActivity.scale * 411.0f));
                 this.answerTwoAnimator = ObjectAnimator.ofFloat(answerImageTwo, "translationX", 0.0f, i5);
                 this.answerTwoAnimator.setDuration(100);
                 this.answerTwoAnimator.start();
             }
         }
         if (i == 1) {
-            this.hasPurchase = (int) (ScaledActivity.SCALE * 378.0f);
+            this.hasPurchase = (int) (ScaledActivity.scale * 378.0f);
             this.fadeAnimator = ObjectAnimator.ofFloat(answerButton, "translationX", 0.0f, hasPurchase, hasPurchase, 0.0f);
             fadeAnimator.setDuration(200);
             fadeAnimator.start();
@@ -8800,7 +8800,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // The first row uses 120 times scale, the second row 411 and the third row
                     // 702. Because the offset is added on both sides of the comparison it does not
                     // change the result.
-                    float offset = ScaledActivity.SCALE * 120.0F;
+                    float offset = ScaledActivity.scale * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton1.getTop();
                     float left = buttonLocation[0] + offset;
@@ -8933,7 +8933,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton2.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 120.0F;
+                    float offset = ScaledActivity.scale * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton2.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9046,7 +9046,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton3.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 120.0F;
+                    float offset = ScaledActivity.scale * 120.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton3.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9167,7 +9167,7 @@ public class FeatureG67 extends ScaledActivity implements
                     // With scale 1.0 a window x of 300 gives left 711 and a raw x of 350 gives x
                     // 761. This is again inside for any width of at least 50, since the offset
                     // cancels.
-                    float offset = ScaledActivity.SCALE * 411.0F;
+                    float offset = ScaledActivity.scale * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton4.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9280,7 +9280,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton5.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 411.0F;
+                    float offset = ScaledActivity.scale * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton5.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9401,7 +9401,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     choiceButton6.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 411.0F;
+                    float offset = ScaledActivity.scale * 411.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + choiceButton6.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9520,7 +9520,7 @@ public class FeatureG67 extends ScaledActivity implements
                     bottomLeftButton.getLocationInWindow(buttonLocation);
                     // With scale 2.0 the offset is 1404 on both sides. A window x of 100 with a
                     // raw x of 150 still tests as 50 pixels in.
-                    float offset = ScaledActivity.SCALE * 702.0F;
+                    float offset = ScaledActivity.scale * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomLeftButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9637,7 +9637,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     bottomMidButton.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 702.0F;
+                    float offset = ScaledActivity.scale * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomMidButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9754,7 +9754,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     bottomRightButton.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 702.0F;
+                    float offset = ScaledActivity.scale * 702.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + bottomRightButton.getTop();
                     float left = buttonLocation[0] + offset;
@@ -9922,7 +9922,7 @@ public class FeatureG67 extends ScaledActivity implements
                     matchButton1.getLocationInWindow(buttonLocation);
                     // Both match rows use 156 times scale. Scale 1.5 gives 234 on both sides,
                     // which cancels exactly as in the choice rows.
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton1.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10039,7 +10039,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton2.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton2.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10154,7 +10154,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton3.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton3.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10269,7 +10269,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton4.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton4.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10384,7 +10384,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton5.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton5.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10499,7 +10499,7 @@ public class FeatureG67 extends ScaledActivity implements
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     matchButton6.getLocationInWindow(buttonLocation);
-                    float offset = ScaledActivity.SCALE * 156.0F;
+                    float offset = ScaledActivity.scale * 156.0F;
                     float x = event.getRawX() + offset;
                     float y = event.getY() + matchButton6.getTop();
                     float left = buttonLocation[0] + offset;
@@ -10558,7 +10558,7 @@ public class FeatureG67 extends ScaledActivity implements
         // widthScale 1.5 and leftMargin 300 give hasPurchase = (int) 1053.0 - 300 = 753. The
         // product is truncated before the subtraction.
         float targetX = this.attempts <= 3 ? 702.0F : 264.0F;
-        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.SCALE_X * targetX));
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.scaleX * targetX));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -10600,7 +10600,7 @@ public class FeatureG67 extends ScaledActivity implements
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.answerButton.getLayoutParams();
         int leftMargin = layoutParams.leftMargin;
         int distance = ScaledActivity.Device_Width - leftMargin;
-        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.SCALE_X * 702.0F));
+        this.hasPurchase = -(leftMargin - (int) (ScaledActivity.scaleX * 702.0F));
         this.fadeAnimator = ObjectAnimator.ofFloat(this.answerButton, "translationX", 0.0F, distance);
         this.fadeAnimator.setDuration(100L);
         this.fadeAnimator.start();
@@ -12763,10 +12763,10 @@ public class FeatureG67 extends ScaledActivity implements
       wrongButton.setCompoundDrawables(this.wrongAnswerIcon, null, null, null);
       // Padding follows the screen scale, so a scale of 2.0 gives 120 px on the left and 170 px on
       // the right.
-      wrongButton.setPadding((int)(SCALE * 60.0f), 0, (int)(SCALE * 85.0f), 0);
+      wrongButton.setPadding((int)(scale * 60.0f), 0, (int)(scale * 85.0f), 0);
 
       applyOrangeBackground(this, correctButton, 105.0f);
       correctButton.setCompoundDrawables(this.correctAnswerIcon2, null, null, null);
-      correctButton.setPadding((int)(SCALE * 60.0f), 0, (int)(SCALE * 85.0f), 0);
+      correctButton.setPadding((int)(scale * 60.0f), 0, (int)(scale * 85.0f), 0);
   }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import base.BaseActivity;
 
 import audio.ClapDetector;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import app.feature.steps.StructureAnswerStep;
 import app.feature.steps.StructureAnswerStep2;
 import app.feature.steps.TextureAnswerStep;
 import app.feature.steps.TimedStepG8;
-import app.ui.MiscUtils;
 import android.text.SpannableString;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -57,7 +55,7 @@ import steps.SectionFourStep;
 import app.feature.steps.StepRunnable;
 import app.feature.steps.TextureStep;
 import java.util.Random;
-import logging.DebugLog;
+import app.audio.paths.DebugLog;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import app.feature.steps.AnswerButtonTask;
@@ -84,21 +82,21 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import app.analytics.AnalyticsTracker;
 import app.ui2.CallbackHandler;
-import app.window.WindowUtils;
+import display.WindowUtils;
 import android.view.MotionEvent;
 import android.graphics.Typeface;
 import android.util.TypedValue;
-import compat.AppConstants;
-import font.FontLoader;
+import androidx.core.content.ContextCompat;
+import fonts.FontLoader;
 import app.download.UploadPlayRecordTask;
 import app.download.UploadTask;
 import app.feature.steps.CharacterAnswerStep;
 import app.feature.steps.CharacterAnswerStep2;
-import app.session.SessionState;
+import session.SessionState;
 import android.media.AudioManager;
 import com.facebook.c0_2;
 import com.alrerio.abrsm8.store.Store;
-import appbase.AssetLoader;
+import app.ui.AssetLoader;
 
 /**
  * Grade 8 Part D feature exercises. Declares the audio file tables, the score and
@@ -915,10 +913,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 // second line of 17 characters, which is more than 10, so the size becomes 30 ×
                 // scale and the method returns there. A line of exactly 10 characters keeps 39 ×
                 // scale. An empty string splits to one empty line and keeps 39 × scale.
-                button.setTextSize(0, 39.0f * BaseActivity.scale);
+                button.setTextSize(0, 39.0f * ScaledActivity.scale);
                 if (strArr2[i].length() > 10) {
                     System.out.println("!!! drop to 10sp");
-                    button.setTextSize(0, 30.0f * BaseActivity.scale);
+                    button.setTextSize(0, 30.0f * ScaledActivity.scale);
                     return;
                 }
             }
@@ -929,7 +927,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else {
             strArr = ExamConstants.questionLabels;
         }
-        button.setText(BaseActivity.createSizedSpannable(strArr[id], 42, 24));
+        button.setText(ScaledActivity.createSizedSpannable(strArr[id], 42, 24));
     }
 
     /**
@@ -1218,7 +1216,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         String str;
         String str2;
         String str3;
-        DebugLog.printWithValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, System.out);
+        DebugLog.printValue(new StringBuilder("!!! waitTimeLockHandler: "), ExamConstants.pageStart, System.out);
         int i = ExamConstants.pageStart;
         int i2 = i / 3600;
         int i3 = DebugLog.remainderDiv(i2, 3600, i, 60);
@@ -1227,23 +1225,23 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (i2 > 99) {
             str = "99";
         } else if (i2 >= 10) {
-            str = MiscUtils.concatIntString(i2, "");
+            str = AssetLoader.concatIntString(i2, "");
         } else {
-            str = DebugLog.concat("0", i2);
+            str = DebugLog.prefixInt("0", i2);
         }
         if (i3 > 59) {
             str2 = "59";
         } else if (i3 >= 10) {
-            str2 = MiscUtils.concatIntString(i3, "");
+            str2 = AssetLoader.concatIntString(i3, "");
         } else {
-            str2 = DebugLog.concat("0", i3);
+            str2 = DebugLog.prefixInt("0", i3);
         }
         if (i4 > 59) {
             str3 = "59";
         } else if (i4 >= 10) {
-            str3 = MiscUtils.concatIntString(i4, "");
+            str3 = AssetLoader.concatIntString(i4, "");
         } else {
-            str3 = DebugLog.concat("0", i4);
+            str3 = DebugLog.prefixInt("0", i4);
         }
         String str5 = str + ":" + str2 + ":" + str3;
         ((TextView) featureG8.findViewById(com.alrerio.abrsm8.R.id.timelock_msg02)).setText(str5);
@@ -1280,9 +1278,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static void showUnlockMessage(FeatureG8 featureG8, String str) {
         featureG8.hintText.setText(str);
-        BaseActivity.setButtonFrame(featureG8.bigAnswerButton, 1107, 111, 420, 144);
-        BaseActivity.styleButton(featureG8, featureG8.bigAnswerButton);
-        featureG8.bigAnswerButton.setTextSize(0, BaseActivity.scale * 48.0f);
+        ScaledActivity.setButtonRelativeLayout(featureG8.bigAnswerButton, 1107, 111, 420, 144);
+        ScaledActivity.applyButtonStateBackground(featureG8, featureG8.bigAnswerButton);
+        featureG8.bigAnswerButton.setTextSize(0, ScaledActivity.scale * 48.0f);
         featureG8.bigAnswerButton.setVisibility(View.VISIBLE);
         featureG8.doneButton.setEnabled(false);
         featureG8.introPanel.setVisibility(View.GONE);
@@ -1318,69 +1316,69 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         featureG8.answerButton5.setText(string5);
         featureG8.answerButton6.setText(string6);
         if (i <= 3) {
-            BaseActivity.setButtonMargins(featureG8.answerButton1, 54, 315, 0, 702, 156);
-            BaseActivity.setButtonMargins(featureG8.answerButton2, 54, 534, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton1, 54, 315, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton2, 54, 534, 0, 702, 156);
             if (string3 != null) {
-                BaseActivity.setButtonMargins(featureG8.answerButton3, 54, 753, 0, 702, 156);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton3, 54, 753, 0, 702, 156);
                 featureG8.answerButton3.setVisibility(View.VISIBLE);
             } else {
                 featureG8.answerButton3.setVisibility(View.GONE);
             }
             featureG8.answerButton4.setVisibility(View.GONE);
         } else if (i == 4) {
-            BaseActivity.setButtonMargins(featureG8.answerButton1, 54, 267, 0, 702, 156);
-            BaseActivity.setButtonMargins(featureG8.answerButton2, 54, 477, 0, 702, 156);
-            BaseActivity.setButtonMargins(featureG8.answerButton3, 54, 690, 0, 702, 156);
-            BaseActivity.setButtonMargins(featureG8.answerButton4, 54, 900, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton1, 54, 267, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton2, 54, 477, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton3, 54, 690, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton4, 54, 900, 0, 702, 156);
             featureG8.answerButton3.setVisibility(View.VISIBLE);
             featureG8.answerButton4.setVisibility(View.VISIBLE);
         } else {
             // This branch places buttons but sets no visibility. The block below makes buttons 3–6
             // visible when i > 4.
             if (ExamConstants.sectionNumber == 1) {
-                BaseActivity.setButtonMargins(featureG8.answerButton1, 36, 171, 0, 972, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton2, 36, 333, 0, 972, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton3, 36, 495, 0, 972, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton4, 36, 657, 0, 972, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton5, 36, 819, 0, 972, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton6, 36, 981, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton1, 36, 171, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton2, 36, 333, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton3, 36, 495, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton4, 36, 657, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton5, 36, 819, 0, 972, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton6, 36, 981, 0, 972, 132);
             } else {
-                BaseActivity.setButtonMargins(featureG8.answerButton1, 42, 159, 0, 768, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton2, 42, 318, 0, 768, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton3, 42, 474, 0, 768, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton4, 42, 633, 0, 768, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton5, 42, 789, 0, 768, 132);
-                BaseActivity.setButtonMargins(featureG8.answerButton6, 42, 948, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton1, 42, 159, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton2, 42, 318, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton3, 42, 474, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton4, 42, 633, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton5, 42, 789, 0, 768, 132);
+                ScaledActivity.setButtonLayoutTextSize(featureG8.answerButton6, 42, 948, 0, 768, 132);
             }
         }
         // The second pass chooses the label margin, the bigAnswerButton frame and the text size
         // from the same i. Keep its thresholds (3 and 4) in step with the block above.
         if (i <= 4) {
             if (i <= 3) {
-                BaseActivity.setTextMargins(featureG8.answerLabelText, 54, 102, 0, 0, 0);
-                BaseActivity.setButtonFrame(featureG8.bigAnswerButton, 1107, 180, 702, 144);
+                ScaledActivity.setRelativeTextLayout(featureG8.answerLabelText, 54, 102, 0, 0, 0);
+                ScaledActivity.setButtonRelativeLayout(featureG8.bigAnswerButton, 1107, 180, 702, 144);
             } else {
-                BaseActivity.setTextMargins(featureG8.answerLabelText, 54, 80, 0, 0, 0);
-                BaseActivity.setButtonFrame(featureG8.bigAnswerButton, 1152, 180, 702, 144);
+                ScaledActivity.setRelativeTextLayout(featureG8.answerLabelText, 54, 80, 0, 0, 0);
+                ScaledActivity.setButtonRelativeLayout(featureG8.bigAnswerButton, 1152, 180, 702, 144);
             }
             featureG8.answerButton5.setVisibility(View.GONE);
             featureG8.answerButton6.setVisibility(View.GONE);
-            featureG8.bigAnswerButton.setTextSize(0, BaseActivity.scale * 54.0f);
+            featureG8.bigAnswerButton.setTextSize(0, ScaledActivity.scale * 54.0f);
         } else {
-            BaseActivity.setTextMargins(featureG8.answerLabelText, 54, 54, 0, 0, 0);
+            ScaledActivity.setRelativeTextLayout(featureG8.answerLabelText, 54, 54, 0, 0, 0);
             featureG8.answerButton3.setVisibility(View.VISIBLE);
             featureG8.answerButton4.setVisibility(View.VISIBLE);
             featureG8.answerButton5.setVisibility(View.VISIBLE);
             featureG8.answerButton6.setVisibility(View.VISIBLE);
             if (ExamConstants.sectionNumber == 1) {
-                BaseActivity.setButtonFrame(featureG8.bigAnswerButton, 1140, 54, 972, 132);
+                ScaledActivity.setButtonRelativeLayout(featureG8.bigAnswerButton, 1140, 54, 972, 132);
             } else {
-                BaseActivity.setButtonFrame(featureG8.bigAnswerButton, 1140, 159, 768, 132);
+                ScaledActivity.setButtonRelativeLayout(featureG8.bigAnswerButton, 1140, 159, 768, 132);
             }
-            featureG8.bigAnswerButton.setTextSize(0, BaseActivity.scale * 48.0f);
+            featureG8.bigAnswerButton.setTextSize(0, ScaledActivity.scale * 48.0f);
         }
         // styleButton runs after the frame and text size have been set, in every case.
-        BaseActivity.styleButton(featureG8, featureG8.bigAnswerButton);
+        ScaledActivity.applyButtonStateBackground(featureG8, featureG8.bigAnswerButton);
     }
 
 	public static int questionStage;
@@ -1481,7 +1479,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			g.wrongAnswerPanel.clearAnimation();
 			g.questionPanel.clearAnimation();
 			// Move the wrong-answer panel off screen and put the question panel back in place.
-			Animation hideWrong = new TranslateAnimation(0.0F, ScaledActivity.screenWidth, 0.0F, 0.0F);
+			Animation hideWrong = new TranslateAnimation(0.0F, ScaledActivity.Device_Width, 0.0F, 0.0F);
 			hideWrong.setDuration(0L);
 			hideWrong.setFillAfter(true);
 			g.wrongAnswerPanel.startAnimation(hideWrong);
@@ -1514,44 +1512,44 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// With three or fewer choices, the three-button layout is used even for a count of 0 or 1,
 		// and button 3 is still made visible.
 		if (count <= 3) {
-			ScaledActivity.placeView(g.choiceButton1, 0, 315, 0, 702, 156);
-			ScaledActivity.placeView(g.choiceButton2, 0, 534, 0, 702, 156);
-			ScaledActivity.placeView(g.choiceButton3, 0, 753, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton1, 0, 315, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton2, 0, 534, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton3, 0, 753, 0, 702, 156);
 			g.choiceButton3.setVisibility(View.VISIBLE);
 			g.choiceButton4.setVisibility(View.GONE);
 		} else if (count == 4) {
-			ScaledActivity.placeView(g.choiceButton1, 0, 267, 0, 702, 156);
-			ScaledActivity.placeView(g.choiceButton2, 0, 477, 0, 702, 156);
-			ScaledActivity.placeView(g.choiceButton3, 0, 690, 0, 702, 156);
-			ScaledActivity.placeView(g.choiceButton4, 0, 900, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton1, 0, 267, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton2, 0, 477, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton3, 0, 690, 0, 702, 156);
+			ScaledActivity.setButtonLayoutTextSize(g.choiceButton4, 0, 900, 0, 702, 156);
 			g.choiceButton3.setVisibility(View.VISIBLE);
 			g.choiceButton4.setVisibility(View.VISIBLE);
 		} else {
 			int width;
 			Button lastButton;
 			int top;
-			if (ExamConstants.layoutMode == 1) {
-				ScaledActivity.placeView(g.choiceButton1, 0, 171, 0, 972, 132);
-				ScaledActivity.placeView(g.choiceButton2, 0, 333, 0, 972, 132);
-				ScaledActivity.placeView(g.choiceButton3, 0, 495, 0, 972, 132);
+			if (ExamConstants.sectionNumber == 1) {
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton1, 0, 171, 0, 972, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton2, 0, 333, 0, 972, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton3, 0, 495, 0, 972, 132);
 				Button fourthButton = g.choiceButton4;
 				width = 972;
-				ScaledActivity.placeView(fourthButton, 0, 657, 0, 972, 132);
-				ScaledActivity.placeView(g.choiceButton5, 0, 819, 0, 972, 132);
+				ScaledActivity.setButtonLayoutTextSize(fourthButton, 0, 657, 0, 972, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton5, 0, 819, 0, 972, 132);
 				lastButton = g.choiceButton6;
 				top = 981;
 			} else {
-				ScaledActivity.placeView(g.choiceButton1, 0, 159, 0, 768, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton1, 0, 159, 0, 768, 132);
 				Button secondButton = g.choiceButton2;
 				width = 768;
-				ScaledActivity.placeView(secondButton, 0, 318, 0, 768, 132);
-				ScaledActivity.placeView(g.choiceButton3, 0, 474, 0, 768, 132);
-				ScaledActivity.placeView(g.choiceButton4, 0, 633, 0, 768, 132);
-				ScaledActivity.placeView(g.choiceButton5, 0, 789, 0, 768, 132);
+				ScaledActivity.setButtonLayoutTextSize(secondButton, 0, 318, 0, 768, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton3, 0, 474, 0, 768, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton4, 0, 633, 0, 768, 132);
+				ScaledActivity.setButtonLayoutTextSize(g.choiceButton5, 0, 789, 0, 768, 132);
 				lastButton = g.choiceButton6;
 				top = 948;
 			}
-			ScaledActivity.placeView(lastButton, 0, top, 0, width, 132);
+			ScaledActivity.setButtonLayoutTextSize(lastButton, 0, top, 0, width, 132);
 		}
 		TextView sizedView;
 		float textSize;
@@ -1560,21 +1558,21 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			Button button;
 			int top;
 			if (count <= 3) {
-				ScaledActivity.setMargins(questionView, 54, 102, 0, 0, 0);
+				ScaledActivity.setRelativeTextLayout(questionView, 54, 102, 0, 0, 0);
 				button = g.submitButton;
 				top = 1107;
 			} else {
-				ScaledActivity.setMargins(questionView, 54, 57, 0, 0, 0);
+				ScaledActivity.setRelativeTextLayout(questionView, 54, 57, 0, 0, 0);
 				button = g.submitButton;
 				top = 1152;
 			}
-			ScaledActivity.setFrame(button, top, 180, 702, 144);
+			ScaledActivity.setButtonRelativeLayout(button, top, 180, 702, 144);
 			g.choiceButton5.setVisibility(View.GONE);
 			g.choiceButton6.setVisibility(View.GONE);
 			sizedView = g.submitButton;
 			textSize = 54.0F;
 		} else {
-			ScaledActivity.setMargins(g.questionText, 54, 54, 0, 0, 0);
+			ScaledActivity.setRelativeTextLayout(g.questionText, 54, 54, 0, 0, 0);
 			g.choiceButton3.setVisibility(View.VISIBLE);
 			g.choiceButton4.setVisibility(View.VISIBLE);
 			g.choiceButton5.setVisibility(View.VISIBLE);
@@ -1582,7 +1580,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			Button button;
 			int left;
 			int width;
-			if (ExamConstants.layoutMode == 1) {
+			if (ExamConstants.sectionNumber == 1) {
 				button = g.submitButton;
 				left = 54;
 				width = 972;
@@ -1591,19 +1589,19 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				left = 159;
 				width = 768;
 			}
-			ScaledActivity.setFrame(button, 1140, left, width, 132);
+			ScaledActivity.setButtonRelativeLayout(button, 1140, left, width, 132);
 			sizedView = g.submitButton;
 			textSize = 48.0F;
 		}
 		// unit 0 is pixels
 		sizedView.setTextSize(0, ScaledActivity.scale * textSize);
-		ScaledActivity.applyButtonStyle(g, g.submitButton);
+		ScaledActivity.applyThreeStateBackground(g, g.submitButton);
 	}
 
 	public static void slideInAnswers(FeatureG8 g) {
 		// The panel starts one screen width to the right and reaches its place after 900 ms.
 		// Fill-after keeps it at the end position.
-		Animation animation = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+		Animation animation = new TranslateAnimation(ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
 		animation.setDuration(900L);
 		animation.setFillAfter(true);
 		g.questionPanel.startAnimation(animation);
@@ -1705,11 +1703,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.questionPanel.clearAnimation();
 		// These zero-length animations with fill-after move the wrong-answer panel right by a
 		// screen width and put the question panel at its resting place.
-		Animation hideWrong = new TranslateAnimation(0.0F, ScaledActivity.screenWidth, 0.0F, 0.0F);
+		Animation hideWrong = new TranslateAnimation(0.0F, ScaledActivity.Device_Width, 0.0F, 0.0F);
 		hideWrong.setDuration(0L);
 		hideWrong.setFillAfter(true);
 		g.wrongAnswerPanel.startAnimation(hideWrong);
-		Animation showQuestion = new TranslateAnimation(-ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+		Animation showQuestion = new TranslateAnimation(-ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
 		showQuestion.setDuration(0L);
 		showQuestion.setFillAfter(true);
 		g.questionPanel.startAnimation(showQuestion);
@@ -1733,8 +1731,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.typeThreeQuestionText.setText(text);
 		// The shared submit button is resized and shown here, while the type-three submit button
 		// starts disabled.
-		ScaledActivity.setFrame(g.submitButton, 1128, 159, 378, 132);
-		ScaledActivity.applyButtonStyle(g, g.submitButton);
+		ScaledActivity.setButtonRelativeLayout(g.submitButton, 1128, 159, 378, 132);
+		ScaledActivity.applyThreeStateBackground(g, g.submitButton);
 		g.submitButton.setTextSize(0, ScaledActivity.scale * 45.0F);
 		g.submitButton.setVisibility(View.VISIBLE);
 		g.typeThreeSubmitButton.setEnabled(false);
@@ -1761,7 +1759,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.questionPanel.clearAnimation();
 		System.out.println("!!! wrongAnswerAnimation");
 		g.wrongMessageText.setText(g.getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
-		Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0F, 0.0F, 0.0F);
+		Animation slideIn = new TranslateAnimation(ScaledActivity.Device_Width, 0.0F, 0.0F, 0.0F);
 		slideIn.setDuration(1000L);
 		slideIn.setFillAfter(true);
 		g.wrongAnswerPanel.startAnimation(slideIn);
@@ -1772,7 +1770,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// while keeping the vertical offset offsetY.
 		if (button != null) {
 			float offset = offsetY;
-			Animation slideOut = new TranslateAnimation(0.0F, -ScaledActivity.screenWidth, offset, offset);
+			Animation slideOut = new TranslateAnimation(0.0F, -ScaledActivity.Device_Width, offset, offset);
 			slideOut.setDuration(900L);
 			slideOut.setFillAfter(true);
 			button.startAnimation(slideOut);
@@ -1801,7 +1799,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	// Returns the label for an answer code, or an empty string for unknown codes.
 	public static String getAnswerText(int code) {
-		String[] labels = ExamConstants.codeLabels;
+		String[] labels = ExamConstants.topicNames;
 		switch (code) {
 		case 101: return labels[0];
 		case 102: return labels[1];
@@ -3503,7 +3501,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     setButtonLayoutTextSize(actionButtonC, 51, 738, 0, 972, 156);
                     // When languageMode is 1, the reason buttons (code 382) get 32 instead of 48.
                     // The type buttons keep 51.
-                    if (ExamConstants.languageMode == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         setButtonLayoutTextSize(actionButtonB, 32, 552, 0, 972, 156);
                         setButtonLayoutTextSize(actionButtonD, 32, 915, 0, 972, 156);
                     } else {
@@ -3516,7 +3514,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     extraLayer.addView(answerText3);
                     answerText3.setVisibility(View.VISIBLE);
                     setButtonLayoutTextSize(altChoiceButton1, 51, 393, 0, 972, 156);
-                    if (ExamConstants.languageMode == 1) {
+                    if (ExamConstants.sectionNumber == 1) {
                         setButtonLayoutTextSize(altChoiceButton2, 32, 750, 0, 972, 156);
                     } else {
                         setButtonLayoutTextSize(altChoiceButton2, 48, 750, 0, 972, 156);
@@ -3581,7 +3579,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         answerText3.setVisibility(View.GONE);
                         setButtonLayoutTextSize(actionButtonA, 51, 375, 0, 972, 156);
                         setButtonLayoutTextSize(actionButtonC, 51, 738, 0, 972, 156);
-                        if (ExamConstants.languageMode == 1) {
+                        if (ExamConstants.sectionNumber == 1) {
                             setButtonLayoutTextSize(actionButtonB, 32, 552, 0, 972, 156);
                             setButtonLayoutTextSize(actionButtonD, 32, 915, 0, 972, 156);
                         } else {
@@ -3596,7 +3594,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         answerPanel.addView(actionButtonC);
                         setButtonLayoutTextSize(altChoiceButton1, 51, 375, 0, 972, 156);
                         setButtonLayoutTextSize(altChoiceButton3, 51, 738, 0, 972, 156);
-                        if (ExamConstants.languageMode == 1) {
+                        if (ExamConstants.sectionNumber == 1) {
                             setButtonLayoutTextSize(altChoiceButton2, 32, 552, 0, 972, 156);
                             setButtonLayoutTextSize(altChoiceButton4, 32, 915, 0, 972, 156);
                         } else {
@@ -3658,7 +3656,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         setButtonLayoutTextSize(actionButtonC, 51, 738, 0, 972, 156);
                         setButtonLayoutTextSize(altChoiceButton1, 51, 375, 0, 972, 156);
                         setButtonLayoutTextSize(altChoiceButton3, 51, 738, 0, 972, 156);
-                        if (ExamConstants.languageMode == 1) {
+                        if (ExamConstants.sectionNumber == 1) {
                             setButtonLayoutTextSize(actionButtonB, 32, 552, 0, 972, 156);
                             setButtonLayoutTextSize(actionButtonD, 32, 915, 0, 972, 156);
                             setButtonLayoutTextSize(altChoiceButton2, 32, 552, 0, 972, 156);
@@ -3696,7 +3694,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         // reverse of sub-parts 5 to 7. Both must still be children of answerPanel.
                         answerTrack.addView(answerText3);
                         setButtonLayoutTextSize(actionButtonA, 51, 393, 0, 972, 156);
-                        if (ExamConstants.languageMode == 1) {
+                        if (ExamConstants.sectionNumber == 1) {
                             setButtonLayoutTextSize(actionButtonB, 32, 750, 0, 972, 156);
                         } else {
                             setButtonLayoutTextSize(actionButtonB, 48, 750, 0, 972, 156);
@@ -3710,7 +3708,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         extraLayer.addView(answerText2);
                         setButtonLayoutTextSize(altChoiceButton1, 51, 375, 0, 972, 156);
                         setButtonLayoutTextSize(altChoiceButton3, 51, 738, 0, 972, 156);
-                        if (ExamConstants.languageMode == 1) {
+                        if (ExamConstants.sectionNumber == 1) {
                             setButtonLayoutTextSize(altChoiceButton2, 32, 552, 0, 972, 156);
                             setButtonLayoutTextSize(altChoiceButton4, 32, 915, 0, 972, 156);
                         } else {
@@ -3772,7 +3770,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 answerText3.setVisibility(View.VISIBLE);
                 setButtonLayoutTextSize(actionButtonA, 51, 393, 0, 972, 156);
                 setButtonLayoutTextSize(altChoiceButton1, 51, 393, 0, 972, 156);
-                if (ExamConstants.languageMode == 1) {
+                if (ExamConstants.sectionNumber == 1) {
                     setButtonLayoutTextSize(actionButtonB, 32, 750, 0, 972, 156);
                     setButtonLayoutTextSize(altChoiceButton2, 32, 750, 0, 972, 156);
                 } else {
@@ -4065,7 +4063,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
         // toX moves the button's left edge to the right edge of the screen. With deviceWidth 1080
         // and leftMargin 411, toX is 669.
-        int toX = deviceWidth - params.leftMargin;
+        int toX = Device_Width - params.leftMargin;
         // This offset brings the button's left edge to 264 * scale, or 120 * scale when
         // answerLimit is 3 or less. These match the first-column positions passed to
         // setButtonLayoutTextSize in resetAnswerLayout. For example, scale 1 with leftMargin 555
@@ -4100,7 +4098,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         mcWrongText02.setText(getString(R.string.wrong_ans_msg14));
         this.ans1Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ans1Button.getLayoutParams();
-        int toX = deviceWidth - params.leftMargin;
+        int toX = Device_Width - params.leftMargin;
         int translationDistance = -(params.leftMargin - (int) (120 * scale));
         answerOffset = translationDistance;
         ans1Animator = ObjectAnimator.ofFloat(ans1Button, "translationX", new float[]{0f, toX});
@@ -4565,7 +4563,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // Translating by deviceWidth minus the left margin puts the button's left edge at the
         // screen's right edge, so the button slides fully off-screen. For example, deviceWidth
         // 1080 and leftMargin 600 give 480 px.
-        int distance = deviceWidth - params.leftMargin;
+        int distance = Device_Width - params.leftMargin;
         float targetX;
         if (this.answerLimit <= 3) {
             targetX = 411.0F;
@@ -4603,7 +4601,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         this.ans2Moved = 1;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans2Button.getLayoutParams();
-        int distance = deviceWidth - params.leftMargin;
+        int distance = Device_Width - params.leftMargin;
         this.ans2Offset = -(params.leftMargin - (int)(scale * 411.0F));
         this.ans2Animator = ObjectAnimator.ofFloat(this.ans2Button, "translationX", new float[]{0.0F, (float)distance});
         this.ans2Animator.setDuration(100L);
@@ -5098,7 +5096,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
-        int distance = deviceWidth - params.leftMargin;
+        int distance = Device_Width - params.leftMargin;
         float targetX;
         // The target x is 702 for three or fewer answers and 264 otherwise, before scaling. Unlike
         // the ans2 slide methods, this sets no moved flag for ans3.
@@ -5131,7 +5129,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         TextView textView = this.mcWrongText02;
         textView.setText(this.getString(R.string.wrong_ans_msg14));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.ans3Button.getLayoutParams();
-        int distance = deviceWidth - params.leftMargin;
+        int distance = Device_Width - params.leftMargin;
         this.ans3Offset = -(params.leftMargin - (int)(scale * 702.0F));
         this.ans3Animator = ObjectAnimator.ofFloat(this.ans3Button, "translationX", new float[]{0.0F, (float)distance});
         this.ans3Animator.setDuration(100L);
@@ -5705,47 +5703,47 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }
 
         if (totalUsedPlayTime > maxPlayTime) {
-            ExamConstants.fullJourneyAnswerTimeTooLong = true;
+            ExamConstants.isTestActive = true;
         }
         if (answerCorrectArray[0] + answerCorrectArray[1] + answerCorrectArray[2] + answerCorrectArray[3] > 0) {
-            ExamConstants.fullJourneyRepeatedTooMany = true;
+            ExamConstants.isResultShown = true;
         }
 
-        System.out.println("!!! FeatureG8, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + ExamConstants.fullJourneyAnswerTimeTooLong);
-        System.out.println("!!! FeatureG8, GlobalVar.fullJourneyRepeatedTooMany 02: " + ExamConstants.fullJourneyRepeatedTooMany);
+        System.out.println("!!! FeatureG8, GlobalVar.fullJourneyAnswerTimeTooLong 01: " + ExamConstants.isTestActive);
+        System.out.println("!!! FeatureG8, GlobalVar.fullJourneyRepeatedTooMany 02: " + ExamConstants.isResultShown);
 
         // This must run before the total is updated, because it sets elapsedMillis to this
         // session's seconds.
         calculatePlayTime();
 
-        System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.journeyPlayTimeLong);
+        System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
         // journeyPlayTimeLong therefore accumulates seconds, which is why it is divided by 60
         // below.
-        ExamConstants.journeyPlayTimeLong += elapsedMillis;
-        System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.journeyPlayTimeLong);
-        ExamConstants.partDjourneyScore = clipIndexD;
+        ExamConstants.startTimeMillis += elapsedMillis;
+        System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
+        ExamConstants.correctCount = clipIndexD;
 
-        System.out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.partAjourneyScore);
-        System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.partCjourneyScore);
-        System.out.println("!!! GlobalVar.partBjourneyScore: " + ExamConstants.partBjourneyScore);
-        System.out.println("!!! GlobalVar.partFjourneyScore: " + ExamConstants.partFjourneyScore);
-        System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.partDjourneyScore);
+        System.out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.screenWidth);
+        System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.scorePoints);
+        System.out.println("!!! GlobalVar.partBjourneyScore: " + ExamConstants.screenHeight);
+        System.out.println("!!! GlobalVar.partFjourneyScore: " + ExamConstants.streakCount);
+        System.out.println("!!! GlobalVar.partDjourneyScore: " + ExamConstants.correctCount);
 
-        ExamConstants.partDjourneyScoreBeforeRepeatedOverTime = answerResultStar;
+        ExamConstants.volumeLevel = answerResultStar;
 
-        System.out.println("!!! GlobalVar.partAjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partAjourneyScoreBeforeRepeatedOverTime);
-        System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partCjourneyScoreBeforeRepeatedOverTime);
-        System.out.println("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partBjourneyScoreBeforeRepeatedOverTime);
-        System.out.println("!!! GlobalVar.partFjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partFjourneyScoreBeforeRepeatedOverTime);
-        System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.partDjourneyScoreBeforeRepeatedOverTime);
+        System.out.println("!!! GlobalVar.partAjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.hintCount);
+        System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
+        System.out.println("!!! GlobalVar.partBjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.timeLimit);
+        System.out.println("!!! GlobalVar.partFjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.fontSize);
+        System.out.println("!!! GlobalVar.partDjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.volumeLevel);
 
         // This is the integer mean of the five part scores. For example, 40,30,20,50,30 sum to
         // 170, and 170/5 = 34.
-        ans3State = (ExamConstants.partAjourneyScore + ExamConstants.partBjourneyScore + ExamConstants.partCjourneyScore + ExamConstants.partFjourneyScore + ExamConstants.partDjourneyScore) / 5;
+        ans3State = (ExamConstants.screenWidth + ExamConstants.screenHeight + ExamConstants.scorePoints + ExamConstants.streakCount + ExamConstants.correctCount) / 5;
 
         System.out.println("!!! journeyFinalScore: " + ans3State);
 
-        double playTimeDouble = ExamConstants.journeyPlayTimeLong / 60d;
+        double playTimeDouble = ExamConstants.startTimeMillis / 60d;
         System.out.println("!!! FeatureG8 playTime min: " + playTimeDouble);
 
         // round up to whole minutes
@@ -5778,19 +5776,19 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // Each part is uploaded with its own score. All five uploads carry the same whole-journey
         // minutes.
         UploadFullPlayRecordTask uploadFullPlayRecordTaskD = new UploadFullPlayRecordTask(this);
-        uploadFullPlayRecordTaskD.execute("D", "Feature", Integer.toString(ExamConstants.partDjourneyScore), playTimeMin, "2");
+        uploadFullPlayRecordTaskD.execute("D", "Feature", Integer.toString(ExamConstants.correctCount), playTimeMin, "2");
 
         UploadFullPlayRecordTask uploadFullPlayRecordTaskA = new UploadFullPlayRecordTask(this);
-        uploadFullPlayRecordTaskA.execute("A", "Sing", Integer.toString(ExamConstants.partAjourneyScore), playTimeMin, "2");
+        uploadFullPlayRecordTaskA.execute("A", "Sing", Integer.toString(ExamConstants.screenWidth), playTimeMin, "2");
 
         UploadFullPlayRecordTask uploadFullPlayRecordTaskB = new UploadFullPlayRecordTask(this);
-        uploadFullPlayRecordTaskB.execute("B", "Score", Integer.toString(ExamConstants.partBjourneyScore), playTimeMin, "2");
+        uploadFullPlayRecordTaskB.execute("B", "Score", Integer.toString(ExamConstants.screenHeight), playTimeMin, "2");
 
         UploadFullPlayRecordTask uploadFullPlayRecordTaskC = new UploadFullPlayRecordTask(this);
-        uploadFullPlayRecordTaskC.execute("C", "Cadence", Integer.toString(ExamConstants.partCjourneyScore), playTimeMin, "2");
+        uploadFullPlayRecordTaskC.execute("C", "Cadence", Integer.toString(ExamConstants.scorePoints), playTimeMin, "2");
 
         UploadFullPlayRecordTask uploadFullPlayRecordTaskF = new UploadFullPlayRecordTask(this);
-        uploadFullPlayRecordTaskF.execute("F", "Modulation", Integer.toString(ExamConstants.partFjourneyScore), playTimeMin, "2");
+        uploadFullPlayRecordTaskF.execute("F", "Modulation", Integer.toString(ExamConstants.streakCount), playTimeMin, "2");
 
         showResult5();
     }
@@ -5835,10 +5833,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         int nextScore = ExamConstants.scorePoints + 1;
         // A trial stops past 18 whatever is unlocked. Without a trial, the limits are 3, then 18,
         // then 33, depending on which tier is unlocked.
-        if (!ExamConstants.unlockedTierOne && nextScore > 3 && !ExamConstants.trialTierActive
-                || ExamConstants.trialTierActive && nextScore > 18
-                || !ExamConstants.unlockedTierTwo && nextScore > 18
-                || !ExamConstants.unlockedTierThree && nextScore > 33) {
+        if (!ExamConstants.isStarted && nextScore > 3 && !ExamConstants.isInitialized
+                || ExamConstants.isInitialized && nextScore > 18
+                || !ExamConstants.isFinished && nextScore > 18
+                || !ExamConstants.isCorrectionMode && nextScore > 33) {
             releaseMedia();
             intent = new Intent(this, SelectQuestion.class);
             startActivity(intent);
@@ -5857,7 +5855,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             System.out.println("!!! next quesNo: " + ExamConstants.scorePoints);
             // Feature mode reopens this same activity for the next question. Otherwise the timing
             // and counters are zeroed before singing starts.
-            if (ExamConstants.isFeatureMode) {
+            if (ExamConstants.isTutorialShown) {
                 intent = new Intent(this, FeatureG8.class);
             } else {
                 ExamConstants.startTimeMillis = 0L;
@@ -6475,9 +6473,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // When tutorial and debug flags are both false, no item is explicitly checked here. The
         // menu keeps whatever state it already had.
         if (ExamConstants.isTutorialShown)
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m2, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m2, true);
         else if (ExamConstants.isDebugMode)
-            MiscUtils.setMenuItemChecked(bottomMenu, R.id.m1, true);
+            AssetLoader.setMenuItemChecked(bottomMenu, R.id.m1, true);
         bottomMenu.setOnNavigationItemSelectedListener(new CallbackHandler(22, this));
 
         // Everything below, including every view field, is set up only on this path. Otherwise the
@@ -7327,7 +7325,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         styleSelected2[0] = 0;
                         choiceAnswerCount--;
                         // Logged after the decrement, so the printed count is the new one.
-                        DebugLog.appendAndPrint(new StringBuilder("!!! Style Ans Count: "), choiceAnswerCount,
+                        DebugLog.printValue(new StringBuilder("!!! Style Ans Count: "), choiceAnswerCount,
                                 System.out);
                         if (choiceAnswerCount == 0) {
                             System.out.println("!!! changeBtnDoneDisable 00");
@@ -7535,7 +7533,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         characterSelected2[2] = 0;
                         characterAnswerCount--;
                         // Logged after the decrement, so the printed count is the new one.
-                        DebugLog.appendAndPrint(new StringBuilder("!!! Character Ans Count: "), characterAnswerCount,
+                        DebugLog.printValue(new StringBuilder("!!! Character Ans Count: "), characterAnswerCount,
                                 System.out);
                         if (characterAnswerCount == 0) {
                             doneButton.setEnabled(false);
@@ -8002,7 +8000,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonOne) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A01 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             // movedOutOne is also the guard for characterButtonOne. Each ACTION_DOWN clears it, so
@@ -8130,7 +8128,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonTwo) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A02 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             if (event.getAction() == MotionEvent.ACTION_UP && movedOutTwo == false) {
@@ -8235,7 +8233,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonThree) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A03 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             if (event.getAction() == MotionEvent.ACTION_UP && movedOutThree == false) {
@@ -8340,7 +8338,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonFour) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A04 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             if (event.getAction() == MotionEvent.ACTION_UP && movedOutFour == false) {
@@ -8445,7 +8443,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonFive) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A05 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             if (event.getAction() == MotionEvent.ACTION_UP && movedOutFive == false) {
@@ -8550,7 +8548,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 return true;
             }
         } else if (view == answerButtonSix) {
-            System.out.println(MiscUtils.printAndStartLine(System.out,
+            System.out.println(AssetLoader.printAndNewBuilder(System.out,
                     "!!! ================ 3, qType03A06 ================", "!!! questionStatus: ")
                     .append(currentPartIndex).toString());
             if (event.getAction() == MotionEvent.ACTION_UP && movedOutSix == false) {
@@ -8840,7 +8838,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // 1149 is the base height for the Y fractions used below.
         contentImage.getLayoutParams().height = (int) (1149 * scale);
 
-        setImageViewWidth(backgroundImage, 0.4);
+        setImageWidth(backgroundImage, 0.4);
         setImageFrameMargins(backgroundImage, 0, 75);
 
         setButtonRelativeLayout(cornerButton, 0, 0, 120, 150);
@@ -8851,10 +8849,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             choiceIcon.setVisibility(View.GONE);
             // These Y fractions are taken of 1149, the same base as contentImage's height. For
             // example, 0.25 puts the image at 287.25 * scale.
-            MiscUtils.setViewYScaled(scale, 1149, 0.25f, sectionImage);
-            MiscUtils.setTextYScaled(scale, 1149, 0.65f, sectionText);
-            MiscUtils.setLayoutYScaled(scale, 1149, 0.8f, headerLayout);
-            MiscUtils.setViewYLinear(scale, 19, 1149 * scale * 0.8f, gradeIcon);
+            AssetLoader.setViewYScaled(scale, 1149, 0.25f, sectionImage);
+            AssetLoader.setTextYScaled(scale, 1149, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, 0.8f, headerLayout);
+            AssetLoader.setViewYLinear(scale, 19, 1149 * scale * 0.8f, gradeIcon);
             // This must use the same fraction as headerLayout above so the button tracks the
             // header. At scale 1 it is 1149 * 0.8 - 3 = 916.2 px.
             gradeButton.setY(1149 * scale * 0.8f + (-3 * scale));
@@ -8866,10 +8864,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 choiceIcon.setImageResource(R.drawable.ic_g8_5);
                 setImageViewMargins(choiceIcon, 195, 0, 888, 150);
                 choiceIcon.setVisibility(View.VISIBLE);
-                MiscUtils.setViewYScaled(scale, 1149, 0.34f, sectionImage);
-                MiscUtils.setTextYScaled(scale, 1149, 0.71f, sectionText);
-                MiscUtils.setLayoutYScaled(scale, 1149, 0.84f, headerLayout);
-                MiscUtils.setViewYLinear(scale, 19, 1149 * scale * 0.84f, gradeIcon);
+                AssetLoader.setViewYScaled(scale, 1149, 0.34f, sectionImage);
+                AssetLoader.setTextYScaled(scale, 1149, 0.71f, sectionText);
+                AssetLoader.setLayoutYScaled(scale, 1149, 0.84f, headerLayout);
+                AssetLoader.setViewYLinear(scale, 19, 1149 * scale * 0.84f, gradeIcon);
                 gradeButton.setY(1149 * scale * 0.84f + (-3 * scale));
             }
         }
@@ -8877,7 +8875,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setImageViewRelativeMargins(sectionImage, 0, 0, 0, 0, 420, 420);
 
         // This uses a base of 1248, not 1149. At scale 1 the tab sits at 56.16 px.
-        MiscUtils.setLayoutYScaled(scale, 1248, 0.045f, freeTab);
+        AssetLoader.setLayoutYScaled(scale, 1248, 0.045f, freeTab);
         setImageViewRelativeMargins(freeBadgeImage, 0, 0, 0, 0, 252, 90);
 
         // COMPLEX_UNIT_PX takes the size as raw pixels. The size scales with the layout factor
@@ -8906,7 +8904,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // equals is called on examGrade, so examGrade must be non-null here. For any grade other
         // than "1", the icon is swapped for the button. The button was hidden just above, so for
         // grade "1" it stays hidden.
-        if (!ExamConstants.examGrade.equals("1")) {
+        if (!ExamConstants.errorMessage.equals("1")) {
             gradeIcon.setVisibility(View.GONE);
             gradeButton.setVisibility(View.VISIBLE);
         }
@@ -9068,7 +9066,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         featureSelectLayout.setVisibility(View.GONE);
 
-        homeDoneIcon = AppConstants.getDrawable(this, R.drawable.ic_feature_g8_home_done);
+        homeDoneIcon = ContextCompat.getDrawable(this, R.drawable.ic_feature_g8_home_done);
         // setCompoundDrawables draws a drawable at its current bounds. Without setBounds the icon
         // would have zero size, so every drawable used that way is given bounds first.
         homeDoneIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
@@ -9165,17 +9163,17 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         // These bounds must be set before the drawables are handed to setCompoundDrawables further
         // down.
-        Drawable starIcon = AppConstants.getDrawable(this, R.drawable.ic_star_big_on);
+        Drawable starIcon = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
         starIcon.setBounds(0, 0, (int) (48 * scale), (int) (51 * scale));
-        Drawable listenAgainIcon = AppConstants.getDrawable(this, R.drawable.ic_listen_again_blue);
+        Drawable listenAgainIcon = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
         listenAgainIcon.setBounds(0, 0, (int) (78 * scale), (int) (78 * scale));
-        Drawable nextArrowIcon = AppConstants.getDrawable(this, R.drawable.ic_nextques_icon);
+        Drawable nextArrowIcon = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
         nextArrowIcon.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
-        wrongIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_wrong);
+        wrongIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
         wrongIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
-        correctIcon = AppConstants.getDrawable(this, R.drawable.ic_ans_correct);
+        correctIcon = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
         correctIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
-        modelAnswerIcon = AppConstants.getDrawable(this, R.drawable.ic_model_ans);
+        modelAnswerIcon = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
         modelAnswerIcon.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
 
         wrongAnsText.setText(getString(R.string.wrong_ans_msg01));
@@ -9267,12 +9265,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         popupPanel.setVisibility(View.GONE);
 
         // --- try again / next question row ---
-        setTableRowLayout(navigationRow);
-        setImageButtonMargins(tryAgainButton, 0, 18, 18, 0, 456, 144);
+        setRowLayout(navigationRow);
+        setImageButtonLayout(tryAgainButton, 0, 18, 18, 0, 456, 144);
         applyLargeStateBackground(this, tryAgainButton);
         setImageViewRelativeMargins(tryAgainIcon, 0, 75, 0, 0, 54, 66);
         tryAgainText.setText(getString(R.string.try_again));
-        setImageButtonMargins(nextQuesButton, 0, 18, 18, 0, 456, 144);
+        setImageButtonLayout(nextQuesButton, 0, 18, 18, 0, 456, 144);
         applyThreeStateBackground(this, nextQuesButton);
         nextQuesText.setText(getString(R.string.nextques));
         // Section 1 uses different text offsets and a different next-question icon position from
@@ -9301,9 +9299,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         internetMsg2.setText(getString(R.string.internet_msg_02));
         internetOkButton.setText(getString(R.string.internet_ok_btn));
         setImageViewRelativeMargins(internetImage, 0, 0, 0, 0, 888, 1194);
-        setTextFrameLayout(internetTitle, 78, 57, 0.0, 0.0);
-        setTextFrameLayout(internetMsg1, 45, 522, 0.0, 0.0);
-        setTextFrameLayout(internetMsg2, 36, 735, 0.0, 0.0);
+        setTextFrameSize(internetTitle, 78, 57, 0.0, 0.0);
+        setTextFrameSize(internetMsg1, 45, 522, 0.0, 0.0);
+        setTextFrameSize(internetMsg2, 36, 735, 0.0, 0.0);
         setButtonPosition(internetOkButton, 54, 984, 0, 504, 144);
         applyThreeStateBackground(this, internetOkButton);
         internetPopup.setVisibility(View.GONE);
@@ -9655,7 +9653,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         System.out.println("!!! answerResultStar BEFORE scoreCheck: " + answerResultStar);
 
-        this.maxPlayTime = (long) ExamConstants.longDuration[0];
+        this.maxPlayTime = (long) ExamConstants.longSongDurations[0];
         int wrongFlag = ExamConstants.wrongFlags[sectionNumber - 1];
 
         // This maps the raw total onto the star scale in steps of 10, where five stars is 50. For
@@ -11048,14 +11046,14 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else {
             mcWrongText02.setText(getString(R.string.wrong_ans_msg12));
         }
-        Animation slideIn = new TranslateAnimation(ScaledActivity.screenWidth, 0.0f, 0.0f, 0.0f);
+        Animation slideIn = new TranslateAnimation(ScaledActivity.Device_Width, 0.0f, 0.0f, 0.0f);
         slideIn.setDuration(1000L);
         slideIn.setFillAfter(true);
         answerTrack.setVisibility(View.VISIBLE);
         extraLayer.setVisibility(View.VISIBLE);
         answerTrack.startAnimation(slideIn);
         extraLayer.startAnimation(slideIn);
-        Animation slideOut = new TranslateAnimation(0.0f, -ScaledActivity.screenWidth, 0.0f, 0.0f);
+        Animation slideOut = new TranslateAnimation(0.0f, -ScaledActivity.Device_Width, 0.0f, 0.0f);
         slideOut.setDuration(900L);
         slideOut.setFillAfter(true);
         answerPanel.startAnimation(slideOut);

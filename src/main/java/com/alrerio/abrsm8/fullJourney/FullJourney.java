@@ -657,7 +657,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         Typeface mainFont = FontLoader.loadTypeface(this);
 
         // Set Content Layout Positions
-        waveBg.getLayoutParams().height = (int) (225.0F * SCALE);
+        waveBg.getLayoutParams().height = (int) (225.0F * scale);
 
         setImageWidth(bkLogo, 0.4);
         setImageFrameMargins(bkLogo, 0, 56);
@@ -668,7 +668,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         gradeButton.setText(gradeBtnText);
 
         RelativeLayout.LayoutParams waveBgParams = (RelativeLayout.LayoutParams) waveBg.getLayoutParams();
-        waveBgParams.bottomMargin = (int) (78 * SCALE);
+        waveBgParams.bottomMargin = (int) (78 * scale);
         waveBg.setLayoutParams(waveBgParams);
 
         RelativeLayout.LayoutParams buttonTableParams = (RelativeLayout.LayoutParams) buttonTable.getLayoutParams();
@@ -686,7 +686,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         }
 
         // At scaleY 0.5 the 224-unit margin becomes 112 px.
-        buttonTableParams.topMargin = (int) (titleMargin * SCALE_Y);
+        buttonTableParams.topMargin = (int) (titleMargin * scaleY);
         fullJourneyTitle.setText(getString(R.string.full_jouney_select_course));
         fullJourneyTitle.setTypeface(mainFont);
 
@@ -748,7 +748,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         journeyDescription.setTypeface(mainFont);
 
         RelativeLayout.LayoutParams journeyStepRowParams = (RelativeLayout.LayoutParams) journeyStepRow.getLayoutParams();
-        journeyStepRowParams.topMargin = (int) (957 * SCALE_Y);
+        journeyStepRowParams.topMargin = (int) (957 * scaleY);
         journeyStepRow.setLayoutParams(journeyStepRowParams);
         journeyStepRow.setOnClickListener(new IndexedClickListener(6, this));
 

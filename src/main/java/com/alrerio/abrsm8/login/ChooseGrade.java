@@ -143,8 +143,8 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
 
         askGradeTitle = (TextView)findViewById(R.id.ask_grade_title);
         askGradeTitle.setText(getString(R.string.grade_panel_title));
-        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 54);
-        askGradeTitle.setY((int)(SCALE * 260));
+        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 54);
+        askGradeTitle.setY((int)(scale * 260));
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
         /****************** Pop-up download Vocal *****************/
         popupDisplay = (RelativeLayout)findViewById(R.id.popup_display);
         downloadPopup = (ImageView)findViewById(R.id.download_popup);
-        downloadPopup.getLayoutParams().width = (int)(SCALE * 970);
-        downloadPopup.getLayoutParams().height = (int)(SCALE * 825);
+        downloadPopup.getLayoutParams().width = (int)(scale * 970);
+        downloadPopup.getLayoutParams().height = (int)(scale * 825);
         popupTitle = (TextView)findViewById(R.id.popup_title);
         popupTitle.setText(getString(R.string.downloading));
         setTextFrameSize(popupTitle, 55, 85, 0, 0);
@@ -170,8 +170,8 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
 
         popupDisplayError = (RelativeLayout)findViewById(R.id.popup_display_error);
         downloadPopupError = (ImageView)findViewById(R.id.download_popup_error);
-        downloadPopupError.getLayoutParams().width = (int)(SCALE * 970);
-        downloadPopupError.getLayoutParams().height = (int)(SCALE * 825);
+        downloadPopupError.getLayoutParams().width = (int)(scale * 970);
+        downloadPopupError.getLayoutParams().height = (int)(scale * 825);
         popupTitleError = (TextView)findViewById(R.id.popup_title_error);
         popupTitleError.setText(getString(R.string.error_title));
         setTextFrameSize(popupTitleError, 78, 50, 0, 0);
@@ -193,8 +193,8 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
         // The cast requires toggleTable's parent to be a LinearLayout. Any other parent throws
         // ClassCastException.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)toggleTable.getLayoutParams();
-        layoutParams.topMargin = (int)(SCALE * 0);
-        layoutParams.width = (int)(SCALE * 800);
+        layoutParams.topMargin = (int)(scale * 0);
+        layoutParams.width = (int)(scale * 800);
         toggleTable.setLayoutParams(layoutParams);
 
         // Resize grade buttons
@@ -217,13 +217,13 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
 
         // Modify OK button width and height
         okButton = (Button)findViewById(R.id.ok_btn);
-        okButton.getLayoutParams().width = (int)(SCALE * 780);
-        okButton.getLayoutParams().height = (int)(SCALE * 125);
+        okButton.getLayoutParams().width = (int)(scale * 780);
+        okButton.getLayoutParams().height = (int)(scale * 125);
         okButton.setText(getString(R.string.ok_button));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 45);
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 45);
         LinearLayout.LayoutParams layoutParamsOk = (LinearLayout.LayoutParams)okButton.getLayoutParams();
         // The top margin uses scaleY while the other sizes here use scale.
-        layoutParamsOk.setMargins(0, (int)(SCALE_Y * 230), 0, 0);
+        layoutParamsOk.setMargins(0, (int)(scaleY * 230), 0, 0);
         okButton.setLayoutParams(layoutParamsOk);
 
         // This must run before the needsDownload test below, because it sets
@@ -283,7 +283,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         networkAnim = (LottieAnimationView)findViewById(R.id.network_unstable_anim);
-        int textTopLoc = (int)(popupBottomMsg.getY() / SCALE_Y + 45 * SCALE + 30);
+        int textTopLoc = (int)(popupBottomMsg.getY() / scaleY + 45 * scale + 30);
         setLottieLayout(networkAnim, textTopLoc, 0, 0);
     }
 
@@ -292,11 +292,11 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
      * fails. At scale 0.5 it becomes 150 × 90 px with 5 px margins.
      */
     public static void resizeGradeButton(RadioButton button) {
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, SCALE * 75);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * 75);
         TableRow.LayoutParams layoutParams = (TableRow.LayoutParams)button.getLayoutParams();
-        layoutParams.width = (int)(SCALE * 300);
-        layoutParams.height = (int)(SCALE * 180);
-        int margin = (int)(SCALE * 10);
+        layoutParams.width = (int)(scale * 300);
+        layoutParams.height = (int)(scale * 180);
+        int margin = (int)(scale * 10);
         layoutParams.setMargins(margin, margin, margin, margin);
         button.setLayoutParams(layoutParams);
     }

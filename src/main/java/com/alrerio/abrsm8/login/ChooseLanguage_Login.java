@@ -75,8 +75,8 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //选择语言标题
         askGradeTitle = findViewById(R.id.ask_grade_title);
         askGradeTitle.setText(getString(R.string.language_panel_title));
-        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
-        askGradeTitle.setY((int) (260 * SCALE));          // 设置标题位置
+        askGradeTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
+        askGradeTitle.setY((int) (260 * scale));          // 设置标题位置
 
         //遮罩上边距
         downloadMain =  findViewById(R.id.download_main);
@@ -89,9 +89,9 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //选择口音标题
         textPanelTitle = findViewById(R.id.text_panel_title);
         textPanelTitle.setText(getString(R.string.text_language_title));
-        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
+        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
         RelativeLayout.LayoutParams textPanelTitleLayoutParams = (RelativeLayout.LayoutParams) textPanelTitle.getLayoutParams() ;
-        textPanelTitleLayoutParams.bottomMargin = (int) (42 * SCALE) ;
+        textPanelTitleLayoutParams.bottomMargin = (int) (42 * scale) ;
         textPanelTitle.setLayoutParams(textPanelTitleLayoutParams) ;
 
         //口音选框下按钮
@@ -111,7 +111,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //可选口音选框
         selectTextPanel = (RelativeLayout) findViewById(R.id.select_text);
         RelativeLayout.LayoutParams selectTextLayoutParams = (RelativeLayout.LayoutParams) selectTextPanel.getLayoutParams();
-        selectTextLayoutParams.topMargin = (int) (9 * SCALE) ;
+        selectTextLayoutParams.topMargin = (int) (9 * scale) ;
         selectTextPanel.setLayoutParams(selectTextLayoutParams);
 
         selectTextPanel.setVisibility(View.GONE) ;
@@ -119,10 +119,10 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //配音标题
         voPanelTitle = findViewById(R.id.vo_panel_title);
         voPanelTitle.setText(getString(R.string.vo_language_title));
-        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);        // 设置字体大小
+        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);        // 设置字体大小
         RelativeLayout.LayoutParams voPanelTitleLayoutParams = (RelativeLayout.LayoutParams) voPanelTitle.getLayoutParams() ;
-        voPanelTitleLayoutParams.topMargin = (int) (180 * SCALE_Y + 228 * SCALE);
-        voPanelTitleLayoutParams.bottomMargin = (int) (42 * SCALE) ;
+        voPanelTitleLayoutParams.topMargin = (int) (180 * scaleY + 228 * scale);
+        voPanelTitleLayoutParams.bottomMargin = (int) (42 * scale) ;
         voPanelTitle.setLayoutParams(voPanelTitleLayoutParams) ;
 
         //配音选框下按钮
@@ -142,27 +142,27 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         //可选配音选框
         selectVoPanel = (RelativeLayout) findViewById(R.id.select_vo);
         RelativeLayout.LayoutParams selectVoLayoutParams = (RelativeLayout.LayoutParams) selectVoPanel.getLayoutParams();
-        selectVoLayoutParams.topMargin = (int) (9 * SCALE) ;
+        selectVoLayoutParams.topMargin = (int) (9 * scale) ;
         selectVoPanel.setLayoutParams(selectVoLayoutParams);
         selectVoPanel.setVisibility(View.GONE) ;
 
         //下载按钮说明
         downloadText = (TextView) findViewById(R.id.download_text);
         downloadText.setText(getString(R.string.download_text_01));
-        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);        // 设置字体大小
+        downloadText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);        // 设置字体大小
         RelativeLayout.LayoutParams downloadTextLayoutParams = (RelativeLayout.LayoutParams) downloadText.getLayoutParams() ;
-        downloadTextLayoutParams.topMargin = (int) (219 * SCALE_Y + 456 * SCALE);
-        downloadTextLayoutParams.bottomMargin = (int) (42 * SCALE) ;
+        downloadTextLayoutParams.topMargin = (int) (219 * scaleY + 456 * scale);
+        downloadTextLayoutParams.bottomMargin = (int) (42 * scale) ;
         downloadText.setLayoutParams(downloadTextLayoutParams) ;
 
         //下载按钮
         okButton = (Button) findViewById(R.id.ok_Btn);
         setButtonRelativeLayout(okButton,0, 0, 552, 126);
         okButton.setText(this.getString(R.string.ok_button));
-        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * SCALE);        // 设置字体大小
+        okButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45 * scale);        // 设置字体大小
         applyRoundButtonBackground(this, okButton);
         RelativeLayout.LayoutParams okButtonLayoutParams = (RelativeLayout.LayoutParams) okButton.getLayoutParams() ;
-        okButtonLayoutParams.topMargin = (int) (393 * SCALE_Y + 456 * SCALE);
+        okButtonLayoutParams.topMargin = (int) (393 * scaleY + 456 * scale);
         okButton.setLayoutParams(okButtonLayoutParams) ;
 
         // The selection is edited in these working copies. Only variantNumber is copied back, in

@@ -306,17 +306,17 @@ public class FirstPageActivity extends ScaledActivity {
     		ExamConstants.isTimerRunning = false;
     	}
     	
-    	// Layout is designed on a 1080x1662 canvas, and SCALE takes the smaller axis so scaled
-    	// content fits both ways. For example, 720x1280 gives SCALE_X 0.6667 and SCALE_Y 0.7702,
-    	// so SCALE is 0.6667.
-    	SCALE_X = Device_Width / 1080.0f;
-		SCALE_Y = Device_Height / 1662.0f;
-    	SCALE = SCALE_X < SCALE_Y ? SCALE_X : SCALE_Y;	// choose the smaller scale
+    	// Layout is designed on a 1080x1662 canvas, and scale takes the smaller axis so scaled
+    	// content fits both ways. For example, 720x1280 gives scaleX 0.6667 and scaleY 0.7702,
+    	// so scale is 0.6667.
+    	scaleX = Device_Width / 1080.0f;
+		scaleY = Device_Height / 1662.0f;
+    	scale = scaleX < scaleY ? scaleX : scaleY;	// choose the smaller scale
     	
     	System.out.println("!!! getScreenPara");
     	System.out.println("!!! Device_Width: " + Device_Width + " / Device_Height: " + Device_Height);
-    	System.out.println("!!! SCALE_X: " + SCALE_X + " / SCALE_Y: " + SCALE_Y);
-    	System.out.println("!!! SCALE: " + SCALE);
+    	System.out.println("!!! scaleX: " + scaleX + " / scaleY: " + scaleY);
+    	System.out.println("!!! scale: " + scale);
     	
     	// Creates the shared SoundPlayer at most once, even across threads. The pool below is
     	// replaced on every onCreate.
@@ -393,21 +393,21 @@ public class FirstPageActivity extends ScaledActivity {
 		
 		setTextPosition(textView);
 		
-		// Places the title below the welcome image, whose design height is 627, scaled by SCALE.
-		// At SCALE_Y 0.7702 and SCALE 0.6667 this gives 242 + 418 = 660 px.
+		// Places the title below the welcome image, whose design height is 627, scaled by scale.
+		// At scaleY 0.7702 and scale 0.6667 this gives 242 + 418 = 660 px.
 		textView.setY(
-				(int)(315 * SCALE_Y + 
-				627 * SCALE) 
+				(int)(315 * scaleY + 
+				627 * scale) 
 				);
 		
 		// Height is 30.27% of the width, for example 326 px on a 1080 px wide screen.
 		bottomImg.getLayoutParams().height = (int)(0.3027 * Device_Width);
 		
-		// Sits 90 design px (scaled by SCALE_Y) below the title position plus a further 51 px
-		// scaled by SCALE.
+		// Sits 90 design px (scaled by scaleY) below the title position plus a further 51 px
+		// scaled by scale.
 		progressBar.setY(
-				(int)(405 * SCALE_Y + 
-				627 * SCALE + 51 * SCALE) 
+				(int)(405 * scaleY + 
+				627 * scale + 51 * scale) 
 				);
 		
 		// Get base path

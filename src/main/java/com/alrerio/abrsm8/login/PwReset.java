@@ -69,22 +69,22 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
         ViewGroup.LayoutParams layoutParams = waveBg.getLayoutParams();
         // Height scales with the screen: 932 × 0.81 = 754.92, so the cast gives 754 at scale 1.0
         // and 377 at scale 0.5.
-        layoutParams.height = (int) (932*0.81*SCALE);
+        layoutParams.height = (int) (932*0.81*scale);
         ViewTreeObserver vto = waveBg.getViewTreeObserver();
         vto.addOnPreDrawListener(new PreDrawHandler(PwReset.this, 1));
 
         backButton = findViewById(R.id.backBtn);
         layoutParams = backButton.getLayoutParams();
         // The button is a square of 200 × scale per side, e.g. 100 at scale 0.5.
-        layoutParams.width = (int) (200 * SCALE);
-        layoutParams.height = (int) (200 * SCALE);
+        layoutParams.width = (int) (200 * scale);
+        layoutParams.height = (int) (200 * scale);
 
         backIcon = findViewById(R.id.back_btn_icon);
-        backIcon.getLayoutParams().width = (int) (65 * SCALE);
-        backIcon.getLayoutParams().height = (int) (65 * SCALE);
+        backIcon.getLayoutParams().width = (int) (65 * scale);
+        backIcon.getLayoutParams().height = (int) (65 * scale);
         // Offsets scale like the sizes: 42 and 67 become 21 and 33 at scale 0.5.
-        backIcon.setX((int) (42 * SCALE));
-        backIcon.setY((int) (67 * SCALE));
+        backIcon.setX((int) (42 * scale));
+        backIcon.setY((int) (67 * scale));
 
         FrameLayout resetTitle_Msg = findViewById(R.id.reset_title_msg);
 
@@ -143,10 +143,10 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
                 emailInput.setHint(null);
 
                 Drawable emailDrawableActive = getDrawable(R.drawable.ic_email_on);
-                int iconSize = (int) (54 * SCALE);
+                int iconSize = (int) (54 * scale);
                 emailDrawableActive.setBounds(0, 0, iconSize, iconSize);
                 emailInput.setCompoundDrawables(emailDrawableActive, null, null, null);
-                emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+                emailInput.setPadding((int) (30 * scale), 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
                 setInputTextOn(emailInput);
                 // The flag is cleared here, so the keyboard is toggled once per shown error rather
@@ -238,22 +238,22 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
     public final void showEmailError() {
         Drawable emailDrawableAlert = getDrawable(R.drawable.ic_email_error);
         Drawable inputAlert = getDrawable(R.drawable.ic_error);
-        int iconSize = (int)(54 * SCALE);
+        int iconSize = (int)(54 * scale);
         emailDrawableAlert.setBounds(0, 0, iconSize, iconSize);
         inputAlert.setBounds(0, 0, iconSize, iconSize);
         emailInput.setCompoundDrawables(emailDrawableAlert, null, inputAlert, null);
         // Right padding exists only in the error state, where a second icon sits on the right.
         // showEmailOffIcon sets it back to zero.
-        emailInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+        emailInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
     }
 
     public final void showEmailOffIcon() {
         Drawable emailDrawableOff = getDrawable(R.drawable.ic_email_off);
-        int iconSize = (int)(54 * SCALE);
+        int iconSize = (int)(54 * scale);
         emailDrawableOff.setBounds(0, 0, iconSize, iconSize);
         emailInput.setCompoundDrawables(emailDrawableOff, null, null, null);
 
-        emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+        emailInput.setPadding((int) (30 * scale), 0, 0, 0);
     }
 
     public void hideKeyboard(View view) {

@@ -95,26 +95,26 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable emailErrorDrawable = getDrawable(R.drawable.ic_email_error);
         Drawable iconErrorDrawable = getDrawable(R.drawable.ic_error);
         
-        emailErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        emailErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 error 後的 icon
         emailInput.setCompoundDrawables(emailErrorDrawable, null, iconErrorDrawable, null);
         
         // 設定 icon 可見
-        emailInput.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        emailInput.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     public final void resetEmailIcon()
     {
         Drawable emailOffDrawable = getDrawable(R.drawable.ic_email_off);
-        emailOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        emailOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 icon 初始狀態
         emailInput.setCompoundDrawables(emailOffDrawable, null, null, null);
         
         // There is no right-hand icon in this state, so the right padding is 0.
-        emailInput.setPadding((int)(30 * SCALE), 0, 0,0);
+        emailInput.setPadding((int)(30 * scale), 0, 0,0);
     }
     
     /**
@@ -126,14 +126,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwErrorDrawable = getDrawable(R.drawable.ic_pw_error);
         Drawable iconErrorDrawable = getDrawable(R.drawable.ic_error);
         
-        pwErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconErrorDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconErrorDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 error 後的 icon
         inputField.setCompoundDrawables(pwErrorDrawable, null, iconErrorDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     public final void setPasswordIconsEyeOn(EditText inputField)
@@ -141,14 +141,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable iconOnDrawable = getDrawable(R.drawable.ic_eye_on);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 eye on icon
         inputField.setCompoundDrawables(pwOffDrawable, null, iconOnDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     public final void setPasswordIconsEyeOff(EditText inputField)
@@ -156,14 +156,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable iconOffDrawable = getDrawable(R.drawable.ic_eye_off);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 eye off icon
         inputField.setCompoundDrawables(pwOffDrawable, null, iconOffDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     /**
@@ -174,14 +174,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwOnDrawable = getDrawable(R.drawable.ic_pw_on);
         Drawable iconOnDrawable = getDrawable(R.drawable.ic_eye_on);
         
-        pwOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 eye on icon
         inputField.setCompoundDrawables(pwOnDrawable, null, iconOnDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     /**
@@ -192,14 +192,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwOnDrawable = getDrawable(R.drawable.ic_pw_on);
         Drawable iconOffDrawable = getDrawable(R.drawable.ic_eye_off);
         
-        pwOnDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        iconOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwOnDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        iconOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 eye off icon
         inputField.setCompoundDrawables(pwOnDrawable, null, iconOffDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     
     /**
@@ -210,14 +210,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         Drawable pwOffDrawable = getDrawable(R.drawable.ic_pw_off);
         Drawable tickDrawable = getDrawable(R.drawable.ic_tick);
         
-        pwOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-        tickDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+        pwOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+        tickDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
         
         // 設定 tick icon
         inputField.setCompoundDrawables(pwOffDrawable, null, tickDrawable, null);
         
         // 設定 icon 可見
-        inputField.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+        inputField.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
     }
     /* -- 點擊後自動出現 Email 的設定 ~ -- */
 
@@ -487,9 +487,9 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
             
             Drawable emailDrawable = getDrawable(R.drawable.ic_email_on);
                 
-            emailDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+            emailDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
             emailInput.setCompoundDrawables(emailDrawable, null, null, null);
-            emailInput.setPadding((int)(30 * SCALE), 0, 0,0);
+            emailInput.setPadding((int)(30 * scale), 0, 0,0);
 
             emailInput.setBackgroundResource(R.drawable.edit_text_round);
             setInputTextOn(emailInput);
@@ -532,14 +532,14 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
                         Drawable emailOffDrawable = getDrawable(R.drawable.ic_email_off);
                         Drawable loadDrawable = getDrawable(R.drawable.rotate_load_ani);
                         
-                        emailOffDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
-                        loadDrawable.setBounds(0, 0, (int)(54 * SCALE), (int)(54 * SCALE));
+                        emailOffDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
+                        loadDrawable.setBounds(0, 0, (int)(54 * scale), (int)(54 * scale));
                         
                         // 設定 loading icon
                         emailInput.setCompoundDrawables(emailOffDrawable, null, loadDrawable, null);
                         
                         // 設定 icon 可見
-                        emailInput.setPadding((int)(30 * SCALE), 0, (int)(30 * SCALE),0);
+                        emailInput.setPadding((int)(30 * scale), 0, (int)(30 * scale),0);
                         
                         // Index 2 of getCompoundDrawables is the right-hand drawable, which the
                         // line above has just set to the loading animation. The cast relies on
@@ -820,7 +820,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         waveBackground = (ImageView) findViewById(R.id.wave_bg);
         
         // Height scales from 754.56 design px. At scale 2 this is 1509.12, truncated to 1509.
-        waveBackground.getLayoutParams().height = (int) (754.5600000000001 * SCALE);
+        waveBackground.getLayoutParams().height = (int) (754.5600000000001 * scale);
         
         ViewTreeObserver view1 = waveBackground.getViewTreeObserver();
         view1.addOnPreDrawListener(new RegisterLayoutListener(this, 0));
@@ -830,15 +830,15 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         
         nameBackButton = (Button) findViewById(R.id.name_back_btn);
         
-        nameBackButton.getLayoutParams().width = (int) (200 * SCALE);
-        nameBackButton.getLayoutParams().height = (int) (200 * SCALE);
+        nameBackButton.getLayoutParams().width = (int) (200 * scale);
+        nameBackButton.getLayoutParams().height = (int) (200 * scale);
 
         backButtonIcon = (ImageView) findViewById(R.id.back_btn_icon);
 
-        backButtonIcon.getLayoutParams().width = (int) (65 * SCALE);
-        backButtonIcon.getLayoutParams().height = (int) (65 * SCALE);
-        backButtonIcon.setX((int) (42 * SCALE));
-        backButtonIcon.setY((int) (67 * SCALE));
+        backButtonIcon.getLayoutParams().width = (int) (65 * scale);
+        backButtonIcon.getLayoutParams().height = (int) (65 * scale);
+        backButtonIcon.setX((int) (42 * scale));
+        backButtonIcon.setY((int) (67 * scale));
         
         // Hello 1 WIDGETS
         helloText = (TextView) findViewById(R.id.hello_1);
@@ -884,11 +884,11 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         applyRoundButtonBackground(this, nextButton);
         
          Drawable nextArrowDrawable = getDrawable(R.drawable.ic_reg_next_arrow);
-         nextArrowDrawable.setBounds(0, 0, (int)(45 * SCALE), (int)(45 * SCALE));
+         nextArrowDrawable.setBounds(0, 0, (int)(45 * scale), (int)(45 * scale));
          
          nextButton.setCompoundDrawables(null, null, nextArrowDrawable, null);
-         nextButton.setPadding(0, 0, (int) (55 * SCALE), 0);
-         nextButton.setCompoundDrawablePadding((int) (-50 * SCALE));
+         nextButton.setPadding(0, 0, (int) (55 * scale), 0);
+         nextButton.setCompoundDrawablePadding((int) (-50 * scale));
         
         /* -- AC_CREATION WIDGET -- */
         acTop = (RelativeLayout) findViewById(R.id.ac_top);
@@ -897,19 +897,19 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         acWaveBackground = (ImageView) findViewById(R.id.ac_wave_bg);
         setImageWidth(acWaveBackground, 1);
         
-        acWaveBackground.getLayoutParams().height = (int) (754.5600000000001 * SCALE);
+        acWaveBackground.getLayoutParams().height = (int) (754.5600000000001 * scale);
         
         ViewTreeObserver view2 = acWaveBackground.getViewTreeObserver();
         view2.addOnPreDrawListener(new RegisterLayoutListener(this, 1));
         
         acBackButton = (Button) findViewById(R.id.ac_back_btn);
 
-        acBackButton.getLayoutParams().width = (int) (70 * SCALE);
-        acBackButton.getLayoutParams().height = (int) (70 * SCALE);
+        acBackButton.getLayoutParams().width = (int) (70 * scale);
+        acBackButton.getLayoutParams().height = (int) (70 * scale);
 
         RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) nameBackButton.getLayoutParams();
-        lp1.topMargin = (int) (40 * SCALE_Y);
-        lp1.leftMargin = (int) (40 * SCALE_X);
+        lp1.topMargin = (int) (40 * scaleY);
+        lp1.leftMargin = (int) (40 * scaleX);
         
         // lp1 is nameBackButton's own LayoutParams object, so after this call both back buttons
         // share one instance. The 40 px margins set above, and the 200 * scale size set on
@@ -919,15 +919,15 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         
         acBackButton = (Button) findViewById(R.id.ac_back_btn);
 
-        acBackButton.getLayoutParams().width = (int) (200 * SCALE);
-        acBackButton.getLayoutParams().height = (int) (200 * SCALE);
+        acBackButton.getLayoutParams().width = (int) (200 * scale);
+        acBackButton.getLayoutParams().height = (int) (200 * scale);
 
         acBackButtonIcon = (ImageView) findViewById(R.id.ac_back_btn_icon);
         
-        acBackButtonIcon.getLayoutParams().width = (int) (65 * SCALE);
-        acBackButtonIcon.getLayoutParams().height = (int) (65 * SCALE);
-        acBackButtonIcon.setX((int) (42 * SCALE));
-        acBackButtonIcon.setY((int) (67 * SCALE));
+        acBackButtonIcon.getLayoutParams().width = (int) (65 * scale);
+        acBackButtonIcon.getLayoutParams().height = (int) (65 * scale);
+        acBackButtonIcon.setX((int) (42 * scale));
+        acBackButtonIcon.setY((int) (67 * scale));
 
         acTopLogo = (ImageView) findViewById(R.id.ac_top_logo);
         
@@ -938,21 +938,21 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
 
         RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) acBoxParent.getLayoutParams();
         
-        lp2.topMargin = (int) (170 * SCALE_Y);
+        lp2.topMargin = (int) (170 * scaleY);
         acBoxParent.setLayoutParams(lp2);
 
         acBoxBackground = (ImageView) findViewById(R.id.ac_bg_box);
 
-        acBoxBackground.getLayoutParams().width = (int) (970 * SCALE_X);
-        acBoxBackground.getLayoutParams().height = (int) (1450 * SCALE_Y);
+        acBoxBackground.getLayoutParams().width = (int) (970 * scaleX);
+        acBoxBackground.getLayoutParams().height = (int) (1450 * scaleY);
         
         acScroll = (LinearLayout) findViewById(R.id.ac_scroll);
-        acScroll.getLayoutParams().width = (int) (960 * SCALE_X);
-        acScroll.getLayoutParams().height = (int) (1440 * SCALE_Y);
+        acScroll.getLayoutParams().width = (int) (960 * scaleX);
+        acScroll.getLayoutParams().height = (int) (1440 * scaleY);
 
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) acScroll.getLayoutParams();
 
-        param.topMargin = (int) (195 * SCALE_Y);
+        param.topMargin = (int) (195 * scaleY);
         acScroll.setLayoutParams(param);
         
         acTitle = (TextView) findViewById(R.id.create_ac_title);
@@ -1026,13 +1026,13 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         setRadioGroupLayout(whoGroup, 36);
         
         Drawable teacherIconDrawable = getDrawable(R.drawable.ic_teacher);
-        teacherIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
+        teacherIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
         
         Drawable studentIconDrawable = getDrawable(R.drawable.ic_student);
-        studentIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
+        studentIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
         
         Drawable parentIconDrawable = getDrawable(R.drawable.ic_parent);
-        parentIconDrawable.setBounds(0, 0, (int)(162 * SCALE), (int)(162 * SCALE));
+        parentIconDrawable.setBounds(0, 0, (int)(162 * scale), (int)(162 * scale));
         
         setRadioButtonLayout(teacherRadio);
         // doReg works out the role by comparing the checked button's text with these same string
@@ -1040,20 +1040,20 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         // role silently falls back to "1".
         teacherRadio.setText(getString(R.string.who_teacher));
         teacherRadio.setCompoundDrawables(null, teacherIconDrawable, null, null);
-        teacherRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
-        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        teacherRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
+        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         
         setRadioButtonLayout(studentRadio);
         studentRadio.setText(getString(R.string.who_student));
         studentRadio.setCompoundDrawables(null, studentIconDrawable, null, null);
-        studentRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
-        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        studentRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
+        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         
         setRadioButtonLayout(parentRadio);
         parentRadio.setText(getString(R.string.who_parent));
         parentRadio.setCompoundDrawables(null, parentIconDrawable, null, null);
-        parentRadio.setPadding(0, (int) (15 * SCALE), 0, (int) (30 * SCALE));
-        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        parentRadio.setPadding(0, (int) (15 * scale), 0, (int) (30 * scale));
+        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         
         doneButton = (Button) findViewById(R.id.doneBtn);
         doneButton.setText(getString(R.string.register_button));

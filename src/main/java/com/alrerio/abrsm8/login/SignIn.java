@@ -124,10 +124,10 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
                     Drawable emailIcon = getDrawable(R.drawable.ic_email_on);
                     // Icons are 54 units scaled and truncated; for example, a scale of 1.5 gives
                     // 81 px.
-                    int size = (int) (54 * SCALE);
+                    int size = (int) (54 * scale);
                     emailIcon.setBounds(0, 0, size, size);
                     emailInput.setCompoundDrawables(emailIcon, null, null, null);
-                    emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+                    emailInput.setPadding((int) (30 * scale), 0, 0, 0);
                     emailInput.setBackgroundResource(R.drawable.edit_text_round);
                     setInputTextOn(emailInput);
 
@@ -184,14 +184,14 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
 
                         Drawable originalLeft = getDrawable(R.drawable.ic_pw_off);
                         Drawable originalRight = getDrawable(R.drawable.ic_eye_on);
-                        int width = (int) (54 * SCALE);
-                        int height = (int) (54 * SCALE);
+                        int width = (int) (54 * scale);
+                        int height = (int) (54 * scale);
                         originalLeft.setBounds(0, 0, width, height);
-                        width = (int) (54 * SCALE);
-                        height = (int) (54 * SCALE);
+                        width = (int) (54 * scale);
+                        height = (int) (54 * scale);
                         originalRight.setBounds(0, 0, width, height);
                         passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-                        passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+                        passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
                     } else {
                         System.out.println("!!! Password Toggle 02 OFF ~");
                         resetPasswordStyle();
@@ -205,39 +205,39 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
         public final void showEmailError() {
             Drawable originalLeft = getDrawable(R.drawable.ic_email_error);
             Drawable originalRight = getDrawable(R.drawable.ic_error);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * SCALE);
-            height = (int) (54 * SCALE);
+            width = (int) (54 * scale);
+            height = (int) (54 * scale);
             originalRight.setBounds(0, 0, width, height);
 
             emailInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            emailInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+            emailInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
         }
 
         // Normal email state: left icon only, with right padding set to zero.
         public final void resetEmailStyle() {
             Drawable originalLeft = getDrawable(R.drawable.ic_email_off);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
             emailInput.setCompoundDrawables(originalLeft, null, null, null);
-            emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+            emailInput.setPadding((int) (30 * scale), 0, 0, 0);
         }
 
         // Password error state: error lock icon plus error mark, padded on both sides.
         public final void showPasswordError() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_error);
             Drawable originalRight = getDrawable(R.drawable.ic_error);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * SCALE);
-            height = (int) (54 * SCALE);
+            width = (int) (54 * scale);
+            height = (int) (54 * scale);
             originalRight.setBounds(0, 0, width, height);
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
         }
 
         // Password idle state: off lock icon and closed eye. This is also the initial look set in
@@ -245,45 +245,45 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
         public final void resetPasswordStyle() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_off);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_off);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * SCALE);
-            height = (int) (54 * SCALE);
+            width = (int) (54 * scale);
+            height = (int) (54 * scale);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
         }
 
         // Focused with the password shown: on lock icon and open eye.
         public final void showPasswordVisible() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_on);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_on);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * SCALE);
-            height = (int) (54 * SCALE);
+            width = (int) (54 * scale);
+            height = (int) (54 * scale);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
         }
 
         // Focused with the password hidden: on lock icon and closed eye.
         public final void showPasswordHidden() {
             Drawable originalLeft = getDrawable(R.drawable.ic_pw_on);
             Drawable originalRight = getDrawable(R.drawable.ic_eye_off);
-            int width = (int) (54 * SCALE);
-            int height = (int) (54 * SCALE);
+            int width = (int) (54 * scale);
+            int height = (int) (54 * scale);
             originalLeft.setBounds(0, 0, width, height);
-            width = (int) (54 * SCALE);
-            height = (int) (54 * SCALE);
+            width = (int) (54 * scale);
+            height = (int) (54 * scale);
             originalRight.setBounds(0, 0, width, height);
 
             passwordInput.setCompoundDrawables(originalLeft, null, originalRight, null);
-            passwordInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+            passwordInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
         }
 
         @Override
@@ -328,22 +328,22 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
 
             setImageViewRelativeMargins(welcomeImg, 225, 0, 0, 0, 1008, 690);
             setImageViewRelativeMargins(welcomeProductLogo, 225, 0, 0, 0, 540, 75);
-            AssetLoader.setViewYScaled(SCALE, 1008, 0.28f, welcomeProductLogo);
+            AssetLoader.setViewYScaled(scale, 1008, 0.28f, welcomeProductLogo);
             setTextPosition(welcomeTitle);
             welcomeTitle.setTypeface(myTypeface);
             // Places the title under the 690-unit image plus its 225 top offset. For example,
             // scale 1 and scaleY 1.2 give 690 + 270 = 960 px.
-            welcomeTitle.setY((int) (690 * SCALE + 225 * SCALE_Y));
+            welcomeTitle.setY((int) (690 * scale + 225 * scaleY));
 
             // The height follows the device width; 1080 px wide gives 326 px (326.9 truncated).
             waveBtm.getLayoutParams().height = (int) (0.3027 * Device_Width);
 
             welcomeCloseBtn = findViewById(R.id.welcome_close);
-            welcomeCloseBtn.getLayoutParams().width = (int) (580 * SCALE);
-            welcomeCloseBtn.getLayoutParams().height = (int) (120 * SCALE);
-            welcomeCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47 * SCALE);
-            welcomeCloseBtn.setX(0 * SCALE_X);
-            welcomeCloseBtn.setY(-90 * SCALE_Y);
+            welcomeCloseBtn.getLayoutParams().width = (int) (580 * scale);
+            welcomeCloseBtn.getLayoutParams().height = (int) (120 * scale);
+            welcomeCloseBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 47 * scale);
+            welcomeCloseBtn.setX(0 * scaleX);
+            welcomeCloseBtn.setY(-90 * scaleY);
             applyRoundButtonBackground(this, welcomeCloseBtn);
 
             welcomeDialog.setVisibility(View.GONE); // Initially hide
@@ -351,7 +351,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
             // Wave graphic
             waveBg = findViewById(R.id.wave_bg);
             // For example, a scale of 1 gives 754 px after truncation.
-            waveBg.getLayoutParams().height = (int) (SCALE * 754.5600000000001);
+            waveBg.getLayoutParams().height = (int) (scale * 754.5600000000001);
             waveBg.getViewTreeObserver().addOnPreDrawListener(new LogoPreDrawListener(this, 0));
 
             // Logos

@@ -332,18 +332,18 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
     public final void layoutScreen() {
         System.out.println("!!! contentPosition");
         Typeface lf = FontLoader.loadTypeface(this);
-        waveBg.getLayoutParams().height = (int) (1149 * SCALE);
+        waveBg.getLayoutParams().height = (int) (1149 * scale);
         ScaledActivity.setImageWidth(bkLogo, 0.4);
         ScaledActivity.setImageFrameMargins(bkLogo, 0, 75);
         ScaledActivity.setButtonRelativeLayout(backButtonInstruction, 0, 0, 120, 150);
         ScaledActivity.setImageViewPosition(backIconInstruction, 51, 40, 65, 65);
         if (ExamConstants.isTutorialShown) {
             fullJourneyProgress.setVisibility(View.GONE);
-            AssetLoader.setViewYScaled(SCALE, 1149, 0.25f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149, 0.65f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.8f, quesDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19, (1149 * SCALE) * 0.8f, voOnImg);
-            voOnButton.setY(1149 * SCALE * 0.8f - 3 * SCALE);
+            AssetLoader.setViewYScaled(scale, 1149, 0.25f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149, 0.65f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, 0.8f, quesDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19, (1149 * scale) * 0.8f, voOnImg);
+            voOnButton.setY(1149 * scale * 0.8f - 3 * scale);
         } else if (ExamConstants.isDebugMode) {
             if (ExamConstants.gradeLevel == 7) {
                 fullJourneyProgress.setImageResource(R.drawable.ic_g7_4);
@@ -353,26 +353,26 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 ScaledActivity.setImageViewMargins(fullJourneyProgress, 195, 0, 888, 150);
             }
             fullJourneyProgress.setVisibility(View.VISIBLE);
-            AssetLoader.setViewYScaled(SCALE, 1149, 0.34f, sectionStartLogo);
-            AssetLoader.setTextYScaled(SCALE, 1149, 0.71f, sectionText);
-            AssetLoader.setLayoutYScaled(SCALE, 1149, 0.84f, quesDetailLayout);
-            AssetLoader.setViewYLinear(SCALE, 19, (1149 * SCALE) * 0.84f, voOnImg);
-            voOnButton.setY(1149 * SCALE * 0.84f - 3 * SCALE);
+            AssetLoader.setViewYScaled(scale, 1149, 0.34f, sectionStartLogo);
+            AssetLoader.setTextYScaled(scale, 1149, 0.71f, sectionText);
+            AssetLoader.setLayoutYScaled(scale, 1149, 0.84f, quesDetailLayout);
+            AssetLoader.setViewYLinear(scale, 19, (1149 * scale) * 0.84f, voOnImg);
+            voOnButton.setY(1149 * scale * 0.84f - 3 * scale);
         }
         ScaledActivity.setImageViewRelativeMargins(sectionStartLogo, 0, 0, 0, 0, 420, 420);
-        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeTab);
+        AssetLoader.setLayoutYScaled(scale, 1248, 0.045f, freeTab);
         ScaledActivity.setImageViewRelativeMargins(tabBg, 0, 0, 0, 0, 252, 90);
-        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * SCALE);
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * scale);
         tabText.setTypeface(lf);
         tabText.setText(getString(R.string.free_course));
         if (ExamConstants.maxScore > 3) freeTab.setVisibility(View.INVISIBLE);
-        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * SCALE);
+        sectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 84 * scale);
         sectionText.setTypeface(lf);
         sectionText.setText(getString(R.string.modulation_section));
         ScaledActivity.setImageViewRelativeMargins(voOnImg, 0, 0, 0, 0, 60, 51);
-        voOnImg.setX(216 * SCALE);
+        voOnImg.setX(216 * scale);
         ScaledActivity.setButtonRelativeLayout(voOnButton, 0, 0, 96, 96);
-        voOnButton.setX(819 * SCALE);
+        voOnButton.setX(819 * scale);
         voOnButton.setVisibility(View.GONE);
         if (!ExamConstants.appVersion.equals("1")) {
             voOnImg.setVisibility(View.GONE);
@@ -382,14 +382,14 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         int displayQuesNo = ExamConstants.maxScore > 3 ? ExamConstants.maxScore - 3 : ExamConstants.maxScore;
         String displayNoStr = String.valueOf(displayQuesNo);
         quesNoText.setText(displayNoStr);
-        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        quesNoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         quesNoText.setTypeface(lf);
         if (displayQuesNo >= 10) {
             offset = 120;
-            quesNoText.setX(30 * SCALE);
+            quesNoText.setX(30 * scale);
         } else {
             offset = 110;
-            quesNoText.setX(45 * SCALE);
+            quesNoText.setX(45 * scale);
         }
         if (ExamConstants.isTutorialShown) {
             ExamConstants.totalQuestions = ExamConstants.starRatings[questionNo - 1];
@@ -407,7 +407,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             starX = offset + 67 * i;
             System.out.println("!!! starX: " + starX);
             ScaledActivity.setImageViewRelativeMargins(starArray[i], 0, starX, 0, 0, 48, 51);
-            starArray[i].setY(ScaledActivity.SCALE * 2.5f);
+            starArray[i].setY(ScaledActivity.scale * 2.5f);
             if (i < totalQuestions / 10) {
                 int star = R.drawable.ic_star_big_on;
                 starArray[i].setBackground(getResources().getDrawable(star));
@@ -422,29 +422,29 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         ScaledActivity.setButtonRelativeLayout(sectionStartButton, 64, 0, 576, 138);
         ScaledActivity.applyThreeStateBackground(this, sectionStartButton);
         sectionStartButton.setText(getString(R.string.section_start));
-        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        sectionStartButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         sectionStartButton.setTypeface(lf);
         sectionStartButton.setEnabled(false);
         ScaledActivity.setLayoutSizeMargins(quesDetailSmallLayout);
         ScaledActivity.setImageViewRelativeMargins(quesDetailSmallBg, 0, 0, 0, 0, 300, 66);
         quesNoTextSmall.setText(displayNoStr);
-        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * SCALE);
+        quesNoTextSmall.setTextSize(TypedValue.COMPLEX_UNIT_PX, 39 * scale);
         quesNoTextSmall.setTypeface(lf);
 
 
         if (displayQuesNo >= 10) {
             offset = 79;
-            quesNoTextSmall.setX(20 * SCALE);
+            quesNoTextSmall.setX(20 * scale);
         } else {
             offset = 68;
-            quesNoTextSmall.setX(27 * SCALE);
+            quesNoTextSmall.setX(27 * scale);
         }
 
         for (int i = 0; i < 5; i++) {
             starX = offset + 43 * i;
             System.out.println("!!! starX: " + starX);
             ScaledActivity.setImageViewRelativeMargins(starArray3[i], 0, starX, 0, 0, 33, 33);
-            starArray3[i].setY(ScaledActivity.SCALE * 17f);
+            starArray3[i].setY(ScaledActivity.scale * 17f);
             if (i < totalQuestions / 10) {
                 int star = R.drawable.ic_star_small_on;
                 starArray3[i].setBackground(getResources().getDrawable(star));
@@ -457,7 +457,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         instructionText.setTypeface(lf);
         ScaledActivity.setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         playMain1Layout.setVisibility(View.VISIBLE);
-        main2WaveBg.getLayoutParams().height = (int) (225 * SCALE);
+        main2WaveBg.getLayoutParams().height = (int) (225 * scale);
         if (ExamConstants.gradeLevel == 8) {
             ScaledActivity.setRelativeTextLayout(qType01Question, 54, 80, 0, 0, 0);
             ScaledActivity.setButtonLayoutTextSize(answerButton1, 54, 267, 0, 702, 156);
@@ -482,7 +482,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         ScaledActivity.applyStateStrokeBackground(this, answerButton3, 105);
         ScaledActivity.applyStateStrokeBackground(this, answerButton4, 105);
         ScaledActivity.applyLargeStateBackground(this, repeatButton);
-        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        repeatButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         repeatButton.setTypeface(lf);
         qType01Layout.setVisibility(View.GONE);
         ScaledActivity.setLottieMargins(correctAnim, 414, 0, 0, 174, 174);
@@ -510,17 +510,17 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         }
 
         wrongDK = ContextCompat.getDrawable(this, R.drawable.ic_ans_wrong);
-        wrongDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        wrongDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
         correctDK = ContextCompat.getDrawable(this, R.drawable.ic_ans_correct);
-        correctDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        correctDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
         answerDK = ContextCompat.getDrawable(this, R.drawable.ic_model_ans);
-        answerDK.setBounds(0, 0, (int) (75 * SCALE), (int) (75 * SCALE));
+        answerDK.setBounds(0, 0, (int) (75 * scale), (int) (75 * scale));
         ScaledActivity.applyRoundedButtonBackground(this, playAnswerButton1, 105);
         playAnswerButton1.setCompoundDrawables(correctDK, null, null, null);
-        playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+        playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
         ScaledActivity.applyOrangeBackground(this, correctAnswerButton1, 105);
         correctAnswerButton1.setCompoundDrawables(answerDK, null, null, null);
-        correctAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+        correctAnswerButton1.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
         if (ExamConstants.gradeLevel == 7) {
             playAnswerButton2.setVisibility(View.GONE);
             correctAnswerButton2.setVisibility(View.GONE);
@@ -528,35 +528,35 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             ScaledActivity.setButtonLayoutTextSize(playAnswerButton2, 51, 864, 0, 684, 156);
             ScaledActivity.applyRoundedButtonBackground(this, playAnswerButton2, 105);
             playAnswerButton2.setCompoundDrawables(correctDK, null, null, null);
-            playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+            playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
             ScaledActivity.setButtonLayoutTextSize(correctAnswerButton2, 51, 864, 0, 684, 156);
             ScaledActivity.applyOrangeBackground(this, correctAnswerButton2, 105);
             correctAnswerButton2.setCompoundDrawables(answerDK, null, null, null);
-            correctAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (60 * SCALE), 0);
+            correctAnswerButton2.setPadding((int) (60 * scale), 0, (int) (60 * scale), 0);
         }
         Drawable starDrawable = ContextCompat.getDrawable(this, R.drawable.ic_star_big_on);
-        starDrawable.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
+        starDrawable.setBounds(0, 0, (int) (48 * scale), (int) (51 * scale));
         Drawable listenAgainIcon = ContextCompat.getDrawable(this, R.drawable.ic_listen_again_blue);
-        listenAgainIcon.setBounds(0, 0, (int) (78 * SCALE), (int) (78 * SCALE));
+        listenAgainIcon.setBounds(0, 0, (int) (78 * scale), (int) (78 * scale));
         Drawable nextQuesDrawable = ContextCompat.getDrawable(this, R.drawable.ic_nextques_icon);
-        nextQuesDrawable.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
+        nextQuesDrawable.setBounds(0, 0, (int) (54 * scale), (int) (66 * scale));
 
         showResultButton.setCompoundDrawables(starDrawable, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(showResultButton, 45, 1110, 549, 450, 120);
         ScaledActivity.applyThreeStateBackground(this, showResultButton);
-        showResultButton.setPadding((int) (60 * SCALE), 0, (int) (50 * SCALE), 0);
+        showResultButton.setPadding((int) (60 * scale), 0, (int) (50 * scale), 0);
 
         listenAgainButton.setCompoundDrawables(listenAgainIcon, null, null, null);
         ScaledActivity.setButtonLayoutTextSize(listenAgainButton, 45, 1110, 84, 450, 120);
         ScaledActivity.applyLargeStateBackground(this, listenAgainButton);
-        listenAgainButton.setPadding((int) (45 * SCALE), 0, (int) (45 * SCALE), 0);
+        listenAgainButton.setPadding((int) (45 * scale), 0, (int) (45 * scale), 0);
 
         ScaledActivity.setButtonRelativeLayout(nextSectionButton, 1110, 0, 594, 144);
         ScaledActivity.applyThreeStateBackground(this, nextSectionButton);
         nextSectionButton.setText(getString(R.string.next_section_btn));
-        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * SCALE);
+        nextSectionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54 * scale);
         nextSectionButton.setCompoundDrawables(null, null, nextQuesDrawable, null);
-        nextSectionButton.setPadding((int) (60 * SCALE), 0, (int) (90 * SCALE), 0);
+        nextSectionButton.setPadding((int) (60 * scale), 0, (int) (90 * scale), 0);
         mcWrongLayout.setVisibility(View.GONE);
 
         showResultButton.setVisibility(View.GONE);
@@ -1603,24 +1603,24 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                     mcWrongLayout.addView(playAnswerButton1);
                     ScaledActivity.applyRedBackground(this, playAnswerButton2, 105);
                     playAnswerButton2.setCompoundDrawables(wrongDK, null, null, null);
-                    playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     correctAnswerButton1.setVisibility(View.INVISIBLE);
                 } else {
                     mcPlayerAnswerLayout.removeView(playAnswerButton2);
                     mcWrongLayout.addView(playAnswerButton2);
                     ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                     playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                    playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                    playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                     correctAnswerButton2.setVisibility(View.INVISIBLE);
                 }
                 playAnswerCue2();
             } else {
                 ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                 playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 ScaledActivity.applyRedBackground(this, playAnswerButton2, 105);
                 playAnswerButton2.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton2.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                playAnswerButton2.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 playAnswerCue3();
             }
         } else {
@@ -1633,7 +1633,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                 correctAnswerButton1.setText(ScaledActivity.createSizedSpannable(answerTexts[correctAnswer1], 48, 36));
                 ScaledActivity.applyRedBackground(this, playAnswerButton1, 105);
                 playAnswerButton1.setCompoundDrawables(wrongDK, null, null, null);
-                playAnswerButton1.setPadding((int) (60 * SCALE), 0, (int) (85 * SCALE), 0);
+                playAnswerButton1.setPadding((int) (60 * scale), 0, (int) (85 * scale), 0);
                 if (ExamConstants.appVersion.equals("1")) {
                     playAnswerCue3();
                 } else mHandler.postDelayed(new DelayedAction(this, 4), delayTime2);

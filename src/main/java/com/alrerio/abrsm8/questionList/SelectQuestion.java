@@ -296,11 +296,11 @@ public class SelectQuestion extends ScaledActivity{
         // the 60 × 40 base plus 30 on each side. The padding set next uses the same 30 converted
         // with scale; e.g. scale 1.5 gives 45.
         setImageButtonLayout(previousLevelButton, halfWidth - buttonPadding, 0, 0, halfWidth - buttonPadding, halfWidth + buttonPadding * 2, halfHeight + buttonPadding * 2);
-        int buttonPadding1 = (int)(SCALE * buttonPadding);
+        int buttonPadding1 = (int)(scale * buttonPadding);
         previousLevelButton.setPadding(buttonPadding1, buttonPadding1, buttonPadding1, buttonPadding1);
 
         setImageButtonLayout(nextLevelButton, halfWidth - buttonPadding, 0, 0, halfWidth - buttonPadding, halfWidth + buttonPadding * 2, halfHeight + buttonPadding * 2);
-        int buttonPadding2 = (int)(buttonPadding * SCALE);
+        int buttonPadding2 = (int)(buttonPadding * scale);
         nextLevelButton.setPadding(buttonPadding2, buttonPadding2, buttonPadding2, buttonPadding2);
 
         // Pager positions 0–3 match the licence branches below: trail 0, beginner 1, intermediate
@@ -451,7 +451,7 @@ public class SelectQuestion extends ScaledActivity{
         // overlapping the other two animations.
         TranslateAnimation animPager = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, 1400 * SCALE_Y, Animation.ABSOLUTE, 0f);
+                Animation.ABSOLUTE, 1400 * scaleY, Animation.ABSOLUTE, 0f);
         animPager.setDuration(700);
         animPager.setFillAfter(true);
 

@@ -152,16 +152,16 @@ public class Record extends ScaledActivity {
 
 		System.out.println("!!! contentPosition");
 		// Sizes are design pixels times scale; at scale 1.5, 620 becomes 930.
-		waveBg.getLayoutParams().height = (int) (380 * SCALE);
+		waveBg.getLayoutParams().height = (int) (380 * scale);
 		setImageWidth(bkLogo, 0.35);
 		setImageFrameMargins(bkLogo, -20, 20);
-		tabBg.getLayoutParams().width = (int) (620 * SCALE);
-		tabBg.getLayoutParams().height = (int) (102 * SCALE);
+		tabBg.getLayoutParams().width = (int) (620 * scale);
+		tabBg.getLayoutParams().height = (int) (102 * scale);
 		// The indicator is half the tab width (310 of 620), one slot for each of the two tabs.
-		indicator.getLayoutParams().width = (int) (310 * SCALE);
-		indicator.getLayoutParams().height = (int) (102 * SCALE);
-		tab.getLayoutParams().width = (int) (620 * SCALE);
-		tab.getLayoutParams().height = (int) (102 * SCALE);
+		indicator.getLayoutParams().width = (int) (310 * scale);
+		indicator.getLayoutParams().height = (int) (102 * scale);
+		tab.getLayoutParams().width = (int) (620 * scale);
+		tab.getLayoutParams().height = (int) (102 * scale);
 
 		//Add Tab
 		CalendarPagerAdapter adapter = new CalendarPagerAdapter(getSupportFragmentManager());

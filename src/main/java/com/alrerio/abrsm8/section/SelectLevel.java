@@ -177,7 +177,7 @@ public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
 
         // ===== Assign View Position ===== //
         System.out.println("!!! contentPosition");
-        waveBg.getLayoutParams().height = (int) (225 * SCALE);
+        waveBg.getLayoutParams().height = (int) (225 * scale);
         setImageWidth(bkLogo, 0.40);
         setImageFrameMargins(bkLogo, 0, 56);
 
@@ -193,7 +193,7 @@ public class SelectLevel extends ScaledActivity implements View.OnTouchListener{
 
         // Assign Course
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)buttonParent.getLayoutParams();
-        p.topMargin = (int) (33*SCALE_Y);
+        p.topMargin = (int) (33*scaleY);
         buttonParent.setLayoutParams(p);
 
         // With a running timer the first three rows get a top margin of 45 instead of 30.

@@ -294,18 +294,18 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             System.out.println("!!! contentPosition");
             // Sizes are design values multiplied by the screen scale and truncated to int. For
             // example, at scale 2.0 the wave background is 450 px tall.
-            waveBg.getLayoutParams().height = (int) (225 * SCALE);
+            waveBg.getLayoutParams().height = (int) (225 * scale);
             setImageWidth(bkLogo, .4d);
             setImageFrameMargins(bkLogo, 0, 56);
             setButtonPosition(gradeButton, 42, -268, 0, 228, 90);
             String gradeLine = getString(R.string.grade_text) + ExamConstants.currentLabel + getString(R.string.grade_text_2);
             gradeButton.setText(gradeLine);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) waveBg.getLayoutParams();
-            layoutParams.bottomMargin = (int) (78 * SCALE);
+            layoutParams.bottomMargin = (int) (78 * scale);
             waveBg.setLayoutParams(layoutParams);
             layoutParams = (RelativeLayout.LayoutParams) sectionScroll.getLayoutParams();
             // The negative top margin pulls the list up by 18 * scaleY.
-            layoutParams.topMargin = (int) (-18 * SCALE_Y);
+            layoutParams.topMargin = (int) (-18 * scaleY);
             sectionScroll.setLayoutParams(layoutParams);
 
             // Set TableRow
@@ -585,7 +585,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 // compared with the row's bounds. Leaving the bounds clears tapConfirmed and
                 // cancelledTap. Moving back inside clears touchLeftRow, so the tap still counts if
                 // the finger returns before lifting.
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section01Row.getTop();
                 if (x < section01Row.getLeft() || x > section01Row.getRight() || y < section01Row.getTop() || y > section01Row.getBottom()) {
                     cancelledTap = false;
@@ -617,7 +617,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section02Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section02Row.getTop();
                 if (x < section02Row.getLeft() || x > section02Row.getRight() || y < section02Row.getTop() || y > section02Row.getBottom()) {
                     cancelledTap = false;
@@ -648,7 +648,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section03Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section03Row.getTop();
                 if (x < section03Row.getLeft() ||x > section03Row.getRight() || y < section03Row.getTop() || y > section03Row.getBottom()) {
                     cancelledTap = false;
@@ -679,7 +679,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section04Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section04Row.getTop();
                 if (x < section04Row.getLeft() ||x > section04Row.getRight() || y < section04Row.getTop() || y > section04Row.getBottom()) {
                     cancelledTap = false;
@@ -710,7 +710,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section05Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section05Row.getTop();
                 if (x < section05Row.getLeft() ||x > section05Row.getRight() || y < section05Row.getTop() || y > section05Row.getBottom()) {
                     cancelledTap = false;
@@ -741,7 +741,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 section06Row.getLocationOnScreen(location);
-                float x = event.getX() + 108 * SCALE;
+                float x = event.getX() + 108 * scale;
                 float y = event.getY() + section06Row.getTop();
                 if (x < section06Row.getLeft() ||x > section06Row.getRight() || y < section06Row.getTop() || y > section06Row.getBottom()) {
                     cancelledTap = false;

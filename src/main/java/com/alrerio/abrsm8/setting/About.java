@@ -90,7 +90,7 @@ public class About extends ScaledActivity {
         // Banner Setting
         ImageView banner = (ImageView) findViewById(R.id.about_banner);
         // The cast truncates; with a scale of 2 the banner is 299.52, so 299 px high.
-        banner.getLayoutParams().height = (int) (149.76 * SCALE);
+        banner.getLayoutParams().height = (int) (149.76 * scale);
         // End Banner Setting
 
         // Title Setting

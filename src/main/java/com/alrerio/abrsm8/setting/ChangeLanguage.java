@@ -543,7 +543,7 @@ public final void endUpdate2(){
 
         getTheme().applyStyle(R.style.settingEditText, true);
 
-        ((ImageView) findViewById(R.id.language_banner)).getLayoutParams().height = (int) (SCALE * 149.76);
+        ((ImageView) findViewById(R.id.language_banner)).getLayoutParams().height = (int) (scale * 149.76);
 
         languageTitle = (TextView) findViewById(R.id.language_title);
         languageTitle.setText(getString(R.string.change_lang_title));
@@ -561,11 +561,11 @@ public final void endUpdate2(){
 
         textPanelTitle = (TextView) findViewById(R.id.text_panel_title);
         textPanelTitle.setText(getString(R.string.text_language_title));
-        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        textPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
 
         RelativeLayout.LayoutParams btnparams1 = (RelativeLayout.LayoutParams) textPanelTitle.getLayoutParams();
-        btnparams1.topMargin = (int) (270*SCALE);
-        btnparams1.bottomMargin = (int) (42*SCALE);
+        btnparams1.topMargin = (int) (270*scale);
+        btnparams1.bottomMargin = (int) (42*scale);
         textPanelTitle.setLayoutParams(btnparams1);
 
         ImageView drop_down_tri = (ImageView) findViewById(R.id.drop_down_tri);
@@ -582,18 +582,18 @@ public final void endUpdate2(){
 
         selectTextPane = (RelativeLayout) findViewById(R.id.select_text);
         RelativeLayout.LayoutParams panemargin = (RelativeLayout.LayoutParams) selectTextPane.getLayoutParams();
-        panemargin.topMargin = (int) (9 * SCALE);
+        panemargin.topMargin = (int) (9 * scale);
         selectTextPane.setLayoutParams(panemargin);
         selectTextPane.setVisibility(View.GONE);
 
         vo_id = ExamConstants.partNumber;
         voPanelTitle = (TextView) findViewById(R.id.vo_panel_title);
         voPanelTitle.setText(getString(R.string.vo_language_title));
-        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*SCALE);
+        voPanelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 54*scale);
 
         RelativeLayout.LayoutParams btnparams2 = (RelativeLayout.LayoutParams) voPanelTitle.getLayoutParams();
-        btnparams2.topMargin = (int) (228*SCALE + 450*SCALE_Y);
-        btnparams2.bottomMargin = (int) (42*SCALE);
+        btnparams2.topMargin = (int) (228*scale + 450*scaleY);
+        btnparams2.bottomMargin = (int) (42*scale);
         voPanelTitle.setLayoutParams(btnparams2);
 
         ImageView drop_down_tri_vo = (ImageView) findViewById(R.id.drop_down_tri_vo);
@@ -610,7 +610,7 @@ public final void endUpdate2(){
 
         selectVoPane = (RelativeLayout) findViewById(R.id.select_vo);
         RelativeLayout.LayoutParams panemargin2 = (RelativeLayout.LayoutParams) selectVoPane.getLayoutParams();
-        panemargin2.topMargin = (int) (9 * SCALE);
+        panemargin2.topMargin = (int) (9 * scale);
         selectVoPane.setLayoutParams(panemargin2);
 
         selectVoPane.setVisibility(View.GONE);
@@ -618,19 +618,19 @@ public final void endUpdate2(){
         OKBtn = (Button) findViewById(R.id.ok_Btn);
         setButtonRelativeLayout(OKBtn,0, 0,552, 126);
         OKBtn.setText(getString(R.string.ok_button));
-        OKBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*SCALE);
+        OKBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45*scale);
 
         applyRoundButtonBackground(ChangeLanguage.this, OKBtn);
 
         RelativeLayout.LayoutParams panemargin4 = (RelativeLayout.LayoutParams) OKBtn.getLayoutParams();
-        panemargin4.topMargin = (int) (456 * SCALE + 663 * SCALE_Y);
+        panemargin4.topMargin = (int) (456 * scale + 663 * scaleY);
         // Adding 0.0 keeps the ratio from being cut to an integer. Example: 2160/1080 = 2.0
         // reaches 1.85 and moves the OK button lower, while 1920/1080 ≈ 1.78 keeps the default
         // margin.
         if((Device_Height/(Device_Width + 0.0))>=1.850){
             System.out.println("!!!  >= 1.85, Device_Width: "+Device_Width+" / Device_Height: "+Device_Height);
             System.out.println("!!!  >= 1.85, Device_Height/(Device_Width+0.0): "+(Device_Height/(Device_Width + 0.0)));
-            panemargin4.topMargin = (int) (456 * SCALE + 700 * SCALE_Y);
+            panemargin4.topMargin = (int) (456 * scale + 700 * scaleY);
         }
 
 
@@ -638,8 +638,8 @@ public final void endUpdate2(){
 
         popup_display = (RelativeLayout) findViewById(R.id.popup_display);
         download_popup = (ImageView) findViewById(R.id.download_popup);
-        download_popup.getLayoutParams().width = (int) (970 * SCALE);
-        download_popup.getLayoutParams().height = (int) (825 * SCALE);
+        download_popup.getLayoutParams().width = (int) (970 * scale);
+        download_popup.getLayoutParams().height = (int) (825 * scale);
 
         popup_title = (TextView) findViewById(R.id.popup_title);
         popup_title.setText(getString(R.string.downloading));
@@ -659,8 +659,8 @@ public final void endUpdate2(){
 
         popup_display_error = (RelativeLayout) findViewById(R.id.popup_display_error);
         download_popup_error = (ImageView) findViewById(R.id.download_popup_error);
-        download_popup_error.getLayoutParams().width = (int) (970 * SCALE);
-        download_popup_error.getLayoutParams().height = (int) (825 * SCALE);
+        download_popup_error.getLayoutParams().width = (int) (970 * scale);
+        download_popup_error.getLayoutParams().height = (int) (825 * scale);
         popup_title_error = (TextView) findViewById(R.id.popup_title_error);
         popup_title_error.setText(getString(R.string.error_title));
         setTextFrameSize(popup_title_error,78,50, 0,0);
@@ -686,7 +686,7 @@ public final void endUpdate2(){
 
         net_anim = (LottieAnimationView) findViewById(R.id.network_unstable_anim);
 
-        int netImageY = (int) (45*SCALE + popup_bottom_msg.getY()/SCALE_Y + 30);
+        int netImageY = (int) (45*scale + popup_bottom_msg.getY()/scaleY + 30);
         setLottieLayout(net_anim,netImageY,0, 0);
 
 

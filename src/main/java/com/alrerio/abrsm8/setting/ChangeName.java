@@ -134,7 +134,7 @@ public class ChangeName extends ScaledActivity implements View.OnFocusChangeList
 
         // Banner Setting
         ImageView banner = (ImageView) findViewById(R.id.name_banner);
-        banner.getLayoutParams().height = (int) (149.76 * SCALE);
+        banner.getLayoutParams().height = (int) (149.76 * scale);
         // End Banner Setting
 
         // Title Setting

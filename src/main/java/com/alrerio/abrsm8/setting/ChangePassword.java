@@ -113,7 +113,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
         LayoutParams changePwBannerLayout = changePwBanner.getLayoutParams();
         // Banner height is a fixed design value scaled to the device, e.g. scale 2.0 gives
         // (int)299.52 = 299 px.
-        changePwBannerLayout.height = (int)(149.76 * SCALE);
+        changePwBannerLayout.height = (int)(149.76 * scale);
 
         // top title text //
         changePwTitle = findViewById(R.id.change_pw_title);
@@ -146,7 +146,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
         ScaledActivity.setImageButtonLayout(recentToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
         // Padding is in pixels, so togglePadding is scaled the same way as the layout, e.g. scale
         // 1.5 gives 30 px on every side.
-        recentToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        recentToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
 
         // New password title //
         newPwTitle = findViewById(R.id.new_pw_title);
@@ -163,7 +163,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
         // Toggle show hide new //
         newPwToggle = findViewById(R.id.new_pw_toggle);
         ScaledActivity.setImageButtonLayout(newPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
-        newPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        newPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
 
         // Confirm password title //
         confirmPwTitle = findViewById(R.id.confirm_pw_title);
@@ -181,7 +181,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
         // Toggle show hide confirm //
         confirmPwToggle = findViewById(R.id.confirm_pw_toggle);
         ScaledActivity.setImageButtonLayout(confirmPwToggle, 0, 0, 90 - togglePadding, 0, 60 + 2 * togglePadding, 60 + 2 * togglePadding);
-        confirmPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        confirmPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
 
         // Error message //
         errorMsg = findViewById(R.id.error_msg);
@@ -324,7 +324,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
         }
         // Re-applied after the image swap so the icon keeps the same scaled inset as set up in
         // onCreate.
-        recentToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        recentToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
         // Changing the transformation can move the cursor, so it is put back at the end of the
         // text.
         oldPwEdit.setSelection(oldPwEdit.getText().length());
@@ -344,7 +344,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
             newPwEdit.setTransformationMethod(new PasswordTransformationMethod());
             newVisible = false;
         }
-        newPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        newPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
         newPwEdit.setSelection(newPwEdit.getText().length());
     }
 
@@ -362,7 +362,7 @@ public class ChangePassword extends ScaledActivity implements View.OnFocusChange
             confirmPwEdit.setTransformationMethod(new PasswordTransformationMethod());
             confirmVisible = false;
         }
-        confirmPwToggle.setPadding((int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE), (int)(togglePadding * SCALE));
+        confirmPwToggle.setPadding((int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale), (int)(togglePadding * scale));
         confirmPwEdit.setSelection(confirmPwEdit.getText().length());
     }
 

@@ -100,7 +100,7 @@ public class ContactUs extends ScaledActivity {
         // top banner //
         ImageView contactUsBanner = findViewById(R.id.contact_us_banner);
         LayoutParams contactUsBannerLayout = contactUsBanner.getLayoutParams();
-        contactUsBannerLayout.height = (int)(149.76 * SCALE);
+        contactUsBannerLayout.height = (int)(149.76 * scale);
 
         // top title text //
         contactTitle = findViewById(R.id.contact_us_title);
@@ -131,7 +131,7 @@ public class ContactUs extends ScaledActivity {
         buttonRow = findViewById(R.id.btn_table_row);
         LinearLayout.LayoutParams buttonRowParams = (LinearLayout.LayoutParams) buttonRow.getLayoutParams();
         // Vertical gaps use scaleY rather than scale, so they follow screen height.
-        buttonRowParams.topMargin = (int)(SCALE_Y * 70.0F);
+        buttonRowParams.topMargin = (int)(scaleY * 70.0F);
         buttonRow.setLayoutParams(buttonRowParams);
 
         ImageView emialIcon = findViewById(R.id.email_small_ic);
@@ -155,7 +155,7 @@ public class ContactUs extends ScaledActivity {
         // Contact info //
         contactTable = findViewById(R.id.display_contact_table);
         LinearLayout.LayoutParams contactTableParams = (LinearLayout.LayoutParams) contactTable.getLayoutParams();
-        contactTableParams.topMargin = (int)(SCALE_Y * 80.0F);
+        contactTableParams.topMargin = (int)(scaleY * 80.0F);
         contactTable.setLayoutParams(contactTableParams);
 
         TableRow emailDisplayRow = findViewById(R.id.email_display_row);

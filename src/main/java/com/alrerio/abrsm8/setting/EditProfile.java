@@ -149,7 +149,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         ImageView profileBanner = findViewById(R.id.profile_banner);
         // The height is scaled by the device factor and truncated to whole pixels. For example, a
         // scale of 2.0 gives (int) 299.52 = 299.
-        profileBanner.getLayoutParams().height = (int) (149.76 * ScaledActivity.SCALE);
+        profileBanner.getLayoutParams().height = (int) (149.76 * ScaledActivity.scale);
         profileTitle = findViewById(R.id.profile_title);
         profileTitle.setText(getString(R.string.profile_title));
         setTextFrameSize(profileTitle, 54, 0, 0, 0);
@@ -168,7 +168,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setImageViewRelativeMargins(changeNameNext, 0, 0, 0, 0, 72, 72);
         // This shifts the arrow left by 90 scaled pixels. For example, a scale of 1.5 moves it to
         // x = -135.
-        changeNameNext.setX((int) (-90 * ScaledActivity.SCALE));
+        changeNameNext.setX((int) (-90 * ScaledActivity.scale));
         changeNameBg.setOnTouchListener(this);
         changePwBg = findViewById(R.id.change_pw_bg);
         setImageViewPosition(changePwBg, 0, 0, 0, 150);
@@ -179,7 +179,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(changePwTitle, 44, 0, 718, 0);
         changePwNext = findViewById(R.id.change_pw_next);
         setImageViewRelativeMargins(changePwNext, 0, 0, 0, 0, 72, 72);
-        changePwNext.setX((int) (-90 * ScaledActivity.SCALE));
+        changePwNext.setX((int) (-90 * ScaledActivity.scale));
         changePwBg.setOnTouchListener(this);
         changeAcBg = findViewById(R.id.change_ac_bg);
         setImageViewPosition(changeAcBg, 0, 0, 0, 150);
@@ -190,7 +190,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(changeAcTitle, 44, 0, 718, 0);
         changeAcNext = findViewById(R.id.change_ac_next);
         setImageViewRelativeMargins(changeAcNext, 0, 0, 0, 0, 72, 72);
-        changeAcNext.setX((int) (-90 * ScaledActivity.SCALE));
+        changeAcNext.setX((int) (-90 * ScaledActivity.scale));
         changeAcBg.setOnTouchListener(this);
         deleteAcBg = findViewById(R.id.delete_ac_bg);
         setImageViewPosition(deleteAcBg, 0, 0, 0, 150);
@@ -201,7 +201,7 @@ public class EditProfile extends ScaledActivity implements View.OnTouchListener 
         setTextFrameSize(deleteAcTitle, 44, 0, 718, 0);
         deleteAcNext = findViewById(R.id.delete_ac_next);
         setImageViewRelativeMargins(deleteAcNext, 0, 0, 0, 0, 72, 72);
-        deleteAcNext.setX((int) (-90 * ScaledActivity.SCALE));
+        deleteAcNext.setX((int) (-90 * ScaledActivity.scale));
         deleteAcBg.setOnTouchListener(this);
         progressBar = findViewById(R.id.progressBar);
     }

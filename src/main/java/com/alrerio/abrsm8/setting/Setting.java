@@ -343,10 +343,10 @@ public class Setting extends ScaledActivity implements
         ImageView profileBg = findViewById(R.id.profile_bg);
         // Worked number: with scale 0.5 the height is (int)(652.8 * 0.5) = 326 px, because the
         // cast truncates.
-        profileBg.getLayoutParams().height = (int)(652.8000000000001 * SCALE);
+        profileBg.getLayoutParams().height = (int)(652.8000000000001 * scale);
 
         ImageView heightRuler = findViewById(R.id.height_ruler);
-        heightRuler.getLayoutParams().height = (int)(149.76 * SCALE);
+        heightRuler.getLayoutParams().height = (int)(149.76 * scale);
 
         settingTitle = findViewById(R.id.setting_title);
         setTextFrameSize(settingTitle, 60, 0, 0, 0);
@@ -357,21 +357,21 @@ public class Setting extends ScaledActivity implements
         settingTitle.setTypeface(font);
 
         editButton = findViewById(R.id.edit_button);
-        editButton.getLayoutParams().width = (int)(150f * SCALE);
-        editButton.getLayoutParams().height = (int)(150f * SCALE);
+        editButton.getLayoutParams().width = (int)(150f * scale);
+        editButton.getLayoutParams().height = (int)(150f * scale);
 
         ImageView editIcon = findViewById(R.id.edit_icon);
-        editIcon.getLayoutParams().width = (int)(60f * SCALE);
-        editIcon.getLayoutParams().height = (int)(60f * SCALE);
-        editIcon.setX((int)(-40 * SCALE));
-        editIcon.setY((int)(0.0 * SCALE_Y));
+        editIcon.getLayoutParams().width = (int)(60f * scale);
+        editIcon.getLayoutParams().height = (int)(60f * scale);
+        editIcon.setX((int)(-40 * scale));
+        editIcon.setY((int)(0.0 * scaleY));
 
         userIconButton = findViewById(R.id.user_icon);
-        userIconButton.getLayoutParams().width = (int)(222f * SCALE);
-        userIconButton.getLayoutParams().height = (int)(222f * SCALE);
+        userIconButton.getLayoutParams().width = (int)(222f * scale);
+        userIconButton.getLayoutParams().height = (int)(222f * scale);
         RelativeLayout.LayoutParams userIconParams = (RelativeLayout.LayoutParams) userIconButton.getLayoutParams();
-        userIconParams.topMargin = (int)(145 * SCALE);
-        userIconParams.leftMargin = (int)(0 * SCALE);
+        userIconParams.topMargin = (int)(145 * scale);
+        userIconParams.leftMargin = (int)(0 * scale);
         userIconButton.setLayoutParams(userIconParams);
 
         // "1" selects the student icon and "2" the teacher icon; any other value, including empty,
@@ -393,8 +393,8 @@ public class Setting extends ScaledActivity implements
         gradeButton.setText(tempStr);
         setButtonPosition(gradeButton, 35, 400, 0, 180, 75);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(15f*SCALE);
-        gradientDrawable.setStroke((int)(3f*SCALE), getResources().getColor(R.color.white_color));
+        gradientDrawable.setCornerRadius(15f*scale);
+        gradientDrawable.setStroke((int)(3f*scale), getResources().getColor(R.color.white_color));
         gradientDrawable.setColor(getResources().getColor(android.R.color.transparent));
         gradeButton.setBackground(gradientDrawable);
 
@@ -420,7 +420,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(voiceTitle, 44, 0, 718, 0);
 
         voiceSwitch = findViewById(R.id.voice_switch);
-        voiceSwitch.setX((int)(-110f * SCALE));
+        voiceSwitch.setX((int)(-110f * scale));
         // The flag is raised and the switch refreshed before the listener is attached, so the
         // initial setChecked does not reach SettingSwitchListener. Attaching the listener first
         // would run the toggle logic on every screen open.
@@ -442,7 +442,7 @@ public class Setting extends ScaledActivity implements
 
         changePwNext = findViewById(R.id.change_pw_next);
         setImageViewRelativeMargins(changePwNext, 0, 0, 0, 0, 72, 72);
-        changePwNext.setX((int)(-90f * SCALE));
+        changePwNext.setX((int)(-90f * scale));
 
         changeLangBg = findViewById(R.id.change_lang_bg);
         setImageViewMargins(changeLangBg, 0, 0, 0, backgroundHeight);
@@ -457,7 +457,7 @@ public class Setting extends ScaledActivity implements
 
         changeLangNext = findViewById(R.id.change_lang_next);
         setImageViewRelativeMargins(changeLangNext, 0, 0, 0, 0, 72, 72);
-        changeLangNext.setX((int)(-90f * SCALE));
+        changeLangNext.setX((int)(-90f * scale));
 
         teacherBg = findViewById(R.id.teacher_bg);
         setImageViewMargins(teacherBg, 0, 0, 0, backgroundHeight);
@@ -472,7 +472,7 @@ public class Setting extends ScaledActivity implements
 
         teacherNext = findViewById(R.id.teacher_next);
         setImageViewRelativeMargins(teacherNext, 0, 0, 0, 0, 72, 72);
-        teacherNext.setX((int)(-90f * SCALE));
+        teacherNext.setX((int)(-90f * scale));
 
         contactBg = findViewById(R.id.contact_bg);
         setImageViewMargins(contactBg, 0, 0, 0, backgroundHeight);
@@ -487,7 +487,7 @@ public class Setting extends ScaledActivity implements
 
         contactNext = findViewById(R.id.contact_next);
         setImageViewRelativeMargins(contactNext, 0, 0, 0, 0, 72, 72);
-        contactNext.setX((int)(-90f * SCALE));
+        contactNext.setX((int)(-90f * scale));
 
         aboutBg = findViewById(R.id.about_bg);
         setImageViewMargins(aboutBg, 0, 0, 0, backgroundHeight);
@@ -502,7 +502,7 @@ public class Setting extends ScaledActivity implements
 
         aboutNext = findViewById(R.id.about_next);
         setImageViewRelativeMargins(aboutNext, 0, 0, 0, 0, 72, 72);
-        aboutNext.setX((int)(-90f * SCALE));
+        aboutNext.setX((int)(-90f * scale));
 
         ImageView recorderBg = findViewById(R.id.recorder_enhance_bg);
         setImageViewMargins(recorderBg, 0, 0, 0, backgroundHeight);
@@ -516,7 +516,7 @@ public class Setting extends ScaledActivity implements
         setTextFrameSize(recorderTitle, 44, 0, 718, 0);
 
         recorderSwitch = findViewById(R.id.recorder_switch);
-        recorderSwitch.setX((int) (-110f * SCALE));
+        recorderSwitch.setX((int) (-110f * scale));
         // Same order as the VO switch: set the flag and refresh, then attach listener index 1.
         recorderSwitchSyncing = true;
         refreshRecorderSwitch();
@@ -530,8 +530,8 @@ public class Setting extends ScaledActivity implements
 
         popupDisplay = findViewById(R.id.popup_display);
         downloadPopup = findViewById(R.id.download_popup);
-        downloadPopup.getLayoutParams().width = (int) (970f * SCALE);
-        downloadPopup.getLayoutParams().height = (int) (825f * SCALE);
+        downloadPopup.getLayoutParams().width = (int) (970f * scale);
+        downloadPopup.getLayoutParams().height = (int) (825f * scale);
         TextView downloadPopupTitle = findViewById(R.id.popup_title);
         setTextFrameSize(downloadPopupTitle, 55, 85, 0, 0);
         TextView downloadPopUpBottomMsg = findViewById(R.id.popup_bottom_msg);
@@ -545,8 +545,8 @@ public class Setting extends ScaledActivity implements
 
         popupDisplayError = findViewById(R.id.popup_display_error);
         downloadPopupError = findViewById(R.id.download_popup_error);
-        downloadPopupError.getLayoutParams().width = (int) (970f * SCALE);
-        downloadPopupError.getLayoutParams().height = (int) (825f * SCALE);
+        downloadPopupError.getLayoutParams().width = (int) (970f * scale);
+        downloadPopupError.getLayoutParams().height = (int) (825f * scale);
         TextView downloadErrorTitle = findViewById(R.id.popup_title_error);
         setTextFrameSize(downloadErrorTitle, 78, 50, 0, 0);
         ImageView downloadErrorImg = findViewById(R.id.download_error_img);
@@ -577,18 +577,18 @@ public class Setting extends ScaledActivity implements
         applyLargeStateBackground(this, voPopupLaterButton);
         applyThreeStateBackground(this, voPopupOkButton);
         Drawable vo_notShowAgain_checkbox = getDrawable(R.drawable.vo_checkbox_not_show_again);
-        int vo_checkboxSize = (int) (75f * SCALE);
+        int vo_checkboxSize = (int) (75f * scale);
         vo_notShowAgain_checkbox.setBounds(0, 0, vo_checkboxSize, vo_checkboxSize);
         voNotShowAgainBox.setCompoundDrawables(vo_notShowAgain_checkbox, null, null, null);
-        voNotShowAgainBox.setCompoundDrawablePadding((int) (30f * SCALE));
+        voNotShowAgainBox.setCompoundDrawablePadding((int) (30f * scale));
         RelativeLayout.LayoutParams vo_notShowAgainBoxPara =
                 (RelativeLayout.LayoutParams) voNotShowAgainBox.getLayoutParams();
         // Worked number: with scale 1.0 the margin is (int)(656 * 1.5 * 1.0) = 984 px, and the
         // text size is 30 * 1.5 = 45 px.
-        vo_notShowAgainBoxPara.topMargin = (int) (656 * 1.5f * SCALE);
+        vo_notShowAgainBoxPara.topMargin = (int) (656 * 1.5f * scale);
         voNotShowAgainBox.setLayoutParams(vo_notShowAgainBoxPara);
         voNotShowAgainBox.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * SCALE);
+                TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * scale);
         // Hidden until the second VO confirmation step shows it. The recorder checkbox stays
         // visible from the start.
         voNotShowAgainBox.setVisibility(View.GONE);
@@ -612,15 +612,15 @@ public class Setting extends ScaledActivity implements
         applyThreeStateBackground(this, recorderPopupOkButton);
 
         Drawable recorder_notShowAgain_checkbox = getDrawable(R.drawable.vo_checkbox_not_show_again);
-        int recorder_checkboxSize = (int) (75f * SCALE);
+        int recorder_checkboxSize = (int) (75f * scale);
         recorder_notShowAgain_checkbox.setBounds(0, 0, recorder_checkboxSize, recorder_checkboxSize);
         recorderNotShowAgainBox.setCompoundDrawables(recorder_notShowAgain_checkbox, null, null, null);
-        recorderNotShowAgainBox.setCompoundDrawablePadding((int) (30f * SCALE));
+        recorderNotShowAgainBox.setCompoundDrawablePadding((int) (30f * scale));
         RelativeLayout.LayoutParams recorder_notShowAgainBoxPara =
                 (RelativeLayout.LayoutParams) recorderNotShowAgainBox.getLayoutParams();
-        recorder_notShowAgainBoxPara.topMargin = (int) (536 * 1.5f * SCALE);
+        recorder_notShowAgainBoxPara.topMargin = (int) (536 * 1.5f * scale);
         recorderNotShowAgainBox.setLayoutParams(recorder_notShowAgainBoxPara);
-        recorderNotShowAgainBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * SCALE);
+        recorderNotShowAgainBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * 1.5f * scale);
         recorderNotShowAgainBox.setOnClickListener(new PopupCheckListener(this, 1));
 
         // Starting state: all popups are hidden. popupDisplay is visible inside the download

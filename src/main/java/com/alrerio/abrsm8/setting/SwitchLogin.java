@@ -82,67 +82,67 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
         Drawable email_logo = getDrawable(R.drawable.ic_email_error);
         Drawable error_icon = getDrawable(R.drawable.ic_error);
 
-        // The icon is a 54-unit square scaled by SCALE, with 30 units of side padding. For
-        // example, SCALE 2.0 gives a 108 px icon and 60 px padding.
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        // The icon is a 54-unit square scaled by scale, with 30 units of side padding. For
+        // example, scale 2.0 gives a 108 px icon and 60 px padding.
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         emailInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+        emailInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
     }
 
     public void showEmailOffIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_email_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         emailInputField.setCompoundDrawables(email_logo, null, null, null);
-        emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, 0, 0);
+        emailInputField.setPadding((int) (30 * ScaledActivity.scale), 0, 0, 0);
     }
 
     public void showPasswordErrorIcons() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_error);
         Drawable error_icon = getDrawable(R.drawable.ic_error);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
 
-        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
     }
 
     public void showPasswordOffIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_off);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
     }
 
     public void showPasswordOnIcon() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_on);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_on);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
     }
 
     public void showPasswordMixedIcons() {
         Drawable email_logo = getDrawable(R.drawable.ic_pw_on);
         Drawable error_icon = getDrawable(R.drawable.ic_eye_off);
 
-        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+        email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+        error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
         passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-        passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+        passwordInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
     }
 
     public void playSound(int resourceID) {
@@ -203,11 +203,11 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
         /////////////////////
         waveBg = findViewById(R.id.wave_bg);
         System.out.println("!!! Device_Width/Device_Height: " + (ScaledActivity.Device_Width / ScaledActivity.Device_Height));
-        System.out.println("!!! SCALE_X: " + ScaledActivity.SCALE_X);
-        System.out.println("!!! SCALE_Y: " + ScaledActivity.SCALE_Y);
-        // The fractional height is truncated to whole pixels. For example, SCALE 1.5 gives
+        System.out.println("!!! scaleX: " + ScaledActivity.scaleX);
+        System.out.println("!!! scaleY: " + ScaledActivity.scaleY);
+        // The fractional height is truncated to whole pixels. For example, scale 1.5 gives
         // 1131.84, which becomes 1131 px.
-        waveBg.getLayoutParams().height = (int) (754.5600000000001 * ScaledActivity.SCALE);
+        waveBg.getLayoutParams().height = (int) (754.5600000000001 * ScaledActivity.scale);
         waveBg.getViewTreeObserver().addOnPreDrawListener(new LogoLayoutListener(SwitchLogin.this, 0));
 
         /////////////////////
@@ -308,9 +308,9 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
                 //set logo
                 Drawable email_logo = getDrawable(R.drawable.ic_email_on);
 
-                email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+                email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
                 emailInputField.setCompoundDrawables(email_logo, null, null, null);
-                emailInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, 0, 0);
+                emailInputField.setPadding((int) (30 * ScaledActivity.scale), 0, 0, 0);
 
                 emailInputField.setBackgroundResource(R.drawable.edit_text_round);
                 setInputTextOn(emailInputField);
@@ -377,11 +377,11 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
                     Drawable email_logo = getDrawable(R.drawable.ic_pw_off);
                     Drawable error_icon = getDrawable(R.drawable.ic_eye_on);
 
-                    email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
-                    error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.SCALE), (int) (54.0F * ScaledActivity.SCALE));
+                    email_logo.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
+                    error_icon.setBounds(0, 0, (int) (54.0F * ScaledActivity.scale), (int) (54.0F * ScaledActivity.scale));
 
                     passwordInputField.setCompoundDrawables(email_logo, null, error_icon, null);
-                    passwordInputField.setPadding((int) (30 * ScaledActivity.SCALE), 0, (int) (30 * ScaledActivity.SCALE), 0);
+                    passwordInputField.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
                 } else {
                     System.out.println("!!! Password Toggle 02 OFF ~");
                     showPasswordOffIcon();

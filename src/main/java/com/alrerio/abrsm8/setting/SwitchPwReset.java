@@ -89,18 +89,18 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
         waveBg = findViewById(R.id.wave_bg);
         // Sizes are design values times scale, and the int cast truncates. For example, with scale
         // 0.5 this gives 754.56 * 0.5 = 377.28, so 377 px.
-        waveBg.getLayoutParams().height = (int) (754.5600000000001 * SCALE);
+        waveBg.getLayoutParams().height = (int) (754.5600000000001 * scale);
         waveBg.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this,2));
         backButton = findViewById(R.id.backBtn);
-        backButton.getLayoutParams().width = (int) (200 * SCALE);
-        backButton.getLayoutParams().height = (int) (200 * SCALE);
+        backButton.getLayoutParams().width = (int) (200 * scale);
+        backButton.getLayoutParams().height = (int) (200 * scale);
         backIcon = findViewById(R.id.back_btn_icon);
-        backIcon.getLayoutParams().width = (int) (65 * SCALE);
-        backIcon.getLayoutParams().height = (int) (65 * SCALE);
+        backIcon.getLayoutParams().width = (int) (65 * scale);
+        backIcon.getLayoutParams().height = (int) (65 * scale);
         // setX and setY take pixels; the value is truncated to int before being widened back to
         // float.
-        backIcon.setX((int) (42 * SCALE));
-        backIcon.setY((int) (67 * SCALE));
+        backIcon.setX((int) (42 * scale));
+        backIcon.setY((int) (67 * scale));
 
         FrameLayout titleMsgLayout = findViewById(R.id.reset_title_msg);
         resetTitle  = findViewById(R.id.reset_title);
@@ -147,11 +147,11 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
                 emailError.setText("");
                 emailInput.setHint(null);
                 Drawable drawable = getDrawable(R.drawable.ic_email_on);
-                int width = (int) (54 * SCALE); // adjust size
-                int height = (int) (54 * SCALE);
+                int width = (int) (54 * scale); // adjust size
+                int height = (int) (54 * scale);
                 drawable.setBounds(0, 0, width, height);
                 emailInput.setCompoundDrawables(drawable, null, null, null);
-                emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+                emailInput.setPadding((int) (30 * scale), 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
                 setInputTextOn(emailInput);
                 // Only the first focus after a failed check opens the keyboard. Resetting the flag
@@ -181,11 +181,11 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
      */
     public final void setEmailOffIcon () {
         Drawable drawable = getDrawable(R.drawable.ic_email_off);
-        int width = (int) (54 * SCALE); // adjust size
-        int height = (int) (54 * SCALE);
+        int width = (int) (54 * scale); // adjust size
+        int height = (int) (54 * scale);
         drawable.setBounds(0, 0, width, height);
         emailInput.setCompoundDrawables(drawable, null, null, null);
-        emailInput.setPadding((int) (30 * SCALE), 0, 0, 0);
+        emailInput.setPadding((int) (30 * scale), 0, 0, 0);
     }
 
     /**
@@ -195,12 +195,12 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
     public final void showErrorIcons () {
         Drawable drawableLeft = getDrawable(R.drawable.ic_email_error);
         Drawable drawableRight = getDrawable(R.drawable.ic_error);
-        int width = (int) (54 * SCALE); // adjust size
-        int height = (int) (54 * SCALE);
+        int width = (int) (54 * scale); // adjust size
+        int height = (int) (54 * scale);
         drawableLeft.setBounds(0, 0, width, height);
         drawableRight.setBounds(0, 0, width, height);
         emailInput.setCompoundDrawables(drawableLeft, null, drawableRight, null);
-        emailInput.setPadding((int) (30 * SCALE), 0, (int) (30 * SCALE), 0);
+        emailInput.setPadding((int) (30 * scale), 0, (int) (30 * scale), 0);
     }
 
     /**

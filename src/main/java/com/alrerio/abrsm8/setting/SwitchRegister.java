@@ -107,13 +107,13 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
     public final void showEmailErrorIcons() {
         Drawable emailIcon = getDrawable(R.drawable.ic_email_error);
         Drawable errorIcon = getDrawable(R.drawable.ic_error);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         emailIcon.setBounds(0, 0, iconSize, iconSize);
-        int errorIconSize = (int) (54 * SCALE);
+        int errorIconSize = (int) (54 * scale);
         errorIcon.setBounds(0, 0, errorIconSize, errorIconSize);
         emailInput.setCompoundDrawables(emailIcon, null, errorIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         emailInput.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
@@ -122,75 +122,75 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
      */
     public final void showEmailOffIcon() {
         Drawable emailIcon = getDrawable(R.drawable.ic_email_off);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         emailIcon.setBounds(0, 0, iconSize, iconSize);
         emailInput.setCompoundDrawables(emailIcon, null, null, null);
-        int paddingStart = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
         emailInput.setPadding(paddingStart, 0, 0, 0);
     }
 
     public final void showPasswordErrorIcons(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_error);
         Drawable errorIcon = getDrawable(R.drawable.ic_error);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int errorIconSize = (int) (54 * SCALE);
+        int errorIconSize = (int) (54 * scale);
         errorIcon.setBounds(0, 0, errorIconSize, errorIconSize);
         pwField.setCompoundDrawables(pwIcon, null, errorIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
     public final void showPasswordOffEyeOn(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_off);
         Drawable eyeIcon = getDrawable(R.drawable.ic_eye_on);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int eyeIconSize = (int) (54 * SCALE);
+        int eyeIconSize = (int) (54 * scale);
         eyeIcon.setBounds(0, 0, eyeIconSize, eyeIconSize);
         pwField.setCompoundDrawables(pwIcon, null, eyeIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
     public final void showPasswordOffEyeOff(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_off);
         Drawable eyeOffIcon = getDrawable(R.drawable.ic_eye_off);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int eyeOffIconSize = (int) (54 * SCALE);
+        int eyeOffIconSize = (int) (54 * scale);
         eyeOffIcon.setBounds(0, 0, eyeOffIconSize, eyeOffIconSize);
         pwField.setCompoundDrawables(pwIcon, null, eyeOffIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
     public final void showPasswordOnEyeOn(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_on);
         Drawable eyeIcon = getDrawable(R.drawable.ic_eye_on);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int eyeIconSize = (int) (54 * SCALE);
+        int eyeIconSize = (int) (54 * scale);
         eyeIcon.setBounds(0, 0, eyeIconSize, eyeIconSize);
         pwField.setCompoundDrawables(pwIcon, null, eyeIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
     public final void showPasswordOnEyeOff(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_on);
         Drawable eyeOffIcon = getDrawable(R.drawable.ic_eye_off);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int eyeOffIconSize = (int) (54 * SCALE);
+        int eyeOffIconSize = (int) (54 * scale);
         eyeOffIcon.setBounds(0, 0, eyeOffIconSize, eyeOffIconSize);
         pwField.setCompoundDrawables(pwIcon, null, eyeOffIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
@@ -200,13 +200,13 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
     public final void showPasswordValidTick(EditText pwField) {
         Drawable pwIcon = getDrawable(R.drawable.ic_pw_off);
         Drawable tickIcon = getDrawable(R.drawable.ic_tick);
-        int iconSize = (int) (54 * SCALE);
+        int iconSize = (int) (54 * scale);
         pwIcon.setBounds(0, 0, iconSize, iconSize);
-        int tickIconSize = (int) (54 * SCALE);
+        int tickIconSize = (int) (54 * scale);
         tickIcon.setBounds(0, 0, tickIconSize, tickIconSize);
         pwField.setCompoundDrawables(pwIcon, null, tickIcon, null);
-        int paddingStart = (int) (30 * SCALE);
-        int paddingEnd = (int) (30 * SCALE);
+        int paddingStart = (int) (30 * scale);
+        int paddingEnd = (int) (30 * scale);
         pwField.setPadding(paddingStart, 0, paddingEnd, 0);
     }
 
@@ -281,10 +281,10 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 // Setting only a start icon removes any error or loader icon from the end, and the
                 // end padding returns to 0.
                 Drawable emailIcon = getDrawable(R.drawable.ic_email_on);
-                int iconSize = (int) (54 * SCALE);
+                int iconSize = (int) (54 * scale);
                 emailIcon.setBounds(0, 0, iconSize, iconSize);
                 emailInput.setCompoundDrawables(emailIcon, null, null, null);
-                int paddingStart = (int) (30 * SCALE);
+                int paddingStart = (int) (30 * scale);
                 emailInput.setPadding(paddingStart, 0, 0, 0);
                 emailInput.setBackgroundResource(R.drawable.edit_text_round);
                 setInputTextOn(emailInput);
@@ -317,13 +317,13 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                     // Show a spinning loader while the address is checked
                     Drawable emailIcon = getDrawable(R.drawable.ic_email_off);
                     Drawable circleLoad = getDrawable(R.drawable.rotate_load_ani);
-                    int iconSize = (int) (54 * SCALE);
+                    int iconSize = (int) (54 * scale);
                     emailIcon.setBounds(0, 0, iconSize, iconSize);
-                    int loadSize = (int) (54 * SCALE);
+                    int loadSize = (int) (54 * scale);
                     circleLoad.setBounds(0, 0, loadSize, loadSize);
                     emailInput.setCompoundDrawables(emailIcon, null, circleLoad, null);
-                    int paddingStart = (int) (30 * SCALE);
-                    int paddingEnd = (int) (30 * SCALE);
+                    int paddingStart = (int) (30 * scale);
+                    int paddingEnd = (int) (30 * scale);
                     emailInput.setPadding(paddingStart, 0, paddingEnd, 0);
                     // Index 2 is the end-side drawable, which is the loader set just above; the
                     // cast requires rotate_load_ani to be Animatable. It is started if idle and
@@ -638,19 +638,19 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         waveBg = findViewById(R.id.wave_bg);
         ViewGroup.LayoutParams params = waveBg.getLayoutParams();
         // 3772.8 × 0.2 = 754.56, so the height is 754 px at scale 1.0 and 377 px at 0.5.
-        params.height = (int) (3772.8 * 0.2 * SCALE);
+        params.height = (int) (3772.8 * 0.2 * scale);
         waveBg.getViewTreeObserver().addOnPreDrawListener(new RegisterLayoutListener(this, 0));
         RelativeLayout nameTop = findViewById(R.id.name_top);
         nameBackButton = findViewById(R.id.name_back_btn);
         params = nameBackButton.getLayoutParams();
-        params.width = (int) (200 * SCALE);
-        params.height = (int) (200 * SCALE);
+        params.width = (int) (200 * scale);
+        params.height = (int) (200 * scale);
         backButtonIcon = findViewById(R.id.back_btn_icon);
         params = backButtonIcon.getLayoutParams();
-        params.width = (int) (65 * SCALE);
-        params.height = (int) (65 * SCALE);
-        backButtonIcon.setX((int) (42 * SCALE));
-        backButtonIcon.setY((int) (67 * SCALE));
+        params.width = (int) (65 * scale);
+        params.height = (int) (65 * scale);
+        backButtonIcon.setX((int) (42 * scale));
+        backButtonIcon.setY((int) (67 * scale));
         helloText = findViewById(R.id.hello_1);
         configureFrameText(helloText, 1.0);
         helloText.setText(createTitleSpannable(getString(R.string.register_title)));
@@ -675,57 +675,57 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         setButtonLinearLayout(nextButton, 280, 130, 47, 130, 50);
         ScaledActivity.applyRoundButtonBackground(this, nextButton);
         Drawable arrowIcon = getDrawable(R.drawable.ic_reg_next_arrow);
-        int arrowSize = (int) (45 * SCALE);
+        int arrowSize = (int) (45 * scale);
         arrowIcon.setBounds(0, 0, arrowSize, arrowSize);
         nextButton.setCompoundDrawables(null, null, arrowIcon, null);
-        nextButton.setPadding(0, 0, (int) (55 * SCALE), 0);
-        nextButton.setCompoundDrawablePadding((int) (-50 * SCALE));
+        nextButton.setPadding(0, 0, (int) (55 * scale), 0);
+        nextButton.setCompoundDrawablePadding((int) (-50 * scale));
         acTop = findViewById(R.id.ac_top);
         acTop2 = findViewById(R.id.ac_top2);
         acWaveBg = findViewById(R.id.ac_wave_bg);
         ScaledActivity.setImageWidth(acWaveBg, 1.0);
         params = acWaveBg.getLayoutParams();
-        params.height = (int) (3772.8 * 0.2 * SCALE);
+        params.height = (int) (3772.8 * 0.2 * scale);
         acWaveBg.getViewTreeObserver().addOnPreDrawListener(new RegisterLayoutListener(this, 1));
         acBackButton = findViewById(R.id.ac_back_btn);
         params = acBackButton.getLayoutParams();
-        params.width = (int) (70 * SCALE);
-        params.height = (int) (70 * SCALE);
+        params.width = (int) (70 * scale);
+        params.height = (int) (70 * scale);
         // acBackButton is given nameBackButton's LayoutParams object itself, so both buttons share
         // one instance. These margins apply to both, and the 200×scale size set a few lines below
         // resizes nameBackButton too.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameBackButton.getLayoutParams();
-        layoutParams.topMargin = (int) (40 * SCALE_Y);
-        layoutParams.leftMargin = (int) (40 * SCALE_X);
+        layoutParams.topMargin = (int) (40 * scaleY);
+        layoutParams.leftMargin = (int) (40 * scaleX);
         acBackButton.setLayoutParams(layoutParams);
         acBackButton = findViewById(R.id.ac_back_btn);
         params = acBackButton.getLayoutParams();
-        params.width = (int) (200 * SCALE);
-        params.height = (int) (200 * SCALE);
+        params.width = (int) (200 * scale);
+        params.height = (int) (200 * scale);
         acBackButtonIcon = findViewById(R.id.ac_back_btn_icon);
         params = acBackButtonIcon.getLayoutParams();
-        params.width = (int) (65 * SCALE);
-        params.height = (int) (65 * SCALE);
-        acBackButtonIcon.setX((int) (42 * SCALE));
-        acBackButtonIcon.setY((int) (67 * SCALE));
+        params.width = (int) (65 * scale);
+        params.height = (int) (65 * scale);
+        acBackButtonIcon.setX((int) (42 * scale));
+        acBackButtonIcon.setY((int) (67 * scale));
         acTopLogo = findViewById(R.id.ac_top_logo);
         ScaledActivity.setImageWidth(acTopLogo, 0.4);
         ScaledActivity.setImageFrameMargins(acTopLogo, 0, 80);
 
         acBoxParent = findViewById(R.id.ac_box_parent);
         layoutParams = (RelativeLayout.LayoutParams) acBoxParent.getLayoutParams();
-        layoutParams.topMargin = (int) (170 * SCALE_Y);
+        layoutParams.topMargin = (int) (170 * scaleY);
         acBoxParent.setLayoutParams(layoutParams);
         acBgBox = findViewById(R.id.ac_bg_box);
         params = acBgBox.getLayoutParams();
-        params.width = (int) (970 * SCALE_X);
-        params.height = (int) (1450 * SCALE_Y);
+        params.width = (int) (970 * scaleX);
+        params.height = (int) (1450 * scaleY);
         acScroll = findViewById(R.id.ac_scroll);
         params = acScroll.getLayoutParams();
-        params.width = (int) (960 * SCALE_X);
-        params.height = (int) (1440 * SCALE_Y);
+        params.width = (int) (960 * scaleX);
+        params.height = (int) (1440 * scaleY);
         layoutParams = (RelativeLayout.LayoutParams) acScroll.getLayoutParams();
-        layoutParams.topMargin = (int) (195 * SCALE_Y);
+        layoutParams.topMargin = (int) (195 * scaleY);
         acScroll.setLayoutParams(layoutParams);
         createAcTitle = findViewById(R.id.create_ac_title);
         createAcTitle.setText(getString(R.string.register_ac_title_title));
@@ -773,35 +773,35 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         setRadioGroupLayout(roleRadioGroup, 36);
         Drawable teacher = getDrawable(R.drawable.ic_teacher);
         // 162×scale px, e.g. 162 px at scale 1.0 and 81 px at 0.5.
-        int teacherIconSize = (int) (162 * SCALE);
+        int teacherIconSize = (int) (162 * scale);
         teacher.setBounds(0, 0, teacherIconSize, teacherIconSize);
         Drawable student = getDrawable(R.drawable.ic_student);
-        int studentIconSize = (int) (162 * SCALE);
+        int studentIconSize = (int) (162 * scale);
         student.setBounds(0, 0, studentIconSize, studentIconSize);
         Drawable parent = getDrawable(R.drawable.ic_parent);
-        int parentIconSize = (int) (162 * SCALE);
+        int parentIconSize = (int) (162 * scale);
         parent.setBounds(0, 0, parentIconSize, parentIconSize);
         setRadioButtonLayout(teacherRadio);
         teacherRadio.setText(getString(R.string.who_teacher));
         teacherRadio.setCompoundDrawables(null, teacher, null, null);
-        int paddingTop = (int) (15 * SCALE);
-        int paddingBottom = (int) (30 * SCALE);
+        int paddingTop = (int) (15 * scale);
+        int paddingBottom = (int) (30 * scale);
         teacherRadio.setPadding(0, paddingTop, 0, paddingBottom);
-        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        teacherRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         setRadioButtonLayout(studentRadio);
         studentRadio.setText(getString(R.string.who_student));
         studentRadio.setCompoundDrawables(null, student, null, null);
-        paddingTop = (int) (15 * SCALE);
-        paddingBottom = (int) (30 * SCALE);
+        paddingTop = (int) (15 * scale);
+        paddingBottom = (int) (30 * scale);
         studentRadio.setPadding(0, paddingTop, 0, paddingBottom);
-        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        studentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         setRadioButtonLayout(parentRadio);
         parentRadio.setText(getString(R.string.who_parent));
         parentRadio.setCompoundDrawables(null, parent, null, null);
-        paddingTop = (int) (15 * SCALE);
-        paddingBottom = (int) (30 * SCALE);
+        paddingTop = (int) (15 * scale);
+        paddingBottom = (int) (30 * scale);
         parentRadio.setPadding(0, paddingTop, 0, paddingBottom);
-        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * SCALE);
+        parentRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36 * scale);
         doneButton = findViewById(R.id.doneBtn);
         doneButton.setText(getString(R.string.register_button));
         setButtonLinearLayout(doneButton, 840, 125, 47, 0, 30);

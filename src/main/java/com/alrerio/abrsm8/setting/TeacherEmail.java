@@ -87,7 +87,7 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
 
         ImageView banner = findViewById(R.id.teacher_banner);
         // For example, with scale 0.5 this gives 149.76 * 0.5 = 74.88, truncated to 74 px.
-        banner.getLayoutParams().height = (int) (149.76 * SCALE);
+        banner.getLayoutParams().height = (int) (149.76 * scale);
 
         teacherTitle = findViewById(R.id.teacher_title);
         teacherTitle.setText(getString(R.string.teacher_title));

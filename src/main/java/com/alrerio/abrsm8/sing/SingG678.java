@@ -1278,15 +1278,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                         // Bounds must be set before setCompoundDrawables, because that call uses
                         // the drawable's current bounds. The 54 x 66 size is scaled the same way
                         // as the rest of the layout.
-                        activity.drawableA.setBounds(0, 0, (int) (54 * ScaledActivity.SCALE), (int) (66 * ScaledActivity.SCALE));
+                        activity.drawableA.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
                         ScaledActivity.setButtonRelativeLayout(activity.buttonF, 1035, 243, 594, 144);
                         ScaledActivity.applyThreeStateBackground(activity, activity.buttonF);
                         activity.buttonF.setText(activity.getString(R.string.next_section_btn));
                         // The size is given in raw pixels, so scale is applied only once here
                         // rather than again through sp density.
-                        activity.buttonF.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (54 * ScaledActivity.SCALE));
+                        activity.buttonF.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (54 * ScaledActivity.scale));
                         activity.buttonF.setCompoundDrawables(null, null, activity.drawableA, null);
-                        activity.buttonF.setPadding((int) (60 * ScaledActivity.SCALE), 0, (int) (90 * ScaledActivity.SCALE), 0);
+                        activity.buttonF.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (90 * ScaledActivity.scale), 0);
 
                         activity.labelD.setVisibility(View.INVISIBLE);
                         activity.buttonD.setVisibility(View.GONE);
@@ -7791,7 +7791,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         Typeface tf = FontLoader.loadTypeface(this);
 
-        headerImage.getLayoutParams().height = (int)(1149 * SCALE);
+        headerImage.getLayoutParams().height = (int)(1149 * ScaledActivity.scale);
         setImageWidth(backgroundImage, 0.4);
         setImageFrameMargins(backgroundImage, 0, 75);
 
@@ -7804,13 +7804,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         if(ExamConstants.isTutorialShown){
             contentImage.setVisibility(View.GONE);
             mrgn = (float)0.25;
-            AssetLoader.setViewYScaled(SCALE, h, mrgn, sectionStartImage);
+            AssetLoader.setViewYScaled(ScaledActivity.scale, h, mrgn, sectionStartImage);
             mrgn = (float)0.65;
-            AssetLoader.setTextYScaled(SCALE, h, mrgn, sectionText);
+            AssetLoader.setTextYScaled(ScaledActivity.scale, h, mrgn, sectionText);
             mrgn = (float)0.8;
-            AssetLoader.setLayoutYScaled(SCALE, h, mrgn, quesDetailLayout);
+            AssetLoader.setLayoutYScaled(ScaledActivity.scale, h, mrgn, quesDetailLayout);
             // The y passed here is already scaled: at scale 1 with mrgn 0.8 it is 919.2.
-            AssetLoader.setViewYLinear(SCALE, 19, h*SCALE*mrgn, markingImageD);
+            AssetLoader.setViewYLinear(ScaledActivity.scale, 19, h*ScaledActivity.scale*mrgn, markingImageD);
         }else if (ExamConstants.isDebugMode) {
                 // Only grades 6 and 7 have their own image; every other grade uses the grade 8
                 // image and margins.
@@ -7827,12 +7827,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
                 contentImage.setVisibility(View.VISIBLE);
                 mrgn = (float)0.34;
-                AssetLoader.setViewYScaled(SCALE, h, mrgn, sectionStartImage);
+                AssetLoader.setViewYScaled(ScaledActivity.scale, h, mrgn, sectionStartImage);
                 mrgn = (float)0.71;
-                AssetLoader.setTextYScaled(SCALE, h, mrgn, sectionText);
+                AssetLoader.setTextYScaled(ScaledActivity.scale, h, mrgn, sectionText);
                 mrgn = (float)0.84;
-                AssetLoader.setLayoutYScaled(SCALE, h, mrgn, quesDetailLayout);
-                AssetLoader.setViewYLinear(SCALE, 19, h*SCALE*mrgn, markingImageD);
+                AssetLoader.setLayoutYScaled(ScaledActivity.scale, h, mrgn, quesDetailLayout);
+                AssetLoader.setViewYLinear(ScaledActivity.scale, 19, h*ScaledActivity.scale*mrgn, markingImageD);
 
             }
 
@@ -7840,10 +7840,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         setImageViewRelativeMargins(sectionStartImage, 0, 0, 0, 0, 420, 420);
 
         // The free tab is placed against 1248 rather than the 1149 used above.
-        AssetLoader.setLayoutYScaled(SCALE, 1248, 0.045f, freeTabLayout);
+        AssetLoader.setLayoutYScaled(ScaledActivity.scale, 1248, 0.045f, freeTabLayout);
 
         setImageViewRelativeMargins(freeCourseBadge, 0, 0, 0, 0, 252, 90);
-        freeCourseText.setTextSize(COMPLEX_UNIT_PX, 42 * SCALE);
+        freeCourseText.setTextSize(COMPLEX_UNIT_PX, 42 * ScaledActivity.scale);
         freeCourseText.setTypeface(tf);
         freeCourseText.setText(getString(R.string.free_course));
 
@@ -7852,12 +7852,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             freeTabLayout.setVisibility(View.INVISIBLE);
         }
 
-        sectionText.setTextSize(COMPLEX_UNIT_PX, 84 * SCALE);
+        sectionText.setTextSize(COMPLEX_UNIT_PX, 84 * ScaledActivity.scale);
         sectionText.setTypeface(tf);
         sectionText.setText(getString(R.string.sing_section));
 
         setImageViewRelativeMargins(markingImageD, 0, 0, 0, 0, 60, 51);
-        markingImageD.setX(SCALE * 216);
+        markingImageD.setX(ScaledActivity.scale * 216);
 
         setImageViewRelativeMargins(sectionNumberBackground, 0, 0, 0, 0, 477, 90);
         int rowHeight;
@@ -7870,17 +7870,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         String questionOrderStr = String.valueOf(questionOrder);
         labelB.setText(questionOrderStr);
 
-        labelB.setTextSize(COMPLEX_UNIT_PX, 54 * SCALE);
+        labelB.setTextSize(COMPLEX_UNIT_PX, 54 * ScaledActivity.scale);
         labelB.setTypeface(tf);
 
         // A two-digit number needs more width. The label moves left and the stars move right so
         // they don't overlap it.
         if (questionOrder >= 10) {
-            labelB.setX(SCALE * 30);
+            labelB.setX(ScaledActivity.scale * 30);
             starOffsetX = 120;
         }
         else {
-            labelB.setX(SCALE * 45);
+            labelB.setX(ScaledActivity.scale * 45);
             starOffsetX = 110;
         }
         if(ExamConstants.isTutorialShown){
@@ -7916,7 +7916,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int starX = starOffsetX + 67*g;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(starImages[g], 0, starX, 0, 0, 48, 51);
-            starImages[g].setY(2.5f * SCALE);
+            starImages[g].setY(2.5f * ScaledActivity.scale);
 
             // Integer division turns totalQuestions into a star count: 30 gives 3 and 25 gives 2.
             // Only filled stars get a background set; the others keep the one they already have. A
@@ -7937,7 +7937,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         applyThreeStateBackground(this, sectionStartBtn);
 
         sectionStartBtn.setText(getString(R.string.section_start));
-        sectionStartBtn.setTextSize(COMPLEX_UNIT_PX, 54 * SCALE);
+        sectionStartBtn.setTextSize(COMPLEX_UNIT_PX, 54 * ScaledActivity.scale);
         sectionStartBtn.setTypeface(tf);
 
         // The start button is left disabled and unclickable when layout ends.
@@ -7948,17 +7948,17 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         setImageViewRelativeMargins(sectionNumberBadge, 0, 0, 0, 0, 300, 66);
         sectionNumberSmall.setText(questionOrderStr);
-        sectionNumberSmall.setTextSize(COMPLEX_UNIT_PX, 39 * SCALE);
+        sectionNumberSmall.setTextSize(COMPLEX_UNIT_PX, 39 * ScaledActivity.scale);
         sectionNumberSmall.setTypeface(tf);
 
         // starOffsetX is reused for the small stars, so after this method it holds 68 or 79, not
         // the big-star offset.
         if (questionOrder >= 10) {
-            sectionNumberSmall.setX(SCALE * 20);
+            sectionNumberSmall.setX(ScaledActivity.scale * 20);
             starOffsetX = 79;
         }
         else {
-            sectionNumberSmall.setX(SCALE * 27);
+            sectionNumberSmall.setX(ScaledActivity.scale * 27);
             starOffsetX = 68;
         }
         // Small stars are 43 apart. From 68 they land at 68, 111, 154, 197 and 240.
@@ -7966,7 +7966,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int starX = starOffsetX + g * 43;
             System.out.println("!!! starX: " + starX);
             setImageViewRelativeMargins(smallStarImages[g], 0, starX, 0, 0, 33, 33);
-            smallStarImages[g].setY(17 * SCALE);
+            smallStarImages[g].setY(17 * ScaledActivity.scale);
             if(g < (ExamConstants.totalQuestions/10)) {
                 smallStarImages[g].setBackground(getResources().getDrawable(R.drawable.ic_star_small_on));
             }
@@ -7983,7 +7983,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         instructionText.setTypeface(tf);
         setRelativeTextLayout(instructionText, 54, 100, 0, 0, 0);
         layoutD.setVisibility(View.VISIBLE);
-        musicCoverImage.getLayoutParams().height = (int) (225 * SCALE);
+        musicCoverImage.getLayoutParams().height = (int) (225 * ScaledActivity.scale);
         setRelativeTextLayout(missTextFirst, 60, 492, 0,0,0);
         setRelativeTextLayout(labelD, 46, 60, 0,0,0);
 
@@ -7993,10 +7993,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // setCompoundDrawables draws with the drawable's own bounds, so each icon needs setBounds
         // first or it has no size.
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
-        starImage.setBounds(0, 0, (int) (48 * SCALE), (int) (51 * SCALE));
+        starImage.setBounds(0, 0, (int) (48 * ScaledActivity.scale), (int) (51 * ScaledActivity.scale));
 
         Drawable tryAginImage = getDrawable(R.drawable.ic_tryagain_icon);
-        tryAginImage.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
+        tryAginImage.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
         buttonD.setText(getString(R.string.try_again));
         setButtonLayoutTextSize(buttonD, 45, 960, 84, 450, 120);
         buttonD.setCompoundDrawables(tryAginImage, null, null, null);
@@ -8008,29 +8008,29 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         applyThreeStateBackground(this, againButton);
         // Section 1 and the other sections get different paddings for the same buttons.
         if(ExamConstants.sectionNumber == 1){
-            buttonD.setPadding((int) (65 * SCALE), 0, (int) (55 * SCALE), 0);
-            againButton.setPadding((int) (35 * SCALE), 0, (int) (30 * SCALE), 0);
+            buttonD.setPadding((int) (65 * ScaledActivity.scale), 0, (int) (55 * ScaledActivity.scale), 0);
+            againButton.setPadding((int) (35 * ScaledActivity.scale), 0, (int) (30 * ScaledActivity.scale), 0);
         }else{
-            buttonD.setPadding((int) (75 * SCALE), 0, (int) (55 * SCALE), 0);
-            againButton.setPadding((int) (70 * SCALE), 0, (int) (50 * SCALE), 0);
+            buttonD.setPadding((int) (75 * ScaledActivity.scale), 0, (int) (55 * ScaledActivity.scale), 0);
+            againButton.setPadding((int) (70 * ScaledActivity.scale), 0, (int) (50 * ScaledActivity.scale), 0);
         }
         // Both result buttons are sized and styled here but start hidden.
         buttonD.setVisibility(View.GONE);
         againButton.setVisibility(View.GONE);
 
         drawableA = getDrawable(R.drawable.ic_nextques_icon);
-        drawableA.setBounds(0, 0, (int) (54 * SCALE), (int) (66 * SCALE));
+        drawableA.setBounds(0, 0, (int) (54 * ScaledActivity.scale), (int) (66 * ScaledActivity.scale));
 
         setButtonRelativeLayout(buttonF, 960, 549, 450, 120);
         applyThreeStateBackground(this, buttonF);
         buttonF.setText(getString(R.string.next_section_btn));
-        buttonF.setTextSize(COMPLEX_UNIT_PX, 45 * SCALE);
+        buttonF.setTextSize(COMPLEX_UNIT_PX, 45 * ScaledActivity.scale);
         buttonF.setCompoundDrawables(null, null, drawableA, null);
         if(ExamConstants.sectionNumber == 1){
-            buttonF.setPadding((int) (30 * SCALE), 0, (int) (45 * SCALE), 0);
+            buttonF.setPadding((int) (30 * ScaledActivity.scale), 0, (int) (45 * ScaledActivity.scale), 0);
         }
         else{
-            buttonF.setPadding((int) (35 * SCALE), 0, (int) (70 * SCALE), 0);
+            buttonF.setPadding((int) (35 * ScaledActivity.scale), 0, (int) (70 * ScaledActivity.scale), 0);
         }
         resultLayout.setVisibility(View.GONE);
 
@@ -8176,7 +8176,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         // The skip label has " >" added to the string resource.
         skipButton.setText(getString(R.string.clap_skip) + " >" );
-        skipButton.setTextSize(COMPLEX_UNIT_PX, 50 * SCALE);
+        skipButton.setTextSize(COMPLEX_UNIT_PX, 50 * ScaledActivity.scale);
         skipButton.setTypeface(tf);
         skipButton.setVisibility(View.GONE);
 
