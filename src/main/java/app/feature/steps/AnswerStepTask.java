@@ -128,7 +128,7 @@ public final class AnswerStepTask
                     return;
                 }
                 // 8 is View.GONE.
-                this.feature.timeLockPanel.setVisibility(8);
+                this.feature.timeLockLayout.setVisibility(8);
                 FeatureG45.resumeOrRestart(this.feature);
                 return;
             }

@@ -721,6 +721,11 @@ public class FeatureG45
         dynamicsAnswers = new int[3];
         dynamicsSelected = new int[3];
         tempoAnswers = new int[2];
+        periodAnswers = new int[4];
+        // submitAnswer tests six option slots against three picks, one result row per pick.
+        styleOptions = new int[6];
+        styleSelected = new int[3];
+        styleResults = new int[3][2];
         missedStyles = new int[3];
         choiceFlagsValues = new int[2];
     }
@@ -1864,7 +1869,6 @@ public class FeatureG45
     public ImageView allDoneBackground;
     public RelativeLayout answerContainer;
     public TextView hintText3;
-    public RelativeLayout timeLockPanel;
     public int questionType;
     public RelativeLayout answerContainer2;
     public Button ans01Play01Button;
@@ -2199,7 +2203,7 @@ public class FeatureG45
     public final void checkTimeLock() {
         // While time locked, the upsell panel is shown and no question is loaded.
         if (LocalDataHelper.isTimeLocked(getApplicationContext())) {
-            timeLockPanel.setVisibility(RelativeLayout.VISIBLE);
+            timeLockLayout.setVisibility(RelativeLayout.VISIBLE);
             logAddPaymentInfo(analytics, "Tunecraft_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
 
             new Thread(new AnswerStepTask(FeatureG45.this, 16)).start();
@@ -4064,28 +4068,16 @@ public class FeatureG45
     public Button answerButton4;
     public Drawable modelAnswerIcon;
     public Button buyMoreButton;
-    public RelativeLayout gridChoicesLayout;
     public RelativeLayout resultButtonsLayout;
-    public RelativeLayout allDonePopupLayout;
-    public TextView gridPromptText;
-    public Button gridButton1;
     public TextView allDoneMessage;
-    public Button gridButton2;
     public ImageView allDoneImage;
-    public Button gridButton3;
     public Button allDoneCloseButton;
-    public Button gridButton4;
     public Button otherGradeButton;
-    public Button gridButton5;
-    public Button gridButton6;
     public ImageView squareImage1;
     public ImageView contentBackground;
-    public Button gridButton7;
     public ImageView squareImage2;
-    public Button gridButton8;
     public LottieAnimationView backgroundAnimation1;
     public RelativeLayout freeCourseLayout;
-    public Button gridButton9;
     public LottieAnimationView backgroundAnimation2;
     public LottieAnimationView feedbackAnimation;
     public ImageView featureImage;
@@ -4124,10 +4116,8 @@ public class FeatureG45
     public TextView internetTitle;
     public Button panelBackButton;
     public TextView wrongAnswerTitle;
-    public TextView internetMessage1;
     public ImageView panelBackIcon;
     public TextView wrongAnswerText1;
-    public TextView internetMessage2;
     public RelativeLayout questionLayout;
     public TextView wrongAnswerText2;
     public Button internetOkButton;
@@ -4136,16 +4126,9 @@ public class FeatureG45
     public RelativeLayout timelockPopupLayout;
     public RelativeLayout extraLayout;
     public TextView wrongAnswerText4;
-    public ImageView timelockPopupBackground;
     public ImageView bannerImage;
-    public TextView timelockMessage1;
-    public TextView timelockMessage2;
-    public TextView timelockMessage3;
-    public TextView timelockMessage4;
-    public ImageView timelockContentImage;
     public Button timelockLaterButton;
     public Button timelockBuyButton;
-    public RelativeLayout buyMorePopupLayout;
     public RelativeLayout answerChoicesLayout;
     public Button starButton;
     public ImageView buyMorePopupBackground;
@@ -4384,33 +4367,33 @@ public class FeatureG45
         applyStateStrokeBackground(this,answerButton3,105);
         applyStateStrokeBackground(this,answerButton4,105);
 
-        setRelativeTextLayout(gridPromptText,48,60,0,0,0);
+        setRelativeTextLayout(dynamicPromptText,48,60,0,0,0);
 
         // 3 x 3 grid of choices: left column, middle column, right column
-        setButtonDefaultLayout(gridButton1,474,-291,120);
-        setButtonDefaultLayout(gridButton4,474,-291,411);
-        setButtonDefaultLayout(gridButton7,474,-291,702);
+        setButtonDefaultLayout(choiceButton1,474,-291,120);
+        setButtonDefaultLayout(answerButton42,474,-291,411);
+        setButtonDefaultLayout(answerButton7,474,-291,702);
 
         // Grid rows start at 120, 411 and 702, so they are 291 apart: each button is 261 units
         // tall, plus a 30-unit gap. The side columns sit 291 units left and right of the middle
         // one.
-        setButtonLayoutTextSize(gridButton2,39,474,120,261,261);
-        setButtonLayoutTextSize(gridButton5,39,474,411,261,261);
-        setButtonLayoutTextSize(gridButton8,39,474,702,261,261);
+        setButtonLayoutTextSize(choiceButton2,39,474,120,261,261);
+        setButtonLayoutTextSize(answerButton5,39,474,411,261,261);
+        setButtonLayoutTextSize(answerButton8,39,474,702,261,261);
 
-        setButtonDefaultLayout(gridButton3,474,291,120);
-        setButtonDefaultLayout(gridButton6,474,291,411);
-        setButtonDefaultLayout(gridButton9,474,291,702);
+        setButtonDefaultLayout(choiceButton3,474,291,120);
+        setButtonDefaultLayout(answerButton6,474,291,411);
+        setButtonDefaultLayout(answerButton9,474,291,702);
 
-        applyStateStrokeBackground(this,gridButton1,51);
-        applyStateStrokeBackground(this,gridButton2,51);
-        applyStateStrokeBackground(this,gridButton3,51);
-        applyStateStrokeBackground(this,gridButton4,51);
-        applyStateStrokeBackground(this,gridButton5,51);
-        applyStateStrokeBackground(this,gridButton6,51);
-        applyStateStrokeBackground(this,gridButton7,51);
-        applyStateStrokeBackground(this,gridButton8,51);
-        applyStateStrokeBackground(this,gridButton9,51);
+        applyStateStrokeBackground(this,choiceButton1,51);
+        applyStateStrokeBackground(this,choiceButton2,51);
+        applyStateStrokeBackground(this,choiceButton3,51);
+        applyStateStrokeBackground(this,answerButton42,51);
+        applyStateStrokeBackground(this,answerButton5,51);
+        applyStateStrokeBackground(this,answerButton6,51);
+        applyStateStrokeBackground(this,answerButton7,51);
+        applyStateStrokeBackground(this,answerButton8,51);
+        applyStateStrokeBackground(this,answerButton9,51);
 
         setButtonRelativeLayout(doneButton,1107,552,420,144);
         applyThreeStateBackground(this,doneButton);
@@ -4424,7 +4407,7 @@ public class FeatureG45
         actionButton.setTypeface(roboto);
 
         answerChoicesLayout.setVisibility(View.GONE);
-        gridChoicesLayout.setVisibility(View.GONE);
+        dynamicPanel.setVisibility(View.GONE);
 
         setRelativeTextLayout(feedbackTitle,60,198,0,0,0);
 
@@ -4575,13 +4558,13 @@ public class FeatureG45
 
         // network lost message
         internetTitle.setText(getString(R.string.internet_popup_title));
-        internetMessage1.setText(getString(R.string.internet_msg_01));
-        internetMessage2.setText(getString(R.string.internet_msg_02));
+        internetMsgText1.setText(getString(R.string.internet_msg_01));
+        scoreText.setText(getString(R.string.internet_msg_02));
         internetOkButton.setText(getString(R.string.internet_ok_btn));
         setImageViewRelativeMargins(internetPopupBackground,0,0,0,0,888,1194);
         setTextFrameSize(internetTitle,78,57,0.0,0.0);
-        setTextFrameSize(internetMessage1,45,522,0.0,0.0);
-        setTextFrameSize(internetMessage2,36,735,0.0,0.0);
+        setTextFrameSize(internetMsgText1,45,522,0.0,0.0);
+        setTextFrameSize(scoreText,36,735,0.0,0.0);
         setButtonPosition(internetOkButton,54,984,0,504.0,144.0);
         applyThreeStateBackground(this,internetOkButton);
         internetPopupLayout.setVisibility(View.GONE);
@@ -4615,23 +4598,23 @@ public class FeatureG45
                 contentImage = R.drawable.ic_timelock_content_img_225_sc;
             }
         }
-        timelockContentImage.setImageResource(contentImage);
+        timeLockContentImage.setImageResource(contentImage);
         // The timelock popup and the buy-more popup always show the same content image.
         buyMoreContentImage.setImageResource(contentImage);
 
         // timelock popup
-        timelockMessage1.setText(getString(R.string.timelock_msg_01));
-        timelockMessage2.setText(getString(R.string.timelock_msg_02));
-        timelockMessage3.setText(getString(R.string.timelock_msg_03));
-        timelockMessage4.setText(getString(R.string.timelock_msg_04));
+        hintText4.setText(getString(R.string.timelock_msg_01));
+        timelockMsg2Text.setText(getString(R.string.timelock_msg_02));
+        counterText2.setText(getString(R.string.timelock_msg_03));
+        instructionText2.setText(getString(R.string.timelock_msg_04));
         timelockLaterButton.setText(getString(R.string.popup_later_btn));
         timelockBuyButton.setText(getString(R.string.timelockbuy_btn));
-        setImageViewRelativeMargins(timelockPopupBackground,0,0,0,0,978,1338);
-        setLinearTextLayout(timelockMessage1,72,57,0);
-        setLinearTextLayout(timelockMessage2,150,0,0);
-        setLinearTextLayout(timelockMessage3,48,30,0);
-        setLinearTextLayout(timelockMessage4,54,30,15);
-        setImageLinearMargins(timelockContentImage,0,840,330);
+        setImageViewRelativeMargins(timeLockBackground,0,0,0,0,978,1338);
+        setLinearTextLayout(hintText4,72,57,0);
+        setLinearTextLayout(timelockMsg2Text,150,0,0);
+        setLinearTextLayout(counterText2,48,30,0);
+        setLinearTextLayout(instructionText2,54,30,15);
+        setImageLinearMargins(timeLockContentImage,0,840,330);
         setButtonPosition(timelockLaterButton,54,1119,78,393.0,144.0);
         applyLargeStateBackground(this,timelockLaterButton);
         setButtonPosition(timelockBuyButton,54,1119,513,393.0,144.0);
@@ -4651,7 +4634,7 @@ public class FeatureG45
         // The close buttons are 78-unit squares near the top right corner, at 54 down and 855
         // across.
         setButtonPosition(buyMoreCloseButton,0,54,855,78.0,78.0);
-        buyMorePopupLayout.setVisibility(View.GONE);
+        buyMoreLayout.setVisibility(View.GONE);
 
         // all questions done popup
         setImageViewRelativeMargins(allDoneBackground,0,0,0,0,978,972);
@@ -4662,7 +4645,7 @@ public class FeatureG45
         setButtonPosition(otherGradeButton,54,759,0,582.0,144.0);
         applyThreeStateBackground(this,otherGradeButton);
         setButtonPosition(allDoneCloseButton,0,54,855,78.0,78.0);
-        allDonePopupLayout.setVisibility(View.GONE);
+        allDoneLayout.setVisibility(View.GONE);
 
         setImageViewRelativeMargins(squareImage1,0,0,0,0,942,942);
         setImageViewRelativeMargins(squareImage2,0,0,0,0,942,942);

@@ -10918,6 +10918,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         styleOrder = new int[3][2];
         // Indexed by answerCount, which counts at most the four answer buttons.
         leftoverB = new int[4];
+        presetValue = 0;
         presetLimit = 35;
         usedSlots = new int[10];
         firstPreset = presetValue1;
