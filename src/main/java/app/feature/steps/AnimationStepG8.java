@@ -41,11 +41,11 @@ public final class AnimationStepG8 implements Runnable {
 
         switch (step) {
             // Runs for any step without its own case, including 29, which step 28 posts. It plays
-            // file 48 and then posts ResetStepG8 at step 0.
+            // file 48 and then posts StepRunnable at step 0.
             default:
                 feature.playQuestionAudio(feature.partD6AudioFiles[48]);
                 feature.prepareWaitTime(0,0);
-                feature.handler.postDelayed(new ResetStepG8(feature, 0), feature.audioDuration);
+                feature.handler.postDelayed(new StepRunnable(feature, 0), feature.audioDuration);
                 break;
             case 0:
                 feature.playQuestionAudio(feature.partD6AudioFiles[51]);

@@ -76,7 +76,7 @@ public final class AnswerFollowRunnable implements Runnable {
                                         break;
 
                                     default:
-                                        feature.handler.postDelayed(new AnswerDelayRunnable(feature, 2), 100);
+                                        feature.handler.postDelayed(new FeatureG8Sequence(feature, 2), 100);
                                         break;
                                 }
                                 break;
@@ -86,13 +86,13 @@ public final class AnswerFollowRunnable implements Runnable {
                     case 3:
                         switch (feature.characterOrder2[2][1]) {
                             case 1:
-                                feature.handler.postDelayed(new AnswerDelayRunnable(feature, 13), 100);
+                                feature.handler.postDelayed(new FeatureG8Sequence(feature, 13), 100);
                                 break;
 
                             default:
                                 switch (feature.characterOrder2[1][1]) {
                                     case 1:
-                                        feature.handler.postDelayed(new AnswerDelayRunnable(feature, 24), 100);
+                                        feature.handler.postDelayed(new FeatureG8Sequence(feature, 24), 100);
                                         break;
 
                                     default:

@@ -406,12 +406,12 @@ public final class AnswerStepTask
             }
         }
         // Reached by stage 29 and by any step not listed above. It repeats the second-answer
-        // check, handing a mismatch to ClapStepTask after 100 ms.
+        // check, handing a mismatch to AnswerStepRunnable after 100 ms.
         target = this.feature;
         if (target.userAnswers[2] != target.answerSteps[1]) {
             System.out.println("!!! dynamicAnsBox.imageAns2Out();");
             this.feature.dynamicButtonAnswer2Out();
-            this.feature.handler.postDelayed(new ClapStepTask(this.feature, 0), 100L);
+            this.feature.handler.postDelayed(new AnswerStepRunnable(this.feature, 0), 100L);
             return;
         }
         FeatureG45.announceSecondAnswer(this.feature);

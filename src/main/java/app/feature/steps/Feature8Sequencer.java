@@ -61,7 +61,7 @@ public final class Feature8Sequencer implements Runnable {
                     // The name is built from examBoardName, currentLabel, "D", clipIndexB and the
                     // suffix. No prepareWaitTime precedes the post, so step 5 waits the
                     // audioDuration already set.
-                    FeatureG8Clips.playEffectClip(FeatureG8Clips.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3", feature);
+                    SequenceUtil.sendAndFinish(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3", feature);
                     feature.handler.postDelayed(new Feature8Sequencer(feature, 5), feature.audioDuration);
                     return;
                 }
@@ -81,7 +81,7 @@ public final class Feature8Sequencer implements Runnable {
                 // fallback.
                 if (ExamConstants.errorMessage.equals("1")) {
                     int clipIndex = FeatureG8.clipIndexB;
-                    FeatureG8Clips.playEffectClip(FeatureG8Clips.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3", feature);
+                    SequenceUtil.sendAndFinish(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3", feature);
                     feature.handler.postDelayed(new Feature8Sequencer(feature, 7), feature.audioDuration);
                     return;
                 }
@@ -126,7 +126,7 @@ public final class Feature8Sequencer implements Runnable {
                 feature.playWrongAnswerAnimation(9);
                 // Speaks keySlots[2], then step 15 speaks keySlots[3], whatever selectedSlot
                 // holds.
-                FeatureG8Clips.playVoiceClip(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
+                SequenceUtil.sendToFeature(new StringBuilder("structure30"), feature.keySlots[2], ".mp3", feature);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 14), feature.audioDuration);
                 return;
@@ -138,7 +138,7 @@ public final class Feature8Sequencer implements Runnable {
                 return;
             case 15: {
                 int clipIndex = FeatureG8.clipIndexB;
-                FeatureG8Clips.playVoiceClip(new StringBuilder("structure30"), feature.keySlots[3], ".mp3", feature);
+                SequenceUtil.sendToFeature(new StringBuilder("structure30"), feature.keySlots[3], ".mp3", feature);
                 feature.prepareWaitTime(0, 0);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 16), feature.audioDuration);
                 return;
@@ -151,7 +151,7 @@ public final class Feature8Sequencer implements Runnable {
             case 17:
                 if (ExamConstants.errorMessage.equals("1")) {
                     int clipIndex = FeatureG8.clipIndexB;
-                    FeatureG8Clips.playEffectClip(FeatureG8Clips.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3", feature);
+                    SequenceUtil.sendAndFinish(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b1.mp3", feature);
                     feature.handler.postDelayed(new Feature8Sequencer(feature, 18), feature.audioDuration);
                     return;
                 }
@@ -170,7 +170,7 @@ public final class Feature8Sequencer implements Runnable {
                 int clipIndex = FeatureG8.clipIndexB;
                 // No "1" check here. In this class, step 18 is posted only from step 17's "1"
                 // branch, and step 19 only from step 18.
-                FeatureG8Clips.playEffectClip(FeatureG8Clips.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3", feature);
+                SequenceUtil.sendAndFinish(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b2.mp3", feature);
                 feature.handler.postDelayed(new Feature8Sequencer(feature, 20), feature.audioDuration);
                 return;
             }

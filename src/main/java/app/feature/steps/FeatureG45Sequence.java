@@ -179,11 +179,11 @@ public final class FeatureG45Sequence implements Runnable {
             default:
                 // Once stopped is set, this step plays and posts nothing. Otherwise the delay is
                 // the player's duration read after playVoice, which is also stored in durationMs.
-                // It then hands off to FeatureG45Steps step 9.
+                // It then hands off to DynamicAnswerStepTask step 9.
                 if (!activity.stopped) {
                     activity.playVoiceClip(FeatureG45.partD4ClipFiles[1]);
                     int duration = activity.delayMillis = activity.introPlayer.getDuration();
-                    activity.handler.postDelayed(new FeatureG45Steps(activity, 9), duration);
+                    activity.handler.postDelayed(new DynamicAnswerStepTask(activity, 9), duration);
                 }
                 return;
         }

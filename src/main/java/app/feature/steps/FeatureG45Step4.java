@@ -273,11 +273,11 @@ public final class FeatureG45Step4 implements Runnable {
                 feature.handler.postDelayed(new FeatureG45Step4(feature, 29), feature.delayMillis);
                 break;
             // This catches step 29 and any value outside 0 to 28, then hands over to
-            // FeatureG45StepContinued at its step 0.
+            // FeatureStep at its step 0.
             default:
                 feature.playVoiceClip(FeatureG45.creasonClipFiles[feature.mapChoiceValue(feature.answerGrid[3][0])]);
                 feature.initVoiceDelay(feature.bufferCountE3);
-                feature.handler.postDelayed(new FeatureG45StepContinued(feature, 0), feature.delayMillis);
+                feature.handler.postDelayed(new FeatureStep(feature, 0), feature.delayMillis);
                 break;
         }
     }

@@ -487,9 +487,9 @@ public final class FeatureG45Step6 implements Runnable {
                     this.feature.playVoiceClip(FeatureG45.partD4ClipFiles[17]);
                 }
 
-                // buyMoreBackground is passed where other steps pass 0 or a counter. Step 29 then
-                // falls to default.
-                this.feature.initVoiceDelay(this.feature.buyMoreBackground);
+                // The last clip of the dynamics answer waits like DynamicAnswerStepTask's. Step 29
+                // then falls to default.
+                this.feature.initVoiceDelay(this.feature.lastDynamicClipDelay);
                 this.feature.handler.postDelayed(new FeatureG45Step6(this.feature, 29), this.feature.delayMillis);
                 return;
             default:

@@ -218,7 +218,7 @@ public final class FeatureG8Sequence implements Runnable {
                     SequenceUtil.sendAndFinish(
                             SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"),
                             clip, "b2.mp3", feature);
-                    // Posts step 25, skipping 24, which passes to FeatureG8WrongStep.
+                    // Posts step 25, skipping 24, which passes to FeatureG8Step.
                     feature.handler.postDelayed(new FeatureG8Sequence(feature, 25), feature.audioDuration);
                 } else {
                     FeatureG8.queueRetryPrompt(feature);
@@ -230,7 +230,7 @@ public final class FeatureG8Sequence implements Runnable {
                 System.out.println("!!! selected 3 character, 2 correct");
                 feature.playQuestionAudio(FeatureG8.partD2AudioFiles[25]);
                 feature.prepareWaitTime(0, 0);
-                feature.handler.postDelayed(new FeatureG8WrongStep(feature, 10), feature.audioDuration);
+                feature.handler.postDelayed(new FeatureG8Step(feature, 10), feature.audioDuration);
                 return;
             }
             case 25: {

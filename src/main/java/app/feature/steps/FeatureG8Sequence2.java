@@ -82,7 +82,7 @@ public final class FeatureG8Sequence2 implements Runnable {
                 questionNumber = FeatureG8.clipIndexB;
                 // Step 4 always plays "a2.mp3". Step 19 picks "a2.mp3" or "a1.mp3" by layoutMode,
                 // and step 28 always uses "a1.mp3".
-                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
+                liveStreamUrl = DebugLog.concat(SequenceUtil.newBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
                 System.out.println("!!! Texture FileName 10q: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();
@@ -293,20 +293,20 @@ public final class FeatureG8Sequence2 implements Runnable {
                 return;
             case 28:
                 questionNumber = FeatureG8.clipIndexB;
-                liveStreamUrl = DebugLog.concat(Builders.create(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
+                liveStreamUrl = DebugLog.concat(SequenceUtil.newBuilder(activity).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
                 System.out.println("!!! Texture FileName 12h: " + liveStreamUrl);
                 activity.playSecondaryAudio(liveStreamUrl);
                 activity.startTempWave();
                 activity.handler.postDelayed(new FeatureG8Sequence2(activity, 29), activity.audioDuration);
                 return;
             // Step 29, posted by step 28, and any unlisted step land here. This stops the
-            // animation, plays prompt 55 and hands off to ListenAgainRunnable step 0.
+            // animation, plays prompt 55 and hands off to AnimationStepG8 step 0.
             default:
                 activity.lottieView.clearAnimation();
                 activity.lottieView.setVisibility(8);
                 activity.playQuestionAudio(activity.partD6AudioFiles[55]);
                 activity.prepareWaitTime(0, 0);
-                activity.handler.postDelayed(new ListenAgainRunnable(activity, 0), activity.audioDuration);
+                activity.handler.postDelayed(new AnimationStepG8(activity, 0), activity.audioDuration);
                 return;
         }
     }

@@ -145,7 +145,7 @@ public final class FeatureG8Step2 implements Runnable {
                 feature.animationView.pauseAnimation();
                 // Section codes 6 to 9 map to answerCorrectArray index code minus 6, so code 8
                 // increments entry 2. Any other code counts nothing, but the flags are still
-                // cleared and FeatureG8DelayedStepC step 11 is still posted after 600 ms.
+                // cleared and FeatureStepTask step 11 is still posted after 600 ms.
                 if (feature.progressSectionCode == 6) {
                     int[] iArr = feature.answerCorrectArray;
                     iArr[0] = iArr[0] + 1;
@@ -159,7 +159,7 @@ public final class FeatureG8Step2 implements Runnable {
                     int[] iArr4 = feature.answerCorrectArray;
                     iArr4[3] = iArr4[3] + 1;
                 }
-                feature.handler.postDelayed(new FeatureG8DelayedStepC(feature, 11), (long) 600);
+                feature.handler.postDelayed(new FeatureStepTask(feature, 11), (long) 600);
                 break;
             case 21:
                 // Steps 21 to 28 and the default step replay the row pattern for rows 1 to 3.

@@ -188,7 +188,7 @@ public final class FeatureG8Step3 implements Runnable {
             case 19:
                 // Posted with zero delay, so it runs on a later handler turn, after this run() has
                 // returned.
-                feature.handler.postDelayed(new PendingTask(21, this), 0L);
+                feature.handler.postDelayed(new ScreenStepTask(21, this), 0L);
                 return;
             case 20:
                 // The phase clips are sent only when errorMessage is exactly "1". Otherwise the
@@ -225,8 +225,8 @@ public final class FeatureG8Step3 implements Runnable {
                 return;
             case 23:
                 // prepareWaitTime is not called here, so the delay is whatever audioDuration holds
-                // after AudioClips.play.
-                AudioClips.play(AudioClips.pathBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b3.mp3", feature);
+                // after SequenceUtil.sendAndFinish.
+                SequenceUtil.sendAndFinish(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "b3.mp3", feature);
                 feature.handler.postDelayed(new FeatureG8Step3(feature, 24), feature.audioDuration);
                 return;
             case 24:

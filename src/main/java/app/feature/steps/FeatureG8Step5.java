@@ -279,8 +279,8 @@ public final class FeatureG8Step5 implements Runnable {
 
                 case 19:
 
-        StepHelper.playClip(
-                StepHelper.newBuilder(f8).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
+        SequenceUtil.sendAndFinish(
+                SequenceUtil.newBuilder(f8).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel)
                         .append("D"),
                 FeatureG8.clipIndexB, "b3.mp3", f8);
 

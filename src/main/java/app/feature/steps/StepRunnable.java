@@ -53,7 +53,7 @@ public final class StepRunnable implements Runnable {
             case 2:
                 {
                     int setNumber = FeatureG8.clipIndexB;
-                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
+                    String fileName = DebugLog.concat(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName)
                             .append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a1.mp3");
                     System.out.println("!!! Texture FileName 14i: " + fileName);
                     feature.playSecondaryAudio(fileName);
@@ -156,7 +156,7 @@ public final class StepRunnable implements Runnable {
             case 10:
                 {
                     int setNumber = FeatureG8.clipIndexB;
-                    String fileName = StringHelpers.appendFileName(Util.buildPrefix(feature).append(ExamConstants.examBoardName)
+                    String fileName = DebugLog.concat(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName)
                             .append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndexB, "a2.mp3");
                     System.out.println("!!! Texture FileName 14q: " + fileName);
                     feature.playSecondaryAudio(fileName);
@@ -180,9 +180,9 @@ public final class StepRunnable implements Runnable {
                     } else {
                         feature.audioDuration = feature.defaultDelay;
                     }
-                    // Hands on to ChainedRunnable with 16 and this runnable instead of posting a
+                    // Hands on to ScreenStepTask with 16 and this runnable instead of posting a
                     // new StepRunnable.
-                    feature.handler.postDelayed(new ChainedRunnable(16, this), feature.audioDuration);
+                    feature.handler.postDelayed(new ScreenStepTask(16, this), feature.audioDuration);
                     return;
                 }
             case 13:
@@ -354,10 +354,10 @@ public final class StepRunnable implements Runnable {
                             if (correct != 1) {
                                 if (expected[6] != 0 && feature.structureMode != 1) {
                                     out.println("!!! Structure Case 26");
-                                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 13), 10);
+                                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 13), 10);
                                 } else {
                                     out.println("!!! Structure Case 25");
-                                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 12), 10);
+                                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 12), 10);
                                 }
                                 points = 0;
                             } else if (expected[6] == 0 || feature.structureMode == 1) {
@@ -367,26 +367,26 @@ public final class StepRunnable implements Runnable {
                                         int chosen5 = selected[5];
                                         if (expected5 != chosen5 && expected6 != chosen6 && expected5 != chosen6 && expected6 != chosen5) {
                                             out.println("!!! Structure Case 22");
-                                            feature.handler.postDelayed(new AnswerBranchRunnable(feature, 1), 10);
+                                            feature.handler.postDelayed(new StructureStepRunnerG8(feature, 1), 10);
                                             points = 10;
                                         } else {
                                             out.println("!!! Structure Case 21");
-                                            feature.handler.postDelayed(new AnswerBranchRunnable(feature, 0), 10);
+                                            feature.handler.postDelayed(new StructureStepRunnerG8(feature, 0), 10);
                                             points = 15;
                                         }
                                     } else if (expected5 == selected[5]) {
                                         out.println("!!! Structure Case 23");
                                         feature.playCorrectEffect();
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 3), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 3), 10);
                                         points = 25;
                                     } else {
                                         out.println("!!! Structure Case 24");
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 4), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 4), 10);
                                         points = 15;
                                     }
                                 } else {
                                     out.println("!!! Structure Case 15");
-                                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 5), 10);
+                                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 5), 10);
                                     points = 0;
                                 }
                             } else if (expected[0] == selected[0]) {
@@ -396,15 +396,15 @@ public final class StepRunnable implements Runnable {
                                     if (expected5 == chosen5 && expected6 == chosen6 || expected5 == chosen6 && expected6 == chosen5) {
                                         out.println("!!! Structure Case 16");
                                         feature.playCorrectEffect();
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 6), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 6), 10);
                                         points = 25;
                                     } else if (expected5 != chosen5 && expected6 != chosen6 && expected5 != chosen6 && expected6 != chosen5) {
                                         out.println("!!! Structure Case 18");
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 8), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 8), 10);
                                         points = 10;
                                     } else {
                                         out.println("!!! Structure Case 17");
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 7), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 7), 10);
                                         points = 20;
                                     }
                                 } else {
@@ -413,17 +413,17 @@ public final class StepRunnable implements Runnable {
                                     // only match an expected value of -1.
                                     if (expected5 != chosen5 && expected6 != chosen6 && expected5 != chosen6 && expected6 != chosen5) {
                                         out.println("!!! Structure Case 20");
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 10), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 10), 10);
                                         points = 10;
                                     } else {
                                         out.println("!!! Structure Case 19");
-                                        feature.handler.postDelayed(new AnswerBranchRunnable(feature, 9), 10);
+                                        feature.handler.postDelayed(new StructureStepRunnerG8(feature, 9), 10);
                                         points = 15;
                                     }
                                 }
                             } else {
                                 out.println("!!! Structure Case 14");
-                                feature.handler.postDelayed(new AnswerBranchRunnable(feature, 11), 10);
+                                feature.handler.postDelayed(new StructureStepRunnerG8(feature, 11), 10);
                                 points = 0;
                             }
                         }
@@ -459,7 +459,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer1a");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[7]);
                     feature.prepareWaitTime(feature.correctWait, 0);
-                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 14), feature.audioDuration);
+                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 14), feature.audioDuration);
                     return;
                 }
             case 17:
@@ -468,7 +468,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer1b");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[10]);
                     feature.prepareWaitTime(0, 0);
-                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 18), feature.audioDuration);
+                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 18), feature.audioDuration);
                     return;
                 }
             case 18:
@@ -479,7 +479,7 @@ public final class StepRunnable implements Runnable {
                     // Only this feedback step waits wrongWait. It is reached when slot 0 is wrong
                     // for type 1.
                     feature.prepareWaitTime(feature.wrongWait, 0);
-                    feature.handler.postDelayed(new AnswerBranchRunnable(feature, 25), feature.audioDuration);
+                    feature.handler.postDelayed(new StructureStepRunnerG8(feature, 25), feature.audioDuration);
                     return;
                 }
             case 19:
@@ -489,7 +489,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer10");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[28]);
                     feature.prepareWaitTime(0, 0);
-                    feature.handler.postDelayed(new AnswerStepRunnable(feature, 23), feature.audioDuration);
+                    feature.handler.postDelayed(new Feature8Sequencer(feature, 23), feature.audioDuration);
                     return;
                 }
             case 20:
@@ -499,7 +499,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer11");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[31]);
                     feature.prepareWaitTime(0, 0);
-                    feature.handler.postDelayed(new AnswerDelayRunnable(feature, 0), feature.audioDuration);
+                    feature.handler.postDelayed(new FeatureG8Sequence(feature, 0), feature.audioDuration);
                     return;
                 }
             case 21:
@@ -508,7 +508,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer12");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[33]);
                     feature.prepareWaitTime(feature.correctWait, 0);
-                    feature.handler.postDelayed(new AnswerDelayRunnable(feature, 11), feature.audioDuration);
+                    feature.handler.postDelayed(new FeatureG8Sequence(feature, 11), feature.audioDuration);
                     return;
                 }
             case 22:
@@ -518,7 +518,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer13");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[34]);
                     feature.prepareWaitTime(0, 0);
-                    feature.handler.postDelayed(new AnswerDelayRunnable(feature, 16), feature.audioDuration);
+                    feature.handler.postDelayed(new FeatureG8Sequence(feature, 16), feature.audioDuration);
                     return;
                 }
             case 23:
@@ -577,7 +577,7 @@ public final class StepRunnable implements Runnable {
                     System.out.println("!!! structureAnswer9");
                     feature.playQuestionAudio(FeatureG8.partD7AudioFiles[26]);
                     feature.prepareWaitTime(0, 0);
-                    feature.handler.postDelayed(new AnswerStepRunnable(feature, 9), feature.audioDuration);
+                    feature.handler.postDelayed(new Feature8Sequencer(feature, 9), feature.audioDuration);
                     return;
                 }
             default:

@@ -203,10 +203,10 @@ public final class StyleAnswerStep implements Runnable {
                 break;
             default:
                 // Any step outside 0 to 28 lands here. It plays the clip for choiceGrid[0][0] and
-                // then passes control to ClapCueRunnable step 0.
+                // then passes control to FeatureG45Sequence step 0.
                 feature.playVoiceClip(FeatureG45.styleSoundFile(feature.styleGrid[0][0]));
                 feature.initVoiceDelay(0);
-                feature.handler.postDelayed(new ClapCueRunnable(feature, 0), feature.delayMillis + feature.clipGap);
+                feature.handler.postDelayed(new FeatureG45Sequence(feature, 0), feature.delayMillis + feature.clipGap);
                 break;
         }
     }

@@ -234,36 +234,36 @@ public final class TextureAnswerStep implements Runnable {
                                 System.out.println("!!! Texture Case 1");
                                 feature.showHintPanel();
                                 // Only a full match shows the hint panel. Step 29 has no case, so
-                                // it runs the default clip and then PartCompleteRunnable 10.
+                                // it runs the default clip and then FeatureG8Step7 10.
                                 feature.handler.postDelayed(new TextureAnswerStep(feature, 29), 0);
                                 score = 25;
                             } else {
                                 System.out.println("!!! Texture Case 2");
-                                feature.handler.postDelayed(new PartCompleteRunnable(feature, 0), 0);
+                                feature.handler.postDelayed(new FeatureG8Step7(feature, 0), 0);
                                 score = 20;
                             }
                         } else if (iArr2[2] != iMapChoiceCode) {
                             System.out.println("!!! Texture Case 4");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 2), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 2), 0);
                             score = 15;
                         } else {
                             System.out.println("!!! Texture Case 3");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 1), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 1), 0);
                             score = 20;
                         }
                     } else if (iArr2[1] != iArr[1]) {
                         feature.layoutMode = 2;
                         if (iArr2[3] != iArr[1]) {
                             System.out.println("!!! Texture Case 5");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 3), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 3), 0);
                             score = 0;
                         } else if (iArr2[4] == iMapChoiceCode) {
                             System.out.println("!!! Texture Case 6");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 4), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 4), 0);
                             score = 15;
                         } else {
                             System.out.println("!!! Texture Case 7");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 5), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 5), 0);
                             score = 10;
                         }
                     } else {
@@ -272,11 +272,11 @@ public final class TextureAnswerStep implements Runnable {
                         feature.layoutMode = 1;
                         if (iArr2[2] == iMapChoiceCode) {
                             System.out.println("!!! Texture Case 6");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 6), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 6), 0);
                             score = 15;
                         } else {
                             System.out.println("!!! Texture Case 7");
-                            feature.handler.postDelayed(new PartCompleteRunnable(feature, 7), 0);
+                            feature.handler.postDelayed(new FeatureG8Step7(feature, 7), 0);
                             score = 10;
                         }
                     }
@@ -297,7 +297,7 @@ public final class TextureAnswerStep implements Runnable {
                                 } else if (iArr2[4] == iMapChoiceCode2) {
                                     System.out.println("!!! Texture Case 8");
                                     feature.showHintPanel();
-                                    feature.handler.postDelayed(new PartCompleteRunnable(feature, 8), 0);
+                                    feature.handler.postDelayed(new FeatureG8Step7(feature, 8), 0);
                                     score = 25;
                                 } else {
                                     feature.layoutMode = 1;
@@ -333,7 +333,7 @@ public final class TextureAnswerStep implements Runnable {
                             System.out.println("!!! textureAnswer12");
                             feature.playQuestionAudio(strArr2[39]);
                             feature.prepareWaitTime(0, 0);
-                            feature.handler.postDelayed(new TextureAnswerRunnable(feature, 21), feature.audioDuration);
+                            feature.handler.postDelayed(new FeatureG8Sequence2(feature, 21), feature.audioDuration);
                             score = 5;
                         } else {
                             feature.layoutMode = 2;
@@ -352,7 +352,7 @@ public final class TextureAnswerStep implements Runnable {
                             System.out.println("!!! textureAnswer14");
                             feature.playQuestionAudio(strArr2[45]);
                             feature.prepareWaitTime(0, 0);
-                            feature.handler.postDelayed(new ListenAgainRunnable(feature, 24), feature.audioDuration);
+                            feature.handler.postDelayed(new AnimationStepG8(feature, 24), feature.audioDuration);
                             score = 0;
                         } else {
                             System.out.println("!!! Texture Case 13");
@@ -372,7 +372,7 @@ public final class TextureAnswerStep implements Runnable {
                             }
                             feature.playQuestionAudio(s);
                             feature.prepareWaitTime(0, 0);
-                            feature.handler.postDelayed(new ListenAgainRunnable(feature, 9), feature.audioDuration);
+                            feature.handler.postDelayed(new AnimationStepG8(feature, 9), feature.audioDuration);
                             score = 5;
                         }
                     }
@@ -393,7 +393,7 @@ public final class TextureAnswerStep implements Runnable {
                 System.out.println("!!! textureAnswer1");
                 feature.playQuestionAudio(FeatureG8.partD6AudioFiles[10]);
                 feature.prepareWaitTime(0, 0);
-                feature.handler.postDelayed(new PartCompleteRunnable(feature, 10), feature.audioDuration);
+                feature.handler.postDelayed(new FeatureG8Step7(feature, 10), feature.audioDuration);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package app.feature.steps;
 
 import android.os.Handler;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 
 import com.alrerio.abrsm8.R;
@@ -317,9 +318,9 @@ public final class TextureSequenceStep implements Runnable {
             case 9: {
                 feature.startTime2 = System.currentTimeMillis();
 
-                SpannableStringBuilder span1 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36);
-                SpannableStringBuilder span2 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36);
-                SpannableStringBuilder span3 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36);
+                SpannableString span1 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36);
+                SpannableString span2 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36);
+                SpannableString span3 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36);
 
                 // Only three choices are shown; the fourth slot is passed as null.
                 FeatureG67.showChoices(feature, 3, span1, span2, span3, null);

@@ -411,7 +411,7 @@ public final class TextureStep implements Runnable {
                 String echoFileName10k;
 
                 // Always takes the "a1.mp3" ending, regardless of layoutMode.
-                echoFileName10k = StringUtil.concat(AudioPathPrefix.start(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
+                echoFileName10k = StringUtil.concat(SequenceUtil.newBuilder(feature).append(ExamConstants.examBoardName).append(ExamConstants.currentLabel).append("D"), FeatureG8.clipIndex, "a1.mp3");
 
                 System.out.println("!!! Texture FileName 10k: " + echoFileName10k);
                 feature.playSecondaryAudio(echoFileName10k);

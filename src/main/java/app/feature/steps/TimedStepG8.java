@@ -85,8 +85,8 @@ public final class TimedStepG8 implements Runnable {
                 System.out.println("!!! selected 3 character, 1 correct");
                 screen.playQuestionAudio(FeatureG8.partD2AudioFiles[22]);
                 screen.prepareWaitTime(0, 0);
-                // Hands off to a different Runnable chain, ExerciseStepTask step 22.
-                screen.handler.postDelayed(new ExerciseStepTask(screen, 22), screen.audioDuration);
+                // Hands off to a different Runnable chain, CharacterAnswerStep2 step 22.
+                screen.handler.postDelayed(new CharacterAnswerStep2(screen, 22), screen.audioDuration);
                 return;
             }
             case 6: {
@@ -210,7 +210,7 @@ public final class TimedStepG8 implements Runnable {
                 System.out.println("!!! selected 3 character, 0 correct");
                 screen.playQuestionAudio(FeatureG8.partD2AudioFiles[20]);
                 screen.prepareWaitTime(0, 0);
-                screen.handler.postDelayed(new ExerciseStepTask(screen, 1), screen.audioDuration);
+                screen.handler.postDelayed(new CharacterAnswerStep2(screen, 1), screen.audioDuration);
                 return;
             }
             case 17:
@@ -308,9 +308,9 @@ public final class TimedStepG8 implements Runnable {
                 System.out.println("!!! selected 4 character, 4 correct");
                 screen.playQuestionAudio(FeatureG8.partD2AudioFiles[29]);
                 // The wait is prepared with answerWaitTime. The chain continues in
-                // FeatureG8WrongStep step 23.
+                // FeatureG8Step step 23.
                 screen.prepareWaitTime(screen.answerWaitTime, 0);
-                screen.handler.postDelayed(new FeatureG8WrongStep(screen, 23), screen.audioDuration);
+                screen.handler.postDelayed(new FeatureG8Step(screen, 23), screen.audioDuration);
                 return;
             }
             case 28:

@@ -54,9 +54,6 @@ import app.download.UploadTask;
 import session.SessionState;
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
-import steps.AnswerEndAction;
-import steps.PromptAction;
-import steps.ResultAction;
 import android.graphics.Typeface;
 import fonts.FontLoader;
 import androidx.core.content.ContextCompat;
@@ -77,8 +74,6 @@ import android.view.MotionEvent;
 import android.media.AudioManager;
 import com.alrerio.abrsm8.clap.ClapG45;
 import app.analytics.AnalyticsTracker;
-import app.database.LoginDataBaseAdapter;
-import steps.FeatureDelayStep;
 import java.lang.reflect.Array;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.store.Store;
@@ -2172,7 +2167,7 @@ public class FeatureG45
 
         // The cursor is closed before the database it reads from.
         cursor1.close();
-        appStorage.closeDatabase();
+        appStorage.close();
 
         generateMultipleChoice();
     }
@@ -2617,8 +2612,8 @@ public class FeatureG45
         SessionState.modeAnswer4 = modeAnswer4;
         SessionState.repeatCount1 = repeatCounts[0];
         SessionState.repeatCount2 = repeatCounts[1];
-        SessionState.answerTime1 = answerTimes[0];
-        SessionState.answerTime2 = answerTimes[1];
+        SessionState.answerTime0 = answerTimes[0];
+        SessionState.answerTime1 = answerTimes[1];
         SessionState.answerResultStar = answerResultStar;
         SessionState.summary = SessionState.buildSummary();
         // Any exception from creating or starting the upload is ignored, so this method does not
@@ -3579,7 +3574,7 @@ public class FeatureG45
             }
         }
 
-        handler.postDelayed(new ResultAction(this, 7), delayMillis);
+        handler.postDelayed(new FeatureG45Step(this, 7), delayMillis);
 
         for (int i=0; i<4; ++i) System.out.println("!!! ansSelected CHARACTER: " + selectedCharacters[i]);
     }
@@ -3701,7 +3696,7 @@ public class FeatureG45
     public final void endCharacterAnswer() {
         System.out.println("!!! characterAnswerEnd2");
 
-        AnswerEndAction next;
+        FeatureStep next;
         int delay;
         // On attempt 0 an all-correct round ends here with no follow-up step. Otherwise step 1
         // runs after 1.5 s, and later attempts go to step 2 after 100 ms.
@@ -3712,11 +3707,11 @@ public class FeatureG45
                 evaluateAnswers();
                 return;
             }
-            next = new AnswerEndAction(this, 1);
+            next = new FeatureStep(this, 1);
             delay = 1500;
         }
         else {
-            next = new AnswerEndAction(this, 2);
+            next = new FeatureStep(this, 2);
             delay = 100;
         }
         handler.postDelayed(next, delay);
@@ -3732,10 +3727,10 @@ public class FeatureG45
     public final void startFirstPhase() {
         currentStage = 36;
         // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after delayMillis.
-        handler.postDelayed(new PromptAction(this, 16), 200L);
+        handler.postDelayed(new FeatureG45Step5(this, 16), 200L);
         playVoiceClip(partD2ClipFiles[0]);
         initVoiceDelay(0);
-        handler.postDelayed(new PromptAction(this, 27), delayMillis);
+        handler.postDelayed(new FeatureG45Step5(this, 27), delayMillis);
     }
 
     public final void startSecondPhase() {
@@ -7189,14 +7184,14 @@ public class FeatureG45
 
             Log.i("update", qCounter+" "+scorePC);
             //不管得分多少，一定要更新 Database
-            LoginDataBaseAdapter loginDataBaseAdapter = new LoginDataBaseAdapter(7, this, "LoginDB_8in1.sqlite");   //指定資料庫
+            AppStorage loginDataBaseAdapter = new AppStorage(7, this, "LoginDB_8in1.sqlite");   //指定資料庫
             loginDataBaseAdapter.openDatabase();                                                      //Open DB
 
             int[] partCScores = ExamConstants.correctFlags;
             //Only update score when current score GT saved local score
             if ( scorePC > partCScores[questionNo - 1] ) {
                 if ( ExamConstants.isTutorialShown ) {
-                    loginDataBaseAdapter.updateScoreByQuestion(qCounter, "QScore", "PartC", AssetLoader.concatIntString(scorePC, ""));    //Update logged in user table
+                    loginDataBaseAdapter.updateQuestionScore(qCounter, "QScore", "PartC", AssetLoader.concatIntString(scorePC, ""));    //Update logged in user table
                     LocalDataHelper.getLocalScoreByGrade(this);                                                                     //Update ExamConstants values
 
                     ExamConstants.totalQuestions = partCScores[questionNo - 1];
@@ -8026,7 +8021,7 @@ public class FeatureG45
                   }
                   // The follow-up step waits delayMillis, which holds whatever was last stored
                   // there, such as the clip duration taken in startSection.
-                  handler.postDelayed(new FeatureDelayStep(this, 3), delayMillis);
+                  handler.postDelayed(new FeatureStep(this, 3), delayMillis);
             }
       }
 

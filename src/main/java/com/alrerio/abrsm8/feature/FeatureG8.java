@@ -21,7 +21,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import audio.ClapDetector;
 import android.content.Intent;
 import app.settings.ExamConstants;
-import steps.FeatureG8DelayedStepD;
 import app.feature.steps.FeatureG8Sequence;
 import app.feature.steps.FeatureG8Step3;
 import app.feature.steps.FeatureG8Step5;
@@ -38,8 +37,6 @@ import android.util.Log;
 import app.data.AppStorage;
 import app.base.ScaledActivity;
 import app.feature.steps.FeatureG8Step7;
-import steps.DelayedSequenceRunnable;
-import steps.PanelSequenceRunnable;
 import app.feature.steps.Feature8Sequencer;
 import app.feature.steps.AnswerFollowRunnable;
 import com.alrerio.abrsm8.R;
@@ -51,7 +48,6 @@ import app.feature.steps.FeatureG8Step2;
 import app.feature.steps.FeatureG8Step4;
 import app.feature.steps.FeatureG8StepRunnable;
 import app.feature.steps.G8AnimationStep;
-import steps.SectionFourStep;
 import app.feature.steps.StepRunnable;
 import app.feature.steps.TextureStep;
 import java.util.Random;
@@ -62,19 +58,13 @@ import app.feature.steps.AnswerButtonTask;
 import app.feature.steps.AnimationStepG8;
 import app.feature.steps.StructureStepRunnerG8;
 import java.io.PrintStream;
-import steps.TextureAnswerRunnable;
-import steps.ListenAgainRunnable;
-import steps.ResetStepG8;
-import steps.StructureStepRunnable;
+import app.feature.steps.FeatureG8Sequence2;
 import app.feature.steps.AnswerResultRunnable;
 import java.util.concurrent.TimeUnit;
 import app.download.UploadFullPlayRecordTask;
-import steps.FeatureG8Callback;
 import app.feature.steps.FeatureG8Step6;
 import app.feature.steps.FeatureG8StepRunner;
-import steps.FeatureG8Task;
 import app.feature.steps.FeatureStepTask;
-import steps.PartCompleteRunnable;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.sing.SingG678;
 import android.os.Build;
@@ -1268,7 +1258,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static void queueFinishPrompt(FeatureG8 featureG8) {
         featureG8.playQuestionAudio(partD3AudioFiles[30]);
         featureG8.prepareWaitTime(featureG8.finishDelay, 0);
-        featureG8.handler.postDelayed(new FeatureG8DelayedStepD(featureG8, 6), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8StepRunner(featureG8, 6), (long) featureG8.audioDuration);
     }
 
     /**
@@ -1293,7 +1283,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static void queueSummaryPrompt(FeatureG8 featureG8) {
         featureG8.playQuestionAudio(partD3AudioFiles[35]);
         featureG8.prepareWaitTime(0, 0);
-        featureG8.handler.postDelayed(new FeatureG8DelayedStepD(featureG8, 29), (long) featureG8.audioDuration);
+        featureG8.handler.postDelayed(new FeatureG8StepRunner(featureG8, 29), (long) featureG8.audioDuration);
     }
 
     public static void queueEndPrompt(FeatureG8 featureG8) {
@@ -1471,7 +1461,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	 */
 	public static void animateAnswerSlide(FeatureG8 g) {
 		Handler handler;
-		PanelSequenceRunnable next;
+		StepRunnable next;
 		if (questionStage == 1 && attemptCount == 0) {
 			g.resetAnswerState();
 			g.firstSlideButton.clearAnimation();
@@ -1491,10 +1481,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			g.wrongAnswerPanel.clearAnimation();
 			g.questionPanel.clearAnimation();
 			handler = g.handler;
-			next = new PanelSequenceRunnable(g, 13);
+			next = new StepRunnable(g, 13);
 		} else {
 			handler = g.handler;
-			next = new PanelSequenceRunnable(g, 14);
+			next = new StepRunnable(g, 14);
 		}
 		handler.postDelayed(next, 500L);
 	}
@@ -1779,7 +1769,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	public static void scheduleNextStep(FeatureG8 g) {
 		// The next step runs 500 ms later on the activity's handler.
-		g.handler.postDelayed(new DelayedSequenceRunnable(g, 21), 500L);
+		g.handler.postDelayed(new CharacterSequenceStep(g, 21), 500L);
 	}
 
 	public static void showStructureAnswer3j(FeatureG8 g) {
@@ -2680,7 +2670,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             this.progressSectionCode = 9;
             this.playQuestionAudio(partNewQuestionFiles[16]);
             this.prepareWaitTime(0, 0);
-            this.handler.postDelayed(new SectionFourStep(this, 15), (long)this.audioDuration);
+            this.handler.postDelayed(new StepRunnable(this, 15), (long)this.audioDuration);
         } else {
             this.settleScore();
         }
@@ -4635,7 +4625,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         value = this.attemptCount;
         this.applyButtonText(value, 1, button);
         this.charIndex++;
-        Runnable task = new TextureAnswerRunnable(this, 17);
+        Runnable task = new FeatureG8Sequence2(this, 17);
         this.handler.postDelayed(task, 50L);
     }
 
@@ -4730,7 +4720,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         int selected = this.attemptCount;
         this.applyButtonText(selected, 2, this.ans2Button);
         this.answerCount++;
-        Runnable task = new StructureStepRunnable(this, 2);
+        Runnable task = new StructureStepRunnerG8(this, 2);
         this.handler.postDelayed(task, 50L);
     }
 
@@ -4973,7 +4963,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             this.ans3Animator = ObjectAnimator.ofFloat(this.ans3Button, "translationX", new float[]{0.0F, (float)offset, (float)offset, 0.0F});
             this.ans3Animator.setDuration(200L);
             this.ans3Animator.start();
-            ResetStepG8 task = new ResetStepG8(this, 11);
+            StepRunnable task = new StepRunnable(this, 11);
             this.handler.postDelayed(task, 100L);
         } else {
             this.ans3Animator = ObjectAnimator.ofFloat(this.ans3Button, "translationX", new float[]{(float)fromX, (float)toX});
@@ -5161,7 +5151,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         value = this.attemptCount;
         this.applyButtonText(value, 1, button);
         this.charIndex++;
-        Runnable task = new ListenAgainRunnable(this, 19);
+        Runnable task = new AnimationStepG8(this, 19);
         this.handler.postDelayed(task, 50L);
     }
 
@@ -5326,7 +5316,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             delayMs = 0;
             // The next step is timed to the length of the warning clip, so it runs once the clip
             // has finished.
-            handler.postDelayed(new PartCompleteRunnable(this, 20), audioDuration);
+            handler.postDelayed(new FeatureG8Step7(this, 20), audioDuration);
         } else {
             evaluateAnswers();
         }
@@ -5550,12 +5540,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void playPartD2Prompt() {
         // Code 36 sends the time for this prompt to slot 0 of answerTimeArray.
         currentAnswerCode = 36;
-        handler.postDelayed(new FeatureG8Task(this, 21), 200);
+        handler.postDelayed(new CharacterAnswerStep(this, 21), 200);
         playQuestionAudio(partD2AudioFiles[0]);
         audioDuration = mediaPlayer.getDuration();
         // The callback fires when the prompt clip ends, because the delay is the duration the
         // player reports.
-        handler.postDelayed(new FeatureG8Callback(this, 2), audioDuration);
+        handler.postDelayed(new CharacterAnswerStep2(this, 2), audioDuration);
     }
 
     // ===== 答题计时 =====
@@ -10054,7 +10044,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         delayTime = 500;
         playSecondaryAudio(a8dTrackFiles[clipIndexB - 1]);
         audioDuration = secondaryPlayer.getDuration();
-        handler.postDelayed(new ListenAgainRunnable(FeatureG8.this, 20), audioDuration);
+        handler.postDelayed(new AnimationStepG8(FeatureG8.this, 20), audioDuration);
     }
 
     /**
@@ -10081,7 +10071,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             System.out.println("!!! partNotCompleteFlag == 0");
             partDCompletedCount++;
             // Completion is posted 100 ms later rather than run inline.
-            handler.postDelayed(new PartCompleteRunnable(FeatureG8.this, 9), 100);
+            handler.postDelayed(new FeatureG8Step7(FeatureG8.this, 9), 100);
         }
         else {
             System.out.println("!!! partNotCompleteFlag != 0");
@@ -10126,7 +10116,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         playQuestionAudio(partD6AudioFiles[35]);
         // With (0, 0) and errorMessage not "1", the runnable below is posted with no delay.
         prepareWaitTime(0,0);
-        handler.postDelayed(new TextureAnswerRunnable( FeatureG8.this, 6), audioDuration);
+        handler.postDelayed(new FeatureG8Sequence2( FeatureG8.this, 6), audioDuration);
     }
 
     public final void showTitle(String text) {
