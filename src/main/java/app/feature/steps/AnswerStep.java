@@ -1,5 +1,6 @@
 package app.feature.steps;
 
+import steps.StepRunnerG67X;
 import app.audio.AudioPlayer;
 import app.settings.ExamConstants;
 import com.alrerio.abrsm8.feature.FeatureG67;
@@ -93,7 +94,7 @@ public final class AnswerStep implements Runnable {
                 System.out.println("!!! structureAnswer21");
                 feature.playVoice(FeatureG67.partD7Files[52]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 29), feature.durationMs2);
+                feature.handler.postDelayed(new StepRunnerG67X(feature, 29), feature.durationMs2);
                 break;
             }
             case 6: {
@@ -109,7 +110,7 @@ public final class AnswerStep implements Runnable {
                 // applyTiming, so the wait matches whatever mainPlayer holds at that moment rather
                 // than the earlier durationMs2.
                 feature.durationMs2 = feature.mainPlayer.getDuration();
-                feature.handler.postDelayed(new FeatureG67DelayedStep(feature, 12), feature.durationMs2);
+                feature.handler.postDelayed(new DynamicAnswerStep(feature, 12), feature.durationMs2);
                 break;
             }
             case 7: {
@@ -202,7 +203,7 @@ public final class AnswerStep implements Runnable {
                 System.out.println("!!! structureAnswer20");
                 feature.playVoice(FeatureG67.partD7Files[50]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 11), feature.durationMs2);
+                feature.handler.postDelayed(new StepRunnerG67X(feature, 11), feature.durationMs2);
                 break;
             }
             case 16: {

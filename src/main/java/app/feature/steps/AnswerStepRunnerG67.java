@@ -1,5 +1,6 @@
 package app.feature.steps;
 
+import steps.StepRunnerG67W;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -229,8 +230,8 @@ public final class AnswerStepRunnerG67 implements Runnable {
             case 28: {
                 feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[0][0])]);
                 feature.applyTiming(0, 0);
-                // Control passes to FeatureG67StepRunner3 at its step 1.
-                feature.handler.postDelayed(new FeatureG67StepRunner3(feature, 1), feature.durationMs2);
+                // Control passes to StepRunnerG67W at its step 1.
+                feature.handler.postDelayed(new StepRunnerG67W(feature, 1), feature.durationMs2);
                 return;
             }
             default: {

@@ -24,13 +24,13 @@ public final class AudioStepG67 implements Runnable {
 
         switch (step) {
             // Runs for any step without its own case, including 29, which step 28 posts. It ends
-            // in FinishStepG67 step 0, as the other branch of step 28 also does.
+            // in StructureStepTask2 step 0, as the other branch of step 28 also does.
             default:
                 feature.lottieCelebrate.clearAnimation();
                 feature.lottieCelebrate.setVisibility(View.GONE);
                 feature.playVoice(FeatureG67.partD7Files[39]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FinishStepG67(feature, 0), feature.durationMs2);
+                feature.handler.postDelayed(new StructureStepTask2(feature, 0), feature.durationMs2);
                 break;
 
             case 0:
@@ -224,7 +224,7 @@ public final class AudioStepG67 implements Runnable {
                 // other value picks 17.
                 feature.playVoice(FeatureG67.partD4Files[(feature.correctAnswers[1] == 0) ? 15 : (feature.correctAnswers[1] == 1 ? 16 : 17)]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FinishStepG67(this.feature, 4), feature.durationMs2);
+                feature.handler.postDelayed(new StructureStepTask2(this.feature, 4), feature.durationMs2);
                 break;
 
             case 24:
@@ -262,7 +262,7 @@ public final class AudioStepG67 implements Runnable {
                     // animation first.
                     feature.playVoice(FeatureG67.partD7Files[39]);
                     feature.applyTiming(0, 0);
-                    feature.handler.postDelayed(new FinishStepG67(this.feature, 0), feature.durationMs2);
+                    feature.handler.postDelayed(new StructureStepTask2(this.feature, 0), feature.durationMs2);
                 }
         }
     }

@@ -24,7 +24,7 @@ public final class ButtonStepG67 implements Runnable {
 
         switch (step) {
             // If choice is 3 and errorMessage is not "1", the answer ends immediately. Otherwise
-            // prompt 24 plays and RetryStepG67 step 7 follows. Steps 0, 1 and 8 repeat this logic
+            // prompt 24 plays and DynamicBoxStep step 7 follows. Steps 0, 1 and 8 repeat this logic
             // with a different follow-up.
             default:
                 if (choice == 3 && !ExamConstants.errorMessage.equals("1")) {
@@ -32,7 +32,7 @@ public final class ButtonStepG67 implements Runnable {
                 } else {
                     feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
-                    feature.handler.postDelayed(new RetryStepG67(this.feature, 7), feature.durationMs2);
+                    feature.handler.postDelayed(new DynamicBoxStep(this.feature, 7), feature.durationMs2);
                 }
                 break;
 
@@ -122,8 +122,8 @@ public final class ButtonStepG67 implements Runnable {
                 } else {
                     feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
-                    // Jumps to step 29 of DelayedStepG67Retry.
-                    feature.handler.postDelayed(new DelayedStepG67Retry(this.feature, 29), feature.durationMs2);
+                    // Jumps to step 29 of DynamicBoxStep (its default).
+                    feature.handler.postDelayed(new DynamicBoxStep(this.feature, 29), feature.durationMs2);
                 }
                 break;
         }

@@ -12,11 +12,11 @@ import com.alrerio.abrsm8.feature.FeatureG67;
 public final class ButtonUpdateTask implements Runnable {
     public final int step;
 
-    public final FeatureG67ResultStep owner;
+    public final FeatureG67StepRunner2 owner;
     public final int choice;
     public final int position;
 
-    public ButtonUpdateTask(FeatureG67ResultStep owner, int choice, int position, int step) {
+    public ButtonUpdateTask(FeatureG67StepRunner2 owner, int choice, int position, int step) {
         this.step = step;
         this.owner = owner;
         this.choice = choice;
@@ -29,7 +29,7 @@ public final class ButtonUpdateTask implements Runnable {
         Button button = null;
         int position = this.position;
         int choice = this.choice;
-        FeatureG67ResultStep owner = this.owner;
+        FeatureG67StepRunner2 owner = this.owner;
         switch (step) {
             case 0: {
                 FeatureG67 feature = owner.feature;

@@ -207,13 +207,13 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 29), feature67.durationMs2);
                 return;
             // Catches 29 from step 28 and also any other unmatched step number, negatives
-            // included. It hands the chain to Feature67Step at step 0.
+            // included. It hands the chain to UploadTask at step 0.
             default:
                 feature67.playVoice(FeatureG67.partD2Files[14]);
                 feature67.applyTiming(0, 0);
                 System.out.println("!!! characterAnswerCase8i, dim selected answer 3, animation");
                 feature67.applyButtonStyle(feature67.answerButton);
-                feature67.handler.postDelayed(new Feature67Step(feature67, 0), feature67.durationMs2);
+                feature67.handler.postDelayed(new UploadTask(feature67, 0), feature67.durationMs2);
                 return;
         }
     }

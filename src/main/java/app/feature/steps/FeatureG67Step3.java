@@ -357,8 +357,8 @@ public final class FeatureG67Step3 implements Runnable {
                                         feature.playVoice(files[31]);
                                         feature.applyTiming(0, 0);
                                         // This case plays its clip inline and hands off to
-                                        // FeatureG67Step5 after durationMs2.
-                                        feature.handler.postDelayed(new FeatureG67Step5(feature, 18), feature.durationMs2);
+                                        // FeatureG67StepRunner after durationMs2.
+                                        feature.handler.postDelayed(new FeatureG67StepRunner(feature, 18), feature.durationMs2);
                                         score = 15;
                                         break scoring;
                                     }
@@ -379,7 +379,7 @@ public final class FeatureG67Step3 implements Runnable {
                                 System.out.println("!!! textureAnswer12");
                                 feature.playVoice(files[39]);
                                 feature.applyTiming(0, 0);
-                                feature.handler.postDelayed(new FeatureG67Step6(feature, 23), feature.durationMs2);
+                                feature.handler.postDelayed(new FeatureG67Step4(feature, 23), feature.durationMs2);
                                 score = 5;
                             } else {
                                 feature.textureMatchPart = 2;
@@ -398,7 +398,7 @@ public final class FeatureG67Step3 implements Runnable {
                                 System.out.println("!!! textureAnswer14");
                                 feature.playVoice(files[45]);
                                 feature.applyTiming(0, 0);
-                                feature.handler.postDelayed(new FeatureG67Step7(feature, 27), feature.durationMs2);
+                                feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 27), feature.durationMs2);
                                 score = 0;
                             } else {
                                 System.out.println("!!! Texture Case 13");
@@ -416,7 +416,7 @@ public final class FeatureG67Step3 implements Runnable {
                                 }
                                 feature.playVoice(voice);
                                 feature.applyTiming(0, 0);
-                                feature.handler.postDelayed(new FeatureG67Step7(feature, 12), feature.durationMs2);
+                                feature.handler.postDelayed(new FeatureG67StepRunner2(feature, 12), feature.durationMs2);
                                 score = 5;
                             }
                         }

@@ -1,5 +1,7 @@
 package app.feature.steps;
 
+import steps.StepRunnerG67W;
+import steps.Feature67NextStep;
 import android.view.View;
 
 import app.settings.ExamConstants;
@@ -307,7 +309,7 @@ case 17:
              0, 0);
 
          feature.handler.postDelayed(
-             new FeatureG67StepRunner3(feature, 15),
+             new StepRunnerG67W(feature, 15),
              feature.durationMs2);
          break;
 
@@ -345,7 +347,7 @@ case 19:
              feature.effectStageD, 0);
 
          feature.handler.postDelayed(
-             new FeatureG67StepRunner3(feature, 29),
+             new StepRunnerG67W(feature, 29),
              feature.durationMs2);
          break;
 
@@ -363,7 +365,7 @@ case 20:
              0, 0);
 
          feature.handler.postDelayed(
-             new Feature67Step(feature, 9),
+             new UploadTask(feature, 9),
              feature.durationMs2);
          break;
 
@@ -417,7 +419,7 @@ case 23:
              feature.effectStageD, 0);
 
          feature.handler.postDelayed(
-             new Feature67Step(feature, 22),
+             new UploadTask(feature, 22),
              feature.durationMs2);
          break;
 
@@ -493,7 +495,7 @@ case 27:
              0, 0);
 
          feature.handler.postDelayed(
-             new AnimationStepRunner(feature, 17),
+             new Feature67NextStep(feature, 17),
              feature.durationMs2);
          break;
 
@@ -511,7 +513,7 @@ case 28:
              0, 0);
 
          feature.handler.postDelayed(
-             new Feature67Step(feature, 23),
+             new UploadTask(feature, 23),
              feature.durationMs2);
          break;
 

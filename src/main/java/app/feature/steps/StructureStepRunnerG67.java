@@ -1,5 +1,6 @@
 package app.feature.steps;
 
+import steps.StepRunnerG67X;
 import app.audio.paths.DebugLog;
 
 import android.view.View;
@@ -251,18 +252,18 @@ public final class StructureStepRunnerG67 implements Runnable {
                 feature.showWrongAnswerPanel(9);
                 feature.playVoice(FeatureG67.partD7Files[48]);
                 feature.applyTiming(0, 0);
-                // The sequence continues in FeatureG67VoStepRunner at step 0.
-                feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 0), feature.durationMs2);
+                // The sequence continues in StepRunnerG67X at step 0.
+                feature.handler.postDelayed(new StepRunnerG67X(feature, 0), feature.durationMs2);
                 return;
             }
             default:  {
                 // Reached for any step above 28. If the trail's first answer differs from
-                // correctAnswers[1], answer image one is hidden and FeatureG67VoStepRunner step 10
+                // correctAnswers[1], answer image one is hidden and StepRunnerG67X step 10
                 // follows after 100 ms. Otherwise playSecondItemQuestion takes over at once.
                 if (feature.correctAnswers[1] != feature.answerTrail[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
                     feature.dynamicButtonAnswer1Out();
-                    feature.handler.postDelayed(new FeatureG67VoStepRunner(feature, 10), 100);
+                    feature.handler.postDelayed(new StepRunnerG67X(feature, 10), 100);
                 } else {
                     FeatureG67.playSecondItemQuestion(feature);
                 }

@@ -1,5 +1,6 @@
 package app.feature.steps;
 
+import steps.Feature67NextStep;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG67;
 
@@ -274,10 +275,10 @@ public final class UploadTask implements Runnable {
             default:
 
                 // Reached from step 29 and from any other unlisted step. It hands off to
-                // AnimationStepRunner at step 0.
+                // Feature67NextStep at step 0.
                 feature.playVoice(FeatureG67.creasonFiles[feature.lookupChoiceIndex(feature.patternGrid[1][0])]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new AnimationStepRunner(feature, 0), feature.durationMs2);
+                feature.handler.postDelayed(new Feature67NextStep(feature, 0), feature.durationMs2);
                 return;
         }
     }
