@@ -129,6 +129,13 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     }
 
     /**
+     * The app's databases directory, with its trailing separator.
+     */
+    private String databasesDir() {
+        return ((Context) fourth).getDatabasePath((String) first).getParent() + "/";
+    }
+
+    /**
      * Action-mode adapter, type 1: first is the framework callback and second the context; third
      * caches action-mode wrappers and fourth caches menu wrappers.
      */
@@ -204,7 +211,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     public final void openDatabase()
     {
         second = new DataDbHelper((Context) fourth, 1);
-        String path = "/data/data/com.example.gradeapp/databases/" + (String) first;
+        String path = databasesDir() + (String) first;
         System.out.println("!!! myPath: " + path);
         copyDatabaseIfMissing();
         third = SQLiteDatabase.openDatabase(path, null, 0);
@@ -216,7 +223,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
     public final void reopenDatabase()
     {
         second = new DataDbHelper((Context) fourth, 0);
-        String path = "/data/data/com.example.gradeapp/databases/" + (String) first;
+        String path = databasesDir() + (String) first;
         copyDatabaseIfMissing();
         third = SQLiteDatabase.openDatabase(path, null, 0);
     }
@@ -230,10 +237,10 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         switch (type)
         {
             case 6:
-                if (!new File("/data/data/com.example.gradeapp/databases/" + (String) first).exists())
+                if (!new File(databasesDir() + (String) first).exists())
                 {
                     Log.i("file checking", "file does NOT exist, creating now");
-                    File directory = new File("/data/data/com.example.gradeapp/databases/");
+                    File directory = new File(databasesDir());
                     if (!directory.exists())
                     {
                         // mkdir creates only the last directory level.
@@ -243,7 +250,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                     try
                     {
                         InputStream input = ((Context) fourth).getAssets().open((String) first);
-                        OutputStream output = new FileOutputStream("/data/data/com.example.gradeapp/databases/"
+                        OutputStream output = new FileOutputStream(databasesDir()
                                 + (String) first);
                         byte[] buffer = new byte[1024];
                         while (true)
@@ -271,11 +278,11 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                 }
                 return;
             default:
-                if (!new File("/data/data/com.example.gradeapp/databases/" + (String) first).exists())
+                if (!new File(databasesDir() + (String) first).exists())
                 {
                     PrintStream out = System.out;
                     out.println("!!! file checking, file does NOT exist, creating now");
-                    File directory = new File("/data/data/com.example.gradeapp/databases/");
+                    File directory = new File(databasesDir());
                     if (!directory.exists())
                     {
                         directory.mkdir();
@@ -284,7 +291,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                     try
                     {
                         InputStream input = ((Context) fourth).getAssets().open((String) first);
-                        OutputStream output = new FileOutputStream("/data/data/com.example.gradeapp/databases/"
+                        OutputStream output = new FileOutputStream(databasesDir()
                                 + (String) first);
                         out.println("!!! OutputStream: " + output.toString());
                         byte[] buffer = new byte[1024];
