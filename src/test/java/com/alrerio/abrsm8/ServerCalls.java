@@ -34,8 +34,8 @@ import stubserver.StubServer;
 
 /**
  * What the job tests share: the server stand-in started, FirebaseApp initialised as the manifest's
- * provider would, sounds known to the media player, a fresh account registered, the server asked as the app asks it, and the main
- * looper idled until a screen shows what is awaited.
+ * provider would, sounds known to the media player, a fresh account registered and signed in, the
+ * server asked as the app asks it, and the main looper run until a screen shows what is awaited.
  */
 public final class ServerCalls {
     static final String BASE = "https://server.example/server0/production/Android/";
