@@ -126,16 +126,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
         this.type = type;
         fourth = context;
         first = name;
-        // Callers without a context of their own (Store.storeContext before the store opened) get
-        // the application's, as the databases sit in one directory for the whole app.
-        if (context == null)
-            fourth = appContext;
-        else
-            appContext = context.getApplicationContext();
     }
-
-    /** The application context of the last database holder made with one. */
-    private static Context appContext;
 
     /**
      * The app's databases directory, with its trailing separator.
