@@ -129,11 +129,11 @@ public final class InfoTask extends AsyncTask {
                     // Any expiry above 0 marks the grade as subscribed ("1"). The expiry itself is
                     // stored in both cases.
                     if (ExamConstants.loopStartTimes[i - 1] > 0L) {
-                        LocalDataHelper.updateSubscriptionRecord(Store.storeContext, "" + i, "1");
-                        LocalDataHelper.updateSubscriptionExpDate(Store.storeContext, "" + i, "" + ExamConstants.loopStartTimes[i - 1]);
+                        LocalDataHelper.updateSubscriptionRecord(context, "" + i, "1");
+                        LocalDataHelper.updateSubscriptionExpDate(context, "" + i, "" + ExamConstants.loopStartTimes[i - 1]);
                     } else {
-                        LocalDataHelper.updateSubscriptionRecord(Store.storeContext, "" + i, "0");
-                        LocalDataHelper.updateSubscriptionExpDate(Store.storeContext, "" + i, "" + ExamConstants.loopStartTimes[i - 1]);
+                        LocalDataHelper.updateSubscriptionRecord(context, "" + i, "0");
+                        LocalDataHelper.updateSubscriptionExpDate(context, "" + i, "" + ExamConstants.loopStartTimes[i - 1]);
                     }
 
                     ExamConstants.loopEndTimes[i - 1] = Long.parseLong(jsonData.getString("promExpDate"));

@@ -38,7 +38,7 @@ public abstract class LocalDataHelper {
         helper.close();
     }
 
-    public static void updateSubscriptionRecord(Store _store, String book, String _Booleahn) {
+    public static void updateSubscriptionRecord(Context _store, String book, String _Booleahn) {
         System.out.println("!!! updateSubscriptionRecord");
         String Column = "isSub";
         AppStorage helper = new AppStorage(7, _store, "Subscription.sqlite");
@@ -50,7 +50,7 @@ public abstract class LocalDataHelper {
         helper.close();
     }
 
-    public static void updateSubscriptionExpDate(Store _store, String book, String _exp) {
+    public static void updateSubscriptionExpDate(Context _store, String book, String _exp) {
         System.out.println("!!! updateSubscriptionRecord02");
         String Column = "expDate";
         AppStorage helper = new AppStorage(7, _store, "Subscription.sqlite");
