@@ -173,7 +173,7 @@ public class AccountTest {
         assertEquals(fail, text(unknown, R.id.resetMsg));
     }
 
-    /** Empty or badly formed fields: each screen shows its field error and asks the server nothing. */
+    /** Empty or badly formed fields: each screen shows its field error and sends nothing to the server. */
     @Test
     public void badFieldsShowTheFieldErrorsWithoutAServerCall() throws Exception {
         SignIn empty = signIn("", "");
@@ -192,7 +192,7 @@ public class AccountTest {
         PwReset emptyReset = reset("");
         assertEquals(emptyReset.getString(R.string.email_error_1), text(emptyReset, R.id.email_error));
 
-        // Nothing was sent: a second on, no screen waits on the server (its touch lock and progress bar).
+        // Nothing was sent: a second on, no screen waits on a reply (its touch lock and progress bar).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (Activity screen : new Activity[]{empty, malformed, short_, badReg, emptyReset}) {
             assertEquals(0, screen.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE);
