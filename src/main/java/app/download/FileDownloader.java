@@ -101,6 +101,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, Integer> {
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setInstanceFollowRedirects(true);
+            conn.setDoOutput(true);
 
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(

@@ -1,0 +1,129 @@
+package com.alrerio.abrsm8.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Button;
+
+import app.download.DownloadConstants;
+import app.download.QuestionDownloadTask;
+import app.settings.ExamConstants;
+
+import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.clap.Clap;
+import com.alrerio.abrsm8.setting.ChangeLanguageTest;
+import com.google.firebase.FirebaseApp;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 7 and 8 at the first start: ChooseLanguage_Login picks the voice-over, ChooseGrade picks
+ * the grade and downloads the voice pack with its progress ring, and the grade's questions then
+ * come from the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseGradeTest {
+    String email, pwd = "secret1";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        email = "grade" + System.nanoTime() + "@example.com";
+        ChangeLanguageTest.register(email, pwd);
+        ExamConstants.selectedStyle = email;
+        ExamConstants.schoolName = pwd;
+        ExamConstants.currentAudioUrl = app.getFilesDir().toString();
+        ExamConstants.sectionNumber = 1;
+        ExamConstants.partNumber = 3;
+        ExamConstants.gradeLevel = 0;
+        ExamConstants.queueSize = 0;
+        ExamConstants.isOnline = false;
+        DownloadConstants.progressValue = 0;
+        new File(ExamConstants.currentAudioUrl, "VO_ENG.zip").delete();
+    }
+
+    /** The common pack in place as a sparse file of the given size. */
+    void commonPack(long size) throws Exception {
+        try (RandomAccessFile vo = new RandomAccessFile(new File(ExamConstants.currentAudioUrl, "VO.zip"), "rw")) {
+            vo.setLength(size);
+        }
+    }
+
+    @Test
+    public void languageThenGradeDownloadsThePackAndTheQuestions() throws Exception {
+        commonPack(255940272L);
+        ChooseLanguage_Login language = Robolectric.buildActivity(ChooseLanguage_Login.class).setup().get();
+        language.findViewById(R.id.current_vo_button).performClick();
+        language.findViewById(R.id.select_vo_btn02).performClick();
+        language.findViewById(R.id.ok_Btn).performClick();
+        Intent next = shadowOf(language).getNextStartedActivity();
+        assertEquals(ChooseGrade.class.getName(), next.getComponent().getClassName());
+
+        ChooseGrade grade = Robolectric.buildActivity(ChooseGrade.class, next).setup().get();
+        ChangeLanguageTest.freeSpace(grade);
+        grade.findViewById(R.id.g2).performClick();
+        ChangeLanguageTest.idleUntil(() -> grade.selectedGrade == 2);
+        Button ok = grade.findViewById(R.id.ok_btn);
+        assertEquals(grade.getString(R.string.grade_download), ok.getText().toString());
+        ok.performClick();
+        ChangeLanguageTest.idleUntil(() -> shadowOf(grade).peekNextStartedActivity() != null);
+
+        next = shadowOf(grade).getNextStartedActivity();
+        assertNotNull("the download ends", next);
+        assertEquals(FirstPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, DownloadConstants.progressValue);
+        assertEquals(52648495L, new File(ExamConstants.currentAudioUrl, "VO_ENG.zip").length());
+        assertEquals(1, ExamConstants.partNumber);
+        assertEquals(2, ExamConstants.gradeLevel);
+
+        // The chosen grade's first question (part A of grades 1 to 3) arrives for the exercise.
+        ExamConstants.examGrade = 1;
+        Clap.rowCount = 0;
+        int result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        assertEquals(1, result);
+        assertTrue(Clap.rowCount > 0);
+        assertTrue(Clap.questionRows[0] != null && !Clap.questionRows[0].isEmpty());
+    }
+
+    @Test
+    public void wrongSizedPackAndNoSpaceAreRefused() throws Exception {
+        // A common pack of the wrong size counts as missing, even where the language pack's flag is set.
+        commonPack(1000L);
+        ExamConstants.partNumber = 1;
+        ExamConstants.isOnline = true;
+        ChooseGrade grade = Robolectric.buildActivity(ChooseGrade.class).setup().get();
+        grade.findViewById(R.id.g3).performClick();
+        ChangeLanguageTest.idleUntil(() -> grade.selectedGrade == 3);
+        Button ok = grade.findViewById(R.id.ok_btn);
+        assertEquals(grade.getString(R.string.grade_download), ok.getText().toString());
+
+        // Without free space for the pack no download starts; the app says so.
+        ok.performClick();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(alert);
+        assertEquals(grade.getString(R.string.download_memory_error_msg), shadowOf(alert).getMessage().toString());
+        assertEquals(0, DownloadConstants.progressValue);
+        assertTrue(shadowOf(grade).peekNextStartedActivity() == null);
+    }
+}
