@@ -24,7 +24,7 @@ public final class ServerMessageTask extends AsyncTask {
     // 核心業務邏輯：開啟伺服器 Request -> 解析.
     @Override
     public final Object doInBackground(Object[] params) {
-        Integer[] args = (Integer[])params;
+        Object[] args = params;
         try {
             URL url = new URL("https://www.api-host.example/server0/api/general/getServerMsg.php");
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();

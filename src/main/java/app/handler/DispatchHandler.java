@@ -273,7 +273,7 @@ public final class DispatchHandler extends Handler {
 
                         // execute returns before the login finishes, so the lines after it run
                         // while the login is still in progress.
-                        LoginTask loginTask = (LoginTask) new LoginTask(a).execute(login_email_in_db, login_password_in_db);
+                        LoginTask loginTask = (LoginTask) new LoginTask(a).execute(new String[]{login_email_in_db, login_password_in_db});
 
                         // This copies whatever retryCount holds when execute returns, not the
                         // result of the login that was just started.
