@@ -47,9 +47,14 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://examapp.example/?s=" + link));
         Activity screen = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
         for (int shown = 1; screen != null && shown <= 8; shown++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // The screen's own timers run on the looper's clock, its server calls on real threads.
+            Intent next = null;
+            for (int waited = 0; next == null && waited < 100; waited++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             record(shown, screen);
-            Intent next = shadowOf(screen).getNextStartedActivity();
             screen = next == null ? null
                     : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
