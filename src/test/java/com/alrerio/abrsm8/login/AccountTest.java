@@ -19,6 +19,8 @@ import com.google.firebase.FirebaseApp;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.settings.ExamConstants;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,8 @@ public class AccountTest {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         // The screens' click sounds: MediaPlayer.create needs a known length for each one.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // A fresh install's files folder, as FirstPageActivity sets it (statics outlive the test's app).
+        ExamConstants.currentAudioUrl = RuntimeEnvironment.getApplication().getFilesDir().toString();
     }
 
     /** A fresh address, so the kept store from earlier runs doesn't matter. */
