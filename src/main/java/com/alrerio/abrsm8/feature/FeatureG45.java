@@ -5390,8 +5390,8 @@ public class FeatureG45
 
             introLayout = (RelativeLayout) findViewById(R.id.startPart);
             RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.section_top);
-            headerImage = (ImageView) findViewById(R.id.wave_bg);
-            backgroundImage = (ImageView) findViewById(R.id.bk_logo);
+            contentBackground = (ImageView) findViewById(R.id.wave_bg);
+            headerImage = (ImageView) findViewById(R.id.bk_logo);
             freeCourseLayout = (RelativeLayout) findViewById(R.id.free_tab);
             freeCourseBadge = (ImageView) findViewById(R.id.tab_bg);
             freeCourseText = (TextView) findViewById(R.id.tab_text);

@@ -8436,8 +8436,8 @@ public class FeatureG67 extends ScaledActivity implements
 
             introLayout = findViewById(R.id.startPart);
             RelativeLayout sectionTop = findViewById(R.id.section_top);
-            contentImage = findViewById(R.id.wave_bg);
-            imageView = findViewById(R.id.bk_logo);
+            imageView = findViewById(R.id.wave_bg);
+            topImage = findViewById(R.id.bk_logo);
             freeCourseLayout = findViewById(R.id.free_tab);
             tabBg = findViewById(R.id.tab_bg);
             freeCourseTitle = findViewById(R.id.tab_text);

@@ -6576,8 +6576,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             startPart = findViewById(R.id.startPart);
             RelativeLayout sectionTop = findViewById(R.id.section_top);
-            waveBg = findViewById(R.id.wave_bg);
-            bkLogo = findViewById(R.id.bk_logo);
+            contentImage = findViewById(R.id.wave_bg);
+            backgroundImage = findViewById(R.id.bk_logo);
             freeTab = findViewById(R.id.free_tab);
             tabBg = findViewById(R.id.tab_bg);
             tabText = findViewById(R.id.tab_text);

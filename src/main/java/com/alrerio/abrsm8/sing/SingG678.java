@@ -9608,7 +9608,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
             introLayout = findViewById(R.id.startPart);
             RelativeLayout sectionTopLayout = findViewById(R.id.section_top);
-            wave_bgView = findViewById(R.id.wave_bg);
+            headerImage = findViewById(R.id.wave_bg);
             backgroundImage = findViewById(R.id.bk_logo);
 
             freeTabLayout = findViewById(R.id.free_tab);
