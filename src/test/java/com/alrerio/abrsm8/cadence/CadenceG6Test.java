@@ -1,0 +1,51 @@
+package com.alrerio.abrsm8.cadence;
+
+import static com.alrerio.abrsm8.ExerciseRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alrerio.abrsm8.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * CadenceG6 as SelectQuestion starts it for grade 6: Start pressed, the question comes from the
+ * server and plays, the right cadence is clicked, five stars show and the server keeps the play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CadenceG6Test {
+    @Before
+    public void setUp() throws Exception {
+        signIn("Cadence", 6);
+        // Button 12: the stand-in server's grade 6 question 12 is a perfect cadence (answer 0).
+        app.settings.ExamConstants.maxScore = 12;
+    }
+
+    @Test
+    public void rightAnswerScoresFiveStarsAndIsRecorded() throws Exception {
+        CadenceG6 screen = Robolectric.buildActivity(CadenceG6.class,
+                new Intent(RuntimeEnvironment.getApplication(), CadenceG6.class)).setup().get();
+        until(() -> false, 1);
+        screen.findViewById(R.id.section_start_button).performClick();
+        assertTrue("question asked", until(() -> screen.questionStartTime != 0, 30));
+        // Button 1 answers 0 (perfect), button 2 answers 3 (plagal).
+        screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
+        assertTrue(texts(screen), until(() -> screen.resultParentLayout.getVisibility() == View.VISIBLE, 30));
+        assertEquals(screen.getString(R.string.have_score_05), screen.resultScoreText.getText().toString());
+        assertTrue(until(() -> {
+            try {
+                return records().contains("\"resultStars\":\"50\"");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10));
+    }
+}
