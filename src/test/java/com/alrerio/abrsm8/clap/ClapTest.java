@@ -1,0 +1,64 @@
+package com.alrerio.abrsm8.clap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+
+import app.settings.ExamConstants;
+import audio.ClapDetector;
+
+import com.google.firebase.FirebaseApp;
+
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.alrerio.abrsm8.ExerciseSession;
+
+/** Clap (grades 1-3): the question from the server, a take of claps on the beats, the stars, the uploaded record. */
+@RunWith(RobolectricTestRunner.class)
+public class ClapTest {
+    ExerciseSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExerciseSession(1, "Clap", 1);
+    }
+
+    @Test
+    public void clapsOnEveryBeatEarnStarsAndTheRecordIsKept() throws Exception {
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertEquals(View.VISIBLE, clap.sectionStartButton.getVisibility());
+        clap.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        clap.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
+        int period = (int) (60.0 / Clap.tempo * 44100);
+        int beats = Clap.beatsPerBar * Clap.barCount;
+        int[] times = new int[beats];
+        for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
+        ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
+        assertTrue(ExerciseSession.idleUntil(60, () -> session.records().contains("\"part\":\"Clap\"")));
+        assertEquals(5, Clap.questionOffset);
+        assertTrue(session.records().contains("\"part\":\"Clap\",\"no\":\"1\",\"resultStars\":\"50\""));
+    }
+}
