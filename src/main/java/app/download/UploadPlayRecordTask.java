@@ -31,7 +31,8 @@ public final class UploadPlayRecordTask extends AsyncTask
    @Override
    public final Object doInBackground(final Object[] aArgs)
    {
-      final String[] ar = (String[]) aArgs;
+      // execute("B", "Sing", ...) on this raw task passes an Object[]: its values are taken as strings.
+      final String[] ar = java.util.Arrays.copyOf(aArgs, aArgs.length, String[].class);
       try
       {
          final Date fNow = new Date();

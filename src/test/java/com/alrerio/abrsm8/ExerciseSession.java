@@ -68,6 +68,8 @@ public final class ExerciseSession {
         ExamConstants.isTutorialShown = true;
         ExamConstants.isDebugMode = false;
         ExamConstants.maxScore = question;
+        // The voice settings of the grade, as the first page's start-up reads them.
+        app.local.LocalDataHelper.loadVO(ctx);
     }
 
     static HttpURLConnection open(String url, String body) throws Exception {
@@ -135,6 +137,19 @@ public final class ExerciseSession {
             int level = k % beatsPerBar == 0 ? 30000 : 17000;
             for (int j = 0; j < 1500 && times[k] + j < length; j++)
                 mono[times[k] + j] = (short) ((noise.nextFloat() * 2 - 1) * level * (1500 - j) / 1500);
+        }
+        return mono;
+    }
+
+    /** The tune sung: each note a sine at its pitch (A4 = 57 = 440 Hz) for most of its length. */
+    public static short[] sing(audio.PlaybackActivity tune, double seconds) {
+        short[] mono = new short[(int) (seconds * 44100)];
+        double beat = tune.secondsPerBeat * 44100;
+        for (int i = 0; i < tune.pitches.length; i++) {
+            double f = 440 * Math.pow(2, (tune.pitches[i] - 57) / 12.0);
+            int from = (int) (tune.timestamps[i] / 100.0 * beat), to = from + (int) (tune.durations[i] / 100.0 * beat * 0.85);
+            for (int j = from; j < to && j < mono.length; j++)
+                mono[j] = (short) (12000 * Math.sin(2 * Math.PI * f * (j - from) / 44100));
         }
         return mono;
     }
