@@ -197,25 +197,6 @@ public final class LevelFragment extends Fragment {
                 }
                 else if (ExamConstants.gradeLevel == 6) {
                     // Grade 6 has five tags. The fifth one reads skipFlags.
-                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])){
-                        rowHeight = ExamConstants.questionWeights[i];
-                    }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
-                        rowHeight = ExamConstants.difficultyLevels[i];
-                    }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
-                        rowHeight = ExamConstants.wrongFlags[i];
-                    }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
-                        rowHeight = ExamConstants.skipFlags[i];
-                    }
-                }
-                else if (ExamConstants.gradeLevel == 7) {
-                    // Grade 7 is the only band with six tags, and it reads both starRatings and
-                    // skipFlags.
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[0])){
                         rowHeight = ExamConstants.questionWeights[i];
                     }
@@ -226,31 +207,50 @@ public final class LevelFragment extends Fragment {
                         rowHeight = ExamConstants.correctFlags[i];
                     }
                     else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[3])) {
-                        rowHeight = ExamConstants.starRatings[i];
-                    }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
                     }
-                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[5])) {
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.skipFlags[i];
                     }
                 }
-                else {
-                    // Grades above 7 use pieceTagsGrade6. Like the grade 7 band, this band can
-                    // read starRatings, but it has no skipFlags branch.
+                else if (ExamConstants.gradeLevel == 7) {
+                    // Grade 7 is the only band with six tags, and it reads both starRatings and
+                    // skipFlags.
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[0])){
                         rowHeight = ExamConstants.questionWeights[i];
                     }
                     else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[1])) {
-                        rowHeight = ExamConstants.correctFlags[i];
+                        rowHeight = ExamConstants.difficultyLevels[i];
                     }
                     else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
-                        rowHeight = ExamConstants.difficultyLevels[i];
+                        rowHeight = ExamConstants.correctFlags[i];
                     }
                     else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[3])) {
                         rowHeight = ExamConstants.starRatings[i];
                     }
                     else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[4])) {
+                        rowHeight = ExamConstants.wrongFlags[i];
+                    }
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[5])) {
+                        rowHeight = ExamConstants.skipFlags[i];
+                    }
+                }
+                else {
+                    // Grades above 7 use pieceTagsGrade4. Like the grade 7 band, this band can
+                    // read starRatings, but it has no skipFlags branch.
+                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])){
+                        rowHeight = ExamConstants.questionWeights[i];
+                    }
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
+                        rowHeight = ExamConstants.correctFlags[i];
+                    }
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
+                        rowHeight = ExamConstants.difficultyLevels[i];
+                    }
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
+                        rowHeight = ExamConstants.starRatings[i];
+                    }
+                    else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
                     }
                 }
@@ -376,18 +376,6 @@ public final class LevelFragment extends Fragment {
                         System.out.println("!!! 16: " + rowHeight);
                     }
                 } else if (ExamConstants.gradeLevel == 6) {
-                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
-                        rowHeight = ExamConstants.questionWeights[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
-                        rowHeight = ExamConstants.difficultyLevels[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
-                        rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
-                        rowHeight = ExamConstants.skipFlags[i];
-                    }
-                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[1])) {
@@ -395,22 +383,34 @@ public final class LevelFragment extends Fragment {
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[2])) {
                         rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[3])) {
-                        rowHeight = ExamConstants.starRatings[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[5])) {
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.skipFlags[i];
                     }
-                } else {
+                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[1])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
                         rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
+                        rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[3])) {
                         rowHeight = ExamConstants.starRatings[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[4])) {
+                        rowHeight = ExamConstants.wrongFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[5])) {
+                        rowHeight = ExamConstants.skipFlags[i];
+                    }
+                } else {
+                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
+                        rowHeight = ExamConstants.questionWeights[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
+                        rowHeight = ExamConstants.correctFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
+                        rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
+                        rowHeight = ExamConstants.starRatings[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
                     }
                 }
@@ -556,18 +556,6 @@ public final class LevelFragment extends Fragment {
                         System.out.println("!!! 16: " + rowHeight);
                     }
                 } else if (ExamConstants.gradeLevel == 6) {
-                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
-                        rowHeight = ExamConstants.questionWeights[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
-                        rowHeight = ExamConstants.difficultyLevels[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
-                        rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
-                        rowHeight = ExamConstants.skipFlags[i];
-                    }
-                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[1])) {
@@ -575,22 +563,34 @@ public final class LevelFragment extends Fragment {
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[2])) {
                         rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[3])) {
-                        rowHeight = ExamConstants.starRatings[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[5])) {
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.skipFlags[i];
                     }
-                } else {
+                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[1])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
                         rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
+                        rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[3])) {
                         rowHeight = ExamConstants.starRatings[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[4])) {
+                        rowHeight = ExamConstants.wrongFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[5])) {
+                        rowHeight = ExamConstants.skipFlags[i];
+                    }
+                } else {
+                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
+                        rowHeight = ExamConstants.questionWeights[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
+                        rowHeight = ExamConstants.correctFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
+                        rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
+                        rowHeight = ExamConstants.starRatings[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
                     }
                 }
@@ -721,18 +721,6 @@ public final class LevelFragment extends Fragment {
                         System.out.println("!!! 16: " + rowHeight);
                     }
                 } else if (ExamConstants.gradeLevel == 6) {
-                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
-                        rowHeight = ExamConstants.questionWeights[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
-                        rowHeight = ExamConstants.difficultyLevels[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
-                        rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
-                        rowHeight = ExamConstants.skipFlags[i];
-                    }
-                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[1])) {
@@ -740,22 +728,34 @@ public final class LevelFragment extends Fragment {
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[2])) {
                         rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[3])) {
-                        rowHeight = ExamConstants.starRatings[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[5])) {
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade5[4])) {
                         rowHeight = ExamConstants.skipFlags[i];
                     }
-                } else {
+                } else if (ExamConstants.gradeLevel == 7) {
                     if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[0])) {
                         rowHeight = ExamConstants.questionWeights[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[1])) {
-                        rowHeight = ExamConstants.correctFlags[i];
-                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
                         rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[2])) {
+                        rowHeight = ExamConstants.correctFlags[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[3])) {
                         rowHeight = ExamConstants.starRatings[i];
                     } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[4])) {
+                        rowHeight = ExamConstants.wrongFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade6[5])) {
+                        rowHeight = ExamConstants.skipFlags[i];
+                    }
+                } else {
+                    if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[0])) {
+                        rowHeight = ExamConstants.questionWeights[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[1])) {
+                        rowHeight = ExamConstants.correctFlags[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[2])) {
+                        rowHeight = ExamConstants.difficultyLevels[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[3])) {
+                        rowHeight = ExamConstants.starRatings[i];
+                    } else if (ExamConstants.apiKey.equals(ExamConstants.pieceTagsGrade4[4])) {
                         rowHeight = ExamConstants.wrongFlags[i];
                     }
                 }
