@@ -1,0 +1,81 @@
+package com.alrerio.abrsm8.section;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import app.settings.ExamConstants;
+
+import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.clap.Clap;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** Job 9: from the section list through a level to a question, as a grade 1 user without a book. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectSectionTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // A signed-in grade 1 user who has granted the microphone, as ChooseGrade leaves the app.
+        new ExerciseSession(1, "", 0);
+        ExamConstants.teacherName = "A"; // the user's first name, as LocalDataHelper loads it at sign-in
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        // Frames 50 ms apart: the rows' animations still end, with fewer drawings.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
+    }
+
+    /** The screen started by the activity, its window shown so its animations run. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        assertTrue(ExerciseSession.idleUntil(10, () -> shadowOf(from).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        screen.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        return screen;
+    }
+
+    static void tap(View row) {
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void clapSectionTrialQuestionOpensClapAndABookQuestionTheStore() throws Exception {
+        SelectSection section = Robolectric.buildActivity(SelectSection.class).setup().get();
+        section.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        // A scroll bar's fade redraws without end under Robolectric's clock.
+        section.sectionScroll.setVerticalScrollBarEnabled(false);
+        tap(section.section04Row);
+        SelectLevel level = next(section, SelectLevel.class);
+        assertEquals("Clap", ExamConstants.apiKey);
+
+        level.trialButton.performClick();
+        SelectQuestion questions = next(level, SelectQuestion.class);
+        // Question 4 opens the first book, which this user has not bought.
+        ExamConstants.answerButtons[3].performClick();
+        assertEquals(Store.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+        ExamConstants.answerButtons[1].performClick();
+        assertEquals(Clap.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, ExamConstants.maxScore);
+    }
+}
