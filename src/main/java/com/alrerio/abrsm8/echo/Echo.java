@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.change.Change;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.sing.SingG678;
 import com.alrerio.abrsm8.store.Store;
@@ -838,12 +839,14 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * Opens the next question, or the question list when the last one was played.
+     * Opens the next question, or the question list when the last one was played; in the full
+     * journey, part C (Change), with this part's score kept as part B's.
      */
     public void loadNextQuestion() {
         releaseResources();
-        ExamConstants.maxScore = questionNo + 1;
-        Intent intent = new Intent(this, questionNo >= 48 ? SelectQuestion.class : Echo.class);
+        if (ExamConstants.isDebugMode) ExamConstants.screenHeight = journeyScore;
+        else ExamConstants.maxScore = questionNo + 1;
+        Intent intent = new Intent(this, ExamConstants.isDebugMode ? Change.class : questionNo >= 48 ? SelectQuestion.class : Echo.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
         finish();

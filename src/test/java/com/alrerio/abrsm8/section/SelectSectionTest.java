@@ -44,7 +44,7 @@ public class SelectSectionTest {
     }
 
     /** The screen started by the activity, its window shown so its animations run. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         assertTrue(ExerciseSession.idleUntil(10, () -> shadowOf(from).peekNextStartedActivity() != null));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
