@@ -1,12 +1,13 @@
 package com.alrerio.abrsm8.cadence;
 
-import static com.alrerio.abrsm8.ExerciseRun.*;
+import static com.alrerio.abrsm8.ExerciseSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
 import org.junit.Before;
@@ -22,30 +23,25 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CadenceG6Test {
+    ExerciseSession session;
+
     @Before
     public void setUp() throws Exception {
-        signIn("Cadence", 6);
         // Button 12: the stand-in server's grade 6 question 12 is a perfect cadence (answer 0).
-        app.settings.ExamConstants.maxScore = 12;
+        session = new ExerciseSession(6, "Cadence", 12);
     }
 
     @Test
     public void rightAnswerScoresFiveStarsAndIsRecorded() throws Exception {
         CadenceG6 screen = Robolectric.buildActivity(CadenceG6.class,
                 new Intent(RuntimeEnvironment.getApplication(), CadenceG6.class)).setup().get();
-        until(() -> false, 1);
+        idleUntil(1, () -> false);
         screen.findViewById(R.id.section_start_button).performClick();
-        assertTrue("question asked", until(() -> screen.questionStartTime != 0, 30));
+        assertTrue("question asked", idleUntil(30, () -> screen.questionStartTime != 0));
         // Button 1 answers 0 (perfect), button 2 answers 3 (plagal).
         screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
-        assertTrue(texts(screen), until(() -> screen.resultParentLayout.getVisibility() == View.VISIBLE, 30));
+        assertTrue(idleUntil(30, () -> screen.resultParentLayout.getVisibility() == View.VISIBLE));
         assertEquals(screen.getString(R.string.have_score_05), screen.resultScoreText.getText().toString());
-        assertTrue(until(() -> {
-            try {
-                return records().contains("\"resultStars\":\"50\"");
-            } catch (Exception e) {
-                return false;
-            }
-        }, 10));
+        assertTrue(idleUntil(10, () -> session.records().contains("\"resultStars\":\"50\"")));
     }
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.Button;
 
-import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
-
-import app.settings.ExamConstants;
 
 /**
  * Musical features, grades 1 to 3: question 4 of a bought book comes from the server, the music
@@ -24,32 +21,28 @@ import app.settings.ExamConstants;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTest {
-    String email;
+    ExerciseSession session;
 
     @Before
     public void setUp() throws Exception {
-        email = ExerciseRun.signIn();
+        session = new ExerciseSession(3, "Feature", 4);
     }
 
     @Test
     public void rightAnswersGiveFiveStarsAndUploadThePlay() throws Exception {
-        ExerciseRun.select("Feature", 3, 4);
-        ExamConstants.isStarted = true;
         Feature f = Robolectric.buildActivity(Feature.class).setup().get();
-        assertTrue("question loaded", ExerciseRun.idleUntil(() -> f.questionDatabase != null, 10));
+        assertTrue("question loaded", ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
         f.sectionStartButton.performClick();
         for (int asked = 0; asked < 2; asked++) {
-            assertTrue("answer buttons shown", ExerciseRun.idleUntil(() -> answers(f) != null, 20));
+            assertTrue("answer buttons shown", ExerciseSession.idleUntil(20, () -> answers(f) != null));
             answers(f)[Feature.correctAnswers[asked]].performClick();
         }
-        assertTrue("play uploaded", ExerciseRun.idleUntil(() -> !ExerciseRun.plays(email).isEmpty(), 20));
-        assertTrue("result shown", ExerciseRun.idleUntil(() -> f.resultLayout.getVisibility() == View.VISIBLE, 10));
+        assertTrue("play uploaded", ExerciseSession.idleUntil(20, () -> session.records().contains("\"part\":\"Feature\"")));
+        assertTrue("result shown", ExerciseSession.idleUntil(10, () -> f.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals(50, Feature.resultStars);
         assertEquals(f.getString(R.string.have_score_05), f.resultScoreText.getText().toString());
-        Map<String, String> play = ExerciseRun.plays(email).get(0);
-        assertEquals("Feature", play.get("part"));
-        assertEquals("4", play.get("no"));
-        assertEquals("50", play.get("resultStars"));
+        String play = session.records();
+        assertTrue(play, play.contains("\"no\":\"4\"") && play.contains("\"resultStars\":\"50\""));
     }
 
     /** The answer buttons of the question on show, or null while none is. */
