@@ -46,19 +46,23 @@ public final class ExerciseSession {
         email = "ex" + System.nanoTime() + "@example.com";
         post("https://server.example/server0/production/Android/ABRSMV2/login.php", "loginEmail=" + email + "&pwd=" + PWD
                 + "&firstName=A&lastName=B&accessCode=&teacherEmail=&userType=Student&android_ID=x&type=new");
-        // The pack once per run, kept in target/, linked into the app's files directory.
-        File pack = new File("target/stub-server/VO.zip");
-        if (!pack.exists()) {
-            HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
-                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=0");
-            try (InputStream in = c.getInputStream()) {
-                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // The common and English packs, fetched once per run into target/ and linked into the app's
+        // files directory, opened as FirstPageActivity opens them.
+        for (int lang = 0; lang < 2; lang++) {
+            File pack = new File("target/stub-server/" + h0_2.PACKS[lang]);
+            if (!pack.exists()) {
+                HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                        "loginEmail=" + email + "&pwd=" + PWD + "&lang=" + lang);
+                try (InputStream in = c.getInputStream()) {
+                    Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
+            File link = new File(ctx.getFilesDir(), h0_2.PACKS[lang]);
+            link.delete();
+            Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
         }
-        File link = new File(ctx.getFilesDir(), "VO.zip");
-        link.delete();
-        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
         ExamConstants.interstitialAd = h0_2.v(ctx, 0);
+        ExamConstants.bannerAd = h0_2.v(ctx, 1);
         // What SignIn, ChooseGrade and SelectSection set before SelectQuestion starts the exercise.
         ExamConstants.selectedStyle = email;
         ExamConstants.schoolName = PWD;
@@ -68,6 +72,10 @@ public final class ExerciseSession {
         ExamConstants.isTutorialShown = true;
         ExamConstants.isDebugMode = false;
         ExamConstants.maxScore = question;
+        // What FirstPageActivity sets on the way in (app started; a user holding the first book,
+        // as its book list says: questions past 3 open).
+        ExamConstants.isDownloading = true;
+        ExamConstants.isStarted = true;
         // The voice settings of the grade, as the first page's start-up reads them.
         app.local.LocalDataHelper.loadVO(ctx);
     }
