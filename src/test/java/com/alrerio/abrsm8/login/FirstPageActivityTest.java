@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.FirebaseApp;
 
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.data.AppStorage;
 import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
+import com.alrerio.abrsm8.R;
 import stubserver.StubServer;
 
 /** Job 3: the first page routes by login, downloaded voice packs and onboarding state. */
@@ -89,5 +91,27 @@ public class FirstPageActivityTest {
         assertEquals(ChooseLanguage_Login.class.getName(), nextScreen());
         assertTrue(ExamConstants.isLoggedIn);
         assertFalse(ExamConstants.isOnline);
+    }
+
+    /** Job 15: the server's update check asks for a newer version: the launch stays blocked behind the popup. */
+    @Test
+    public void requiredUpdateBlocksTheLaunch() throws Exception {
+        System.setProperty("stub.minVersion", "1000000");
+        try {
+            ActivityController<FirstPageActivity> controller = Robolectric.buildActivity(FirstPageActivity.class).setup();
+            FirstPageActivity page = controller.get();
+            for (int i = 0; i < 100 && page.check_states != 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View popup = page.findViewById(R.id.forceUpdatePopup);
+            assertEquals(View.VISIBLE, popup.getVisibility());
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+            // Its button leads to the store's page of the app.
+            ((android.view.ViewGroup) popup).getChildAt(0).performClick();
+            assertEquals("com.android.vending", shadowOf(page).getNextStartedActivity().getPackage());
+        } finally {
+            System.clearProperty("stub.minVersion");
+        }
     }
 }
