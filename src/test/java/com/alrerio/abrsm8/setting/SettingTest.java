@@ -47,6 +47,16 @@ public class SettingTest {
         }
     }
 
+    /** The voice-over switch is kept per grade: off and on again, as a newly opened page shows it. */
+    @Test
+    public void voiceSwitchIsKept() throws Exception {
+        for (boolean on : new boolean[]{false, true}) {
+            Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+            setting.voiceSwitch.setChecked(on);
+            assertEquals(on, Robolectric.buildActivity(Setting.class).setup().get().voiceSwitch.isChecked());
+        }
+    }
+
     static Intent next(Activity screen) throws Exception {
         Intent[] next = new Intent[1];
         ServerCalls.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
