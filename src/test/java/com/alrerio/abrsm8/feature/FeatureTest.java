@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import app.settings.ExamConstants;
+
 /**
  * Musical features, grades 1 to 3: question 4 of a bought book comes from the server, the music
  * plays, both questions are answered right, and the result shows five stars and reaches the server.
@@ -30,6 +32,22 @@ public class FeatureTest {
 
     @Test
     public void rightAnswersGiveFiveStarsAndUploadThePlay() throws Exception {
+        answerRight();
+        String play = session.records();
+        assertTrue(play, play.contains("\"no\":\"4\"") && play.contains("\"resultStars\":\"50\""));
+    }
+
+    /** A user without the book plays a free question: its music comes from the pack the app ships. */
+    @Test
+    public void freeQuestionPlaysFromTheBundledPack() throws Exception {
+        ExamConstants.isStarted = false;
+        ExamConstants.maxScore = 1;
+        answerRight();
+        assertTrue(session.records().contains("\"no\":\"1\""));
+    }
+
+    /** Starts the question, answers both parts right, and waits for five stars and the upload. */
+    void answerRight() throws Exception {
         Feature f = Robolectric.buildActivity(Feature.class).setup().get();
         assertTrue("question loaded", ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
         f.sectionStartButton.performClick();
@@ -41,8 +59,6 @@ public class FeatureTest {
         assertTrue("result shown", ExerciseSession.idleUntil(10, () -> f.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals(50, Feature.resultStars);
         assertEquals(f.getString(R.string.have_score_05), f.resultScoreText.getText().toString());
-        String play = session.records();
-        assertTrue(play, play.contains("\"no\":\"4\"") && play.contains("\"resultStars\":\"50\""));
     }
 
     /** The answer buttons of the question on show, or null while none is. */
