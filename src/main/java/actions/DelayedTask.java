@@ -2,14 +2,15 @@ package actions;
 
 import android.view.View;
 
+import app.dispatch2.RunnableTask;
 import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.modulation.Modulation;
 
 /**
  * Steps of Modulation around the question: the start button (4), the spoken introduction (5), the
- * music after the prompt (6), the time-lock countdown started on a worker thread (3), and the end
- * after the score (0 to 2).
+ * key chord after the prompt (6, RunnableTask 9, which posts step 7), the music (7), the time-lock
+ * countdown started on a worker thread (3), and the end after the score (0 to 2).
  */
 public final class DelayedTask implements Runnable {
     public final int step;
@@ -63,8 +64,12 @@ public final class DelayedTask implements Runnable {
                     a.playAudioFile("partD9Question13.mp3");
                 }
                 return;
+            case 6:
+                // The prompt has been read: the key chord sounds, then step 7 plays the music.
+                new RunnableTask(9, this).run();
+                return;
             default:
-                // The prompt has been read: the music plays.
+                // Step 7: the music plays.
                 a.playSecondSong();
                 return;
         }

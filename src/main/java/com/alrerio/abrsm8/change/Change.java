@@ -817,7 +817,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         SessionState.time = SessionState.currentTimestamp();
         // Upload failures are swallowed; the result flow continues without them.
         try {
-            new UploadTask(1).execute();
+            new UploadTask(1).execute(new Void[0]);
         } catch (Exception ignored) {}
     }
 

@@ -1503,7 +1503,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         SessionState.score = modulateA;
         SessionState.time = SessionState.currentTimestamp();
         try {
-            new UploadTask(8).execute();
+            new UploadTask(8).execute(new Void[0]);
         } catch (Exception ignored) {
         }
     }

@@ -27,7 +27,7 @@ public class CadenceG6Test {
 
     @Before
     public void setUp() throws Exception {
-        // Button 12: the stand-in server's grade 6 question 12 is a perfect cadence (answer 0).
+        // Button 12: question 12, which the stand-in server serves (past the first three).
         session = new ExerciseSession(6, "Cadence", 12);
     }
 

@@ -1,0 +1,48 @@
+package com.alrerio.abrsm8.modulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Modulation as SelectQuestion opens question 4 to a grade 8 book holder: Start pressed, the
+ * question from the server plays, both modulations answered right with the screen's buttons,
+ * five stars show and the server keeps the play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModulationTest {
+    @Test
+    public void rightModulationsScoreFiveStarsAndAreRecorded() throws Exception {
+        ExerciseSession session = new ExerciseSession(8, "Modulation", 4);
+        Modulation screen = Robolectric.buildActivity(Modulation.class,
+                new Intent(RuntimeEnvironment.getApplication(), Modulation.class)).setup().get();
+        View start = screen.findViewById(R.id.section_start_button);
+        assertTrue("start offered", ExerciseSession.idleUntil(30, start::isEnabled));
+        start.performClick();
+        // Buttons 1 to 4 give 0 (dominant), 1 (subdominant), 3 and 2 (the relative keys).
+        int[] buttons = {R.id.qType01A01, R.id.qType01A02, R.id.qType01A04, R.id.qType01A03};
+        boolean[] asked = {false, false};
+        assertTrue("result shown", ExerciseSession.idleUntil(180, () -> {
+            int q = screen.subQIndex;
+            if (q < 2 && !asked[q] && screen.findViewById(R.id.qType01).getVisibility() == View.VISIBLE
+                    && screen.findViewById(R.id.play_main_2).getVisibility() == View.VISIBLE) {
+                asked[q] = true;
+                screen.findViewById(buttons[q == 0 ? screen.correctAnswer1 : screen.correctAnswer2]).performClick();
+            }
+            return screen.findViewById(R.id.result_parent).getVisibility() == View.VISIBLE;
+        }));
+        assertEquals(screen.getString(R.string.have_score_05), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Modulation\",\"no\":\"4\",\"resultStars\":\"50\"")));
+    }
+}
