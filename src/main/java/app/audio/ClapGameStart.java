@@ -54,11 +54,23 @@ public final class ClapGameStart implements Runnable {
             case 18:
                 ClapG67.reportMissedNotes(game);
                 break;
-            // After the question clip, the clapping starts; after the introduction, the pause
-            // before the question. Both steps are written in ClapStepRunnable.
+            // After the question clip, the clapping starts (written in ClapStepRunnable).
             case 23:
-            case 28:
                 new ClapStepRunnable(game, caseId).run();
+                break;
+            // 200 ms into the introduction the section can be started.
+            case 17:
+                game.sectionStartBtn.setEnabled(true);
+                game.sectionStartBtn.setClickable(true);
+                break;
+            // After the introduction's first clip, its second unless the section has started;
+            // CueStep 10 plays the last.
+            case 28:
+                if (!ClapG67.introFlag) {
+                    game.playSound(ClapG67.questionTrackNames[28]);
+                    game.delayMillis2 = game.mediaPlayer.getDuration();
+                    game.handler.postDelayed(new CueStep(this, 10), game.delayMillis2 + game.delayMs);
+                }
                 break;
             // After "On the other hand", the minor problems.
             case 27:

@@ -72,7 +72,7 @@ public final class CueStep implements Runnable {
                 final ClapG67 clapActivity4 = ((ClapFeedbackTask3) task).game;
                 clapActivity4.playSound("partB1Question2.mp3");
                 clapActivity4.delayMillis2 = clapActivity4.mediaPlayer.getDuration();
-                clapActivity4.handler.postDelayed(new ClapGameStart(clapActivity4, 2), clapActivity4.delayMillis2);
+                clapActivity4.handler.postDelayed(new ClapStepRunnable(clapActivity4, 2), clapActivity4.delayMillis2);
 
                 break;
             case 3:
@@ -89,7 +89,7 @@ public final class CueStep implements Runnable {
                 break;
             case 5:
 
-                final ClapG67 clapActivity1 = ((ClapGameStart) task).game;
+                final ClapG67 clapActivity1 = ((ClapStepRunnable) task).activity;
                 clapActivity1.playSound("partB2Question2.mp3");
                 clapActivity1.delayMillis2 = clapActivity1.mediaPlayer.getDuration();
                 clapActivity1.handler.postDelayed(new ClapGameStart(clapActivity1, 23), clapActivity1.delayMillis2);
@@ -97,18 +97,18 @@ public final class CueStep implements Runnable {
                 break;
             case 6:
 
-                final ClapG67 clapActivity = ((ClapGameStart) task).game;
+                final ClapG67 clapActivity = ((ClapStepRunnable) task).activity;
                 clapActivity.showResult3();
 
                 break;
             case 7:
-                final ClapG67 clapActivity9 = ((ClapGameStart) task).game;
+                final ClapG67 clapActivity9 = ((ClapStepRunnable) task).activity;
                 clapActivity9.showResult3();
 
                 break;
             case 8:
 
-                final ClapG67 clapActivity8 = ((ClapGameStart) task).game;
+                final ClapG67 clapActivity8 = ((ClapStepRunnable) task).activity;
                 clapActivity8.delayMs = 500;
                 ClapG67.showTimeSignatureQuestion(clapActivity8);
 

@@ -1145,7 +1145,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     public final void playIntroduction() {
         Handler handler = this.handler;
-        handler.postDelayed(new ClapResultTask(this, 23), 200L);
+        handler.postDelayed(new ClapFeedbackTask2(this, 23), 200L);
         // Each introduction resets the attempt counter and the intro flag before anything else is
         // scheduled.
         attemptCount = 0;
@@ -1160,7 +1160,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         playAudio(ExamConstants.isTutorialShown ? introAudioFiles[0] : "partB1Question1.mp3");
         int duration = delayMillis = mediaPlayer.getDuration();
         // The next stage waits for the clip plus 500 ms, which is set in delayMs2 above.
-        handler.postDelayed(new StageRunnable(this, 4), duration + delayMs2);
+        handler.postDelayed(new ClapResultTask(this, 4), duration + delayMs2);
     }
 
     public final void startClapping() {
@@ -6337,10 +6337,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
         correctAnsButton.setPadding((int) (60 * ScaledActivity.scale), 0, (int) (85 * ScaledActivity.scale), 0);
 
         deductText.setText(getString(R.string.clap_miss_text_01));
-        label3Text.setText(getString(R.string.clap_miss_text_02));
+        notClapText02.setText(getString(R.string.clap_miss_text_02));
 
         setRelativeTextLayout(deductText, 60, 492, 0,  0, 0);
-        setRelativeTextLayout(label3Text, 46, 60, 0, 0, 0);
+        setRelativeTextLayout(notClapText02, 46, 60, 0, 0, 0);
 
         Drawable starImage = getDrawable(R.drawable.ic_star_big_on);
         // Bounds are set here because this icon also goes through setCompoundDrawables.

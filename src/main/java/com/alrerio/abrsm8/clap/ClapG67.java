@@ -495,7 +495,6 @@ public class ClapG67 extends ScaledActivity
     public boolean startFeatureGuide = false;
     public static int sectionCount;
     public static int resultStars;
-    public static boolean introFlag;
     public static final int[] noteTimesArray;
     public static final int[] noteStates;
     public static final int[][] noteMissFlags;
@@ -804,7 +803,7 @@ public class ClapG67 extends ScaledActivity
     /**
      * Set when a section starts and cleared once song 0 passes the critical-failure check.
      */
-    public static boolean introRunning; // We are in section intro
+    public static boolean introFlag; // We are in section intro
     public static final int[][] answerOffsets;
     public static final int[] sectionResultCode;  // Critical failure code
     public int playMode;
@@ -5341,9 +5340,9 @@ public class ClapG67 extends ScaledActivity
         setButtonRelativeLayout(backButton, 0, 0, 168, 168);
         setImageViewPosition(backIcon, 0, 40, 65, 65);
 
-        hintText3.setText(getString(R.string.clap_music_first_time));
-        hintText3.setTypeface(font);
-        setRelativeTextLayout(hintText3, 54, 100, 0, 0, 0);
+        titleText.setText(getString(R.string.clap_music_first_time));
+        titleText.setTypeface(font);
+        setRelativeTextLayout(titleText, 54, 100, 0, 0, 0);
 
         clapProgressPanel.setVisibility(View.VISIBLE);
         lockedImage.getLayoutParams().height = (int) (225 * scale);
@@ -5486,7 +5485,7 @@ public class ClapG67 extends ScaledActivity
         // Every answer, result and score panel starts hidden, so only the section intro is visible
         // after setup.
         answerLayoutA.setVisibility(View.GONE);
-        clapIconB.setVisibility(View.GONE);
+        resultParent.setVisibility(View.GONE);
         answerLayoutC.setVisibility(View.GONE);
         answerLayoutD.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
@@ -5618,12 +5617,12 @@ public class ClapG67 extends ScaledActivity
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         AssetFileDescriptor afd = null;
-        // partNumber 2 picks voiceEnglishPath, 3 picks voiceMandarinPath, and any other value
-        // picks voiceCanadaPath, each with its matching final part.
+        // partNumber 2 picks voiceCanadaPath, 3 picks voiceMandarinPath, and any other value
+        // picks voiceEnglishPath, each with its matching final part.
         afd = AssetLoader.openAssetFromParts(new StringBuilder(),
-                ExamConstants.partNumber == 2 ? (ExamConstants.voiceEnglishPath)
+                ExamConstants.partNumber == 2 ? (ExamConstants.voiceCanadaPath)
                         : (ExamConstants.partNumber == 3 ? (ExamConstants.voiceMandarinPath)
-                        : ExamConstants.voiceCanadaPath),
+                        : ExamConstants.voiceEnglishPath),
                 audioFilePath,
                 ExamConstants.partNumber == 2 ? (ExamConstants.rewardedAd)
                         : (ExamConstants.partNumber == 3 ? (ExamConstants.nativeAd) : ExamConstants.bannerAd));
@@ -6437,7 +6436,7 @@ public class ClapG67 extends ScaledActivity
 
         } else {
             System.out.println("!!! No Critical Failure at song 0");
-            introRunning = false;
+            introFlag = false;
             // ===== CHECK Perfect FIRST : ONLY FOR Song 0 =====
             perfectCheckFlag[0] = 0;
             if (individualMissedCount[0] == 0) {
@@ -6574,7 +6573,7 @@ public class ClapG67 extends ScaledActivity
         sectionStartBtn.setClickable(false);
 
         // We are in intro
-        introRunning = true;
+        introFlag = true;
 
         // Stop Media Player
         if (mediaPlayer != null) {

@@ -1,0 +1,55 @@
+package com.alrerio.abrsm8.clap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.settings.ExamConstants;
+
+import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * ClapG67 (grades 6-7) as SelectQuestion opens it to a book holder: question 4 from the server,
+ * its rhythm clapped into the microphone, the time signature answered, the stars shown and the
+ * play kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClapG67Test {
+    ExerciseSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExerciseSession(6, "Clap", 4);
+        session.englishPack();
+        ExamConstants.isDownloading = true;
+        ExamConstants.isStarted = true;
+    }
+
+    @Test
+    public void clappingTheRhythmEarnsFiveStarsAndTheRecordIsKept() throws Exception {
+        ClapG67 clap = Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class)).setup().get();
+        clap.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertTrue(ExerciseSession.idleUntil(60, clap.sectionStartBtn::isEnabled));
+        clap.sectionStartBtn.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, () -> clap.audioRecorder.recorder != null && clap.audioRecorder.recorder.state == 3));
+        ExerciseSession.feedLive(clap.audioRecorder.recorder, ExerciseSession.claps(ClapG67.currentQuestionTask));
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.answerLayoutB.getVisibility() == View.VISIBLE));
+        int beats = ClapG67.answerBeats;
+        (beats == 2 ? clap.ans24Btn : beats == 3 ? clap.ans34Btn : beats == 4 ? clap.ans44Btn : clap.ans68Btn).performClick();
+        assertTrue(ExerciseSession.idleUntil(120, () -> clap.actionButton.getVisibility() == View.VISIBLE));
+        clap.actionButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.resultParent.isShown() && clap.scoreText.isShown()));
+        assertEquals(clap.getString(R.string.have_score_05), clap.scoreText.getText().toString());
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
+    }
+}
