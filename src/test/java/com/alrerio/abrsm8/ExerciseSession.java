@@ -162,22 +162,6 @@ public final class ExerciseSession {
         return mono;
     }
 
-    /** The English voice pack as well (fetched once into target/), opened as the first page opens it. */
-    public void englishPack() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        File pack = new File("target/stub-server/VO_ENG.zip");
-        if (!pack.exists()) {
-            try (InputStream in = open("https://service.example/server0/production/Android/AppV2/getFile.php",
-                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=1").getInputStream()) {
-                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        File link = new File(ctx.getFilesDir(), h0_2.PACKS[1]);
-        link.delete();
-        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
-        ExamConstants.bannerAd = h0_2.v(ctx, 1);
-    }
-
     /** The microphone in real time: one period of samples at a time, the looper idled for its length after each. */
     public static void feedLive(audio.AudioRecorder recorder, short[] mono) {
         for (int at = 0; at < mono.length && recorder.state == 3; at += recorder.framePeriod) {

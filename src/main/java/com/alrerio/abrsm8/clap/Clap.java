@@ -262,6 +262,12 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
                 retryButton, nextButton, mainMenuPanel, endPanel, skipButton, waveView}) {
             v.setVisibility(View.GONE);
         }
+        // The layout is ClapG45's and ClapG67's too: the buttons only they handle stay hidden here.
+        for (int id : new int[]{R.id.back_button_instruction_page, R.id.back_button, R.id.ans_2_4, R.id.ans_3_4, R.id.ans_4_4,
+                R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn, R.id.timelock_later_btn, R.id.timelock_buy_btn,
+                R.id.buy_more_close_btn, R.id.buy_more_btn}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
         startButton.setEnabled(false);
         startButton.setOnClickListener(v -> {
             startButton.setEnabled(false);

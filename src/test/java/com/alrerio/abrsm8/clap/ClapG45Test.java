@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
@@ -30,9 +29,6 @@ public class ClapG45Test {
     @Before
     public void setUp() throws Exception {
         session = new ExerciseSession(4, "Clap", 4);
-        session.englishPack();
-        ExamConstants.isDownloading = true;
-        ExamConstants.isStarted = true;
     }
 
     @Test
