@@ -233,9 +233,9 @@ public final class AnswerFollowRunnable implements Runnable {
                     // happens. No outcome of this step posts a follow-up, including when the
                     // overlay is still shown.
                     if (ExamConstants.isTutorialShown) {
-                        feature.showResult5();
+                        FeatureG8.resumeOrRestart(feature);
                     } else if (ExamConstants.isDebugMode) {
-                        feature.showResultScreen();
+                        feature.proceedToNextStep();
                     }
                 }
                 return;

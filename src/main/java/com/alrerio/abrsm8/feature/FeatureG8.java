@@ -6579,15 +6579,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             contentImage = findViewById(R.id.wave_bg);
             backgroundImage = findViewById(R.id.bk_logo);
             freeTab = findViewById(R.id.free_tab);
-            tabBg = findViewById(R.id.tab_bg);
-            tabText = findViewById(R.id.tab_text);
-            instructionBackButton = findViewById(R.id.back_button_instruction_page);
-            instructionBackIcon = findViewById(R.id.back_icon_instruction_page);
-            sectionStartLogo = findViewById(R.id.section_start_logo);
+            freeBadgeImage = findViewById(R.id.tab_bg);
+            freeCourseText = findViewById(R.id.tab_text);
+            cornerButton = findViewById(R.id.back_button_instruction_page);
+            freeTabIcon = findViewById(R.id.back_icon_instruction_page);
+            sectionImage = findViewById(R.id.section_start_logo);
             sectionText = findViewById(R.id.section_text);
-            voiceOnImage = findViewById(R.id.vo_on_img);
-            voiceOnButton = findViewById(R.id.vo_on_btn);
-            questionDetail = findViewById(R.id.ques_detail);
+            gradeIcon = findViewById(R.id.vo_on_img);
+            gradeButton = findViewById(R.id.vo_on_btn);
+            headerLayout = findViewById(R.id.ques_detail);
             questionDetailBg = findViewById(R.id.ques_detail_bg);
             questionNoText = findViewById(R.id.ques_no_text);
             // Order matters: star_01 goes to index 0 and star_05 to index 4. Code indexing this
@@ -6597,11 +6597,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             bigStarViews[2] = findViewById(R.id.star_03);
             bigStarViews[3] = findViewById(R.id.star_04);
             bigStarViews[4] = findViewById(R.id.star_05);
-            sectionDescription = findViewById(R.id.section_description);
+            descriptionText = findViewById(R.id.section_description);
             sectionStartButton = findViewById(R.id.section_start_button);
-            playParent = findViewById(R.id.play_parent);
-            fullJourneyProgress = findViewById(R.id.full_journey_progress);
-            questionDetailSmall = findViewById(R.id.ques_detail_small);
+            loadingLayout = findViewById(R.id.play_parent);
+            choiceIcon = findViewById(R.id.full_journey_progress);
+            choicePanel = findViewById(R.id.ques_detail_small);
             questionDetailBgSmall = findViewById(R.id.ques_detail_bg_small);
             questionNoTextSmall = findViewById(R.id.ques_no_text_small);
             // Filled in the same order as bigStarViews, so both arrays can be indexed with the
@@ -6611,60 +6611,60 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             choiceIcons[2] = findViewById(R.id.star_03_small);
             choiceIcons[3] = findViewById(R.id.star_04_small);
             choiceIcons[4] = findViewById(R.id.star_05_small);
-            sectionTopSmall = findViewById(R.id.section_top_small);
+            firstPlayFlagText = findViewById(R.id.section_top_small);
             backButton = findViewById(R.id.back_button);
             backIcon = findViewById(R.id.back_icon);
-            playMain1 = findViewById(R.id.play_main_1);
+            introPanel = findViewById(R.id.play_main_1);
             instructionText = findViewById(R.id.instruction);
-            playMain2 = findViewById(R.id.play_main_2);
-            main2WaveBg = findViewById(R.id.main2_wave_bg);
-            questionHomePage = findViewById(R.id.question_home_page);
-            questionHomeTitle = findViewById(R.id.question_home_title);
-            questionHomeButton01 = findViewById(R.id.question_home_button01);
-            questionHomeButton02 = findViewById(R.id.question_home_button02);
-            questionHomeButton03 = findViewById(R.id.question_home_button03);
-            questionHomeButton04 = findViewById(R.id.question_home_button04);
-            questionHomeDoneButton = findViewById(R.id.question_home_done_button);
+            answerLayout3 = overlayLayout = findViewById(R.id.play_main_2);
+            answerIcon = findViewById(R.id.main2_wave_bg);
+            contentRootLayout = featureSelectLayout = findViewById(R.id.question_home_page);
+            instructionText2 = findViewById(R.id.question_home_title);
+            option1Button = characterButton = findViewById(R.id.question_home_button01);
+            option2Button = styleButton = findViewById(R.id.question_home_button02);
+            option3Button = textureButton = findViewById(R.id.question_home_button03);
+            option4Button = structureButton = findViewById(R.id.question_home_button04);
+            option5Button = featureDoneButton = findViewById(R.id.question_home_done_button);
             answerTooFewWarn = findViewById(R.id.answer_too_few_warn);
-            questionType01 = findViewById(R.id.qType01);
-            questionType02 = findViewById(R.id.qType02);
-            questionType03 = findViewById(R.id.qType03);
-            questionType01Question = findViewById(R.id.qType01Q01);
-            questionType01Answer01 = findViewById(R.id.qType01A01);
-            questionType01Answer02 = findViewById(R.id.qType01A02);
-            questionType01Answer03 = findViewById(R.id.qType01A03);
-            questionType01Answer04 = findViewById(R.id.qType01A04);
-            questionType01Answer05 = findViewById(R.id.qType01A05);
-            questionType01Answer06 = findViewById(R.id.qType01A06);
-            questionType02Question = findViewById(R.id.qType02Q01);
-            characterButtonOne = findViewById(R.id.qType02A01);
-            characterButtonTwo = findViewById(R.id.qType02A02);
-            characterButtonThree = findViewById(R.id.qType02A03);
-            characterButtonFour = findViewById(R.id.qType02A04);
-            characterButtonFive = findViewById(R.id.qType02A05);
-            characterButtonSix = findViewById(R.id.qType02A06);
-            characterButtonSeven = findViewById(R.id.qType02A07);
-            characterButtonEight = findViewById(R.id.qType02A08);
-            characterButtonNine = findViewById(R.id.qType02A09);
+            bottomLayout = answerPanel = findViewById(R.id.qType01);
+            confirmLayer = findViewById(R.id.qType02);
+            answerLayout2 = answerLayout = findViewById(R.id.qType03);
+            answerLabelText = findViewById(R.id.qType01Q01);
+            answerButton1 = findViewById(R.id.qType01A01);
+            answerButton2 = findViewById(R.id.qType01A02);
+            answerButton3 = findViewById(R.id.qType01A03);
+            answerButton4 = findViewById(R.id.qType01A04);
+            answerButton5 = findViewById(R.id.qType01A05);
+            answerButton6 = findViewById(R.id.qType01A06);
+            hintText = optionLabelText = findViewById(R.id.qType02Q01);
+            optionButtonLeft1 = characterButtonOne = findViewById(R.id.qType02A01);
+            optionButtonCenter1 = characterButtonTwo = findViewById(R.id.qType02A02);
+            optionButtonRight1 = characterButtonThree = findViewById(R.id.qType02A03);
+            optionButtonLeft2 = characterButtonFour = findViewById(R.id.qType02A04);
+            optionButtonCenter2 = characterButtonFive = findViewById(R.id.qType02A05);
+            optionButtonRight2 = characterButtonSix = findViewById(R.id.qType02A06);
+            optionButtonLeft3 = characterButtonSeven = findViewById(R.id.qType02A07);
+            optionButtonCenter3 = characterButtonEight = findViewById(R.id.qType02A08);
+            optionButtonRight3 = characterButtonNine = findViewById(R.id.qType02A09);
             doneButton = findViewById(R.id.done_button);
-            questionType03Question = findViewById(R.id.qType03Q01);
+            choiceLabelText = findViewById(R.id.qType03Q01);
             answerButtonOne = findViewById(R.id.qType03A01);
             answerButtonTwo = findViewById(R.id.qType03A02);
             answerButtonThree = findViewById(R.id.qType03A03);
             answerButtonFour = findViewById(R.id.qType03A04);
             answerButtonFive = findViewById(R.id.qType03A05);
             answerButtonSix = findViewById(R.id.qType03A06);
-            doneButton2 = findViewById(R.id.done_button_2);
-            repeatButton = findViewById(R.id.repeat_button);
-            mcDisplayCorrect = findViewById(R.id.mc_display_correct);
-            mcCorrectTitle = findViewById(R.id.mc_correct_title);
-            mcCorrectText = findViewById(R.id.mc_correct_text);
-            mcDisplayWrong = findViewById(R.id.mc_display_wrong);
-            mcWrongText01 = findViewById(R.id.mc_display_wrong_text01);
-            mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
-            mcWrongText03 = findViewById(R.id.mc_display_wrong_text03);
-            mcWrongText04 = findViewById(R.id.mc_display_wrong_text04);
-            mcWrongText05 = findViewById(R.id.mc_display_wrong_text05);
+            choiceDoneButton = doneButton2 = findViewById(R.id.done_button_2);
+            bigAnswerButton = findViewById(R.id.repeat_button);
+            hintPanel = findViewById(R.id.mc_display_correct);
+            answerText2 = findViewById(R.id.mc_correct_title);
+            answerText3 = findViewById(R.id.mc_correct_text);
+            resultPanel = findViewById(R.id.mc_display_wrong);
+            wrongAnsText = findViewById(R.id.mc_display_wrong_text01);
+            answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
+            answerPromptText = findViewById(R.id.mc_display_wrong_text03);
+            answerAgainText = findViewById(R.id.mc_display_wrong_text04);
+            answerText4b = findViewById(R.id.mc_display_wrong_text05);
             answerTrack = findViewById(R.id.mc_player_answer);
             actionButtonA = findViewById(R.id.ans01Play01);
             actionButtonB = findViewById(R.id.ans01Play02);
@@ -6675,7 +6675,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             altChoiceButton2 = findViewById(R.id.ans01Corr02);
             altChoiceButton3 = findViewById(R.id.ans01Corr03);
             altChoiceButton4 = findViewById(R.id.ans01Corr04);
-            ans1Panel = findViewById(R.id.mc_9button_answer);
+            characterPanel = ans1Panel = findViewById(R.id.mc_9button_answer);
             ans1Button = findViewById(R.id.ans01_9button);
             ans2Button = findViewById(R.id.ans02_9button);
             ans3Button = findViewById(R.id.ans03_9button);
@@ -6683,56 +6683,59 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             showResultButton = findViewById(R.id.show_result_btn);
             listenAgainButton = findViewById(R.id.listen_again_btn);
             nextSectionButton = findViewById(R.id.next_section_btn);
-            deductScorePage = findViewById(R.id.deduct_score_page);
-            deductScoreStar = findViewById(R.id.deduct_score_star);
+            feedbackPanel = findViewById(R.id.deduct_score_page);
+            feedbackImage = findViewById(R.id.deduct_score_star);
             deductScoreText = findViewById(R.id.deduct_score_text);
-            listenAgainParent = findViewById(R.id.listen_again_parent);
+            popupPanel = findViewById(R.id.listen_again_parent);
             resultParent = findViewById(R.id.result_parent);
-            endButtonRow = findViewById(R.id.end_button_row);
+            navigationRow = findViewById(R.id.end_button_row);
             tryAgainButton = findViewById(R.id.try_again_btn);
             tryAgainIcon = findViewById(R.id.try_again_icon);
-            tryAgainButtonText = findViewById(R.id.try_again_btn_text);
-            nextQuestionButton = findViewById(R.id.next_ques_btn);
-            nextQuestionIcon = findViewById(R.id.next_ques_icon);
-            nextQuestionButtonText = findViewById(R.id.next_ques_btn_text);
+            tryAgainText = findViewById(R.id.try_again_btn_text);
+            nextQuesButton = findViewById(R.id.next_ques_btn);
+            nextQuesIcon = nextQuestionIcon = findViewById(R.id.next_ques_icon);
+            nextQuesText = nextQuestionButtonText = findViewById(R.id.next_ques_btn_text);
             RelativeLayout haveScore = findViewById(R.id.have_score);
-            resultStarAnim = findViewById(R.id.result_star);
-            resultScoreText = findViewById(R.id.result_score_text);
+            starAnimation = findViewById(R.id.result_star);
+            footerText = findViewById(R.id.result_score_text);
             internetWarning = findViewById(R.id.internet_warning);
-            internetPopupBg = findViewById(R.id.internet_popup_bg);
-            internetPopupTitle = findViewById(R.id.internet_popup_title);
-            internetPopupMsg01 = findViewById(R.id.internet_popup_msg_01);
-            internetPopupMsg02 = findViewById(R.id.internet_popup_msg_02);
-            internetPopupConfirmButton = findViewById(R.id.internet_popup_confirm_btn);
+            internetImage = findViewById(R.id.internet_popup_bg);
+            internetTitle = findViewById(R.id.internet_popup_title);
+            internetMsg1 = findViewById(R.id.internet_popup_msg_01);
+            internetMsg2 = findViewById(R.id.internet_popup_msg_02);
+            internetOkButton = findViewById(R.id.internet_popup_confirm_btn);
             timeLockParent = findViewById(R.id.time_lock_parent);
-            timeLockPopupBg = findViewById(R.id.time_lock_popup_bg);
-            timeLockMsg01 = findViewById(R.id.timelock_msg01);
-            timeLockMsg02 = findViewById(R.id.timelock_msg02);
-            timeLockMsg03 = findViewById(R.id.timelock_msg03);
-            timeLockMsg04 = findViewById(R.id.timelock_msg04);
+            timelockBackground = findViewById(R.id.time_lock_popup_bg);
+            timelockMsg1 = findViewById(R.id.timelock_msg01);
+            timelockMsg2 = findViewById(R.id.timelock_msg02);
+            timelockMsg3 = findViewById(R.id.timelock_msg03);
+            timelockMsg4 = findViewById(R.id.timelock_msg04);
             timeLockContentImage = findViewById(R.id.timelock_content_img);
-            timeLockLaterButton = findViewById(R.id.timelock_later_btn);
-            timeLockBuyButton = findViewById(R.id.timelock_buy_btn);
+            laterButton = findViewById(R.id.timelock_later_btn);
+            timelockBuyButton = findViewById(R.id.timelock_buy_btn);
             buyMoreParent = findViewById(R.id.buy_more_parent);
-            buyMorePopupBg = findViewById(R.id.buy_more_popup_bg);
+            buyMoreBackground = findViewById(R.id.buy_more_popup_bg);
             buyMoreMsg01 = findViewById(R.id.buy_more_msg01);
             buyMoreMsg02 = findViewById(R.id.buy_more_msg02);
             buyMoreContentImage = findViewById(R.id.buy_more_content_img);
             buyMoreCloseButton = findViewById(R.id.buy_more_close_btn);
-            buyMoreButton = findViewById(R.id.buy_more_btn);
+            buyMoreBuyButton = findViewById(R.id.buy_more_btn);
             allDonePopupBox = findViewById(R.id.all_done_popup_box);
             // The "all done" popup views are looked up inside their own box
-            allDonePopupBg = allDonePopupBox.findViewById(R.id.all_ques_done_popup_bg);
+            allDoneImage = allDonePopupBox.findViewById(R.id.all_ques_done_popup_bg);
             allDoneMsg01 = allDonePopupBox.findViewById(R.id.all_ques_done_msg01);
-            allDoneContentImage = allDonePopupBox.findViewById(R.id.all_ques_done_content_img);
+            allDoneBadge = allDonePopupBox.findViewById(R.id.all_ques_done_content_img);
             allDoneCloseButton = allDonePopupBox.findViewById(R.id.all_ques_done_close_btn);
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
-            playingMusic = findViewById(R.id.playing_music);
-            playingMusic2 = findViewById(R.id.playing_music_2);
+            celebrationImage1 = findViewById(R.id.playing_music);
+            celebrationImage2 = findViewById(R.id.playing_music_2);
             waveAnimation = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
-            correctAnim = findViewById(R.id.correct_anim);
+            answerLottie = correctAnim = findViewById(R.id.correct_anim);
             structurePlayAnim = findViewById(R.id.structure_play_section_animation);
+            starButton = findViewById(R.id.star_btn);
+            celebrationLottie = findViewById(R.id.mc_correct_anim);
+            fullScreenLottie2 = findViewById(R.id.full_screen_anim);
 
             // Runs last, after every view field has been looked up. Moving it earlier would leave
             // the later fields still null when it runs.
@@ -8804,13 +8807,13 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Both star arrays must hold five non-null views before layoutContentPosition runs, because
      * its loops index 0 to 4.
      */
-    public final ImageView[] starImages = new ImageView[5];
+    public final ImageView[] starImages = bigStarViews;
     /**
      * This is the star row's starting X. layoutContentPosition overwrites it twice, and it ends as
      * 68 or 79.
      */
     public int pointerlocation01 = 110;
-    public final ImageView[] starImages2 = new ImageView[5];
+    public final ImageView[] starImages2 = choiceIcons;
     public long lastClickTime = 0L;
     public final int[] getAnswerValues;
 
@@ -9250,7 +9253,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         resultPanel.setVisibility(View.GONE);
 
         setImageViewRelativeMargins(feedbackImage, 921, 0, 102, 0, 240, 258);
-        setRelativeTextLayout(feedbackText, 54, 495, 0, 0, 0);
+        setRelativeTextLayout(deductScoreText, 54, 495, 0, 0, 0);
         feedbackPanel.setVisibility(View.GONE);
         popupPanel.setVisibility(View.GONE);
 
@@ -9275,10 +9278,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             setImageViewRelativeMargins(nextQuesIcon, 0, 321, 0, 0, 54, 66);
         }
 
-        setLottieMargins(progressLottie, 258, 0, 0, 900, 150);
-        setRelativeTextLayout(progressText, 66, 495, 0, 0, 0);
-        progressPanel.setVisibility(View.GONE);
-        progressText.setVisibility(View.GONE);
+        setLottieMargins(starAnimation, 258, 0, 0, 900, 150);
+        setRelativeTextLayout(footerText, 66, 495, 0, 0, 0);
+        resultParent.setVisibility(View.GONE);
+        footerText.setVisibility(View.GONE);
         navigationRow.setVisibility(View.GONE);
         overlayLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
@@ -9294,7 +9297,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         setTextFrameSize(internetMsg2, 36, 735, 0.0, 0.0);
         setButtonPosition(internetOkButton, 54, 984, 0, 504, 144);
         applyThreeStateBackground(this, internetOkButton);
-        internetPopup.setVisibility(View.GONE);
+        internetWarning.setVisibility(View.GONE);
 
         // --- time lock content image by grade and language ---
         if (ExamConstants.gradeLevel <= 5) {
@@ -9350,7 +9353,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyLargeStateBackground(this, laterButton);
         setButtonPosition(timelockBuyButton, 54, 1119, 513, 393, 144);
         applyThreeStateBackground(this, timelockBuyButton);
-        timelockPopup.setVisibility(View.GONE);
+        timeLockParent.setVisibility(View.GONE);
 
         // --- buy more popup ---
         buyMoreMsg01.setText(getString(R.string.buy_more_msg_01));
@@ -9368,7 +9371,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // The buy-more close button uses the same placement as allDoneCloseButton.
         setButtonPosition(buyMoreCloseButton, 0, 54, 855, 78, 78);
 
-        buyMorePopup.setVisibility(View.GONE);
+        buyMoreParent.setVisibility(View.GONE);
 
         // --- all done popup ---
         setImageViewRelativeMargins(allDoneImage, 0, 0, 0, 0, 978, 972);
@@ -9381,12 +9384,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         applyThreeStateBackground(this, allDoneButton);
         setButtonPosition(allDoneCloseButton, 0, 54, 855, 78, 78);
 
-        allDonePopup.setVisibility(View.GONE);
+        allDonePopupBox.setVisibility(View.GONE);
 
         setImageViewRelativeMargins(celebrationImage1, 0, 0, 0, 0, 942, 942);
         setImageViewRelativeMargins(celebrationImage2, 0, 0, 0, 0, 942, 942);
 
-        setLottieLayout(fullScreenLottie1, 0, 1080, 1920);
+        setLottieLayout(waveAnimation, 0, 1080, 1920);
         setLottieLayout(fullScreenLottie2, 0, 1080, 1920);
 
         // This runs last, so listeners are attached only after every view above has been sized and
@@ -9821,7 +9824,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 this.footerText.setText(getString(R.string.have_score_05));
             }
             LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
-            this.resultLayout.setVisibility(View.VISIBLE);
+            this.resultParent.setVisibility(View.VISIBLE);
             this.starAnimation.playAnimation();
             // The next step waits for the result sound to finish. With no star there is no sound,
             // and the step runs at once.
