@@ -180,7 +180,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * 120 slots with valid indices 0 to 119, all 0 until written. Static, so the order is shared
      * across instances.
      */
-    public static final int[] QUESTION_ORDER = new int[120];
+    public static final int[] answerHistory = new int[120];
     // Music clips played as the questions' extracts
     public static final String[] a8dTrackFiles = {"A8D001.mp3", "A8D002.mp3", "A8D003.mp3", "A8D004.mp3", "A8D005.mp3",
             "A8D006.mp3", "A8D007.mp3", "A8D008.mp3", "A8D009.mp3", "A8D010.mp3", "A8D011.mp3", "A8D012.mp3",
@@ -2050,10 +2050,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Style ids of the style question, one per question index, read by the style prompts.
      */
     public final int[] styleSequence = new int[4];
-    /**
-     * Rows of the downloaded question, four values a row, filled by QuestionDownloadTask.
-     */
-    public static final int[] answerHistory = new int[120];
     public final int introDelayMs;
     public final int stepDelayMs;
     public final int shortDelayMs;
@@ -6646,7 +6642,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             optionButtonLeft3 = characterButtonSeven = findViewById(R.id.qType02A07);
             optionButtonCenter3 = characterButtonEight = findViewById(R.id.qType02A08);
             optionButtonRight3 = characterButtonNine = findViewById(R.id.qType02A09);
-            doneButton = findViewById(R.id.done_button);
+            bigAnswerButton = doneButton = findViewById(R.id.done_button);
             choiceLabelText = findViewById(R.id.qType03Q01);
             answerButtonOne = findViewById(R.id.qType03A01);
             answerButtonTwo = findViewById(R.id.qType03A02);
@@ -6655,7 +6651,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             answerButtonFive = findViewById(R.id.qType03A05);
             answerButtonSix = findViewById(R.id.qType03A06);
             choiceDoneButton = doneButton2 = findViewById(R.id.done_button_2);
-            bigAnswerButton = findViewById(R.id.repeat_button);
+            repeatButton = findViewById(R.id.repeat_button);
             hintPanel = findViewById(R.id.mc_display_correct);
             answerText2 = findViewById(R.id.mc_correct_title);
             answerText3 = findViewById(R.id.mc_correct_text);
@@ -10140,7 +10136,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (mainPlayer != null) {
             mainPlayer.release();
         }
-        mainPlayer = new MediaPlayer();
+        mediaPlayer = mainPlayer = new MediaPlayer();
         mainPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         assetDescriptor = null;
         c0_2 instanceId;
