@@ -153,6 +153,7 @@ public final class ExerciseSession {
         }
         return mono;
     }
+
     /** The English voice pack, downloaded once and opened as FirstPageActivity opens it. */
     public void englishPack() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
