@@ -141,7 +141,10 @@ public final class ExerciseSession {
         return mono;
     }
 
-    /** The tune sung: each note a sine at its pitch (A4 = 57 = 440 Hz) for most of its length. */
+    /**
+     * The tune sung: each note a voice at its pitch (A4 = 57 = 440 Hz) for most of its length.
+     * A voice has overtones; a pure sine is read an octave high by WaveAnalyzer's pitch search.
+     */
     public static short[] sing(audio.PlaybackActivity tune, double seconds) {
         short[] mono = new short[(int) (seconds * 44100)];
         double beat = tune.secondsPerBeat * 44100;
@@ -149,8 +152,21 @@ public final class ExerciseSession {
             double f = 440 * Math.pow(2, (tune.pitches[i] - 57) / 12.0);
             int from = (int) (tune.timestamps[i] / 100.0 * beat), to = from + (int) (tune.durations[i] / 100.0 * beat * 0.85);
             for (int j = from; j < to && j < mono.length; j++)
-                mono[j] = (short) (12000 * Math.sin(2 * Math.PI * f * (j - from) / 44100));
+                mono[j] = voice(f, j - from);
         }
+        return mono;
+    }
+
+    /** Sample n of a sung note of f Hz: the fundamental and its octave overtone at half strength. */
+    static short voice(double f, int n) {
+        double phase = 2 * Math.PI * f * n / 44100;
+        return (short) (9000 * (Math.sin(phase) + Math.sin(2 * phase) / 2));
+    }
+
+    /** One note (numbered as in sing) held for the given seconds. */
+    public static short[] hold(int pitch, double seconds) {
+        short[] mono = new short[(int) (seconds * 44100)];
+        for (int j = 0; j < mono.length; j++) mono[j] = voice(440 * Math.pow(2, (pitch - 57) / 12.0), j);
         return mono;
     }
 }

@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import audio.ClapDetector;
 import audio.PlaybackActivity;
 import audio.WaveAnalyzer;
 import audio.WaveDemoActivity;
+import session.SessionState;
 
 /**
  * Note-singing exercise (part B for grades 4 and 5). A short score of five notes (six for grade
@@ -62,7 +64,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static RelativeLayout rootLayout;
 
     /** The score being sung. */
-    private static PlaybackActivity question;
+    public static PlaybackActivity question;
     /** Score views drawn by buildScoreViews, and markings drawn by drawMarking0 to 5. */
     private final ArrayList<View> scoreViews = new ArrayList<>();
     private final ArrayList<View> markViews = new ArrayList<>();
@@ -190,7 +192,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static int durationTickA;
     public static int[] errorSummary = new int[500];
     public int forcedQuestionNo;
-    public static int[][] freqTable = new int[4][500];
+    public static int[][] freqTable = new int[6][500];
     public int globalScaleAdjust;
     public static int instrumentIndex;
     public static int journeyScore;
@@ -203,14 +205,14 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static int[] markingY = new int[500];
     public static int minorThreshold;
     public static int noValueFlag;
-    public static int[][] noiseTable = new int[4][500];
+    public static int[][] noiseTable = new int[6][500];
     public static int noteCount;
     public static int[] noteCounts = new int[500];
     public static int[] noteDetected = new int[500];
     public static int[] noteErrors = new int[500];
     public static int[] noteFlags = new int[500];
     public static int[] noteIndexTable = new int[500];
-    public static int[][] noteNumberTable = new int[4][500];
+    public static int[][] noteNumberTable = new int[6][500];
     public int noteSlotA6Attached;
     public int noteSlotB6Attached;
     public int noteSlotC6Attached;
@@ -236,7 +238,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static int positionLine2;
     public static int positionLine3;
     public static int positionLine4;
-    public static int[][] powerTable = new int[4][500];
+    public static int[][] powerTable = new int[6][500];
     public static int questionNo;
     public static int[][] recordSingingFreqTable = new int[4][500];
     public static int[] scaleAdjust = new int[500];
@@ -248,7 +250,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static int sheetStartD;
     public static int slightThreshold;
     public static int songLength;
-    public static int[][] timeTable = new int[4][500];
+    public static int[][] timeTable = new int[6][500];
     public static int[] wave0Positions = new int[500];
     public static int[] wave0Powers = new int[500];
     public static int wave0Result;
@@ -326,6 +328,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         allDoneLayout = findViewById(R.id.all_done_popup_box);
         clapSkipButton = findViewById(R.id.skip_button);
         fullBtn = findViewById(R.id.fullBtn);
+        fullBtn.setVisibility(View.GONE);
         smallStars = new ImageView[] {findViewById(R.id.star_01_small), findViewById(R.id.star_02_small),
                 findViewById(R.id.star_03_small), findViewById(R.id.star_04_small), findViewById(R.id.star_05_small)};
         nextQuesIcon = getResources().getDrawable(R.drawable.ic_nextques_icon);
@@ -625,14 +628,14 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         note.goodImage.setVisibility(View.VISIBLE);
         note.instructionText2.setText(note.getString(R.string.sing_start));
         note.recorder.startRecording(pathOf(instrumentIndex), buffersOf(instrumentIndex), NOTE_MS / 1000 + 1);
-        note.recordStart = System.currentTimeMillis();
+        note.recordStart = SystemClock.uptimeMillis();
         note.phase = 0;
         SequenceUtil.postNoteDelayed(note, 8, note.uiHandler, 100);
     }
 
     /** Polls the recording every 100 ms until the note's time is up, then ends it (stage 9). */
     public static void pollVolume(Note note) {
-        if (System.currentTimeMillis() - note.recordStart < NOTE_MS) {
+        if (SystemClock.uptimeMillis() - note.recordStart < NOTE_MS) {
             SequenceUtil.postNoteDelayed(note, 8, note.uiHandler, 100);
             return;
         }
@@ -808,7 +811,8 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * Copies the graded notes into the answer tables and uploads them (UploadTask 9).
+     * Copies the graded notes into the answer tables and uploads them with the part B question,
+     * score and time (UploadTask 9), as the other part B screens do.
      */
     public static void submitStarResult() {
         for (int k = 0; k < notesToSing(); k++) {
@@ -817,8 +821,12 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
             answerSliding[k] = noteFlags[k];
             answerTwoNotes[k] = noteDetected[k];
         }
+        SessionState.currentPart = 2;
+        SessionState.questionNumber = questionNo;
+        SessionState.score = journeyScore;
+        SessionState.time = SessionState.currentTimestamp();
         try {
-            new UploadTask(9).execute();
+            new UploadTask(9).execute(new Void[0]);
         } catch (Exception e) {
         }
     }

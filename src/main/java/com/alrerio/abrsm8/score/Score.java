@@ -305,6 +305,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         allDoneLayoutTwo = findViewById(R.id.all_done_popup_box);
         buyMoreLayout = findViewById(R.id.time_lock_parent);
         fullScreenButton = findViewById(R.id.fullBtn);
+        fullScreenButton.setVisibility(View.GONE);
         clapSkipButton = findViewById(R.id.skip_button);
         fmOffImage = findViewById(R.id.vo_on_img);
         headsetWarning = findViewById(R.id.headset_warning);

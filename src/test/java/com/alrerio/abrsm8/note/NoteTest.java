@@ -1,0 +1,48 @@
+package com.alrerio.abrsm8.note;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import audio.AudioRecorder;
+
+import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Note (grades 4 and 5): the notes of a score from the server, each sung in turn, scored, and the record kept. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteTest {
+    ExerciseSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExerciseSession(4, "Note", 4);
+    }
+
+    @Test
+    public void notesSungInTuneEarnStarsAndTheRecordIsKept() throws Exception {
+        Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        note.findViewById(R.id.section_start_button).performClick();
+        AudioRecorder[] fed = {null};
+        assertTrue(ExerciseSession.idleUntil(240, () -> {
+            AudioRecorder r = note.recorder.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feed(r, ExerciseSession.hold(Note.question.pitches[Note.instrumentIndex], 2.4));
+            }
+            if (note.fullBtn.getVisibility() == View.VISIBLE) note.fullBtn.performClick();
+            return note.congratsText.isShown() && note.congratsText.length() > 0 && session.records().contains("\"part\":\"Note\"");
+        }));
+        assertEquals(note.getString(R.string.have_score_05), note.congratsText.getText().toString());
+        assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"50\""));
+    }
+}
