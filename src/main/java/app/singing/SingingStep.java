@@ -350,7 +350,7 @@ public final class SingingStep implements Runnable {
                 SessionState.time = SessionState.currentTimestamp();
                 try {
                     final UploadTask uploadTask = new UploadTask(10);
-                    uploadTask.execute();
+                    uploadTask.execute(new Void[0]);
                 } catch (Exception e) {
                 }
 

@@ -675,6 +675,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
         allDoneLayout = findViewById(R.id.all_done_popup_box);
         animationView2 = findViewById(R.id.play_music_anim);
         fullButton = findViewById(R.id.fullBtn);
+        fullButton.setVisibility(View.GONE);
         smallStarImages = new ImageView[] {findViewById(R.id.star_01_small), findViewById(R.id.star_02_small),
                 findViewById(R.id.star_03_small), findViewById(R.id.star_04_small), findViewById(R.id.star_05_small)};
 
@@ -1641,11 +1642,12 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
                 noteScoreDetails[s][k] = n - matched;
             }
 
-            // Speed: how long the matched notes took against the tune (100 = the tune's speed).
+            // Speed: how long the matched notes took against the tune (100 = the tune's speed);
+            // the tune's timestamps are hundredths of a beat, 441 * secondsPerBeat samples each.
             double ratio = 1.0;
             if (firstUser >= 0 && lastTarget > firstTarget && tune.timestamps[lastTarget] > tune.timestamps[firstTarget]) {
                 ratio = (double) (noteDurations[s][lastUser] - noteDurations[s][firstUser])
-                        / ((tune.timestamps[lastTarget] - tune.timestamps[firstTarget]) * 44100.0 / 1000.0);
+                        / ((tune.timestamps[lastTarget] - tune.timestamps[firstTarget]) * tune.secondsPerBeat * 441.0);
             }
             keyScales[s] = ratio > 0 ? (int) (100.0 / ratio) : 0;
             speedErrors[s] = keyScales[s] < speedLowerBound || keyScales[s] > speedUpperBound ? 1 : 0;
@@ -1658,7 +1660,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
                 if (matchUser[k] < 0 || k == firstTarget) {
                     continue;
                 }
-                double expected = (tune.timestamps[k] - tune.timestamps[firstTarget]) * 44.1 * ratio;
+                double expected = (tune.timestamps[k] - tune.timestamps[firstTarget]) * tune.secondsPerBeat * 441.0 * ratio;
                 double error = noteDurations[s][matchUser[k]] - noteDurations[s][firstUser] - expected;
                 if (Math.abs(error) > beat / 2) {
                     speedDeviations[s]++;

@@ -71,6 +71,8 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     /** Milliseconds of singing recorded for one note, and when the current one began. */
     private static final int NOTE_MS = 2500;
     private long recordStart;
+    /** When the singing began: the minutes played on this screen are counted from here. */
+    private long startTimeMillis;
     private BottomNavigationView bottomNav;
     private RelativeLayout startPart;
     private Button startButton;
@@ -482,7 +484,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         startButton.setClickable(false);
         startPart.setVisibility(View.GONE);
-        ExamConstants.startTimeMillis = System.currentTimeMillis();
+        startTimeMillis = System.currentTimeMillis();
         instrumentIndex = 0;
         scaleFound = 0;
         journeyScore = 0;
@@ -514,10 +516,11 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * Full journey: the part B result is kept and the next part opens.
+     * Full journey: the time on this screen joins the journey's, the part B result is kept and
+     * the next part opens.
      */
     public void moveToNextJourney2() {
-        computePlayTime();
+        ExamConstants.startTimeMillis += System.currentTimeMillis() - startTimeMillis;
         ExamConstants.screenHeight = journeyScore;
         ExamConstants.timeLimit = journeyScore;
         releaseResources();
@@ -528,7 +531,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
 
     /** Minutes played, sent with the play record. */
     public void computePlayTime() {
-        playTimeMin = (int) ((System.currentTimeMillis() - ExamConstants.startTimeMillis) / 60000L);
+        playTimeMin = (int) ((System.currentTimeMillis() - startTimeMillis) / 60000L);
     }
 
     /** The end of the flow: the result buttons. */

@@ -83,6 +83,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     private RelativeLayout startPart;
     private View tryAgainButton;
     private View nextQuesButton;
+    /** When the section was started. */
+    private long startTimeMillis;
 
     /**
      * Shared state of the exercise, read and written by the step classes.
@@ -363,7 +365,6 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         currentQuestionNo = ExamConstants.maxScore;
         ExamConstants.lastPlayedIndex = currentQuestionNo;
         selectedIndex = ExamConstants.totalQuestions;
-        playStartTimeMs = (int) (System.currentTimeMillis() - ExamConstants.startTimeMillis);
         if (loadQuestion()) {
             handler.postDelayed(new ScoreSequenceRunnable(this, 11), 0);
             handler.postDelayed(new ScoreSequenceRunnable(this, 12), 500);
@@ -452,6 +453,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
      * 7 on its own thread); a headset then starts the section through DispatchHandler.
      */
     private void startSection() {
+        startTimeMillis = System.currentTimeMillis();
         sectionStarted = true;
         pauseState = 0;
         sectionStartButton.setClickable(false);
@@ -501,9 +503,13 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         handler.postDelayed(new ScoreSequenceRunnable(this, 29), 200);
     }
 
-    /** Minutes played, sent with the play record. */
+    /**
+     * Time played on this screen: in minutes for the play record, in milliseconds for the full
+     * journey's total.
+     */
     public void recordPlayTime() {
-        playTimeMinutes = (int) ((System.currentTimeMillis() - ExamConstants.startTimeMillis) / 60000L);
+        playStartTimeMs = (int) (System.currentTimeMillis() - startTimeMillis);
+        playTimeMinutes = playStartTimeMs / 60000;
     }
 
     /* ---------------------------------------------
@@ -916,10 +922,11 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
             criticalLen[0][1] = n - matched;
         }
 
+        // Speed: the tune's timestamps are hundredths of a beat, 441 * secondsPerBeat samples each.
         double ratio = 1.0;
         if (firstUser >= 0 && lastTarget > firstTarget && tune.timestamps[lastTarget] > tune.timestamps[firstTarget]) {
             ratio = (double) (pitchTable[0][lastUser] - pitchTable[0][firstUser])
-                    / ((tune.timestamps[lastTarget] - tune.timestamps[firstTarget]) * 44.1);
+                    / ((tune.timestamps[lastTarget] - tune.timestamps[firstTarget]) * tune.secondsPerBeat * 441.0);
         }
         accidentalCounts[0] = ratio > 0 ? (int) (100.0 / ratio) : 0;
         repeatCounts[0] = accidentalCounts[0] < 80 || accidentalCounts[0] > 120 ? 1 : 0;
@@ -930,7 +937,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
             if (matchUser[k] < 0 || k == firstTarget) {
                 continue;
             }
-            double expected = (tune.timestamps[k] - tune.timestamps[firstTarget]) * 44.1 * ratio;
+            double expected = (tune.timestamps[k] - tune.timestamps[firstTarget]) * tune.secondsPerBeat * 441.0 * ratio;
             double error = pitchTable[0][matchUser[k]] - pitchTable[0][firstUser] - expected;
             if (Math.abs(error) > beat / 2) {
                 partVoices[0]++;

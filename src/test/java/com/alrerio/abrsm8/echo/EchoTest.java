@@ -44,7 +44,10 @@ public class EchoTest {
                 System.out.println("!!! feeding song " + Echo.songIndex);
                 ExerciseSession.feed(r, ExerciseSession.sing(tune, tune.getDurationMillis() / 1000.0 + 0.5));
             }
+            if (echo.fullButton.getVisibility() == View.VISIBLE) echo.fullButton.performClick();
             return session.records().contains("\"part\":\"Sing\",\"no\":\"4\"");
         }));
+        // Sung in tune, the tunes earn stars.
+        assertTrue(session.records().matches("(?s).*\"part\":\"Sing\",\"no\":\"4\",\"resultStars\":\"[1-9].*"));
     }
 }

@@ -1,0 +1,55 @@
+package com.alrerio.abrsm8.score;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+import audio.AudioRecorder;
+
+import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Score (grades 6 to 8): a score from the server sung with a headset on, scored, and the record kept. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreTest {
+    ExerciseSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new ExerciseSession(6, "Score", 4);
+        // The headset watch looks for a headset only with the Bluetooth permission the user grants.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+    }
+
+    @Test
+    public void scoreSungInTuneEarnsStarsAndTheRecordIsKept() throws Exception {
+        Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> score.sectionStartButton.isEnabled()));
+        score.sectionStartButton.performClick();
+        AudioRecorder[] fed = {null};
+        assertTrue(ExerciseSession.idleUntil(240, () -> {
+            AudioRecorder r = score.pendingTask.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feed(r, ExerciseSession.sing(Score.scoreScreen, Score.scoreScreen.getDurationMillis() / 1000.0 + 0.5));
+            }
+            if (score.fullScreenButton.getVisibility() == View.VISIBLE) score.fullScreenButton.performClick();
+            return score.headerText.isShown() && score.headerText.length() > 0 && session.records().contains("\"part\":\"Score\"");
+        }));
+        assertEquals(score.getString(R.string.have_score_05), score.headerText.getText().toString());
+        assertTrue(session.records().contains("\"part\":\"Score\",\"no\":\"4\",\"resultStars\":\"50\""));
+    }
+}
