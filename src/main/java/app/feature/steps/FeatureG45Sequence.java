@@ -96,9 +96,9 @@ public final class FeatureG45Sequence implements Runnable {
                 FeatureG45.finishAnswerReview(activity);
                 return;
             case 7:
-                // Step 7 ends the chain by making continueButton usable again.
-                activity.continueButton.setEnabled(true);
-                activity.continueButton.setClickable(true);
+                // Step 7 ends the chain by making sectionStartButton usable again.
+                activity.sectionStartButton.setEnabled(true);
+                activity.sectionStartButton.setClickable(true);
                 return;
             case 8:
                 if (activity.userAnswers[1] != activity.dynamicsAnswers[0]) {

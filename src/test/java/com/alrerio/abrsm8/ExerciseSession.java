@@ -153,4 +153,20 @@ public final class ExerciseSession {
         }
         return mono;
     }
+
+    /** The English voice pack (lang 1), downloaded as the language screen does and opened as the first page opens it. */
+    public void englishVoice() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File pack = new File("target/stub-server/VO_ENG.zip");
+        if (!pack.exists()) {
+            try (InputStream in = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=1").getInputStream()) {
+                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        File link = new File(ctx.getFilesDir(), h0_2.PACKS[1]);
+        link.delete();
+        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
+        ExamConstants.bannerAd = h0_2.v(ctx, 1);
+    }
 }

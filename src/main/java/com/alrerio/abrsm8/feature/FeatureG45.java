@@ -1147,7 +1147,7 @@ public class FeatureG45
      * button 4 is always hidden, and button 3 is hidden too when text2 is null.
      */
     public static void layoutAnswerChoices(FeatureG45 featureG45, int count, String label, String text1, String text2, String text3) {
-        featureG45.answerButton1.setText(label);
+        featureG45.answerButton12.setText(label);
         featureG45.answerButton2.setText(text1);
         featureG45.answerButton3.setText(text2);
         featureG45.answerButton4.setText(text3);
@@ -1155,7 +1155,7 @@ public class FeatureG45
         // about 210 apart from 267, and raises the question and lowers the continue button.
         if (count <= 3) {
             ScaledActivity.setRelativeTextLayout(featureG45.questionText, 54, 102, 0, 0, 0);
-            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton1, 54, 315, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton12, 54, 315, 0, 702, 156);
             ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton2, 54, 534, 0, 702, 156);
             if (text2 != null) {
                 ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton3, 54, 753, 0, 702, 156);
@@ -1167,7 +1167,7 @@ public class FeatureG45
             ScaledActivity.setButtonRelativeLayout(featureG45.continueButton, 1107, 180, 702, 144);
         } else {
             ScaledActivity.setRelativeTextLayout(featureG45.questionText, 54, 80, 0, 0, 0);
-            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton1, 54, 267, 0, 702, 156);
+            ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton12, 54, 267, 0, 702, 156);
             ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton2, 54, 477, 0, 702, 156);
             ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton3, 54, 690, 0, 702, 156);
             ScaledActivity.setButtonLayoutTextSize(featureG45.answerButton4, 54, 900, 0, 702, 156);
@@ -4352,12 +4352,12 @@ public class FeatureG45
 
         setRelativeTextLayout(questionTitle,54,102,0,0,0);
 
-        setButtonLayoutTextSize(answerButton1,54,315,0,702,156);
+        setButtonLayoutTextSize(answerButton12,54,315,0,702,156);
         setButtonLayoutTextSize(answerButton2,54,534,0,702,156);
         setButtonLayoutTextSize(answerButton3,54,753,0,702,156);
         setButtonLayoutTextSize(answerButton4,54,753,0,702,156);
 
-        applyStateStrokeBackground(this,answerButton1,105);
+        applyStateStrokeBackground(this,answerButton12,105);
         applyStateStrokeBackground(this,answerButton2,105);
         applyStateStrokeBackground(this,answerButton3,105);
         applyStateStrokeBackground(this,answerButton4,105);
@@ -4408,7 +4408,7 @@ public class FeatureG45
 
         setLottieMargins(feedbackAnimation,414,0,0,174,174);
 
-        setRelativeTextLayout(feedbackText,85,87,0,0,0);
+        setRelativeTextLayout(correctText,85,87,0,0,0);
 
         feedbackLayout.setVisibility(View.GONE);
 
@@ -5396,41 +5396,41 @@ public class FeatureG45
             freeCourseBadge = (ImageView) findViewById(R.id.tab_bg);
             freeCourseText = (TextView) findViewById(R.id.tab_text);
             backButton = (Button) findViewById(R.id.back_button_instruction_page);
-            instructionBackIcon = (ImageView) findViewById(R.id.back_icon_instruction_page);
-            sectionStartLogo = (ImageView) findViewById(R.id.section_start_logo);
-            sectionText = (TextView) findViewById(R.id.section_text);
-            voiceOnImage = (ImageView) findViewById(R.id.vo_on_img);
-            arrowButton = (Button) findViewById(R.id.vo_on_btn);
-            headerLayout = (RelativeLayout) findViewById(R.id.ques_detail);
-            countBadge = (ImageView) findViewById(R.id.ques_detail_bg);
-            questionNoText = (TextView) findViewById(R.id.ques_no_text);
+            backIcon = (ImageView) findViewById(R.id.back_icon_instruction_page);
+            featureImage = (ImageView) findViewById(R.id.section_start_logo);
+            sectionTitle = (TextView) findViewById(R.id.section_text);
+            headerIcon = voiceOnImage = (ImageView) findViewById(R.id.vo_on_img);
+            headerButton = arrowButton = (Button) findViewById(R.id.vo_on_btn);
+            starLayout = (RelativeLayout) findViewById(R.id.ques_detail);
+            starPanelBackground = (ImageView) findViewById(R.id.ques_detail_bg);
+            levelText = (TextView) findViewById(R.id.ques_no_text);
             this.bigStars[0] = (ImageView) findViewById(R.id.star_01);
             this.bigStars[1] = (ImageView) findViewById(R.id.star_02);
             this.bigStars[2] = (ImageView) findViewById(R.id.star_03);
             this.bigStars[3] = (ImageView) findViewById(R.id.star_04);
             this.bigStars[4] = (ImageView) findViewById(R.id.star_05);
-            descriptionText = (TextView) findViewById(R.id.section_description);
+            downloadingText = descriptionText = (TextView) findViewById(R.id.section_description);
             sectionStartButton = (Button) findViewById(R.id.section_start_button);
-            playParent = (RelativeLayout) findViewById(R.id.play_parent);
-            decorImage = (ImageView) findViewById(R.id.full_journey_progress);
-            contentLayout = (RelativeLayout) findViewById(R.id.ques_detail_small);
-            countBadgeSmall = (ImageView) findViewById(R.id.ques_detail_bg_small);
-            questionNoTextSmall = (TextView) findViewById(R.id.ques_no_text_small);
+            downloadLayout = (RelativeLayout) findViewById(R.id.play_parent);
+            overlayImage = (ImageView) findViewById(R.id.full_journey_progress);
+            smallStarLayout = (RelativeLayout) findViewById(R.id.ques_detail_small);
+            smallStarPanelBackground = (ImageView) findViewById(R.id.ques_detail_bg_small);
+            smallLevelText = (TextView) findViewById(R.id.ques_no_text_small);
             this.smallStars[0] = (ImageView) findViewById(R.id.star_01_small);
             this.smallStars[1] = (ImageView) findViewById(R.id.star_02_small);
             this.smallStars[2] = (ImageView) findViewById(R.id.star_03_small);
             this.smallStars[3] = (ImageView) findViewById(R.id.star_04_small);
             this.smallStars[4] = (ImageView) findViewById(R.id.star_05_small);
-            sectionTopSmallText = (TextView) findViewById(R.id.section_top_small);
-            backButton2 = (Button) findViewById(R.id.back_button);
-            backIcon = (ImageView) findViewById(R.id.back_icon);
+            sectionLabel = (TextView) findViewById(R.id.section_top_small);
+            panelBackButton = (Button) findViewById(R.id.back_button);
+            panelBackIcon = (ImageView) findViewById(R.id.back_icon);
             mainPanel = (RelativeLayout) findViewById(R.id.play_main_1);
-            instructionText = (TextView) findViewById(R.id.instruction);
-            answerPanel2 = (RelativeLayout) findViewById(R.id.play_main_2);
-            arrowView = (ImageView) findViewById(R.id.main2_wave_bg);
-            answerLayout = (RelativeLayout) findViewById(R.id.qType01);
+            playMusicText = instructionText = (TextView) findViewById(R.id.instruction);
+            extraLayout = answerPanel2 = (RelativeLayout) findViewById(R.id.play_main_2);
+            bannerImage = (ImageView) findViewById(R.id.main2_wave_bg);
+            answerChoicesLayout = answerLayout = (RelativeLayout) findViewById(R.id.qType01);
             dynamicPanel = (RelativeLayout) findViewById(R.id.qType02);
-            qType1QuestionText = (TextView) findViewById(R.id.qType01Q01);
+            questionTitle = questionText = (TextView) findViewById(R.id.qType01Q01);
             answerButton12 = (Button) findViewById(R.id.qType01A01);
             answerButton2 = (Button) findViewById(R.id.qType01A02);
             answerButton3 = (Button) findViewById(R.id.qType01A03);
@@ -5446,16 +5446,16 @@ public class FeatureG45
             answerButton8 = (Button) findViewById(R.id.qType02A08);
             answerButton9 = (Button) findViewById(R.id.qType02A09);
             doneButton = (Button) findViewById(R.id.done_button);
-            repeatButton = (Button) findViewById(R.id.repeat_button);
-            correctDisplayLayout = (RelativeLayout) findViewById(R.id.mc_display_correct);
-            promptText2 = (TextView) findViewById(R.id.mc_correct_title);
+            actionButton = continueButton = (Button) findViewById(R.id.repeat_button);
+            feedbackLayout = bottomPanel = (RelativeLayout) findViewById(R.id.mc_display_correct);
+            feedbackTitle = hintText = (TextView) findViewById(R.id.mc_correct_title);
             this.correctText = (TextView) findViewById(R.id.mc_correct_text);
-            answerContainer = (RelativeLayout) findViewById(R.id.mc_display_wrong);
-            hintText2 = (TextView) findViewById(R.id.mc_display_wrong_text01);
-            hintText3 = (TextView) findViewById(R.id.mc_display_wrong_text02);
-            answerText1 = (TextView) findViewById(R.id.mc_display_wrong_text03);
-            answerText2 = (TextView) findViewById(R.id.mc_display_wrong_text04);
-            answerText3 = (TextView) findViewById(R.id.mc_display_wrong_text05);
+            wrongAnswerLayout = answerContainer = (RelativeLayout) findViewById(R.id.mc_display_wrong);
+            wrongAnswerTitle = hintText2 = (TextView) findViewById(R.id.mc_display_wrong_text01);
+            wrongAnswerText1 = hintText3 = (TextView) findViewById(R.id.mc_display_wrong_text02);
+            wrongAnswerText2 = answerText1 = (TextView) findViewById(R.id.mc_display_wrong_text03);
+            wrongAnswerText3 = answerText2 = (TextView) findViewById(R.id.mc_display_wrong_text04);
+            wrongAnswerText4 = answerText3 = (TextView) findViewById(R.id.mc_display_wrong_text05);
             answerContainer2 = (RelativeLayout) findViewById(R.id.mc_player_answer);
             ans01Play01Button = (Button) findViewById(R.id.ans01Play01);
             ans01Play02Button = (Button) findViewById(R.id.ans01Play02);
@@ -5464,64 +5464,64 @@ public class FeatureG45
             ans01Corr01Button = (Button) findViewById(R.id.ans01Corr01);
             ans01Corr02Button = (Button) findViewById(R.id.ans01Corr02);
             ans01Corr03Button = (Button) findViewById(R.id.ans01Corr03);
-            answerPanel = (RelativeLayout) findViewById(R.id.mc_9button_answer);
+            resultButtonsLayout = answerPanel = (RelativeLayout) findViewById(R.id.mc_9button_answer);
             answerButton1 = (Button) findViewById(R.id.ans01_9button);
             ans02NineButton = (Button) findViewById(R.id.ans02_9button);
             ans03NineButton = (Button) findViewById(R.id.ans03_9button);
             ans04NineButton = (Button) findViewById(R.id.ans04_9button);
-            showResultButton = (Button) findViewById(R.id.show_result_btn);
+            starButton = proceedButton = (Button) findViewById(R.id.show_result_btn);
             listenAgainButton = (Button) findViewById(R.id.listen_again_btn);
             nextSectionButton = (Button) findViewById(R.id.next_section_btn);
-            deductPanel = (RelativeLayout) findViewById(R.id.deduct_score_page);
-            deductScoreStar = (ImageView) findViewById(R.id.deduct_score_star);
-            deductScoreText = (TextView) findViewById(R.id.deduct_score_text);
-            questionLayout = (RelativeLayout) findViewById(R.id.listen_again_parent);
-            resultPanel = (RelativeLayout) findViewById(R.id.result_parent);
-            choiceRow = (TableRow) findViewById(R.id.end_button_row);
+            resultLayout = deductPanel = (RelativeLayout) findViewById(R.id.deduct_score_page);
+            resultImage = (ImageView) findViewById(R.id.deduct_score_star);
+            resultText = deductScoreText = (TextView) findViewById(R.id.deduct_score_text);
+            actionLayout = questionLayout = (RelativeLayout) findViewById(R.id.listen_again_parent);
+            waitingLayout = resultPanel = (RelativeLayout) findViewById(R.id.result_parent);
+            answerActionRow = choiceRow = (TableRow) findViewById(R.id.end_button_row);
             tryAgainButton = (ImageButton) findViewById(R.id.try_again_btn);
             tryAgainIcon = (ImageView) findViewById(R.id.try_again_icon);
-            promptText = (TextView) findViewById(R.id.try_again_btn_text);
-            nextQuesButton = (ImageButton) findViewById(R.id.next_ques_btn);
-            nextQuesIcon = (ImageView) findViewById(R.id.next_ques_icon);
-            feedbackText = (TextView) findViewById(R.id.next_ques_btn_text);
-            RelativeLayout scoreLayout = (RelativeLayout) findViewById(R.id.have_score);
-            resultStarAnimation = (LottieAnimationView) findViewById(R.id.result_star);
-            completionText = (TextView) findViewById(R.id.result_score_text);
-            internetWarning = (RelativeLayout) findViewById(R.id.internet_warning);
-            backgroundImage2 = (ImageView) findViewById(R.id.internet_popup_bg);
-            counterText = (TextView) findViewById(R.id.internet_popup_title);
+            tryAgainLabel = (TextView) findViewById(R.id.try_again_btn_text);
+            nextQuestionButton = nextQuesButton = (ImageButton) findViewById(R.id.next_ques_btn);
+            nextQuestionIcon = nextQuesIcon = (ImageView) findViewById(R.id.next_ques_icon);
+            nextQuestionLabel = feedbackText = (TextView) findViewById(R.id.next_ques_btn_text);
+            scoreLayout = (RelativeLayout) findViewById(R.id.have_score);
+            waitingAnimation = starAnimation = (LottieAnimationView) findViewById(R.id.result_star);
+            waitingText = completionText = (TextView) findViewById(R.id.result_score_text);
+            internetPopupLayout = internetWarning = (RelativeLayout) findViewById(R.id.internet_warning);
+            internetPopupBackground = (ImageView) findViewById(R.id.internet_popup_bg);
+            internetTitle = (TextView) findViewById(R.id.internet_popup_title);
             internetMsgText1 = (TextView) findViewById(R.id.internet_popup_msg_01);
             scoreText = (TextView) findViewById(R.id.internet_popup_msg_02);
-            internetConfirmButton = (Button) findViewById(R.id.internet_popup_confirm_btn);
-            timeLockLayout = (RelativeLayout) findViewById(R.id.time_lock_parent);
+            internetOkButton = (Button) findViewById(R.id.internet_popup_confirm_btn);
+            timelockPopupLayout = timeLockLayout = (RelativeLayout) findViewById(R.id.time_lock_parent);
             timeLockBackground = (ImageView) findViewById(R.id.time_lock_popup_bg);
             hintText4 = (TextView) findViewById(R.id.timelock_msg01);
             timelockMsg2Text = (TextView) findViewById(R.id.timelock_msg02);
             counterText2 = (TextView) findViewById(R.id.timelock_msg03);
             this.instructionText2 = (TextView) findViewById(R.id.timelock_msg04);
             timeLockContentImage = (ImageView) findViewById(R.id.timelock_content_img);
-            replayButton = (Button) findViewById(R.id.timelock_later_btn);
-            timeLockBuyButton = (Button) findViewById(R.id.timelock_buy_btn);
+            timelockLaterButton = (Button) findViewById(R.id.timelock_later_btn);
+            timelockBuyButton = (Button) findViewById(R.id.timelock_buy_btn);
             buyMoreLayout = (RelativeLayout) findViewById(R.id.buy_more_parent);
-            buyMoreBackground = (ImageView) findViewById(R.id.buy_more_popup_bg);
-            buyMoreMsg01 = (TextView) findViewById(R.id.buy_more_msg01);
-            buyMoreMsg02 = (TextView) findViewById(R.id.buy_more_msg02);
-            answerImage = (ImageView) findViewById(R.id.buy_more_content_img);
+            buyMorePopupBackground = (ImageView) findViewById(R.id.buy_more_popup_bg);
+            buyMoreMessage1 = (TextView) findViewById(R.id.buy_more_msg01);
+            buyMoreMessage2 = (TextView) findViewById(R.id.buy_more_msg02);
+            buyMoreContentImage = (ImageView) findViewById(R.id.buy_more_content_img);
             buyMoreCloseButton = (Button) findViewById(R.id.buy_more_close_btn);
-            buyButton2 = (Button) findViewById(R.id.buy_more_btn);
+            buyMoreButton = (Button) findViewById(R.id.buy_more_btn);
             allDoneLayout = (RelativeLayout)findViewById(R.id.all_done_popup_box);
             // These children are looked up inside allDoneLayout, not the whole window.
             // all_done_popup_box must exist in the layout, or this line throws.
             allDoneBackground = (ImageView)allDoneLayout.findViewById(R.id.all_ques_done_popup_bg);
-            allDoneText= (TextView) allDoneLayout.findViewById(R.id.all_ques_done_msg01);
-            allDoneIcon = (ImageView)allDoneLayout.findViewById(R.id.all_ques_done_content_img);
-            allQuesDoneCloseButton = (Button) allDoneLayout.findViewById(R.id.all_ques_done_close_btn);
-            allQuesDoneButton = (Button) allDoneLayout.findViewById(R.id.all_ques_done_btn);
-            setButtonLabel = (ImageView) findViewById(R.id.playing_music);
-            answerImage2 = (ImageView) findViewById(R.id.playing_music_2);
-            playMusicAnimation = (LottieAnimationView) findViewById(R.id.play_music_anim);
-            listenAgainAnimation = (LottieAnimationView) findViewById(R.id.listen_again_anim);
-            correctAnimation = (LottieAnimationView) findViewById(R.id.correct_anim);
+            allDoneMessage= (TextView) allDoneLayout.findViewById(R.id.all_ques_done_msg01);
+            allDoneImage = (ImageView)allDoneLayout.findViewById(R.id.all_ques_done_content_img);
+            allDoneCloseButton = (Button) allDoneLayout.findViewById(R.id.all_ques_done_close_btn);
+            otherGradeButton = (Button) allDoneLayout.findViewById(R.id.all_ques_done_btn);
+            squareImage1 = (ImageView) findViewById(R.id.playing_music);
+            squareImage2 = (ImageView) findViewById(R.id.playing_music_2);
+            backgroundAnimation1 = musicAnimation = playMusicAnimation = (LottieAnimationView) findViewById(R.id.play_music_anim);
+            backgroundAnimation2 = listenAnimation = (LottieAnimationView) findViewById(R.id.listen_again_anim);
+            feedbackAnimation = hintAnimation = (LottieAnimationView) findViewById(R.id.correct_anim);
             // Called last, once every field above has been bound.
             setupContentViews();
         }else {
@@ -7339,7 +7339,7 @@ public class FeatureG45
             thirdStepDone = true;
         }
 
-        if ( view == answerButton1 ) {
+        if ( view == answerButton12 ) {
             System.out.println("!!! qType1AnsClicked, qType01A01");
             switch ( questionStep ) {
                 case 3210:
@@ -8740,7 +8740,7 @@ public class FeatureG45
         answerPanel.clearAnimation();
     }
 
-    // The dynamics review is over: step 7 makes the continue button usable again.
+    // The dynamics review is over: step 7 makes the start button usable again.
     public static void finishAnswerReview(FeatureG45 activity) {
         activity.handler.postDelayed(new FeatureG45Sequence(activity, 7), 100L);
     }
