@@ -23,7 +23,7 @@ import java.util.Scanner;
 /**
  * Posts the result of the current question as a form to the server; taskId selects the exercise type.
  */
-public final class UploadTask extends AsyncTask {
+public final class UploadTask extends AsyncTask<Void, Void, Object> {
     public final int taskId;
 
     public UploadTask(int i) {
@@ -706,7 +706,7 @@ public final class UploadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object... params) {
+    public final Object doInBackground(Void... params) {
         switch (this.taskId) {
             case 0:
                 runTask((Void[]) params);

@@ -46,19 +46,23 @@ public final class ExerciseSession {
         email = "ex" + System.nanoTime() + "@example.com";
         post("https://server.example/server0/production/Android/ABRSMV2/login.php", "loginEmail=" + email + "&pwd=" + PWD
                 + "&firstName=A&lastName=B&accessCode=&teacherEmail=&userType=Student&android_ID=x&type=new");
-        // The pack once per run, kept in target/, linked into the app's files directory.
-        File pack = new File("target/stub-server/VO.zip");
-        if (!pack.exists()) {
-            HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
-                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=0");
-            try (InputStream in = c.getInputStream()) {
-                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // The common and English packs, fetched once per run into target/ and linked into the app's
+        // files directory, opened as FirstPageActivity opens them.
+        for (int lang = 0; lang < 2; lang++) {
+            File pack = new File("target/stub-server/" + h0_2.PACKS[lang]);
+            if (!pack.exists()) {
+                HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                        "loginEmail=" + email + "&pwd=" + PWD + "&lang=" + lang);
+                try (InputStream in = c.getInputStream()) {
+                    Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
+            File link = new File(ctx.getFilesDir(), h0_2.PACKS[lang]);
+            link.delete();
+            Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
         }
-        File link = new File(ctx.getFilesDir(), "VO.zip");
-        link.delete();
-        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
         ExamConstants.interstitialAd = h0_2.v(ctx, 0);
+        ExamConstants.bannerAd = h0_2.v(ctx, 1);
         // What SignIn, ChooseGrade and SelectSection set before SelectQuestion starts the exercise.
         ExamConstants.selectedStyle = email;
         ExamConstants.schoolName = PWD;
@@ -68,6 +72,10 @@ public final class ExerciseSession {
         ExamConstants.isTutorialShown = true;
         ExamConstants.isDebugMode = false;
         ExamConstants.maxScore = question;
+        // What FirstPageActivity sets on the way in (app started; a user holding the first book,
+        // as its book list says: questions past 3 open).
+        ExamConstants.isDownloading = true;
+        ExamConstants.isStarted = true;
         // The voice settings of the grade, as the first page's start-up reads them.
         app.local.LocalDataHelper.loadVO(ctx);
     }
@@ -141,7 +149,10 @@ public final class ExerciseSession {
         return mono;
     }
 
-    /** The tune sung: each note a sine at its pitch (A4 = 57 = 440 Hz) for most of its length. */
+    /**
+     * The tune sung: each note a voice at its pitch (A4 = 57 = 440 Hz) for most of its length.
+     * A voice has overtones; a pure sine is read an octave high by WaveAnalyzer's pitch search.
+     */
     public static short[] sing(audio.PlaybackActivity tune, double seconds) {
         short[] mono = new short[(int) (seconds * 44100)];
         double beat = tune.secondsPerBeat * 44100;
@@ -149,8 +160,37 @@ public final class ExerciseSession {
             double f = 440 * Math.pow(2, (tune.pitches[i] - 57) / 12.0);
             int from = (int) (tune.timestamps[i] / 100.0 * beat), to = from + (int) (tune.durations[i] / 100.0 * beat * 0.85);
             for (int j = from; j < to && j < mono.length; j++)
-                mono[j] = (short) (12000 * Math.sin(2 * Math.PI * f * (j - from) / 44100));
+                mono[j] = voice(f, j - from);
         }
+        return mono;
+    }
+
+    /** The microphone in real time: one period of samples at a time, the looper idled for its length after each. */
+    public static void feedLive(audio.AudioRecorder recorder, short[] mono) {
+        for (int at = 0; at < mono.length && recorder.state == 3; at += recorder.framePeriod) {
+            feed(recorder, java.util.Arrays.copyOfRange(mono, at, at + recorder.framePeriod));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(recorder.framePeriod * 1000L / 44100));
+        }
+    }
+
+    /** The tune clapped: a clap on each note's onset from half a second in, then four seconds of silence. */
+    public static short[] claps(audio.PlaybackActivity tune) {
+        int beat = (int) (tune.secondsPerBeat * 44100);
+        int[] times = new int[tune.timestamps.length];
+        for (int k = 0; k < times.length; k++) times[k] = 22050 + tune.timestamps[k] * beat / 100;
+        return claps(times[times.length - 1] + 4 * 44100, times.length, times);
+    }
+
+    /** Sample n of a sung note of f Hz: the fundamental and its octave overtone at half strength. */
+    static short voice(double f, int n) {
+        double phase = 2 * Math.PI * f * n / 44100;
+        return (short) (9000 * (Math.sin(phase) + Math.sin(2 * phase) / 2));
+    }
+
+    /** One note (numbered as in sing) held for the given seconds. */
+    public static short[] hold(int pitch, double seconds) {
+        short[] mono = new short[(int) (seconds * 44100)];
+        for (int j = 0; j < mono.length; j++) mono[j] = voice(440 * Math.pow(2, (pitch - 57) / 12.0), j);
         return mono;
     }
 }
