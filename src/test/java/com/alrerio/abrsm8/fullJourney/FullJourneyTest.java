@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import app.settings.ExamConstants;
 
@@ -14,9 +15,11 @@ import audio.AudioRecorder;
 import audio.PlaybackActivity;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.change.Change;
 import com.alrerio.abrsm8.clap.Clap;
 import com.alrerio.abrsm8.echo.Echo;
+import com.alrerio.abrsm8.feature.Feature;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.section.SelectSectionTest;
 
@@ -28,16 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 11, the mock exam of grades 1 to 3: it starts at part A (Clap); part B (Echo), sung through,
- * keeps its score as part B's for the total (Feature.showDeductScoreReason) and hands on to part C
- * (Change) on the same question.
+ * keeps its score as part B's and hands on to part C (Change) on the same question; part C answered
+ * hands on to part D (Feature), whose answers end the exam with the total of the four parts shown
+ * and each part's score uploaded as a journey play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullJourneyTest {
 
     @Test
-    public void journeyStartsAtClapAndEchoHandsOnItsScoreToChange() throws Exception {
-        new ExerciseSession(1, "", 0);
+    public void partsHandOnTheirScoresAndFeatureShowsTheTotal() throws Exception {
+        ExerciseSession session = new ExerciseSession(1, "", 0);
         ExamConstants.teacherName = "A";
+        ExamConstants.isDownloading = true; // as FirstPageActivity sets it at start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT);
         FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
@@ -46,7 +51,8 @@ public class FullJourneyTest {
         ExamConstants.answerButtons[0].performClick();
         assertEquals(Clap.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
 
-        // Part B on question 4 of a bought book, which the server serves; no part B score yet.
+        // Part A left 50 (Clap.uploadRecord); part B on question 4 of a bought book, which the server serves.
+        ExamConstants.screenWidth = 50;
         ExamConstants.screenHeight = -1;
         ExamConstants.maxScore = 4;
         ExamConstants.isStarted = true;
@@ -65,10 +71,64 @@ public class FullJourneyTest {
         }));
         ExerciseSession.idleUntil(10, () -> false);
         // The next button ends part B.
-        echo.findViewById(com.alrerio.abrsm8.R.id.next_ques_btn).performClick();
-        assertEquals(Change.class.getName(), shadowOf(echo).getNextStartedActivity().getComponent().getClassName());
+        echo.findViewById(R.id.next_ques_btn).performClick();
+        Intent next = shadowOf(echo).getNextStartedActivity();
+        assertEquals(Change.class.getName(), next.getComponent().getClassName());
         int echoScore = Echo.journeyScore;
         assertEquals(echoScore, ExamConstants.screenHeight);
         assertEquals(4, ExamConstants.maxScore);
+
+        // Part C answered right, as ChangeTest answers it, hands on to part D (Feature).
+        Change change = Robolectric.buildActivity(Change.class, next).setup().get();
+        View start = change.findViewById(R.id.section_start_button);
+        assertTrue(ExerciseSession.idleUntil(30, start::isEnabled));
+        start.performClick();
+        int[] where = {R.id.qType01A01, R.id.qType01A02};
+        int[] what = {R.id.qType02A01, R.id.qType02A02, R.id.qType02A03, R.id.qType02A04};
+        boolean[] asked = {false, false};
+        assertTrue(ExerciseSession.idleUntil(180, () -> {
+            if (!asked[0] && change.findViewById(R.id.qType01).getVisibility() == View.VISIBLE) {
+                asked[0] = true;
+                change.findViewById(where[change.posOfChange]).performClick();
+            } else if (!asked[1] && change.findViewById(R.id.qType02).getVisibility() == View.VISIBLE) {
+                asked[1] = true;
+                change.findViewById(what[change.typeOfChange]).performClick();
+            }
+            return shadowOf(change).peekNextStartedActivity() != null;
+        }));
+        next = shadowOf(change).getNextStartedActivity();
+        assertEquals(Feature.class.getName(), next.getComponent().getClassName());
+        assertEquals(50, ExamConstants.scorePoints);
+
+        // Part D answered right: the total of the four parts is shown and each part is kept as a journey play.
+        Feature f = Robolectric.buildActivity(Feature.class, next).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
+        f.sectionStartButton.performClick();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(ExerciseSession.idleUntil(20, () -> answers(f) != null));
+            answers(f)[Feature.correctAnswers[i]].performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(20, () -> f.resultLayout.getVisibility() == View.VISIBLE));
+        int total = (50 + echoScore + 50 + 50) / 4;
+        assertEquals(total <= 34 ? 30 : total <= 44 ? 40 : 50, f.accumulatedScore);
+        String[][] parts = {{"Clap", "50"}, {"Echo", Integer.toString(echoScore)}, {"Change", "50"}, {"Feature", "50"}};
+        assertTrue(ExerciseSession.idleUntil(20, () -> {
+            String kept = session.records();
+            for (String[] p : parts)
+                if (!kept.contains("\"part\":\"" + p[0] + "\",\"no\":\"4\",\"resultStars\":\"" + p[1] + "\"")) return false;
+            return kept.contains("\"practice\":\"2\"");
+        }));
+    }
+
+    /** Feature's answer buttons on show, or null while none are. */
+    static Button[] answers(Feature f) {
+        if (f.qType00aLayout.isShown()) return new Button[]{f.qType00aAnswer1, f.qType00aAnswer2};
+        if (f.qType00bLayout.isShown()) return new Button[]{f.qType00bAnswer1, f.qType00bAnswer2, f.qType00bAnswer3};
+        if (f.qType00cLayout.isShown()) return new Button[]{f.qType00cAnswer1, f.qType00cAnswer2};
+        if (f.qType01Layout.isShown()) return new Button[]{f.qType01Answer1, f.qType01Answer2};
+        if (f.qType02Layout.isShown()) return new Button[]{f.qType02Answer1, f.qType02Answer2};
+        if (f.qType03Layout.isShown()) return new Button[]{f.qType03Answer1, f.qType03Answer2, f.qType03Answer3};
+        if (f.qType04Layout.isShown()) return new Button[]{f.qType04Answer1, f.qType04Answer2};
+        return null;
     }
 }
