@@ -30,10 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11, the mock exam of grades 1 to 3: it starts at part A (Clap); part B (Echo), sung through,
- * keeps its score as part B's and hands on to part C (Change) on the same question; part C answered
- * hands on to part D (Feature), whose answers end the exam with the total of the four parts shown
- * and each part's score uploaded as a journey play.
+ * Job 11, the mock exam of grades 1 to 3 on question 4 of a bought book, from its start screen: part A
+ * (Clap) clapped, part B (Echo) sung, part C (Change) and part D (Feature) answered, each handing
+ * its score on to the next; the end shows the total of the four parts and uploads each part's
+ * score as a journey play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullJourneyTest {
@@ -45,18 +45,34 @@ public class FullJourneyTest {
         ExamConstants.isDownloading = true; // as FirstPageActivity sets it at start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.BLUETOOTH_CONNECT);
+        // The user has bought book 1 of grade 1, as InfoTask records it (questions 4 to 18 come from the server).
+        app.local.LocalDataHelper.updateLocalPurchaseRecord(RuntimeEnvironment.getApplication(), "Book1", "1", "yes");
         FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
         journey.trialButton.performClick();
         SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
-        ExamConstants.answerButtons[0].performClick();
-        assertEquals(Clap.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+        ExamConstants.answerButtons[3].performClick();
+        Intent next = shadowOf(questions).getNextStartedActivity();
+        assertEquals(Clap.class.getName(), next.getComponent().getClassName());
 
-        // Part A left 50 (Clap.uploadRecord); part B on question 4 of a bought book, which the server serves.
-        ExamConstants.screenWidth = 50;
+        // Part A: claps on every beat, as ClapTest claps, then the next-section button.
+        Clap clap = Robolectric.buildActivity(Clap.class, next).setup().get();
+        clap.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        clap.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
+        int period = (int) (60.0 / Clap.tempo * 44100);
+        int beats = Clap.beatsPerBar * Clap.barCount;
+        int[] times = new int[beats];
+        for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
+        ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
+        assertTrue(ExerciseSession.idleUntil(60, () -> ExamConstants.screenWidth == 50 && clap.nextSectionButton.isShown()));
+        clap.nextSectionButton.performClick();
+        next = shadowOf(clap).getNextStartedActivity();
+        assertEquals(Echo.class.getName(), next.getComponent().getClassName());
+
+        // Part B: the three tunes sung back, then the next button.
         ExamConstants.screenHeight = -1;
-        ExamConstants.maxScore = 4;
-        ExamConstants.isStarted = true;
-        Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        Echo echo = Robolectric.buildActivity(Echo.class, next).setup().get();
         echo.sectionButton.performClick();
         AudioRecorder[] fed = {null};
         assertTrue(ExerciseSession.idleUntil(240, () -> {
@@ -72,7 +88,7 @@ public class FullJourneyTest {
         ExerciseSession.idleUntil(10, () -> false);
         // The next button ends part B.
         echo.findViewById(R.id.next_ques_btn).performClick();
-        Intent next = shadowOf(echo).getNextStartedActivity();
+        next = shadowOf(echo).getNextStartedActivity();
         assertEquals(Change.class.getName(), next.getComponent().getClassName());
         int echoScore = Echo.journeyScore;
         assertEquals(echoScore, ExamConstants.screenHeight);
