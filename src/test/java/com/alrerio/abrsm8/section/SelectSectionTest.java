@@ -37,8 +37,6 @@ public class SelectSectionTest {
         // A signed-in grade 1 user who has granted the microphone, as ChooseGrade leaves the app.
         new ExerciseSession(1, "", 0);
         ExamConstants.teacherName = "A"; // the user's first name, as LocalDataHelper loads it at sign-in
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.BLUETOOTH_CONNECT);
         // Frames 50 ms apart: the rows' animations still end, with fewer drawings.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
     }
@@ -59,12 +57,20 @@ public class SelectSectionTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    @Test
-    public void clapSectionTrialQuestionOpensClapAndABookQuestionTheStore() throws Exception {
+    /** The section screen, shown. */
+    static SelectSection sectionScreen() {
         SelectSection section = Robolectric.buildActivity(SelectSection.class).setup().get();
         section.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         // A scroll bar's fade redraws without end under Robolectric's clock.
         section.sectionScroll.setVerticalScrollBarEnabled(false);
+        return section;
+    }
+
+    @Test
+    public void clapSectionTrialQuestionOpensClapAndABookQuestionTheStore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        SelectSection section = sectionScreen();
         tap(section.section04Row);
         SelectLevel level = next(section, SelectLevel.class);
         assertEquals("Clap", ExamConstants.apiKey);
@@ -77,5 +83,29 @@ public class SelectSectionTest {
         ExamConstants.answerButtons[1].performClick();
         assertEquals(Clap.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ExamConstants.maxScore);
+    }
+
+    /**
+     * Without the microphone the first choice explains and asks; a refusal offers the settings,
+     * and the grant opens the levels.
+     */
+    @Test
+    public void missingPermissionsAreExplainedAskedAndGrantedBeforeTheLevels() throws Exception {
+        SelectSection section = sectionScreen();
+        tap(section.section03Row);
+        assertTrue(ExerciseSession.idleUntil(10, () -> section.permissionPopupBody01.isShown()));
+        assertEquals("Echo", ExamConstants.apiKey);
+        section.popup01OkButton.performClick();
+        String[] asked = shadowOf(section).getLastRequestedPermission().requestedPermissions;
+        shadowOf(section).getNextStartedActivity(); // the system's permission dialog
+        assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.RECORD_AUDIO));
+        int[] results = new int[asked.length];
+        results[asked.length - 1] = android.content.pm.PackageManager.PERMISSION_DENIED;
+        section.onRequestPermissionsResult(1, asked, results);
+        assertTrue(section.permissionPopupBody02.isShown());
+        assertEquals(null, shadowOf(section).peekNextStartedActivity());
+
+        section.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        assertEquals(SelectLevel.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
     }
 }
