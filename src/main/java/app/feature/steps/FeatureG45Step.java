@@ -49,14 +49,14 @@ public final class FeatureG45Step implements Runnable {
                 }
                 break;
             case 7:
-                // bufferCountP3 holds the number of selections, from 1 to 4. Any other value
+                // sortedAnswerCount holds the number of selections, from 1 to 4. Any other value
                 // schedules nothing, and the sequence stops here. Each branch checks column 1 of
                 // answerGrid from the highest row down, and the first row equal to 1 picks the
                 // outcome. For example, with 3 selections, answerGrid[2][1] == 0 and
                 // answerGrid[1][1] == 1 posts step 14, the "2 correct" feedback. If no row is set,
                 // the last step of the branch runs (9, 12, 16 or 22). Every branch breaks, so case
                 // 8 is never reached by fall-through.
-                int i = feature.bufferCountP3;
+                int i = feature.sortedAnswerCount;
                 if (i != 1) {
                     if (i != 2) {
                         if (i != 3) {

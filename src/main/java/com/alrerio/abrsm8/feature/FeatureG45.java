@@ -539,7 +539,7 @@ public class FeatureG45
      * the dynamics, tempo, tonality and articulation questions, and the clip indices in use.
      */
     public int articulationAnswer, articulationChoice, tonalityAnswer, tonalityChoice, tempoAnswer;
-    public int bufferCountA4, bufferCountC4, bufferCountD4, bufferCountE4, bufferCountN3, bufferCountP3, bufferCountP3b;
+    public int bufferCountA4, bufferCountC4, bufferCountD4, bufferCountE4, bufferCountN3, bufferCountP3b;
     public int characterStyleIndex, choiceIndex, choiceOrderX3, currentChoice, dynamicPartCode, questionClipIndex;
     public int reasonChoice, reasonStage, reasonStep, secondAnswerState, thirdAnswerState, selectedAnswer, styleClipIndex;
     // Flags that stop a sequence from going on; nothing sets them yet, so every sequence runs on.
@@ -689,40 +689,43 @@ public class FeatureG45
         characterStyleCodes = new int[9];
         bonusAnswers = new int[4];
         styleCodes = new int[9];
-        answerGrid = new int[4][2];
+        sortedAnswers = new int[4][2];
+        candidateNotes = new int[9];
+        charAnswers = new int[4];
+        // The character question's pools and picks are the question's rows 4 to 8 and the
+        // nine shown choices, read under the names the scoring and the shuffle use.
+        answerGrid = sortedAnswers;
         styleGrid = new int[3][2];
         repeatCounts = new int[2];
         answerTimes = new int[2];
-        correctCharacters = new int[4];
-        alternateCharacters = new int[4];
-        partialCharacters = new int[4];
-        selectedCharacters = new int[4];
-        characterPool = new int[9];
+        correctCharacters = fourthRowValues;
+        alternateCharacters = fifthRowValues;
+        partialCharacters = timeDurationValues;
+        selectedCharacters = charAnswers;
+        characterPool = candidateNotes;
         extraCharacters = new int[4];
-        sortedAnswers = new int[4][2];
         repeatCount = new int[2];
         answerTime = new int[4];
         choiceFlags = new int[2];
-        choiceCountsE3 = new int[5];
-        choiceCountsF3 = new int[3];
-        choiceCountsH3 = new int[5];
-        choiceCountsG3 = new int[5];
-        candidateNotes = new int[9];
+        choiceCountsE3 = fourthRowValues;
+        choiceCountsF3 = fifthRowValues;
+        choiceCountsH3 = timeDurationValues;
+        choiceCountsG3 = noteVolumeValues;
         choiceAnswers = new int[9];
         touchLocation = new int[2];
         styleAnswers = new int[3];
-        charAnswers = new int[4];
         answerSteps = new int[3];
-        dynamicsAnswers = new int[3];
-        dynamicsSelected = new int[3];
-        tempoAnswers = new int[2];
+        // The dynamics review compares the steps answered with the question's second row.
+        dynamicsAnswers = userAnswers;
+        dynamicsSelected = answerSteps;
+        tempoAnswers = choiceFlags;
         periodAnswers = new int[4];
         // submitAnswer tests six option slots against three picks, one result row per pick.
         styleOptions = new int[6];
         styleSelected = new int[3];
         styleResults = new int[3][2];
         missedStyles = new int[3];
-        choiceFlagsValues = new int[2];
+        choiceFlagsValues = choiceFlags;
     }
 
     // In section 1 the label only gets its text size, smaller when a line is longer than 10 characters;
@@ -3345,7 +3348,6 @@ public class FeatureG45
     public final int fifthPreset;
     public final int sixthPreset;
     public final int seventhPreset;
-    public int currentStage;
     public final int[] correctCharacters;
     public final int[] alternateCharacters;
     public final int[] partialCharacters;
@@ -3718,14 +3720,14 @@ public class FeatureG45
     }
 
     public final void startIntroPhase() {
-        currentStage = 370;
+        questionStep = 370;
         playVoiceClip(partD3ClipFiles[0]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step(this, 8), 200L);
     }
 
     public final void startFirstPhase() {
-        currentStage = 36;
+        questionStep = 36;
         // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after delayMillis.
         handler.postDelayed(new FeatureG45Step5(this, 16), 200L);
         playVoiceClip(partD2ClipFiles[0]);
@@ -3735,7 +3737,7 @@ public class FeatureG45
 
     public final void startSecondPhase() {
         introLayout.setVisibility(View.GONE);
-        currentStage = 371;
+        questionStep = 371;
         handler.postDelayed(new FeatureG45Step(this, 19), 200L);
         playVoiceClip(partD3ClipFiles[1]);
         initVoiceDelay(0);
@@ -3769,8 +3771,6 @@ public class FeatureG45
     public static final int[] midSlotCounts = new int[3];
     public static final int[] articulationTallies = new int[3];
     public final int bufferCountI3;
-    // current step of the exercise
-    public int bufferCountQ3b;
     public int bufferCountK3;
     public final int counterX2;
     public final int counterY2;
@@ -3986,7 +3986,7 @@ public class FeatureG45
 
     public final void playQuestionAudio() {
         // Step 34 is recorded and answer34 is cleared before the clip starts.
-        bufferCountQ3b = 34;
+        questionStep = 34;
         answer34=0;
         // the first choice flag picks which question clip plays
         playVoiceClip(choiceFlags[0] == 1 ? partD5Question2Files[0] : partD5Question2Files[1]);
@@ -4017,7 +4017,7 @@ public class FeatureG45
      */
     public final void playIntroAudio() {
         // Step 35 is recorded and answer35 is cleared before the clip starts.
-        bufferCountQ3b = 35;
+        questionStep = 35;
         answer35=0;
         playVoiceClip(partD5Question3Files[0]);
 
@@ -4665,7 +4665,6 @@ public class FeatureG45
     public TextView scoreText;
     public ImageView titleImage;
     public final int targetCount;
-    public int sequenceCode;
     public boolean firstStepDone;
     public boolean secondStepDone;
     public boolean thirdStepDone;
@@ -4804,7 +4803,7 @@ public class FeatureG45
      * continue it and keep earlier answers.
      */
     public final void startSequence210() {
-        sequenceCode = 3210;
+        questionStep = 3210;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4815,14 +4814,14 @@ public class FeatureG45
     }
 
     public final void startSequence211() {
-        sequenceCode = 3211;
+        questionStep = 3211;
         playVoiceClip(partD4ClipFiles[1]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step2(this, 20), 200L);
     }
 
     public final void startSequence220() {
-        sequenceCode = 3220;
+        questionStep = 3220;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4832,14 +4831,14 @@ public class FeatureG45
     }
 
     public final void startSequence221() {
-        sequenceCode = 3221;
+        questionStep = 3221;
         playVoiceClip(partD4ClipFiles[2]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step3(this, 12), 200L);
     }
 
     public final void startSequence230() {
-        sequenceCode = 3230;
+        questionStep = 3230;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4849,7 +4848,7 @@ public class FeatureG45
     }
 
     public final void startSequence231() {
-        sequenceCode = 3231;
+        questionStep = 3231;
         playVoiceClip(partD4ClipFiles[2]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45StepRunnable(this, 5), 200L);
@@ -4874,13 +4873,13 @@ public class FeatureG45
         // repeatCode chooses which step restarts. The matching 324x code is stored so that
         // mcRepeatMusic can map it back on the next replay.
         if (repeatCode == 241) {
-            sequenceCode = 3241;
+            questionStep = 3241;
             handler.postDelayed(new G45AnimationStep(this, 8), 200L);
         } else if (repeatCode == 242) {
-            sequenceCode = 3242;
+            questionStep = 3242;
             handler.postDelayed(new G45AnimationStep(this, 19), 200L);
         } else {
-            sequenceCode = 3240;
+            questionStep = 3240;
             handler.postDelayed(new FeatureG45StepRunnable(this, 27), 200L);
         }
     }
@@ -4901,13 +4900,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45StepRunner(this, 0), delayMillis);
         if (repeatCode == 251) {
-            sequenceCode = 3251;
+            questionStep = 3251;
             handler.postDelayed(new FeatureG45StepRunner(this, 22), 200L);
         } else if (repeatCode == 252) {
-            sequenceCode = 3252;
+            questionStep = 3252;
             handler.postDelayed(new FeatureG45Step4(this, 3), 200L);
         } else {
-            sequenceCode = 3250;
+            questionStep = 3250;
             handler.postDelayed(new FeatureG45StepRunner(this, 11), 200L);
         }
     }
@@ -4924,11 +4923,11 @@ public class FeatureG45
 
         // These are the same codes that clear their answers in mcRepeatMusic. Here they mark the
         // stage as finished instead.
-        if (sequenceCode == 36) {
+        if (questionStep == 36) {
             stageFourDone = true;
         }
 
-        if (sequenceCode == 371) {
+        if (questionStep == 371) {
             lastStageDone = true;
         }
 
@@ -5009,7 +5008,7 @@ public class FeatureG45
 
     public void mcRepeatMusic(View view) {
         // Map the current sequence code to the code used when the sequence is replayed
-        switch (sequenceCode) {
+        switch (questionStep) {
             case 3210:
                 repeatCode = 210;
                 break;
@@ -5067,16 +5066,16 @@ public class FeatureG45
             default:
                 // Only codes 36 and 371 fall through to the button reset below. Codes 33, 34, 35
                 // and 370 break first, and any other unlisted code changes nothing here.
-                if (sequenceCode == 33) {
+                if (questionStep == 33) {
                     repeatCode = 3;
                     break;
-                } else if (sequenceCode == 34) {
+                } else if (questionStep == 34) {
                     repeatCode = 4;
                     break;
-                } else if (sequenceCode == 35) {
+                } else if (questionStep == 35) {
                     repeatCode = 5;
                     break;
-                } else if (sequenceCode == 36) {
+                } else if (questionStep == 36) {
                     repeatCode = 6;
                     charAnswerCount = 0;
 
@@ -5089,10 +5088,10 @@ public class FeatureG45
                         midSlotCounts[index] = 0;
                         articulationTallies[index] = 0;
                     }
-                } else if (sequenceCode == 370) {
+                } else if (questionStep == 370) {
                     repeatCode = 70;
                     break;
-                } else if (sequenceCode == 371) {
+                } else if (questionStep == 371) {
                     repeatCode = 71;
                     choiceAnswerCount = 0;
 
@@ -5124,7 +5123,7 @@ public class FeatureG45
 
         // The last digit of a 324x to 327x code marks which of three steps was playing: 0 is the
         // first, 1 the second and 2 the third. Codes 321x to 323x set no flag.
-        switch (sequenceCode) {
+        switch (questionStep) {
             case 3240:
             case 3250:
             case 3260:
@@ -5146,7 +5145,7 @@ public class FeatureG45
 
         // Codes 26, 370 and 371 use calculateAnswerTime2, and every other code uses
         // calculateAnswerTime.
-        if (sequenceCode == 26 || sequenceCode == 370 || sequenceCode == 371) {
+        if (questionStep == 26 || questionStep == 370 || questionStep == 371) {
             calculateAnswerTime();
         } else {
             calculateAnswerTime();
@@ -5197,13 +5196,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step4(this, 15), delayMillis);
         if (repeatCode == 261) {
-            sequenceCode = 3261;
+            questionStep = 3261;
             handler.postDelayed(new FeatureStep(this, 7), 200L);
         } else if (repeatCode == 262) {
-            sequenceCode = 3262;
+            questionStep = 3262;
             handler.postDelayed(new FeatureStep(this, 18), 200L);
         } else {
-            sequenceCode = 3260;
+            questionStep = 3260;
             handler.postDelayed(new FeatureG45Step4(this, 26), 200L);
         }
     }
@@ -5224,13 +5223,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureStep(this, 29), delayMillis);
         if (repeatCode == 271) {
-            sequenceCode = 3271;
+            questionStep = 3271;
             handler.postDelayed(new StyleAnswerStep(this, 21), 200L);
         } else if (repeatCode == 272) {
-            sequenceCode = 3272;
+            questionStep = 3272;
             handler.postDelayed(new AnswerStepRunnable(this, 2), 200L);
         } else {
-            sequenceCode = 3270;
+            questionStep = 3270;
             handler.postDelayed(new StyleAnswerStep(this, 10), 200L);
         }
     }
@@ -5538,9 +5537,9 @@ public class FeatureG45
 	 * static, so every instance of this activity shares them and they keep their values between
 	 * instances.
 	 */
-	public static final int[] charLeftRemap = new int[3];
-	public static final int[] charMidRemap = new int[3];
-	public static final int[] charRightRemap = new int[3];
+	public static final int[] charLeftRemap = characterLeftDisplay;
+	public static final int[] charMidRemap = characterMidDisplay;
+	public static final int[] charRightRemap = characterRightDisplay;
 
 	/**
 	 * Values a style-mode button writes into styleAnswers, one per button in the column. They must
@@ -5555,9 +5554,9 @@ public class FeatureG45
 	 * match whether that button's remap value sits in charAnswers, because deselecting relies on
 	 * the flag and the restore code paints the button from it.
 	 */
-	public static final int[] leftBtStateCount = new int[3];
-	public static final int[] midBtStateCount = new int[3];
-	public static final int[] rightBtStateCount = new int[3];
+	public static final int[] leftBtStateCount = leftSlotCounts;
+	public static final int[] midBtStateCount = midSlotCounts;
+	public static final int[] rightBtStateCount = articulationTallies;
 
 	/**
 	 * Style-mode selection flags per button, with the same 0 and 1 rule, kept in step with
@@ -7103,6 +7102,7 @@ public class FeatureG45
 
     public int voiceDelayPadding;
     public int bufferTotal;
+    // current step of the exercise
     public int questionStep;
 
     public final void playVoiceClip(String soundName) {
@@ -7769,7 +7769,6 @@ public class FeatureG45
         }
     }
 
-      public Drawable yourAnswerIcon;
       public int section5Answer;
       public int section5Selected;
       public int section3Answer;
@@ -8255,7 +8254,7 @@ public class FeatureG45
                   ScaledActivity.setButtonLayoutTextSize(ans01Corr01Button, 51, 447, 0, 684, 156);
                   ScaledActivity.applyRedBackground(this, ans01Play01Button, 105.0F);
                   ScaledActivity.applyOrangeBackground(this, ans01Corr01Button, 105.0F);
-                  ans01Play01Button.setCompoundDrawables(yourAnswerIcon, null, null, null);
+                  ans01Play01Button.setCompoundDrawables(wrongAnswerIcon, null, null, null);
                   // Padding follows the screen scale. At scale 1.5 the left padding is 90 and the
                   // right is 127, because the int cast drops the .5.
                   ans01Play01Button.setPadding((int) (ScaledActivity.scale * 60.0F), 0, (int) (ScaledActivity.scale * 85.0F), 0);
@@ -8336,8 +8335,6 @@ public class FeatureG45
             setBottomVisibility(View.GONE);
       }
 
-    public int questionTypeFiveCount;
-    public int questionTypeThreeCount;
     public LottieAnimationView listenAnimation;
     public LottieAnimationView hintAnimation;
     public RelativeLayout overlayPanel;
@@ -8462,15 +8459,15 @@ public class FeatureG45
 
         // When the current question type has nothing left, move to the first type that still has questions
         if ((userAnswers[0] == 0 && questionType == 2)
-                || (questionTypeThreeCount == 0 && questionType == 3)
+                || (thirdRowTimestamp == 0 && questionType == 3)
                 || (choiceFlagsValues[0] == 0 && questionType == 4)
-                || (questionTypeFiveCount == 0 && questionType == 5)) {
+                || (thirdRowVolume == 0 && questionType == 5)) {
             // Type 6 has no count checked here, so it stays as type 6 rather than being moved.
             if (questionType != 6) {
                 // Types are tried in order 2 to 5 and the first one with questions left wins.
                 // Setting i to -1 makes the next ++i give 0, which ends the loop.
                 for (int i = 2; i != 0; ++i) {
-                    if ((i == 2 && userAnswers[0] != 0) || (i == 3 && questionTypeThreeCount != 0) || (i == 4 && choiceFlagsValues[0] != 0) || (i == 5 && questionTypeFiveCount != 0)) {
+                    if ((i == 2 && userAnswers[0] != 0) || (i == 3 && thirdRowTimestamp != 0) || (i == 4 && choiceFlagsValues[0] != 0) || (i == 5 && thirdRowVolume != 0)) {
                         questionType = i;
                         i = -1;
                     }

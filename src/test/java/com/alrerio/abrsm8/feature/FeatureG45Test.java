@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-
+import android.widget.Button;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Musical features, grade 4: question 4 of a bought book comes from the server, Start plays the
- * music, the dynamics question shows its answer buttons and a press reaches the screen's handler.
- * (Scoring and the upload are not reached yet: the handler switches on questionStep, which the
- * question's sequence steps write as sequenceCode.)
+ * music, the dynamics question's three steps are answered with the real buttons, each press
+ * keeping its answer and moving to the next step, and the character question follows with its
+ * nine choices drawn from the question's pools.
+ * (Not reached: picking characters. The nine buttons' touch handler switches on questionId, a
+ * fifth name of the step that nothing sets; scoring and the upload lie behind it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG45Test {
@@ -37,10 +42,44 @@ public class FeatureG45Test {
         FeatureG45 f = Robolectric.buildActivity(FeatureG45.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeatureG45.class)).setup().get();
         assertTrue("question downloaded, Start usable", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        // The question type is drawn at random among those the question holds (2 to 5 at grade
+        // 4): the dynamics question, the one of three steps, is taken as drawn.
+        f.questionType = 2;
         f.sectionStartButton.performClick();
         assertEquals(f.getString(R.string.play_music_once), f.instructionText.getText().toString());
         assertTrue("answer buttons asked", ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
         f.answerButton12.performClick();
         assertFalse("answer pressed", f.answerLayout.isShown());
+        // The two further steps, each answered with its first button.
+        for (int i = 0; i < 2; i++) {
+            assertTrue("next step asked", ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
+            f.answerButton12.performClick();
+        }
+        assertTrue("character question asked", ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
+
+        // Each press kept its step's answer: the first buttons' codes of dynamics sequence 5
+        // (the question's second row) are 1, 7 and 1.
+        assertEquals(5, f.userAnswers[0]);
+        assertEquals("1 7 1", f.answerSteps[0] + " " + f.answerSteps[1] + " " + f.answerSteps[2]);
+        assertEquals("character step", 36, f.questionStep);
+
+        // The nine choices: all five of the question's non-fitting codes, the rest fitting ones
+        // (second-sense codes plus 100), nine different labels on the buttons.
+        Set<Integer> fits = new HashSet<>(), others = new HashSet<>(), shown = new HashSet<>();
+        for (int c : f.fourthRowValues) fits.add(c);
+        for (int c : f.fifthRowValues) fits.add(c + 100);
+        for (int c : f.timeDurationValues) others.add(c);
+        for (int c : f.candidateNotes) shown.add(c);
+        assertTrue("non-fitting codes shown", shown.containsAll(others));
+        shown.removeAll(others);
+        assertEquals(4, shown.size());
+        assertTrue("fitting codes shown " + shown + " of " + fits, fits.containsAll(shown));
+        Set<String> labels = new HashSet<>();
+        for (Button b : new Button[]{f.choiceButton1, f.choiceButton2, f.choiceButton3, f.answerButton42,
+                f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9}) {
+            assertTrue(b.isShown());
+            labels.add(b.getText().toString());
+        }
+        assertEquals(9, labels.size());
     }
 }
