@@ -277,7 +277,8 @@ public final class CharacterAnswerStep2 implements Runnable {
                 // from answerScoresQ entries 0 to 3, so that array needs at least four entries.
                 featureG858.answerStartTime = System.currentTimeMillis();
                 int[] iArr7 = FeatureG8.answerScoresQ;
-                FeatureG8.layoutAnswerButtons(this.feature, 4, ScaledActivity.createSizedSpannable(FeatureG8.getAnswerText(iArr7[0]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG8.getAnswerText(iArr7[1]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG8.getAnswerText(iArr7[2]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG8.getAnswerText(iArr7[3]), 48, 36));
+                // The composers go on the four answer buttons that qType1AnsClicked reads for code 372.
+                FeatureG8.layoutOptionButtons(this.feature, 4, FeatureG8.getAnswerText(iArr7[0]), FeatureG8.getAnswerText(iArr7[1]), FeatureG8.getAnswerText(iArr7[2]), FeatureG8.getAnswerText(iArr7[3]), null, null);
                 FeatureG8.showPrompt(this.feature, this.feature.getString(R.string.feature_g45_style_03));
                 break;
             case 25:

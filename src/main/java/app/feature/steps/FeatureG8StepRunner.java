@@ -52,10 +52,11 @@ public final class FeatureG8StepRunner implements Runnable {
                 return;
             // Steps 4 and 5 do exactly the same thing.
             case 4:
-                FeatureG8.queueWrongFeedback(feature);
+                // The styles are told: the period answer's feedback follows.
+                feature.handler.postDelayed(new FeatureG8StepRunner(feature, 6), 0);
                 return;
             case 5:
-                FeatureG8.queueWrongFeedback(feature);
+                feature.handler.postDelayed(new FeatureG8StepRunner(feature, 6), 0);
                 return;
             case 6:
                 // If attemptSlots[0] equals correctAnswerIndex, clip 31 plays and step 7 follows.

@@ -377,15 +377,15 @@ public final class TextureAnswerStep implements Runnable {
                         }
                     }
                 }
-                // totalScore is static, so it adds up across FeatureG8 instances. For example,
-                // scores of 20 and then 15 give 35.
-                FeatureG8.totalScore += score;
+                // The texture score joins the part's running total, which settleScore turns into
+                // stars. For example, scores of 20 and then 15 give 35.
+                FeatureG8.answerResultStar += score;
                 PrintStream out = System.out;
-                DebugLog.printValue(AssetLoader.buildString("!!! Texture result: ", score, "/25, total: "), FeatureG8.totalScore, out);
+                DebugLog.printValue(AssetLoader.buildString("!!! Texture result: ", score, "/25, total: "), FeatureG8.answerResultStar, out);
                 break;
             case 28:
-                // Step 28 only clears the answering flag and posts nothing.
-                feature.isAnswering = false;
+                // Step 28 only unlocks the answer buttons and posts nothing.
+                feature.answerLocked = false;
                 break;
             default:
                 // Step 29, posted after a one-part full match, reaches this branch.

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
@@ -78,6 +79,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import androidx.core.content.ContextCompat;
 import fonts.FontLoader;
+import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
 import app.download.UploadTask;
 import app.feature.steps.CharacterAnswerStep;
@@ -726,7 +728,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final int[] primaryColors = new int[5];
     public final int[] accentColors = new int[3];
     public final int[] highlightColors = new int[5];
-    public final int[] colorSlots = new int[5];
+    public final int[] colorSlots;
     /**
      * Must have at least four entries. 0 marks a free slot.
      */
@@ -749,7 +751,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * Number of character buttons filled; must not exceed 4.
      */
     public int answerLimit = 500;
-    public final int[] answerStates = new int[4];
+    public final int[] answerStates = new int[5];
     public final int[] answerSlots = new int[6];
     /**
      * Must have at least three entries. 0 marks a free slot.
@@ -1434,7 +1436,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.submitButton.setVisibility(View.VISIBLE);
 		g.introPanel.setVisibility(View.GONE);
 		g.questionLayout.setVisibility(View.VISIBLE);
-		g.choicePanel.setVisibility(View.VISIBLE);
+		g.bottomLayout.setVisibility(View.VISIBLE);
 		g.altAnswerPanel.setVisibility(View.GONE);
 	}
 
@@ -1728,7 +1730,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		g.typeThreeSubmitButton.setEnabled(false);
 		g.introPanel.setVisibility(View.GONE);
 		g.questionLayout.setVisibility(View.VISIBLE);
-		g.choicePanel.setVisibility(View.GONE);
+		g.bottomLayout.setVisibility(View.GONE);
 		g.altAnswerPanel.setVisibility(View.GONE);
 		g.typeThreePanel.setVisibility(View.VISIBLE);
 	}
@@ -2271,7 +2273,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void startSectionOne() {
-        this.questionStage = 38;
+        this.currentAnswerCode = 38;
 
         // answerStates has five entries reset to -1, while the three row arrays cover only indices
         // 0 to 2.
@@ -2357,7 +2359,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     }
 
     public final void startSectionTwo() {
-        this.questionStage = 381;
+        this.currentAnswerCode = 381;
         this.playQuestionAudio(partD6AudioFiles[4]);
         this.audioDuration = this.mainPlayer.getDuration();
         this.currentPartIndex = 2;
@@ -2383,7 +2385,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // Options are generated before the step that shows them is scheduled. That step fires 400
         // ms after the prompt's duration.
         this.generateAnswerOptions(this.choiceSet[1], this.choiceSet[2]);
-        this.questionStage = 382;
+        this.currentAnswerCode = 382;
         this.currentPartIndex = 3;
         this.handler.postDelayed(new FeatureG8Step2(this, 19), 200L);
         this.handler.postDelayed(new FeatureG8Step4(this, 1), (long)(this.audioDuration + this.delayMs));
@@ -2430,9 +2432,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                         continue;
                     }
 
-                    // baseValues is read only at indices 0 to 2, each offset by 100; a base value
+                    // secondChoicePool is read only at indices 0 to 2, each offset by 100; a value
                     // of 5 is matched by a mark of 105.
-                    if (i < 3 && this.answerMarks[score] == this.baseValues[i] + 100) {
+                    if (i < 3 && this.answerMarks[score] == this.secondChoicePool[i] + 100) {
                         arrayMatrixMisc[score][0] = this.answerMarks[score];
                         arrayMatrixMisc[score][1] = 1;
                         ++correctCount;
@@ -2549,7 +2551,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 }
             }
 
-            this.handler.postDelayed(new StepRunnable(this, 6), (long)this.audioDuration);
+            this.handler.postDelayed(new AnswerFollowRunnable(this, 6), (long)this.audioDuration);
 
             for(score = 0; score < 4; ++score) {
                 x = this.answerMarks[score];
@@ -5466,7 +5468,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else if (ansScore == 20) {
             ansScore = 10;
         }
-        clipIndexD += ansScore;
+        answerResultStar = clipIndexD += ansScore;
     }
 
     public final void onCharacterAnswerEnd() {
@@ -6595,7 +6597,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             bigStarViews[4] = findViewById(R.id.star_05);
             descriptionText = findViewById(R.id.section_description);
             sectionStartButton = findViewById(R.id.section_start_button);
-            loadingLayout = findViewById(R.id.play_parent);
+            bottomBarLayout = loadingLayout = findViewById(R.id.play_parent);
             choiceIcon = findViewById(R.id.full_journey_progress);
             choicePanel = findViewById(R.id.ques_detail_small);
             questionDetailBgSmall = findViewById(R.id.ques_detail_bg_small);
@@ -6612,7 +6614,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             backIcon = findViewById(R.id.back_icon);
             introPanel = findViewById(R.id.play_main_1);
             instructionText = findViewById(R.id.instruction);
-            answerLayout3 = overlayLayout = findViewById(R.id.play_main_2);
+            questionLayout = answerLayout3 = overlayLayout = findViewById(R.id.play_main_2);
             answerIcon = findViewById(R.id.main2_wave_bg);
             contentRootLayout = featureSelectLayout = findViewById(R.id.question_home_page);
             instructionText2 = findViewById(R.id.question_home_title);
@@ -6623,9 +6625,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             option5Button = featureDoneButton = findViewById(R.id.question_home_done_button);
             answerTooFewWarn = findViewById(R.id.answer_too_few_warn);
             bottomLayout = answerPanel = findViewById(R.id.qType01);
-            confirmLayer = findViewById(R.id.qType02);
-            answerLayout2 = answerLayout = findViewById(R.id.qType03);
-            answerLabelText = findViewById(R.id.qType01Q01);
+            altAnswerPanel = confirmLayer = findViewById(R.id.qType02);
+            typeThreePanel = answerLayout2 = answerLayout = findViewById(R.id.qType03);
+            questionText = answerLabelText = findViewById(R.id.qType01Q01);
             answerButton1 = findViewById(R.id.qType01A01);
             answerButton2 = findViewById(R.id.qType01A02);
             answerButton3 = findViewById(R.id.qType01A03);
@@ -6633,27 +6635,27 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             answerButton5 = findViewById(R.id.qType01A05);
             answerButton6 = findViewById(R.id.qType01A06);
             hintText = optionLabelText = findViewById(R.id.qType02Q01);
-            optionButtonLeft1 = characterButtonOne = findViewById(R.id.qType02A01);
-            optionButtonCenter1 = characterButtonTwo = findViewById(R.id.qType02A02);
-            optionButtonRight1 = characterButtonThree = findViewById(R.id.qType02A03);
-            optionButtonLeft2 = characterButtonFour = findViewById(R.id.qType02A04);
-            optionButtonCenter2 = characterButtonFive = findViewById(R.id.qType02A05);
-            optionButtonRight2 = characterButtonSix = findViewById(R.id.qType02A06);
-            optionButtonLeft3 = characterButtonSeven = findViewById(R.id.qType02A07);
-            optionButtonCenter3 = characterButtonEight = findViewById(R.id.qType02A08);
-            optionButtonRight3 = characterButtonNine = findViewById(R.id.qType02A09);
+            optionButtonLeft1 = characterButtonOne = choiceButton1 = findViewById(R.id.qType02A01);
+            optionButtonCenter1 = characterButtonTwo = choiceButton2 = findViewById(R.id.qType02A02);
+            optionButtonRight1 = characterButtonThree = choiceButton3 = findViewById(R.id.qType02A03);
+            optionButtonLeft2 = characterButtonFour = choiceButton4 = findViewById(R.id.qType02A04);
+            optionButtonCenter2 = characterButtonFive = choiceButton5 = findViewById(R.id.qType02A05);
+            optionButtonRight2 = characterButtonSix = choiceButton6 = findViewById(R.id.qType02A06);
+            optionButtonLeft3 = characterButtonSeven = choiceButton7 = findViewById(R.id.qType02A07);
+            optionButtonCenter3 = characterButtonEight = choiceButton8 = findViewById(R.id.qType02A08);
+            optionButtonRight3 = characterButtonNine = choiceButton9 = findViewById(R.id.qType02A09);
             bigAnswerButton = doneButton = findViewById(R.id.done_button);
-            choiceLabelText = findViewById(R.id.qType03Q01);
+            typeThreeQuestionText = choiceLabelText = findViewById(R.id.qType03Q01);
             answerButtonOne = findViewById(R.id.qType03A01);
             answerButtonTwo = findViewById(R.id.qType03A02);
             answerButtonThree = findViewById(R.id.qType03A03);
             answerButtonFour = findViewById(R.id.qType03A04);
             answerButtonFive = findViewById(R.id.qType03A05);
             answerButtonSix = findViewById(R.id.qType03A06);
-            choiceDoneButton = doneButton2 = findViewById(R.id.done_button_2);
-            repeatButton = findViewById(R.id.repeat_button);
+            typeThreeSubmitButton = choiceDoneButton = doneButton2 = findViewById(R.id.done_button_2);
+            submitButton = repeatButton = findViewById(R.id.repeat_button);
             hintPanel = findViewById(R.id.mc_display_correct);
-            answerText2 = findViewById(R.id.mc_correct_title);
+            headerText = answerText2 = findViewById(R.id.mc_correct_title);
             answerText3 = findViewById(R.id.mc_correct_text);
             resultPanel = findViewById(R.id.mc_display_wrong);
             wrongAnsText = findViewById(R.id.mc_display_wrong_text01);
@@ -6671,15 +6673,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             altChoiceButton2 = findViewById(R.id.ans01Corr02);
             altChoiceButton3 = findViewById(R.id.ans01Corr03);
             altChoiceButton4 = findViewById(R.id.ans01Corr04);
-            characterPanel = ans1Panel = findViewById(R.id.mc_9button_answer);
+            answerDetailPanel = characterPanel = ans1Panel = findViewById(R.id.mc_9button_answer);
             ans1Button = findViewById(R.id.ans01_9button);
             ans2Button = findViewById(R.id.ans02_9button);
             ans3Button = findViewById(R.id.ans03_9button);
             ans4Button = findViewById(R.id.ans04_9button);
-            showResultButton = findViewById(R.id.show_result_btn);
-            listenAgainButton = findViewById(R.id.listen_again_btn);
+            endButton = showResultButton = findViewById(R.id.show_result_btn);
+            endAltButton = listenAgainButton = findViewById(R.id.listen_again_btn);
             nextSectionButton = findViewById(R.id.next_section_btn);
-            feedbackPanel = findViewById(R.id.deduct_score_page);
+            deductPanel = feedbackPanel = findViewById(R.id.deduct_score_page);
             feedbackImage = findViewById(R.id.deduct_score_star);
             deductScoreText = findViewById(R.id.deduct_score_text);
             popupPanel = findViewById(R.id.listen_again_parent);
@@ -6725,7 +6727,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
             celebrationImage1 = findViewById(R.id.playing_music);
             celebrationImage2 = findViewById(R.id.playing_music_2);
-            waveAnimation = findViewById(R.id.play_music_anim);
+            animationView = waveAnimation = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
             answerLottie = correctAnim = findViewById(R.id.correct_anim);
             structurePlayAnim = findViewById(R.id.structure_play_section_animation);
@@ -6750,14 +6752,14 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static int partNotCompleteFlag; // 0 = completed
     // Answer values and selection flags of the character buttons, one array per column of three
-    public static final int[] characterValues2 = new int[3];
+    public static final int[] characterValues2 = answerScoresE;
     /**
      * The arrays ending in 1 serve buttons One to Three, those ending in 2 serve Four to Six, and
      * those ending in 3 serve Seven to Nine. The array references are final, but their static
      * contents are shared by all instances.
      */
-    public static final int[] characterValues1 = new int[3];
-    public static final int[] characterValues3 = new int[3];
+    public static final int[] characterValues1 = answerScoresF;
+    public static final int[] characterValues3 = answerScoresG;
     public static final int[] characterSelected2 = new int[3];
     /**
      * A flag holds 1 when the button is selected. Taps test it against 0, while the move-out
@@ -9436,12 +9438,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.introPanel.setVisibility(View.GONE);
         this.bottomBarLayout.setVisibility(View.VISIBLE);
         // The section starts only when selectedCount is 0. In that case the track for the 1-based
-        // sectionNumber plays, and step 10 runs when it ends. Any other count goes to the home
+        // clipIndexB plays, and step 10 runs when it ends. Any other count goes to the home
         // screen.
         if (ExamConstants.selectedCount == 0) {
             this.instructionText.setText(getString(R.string.play_music_once));
             this.animationView.playAnimation();
-            playSecondaryAudio(a8dTrackFiles[sectionNumber - 1]);
+            playSecondaryAudio(a8dTrackFiles[clipIndexB - 1]);
             this.audioDuration = this.secondaryPlayer.getDuration();
             this.handler.postDelayed(new CharacterAnswerStep(this, 10), (long) this.audioDuration);
         } else {
@@ -9643,7 +9645,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! answerResultStar BEFORE scoreCheck: " + answerResultStar);
 
         this.maxPlayTime = (long) ExamConstants.longSongDurations[0];
-        int wrongFlag = ExamConstants.wrongFlags[sectionNumber - 1];
+        int wrongFlag = ExamConstants.wrongFlags[clipIndexB - 1];
 
         // This maps the raw total onto the star scale in steps of 10, where five stars is 50. For
         // example, 80 becomes 40, anything from 5 to 34 becomes 10, and anything below 5 becomes
@@ -9951,9 +9953,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public boolean activeFlag;
     public boolean wasPaused, passedCode36, passedCode371;
     public final int[] answerOrder;
-    public static final int[] answerScoresK = new int[3];
-    public static final int[] answerScoresL = new int[3];
-    public static final int[] answerScoresM = new int[3];
+    public static final int[] answerScoresK = styleValues2;
+    public static final int[] answerScoresL = styleValues1;
+    public static final int[] answerScoresM = styleValues3;
     public final int   delayErrorUploading;
     public final int   delayAllDone;
     public final int   delayPartComplete;
@@ -10435,9 +10437,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * lengths match the buttons that read them (4 for code 372; 3 each for code 382 buttons 1–3
      * and 4–6).
      */
-    public static final int[] answerScoresQ = new int[4];
-    public static final int[] answerScoresR = new int[3];
-    public static final int[] answerScoresS = new int[3];
+    public static final int[] answerScoresQ = composerList;
+    public static final int[] answerScoresR = topRowAnswers;
+    public static final int[] answerScoresS = bottomRowAnswers;
     public ImageView voiceOverImage;
     public Button voiceOverButton;
     public LottieAnimationView feedbackLottie;
@@ -10892,18 +10894,19 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         maxRounds = 3;
         // 30 is the full result of a section, see addSectionScore.
         passScore = 30;
-        correctCharacters = new int[4];
         characterOrder2 = new int[4][2];
         sortedStyleResults = new int[3][2];
         leftoverStyles = new int[3];
-        styleBaseValues = new int[2];
+        // The style part's period answer, read under both names.
+        baseValues = styleBaseValues = new int[2];
         // Parts run to 9 and sub-parts to 26 in showAnswerFeedback.
         partLimit = 9;
         subPartLimit = 26;
         attemptSlots = new int[4];
-        baseValues = new int[2];
-        textureAnswers = new int[5];
-        textureSelections = new int[5];
+        // The texture answers are the ones generateAnswerOptions draws the reasons around.
+        textureAnswers = choiceSet;
+        // The texture part's picks: one or two textures, then each type and reason.
+        textureSelections = answerStates;
         styleOrder = new int[3][2];
         // Indexed by answerCount, which counts at most the four answer buttons.
         leftoverB = new int[4];
@@ -10913,9 +10916,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         firstPreset = presetValue1;
         secondPreset = presetValue2;
         // buildRandomChoices draws indices 0 to 4, 0 to 2 and 0 to 4 from these pools.
-        firstChoicePool = new int[5];
+        // The character part's pools are its answers: the first and second hold the right
+        // characters (the second shown as code + 100), the third the near misses.
+        correctCharacters = firstChoicePool = new int[5];
         secondChoicePool = new int[3];
-        thirdChoicePool = new int[5];
+        colorSlots = thirdChoicePool = new int[5];
         choiceMarks = new int[3];
         startOffset = 0;
         endOffset = 0;
@@ -11055,7 +11060,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * take a texture type and 382 a reason, as in startSectionTwo and startSectionThree.
      */
     public final void startAlternateSectionTwo() {
-        this.questionStage = 381;
+        this.currentAnswerCode = 381;
         this.playQuestionAudio(partD6AudioFiles[alternateSectionTwoRes]);
         this.audioDuration = this.mainPlayer.getDuration();
         this.currentPartIndex = 2;
@@ -11067,14 +11072,14 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.audioDuration = this.mainPlayer.getDuration();
         this.delayMs = choiceDelay;
         this.generateAnswerOptions(this.choiceSet[1], this.choiceSet[2]);
-        this.questionStage = 382;
+        this.currentAnswerCode = 382;
         this.currentPartIndex = 3;
         this.handler.postDelayed(new FeatureG8Step2(this, 19), introDelay);
         this.handler.postDelayed(new FeatureG8Step4(this, 1), (long) (this.audioDuration + this.delayMs));
     }
 
     public final void startSectionFour() {
-        this.questionStage = 381;
+        this.currentAnswerCode = 381;
         this.playQuestionAudio(partD6AudioFiles[sectionFourRes]);
         this.audioDuration = this.mainPlayer.getDuration();
         this.currentPartIndex = 4;
@@ -11086,16 +11091,16 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.audioDuration = this.mainPlayer.getDuration();
         this.delayMs = choiceDelay;
         this.generateAnswerOptions(this.choiceSet[3], this.choiceSet[4]);
-        this.questionStage = 382;
+        this.currentAnswerCode = 382;
         this.currentPartIndex = 5;
         this.handler.postDelayed(new FeatureG8Step2(this, 19), introDelay);
         this.handler.postDelayed(new FeatureG8Step4(this, 1), (long) (this.audioDuration + this.delayMs));
     }
 
-    // The last texture answer is in: the answers are played back and marked.
+    // The last texture answer is in: the part counts as done, as the structure part's last
+    // answer does; its answers are played back and marked when the section is scored.
     public final void finishSection() {
-        this.questionStage = 0;
-        this.handler.postDelayed(new TextureStep(this, 0), introDelay);
+        checkPartReady();
     }
 
     /**
@@ -11109,7 +11114,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     // The nine buttons are ready: the first prompt of the question plays.
     public final void playIntroPrompt() {
-        startPromptOne();
+        playPartD2Prompt();
     }
 
     // Plays the correct-answer animation for a fully correct structure answer.
@@ -11131,8 +11136,45 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             timeLockParent.setVisibility(View.VISIBLE);
             logAddPaymentInfo(tracker, "Aurabook_ABRSM_17a", "Time Lock", "Upsell page - time lock - View", getPlanName(), getFbUserType(), ExamConstants.gradeLevel);
         } else {
-            showHomeScreen();
+            loadQuestion();
         }
+    }
+
+    /**
+     * Downloads the question into answerHistory (Part D of the grade, as FeatureG67 loads its
+     * own), lays the rows into the arrays the parts read and lets the start button play it. A
+     * failed download shows the internet warning.
+     */
+    public final void loadQuestion() {
+        // The play time runs from here, download included, as in FeatureG67.
+        journeyStartTime = System.currentTimeMillis();
+        java.util.Arrays.fill(answerHistory, -1);
+        ExamConstants.examGrade = 4;
+        int networkResult = -1;
+        try {
+            networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        } catch (Exception ignored) {
+        }
+        if (networkResult != 1) {
+            internetWarning.setVisibility(View.VISIBLE);
+            return;
+        }
+        // The part flags and the score are static and the next question reopens this screen: a
+        // new question starts with none of its parts done or scored.
+        characterProgressFlag = option2Done = option3Done = option4Done = partDCompletedCount = 0;
+        section1Done = section2Done = section3Done = section4Done = clipIndexD = answerResultStar = 0;
+        // Slot 0 is the question number; slots 4 to 16 hold the character part's pools,
+        // the right characters first and the near misses last.
+        System.arraycopy(answerHistory, 4, firstChoicePool, 0, 5);
+        System.arraycopy(answerHistory, 9, secondChoicePool, 0, 3);
+        System.arraycopy(answerHistory, 12, thirdChoicePool, 0, 5);
+        // Slots 17 to 21: the style part's period, its three styles and the composer; slots 22
+        // to 26: the texture part's count of textures and their types and reasons.
+        System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
+        baseValues[0] = answerHistory[21];
+        System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+        sectionStartButton.setEnabled(true);
+        sectionStartButton.setClickable(true);
     }
 
     // The prompt delay is the extra wait added after each clip.

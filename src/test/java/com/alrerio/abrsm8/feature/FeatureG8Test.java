@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -22,7 +25,9 @@ import app.settings.ExamConstants;
 
 /**
  * FeatureG8 as SelectQuestion starts it for grade 8, question 4: the screen builds, its start
- * step checks the book lock and opens the home page of the four parts.
+ * step checks the book lock and downloads the question, the start button plays it and opens the
+ * home page of the four parts; parts answered with the real buttons are scored and the play is
+ * uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG8Test {
@@ -38,10 +43,18 @@ public class FeatureG8Test {
                 new Intent(RuntimeEnvironment.getApplication(), FeatureG8.class)).setup().get();
     }
 
+    /** Starts the screen, waits for the question's download and plays the section's music. */
+    FeatureG8 startAndPlay() throws Exception {
+        FeatureG8 screen = start();
+        assertTrue("question downloaded", ExerciseSession.idleUntil(10, () -> screen.findViewById(R.id.section_start_button).isEnabled()));
+        screen.findViewById(R.id.section_start_button).performClick();
+        return screen;
+    }
+
     @Test
     public void ownedQuestionOpensTheHomePageOfTheParts() throws Exception {
         // Question 4 is past the free three: the user owns the grade's book (the session's default).
-        FeatureG8 screen = start();
+        FeatureG8 screen = startAndPlay();
         assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
         assertEquals(screen.getString(R.string.feature_g8_home_instruction_01),
                 ((TextView) screen.findViewById(R.id.question_home_title)).getText().toString());
@@ -49,6 +62,84 @@ public class FeatureG8Test {
         // No part is done yet, so the section can't be finished.
         assertFalse(screen.findViewById(R.id.question_home_done_button).isEnabled());
         assertTrue(screen.findViewById(R.id.question_home_button01).isEnabled());
+    }
+
+    /** The four answer buttons (qType01) and the nine choice buttons (qType02), in screen order. */
+    static final int[] OPTIONS = {R.id.qType01A01, R.id.qType01A02, R.id.qType01A03, R.id.qType01A04, R.id.qType01A05, R.id.qType01A06};
+    static final int[] NINE = {R.id.qType02A01, R.id.qType02A02, R.id.qType02A03, R.id.qType02A04, R.id.qType02A05,
+            R.id.qType02A06, R.id.qType02A07, R.id.qType02A08, R.id.qType02A09};
+
+    @Test
+    public void threePartsAnsweredRightAreScoredAndThePlayIsUploaded() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
+
+        // Character: of the nine characters offered, pick those of the downloaded answer.
+        screen.findViewById(R.id.question_home_button01).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.done_button).isShown()));
+        int[][] characters = {FeatureG8.answerScoresF, FeatureG8.answerScoresE, FeatureG8.answerScoresG};
+        for (int i = 0; i < 9; i++) {
+            int code = characters[i / 3][i % 3];
+            for (int k = 0; k < 5; k++) {
+                if (code == screen.correctCharacters[k] || k < 3 && code == screen.secondChoicePool[k] + 100) tap(screen.findViewById(NINE[i]));
+            }
+        }
+        screen.findViewById(R.id.done_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        assertFalse("character part done", screen.findViewById(R.id.question_home_button01).isEnabled());
+
+        // Style: the period, its composer, then its three styles among nine.
+        screen.findViewById(R.id.question_home_button02).performClick();
+        int period = screen.attemptSlots[0];
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(OPTIONS[3]).isShown()));
+        screen.findViewById(OPTIONS[period - 1]).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> FeatureG8.composerList[0] > 0));
+        ExerciseSession.idleUntil(2, () -> false);
+        for (int i = 0; i < 4; i++) {
+            if (FeatureG8.composerList[i] == period * 100 + screen.baseValues[0]) screen.findViewById(OPTIONS[i]).performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.done_button).isShown()));
+        int[][] styles = {FeatureG8.answerScoresL, FeatureG8.answerScoresK, FeatureG8.answerScoresM};
+        for (int i = 0; i < 9; i++) {
+            for (int k = 1; k < 4; k++) if (styles[i / 3][i % 3] == period * 100 + screen.attemptSlots[k]) tap(screen.findViewById(NINE[i]));
+        }
+        screen.findViewById(R.id.done_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+
+        // Texture: how many textures (question 4 has one), its type, then its reason among six.
+        screen.findViewById(R.id.question_home_button03).performClick();
+        assertEquals(1, screen.textureAnswers[0]);
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[1]).isShown()));
+        screen.findViewById(OPTIONS[0]).performClick();
+        ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown());
+        screen.findViewById(OPTIONS[screen.textureAnswers[1] - 1]).performClick();
+        int reason = screen.mapChoiceCode(screen.textureAnswers[1], screen.textureAnswers[2]);
+        assertTrue(ExerciseSession.idleUntil(8, () -> FeatureG8.answerScoresR[0] > 0 && screen.findViewById(OPTIONS[5]).isShown()));
+        for (int i = 0; i < 6; i++) {
+            if ((i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) == reason) screen.findViewById(OPTIONS[i]).performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+
+        // Three parts are enough to finish: each is marked, the score shows and the play is kept.
+        assertTrue(screen.findViewById(R.id.question_home_done_button).isEnabled());
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue("marked", ExerciseSession.idleUntil(90, () -> screen.findViewById(R.id.show_result_btn).isShown()));
+        screen.findViewById(R.id.show_result_btn).performClick();
+        ExerciseSession.idleUntil(3, () -> screen.findViewById(R.id.result_parent).isShown());
+        assertTrue(screen.findViewById(R.id.result_parent).isShown());
+        // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
+        assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        String records = session.records();
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
+        assertTrue(records, records.contains("\"partD\":\"30\""));
+    }
+
+    /** A finger's tap on a choice button, which the screen reads through its touch listener. */
+    static void tap(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ExerciseSession.idleUntil(1, () -> false);
     }
 
     @Test
