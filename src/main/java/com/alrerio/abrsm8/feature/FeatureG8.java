@@ -1791,7 +1791,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
 	// Returns the label for an answer code, or an empty string for unknown codes.
 	public static String getAnswerText(int code) {
-		String[] labels = ExamConstants.topicNames;
+		String[] labels = ExamConstants.challengeTexts;
 		switch (code) {
 		case 101: return labels[0];
 		case 102: return labels[1];

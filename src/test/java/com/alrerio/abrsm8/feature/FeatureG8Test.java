@@ -95,8 +95,13 @@ public class FeatureG8Test {
         screen.findViewById(OPTIONS[period - 1]).performClick();
         assertTrue(ExerciseSession.idleUntil(5, () -> FeatureG8.composerList[0] > 0));
         ExerciseSession.idleUntil(2, () -> false);
+        // The composers are named: feature_composer_01 to 25 run through the periods' 6, 4, 7 and 8.
+        String composer = ExamConstants.challengeTexts[new int[]{0, 6, 10, 17}[period - 1] + screen.baseValues[0] - 1];
         for (int i = 0; i < 4; i++) {
-            if (FeatureG8.composerList[i] == period * 100 + screen.baseValues[0]) screen.findViewById(OPTIONS[i]).performClick();
+            if (FeatureG8.composerList[i] == period * 100 + screen.baseValues[0]) {
+                assertEquals(composer, ((TextView) screen.findViewById(OPTIONS[i])).getText().toString());
+                screen.findViewById(OPTIONS[i]).performClick();
+            }
         }
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.done_button).isShown()));
         int[][] styles = {FeatureG8.answerScoresL, FeatureG8.answerScoresK, FeatureG8.answerScoresM};
