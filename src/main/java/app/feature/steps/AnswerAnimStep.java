@@ -293,7 +293,7 @@ public final class AnswerAnimStep implements Runnable {
                 int i2 = feature.correctStyles[0];
                 int answerTotal = i2 * 100 + i;
                 int answerMax = feature.answerKind;
-                int[] styleAnswers = feature.correctStyles;
+                int[] styleAnswers = feature.missedStyles;
                 int[][] v = feature.choiceGrid;
                 // If any one check fails, this resets sort and style state, clears allCorrect and
                 // reopens the sort layout. The feedback below plays either way.

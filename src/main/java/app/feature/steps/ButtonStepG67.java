@@ -91,7 +91,7 @@ public final class ButtonStepG67 implements Runnable {
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerImageOne, 51);
                 // Same read-then-increment rule, applied to correctStyles and styleAnswerIndex.
                 // That index advances separately from answerIndex3.
-                feature.setAnswerText(feature.answerImageOne, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerImageOne, feature.missedStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerImageOne);
                 feature.styleAnswerIndex++;
@@ -100,7 +100,7 @@ public final class ButtonStepG67 implements Runnable {
 
             case 6:
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerImageTwo, 51);
-                feature.setAnswerText(feature.answerImageTwo, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerImageTwo, feature.missedStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerImageTwo);
                 feature.styleAnswerIndex++;
@@ -109,7 +109,7 @@ public final class ButtonStepG67 implements Runnable {
 
             case 7:
                 ScaledActivity.applyOrangeBackground(feature.getApplicationContext(), feature.answerButton, 51);
-                feature.setAnswerText(feature.answerButton, feature.correctStyles[feature.styleAnswerIndex]);
+                feature.setAnswerText(feature.answerButton, feature.missedStyles[feature.styleAnswerIndex]);
 
                 FeatureG67.setAnswerButtonText(feature.currentIndex, 2, feature.answerButton);
                 feature.styleAnswerIndex++;

@@ -68,7 +68,7 @@ public final class FeatureG67Step implements Runnable
             // sets reasonId to correctStyles[1]. The array needs at least selectedIndex + 2
             // entries here.
             feature.playVoice(
-                    FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                    FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
             feature.applyTiming(0, 0);
             feature.selectedIndex++;
             // This wait adds stageProgress to durationMs2. Step 5 waits only durationMs2.
@@ -78,7 +78,7 @@ public final class FeatureG67Step implements Runnable
         case 5:
             feature.playVoice(FeatureG67.partD3Files[19]);
             feature.applyTiming(0, 0);
-            feature.reasonId = feature.correctStyles[feature.selectedIndex];
+            feature.reasonId = feature.missedStyles[feature.selectedIndex];
             // phase is set one step before playReasonAudio runs in step 6. Steps 9, 23 and 27 set
             // 9, 10 and 11 the same way.
             feature.phase = 8;
@@ -95,7 +95,7 @@ public final class FeatureG67Step implements Runnable
         case 8:
             // Same read-then-advance rule as step 4, for the second answer.
             feature.playVoice(
-                    FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                    FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
             feature.applyTiming(0, 0);
             feature.selectedIndex++;
             feature.handler.postDelayed(new FeatureG67Step(feature, 9),
@@ -104,7 +104,7 @@ public final class FeatureG67Step implements Runnable
         case 9:
             feature.playVoice(FeatureG67.partD3Files[14]);
             feature.applyTiming(0, 0);
-            feature.reasonId = feature.correctStyles[feature.selectedIndex];
+            feature.reasonId = feature.missedStyles[feature.selectedIndex];
             feature.phase = 9;
             feature.handler.postDelayed(new FeatureG67Step(feature, 10), feature.durationMs2);
             break;
@@ -129,7 +129,7 @@ public final class FeatureG67Step implements Runnable
             break;
         case 13:
             feature.playVoice(
-                    FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                    FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
             // Passes modelAnswerTiming where the other clips pass 0. Step 20 does the same with
             // choiceTiming.
             feature.applyTiming(feature.modelAnswerTiming, 0);
@@ -206,7 +206,7 @@ public final class FeatureG67Step implements Runnable
         case 23:
             feature.playVoice(FeatureG67.partD3Files[28]);
             feature.applyTiming(0, 0);
-            feature.reasonId = feature.correctStyles[feature.selectedIndex];
+            feature.reasonId = feature.missedStyles[feature.selectedIndex];
             feature.phase = 10;
             feature.handler.postDelayed(new FeatureG67Step(feature, 24), feature.durationMs2);
             break;
@@ -220,7 +220,7 @@ public final class FeatureG67Step implements Runnable
             break;
         case 26:
             feature.playVoice(
-                    FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                    FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
             feature.applyTiming(0, 0);
             feature.selectedIndex++;
             feature.handler.postDelayed(new FeatureG67Step(feature, 27),
@@ -229,7 +229,7 @@ public final class FeatureG67Step implements Runnable
         case 27:
             feature.playVoice(FeatureG67.partD3Files[14]);
             feature.applyTiming(0, 0);
-            feature.reasonId = feature.correctStyles[feature.selectedIndex];
+            feature.reasonId = feature.missedStyles[feature.selectedIndex];
             feature.phase = 11;
             feature.handler.postDelayed(new FeatureG67Step(feature, 28), feature.durationMs2);
             break;

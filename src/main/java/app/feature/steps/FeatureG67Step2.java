@@ -19,7 +19,7 @@ public final class FeatureG67Step2 implements Runnable {
                 // selectedIndex advances after each style clip, so the next read of correctStyles
                 // gets the following entry. Style clips wait durationMs2 plus stageProgress;
                 // prompts wait only durationMs2.
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 // Only steps 0 and 20 pass limitI to applyTiming; all other steps pass 0.
                 feature.applyTiming(feature.limitI, 0);
                 feature.selectedIndex++;
@@ -87,7 +87,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 11), 100L);
                 break;
             case 11:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 12), (long) (feature.durationMs2 + feature.stageProgress));
@@ -99,7 +99,7 @@ public final class FeatureG67Step2 implements Runnable {
                 // step 11, the clip plays correctStyles[1] and reasonId becomes correctStyles[2],
                 // so selectedIndex must stay below correctStyles.length. phase and reasonId are
                 // set before step 13 calls playReasonAudio.
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 13;
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 13), (long) feature.durationMs2);
                 break;
@@ -119,7 +119,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 16), 100L);
                 break;
             case 16:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 17), (long) (feature.durationMs2 + feature.stageProgress));
@@ -129,7 +129,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.applyTiming(0, 0);
                 // This follows the same pattern as step 12, using phase 14 and continuing at step
                 // 18.
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 14;
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 18), (long) feature.durationMs2);
                 break;
@@ -142,7 +142,7 @@ public final class FeatureG67Step2 implements Runnable {
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 20), 100L);
                 break;
             case 20:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.limitI, 0);
                 feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step2(feature, 21), (long) (feature.durationMs2 + feature.stageProgress));

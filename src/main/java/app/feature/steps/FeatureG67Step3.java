@@ -48,7 +48,7 @@ public final class FeatureG67Step3 implements Runnable {
                 feature.applyButtonStyle(feature.answerButton);
                 // Reads correctStyles before any later selectedIndex++. reasonId and phase are set
                 // before step 2 hands off to playReasonAudio.
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 15;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 2), feature.durationMs2);
                 return;
@@ -67,7 +67,7 @@ public final class FeatureG67Step3 implements Runnable {
             case 4: {
                 // Plays the reason at the current selectedIndex and then advances it, so step 5
                 // reads the following entry.
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 5), feature.durationMs2 + feature.stageProgress);
@@ -78,7 +78,7 @@ public final class FeatureG67Step3 implements Runnable {
                 feature.applyTiming(0, 0);
                 // selectedIndex was already advanced in step 4, so correctStyles must hold at least
                 // selectedIndex + 1 entries here.
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 16;
                 // Skips step 6, which is a separate entry that stamps startTime2 and shows the
                 // prompt.
@@ -101,7 +101,7 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 9: {
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.reasonTiming, 0);
                 // Advances selectedIndex after use, as step 4 does.
                 feature.selectedIndex++;
@@ -189,7 +189,7 @@ public final class FeatureG67Step3 implements Runnable {
                 feature.applyTiming(0, 0);
                 System.out.println("!!! styleAnswerCase9h, dim selected answer 3, animation");
                 feature.applyButtonStyle(feature.answerButton);
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 17;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 21), feature.durationMs2);
                 return;
@@ -205,7 +205,7 @@ public final class FeatureG67Step3 implements Runnable {
                 return;
             }
             case 23: {
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.reasonTiming, 0);
                 feature.selectedIndex++;
                 feature.handler.postDelayed(new FeatureG67Step3(feature, 24), feature.durationMs2 + feature.stageProgress);

@@ -35,7 +35,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 // increment, and step 3 then reads the next entry for reasonId. With selectedIndex
                 // 0, this plays correctStyles[0] and step 3 sets reasonId to correctStyles[1], so
                 // at least two entries must remain from here.
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
                 // durationMs2 is read after applyTiming. stageProgress is added only after style
@@ -47,7 +47,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.applyTiming(0, 0);
                 // reasonId and phase are set before step 4 runs playReasonAudio. phase is 2 here,
                 // then 3, 4 and 5 in steps 10, 14 and 18.
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 2;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 4), feature.durationMs2);
                 break;
@@ -60,7 +60,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 6), 100);
                 break;
             case 6:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 // Same as step 2, but applyTiming gets limitI.
                 feature.applyTiming(feature.limitI, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
@@ -92,7 +92,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.applyTiming(0, 0);
                 System.out.println("!!! styleAnswerCase2c, dim selected answer 1, animation");
                 feature.applyButtonStyle(feature.answerImageOne);
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 3;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 11), feature.durationMs2);
                 break;
@@ -105,7 +105,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 13), 100);
                 break;
             case 13:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 14), feature.durationMs2 + feature.stageProgress);
@@ -113,7 +113,7 @@ public final class StyleAnswerStepTask implements Runnable {
             case 14:
                 feature.playVoice(FeatureG67.partD3Files[19]);
                 feature.applyTiming(0, 0);
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 4;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 15), feature.durationMs2);
                 break;
@@ -126,7 +126,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 17), 100);
                 break;
             case 17:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(0, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 18), feature.durationMs2 + feature.stageProgress);
@@ -134,7 +134,7 @@ public final class StyleAnswerStepTask implements Runnable {
             case 18:
                 feature.playVoice(FeatureG67.partD3Files[14]);
                 feature.applyTiming(0, 0);
-                feature.reasonId = feature.correctStyles[feature.selectedIndex];
+                feature.reasonId = feature.missedStyles[feature.selectedIndex];
                 feature.phase = 5;
                 // Posts step 20, not 19. Step 19 is the two-button layout and posts nothing.
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 20), feature.durationMs2);
@@ -156,7 +156,7 @@ public final class StyleAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 22), 100);
                 break;
             case 22:
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.limitI, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
                 feature.handler.postDelayed(new StyleAnswerStepTask(feature, 23), feature.durationMs2 + feature.stageProgress);
@@ -205,7 +205,7 @@ public final class StyleAnswerStepTask implements Runnable {
             default:
                 // Reached as step 29 from step 28 and by any unlisted number. It plays the current
                 // style clip, advances selectedIndex and hands off to FeatureG67Step 1.
-                feature.playVoice(FeatureG67.getStyleAudioFile(feature.correctStyles[feature.selectedIndex]));
+                feature.playVoice(FeatureG67.getStyleAudioFile(feature.missedStyles[feature.selectedIndex]));
                 feature.applyTiming(feature.limitI, 0);
                 feature.selectedIndex = feature.selectedIndex + 1;
                 feature.handler.postDelayed(new FeatureG67Step(feature, 1), feature.durationMs2 + feature.stageProgress);

@@ -153,4 +153,21 @@ public final class ExerciseSession {
         }
         return mono;
     }
+
+    /** The English voice pack (language 1) from the server, opened as the first page opens it. */
+    public void englishPack() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File pack = new File("target/stub-server/VO_ENG.zip");
+        if (!pack.exists()) {
+            HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=1");
+            try (InputStream in = c.getInputStream()) {
+                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        File link = new File(ctx.getFilesDir(), "VO_ENG.zip");
+        link.delete();
+        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
+        ExamConstants.bannerAd = h0_2.v(ctx, 1);
+    }
 }

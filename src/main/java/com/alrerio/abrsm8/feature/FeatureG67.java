@@ -818,13 +818,13 @@ public class FeatureG67 extends ScaledActivity implements
         answerTimes = new int[2];
         answerCount = 0;
         finished = false;
-        answerArrayV = new int[4];
+        answerArrayV = correctStyles;
         answerGroups = new int[2];
         availableTypes = new int[2];
         characterAnswers = new int[4];
         characterChoices = new int[4];
         styleAnswers = new int[3];
-        styleChoices = new int[4];
+        styleChoices = missedStyles;
         textureAnswers = new int[5];
         slotAnswers = new int[7];
         matchSlots = new int[4];
@@ -1857,7 +1857,7 @@ public class FeatureG67 extends ScaledActivity implements
         // reasonId and phase are set before the post, so the step that runs later sees them.
         // selectedIndex must be a valid index into correctStyles. This round uses phase 1 and
         // startSecondRound uses phase 6.
-        activity.reasonId = activity.correctStyles[activity.selectedIndex];
+        activity.reasonId = activity.missedStyles[activity.selectedIndex];
         activity.phase = 1;
         activity.handler.postDelayed(new StyleAnswerStepTask(activity, 0), activity.durationMs2);
     }
@@ -2076,7 +2076,7 @@ public class FeatureG67 extends ScaledActivity implements
         activity.applyTiming(0, 0);
         // Same order as startPracticeRound: reasonId and phase must be in place before the posted
         // step runs.
-        activity.reasonId = activity.correctStyles[activity.selectedIndex];
+        activity.reasonId = activity.missedStyles[activity.selectedIndex];
         activity.phase = 6;
         activity.handler.postDelayed(new StyleAnswerStepTask(activity, 27), activity.durationMs2);
     }
@@ -3946,6 +3946,8 @@ public class FeatureG67 extends ScaledActivity implements
                 return;
         }
 
+        // setAnswerButtonText sizes the label from the index the last text was set from.
+        currentIndex = idx;
         button.setText(aaaStr[idx]);
     }
 
@@ -4822,22 +4824,23 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     /**
-     * Called when a section is over: closes an open answer panel and moves on,
-     * or shows the buttons that lead on.
+     * Called when a section is over: scores the answers and sends the record, then closes an open
+     * answer panel and moves on, or shows the buttons that lead on.
      */
     public final void featureEnd() {
         // Audio is stopped first so no voice keeps playing over the next section or the buttons.
         stopVoice();
+        scoreAnswerResult();
         if (!ExamConstants.isDebugMode) {
             System.out.println("!!! featureEnd, by section");
             // In by-section mode, an open answer panel is closed and the done button is clicked in
             // code. The early return keeps the lead-on buttons hidden in that case.
             if (answerPanel.getVisibility() == View.VISIBLE) {
                 answerPanel.setVisibility(View.GONE);
-                nextSectionDoneButton.performClick();
+                starScoreButton.performClick();
                 return;
             }
-            nextSectionDoneButton.setVisibility(View.VISIBLE);
+            starScoreButton.setVisibility(View.VISIBLE);
             listenAgainButton.setVisibility(View.VISIBLE);
         } else {
             System.out.println("!!! featureEnd, full journey");
@@ -4926,6 +4929,8 @@ public class FeatureG67 extends ScaledActivity implements
         for (int i = 0; i < 3; i++) {
             System.out.println("!!! ansSelected STYLE: " + styleSlots[i]);
         }
+        // The answer steps and slides read the number of picks shown as attempts.
+        attempts = resolvedCount;
         playVoice(partD4Files[14]);
         applyTiming(0, 0);
         int grade = ExamConstants.gradeLevel;
@@ -6983,25 +6988,25 @@ public class FeatureG67 extends ScaledActivity implements
             }
         }
 
-        setButtonFromIndex(choiceButton1, rowOneTiles[0]);
+        setAnswerText(choiceButton1, rowOneTiles[0]);
         setAnswerButtonText(currentIndex, 2, choiceButton1);
-        setButtonFromIndex(choiceButton2, rowOneTiles[1]);
+        setAnswerText(choiceButton2, rowOneTiles[1]);
         setAnswerButtonText(currentIndex, 2, choiceButton2);
-        setButtonFromIndex(choiceButton3, rowOneTiles[2]);
+        setAnswerText(choiceButton3, rowOneTiles[2]);
         setAnswerButtonText(currentIndex, 2, choiceButton3);
 
-        setButtonFromIndex(choiceButton4, rowTwoTiles[0]);
+        setAnswerText(choiceButton4, rowTwoTiles[0]);
         setAnswerButtonText(currentIndex, 2, choiceButton4);
-        setButtonFromIndex(choiceButton5, rowTwoTiles[1]);
+        setAnswerText(choiceButton5, rowTwoTiles[1]);
         setAnswerButtonText(currentIndex, 2, choiceButton5);
-        setButtonFromIndex(choiceButton6, rowTwoTiles[2]);
+        setAnswerText(choiceButton6, rowTwoTiles[2]);
         setAnswerButtonText(currentIndex, 2, choiceButton6);
 
-        setButtonFromIndex(bottomLeftButton, rowThreeTiles[0]);
+        setAnswerText(bottomLeftButton, rowThreeTiles[0]);
         setAnswerButtonText(currentIndex, 2, bottomLeftButton);
-        setButtonFromIndex(bottomMidButton, rowThreeTiles[1]);
+        setAnswerText(bottomMidButton, rowThreeTiles[1]);
         setAnswerButtonText(currentIndex, 2, bottomMidButton);
-        setButtonFromIndex(bottomRightButton, rowThreeTiles[2]);
+        setAnswerText(bottomRightButton, rowThreeTiles[2]);
         setAnswerButtonText(currentIndex, 2, bottomRightButton);
 
         // All nine tiles are set up and then passed to deactivateButton before playIntro runs.
@@ -7742,11 +7747,11 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     /**
-     * questionPart 0 marks the first question; mcDone reads it to choose between the second
+     * answerMode 0 marks the first question; mcDone reads it to choose between the second
      * question and finishing. An unknown type starts nothing.
      */
     public final void startFirstQuestion() {
-        questionPart = 0;
+        answerMode = 0;
         switch (firstQuestionType) {
             case 2:
                 startStepForCorrectAnswer();
@@ -7783,7 +7788,7 @@ public class FeatureG67 extends ScaledActivity implements
         durationMs2 = mainPlayer.getDuration();
         // stepIndex and answerState together decide what a repeat replays; state 38 maps to step
         // 80.
-        stepIndex = 1;
+        partIndex = 1;
         handler.postDelayed(new FeatureG67Step3(this, 28), 200);
     }
 
@@ -7795,7 +7800,7 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.applyOrangeBackground(getApplicationContext(), answerImageTwo, 51.0f);
         setButtonFromIndex(answerImageTwo, characterChoices[characterIndex]);
         Button button = answerImageTwo;
-        setAnswerButtonText(answerSlot, 1, button);
+        setAnswerButtonText(currentIndex, 1, button);
         // characterIndex advances after each use, so characterChoices must hold an entry for every
         // showing.
         characterIndex++;
@@ -7803,7 +7808,7 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public final void startSecondQuestion() {
-        questionPart = 1;
+        answerMode = 1;
         switch (secondQuestionType) {
             case 2:
                 startStepForCorrectAnswer();
@@ -7829,7 +7834,7 @@ public class FeatureG67 extends ScaledActivity implements
         answerState = 381;
         playVoice(partD6Files[4]);
         durationMs2 = mainPlayer.getDuration();
-        stepIndex = 2;
+        partIndex = 2;
         handler.postDelayed(new TextureSequenceStep(this, 9), 200);
     }
 
@@ -7841,7 +7846,7 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.applyOrangeBackground(getApplicationContext(), answerImageTwo, 51.0f);
         setAnswerText(answerImageTwo, styleChoices[styleAnswerIndex]);
         Button button = answerImageTwo;
-        setAnswerButtonText(answerSlot, 2, button);
+        setAnswerButtonText(currentIndex, 2, button);
         // styleAnswerIndex advances after each use, so styleChoices must hold an entry for every
         // showing.
         styleAnswerIndex++;
@@ -7874,7 +7879,7 @@ public class FeatureG67 extends ScaledActivity implements
         int[] params = answerPair;
         buildTextureChoices(params[1], params[2]);
         answerState = 382;
-        stepIndex = 3;
+        partIndex = 3;
         handler.postDelayed(new TextureSequenceStep(this, 20), 200);
         // Posted for when the voice ends plus extraDelay.
         handler.postDelayed(new FeatureG67StepRunnable(this, 1), durationMs2 + extraDelay);
@@ -7901,12 +7906,12 @@ public class FeatureG67 extends ScaledActivity implements
         // In every state, the first part moves on to the second question and the second part ends
         // the section.
         if (answerState == 393) {
-            if (questionPart == 0) {
+            if (answerMode == 0) {
                 startSecondQuestion();
             } else {
                 onAnswerOneFinished();
             }
-        } else if (questionPart == 0) {
+        } else if (answerMode == 0) {
             startSecondQuestion();
         } else {
             onAnswerOneFinished();
@@ -8036,33 +8041,33 @@ public class FeatureG67 extends ScaledActivity implements
                 break;
             case 381:
                 // In state 381, stepIndex 2 replays step 81 and any other index replays step 83.
-                repeatStep = stepIndex == 2 ? 81 : 83;
+                repeatStep = partIndex == 2 ? 81 : 83;
                 break;
             case 382:
                 // For state 382 with a stepIndex other than 3 or 5, repeatStep keeps its previous
                 // value.
-                if (stepIndex == 3) {
+                if (partIndex == 3) {
                     repeatStep = 82;
-                } else if (stepIndex == 5) {
+                } else if (partIndex == 5) {
                     repeatStep = 84;
                 }
                 break;
             case 392:
-                repeatStep = stepIndex == 1 ? 91 : 92;
+                repeatStep = partIndex == 1 ? 91 : 92;
                 break;
             case 393: {
                 int[] slots = slotAnswers;
                 // Each replay clears the slot pair belonging to that step. stepIndex 5 and 7 both
                 // clear slots 5 and 6, so slotAnswers needs at least seven entries.
-                if (stepIndex == 3) {
+                if (partIndex == 3) {
                     slots[2] = -1;
                     slots[3] = -1;
                     repeatStep = 93;
-                } else if (stepIndex == 5) {
+                } else if (partIndex == 5) {
                     slots[5] = -1;
                     slots[6] = -1;
                     repeatStep = 95;
-                } else if (stepIndex == 7) {
+                } else if (partIndex == 7) {
                     slots[5] = -1;
                     slots[6] = -1;
                     repeatStep = 97;
@@ -8082,7 +8087,7 @@ public class FeatureG67 extends ScaledActivity implements
                 break;
             }
             case 391:
-                repeatStep = stepIndex == 4 ? 94 : 96;
+                repeatStep = partIndex == 4 ? 94 : 96;
                 break;
             default:
                 break;
@@ -8103,8 +8108,8 @@ public class FeatureG67 extends ScaledActivity implements
         }
         stopVoice();
         statusText.setText("");
-        playingLayout.setVisibility(0);
-        panelLayout.setVisibility(8);
+        panelLayout.setVisibility(0);
+        confirmLayout.setVisibility(8);
         if (mainPlayer != null) {
             System.out.println("!!! ** Warning ** Player Released before Repeat Music!!");
             mainPlayer.stop();
@@ -8174,7 +8179,7 @@ public class FeatureG67 extends ScaledActivity implements
     public final void playTextureStep2Again() {
         playVoice(partD6Files[6]);
         durationMs2 = mainPlayer.getDuration();
-        stepIndex = 2;
+        partIndex = 2;
         answerState = 381;
         handler.postDelayed(new FeatureG67StepRunnable(this, 13), 200);
     }
@@ -8230,7 +8235,7 @@ public class FeatureG67 extends ScaledActivity implements
         // previous build.
         buildTextureChoices(params[1], params[2]);
         answerState = 382;
-        stepIndex = 3;
+        partIndex = 3;
         handler.postDelayed(new FeatureG67StepRunnable(this, 24), 200);
         // Fires 200 ms after the voice ends.
         handler.postDelayed(new FeatureG67StepRunner(this, 5), durationMs2 + 200);
@@ -8445,7 +8450,7 @@ public class FeatureG67 extends ScaledActivity implements
             backIconInstruction = findViewById(R.id.back_icon_instruction_page);
             sectionImage = findViewById(R.id.section_start_logo);
             sectionText = findViewById(R.id.section_text);
-            characterImageView = findViewById(R.id.vo_on_img);
+            checkmarkImage = findViewById(R.id.vo_on_img);
             questionPlayAudioImage = findViewById(R.id.vo_on_btn);
 
             rootLayout = findViewById(R.id.ques_detail);
@@ -8498,6 +8503,16 @@ public class FeatureG67 extends ScaledActivity implements
             bottomLeftButton = findViewById(R.id.qType02A07);
             bottomMidButton = findViewById(R.id.qType02A08);
             bottomRightButton = findViewById(R.id.qType02A09);
+            // mcRepeatMusic turns the nine board buttons off under these names.
+            optionButton1 = choiceButton1;
+            optionButton2 = choiceButton2;
+            optionButton3 = choiceButton3;
+            optionButton4 = choiceButton4;
+            optionButton5 = choiceButton5;
+            optionButton6 = choiceButton6;
+            optionButton7 = bottomLeftButton;
+            optionButton8 = bottomMidButton;
+            optionButton9 = bottomRightButton;
             doneButton = findViewById(R.id.done_button);
             bottomHintText = findViewById(R.id.qType03Q01);
             matchButton1 = findViewById(R.id.qType03A01);
@@ -8533,7 +8548,7 @@ public class FeatureG67 extends ScaledActivity implements
             answerImageTwo = findViewById(R.id.ans02_9button);
             answerButton = findViewById(R.id.ans03_9button);
             nineButtonOption4 = findViewById(R.id.ans04_9button);
-            nextSectionDoneButton = findViewById(R.id.show_result_btn);
+            starScoreButton = findViewById(R.id.show_result_btn);
             listenAgainButton = findViewById(R.id.listen_again_btn);
             nextSectionButton = findViewById(R.id.next_section_btn);
             answerPanelOne = findViewById(R.id.deduct_score_page);
@@ -8587,8 +8602,26 @@ public class FeatureG67 extends ScaledActivity implements
             coverView = findViewById(R.id.playing_music_2);
             animationView = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
-            lottieCelebrate = findViewById(R.id.correct_anim);
+            animationView2 = findViewById(R.id.correct_anim);
             structureSectionAnim = findViewById(R.id.structure_play_section_animation);
+            // The same views under the names the layout, question and result code read them by.
+            freeCourseBadge = findViewById(R.id.tab_bg);
+            instructionBackIcon = findViewById(R.id.back_icon_instruction_page);
+            lockedSectionButton = findViewById(R.id.vo_on_btn);
+            promptText = findViewById(R.id.section_description);
+            hintText2 = findViewById(R.id.instruction);
+            statusText = findViewById(R.id.instruction);
+            characterAnim = findViewById(R.id.listen_again_anim);
+            lottieCelebrate = findViewById(R.id.structure_play_section_animation);
+            allDoneImage = allDoneLayout.findViewById(R.id.all_ques_done_popup_bg);
+            allDoneBadgeImage = allDoneLayout.findViewById(R.id.all_ques_done_content_img);
+            nextSectionDoneButton = findViewById(R.id.done_button_2);
+            characterImageView = findViewById(R.id.time_lock_popup_bg);
+            freeCourseSubtext = findViewById(R.id.qType02Q01);
+            questionText = findViewById(R.id.mc_display_wrong_text05);
+            hintLayout = findViewById(R.id.mc_9button_answer);
+            water0 = findViewById(R.id.deduct_score_page);
+            answerScreen = findViewById(R.id.listen_again_parent);
             // Called only after every view field above has been assigned.
             layoutContentScreen();
         } else {
@@ -8601,22 +8634,22 @@ public class FeatureG67 extends ScaledActivity implements
      * and right buttons. A code is what goes into a slot, and a flag is 1 while that tile is
      * placed and 0 otherwise.
      */
-    public static final int[] characterCodesRow2 = new int[3];
-    public static final int[] characterCodesRow1 = new int[3];
-    public static final int[] characterCodesRow3 = new int[3];
-    public static final int[] characterFlagsRow2 = new int[3];
-    public static final int[] characterFlagsRow1 = new int[3];
-    public static final int[] characterFlagsRow3 = new int[3];
+    public static final int[] characterCodesRow2 = answerBuffer;
+    public static final int[] characterCodesRow1 = answerCodesA;
+    public static final int[] characterCodesRow3 = answerCodesB;
+    public static final int[] characterFlagsRow2 = answerFlagsA;
+    public static final int[] characterFlagsRow1 = answerActiveA;
+    public static final int[] characterFlagsRow3 = answerFlagsB;
     /**
      * These are the style counterparts of the character arrays, in the same row and column order,
      * used whenever answerState is not 36.
      */
-    public static final int[] styleCodesRow2 = new int[3];
-    public static final int[] styleCodesRow1 = new int[3];
-    public static final int[] styleCodesRow3 = new int[3];
-    public static final int[] styleFlagsRow2 = new int[3];
-    public static final int[] styleFlagsRow1 = new int[3];
-    public static final int[] styleFlagsRow3 = new int[3];
+    public static final int[] styleCodesRow2 = rowTwoTiles;
+    public static final int[] styleCodesRow1 = rowOneTiles;
+    public static final int[] styleCodesRow3 = rowThreeTiles;
+    public static final int[] styleFlagsRow2 = answerGroup8;
+    public static final int[] styleFlagsRow1 = answerGroup7;
+    public static final int[] styleFlagsRow3 = answerGroup9;
     /**
      * The match arrays have only rows 1 and 2, indexed like matchButton1 to matchButton3 and
      * matchButton4 to matchButton6.
@@ -11383,7 +11416,7 @@ public class FeatureG67 extends ScaledActivity implements
         // reveal. Indexing past its end throws ArrayIndexOutOfBoundsException.
         setButtonFromIndex(choiceButton3, characterAnswers[characterIndex]);
         Button button = choiceButton3;
-        setAnswerButtonText(stageProgress, 1, button);
+        setAnswerButtonText(currentIndex, 1, button);
         characterIndex++;
         handler.postDelayed(new QuestionStepTask(this, 5), 50L);
     }
@@ -11410,11 +11443,11 @@ public class FeatureG67 extends ScaledActivity implements
         feedbackText.setText(getString(com.alrerio.abrsm8.R.string.wrong_ans_msg14));
         ScaledActivity.setButtonLayoutTextSize(choiceButton3, 39, 474, 702, 261, 261);
         ScaledActivity.applyOrangeBackground(getApplicationContext(), choiceButton3, 51.0F);
-        // styleAnswerIndex advances after each reveal, so correctStyles needs one entry per
+        // styleAnswerIndex advances after each reveal, so missedStyles needs one entry per
         // reveal.
-        setAnswerText(choiceButton3, correctStyles[styleAnswerIndex]);
+        setAnswerText(choiceButton3, missedStyles[styleAnswerIndex]);
         Button button = choiceButton3;
-        setAnswerButtonText(stageProgress, 2, button);
+        setAnswerButtonText(currentIndex, 2, button);
         styleAnswerIndex++;
         handler.postDelayed(new QuestionStepTask(this, 10), 50L);
     }
@@ -12202,6 +12235,8 @@ public class FeatureG67 extends ScaledActivity implements
       playVoice(partD2Files[13]);
       applyTiming(500, 0);
       System.out.println("!!! characterAnswerShowUI, sortCharacterCount: " + sortCharacterCount);
+      // The answer steps and slides read the number of picks shown as attempts.
+      attempts = sortCharacterCount;
 
       // Because correct entries are sorted first, a 1 at row k means k+1 are correct. Three
       // correct give 30 with three matches but only 20 with four. A count of 0 calls nothing,
@@ -12298,6 +12333,8 @@ public class FeatureG67 extends ScaledActivity implements
    public final void scoreAnswerResult() {
       System.out.println("!!! answerResultStar BEFORE scoreCheck: " + starScore);
       timeLimit = ExamConstants.finalDurations[0];
+      // showScoreDeductionReason weighs the play time against the same limit.
+      elapsedTime = timeLimit;
       // currentQuestionIndex is one-based here; a value of 0 would index wrongFlags at -1 and
       // throw.
       int wrongFlag = ExamConstants.wrongFlags[(currentQuestionIndex - 1)];
@@ -12365,13 +12402,13 @@ public class FeatureG67 extends ScaledActivity implements
 
       System.out.println("!!! answerResultStarBeforeRepeatedOverTime: " + lastStarScore);
       System.out.println("!!! answerResultStar: " + starScore);
-      if(ExamConstants.isDebugMode) {
+      if(ExamConstants.isTutorialShown) {
          // Must run before the strings are built, since it fills playTimeMinutes.
          calculatePlayTime();
          String starScoreStr = Integer.toString(starScore);
          String playTimeStr = Integer.toString(this.playTimeMinutes);
          String fullJourneyStr = "1";
-         if(!ExamConstants.isDebugMode) {
+         if(!ExamConstants.isTutorialShown) {
             fullJourneyStr = "2";
          }
 
