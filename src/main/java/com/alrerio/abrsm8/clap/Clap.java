@@ -940,7 +940,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         releaseResources();
         Intent intent;
         if (ExamConstants.isDebugMode && next) {
-            ExamConstants.startTimeMillis += System.currentTimeMillis() - startTimeMillis;
+            ExamConstants.startTimeMillis += (System.currentTimeMillis() - startTimeMillis) / 1000L;
             intent = new Intent(this, Echo.class);
         } else if (next) {
             // The same limits as the end panel of ClapFeedbackTask: past them the list is shown.

@@ -97,6 +97,8 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     /** Milliseconds of singing allowed per song and the time the current recording began. */
     private static final int RECORD_SECONDS = 15;
     private long recordStart;
+    /** When this screen opened; the full journey's running total (seconds) is ExamConstants.startTimeMillis. */
+    private long startTimeMillis;
     private BottomNavigationView bottomNav;
     private RelativeLayout startPart;
     private TextView sectionText;
@@ -711,7 +713,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
         questionNo = ExamConstants.maxScore;
         ExamConstants.lastPlayedIndex = questionNo;
         currentIndex2 = ExamConstants.totalQuestions;
-        ExamConstants.startTimeMillis = System.currentTimeMillis();
+        startTimeMillis = System.currentTimeMillis();
         loadQuestion();
     }
 
@@ -845,8 +847,10 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
      */
     public void loadNextQuestion() {
         releaseResources();
-        if (ExamConstants.isDebugMode) ExamConstants.screenHeight = journeyScore;
-        else ExamConstants.maxScore = questionNo + 1;
+        if (ExamConstants.isDebugMode) {
+            ExamConstants.screenHeight = journeyScore;
+            ExamConstants.startTimeMillis += (System.currentTimeMillis() - startTimeMillis) / 1000L;
+        } else ExamConstants.maxScore = questionNo + 1;
         Intent intent = new Intent(this, ExamConstants.isDebugMode ? Change.class : questionNo >= 48 ? SelectQuestion.class : Echo.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
@@ -872,7 +876,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
      * Minutes played so far in this screen, sent with the play record.
      */
     public void computePlayTime() {
-        playTimeMin = (int) ((System.currentTimeMillis() - ExamConstants.startTimeMillis) / 60000L);
+        playTimeMin = (int) ((System.currentTimeMillis() - startTimeMillis) / 60000L);
     }
 
     /* ---------------------------------------------

@@ -520,7 +520,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
      * the next part opens.
      */
     public void moveToNextJourney2() {
-        ExamConstants.startTimeMillis += System.currentTimeMillis() - startTimeMillis;
+        ExamConstants.startTimeMillis += (System.currentTimeMillis() - startTimeMillis) / 1000L;
         ExamConstants.screenHeight = journeyScore;
         ExamConstants.timeLimit = journeyScore;
         releaseResources();

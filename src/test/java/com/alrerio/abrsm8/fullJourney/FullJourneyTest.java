@@ -134,6 +134,9 @@ public class FullJourneyTest {
                 if (!kept.contains("\"part\":\"" + p[0] + "\",\"no\":\"4\",\"resultStars\":\"" + p[1] + "\"")) return false;
             return kept.contains("\"practice\":\"2\"");
         }));
+        // The journey's play time adds up in seconds across the parts and goes up in minutes.
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
+        while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) < 60);
     }
 
     /** Feature's answer buttons on show, or null while none are. */
