@@ -34,6 +34,9 @@ public final class G8AnimationStep implements Runnable {
             case 0: {
                 g8.resultPanel.setVisibility(View.VISIBLE);
                 g8.resultParent.setVisibility(View.VISIBLE);
+                // The score text and the try-again and next-question row, as the other feature screens show them.
+                g8.footerText.setVisibility(View.VISIBLE);
+                g8.navigationRow.setVisibility(View.VISIBLE);
                 // The clip plays only when audioGuide equals "1" exactly. Because equals is called
                 // on audioGuide, it must not be null.
                 if (ExamConstants.errorMessage.equals("1")) {
@@ -167,6 +170,9 @@ public final class G8AnimationStep implements Runnable {
                 // This is the same result screen as step 0, except that the guide clip is fixed.
                 g8.resultPanel.setVisibility(View.VISIBLE);
                 g8.resultParent.setVisibility(View.VISIBLE);
+                // The score text and the try-again and next-question row, as the other feature screens show them.
+                g8.footerText.setVisibility(View.VISIBLE);
+                g8.navigationRow.setVisibility(View.VISIBLE);
                 if (ExamConstants.errorMessage.equals("1")) {
                     g8.playQuestionAudio("partAAnswer16.mp3");
                 }

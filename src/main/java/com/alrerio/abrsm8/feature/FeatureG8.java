@@ -6657,7 +6657,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             hintPanel = findViewById(R.id.mc_display_correct);
             headerText = answerText2 = findViewById(R.id.mc_correct_title);
             answerText3 = findViewById(R.id.mc_correct_text);
-            resultPanel = findViewById(R.id.mc_display_wrong);
+            mcDisplayWrong = findViewById(R.id.mc_display_wrong);
             wrongAnsText = findViewById(R.id.mc_display_wrong_text01);
             answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
             answerPromptText = findViewById(R.id.mc_display_wrong_text03);
@@ -6693,7 +6693,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             nextQuesButton = findViewById(R.id.next_ques_btn);
             nextQuesIcon = nextQuestionIcon = findViewById(R.id.next_ques_icon);
             nextQuesText = nextQuestionButtonText = findViewById(R.id.next_ques_btn_text);
-            RelativeLayout haveScore = findViewById(R.id.have_score);
+            resultPanel = findViewById(R.id.have_score);
             starAnimation = findViewById(R.id.result_star);
             footerText = findViewById(R.id.result_score_text);
             internetWarning = findViewById(R.id.internet_warning);

@@ -134,6 +134,7 @@ public class FeatureG8Test {
         assertTrue(screen.findViewById(R.id.result_parent).isShown());
         // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
         assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.result_score_text).isShown() && screen.findViewById(R.id.end_button_row).isShown()));
         String records = session.records();
         assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
         assertTrue(records, records.contains("\"partD\":\"30\""));
