@@ -600,7 +600,7 @@ public final class SingStepTask implements Runnable {
                     try {
                         // Any exception from the upload is swallowed so the result display
                         // continues.
-                        new UploadTask(11).execute();
+                        new UploadTask(11).execute(new Void[0]);
                     } catch (Exception ignored) {
                     }
                     SingG45.drawStep = 1;

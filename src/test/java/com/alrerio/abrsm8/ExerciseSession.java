@@ -141,16 +141,49 @@ public final class ExerciseSession {
         return mono;
     }
 
-    /** The tune sung: each note a sine at its pitch (A4 = 57 = 440 Hz) for most of its length. */
+    /**
+     * The tune sung: each note a voice-like tone at its pitch (A4 = 57 = 440 Hz) for most of its
+     * length, with the overtones a voice has (the app's pitch search reads a bare sine an octave high).
+     */
     public static short[] sing(audio.PlaybackActivity tune, double seconds) {
         short[] mono = new short[(int) (seconds * 44100)];
         double beat = tune.secondsPerBeat * 44100;
         for (int i = 0; i < tune.pitches.length; i++) {
             double f = 440 * Math.pow(2, (tune.pitches[i] - 57) / 12.0);
             int from = (int) (tune.timestamps[i] / 100.0 * beat), to = from + (int) (tune.durations[i] / 100.0 * beat * 0.85);
-            for (int j = from; j < to && j < mono.length; j++)
-                mono[j] = (short) (12000 * Math.sin(2 * Math.PI * f * (j - from) / 44100));
+            for (int j = from; j < to && j < mono.length; j++) {
+                double t = 2 * Math.PI * f * (j - from) / 44100;
+                mono[j] = (short) (8000 * Math.sin(t) + 3000 * Math.sin(2 * t) + 1500 * Math.sin(3 * t));
+            }
         }
         return mono;
+    }
+
+    /** The English voice pack (the singing screens speak from it), downloaded once and opened as FirstPageActivity opens it. */
+    public void englishVoice() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File pack = new File("target/stub-server/VO_ENG.zip");
+        if (!pack.exists()) {
+            HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=1");
+            try (InputStream in = c.getInputStream()) {
+                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        File link = new File(ctx.getFilesDir(), "VO_ENG.zip");
+        link.delete();
+        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
+        ExamConstants.bannerAd = h0_2.v(ctx, 1);
+    }
+
+    /**
+     * As feed, one period at a time with the screen's clock moved on by the period's length between
+     * them, for screens that watch the level while they record; stops when the recorder does.
+     */
+    public static void feedLive(audio.AudioRecorder recorder, short[] mono) {
+        for (int at = 0; at < mono.length && recorder.state == 3; at += recorder.framePeriod) {
+            feed(recorder, java.util.Arrays.copyOfRange(mono, at, Math.min(mono.length, at + recorder.framePeriod)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(recorder.framePeriod * 1000L / 44100));
+        }
     }
 }

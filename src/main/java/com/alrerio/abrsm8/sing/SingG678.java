@@ -1612,7 +1612,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // sets where an alignment may start, skipping that many notes of each at a begin cost. The
         // same offsets are the step sizes tried in the inner loop. Offsets 1,1 mean start at the
         // first notes and step one note at a time.
-        for (int option = 0; option < startOptionCount; option++) {
+        for (int option = 0; option < ratioCount; option++) {
             beginPenalty = (startRecordOffsets[option] - 1) * recordStepCost
                     + (startUserOffsets[option] - 1) * userStepCost;
             // initialise the dynamic programming tables
@@ -1653,7 +1653,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 dpVisited[bestRowIndex][bestColIndex] = 1;
                 // Every option's offsets are tried as a step, and a step past the last reference
                 // or user note is dropped.
-                for (int step = 0; step < startOptionCount; step++) {
+                for (int step = 0; step < ratioCount; step++) {
                     int nextRow = bestRowIndex + startRecordOffsets[step];
                     if (nextRow >= recordNoteCount[0]) {
                         continue;
@@ -3908,16 +3908,16 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			// afterwards.
 			playbackTrack = new ChordPlayer(pitch, this, dbPath);
 			noteCount[0] = firstActivity.noteNames.length;
-			bpm = firstActivity.tempo;
+			tempo = bpm = firstActivity.tempo;
 			System.out.println("!!! Speed=" + bpm);
-			beatUnit = firstActivity.beatUnit;
+			beatsPerBar = beatUnit = firstActivity.beatUnit;
 			restBeat = firstActivity.barCount;
 			chordCode = firstActivity.quizParamA;
-			beatCount = firstActivity.lastDuration;
+			lastNoteDuration = beatCount = firstActivity.lastDuration;
 
 			System.out.println("!!! recordSinging_Number=" + noteCount[0]);
 			System.out.println("!!! chord=" + chordCode);
-			chordCode = mapNoteValue(chordCode);
+			keyIndex = chordCode = mapNoteValue(chordCode);
 			System.out.println("!!! Converted chord=" + chordCode);
 
 			// noteCount[0] must not exceed the length of row 0 in accentTable and noteIndexes.
@@ -4381,7 +4381,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         scoreLayout.addView(barlineTop);
 
         // second staff
-        if (secondStaff == 1) {
+        if (showSecondStaff == 1) {
             int lowerTop = staffTop + staffGap;
             clefBottom = createOnTopImage(context, clefType == 0 ? R.drawable.treble : R.drawable.bass1, clefLeft + 45, lowerTop);
             clefBottomShown = 1;
@@ -4625,7 +4625,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     int notePitch = notePitches[0][i];
                     int offset = octave * 12;
                     pitchAccidentals[notePitch % 12 + offset] = 0;
-                    pitchAccidentals[AudioPlayer.mirrorIndex(notePitch, 1, 12, offset)] = 2;
+                    pitchAccidentals[(notePitch + 1) % 12 + offset] = 2;
                 }
             } else if (current == 2) {
                 // With a tens digit of 0 the neighbour above (pitch + 1) gets the key's shift
@@ -5838,7 +5838,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 }
                 newBar = 0;
             }
-            int[][] pitches = notePitches;
+            int[][] pitches = amplitudeTable;
             // Pitches are divided by 100 before taking the logarithm. A pitch of 0 gives negative
             // infinity, and the int cast below turns that into Integer.MIN_VALUE.
             double pitchUnits = Calc.logScale(2.0, Math.log(pitches[0][index] / 100.0), 10000.0, 40312.1873);
@@ -7164,7 +7164,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             index++;
         }
         // This is set even when no note was drawn.
-        userNotesDrawn = 1;
+        playbackPending = 1;
     }
 
 
@@ -8061,7 +8061,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
         // Every overlay and popup is laid out and then hidden, so the screen opens with none of
         // them visible.
-        overlayLayout.setVisibility(View.GONE);
+        layoutE.setVisibility(View.GONE);
         feedbackPanel.setVisibility(View.GONE);
         footerText.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
@@ -8172,7 +8172,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         setImageViewRelativeMargins(completedImage, 0, 0, 0, 0, 942, 942);
 
 
-        setLottieLayout(clapAnimation, 0, 1080, 1920);
+        setLottieLayout(animationView, 0, 1080, 1920);
 
         // The skip label has " >" added to the string resource.
         skipButton.setText(getString(R.string.clap_skip) + " >" );
@@ -8470,15 +8470,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         int[] counts = noteCount;
         // Sets how many recorded notes the loop below copies.
         counts[0] = firstActivity.noteNames.length;
-        bpm = firstActivity.tempo;
+        tempo = bpm = firstActivity.tempo;
         DebugLog.printValue(new StringBuilder("!!! Speed="), bpm, out);
-        beatUnit = firstActivity.beatUnit;
+        beatsPerBar = beatUnit = firstActivity.beatUnit;
         restBeat = firstActivity.barCount;
         chordCode = firstActivity.quizParamA;
-        beatCount = firstActivity.lastDuration;
+        lastNoteDuration = beatCount = firstActivity.lastDuration;
         // The chord value is logged here before mapNoteValue replaces it.
         DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! recordSinging_Number="), counts[0], out, "!!! chord="), chordCode, out);
-        chordCode = mapNoteValue(chordCode);
+        keyIndex = chordCode = mapNoteValue(chordCode);
         DebugLog.printValue(new StringBuilder("!!! Converted chord="), chordCode, out);
         int noteIndex = 0;
         while (noteIndex < counts[0]) {
@@ -9539,7 +9539,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             System.out.println("!!! SingG678");
 
             recorder = new ClapDetector();
-            rootLayout = findViewById(R.id.root);
+            scoreLayout = findViewById(R.id.root);
 
             // questionNo is also copied into ExamConstants.lastPlayedIndex, so other screens see
             // the question that was opened here.
@@ -9586,11 +9586,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // other grade gets clefIndex 1 and 40, which matches the "upper(60) lower(40)" log
             // line above.
             if (ExamConstants.gradeLevel == 6) {
-                clefIndex = 0;
-                noteStemFlag = 60;
+                clefType = clefIndex = 0;
+                noteSplitPitch = staffIndexSpan = 60;
             } else {
-                clefIndex = 1;
-                noteStemFlag = 40;
+                clefType = clefIndex = 1;
+                noteSplitPitch = staffIndexSpan = 40;
             }
 
             // trebleFlag is 1 only for grade 8. It is set independently of clefIndex, so grade 8
@@ -9612,16 +9612,16 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             backgroundImage = findViewById(R.id.bk_logo);
 
             freeTabLayout = findViewById(R.id.free_tab);
-            tab_bgView = findViewById(R.id.tab_bg);
+            freeCourseBadge = findViewById(R.id.tab_bg);
             freeCourseText = findViewById(R.id.tab_text);
 
-            backButton = findViewById(R.id.back_button_instruction_page);
+            topBackButton = findViewById(R.id.back_button_instruction_page);
             backIconInstruction = findViewById(R.id.back_icon_instruction_page);
-            sectionStartLogo = findViewById(R.id.section_start_logo);
+            sectionStartImage = findViewById(R.id.section_start_logo);
             sectionText = findViewById(R.id.section_text);
             markingImageD = findViewById(R.id.vo_on_img);
             quesDetailLayout = findViewById(R.id.ques_detail);
-            quesDetailBg = findViewById(R.id.ques_detail_bg);
+            sectionNumberBackground = findViewById(R.id.ques_detail_bg);
             labelB = findViewById(R.id.ques_no_text);
 
             starImages[0] = findViewById(R.id.star_01);
@@ -9666,10 +9666,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             bottomLayout = findViewById(R.id.result_parent);
             starsRow = findViewById(R.id.end_button_row);
             buttonF = findViewById(R.id.next_section_btn);
-            nextQuesImageButton = findViewById(R.id.try_again_btn);
+            tryAgainImageButton = findViewById(R.id.try_again_btn);
             tryAgainIcon = findViewById(R.id.try_again_icon);
-            sectionTextView = findViewById(R.id.try_again_btn_text);
-            backImageButton = findViewById(R.id.next_ques_btn);
+            tryAgainText = findViewById(R.id.try_again_btn_text);
+            nextQuesImageButton = findViewById(R.id.next_ques_btn);
             nextQuesIcon = findViewById(R.id.next_ques_icon);
             nextQuesBtnText = findViewById(R.id.next_ques_btn_text);
             haveScoreLayout = findViewById(R.id.have_score);
@@ -9689,7 +9689,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
             // ========== Time lock related START ==========
             timeLockParentLayout = findViewById(R.id.time_lock_parent);
-            backIcon = findViewById(R.id.time_lock_popup_bg);
+            timeLockBackground = findViewById(R.id.time_lock_popup_bg);
             timeLockMsg01 = findViewById(R.id.timelock_msg01);
             timeLockMsg02 = findViewById(R.id.timelock_msg02);
 
@@ -9698,8 +9698,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
             timeLockContentImg = findViewById(R.id.timelock_content_img);
 
-            timeLockBackBtn = findViewById(R.id.timelock_later_btn);
-            timeLockBuyBtn = findViewById(R.id.timelock_buy_btn);
+            buttonA = findViewById(R.id.timelock_later_btn);
+            buttonB = findViewById(R.id.timelock_buy_btn);
             // ========== Time lock related END ==========
 
             // ========== Buy more related START ==========
@@ -9708,8 +9708,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             buyMoreMsg01 = findViewById(R.id.buy_more_msg01);
             buyMoreMsg02 = findViewById(R.id.buy_more_msg02);
             buyMoreContentImg = findViewById(R.id.buy_more_content_img);
-            buyMoreBackBtn = findViewById(R.id.buy_more_close_btn);
-            buyMoreBackBtn2 = findViewById(R.id.buy_more_btn);
+            backButton2 = findViewById(R.id.buy_more_close_btn);
+            buttonC = findViewById(R.id.buy_more_btn);
             // ========== Buy more related END ==========
 
             // ========== All questions done popup START ==========
@@ -10086,8 +10086,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             maxFrequency = 1250;
             timeTolerance = 45;
             allowedTimeDev = 0;
-            rowStepCost = 130000;
-            colStepCost = 40000;
+            recordStepCost = 130000;
+            userStepCost = 40000;
             outlierPenalty = 40000;
             gapPenalty = 40000;
             allowedFreqDev = 25;
@@ -10103,7 +10103,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // staff line positions scale with the screen's aspect ratio
             int lineOffset = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
             staffLine2Y = lineOffset + 217;
-            staffLine1Y = lineOffset + 62;
+            staffTopY = staffLine1Y = lineOffset + 62;
             DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! Width = ").append(ScaledActivity.Device_Width).append("Height = "), ScaledActivity.Device_Height, System.out,
                     "!!! Line 1 = "), staffLine1Y, System.out);
 
@@ -10583,7 +10583,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
     }
 
     public void nextQuestion(View view) {
-        backImageButton.setClickable(false);
+        tryAgainImageButton.setClickable(false);
         nextQuesImageButton.setClickable(false);
         int idx = 1 + ExamConstants.maxScore;
         // 超出可用题目范围时返回题目列表
@@ -10916,13 +10916,14 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         lookupTable68 = new int[3];
         labelTexts = new String[400];
         messageTexts = new String[400];
-        userNoteTimes = new int[1][500];
-        userNoteFreqs = new int[1][500];
-        userNotePowers = new int[1][500];
-        userNoteCount = new int[3];
-        recordNoteBeats = new int[1][500];
-        recordNoteIndexes = new int[1][500];
-        recordNoteCount = new int[3];
+        // matchSinging's input under the names the analysis (step 22) and the question's song fill.
+        userNoteTimes = pitchRows;
+        userNoteFreqs = amplitudeTable;
+        userNotePowers = pitchTrackC;
+        userNoteCount = noteCounts;
+        recordNoteBeats = accentTable;
+        recordNoteIndexes = noteIndexes;
+        recordNoteCount = noteCount;
         scaleAdjustment = new int[3];
         baseScaleOffset = new int[3];
         averagePitchShift = new int[3];
@@ -10996,18 +10997,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         recordFreqs = new int[500];
         userTimes = new int[500];
         userFreqs = new int[500];
-        startRecordOffsets = new int[500];
-        startUserOffsets = new int[500];
+        startRecordOffsets = ratioNumerators;
+        startUserOffsets = ratioDenominators;
         tracedRecord = new int[500];
         tracedUser = new int[500];
         refCheckStatus = new int[500];
         speedCounts = new int[3];
         speedTimes = new int[500];
         drawActive = new int[3];
-        noteTimes = new int[1][500];
-        notePitches = new int[1][500];
-        pitchSteps = new int[2][68];
-        keyCodes = new int[25];
+        // drawScore's tables: the song, the staff steps by pitch and the key codes of onCreate.
+        noteTimes = accentTable;
+        notePitches = noteIndexes;
+        pitchSteps = beatTable;
+        keyCodes = beatCounts;
         pitchBase = new int[3];
         startTimes = new int[3];
         timeScale = new int[3];
@@ -11021,18 +11023,19 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         columnOffsets = new int[3];
         accentLevels = new int[3];
         scoreCountE = new int[3];
-        noteStartTimes = new int[1][500];
-        transposeSteps = new int[3];
+        // drawNotes' tables: the take as step 22 and matchSinging leave it, and the key tables of onCreate.
+        noteStartTimes = pitchRows;
+        transposeSteps = scaleAdjustment;
         firstNoteTimes = new int[3];
-        tempoScales = new int[3];
-        tempoValues = new int[3];
-        leadInNoteCounts = new int[3];
-        tailNoteCounts = new int[3];
-        noteFlags = new int[1][500];
-        noteStates = new int[1][500];
-        staffPositions = new int[2][68];
-        keySignatures = new int[25];
-        keyAccidentals = new int[2][6][2];
+        tempoScales = actualSpeed;
+        tempoValues = actualSpeed;
+        leadInNoteCounts = extraNotesAtStart;
+        tailNoteCounts = extraNotesAtEnd;
+        noteFlags = userToRecord;
+        noteStates = userNoteStatus;
+        staffPositions = beatTable;
+        keySignatures = beatCounts;
+        keyAccidentals = accidentalMap;
         noteIndex = new int[3];
         noteTimesN = new int[3];
         allCorrect = new int[3];
