@@ -380,6 +380,10 @@ public final class AnswerStepTask
                 FeatureG45.announceMidChoice(this.feature);
                 return;
             }
+            case 30: {
+                FeatureG45.announceSecondAnswer(this.feature);
+                return;
+            }
             case 28: {
                 value = FeatureG45.questionNo;
                 target = this.feature;
@@ -406,12 +410,13 @@ public final class AnswerStepTask
             }
         }
         // Reached by stage 29 and by any step not listed above. It repeats the second-answer
-        // check, handing a mismatch to AnswerStepRunnable after 100 ms.
+        // check; a mismatch waits 100 ms in stage 30 before the same announcement, as stages 17
+        // and 18 do for the second answer of the two-answer sequences.
         target = this.feature;
         if (target.userAnswers[2] != target.answerSteps[1]) {
             System.out.println("!!! dynamicAnsBox.imageAns2Out();");
             this.feature.dynamicButtonAnswer2Out();
-            this.feature.handler.postDelayed(new AnswerStepRunnable(this.feature, 0), 100L);
+            this.feature.handler.postDelayed(new AnswerStepTask(this.feature, 30), 100L);
             return;
         }
         FeatureG45.announceSecondAnswer(this.feature);

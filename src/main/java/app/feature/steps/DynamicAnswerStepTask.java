@@ -165,10 +165,10 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // FeatureG45 instance. A wrong one leaves score unchanged and plays the other
                 // result clip.
                 if (feature.articulationChoice == feature.articulationAnswer) {
-                    FeatureG45.totalScore += 20;
+                    FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.audioFileNames[1]);
                 } else {
-                    FeatureG45.totalScore = FeatureG45.totalScore;
+                    FeatureG45.currentPartIndex = FeatureG45.currentPartIndex;
                     feature.playVoiceClip(FeatureG45.audioFileNames[2]);
                 }
                 feature.initVoiceDelay(feature.articulationResultDelay);
@@ -214,10 +214,10 @@ public final class DynamicAnswerStepTask implements Runnable {
             case 18:
                 // The tempo choice is read from choiceFlags[1]. Scoring follows step 14.
                 if (feature.choiceFlags[1] == feature.tempoAnswer) {
-                    FeatureG45.totalScore += 20;
+                    FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.partD5Question2Files[2]);
                 } else {
-                    FeatureG45.totalScore = FeatureG45.totalScore;
+                    FeatureG45.currentPartIndex = FeatureG45.currentPartIndex;
                     feature.playVoiceClip(FeatureG45.partD5Question2Files[3]);
                 }
                 feature.initVoiceDelay(feature.tempoResultDelay);
@@ -273,10 +273,10 @@ public final class DynamicAnswerStepTask implements Runnable {
             case 23:
                 // Same scoring and flow as steps 14–17, for tonality, ending in step 26.
                 if (feature.tonalityChoice == feature.tonalityAnswer) {
-                    FeatureG45.totalScore += 20;
+                    FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.partD5Question3Files[1]);
                 } else {
-                    FeatureG45.totalScore = FeatureG45.totalScore;
+                    FeatureG45.currentPartIndex = FeatureG45.currentPartIndex;
                     feature.playVoiceClip(FeatureG45.partD5Question3Files[2]);
                 }
                 feature.initVoiceDelay(feature.tonalityResultDelay);

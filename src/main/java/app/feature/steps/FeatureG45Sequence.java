@@ -59,10 +59,10 @@ public final class FeatureG45Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 3), activity.delayMillis);
                 return;
             case 3:
-                // answerCodes is offset by one from chosenCodes: [3] is compared with [2], [2]
+                // userAnswers is offset by one from answerSteps: [3] is compared with [2], [2]
                 // with [1], and [1] with [0]. On a mismatch the answer animates out and the same
                 // continuation runs 100 ms later in the next step. On a match it runs at once.
-                if (activity.userAnswers[3] != activity.dynamicsAnswers[2]) {
+                if (activity.userAnswers[3] != activity.answerSteps[2]) {
                     System.out.println("!!! dynamicAnsBox.imageAns3Out();");
                     activity.dynamicButtonAnswer3Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 4), 100);
@@ -101,7 +101,7 @@ public final class FeatureG45Sequence implements Runnable {
                 activity.sectionStartButton.setClickable(true);
                 return;
             case 8:
-                if (activity.userAnswers[1] != activity.dynamicsAnswers[0]) {
+                if (activity.userAnswers[1] != activity.answerSteps[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
                     activity.showFirstWrongStyleAnswer();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 9), 100);
@@ -130,7 +130,7 @@ public final class FeatureG45Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 11), activity.delayMillis);
                 return;
             case 11:
-                if (activity.userAnswers[2] != activity.dynamicsAnswers[1]) {
+                if (activity.userAnswers[2] != activity.answerSteps[1]) {
                     System.out.println("!!! dynamicAnsBox.imageAns2Out();");
                     activity.animateAnswer2Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 12), 100);
@@ -165,7 +165,7 @@ public final class FeatureG45Sequence implements Runnable {
                 activity.handler.postDelayed(new FeatureG45Sequence(activity, 15), activity.delayMillis);
                 return;
             case 15:
-                if (activity.userAnswers[3] != activity.dynamicsAnswers[2]) {
+                if (activity.userAnswers[3] != activity.answerSteps[2]) {
                     System.out.println("!!! dynamicAnsBox.imageAns3Out();");
                     activity.dynamicButtonAnswer3Out();
                     activity.handler.postDelayed(new FeatureG45Sequence(activity, 16), 100);

@@ -29,15 +29,15 @@ public final class FeatureStep implements Runnable {
                 feature.endCharacterAnswer();
                 return;
             case 1:
-                // The animations run asynchronously. evaluateAnswers runs at once, without waiting
-                // for the buttons to return to zero translation.
+                // The animations run asynchronously. The exercise ends at once (the result is
+                // submitted), without waiting for the buttons to return to zero translation.
                 feature.answerButton1.animate().translationX(0.0f).translationY(0.0f);
                 feature.ans02NineButton.animate().translationX(0.0f).translationY(0.0f);
                 feature.ans03NineButton.animate().translationX(0.0f).translationY(0.0f);
                 feature.ans04NineButton.animate().translationX(0.0f).translationY(0.0f);
                 // 8 is View.GONE, so the panel also gives up its layout space.
                 feature.answerPanel.setVisibility(8);
-                feature.evaluateAnswers();
+                FeatureG45.onFeatureEnd(feature);
                 return;
             case 2:
                 // Only a fully correct result submits and hides the panels. Otherwise the feature

@@ -704,7 +704,7 @@ public class FeatureG45
         selectedCharacters = charAnswers;
         characterPool = candidateNotes;
         extraCharacters = new int[4];
-        repeatCount = new int[2];
+        repeatCount = repeatCounts;
         answerTime = new int[4];
         choiceFlags = new int[2];
         choiceCountsE3 = fourthRowValues;
@@ -723,7 +723,8 @@ public class FeatureG45
         // submitAnswer tests six option slots against three picks, one result row per pick.
         styleOptions = new int[6];
         styleSelected = new int[3];
-        styleResults = new int[3][2];
+        // Its sorted rows are the style review's and the record's styleGrid.
+        styleResults = styleGrid;
         missedStyles = new int[3];
         choiceFlagsValues = choiceFlags;
     }
@@ -2406,8 +2407,6 @@ public class FeatureG45
         }
     }
 
-    public static int starBeforePenalty;
-    public static int answerResultStar;
     public int answer35;
     public MenuItem fullJourneyMenuItem;
     public RelativeLayout answerPanel;
@@ -2427,7 +2426,6 @@ public class FeatureG45
     public Button checkButton;
     public ImageView levelIcon;
     public int answerPart370;
-    public long answerTimeLimit;
     public Button nextButton;
     public int answerMode;
     public ImageView backIcon;
@@ -2454,30 +2452,30 @@ public class FeatureG45
      * Example: 50 stars with one repeat and overtime gives 50 - 10 - 10 = 30.
      */
     public final void submitAnswerResult() {
-        answerTimeLimit = ExamConstants.finalDurations[0];
+        playTimeThresholdMin = ExamConstants.finalDurations[0];
         // questionNo is used as a 1-based index here, so it must be at least 1 and no larger than
         // correctFlags.length.
         int questionFlag = ExamConstants.correctFlags[questionNo - 1];
         // The score before any deduction is kept here, because the lines below overwrite
         // answerResultStar.
-        starBeforePenalty = answerResultStar;
+        answerResultStarBeforeRepeatedOverTime = currentPartIndex;
         // Deduct stars for repeated plays
         if (repeatCounts[0] + repeatCounts[1] >= 3) {
             System.out.println("!!! repeat 3 times or more");
             // Three or more repeats in total cost 20 stars. A score of 20 or less becomes exactly
             // 10, so a lower score is raised to 10. For example, 40 becomes 20 and 15 becomes 10.
-            if (answerResultStar <= 20) {
-                answerResultStar = 10;
+            if (currentPartIndex <= 20) {
+                currentPartIndex = 10;
             } else {
-                answerResultStar = answerResultStar - 20;
+                currentPartIndex = currentPartIndex - 20;
             }
         } else if (repeatCounts[0] + repeatCounts[1] >= 1) {
             System.out.println("!!! repeat 1 or 2 time");
             // One or two repeats cost 10 stars. A score of 10 or less is set to 10.
-            if (answerResultStar <= 10) {
-                answerResultStar = 10;
+            if (currentPartIndex <= 10) {
+                currentPartIndex = 10;
             } else {
-                answerResultStar = answerResultStar - 10;
+                currentPartIndex = currentPartIndex - 10;
             }
         }
 
@@ -2496,18 +2494,18 @@ public class FeatureG45
         System.out.println("!!! answerTime[0]: " + answerTimes[0] + ", answerTime[1]: " + answerTimes[1]);
 
         // Deduct stars when the answer took longer than allowed
-        if (totalUsedPlayTime > answerTimeLimit) {
+        if (totalUsedPlayTime > playTimeThresholdMin) {
             System.out.println("!!! answer overtime");
             // Overtime costs 10 stars. A score of 10 or less becomes 10.
-            if (answerResultStar > 10) {
-                answerResultStar = answerResultStar - 10;
+            if (currentPartIndex > 10) {
+                currentPartIndex = currentPartIndex - 10;
             } else {
-                answerResultStar = 10;
+                currentPartIndex = 10;
             }
         }
 
-        System.out.println("!!! answerResultStarBeforeRepeatedOverTime: " + starBeforePenalty);
-        System.out.println("!!! answerResultStar: " + answerResultStar);
+        System.out.println("!!! answerResultStarBeforeRepeatedOverTime: " + answerResultStarBeforeRepeatedOverTime);
+        System.out.println("!!! answerResultStar: " + currentPartIndex);
 
         // The play record is uploaded only when this flag is set. Otherwise the result goes only
         // through SessionState and UploadTask below.
@@ -2517,7 +2515,7 @@ public class FeatureG45
             // This runs inside the isTutorialShown branch, so the last argument is always "1"
             // here.
             new UploadPlayRecordTask(FeatureG45.this).execute("C", "Feature",
-                    Integer.toString(answerResultStar),
+                    Integer.toString(currentPartIndex),
                     Integer.toString(sectionIndex),
                     ExamConstants.isTutorialShown ? "1" : "2");
         } else {
@@ -2617,7 +2615,7 @@ public class FeatureG45
         SessionState.repeatCount2 = repeatCounts[1];
         SessionState.answerTime0 = answerTimes[0];
         SessionState.answerTime1 = answerTimes[1];
-        SessionState.answerResultStar = answerResultStar;
+        SessionState.answerResultStar = currentPartIndex;
         SessionState.summary = SessionState.buildSummary();
         // Any exception from creating or starting the upload is ignored, so this method does not
         // fail because of it.
@@ -3315,7 +3313,6 @@ public class FeatureG45
      * Static, so the running score is carried across instances and only grows through awardScore
      * and addScore here.
      */
-    public static int totalScore;
     public long playStartTime;
     public long playTimeSeconds;
     public int playTimeMinutes;
@@ -3682,16 +3679,16 @@ public class FeatureG45
                 score = 10;
             }
         }
-        totalScore = score + totalScore;
+        currentPartIndex = score + currentPartIndex;
     }
 
     public final void addScore(int score) {
         // A score of 10 or more loses 10 unless this is the bonus part, e.g. 20 adds 10 and 10
         // adds 0.
         if (currentAnswerPart == bonusAnswers[0] || score < 10) {
-            totalScore += score;
+            currentPartIndex += score;
         } else {
-            totalScore = totalScore + score - 10;
+            currentPartIndex = currentPartIndex + score - 10;
         }
     }
 
@@ -3700,13 +3697,14 @@ public class FeatureG45
 
         FeatureStep next;
         int delay;
-        // On attempt 0 an all-correct round ends here with no follow-up step. Otherwise step 1
+        // On attempt 0 an all-correct round ends the exercise here, as the style review ends (the
+        // result is submitted). Otherwise step 1
         // runs after 1.5 s, and later attempts go to step 2 after 100 ms.
         if (attemptCount == 0) {
             if (allCorrect) {
                 bottomPanel.setVisibility(View.GONE);
                 answerContainer.setVisibility(View.GONE);
-                evaluateAnswers();
+                onFeatureEnd(this);
                 return;
             }
             next = new FeatureStep(this, 1);
@@ -3720,14 +3718,14 @@ public class FeatureG45
     }
 
     public final void startIntroPhase() {
-        questionStep = 370;
+        questionId = 370;
         playVoiceClip(partD3ClipFiles[0]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step(this, 8), 200L);
     }
 
     public final void startFirstPhase() {
-        questionStep = 36;
+        questionId = 36;
         // Step 16 runs 200 ms in, while the prompt clip is playing. Step 27 runs after delayMillis.
         handler.postDelayed(new FeatureG45Step5(this, 16), 200L);
         playVoiceClip(partD2ClipFiles[0]);
@@ -3737,7 +3735,7 @@ public class FeatureG45
 
     public final void startSecondPhase() {
         introLayout.setVisibility(View.GONE);
-        questionStep = 371;
+        questionId = 371;
         handler.postDelayed(new FeatureG45Step(this, 19), 200L);
         playVoiceClip(partD3ClipFiles[1]);
         initVoiceDelay(0);
@@ -3986,7 +3984,7 @@ public class FeatureG45
 
     public final void playQuestionAudio() {
         // Step 34 is recorded and answer34 is cleared before the clip starts.
-        questionStep = 34;
+        questionId = 34;
         answer34=0;
         // the first choice flag picks which question clip plays
         playVoiceClip(choiceFlags[0] == 1 ? partD5Question2Files[0] : partD5Question2Files[1]);
@@ -4017,7 +4015,7 @@ public class FeatureG45
      */
     public final void playIntroAudio() {
         // Step 35 is recorded and answer35 is cleared before the clip starts.
-        questionStep = 35;
+        questionId = 35;
         answer35=0;
         playVoiceClip(partD5Question3Files[0]);
 
@@ -4803,7 +4801,7 @@ public class FeatureG45
      * continue it and keep earlier answers.
      */
     public final void startSequence210() {
-        questionStep = 3210;
+        questionId = 3210;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4814,14 +4812,14 @@ public class FeatureG45
     }
 
     public final void startSequence211() {
-        questionStep = 3211;
+        questionId = 3211;
         playVoiceClip(partD4ClipFiles[1]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step2(this, 20), 200L);
     }
 
     public final void startSequence220() {
-        questionStep = 3220;
+        questionId = 3220;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4831,14 +4829,14 @@ public class FeatureG45
     }
 
     public final void startSequence221() {
-        questionStep = 3221;
+        questionId = 3221;
         playVoiceClip(partD4ClipFiles[2]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step3(this, 12), 200L);
     }
 
     public final void startSequence230() {
-        questionStep = 3230;
+        questionId = 3230;
         answerSteps[0] = 0;
         answerSteps[1] = 0;
         answerSteps[2] = 0;
@@ -4848,7 +4846,7 @@ public class FeatureG45
     }
 
     public final void startSequence231() {
-        questionStep = 3231;
+        questionId = 3231;
         playVoiceClip(partD4ClipFiles[2]);
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45StepRunnable(this, 5), 200L);
@@ -4873,13 +4871,13 @@ public class FeatureG45
         // repeatCode chooses which step restarts. The matching 324x code is stored so that
         // mcRepeatMusic can map it back on the next replay.
         if (repeatCode == 241) {
-            questionStep = 3241;
+            questionId = 3241;
             handler.postDelayed(new G45AnimationStep(this, 8), 200L);
         } else if (repeatCode == 242) {
-            questionStep = 3242;
+            questionId = 3242;
             handler.postDelayed(new G45AnimationStep(this, 19), 200L);
         } else {
-            questionStep = 3240;
+            questionId = 3240;
             handler.postDelayed(new FeatureG45StepRunnable(this, 27), 200L);
         }
     }
@@ -4900,13 +4898,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45StepRunner(this, 0), delayMillis);
         if (repeatCode == 251) {
-            questionStep = 3251;
+            questionId = 3251;
             handler.postDelayed(new FeatureG45StepRunner(this, 22), 200L);
         } else if (repeatCode == 252) {
-            questionStep = 3252;
+            questionId = 3252;
             handler.postDelayed(new FeatureG45Step4(this, 3), 200L);
         } else {
-            questionStep = 3250;
+            questionId = 3250;
             handler.postDelayed(new FeatureG45StepRunner(this, 11), 200L);
         }
     }
@@ -4923,11 +4921,11 @@ public class FeatureG45
 
         // These are the same codes that clear their answers in mcRepeatMusic. Here they mark the
         // stage as finished instead.
-        if (questionStep == 36) {
+        if (questionId == 36) {
             stageFourDone = true;
         }
 
-        if (questionStep == 371) {
+        if (questionId == 371) {
             lastStageDone = true;
         }
 
@@ -5008,7 +5006,7 @@ public class FeatureG45
 
     public void mcRepeatMusic(View view) {
         // Map the current sequence code to the code used when the sequence is replayed
-        switch (questionStep) {
+        switch (questionId) {
             case 3210:
                 repeatCode = 210;
                 break;
@@ -5066,16 +5064,16 @@ public class FeatureG45
             default:
                 // Only codes 36 and 371 fall through to the button reset below. Codes 33, 34, 35
                 // and 370 break first, and any other unlisted code changes nothing here.
-                if (questionStep == 33) {
+                if (questionId == 33) {
                     repeatCode = 3;
                     break;
-                } else if (questionStep == 34) {
+                } else if (questionId == 34) {
                     repeatCode = 4;
                     break;
-                } else if (questionStep == 35) {
+                } else if (questionId == 35) {
                     repeatCode = 5;
                     break;
-                } else if (questionStep == 36) {
+                } else if (questionId == 36) {
                     repeatCode = 6;
                     charAnswerCount = 0;
 
@@ -5088,10 +5086,10 @@ public class FeatureG45
                         midSlotCounts[index] = 0;
                         articulationTallies[index] = 0;
                     }
-                } else if (questionStep == 370) {
+                } else if (questionId == 370) {
                     repeatCode = 70;
                     break;
-                } else if (questionStep == 371) {
+                } else if (questionId == 371) {
                     repeatCode = 71;
                     choiceAnswerCount = 0;
 
@@ -5123,7 +5121,7 @@ public class FeatureG45
 
         // The last digit of a 324x to 327x code marks which of three steps was playing: 0 is the
         // first, 1 the second and 2 the third. Codes 321x to 323x set no flag.
-        switch (questionStep) {
+        switch (questionId) {
             case 3240:
             case 3250:
             case 3260:
@@ -5145,7 +5143,7 @@ public class FeatureG45
 
         // Codes 26, 370 and 371 use calculateAnswerTime2, and every other code uses
         // calculateAnswerTime.
-        if (questionStep == 26 || questionStep == 370 || questionStep == 371) {
+        if (questionId == 26 || questionId == 370 || questionId == 371) {
             calculateAnswerTime();
         } else {
             calculateAnswerTime();
@@ -5196,13 +5194,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureG45Step4(this, 15), delayMillis);
         if (repeatCode == 261) {
-            questionStep = 3261;
+            questionId = 3261;
             handler.postDelayed(new FeatureStep(this, 7), 200L);
         } else if (repeatCode == 262) {
-            questionStep = 3262;
+            questionId = 3262;
             handler.postDelayed(new FeatureStep(this, 18), 200L);
         } else {
-            questionStep = 3260;
+            questionId = 3260;
             handler.postDelayed(new FeatureG45Step4(this, 26), 200L);
         }
     }
@@ -5223,13 +5221,13 @@ public class FeatureG45
         initVoiceDelay(0);
         handler.postDelayed(new FeatureStep(this, 29), delayMillis);
         if (repeatCode == 271) {
-            questionStep = 3271;
+            questionId = 3271;
             handler.postDelayed(new StyleAnswerStep(this, 21), 200L);
         } else if (repeatCode == 272) {
-            questionStep = 3272;
+            questionId = 3272;
             handler.postDelayed(new AnswerStepRunnable(this, 2), 200L);
         } else {
-            questionStep = 3270;
+            questionId = 3270;
             handler.postDelayed(new StyleAnswerStep(this, 10), 200L);
         }
     }
@@ -5608,8 +5606,6 @@ public class FeatureG45
 	public final int[] touchLocation;
 
 	public final int itemCount;
-
-	public int questionId;
 
 	/**
 	 * Style-mode answer slots, read for indices 0 to 2. A 0 means the slot is free.
@@ -6147,7 +6143,7 @@ public class FeatureG45
 
 				}
 
-			} else if (v == answerButton4) {
+			} else if (v == answerButton42) {
 
 
 				// Mid column, index 0. These three buttons use charMidRemap, musMidRemap and the
@@ -6164,7 +6160,7 @@ public class FeatureG45
 							for (int i = 0; i < 4; i++) {
 								if (charAnswers[i] == charMidRemap[0]) {
 									charAnswers[i] = 0;
-									setButtonOff(answerButton4);
+									setButtonOff(answerButton42);
 									break;
 								}
 							}
@@ -6182,7 +6178,7 @@ public class FeatureG45
 									if (charAnswers[i] == 0) {
 										charAnswers[i] = charMidRemap[0];
 										midBtStateCount[0] = 1;
-										setButtonOn(answerButton4);
+										setButtonOn(answerButton42);
 										doneButton.setEnabled(true);
 										break;
 									}
@@ -6191,7 +6187,7 @@ public class FeatureG45
 								characterAnswerCount++;
 
 							} else {
-								setButtonOff(answerButton4);
+								setButtonOff(answerButton42);
 							}
 
 						}
@@ -6203,7 +6199,7 @@ public class FeatureG45
 							for (int i = 0; i < 3; i++) {
 								if (styleAnswers[i] == musMidRemap[0]) {
 									styleAnswers[i] = 0;
-									setButtonOff(answerButton4);
+									setButtonOff(answerButton42);
 									break;
 								}
 							}
@@ -6224,7 +6220,7 @@ public class FeatureG45
 									if (styleAnswers[i] == 0) {
 										styleAnswers[i] = musMidRemap[0];
 										midItemStateCount[0] = 1;
-										setButtonOn(answerButton4);
+										setButtonOn(answerButton42);
 										doneButton.setEnabled(true);
 										break;
 									}
@@ -6233,7 +6229,7 @@ public class FeatureG45
 								styleAnswerCount++;
 
 							} else {
-								setButtonOff(answerButton4);
+								setButtonOff(answerButton42);
 							}
 
 						}
@@ -6246,32 +6242,32 @@ public class FeatureG45
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						outsideTouch4 = false;
-						enableChoiceButton(answerButton4);
+						enableChoiceButton(answerButton42);
 					} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-						answerButton4.getLocationInWindow(touchLocation);
+						answerButton42.getLocationInWindow(touchLocation);
 						// The mid column adds scale * 411 instead of 120. It still cancels on both
 						// sides of the test.
 						float areaY = scale * 411 + event.getRawX();
-						float areaY2 = event.getY() + answerButton4.getTop();
+						float areaY2 = event.getY() + answerButton42.getTop();
 						float areaX = scale * 411 + touchLocation[0];
-						float areaX2 = scale * 411 + touchLocation[0] + answerButton4.getLayoutParams().width;
+						float areaX2 = scale * 411 + touchLocation[0] + answerButton42.getLayoutParams().width;
 
-						if (areaY2 < answerButton4.getTop() || areaY2 > answerButton4.getBottom() || areaY < areaX || areaY > areaX2) {
+						if (areaY2 < answerButton42.getTop() || areaY2 > answerButton42.getBottom() || areaY < areaX || areaY > areaX2) {
 							outsideTouch4 = true;
 							System.out.println("!!! outside touch area");
 
 							// restore the button's current selection state
 							if (questionId == 36) {
 								if (midBtStateCount[0] == 1) {
-									setButtonOn(answerButton4);
+									setButtonOn(answerButton42);
 								} else {
-									setButtonOff(answerButton4);
+									setButtonOff(answerButton42);
 								}
 							} else if (questionId != 36) {
 								if (midItemStateCount[0] == 1) {
-									setButtonOn(answerButton4);
+									setButtonOn(answerButton42);
 								} else {
-									setButtonOff(answerButton4);
+									setButtonOff(answerButton42);
 								}
 							}
 
@@ -6287,15 +6283,15 @@ public class FeatureG45
 						// restore the button's current selection state
 						if (questionId == 36) {
 							if (midBtStateCount[0] == 1) {
-								setButtonOn(answerButton4);
+								setButtonOn(answerButton42);
 							} else {
-								setButtonOff(answerButton4);
+								setButtonOff(answerButton42);
 							}
 						} else if (questionId != 36) {
 							if (midItemStateCount[0] == 1) {
-								setButtonOn(answerButton4);
+								setButtonOn(answerButton42);
 							} else {
-								setButtonOff(answerButton4);
+								setButtonOff(answerButton42);
 							}
 						}
 
@@ -7085,15 +7081,14 @@ public class FeatureG45
 
     /**
      * Five slots match the highest score of 50. showAnswerResult lights slot j when j is below the
-     * score divided by 10.
+     * score divided by 10. They are the small star row of the header (smallStars).
      */
-    public final ImageView[] ansD04Ans = new ImageView[5];         //星星數量
+    public final ImageView[] ansD04Ans = smallStars;         //星星數量
     public MenuItem secondMenuItem;
     public MenuItem thirdMenuItem;
 
     public MediaPlayer clipPlayer;
     public boolean journeyCompleted;
-    public static int answerResultStars;
 
     /**
      * Holds one entry per sub-step, in slots 0 to 2, filled as each sub-step is answered.
@@ -7103,7 +7098,7 @@ public class FeatureG45
     public int voiceDelayPadding;
     public int bufferTotal;
     // current step of the exercise
-    public int questionStep;
+    public int questionId;
 
     public final void playVoiceClip(String soundName) {
         // The previous player is released before a new one is made. Only one voice prompt is held
@@ -7277,7 +7272,7 @@ public class FeatureG45
             journeyCompleted = true;
             ExamConstants.scorePoints = currentPartIndex;
             System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.scorePoints);
-            ExamConstants.pageIndex = FeatureG45.answerResultStars;
+            ExamConstants.pageIndex = FeatureG45.answerResultStarBeforeRepeatedOverTime;
             System.out.println("!!! GlobalVar.partCjourneyScoreBeforeRepeatedOverTime: " + ExamConstants.pageIndex);
 
             Intent intent = new Intent(FeatureG45.this, ClapG45.class);
@@ -7315,7 +7310,7 @@ public class FeatureG45
     // Stores the chosen answer for the current question step and moves on
     public void qType1AnsClicked(View view) {
         //Calculate answer time
-        if ( questionStep != 370 ) {
+        if ( questionId != 370 ) {
             calculateAnswerTime();
         } else {
             calculateAnswerTime();
@@ -7331,17 +7326,17 @@ public class FeatureG45
         // The done flags are set here, before the switch, from the step being answered. The cases
         // below test them to decide whether the next sub-step's voice prompt still needs playing,
         // so moving this block after the switch would change which prompts play.
-        if (( questionStep == 3240 )||( questionStep == 3250 )||( questionStep == 3260 )||( questionStep == 3270 )) {
+        if (( questionId == 3240 )||( questionId == 3250 )||( questionId == 3260 )||( questionId == 3270 )) {
             firstStepDone = true;
-        } else if (( questionStep == 3241 )||( questionStep == 3251 )||( questionStep == 3261 )||( questionStep == 3271 )) {
+        } else if (( questionId == 3241 )||( questionId == 3251 )||( questionId == 3261 )||( questionId == 3271 )) {
             secondStepDone = true;
-        } else if (( questionStep == 3242 )||( questionStep == 3252 )||( questionStep == 3262 )||( questionStep == 3272 )) {
+        } else if (( questionId == 3242 )||( questionId == 3252 )||( questionId == 3262 )||( questionId == 3272 )) {
             thirdStepDone = true;
         }
 
         if ( view == answerButton12 ) {
             System.out.println("!!! qType1AnsClicked, qType01A01");
-            switch ( questionStep ) {
+            switch ( questionId ) {
                 case 3210:
                     // For the 321x to 323x steps, the stored value is the button position counted
                     // from 0, so button 1 stores 0 and button 3 stores 2. Steps 3210 and 3220
@@ -7384,7 +7379,7 @@ public class FeatureG45
                 // same codes.
                 case 3240:
                     answerSteps[0] = 1;
-                    questionStep = 3241;
+                    questionId = 3241;
                     // The next step's runnable runs 200 ms after the press, while the voice prompt
                     // below starts straight away.
                     handler.postDelayed(new G45AnimationStep(this, 8), 200);
@@ -7402,7 +7397,7 @@ public class FeatureG45
                     break;
                 case 3241:
                     answerSteps[1] = 5;
-                    questionStep = 3242;
+                    questionId = 3242;
                     handler.postDelayed(new G45AnimationStep(this, 19), 200);
 
                     if ( !thirdStepDone )  {
@@ -7417,7 +7412,7 @@ public class FeatureG45
                 case 3250:
                     answerSteps[0] = 1;
                     System.out.println("!!! dynamicQuestionPart5c");
-                    questionStep = 3251;
+                    questionId = 3251;
                     handler.postDelayed(new FeatureG45StepRunner(this, 22), 200);
 
                     System.out.println("!!! dynamicQuestionPart5c_playVO");
@@ -7428,7 +7423,7 @@ public class FeatureG45
                     break;
                 case 3251:
                     answerSteps[1] = 7;
-                    questionStep = 3252;
+                    questionId = 3252;
                     handler.postDelayed(new FeatureG45Step4(this, 3), 200);
 
                     if ( !thirdStepDone )  {
@@ -7442,7 +7437,7 @@ public class FeatureG45
                     break;
                 case 3260:
                     answerSteps[0] = 1;
-                    questionStep = 3261;
+                    questionId = 3261;
                     handler.postDelayed(new FeatureStep(this, 7), 200);
 
                     System.out.println("!!! dynamicQuestionPart6c_playVO");
@@ -7453,7 +7448,7 @@ public class FeatureG45
                     break;
                 case 3261:
                     answerSteps[1] = 5;
-                    questionStep = 3262;
+                    questionId = 3262;
                     handler.postDelayed(new FeatureStep(this, 18), 200);
 
                     if ( !thirdStepDone )  {
@@ -7467,7 +7462,7 @@ public class FeatureG45
                     break;
                 case 3270:
                     answerSteps[0] = 1;
-                    questionStep = 3271;
+                    questionId = 3271;
                     handler.postDelayed(new StyleAnswerStep(this, 21), 200);
 
                     System.out.println("!!! dynamicQuestionPart7c_playVO");
@@ -7478,7 +7473,7 @@ public class FeatureG45
                     break;
                 case 3271:
                     answerSteps[1] = 7;
-                    questionStep = 3272;
+                    questionId = 3272;
                     handler.postDelayed(new AnswerStepRunnable(this, 2), 200);
 
                     if ( !thirdStepDone ) {
@@ -7497,7 +7492,7 @@ public class FeatureG45
             }
         } else if ( view == answerButton2 ) {
             System.out.println("!!! qType1AnsClicked, qType01A02");
-            switch ( questionStep ) {
+            switch ( questionId ) {
                 case 3210:
                     answerSteps[0] = 1;
                     startSequence211();
@@ -7531,7 +7526,7 @@ public class FeatureG45
 
                 case 3240:
                     answerSteps[0] = 2;
-                    questionStep = 3241;
+                    questionId = 3241;
                     handler.postDelayed(new G45AnimationStep(this, 8), 200);
 
                     System.out.println("!!! dynamicQuestionPart4c_playVO");
@@ -7542,7 +7537,7 @@ public class FeatureG45
                     break;
                 case 3241:
                     answerSteps[1] = 6;
-                    questionStep = 3242;
+                    questionId = 3242;
                     handler.postDelayed(new G45AnimationStep(this, 19), 200);
 
                     if ( !thirdStepDone )  {
@@ -7557,7 +7552,7 @@ public class FeatureG45
                 case 3250:
                     answerSteps[0] = 3;
                     System.out.println("!!! dynamicQuestionPart5c");
-                    questionStep = 3251;
+                    questionId = 3251;
                     handler.postDelayed(new FeatureG45StepRunner(this, 22), 200);
 
                     System.out.println("!!! dynamicQuestionPart5c_playVO");
@@ -7568,7 +7563,7 @@ public class FeatureG45
                     break;
                 case 3251:
                     answerSteps[1] = 8;
-                    questionStep = 3252;
+                    questionId = 3252;
                     handler.postDelayed(new FeatureG45Step4(this, 3), 200);
 
                     if ( !thirdStepDone )  {
@@ -7582,7 +7577,7 @@ public class FeatureG45
                     break;
                 case 3260:
                     answerSteps[0] = 3;
-                    questionStep = 3261;
+                    questionId = 3261;
                     handler.postDelayed(new FeatureStep(this, 7), 200);
 
                     System.out.println("!!! dynamicQuestionPart6c_playVO");
@@ -7593,7 +7588,7 @@ public class FeatureG45
                     break;
                 case 3261:
                     answerSteps[1] = 6;
-                    questionStep = 3262;
+                    questionId = 3262;
                     handler.postDelayed(new FeatureStep(this, 18), 200);
 
                     if ( !thirdStepDone ) {
@@ -7607,7 +7602,7 @@ public class FeatureG45
                     break;
                 case 3270:
                     answerSteps[0] = 3;
-                    questionStep = 3271;
+                    questionId = 3271;
                     handler.postDelayed(new StyleAnswerStep(this, 21), 200);
 
                     System.out.println("!!! dynamicQuestionPart7c_playVO");
@@ -7618,7 +7613,7 @@ public class FeatureG45
                     break;
                 case 3271:
                     answerSteps[1] = 8;
-                    questionStep = 3272;
+                    questionId = 3272;
                     handler.postDelayed(new AnswerStepRunnable(this, 2), 200);
 
                     if ( !thirdStepDone ) {
@@ -7638,7 +7633,7 @@ public class FeatureG45
 
         } else if ( view == answerButton3 ) {
             System.out.println("!!! qType1AnsClicked, qType01A03");
-            switch ( questionStep ) {
+            switch ( questionId ) {
                 case 3211:
                 case 3221:
                 case 3231:
@@ -7656,7 +7651,7 @@ public class FeatureG45
 
                 case 3240:
                     answerSteps[0] = 4;
-                    questionStep = 3241;
+                    questionId = 3241;
                     handler.postDelayed(new G45AnimationStep(this, 8), 200);
 
                     System.out.println("!!! dynamicQuestionPart4c_playVO");
@@ -7667,7 +7662,7 @@ public class FeatureG45
                     break;
                 case 3241:
                     answerSteps[1] = 11;
-                    questionStep = 3242;
+                    questionId = 3242;
                     handler.postDelayed(new G45AnimationStep(this, 19), 200);
 
                     if ( !thirdStepDone )  {
@@ -7682,7 +7677,7 @@ public class FeatureG45
                 case 3250:
                     answerSteps[0] = 4;
                     System.out.println("!!! dynamicQuestionPart5c");
-                    questionStep = 3251;
+                    questionId = 3251;
                     handler.postDelayed(new FeatureG45StepRunner(this, 22), 200);
 
                     System.out.println("!!! dynamicQuestionPart5c_playVO");
@@ -7693,7 +7688,7 @@ public class FeatureG45
                     break;
                 case 3251:
                     answerSteps[1] = 11;
-                    questionStep = 3252;
+                    questionId = 3252;
                     handler.postDelayed(new FeatureG45Step4(this, 3), 200);
 
                     if ( !thirdStepDone )  {
@@ -7707,7 +7702,7 @@ public class FeatureG45
                     break;
                 case 3260:
                     answerSteps[0] = 4;
-                    questionStep = 3261;
+                    questionId = 3261;
                     handler.postDelayed(new FeatureStep(this, 7), 200);
 
                     System.out.println("!!! dynamicQuestionPart6c_playVO");
@@ -7718,7 +7713,7 @@ public class FeatureG45
                     break;
                 case 3261:
                     answerSteps[1] = 11;
-                    questionStep = 3262;
+                    questionId = 3262;
                     handler.postDelayed(new FeatureStep(this, 18), 200);
 
                     if ( !thirdStepDone ) {
@@ -7732,7 +7727,7 @@ public class FeatureG45
                     break;
                 case 3270:
                     answerSteps[0] = 4;
-                    questionStep = 3271;
+                    questionId = 3271;
                     handler.postDelayed(new StyleAnswerStep(this, 21), 200);
 
                     System.out.println("!!! dynamicQuestionPart7c_playVO");
@@ -7743,7 +7738,7 @@ public class FeatureG45
                     break;
                 case 3271:
                     answerSteps[1] = 11;
-                    questionStep = 3272;
+                    questionId = 3272;
                     handler.postDelayed(new AnswerStepRunnable(this, 2), 200);
 
                     if ( !thirdStepDone ) {
@@ -7762,7 +7757,7 @@ public class FeatureG45
             }
         } else {
             System.out.println("!!! qType1AnsClicked, qType01A04");
-            if ( questionStep == 370 ) {
+            if ( questionId == 370 ) {
                 answerPart370 = 4;
                 startSecondPhase();
             }
@@ -7785,7 +7780,6 @@ public class FeatureG45
       public TextView timerText;
       public int tempoSelected;
       public boolean isAnswering;
-      public long questionTolerance;
       public boolean readyForNext;
       public final int questionLimit;
       public final int repeatLimit;
@@ -7877,9 +7871,9 @@ public class FeatureG45
        * with every call. For example, three calls in section 2 add 12000.
        */
       public final void addTolerance() {
-            this.questionTolerance = this.questionTolerance + (ExamConstants.sectionNumber == 1 ? 5000L : 4000L);
+            this.mcQuestionTolerance = this.mcQuestionTolerance + (ExamConstants.sectionNumber == 1 ? 5000L : 4000L);
             PrintStream printStream = System.out;
-            DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), this.questionTolerance, printStream);
+            DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), this.mcQuestionTolerance, printStream);
       }
 
       public final void submitAnswer() {
@@ -8360,7 +8354,7 @@ public class FeatureG45
      * Every new type 3 question restarts at step 33 with answer33 cleared.
      */
     public final void startQuestion() {
-        questionStep = 33;
+        questionId = 33;
         answer33 = 0;
         playVoiceClip(FeatureG45.audioFileNames[0]);
         initVoiceDelay(0);
@@ -8737,9 +8731,10 @@ public class FeatureG45
         answerPanel.clearAnimation();
     }
 
-    // The dynamics review is over: step 7 makes the start button usable again.
+    // The dynamics review is over: it ends as the review's other paths end, with the character
+    // question's scoring.
     public static void finishAnswerReview(FeatureG45 activity) {
-        activity.handler.postDelayed(new FeatureG45Sequence(activity, 7), 100L);
+        onDynamicAnswerEnd(activity);
     }
 
     // The listening animation was cancelled; it leaves the screen.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -24,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
  * Musical features, grade 4: question 4 of a bought book comes from the server, Start plays the
  * music, the dynamics question's three steps are answered with the real buttons, each press
  * keeping its answer and moving to the next step, and the character question follows with its
- * nine choices drawn from the question's pools.
- * (Not reached: picking characters. The nine buttons' touch handler switches on questionId, a
- * fifth name of the step that nothing sets; scoring and the upload lie behind it.)
+ * nine choices drawn from the question's pools. Four fitting characters are picked with touches
+ * on their buttons and Done runs the review: the score is the dynamics part's and the character
+ * part's together, the play is uploaded and kept by the server, and the result shows the score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG45Test {
@@ -61,7 +62,7 @@ public class FeatureG45Test {
         // (the question's second row) are 1, 7 and 1.
         assertEquals(5, f.userAnswers[0]);
         assertEquals("1 7 1", f.answerSteps[0] + " " + f.answerSteps[1] + " " + f.answerSteps[2]);
-        assertEquals("character step", 36, f.questionStep);
+        assertEquals("character step", 36, f.questionId);
 
         // The nine choices: all five of the question's non-fitting codes, the rest fitting ones
         // (second-sense codes plus 100), nine different labels on the buttons.
@@ -75,11 +76,37 @@ public class FeatureG45Test {
         assertEquals(4, shown.size());
         assertTrue("fitting codes shown " + shown + " of " + fits, fits.containsAll(shown));
         Set<String> labels = new HashSet<>();
-        for (Button b : new Button[]{f.choiceButton1, f.choiceButton2, f.choiceButton3, f.answerButton42,
-                f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9}) {
+        Button[] nine = {f.choiceButton1, f.choiceButton2, f.choiceButton3, f.answerButton42,
+                f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9};
+        for (Button b : nine) {
             assertTrue(b.isShown());
             labels.add(b.getText().toString());
         }
         assertEquals(9, labels.size());
+
+        // The four fitting characters picked with touches on their buttons (the handler takes
+        // one pick at a time, until its delayed step frees it), then Done.
+        int picks = 0;
+        for (int i = 0; i < 9 && picks < 4; i++) {
+            if (!fits.contains(f.candidateNotes[i])) continue;
+            nine[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            nine[i].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            picks++;
+            ExerciseSession.idleUntil(2, () -> false);
+        }
+        assertEquals(4, f.characterAnswerCount);
+        assertTrue(f.doneButton.isEnabled());
+        f.doneButton.performClick();
+
+        // The review: the dynamics answers (the first buttons, none of them the question's)
+        // score nothing, four fitting characters score 30, lowered to 20 on the first attempt;
+        // the play is uploaded and the result button offered.
+        assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown()));
+        assertEquals(20, FeatureG45.currentPartIndex);
+        String records = session.records();
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"20\""));
+        f.proceedButton.performClick();
+        assertTrue("score shown", f.resultPanel.isShown());
+        assertEquals(f.getString(R.string.have_score_02), f.completionText.getText().toString());
     }
 }
