@@ -164,7 +164,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // A right articulation choice adds 20 to score, a static field shared by every
                 // FeatureG45 instance. A wrong one leaves score unchanged and plays the other
                 // result clip.
-                if (feature.articulationChoice == feature.articulationAnswer) {
+                if (feature.answer33 == feature.thirdRowTimestamp) {
                     FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.audioFileNames[1]);
                 } else {
@@ -178,7 +178,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // A right answer evaluates at once unless ExamConstants.errorMessage equals "1".
                 // In that case it goes through the explanation steps like a wrong one.
                 // errorMessage is dereferenced here, so it must be non-null.
-                if (feature.articulationChoice == feature.articulationAnswer && !ExamConstants.errorMessage.equals("1")) {
+                if (feature.answer33 == feature.thirdRowTimestamp && !ExamConstants.errorMessage.equals("1")) {
                     feature.bottomPanel.setVisibility(View.GONE);
                     feature.answerContainer.setVisibility(View.GONE);
                     feature.evaluateAnswers();
@@ -192,11 +192,11 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // Right answers can reach this step too when errorMessage is "1", so the
                 // wrong-answer animation has its own guard. The clip choice is 1 versus any other
                 // value.
-                if (feature.articulationChoice != feature.articulationAnswer) {
+                if (feature.answer33 != feature.thirdRowTimestamp) {
                     System.out.println("!!! articulationAnswer3, wrong answer animation");
                     feature.showWrongAnswerAnimation(3);
                 }
-                if (feature.articulationChoice == 1) {
+                if (feature.answer33 == 1) {
                     feature.playVoiceClip(FeatureG45.audioFileNames[4]);
                 } else {
                     feature.playVoiceClip(FeatureG45.audioFileNames[5]);
@@ -213,7 +213,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 break;
             case 18:
                 // The tempo choice is read from choiceFlags[1]. Scoring follows step 14.
-                if (feature.choiceFlags[1] == feature.tempoAnswer) {
+                if (feature.choiceFlags[1] == feature.answer34) {
                     FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.partD5Question2Files[2]);
                 } else {
@@ -226,7 +226,7 @@ public final class DynamicAnswerStepTask implements Runnable {
             case 19:
                 // Same errorMessage rule as step 15. On the explanation path the clip keys on
                 // choiceFlags[0], while the score and step 21 use choiceFlags[1].
-                if (feature.choiceFlags[1] == feature.tempoAnswer && !ExamConstants.errorMessage.equals("1")) {
+                if (feature.choiceFlags[1] == feature.answer34 && !ExamConstants.errorMessage.equals("1")) {
                     feature.bottomPanel.setVisibility(View.GONE);
                     feature.answerContainer.setVisibility(View.GONE);
                     feature.evaluateAnswers();
@@ -250,7 +250,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 }
                 break;
             case 21:
-                if (feature.choiceFlags[1] != feature.tempoAnswer) {
+                if (feature.choiceFlags[1] != feature.answer34) {
                     System.out.println("!!! tempoAnswer3, wrong answer animation");
                     feature.showWrongAnswerAnimation(4);
                 }
@@ -272,7 +272,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 break;
             case 23:
                 // Same scoring and flow as steps 14–17, for tonality, ending in step 26.
-                if (feature.tonalityChoice == feature.tonalityAnswer) {
+                if (feature.answer35 == feature.thirdRowVolume) {
                     FeatureG45.currentPartIndex += 20;
                     feature.playVoiceClip(FeatureG45.partD5Question3Files[1]);
                 } else {
@@ -283,7 +283,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 24), feature.delayMillis);
                 break;
             case 24:
-                if (feature.tonalityChoice == feature.tonalityAnswer && !ExamConstants.errorMessage.equals("1")) {
+                if (feature.answer35 == feature.thirdRowVolume && !ExamConstants.errorMessage.equals("1")) {
                     feature.bottomPanel.setVisibility(View.GONE);
                     feature.answerContainer.setVisibility(View.GONE);
                     feature.evaluateAnswers();
@@ -294,11 +294,11 @@ public final class DynamicAnswerStepTask implements Runnable {
                 }
                 break;
             case 25:
-                if (feature.tonalityChoice != feature.tonalityAnswer) {
+                if (feature.answer35 != feature.thirdRowVolume) {
                     System.out.println("!!! tonalityAnswer3, wrong answer animation");
                     feature.showWrongAnswerAnimation(5);
                 }
-                if (feature.tonalityChoice == 1) {
+                if (feature.answer35 == 1) {
                     feature.playVoiceClip(FeatureG45.partD5Question3Files[4]);
                 } else {
                     feature.playVoiceClip(FeatureG45.partD5Question3Files[5]);

@@ -538,7 +538,6 @@ public class FeatureG45
      * State the step classes keep between steps: the part code, the picks and expected answers of
      * the dynamics, tempo, tonality and articulation questions, and the clip indices in use.
      */
-    public int articulationAnswer, articulationChoice, tonalityAnswer, tonalityChoice, tempoAnswer;
     public int bufferCountA4, bufferCountC4, bufferCountD4, bufferCountE4, bufferCountN3, bufferCountP3b;
     public int characterStyleIndex, choiceIndex, choiceOrderX3, currentChoice, dynamicPartCode, questionClipIndex;
     public int reasonChoice, reasonStage, reasonStep, secondAnswerState, thirdAnswerState, selectedAnswer, styleClipIndex;
@@ -8266,21 +8265,21 @@ public class FeatureG45
                         // Sections 3 and 5 clear the hint, since it may hold text from an earlier
                         // review.
                         answerText1.setText("");
-                        if (section3Answer == section3Selected) {
+                        if (thirdRowTimestamp == answer33) {
                               hintText.setText(getString(R.string.feature_section_03));
                               showAllCorrect();
                               return;
                         }
                         hintText2.setText(getString(R.string.feature_section_03));
-                        setAnswerButtonText(3, section3Selected, ans01Play01Button);
-                        setAnswerButtonText(3, section3Answer, ans01Corr01Button);
+                        setAnswerButtonText(3, answer33, ans01Play01Button);
+                        setAnswerButtonText(3, thirdRowTimestamp, ans01Corr01Button);
                         markWrong(ans01Play01Button);
                   } else if (section == 4) {
                         // Variant 1 uses the first tempo hint and any other variant uses the
                         // second. The tempo answer is read from tempoAnswers[1], not index 0.
                         answerText1.setText(getString(variant == 1 ? R.string.feature_g45_tempo_answer_01_grey_text
                                 : R.string.feature_g45_tempo_answer_02_grey_text));
-                        if (tempoAnswers[1] == tempoSelected) {
+                        if (tempoAnswers[1] == answer34) {
                               out.println("!!! tempo correct");
                               hintText.setText(getString(R.string.feature_section_04));
                               showAllCorrect();
@@ -8288,19 +8287,19 @@ public class FeatureG45
                         }
                         out.println("!!! tempo wrong");
                         hintText2.setText(getString(R.string.feature_section_04));
-                        setAnswerButtonText(4, tempoSelected, ans01Play01Button);
+                        setAnswerButtonText(4, answer34, ans01Play01Button);
                         setAnswerButtonText(4, tempoAnswers[1], ans01Corr01Button);
                         markWrong(ans01Play01Button);
                   } else if (section == 5) {
                         answerText1.setText("");
-                        if (section5Answer == section5Selected) {
+                        if (thirdRowVolume == answer35) {
                               hintText.setText(getString(R.string.feature_section_05));
                               showAllCorrect();
                               return;
                         }
                         hintText2.setText(getString(R.string.feature_section_05));
-                        setAnswerButtonText(5, section5Selected, ans01Play01Button);
-                        setAnswerButtonText(5, section5Answer, ans01Corr01Button);
+                        setAnswerButtonText(5, answer35, ans01Play01Button);
+                        setAnswerButtonText(5, thirdRowVolume, ans01Corr01Button);
                         markWrong(ans01Play01Button);
                   } else {
                         // Section 7 marks each button right or wrong and shows the answer panel.
