@@ -84,8 +84,25 @@ public class FeatureG45Test {
         }
         assertEquals(9, labels.size());
 
-        // The four fitting characters picked with touches on their buttons (the handler takes
-        // one pick at a time, until its delayed step frees it), then Done.
+        pickFittingCharactersAndFinish(f, nine, fits);
+
+        // The review: the dynamics answers (the first buttons, none of them the question's)
+        // score nothing, four fitting characters score 30, lowered to 20 on the first attempt;
+        // the play is uploaded and the result button offered.
+        assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown()));
+        assertEquals(20, FeatureG45.currentPartIndex);
+        assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records()
+                .contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"20\"")));
+        f.proceedButton.performClick();
+        assertTrue("score shown", f.resultPanel.isShown());
+        assertEquals(f.getString(R.string.have_score_02), f.completionText.getText().toString());
+    }
+
+    /**
+     * The four fitting characters picked with touches on their buttons (the handler takes one
+     * pick at a time, until its delayed step frees it), then Done.
+     */
+    static void pickFittingCharactersAndFinish(FeatureG45 f, Button[] nine, Set<Integer> fits) throws Exception {
         int picks = 0;
         for (int i = 0; i < 9 && picks < 4; i++) {
             if (!fits.contains(f.candidateNotes[i])) continue;
@@ -97,16 +114,30 @@ public class FeatureG45Test {
         assertEquals(4, f.characterAnswerCount);
         assertTrue(f.doneButton.isEnabled());
         f.doneButton.performClick();
+    }
 
-        // The review: the dynamics answers (the first buttons, none of them the question's)
-        // score nothing, four fitting characters score 30, lowered to 20 on the first attempt;
-        // the play is uploaded and the result button offered.
+    /**
+     * The articulation question (type 3) answered wrongly scores nothing: only the characters'
+     * 20 is uploaded (its review once compared two never-set fields, so every answer was right).
+     */
+    @Test
+    public void wrongArticulationScoresNothing() throws Exception {
+        FeatureG45 f = Robolectric.buildActivity(FeatureG45.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeatureG45.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        f.questionType = 3;
+        f.sectionStartButton.performClick();
+        assertTrue("answer buttons asked", ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
+        // The buttons stand for 1 and 2; the one the question's articulation is not is pressed.
+        (f.thirdRowTimestamp == 1 ? f.answerButton2 : f.answerButton12).performClick();
+        assertTrue("character question asked", ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
+        Set<Integer> fits = new HashSet<>();
+        for (int c : f.fourthRowValues) fits.add(c);
+        for (int c : f.fifthRowValues) fits.add(c + 100);
+        pickFittingCharactersAndFinish(f, new Button[]{f.choiceButton1, f.choiceButton2, f.choiceButton3,
+                f.answerButton42, f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9}, fits);
         assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown()));
         assertEquals(20, FeatureG45.currentPartIndex);
-        String records = session.records();
-        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"20\""));
-        f.proceedButton.performClick();
-        assertTrue("score shown", f.resultPanel.isShown());
-        assertEquals(f.getString(R.string.have_score_02), f.completionText.getText().toString());
+        assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records().contains("\"resultStars\":\"20\"")));
     }
 }
