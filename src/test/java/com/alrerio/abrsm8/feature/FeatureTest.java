@@ -62,7 +62,7 @@ public class FeatureTest {
     }
 
     /** The answer buttons of the question on show, or null while none is. */
-    static Button[] answers(Feature f) {
+    public static Button[] answers(Feature f) {
         if (f.qType00aLayout.isShown()) return new Button[]{f.qType00aAnswer1, f.qType00aAnswer2};
         if (f.qType00bLayout.isShown()) return new Button[]{f.qType00bAnswer1, f.qType00bAnswer2, f.qType00bAnswer3};
         if (f.qType00cLayout.isShown()) return new Button[]{f.qType00cAnswer1, f.qType00cAnswer2};

@@ -20,6 +20,7 @@ import com.alrerio.abrsm8.change.Change;
 import com.alrerio.abrsm8.clap.Clap;
 import com.alrerio.abrsm8.echo.Echo;
 import com.alrerio.abrsm8.feature.Feature;
+import com.alrerio.abrsm8.feature.FeatureTest;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.section.SelectSectionTest;
 
@@ -121,8 +122,8 @@ public class FullJourneyTest {
         assertTrue(ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
         f.sectionStartButton.performClick();
         for (int i = 0; i < 2; i++) {
-            assertTrue(ExerciseSession.idleUntil(20, () -> answers(f) != null));
-            answers(f)[Feature.correctAnswers[i]].performClick();
+            assertTrue(ExerciseSession.idleUntil(20, () -> FeatureTest.answers(f) != null));
+            FeatureTest.answers(f)[Feature.correctAnswers[i]].performClick();
         }
         assertTrue(ExerciseSession.idleUntil(20, () -> f.resultLayout.getVisibility() == View.VISIBLE));
         int total = (50 + echoScore + 50 + 50) / 4;
@@ -137,17 +138,5 @@ public class FullJourneyTest {
         // The journey's play time adds up in seconds across the parts and goes up in minutes.
         java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
         while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) < 60);
-    }
-
-    /** Feature's answer buttons on show, or null while none are. */
-    static Button[] answers(Feature f) {
-        if (f.qType00aLayout.isShown()) return new Button[]{f.qType00aAnswer1, f.qType00aAnswer2};
-        if (f.qType00bLayout.isShown()) return new Button[]{f.qType00bAnswer1, f.qType00bAnswer2, f.qType00bAnswer3};
-        if (f.qType00cLayout.isShown()) return new Button[]{f.qType00cAnswer1, f.qType00cAnswer2};
-        if (f.qType01Layout.isShown()) return new Button[]{f.qType01Answer1, f.qType01Answer2};
-        if (f.qType02Layout.isShown()) return new Button[]{f.qType02Answer1, f.qType02Answer2};
-        if (f.qType03Layout.isShown()) return new Button[]{f.qType03Answer1, f.qType03Answer2, f.qType03Answer3};
-        if (f.qType04Layout.isShown()) return new Button[]{f.qType04Answer1, f.qType04Answer2};
-        return null;
     }
 }
