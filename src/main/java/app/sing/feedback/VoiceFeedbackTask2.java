@@ -167,22 +167,22 @@ public final class VoiceFeedbackTask2 implements Runnable {
                 }
             }
             break;
-            // Steps 7, 8 and 13 all lead to the final score. Steps 9, 11 and 12 all lead to
+            // Steps 7, 8 and 13 all lead to the speed check. Steps 9, 11 and 12 all lead to
             // speakBeCareful.
-            case  7: activity.speakFinalScore(); break;
-            case  8: activity.speakFinalScore(); break;
+            case  7: activity.checkSpeed(); break;
+            case  8: activity.checkSpeed(); break;
             case  9: activity.speakBeCareful(); break;
             // Passes this task to RunnableTask step 27 with no delay, so it runs on a later
             // handler turn, not inline.
             case 10: activity.uiHandler.postDelayed(new RunnableTask(27, this), 0L); break;
             case 11: activity.speakBeCareful(); break;
             case 12: activity.speakBeCareful(); break;
-            case 13: activity.speakFinalScore(); break;
-            case 14: activity.speakSeriousFreqError(); break;
-            case 15: activity.speakSeriousFreqError(); break;
-            case 16: activity.speakMinorFreqErrors(); break;
+            case 13: activity.checkSpeed(); break;
+            case 14: activity.speakFollowMusicSpeed(); break;
+            case 15: activity.speakFollowMusicSpeed(); break;
+            case 16: activity.skipToSliding(); break;
             case 19: activity.continueTimingFeedback(); break;
-            case 20: activity.checkSpeed(); break;
+            case 20: activity.speakFinalScore(); break;
             case 21: activity.sectionStartBtn.setEnabled(true);
                 activity.sectionStartBtn.setClickable(true);
                 // Grades 6 and 7 each get their own description. Every other grade value gets
@@ -195,9 +195,9 @@ public final class VoiceFeedbackTask2 implements Runnable {
                     activity.downloadingText.setText(activity.getString(R.string.sing_description_04));
                 }
                 break;
-            case 22: activity.checkOverallResult(); break;
-            case 23: activity.checkOverallResult(); break;
-            case 24: activity.checkOverallResult(); break;
+            case 22: activity.startVoicePrompt(); break;
+            case 23: activity.startVoicePrompt(); break;
+            case 24: activity.startVoicePrompt(); break;
             case 25:
                 System.out.println("!!! Wait for full screen button hitting");
                 // 0 is View.VISIBLE. The 8 passed to setVisibility further down is View.GONE.

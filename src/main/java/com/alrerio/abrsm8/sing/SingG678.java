@@ -1324,9 +1324,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
     public static int maxSpeedRatio;
     public static int minSpeedRatio;
     public static int lowPowerDivisor;
-    public static int bestTimingCost;
+    public static long bestTimingCost;
     public static int bestTempo;
-    public static int timingCost;
+    public static long timingCost;
     public static int bestPitchCost;
     public static int bestPitchShift;
     public static int pitchShiftCost;
@@ -1913,10 +1913,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 recordTimes[i] = (int) (60.0 / tempo * (recordNoteBeats[0][i] / 100.0 * 44100.0));
             }
             for (int k = 0; k < bestPathLength; k++) {
-                // Distances are in hundreds of samples and squared in int. A distance above 46340
-                // (about 4.6 million samples) overflows the square.
+                // Distances are in hundreds of samples, squared and summed in long, so the far
+                // tempos of the search cannot wrap round to a low cost.
                 int diff = Math.abs(recordTimes[pathRecord[k]] - (userTimes[pathUser[k]] - startTimeOffset)) / 100;
-                timingCost = diff * diff + timingCost;
+                timingCost = (long) diff * diff + timingCost;
             }
             if (timingCost < bestTimingCost) {
                 bestTimingCost = timingCost;
@@ -1931,7 +1931,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             }
             for (int k = 0; k < bestPathLength; k++) {
                 int diff = Math.abs(recordTimes[pathRecord[k]] - (userTimes[pathUser[k]] - startTimeOffset)) / 100;
-                timingCost = diff * diff + timingCost;
+                timingCost = (long) diff * diff + timingCost;
             }
             if (timingCost < bestTimingCost) {
                 bestTimingCost = timingCost;
@@ -10070,32 +10070,32 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // The frequency settings are currently ordered minFrequency 400 < frequencyFloor 416 <
             // lowLimit 436 < highLimit 853 < maxFrequency 1250, and extraFreqThreshold equals
             // maxFrequency.
-            frameLength = 70;
-            minFrames = 10;
-            smoothWindow = 16;
-            sampleBlock = 4800;
-            minFrequency = 400;
-            frequencyFloor = 416;
-            extraFreqThreshold = 1250;
-            freqTolerance = 100;
+            tempoSearchRange = frameLength = 70;
+            tempoSearchStep = minFrames = 10;
+            speedTolerance = smoothWindow = 16;
+            pitchSearchRange = sampleBlock = 4800;
+            pitchSearchStep = minFrequency = 400;
+            freqRoundThreshold = frequencyFloor = 416;
+            scaleRoundThreshold = extraFreqThreshold = 1250;
+            startTolerancePercent = freqTolerance = 100;
             freqOffset = 0;
-            lowLimit = 436;
-            highLimit = 853;
+            allowedFreqDev = lowLimit = 436;
+            bigFreqDev = highLimit = 853;
             startOffset = 0;
             endOffset = 0;
             maxFrequency = 1250;
-            timeTolerance = 45;
+            slidingPercent = timeTolerance = 45;
             allowedTimeDev = 0;
             recordStepCost = 130000;
             userStepCost = 40000;
             outlierPenalty = 40000;
-            gapPenalty = 40000;
-            allowedFreqDev = 25;
+            shortNotePenalty = gapPenalty = 40000;
+            shortNotePercent = 25;
             freqWeight = 0;
             timeWeight = 0;
-            minNoteLength = 40;
-            maxNoteGap = 150;
-            noteGapThreshold = 50;
+            minSpeedRatio = minNoteLength = 40;
+            maxSpeedRatio = maxNoteGap = 150;
+            lowPowerDivisor = noteGapThreshold = 50;
             widthScale = 2;
             heightScale = 2;
             noteStartX = 155;

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * SingG678 (grades 6-8): the melody from the server, sung back and scored. (The spoken feedback
- * that follows, and the play record after it, do not run through yet.)
+ * SingG678 (grades 6-8): the melody from the server, sung back and scored; after the spoken
+ * feedback the play record is uploaded and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingG678Test {
@@ -31,7 +31,7 @@ public class SingG678Test {
     }
 
     @Test
-    public void melodySungBackIsScored() throws Exception {
+    public void melodySungBackIsScoredAndTheRecordIsKept() throws Exception {
         SingG678 sing = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
         assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartBtn.isEnabled()));
         sing.sectionStartBtn.performClick();
@@ -46,5 +46,15 @@ public class SingG678Test {
             return fed[0] != null && sing.layoutE.getVisibility() == View.VISIBLE;
         }));
         assertEquals(SingG678.noteCount[0], SingG678.noteCounts[0]);
+        // After the spoken feedback, a tap on the screen shows the result and uploads the play record.
+        assertTrue(ExerciseSession.idleUntil(240, () -> {
+            if (sing.fullScreenButton.getVisibility() == View.VISIBLE && sing.fullScreenButton.isClickable()) {
+                sing.fullScreenButton.performClick();
+            }
+            return session.records().contains("\"part\":\"Sing\",\"no\":\"4\"");
+        }));
+        assertEquals(View.VISIBLE, sing.haveScoreLayout.getVisibility());
+        // The melody sung in time and tune gets all five stars (speed, start and timing judged right).
+        assertEquals(50, SingG678.expiredFlag);
     }
 }
