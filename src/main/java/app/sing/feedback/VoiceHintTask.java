@@ -59,7 +59,7 @@ public final class VoiceHintTask implements Runnable {
             case  9: activity.giveMessyFeedback(); break;
             case 10: activity.giveMessyFeedback(); break;
             case 11: activity.speakMinorFreqErrors(); break;
-            case 12: activity.speakFollowMusicSpeed(); break;
+            case 12: activity.showSpeedMarkings(); break;
             case 13: activity.giveQualityFeedback(); break;
             case 14: activity.giveQualityFeedback(); break;
             case 15: activity.giveQualityFeedback(); break;
@@ -68,7 +68,7 @@ public final class VoiceHintTask implements Runnable {
             case 18: activity.giveQualityFeedback(); break;
             case 19: activity.continueTimingFeedback(); break;
             case 20: activity.continueTimingFeedback(); break;
-            case 21: activity.speakFollowMusicSpeed(); break;
+            case 21: activity.showSpeedMarkings(); break;
             case 22: activity.checkSpeedError(); break;
             case 23: activity.placeFirstMarkings(); break;
             case 24: activity.placeSecondMarkings(); break;

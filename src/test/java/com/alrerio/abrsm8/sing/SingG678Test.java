@@ -32,29 +32,45 @@ public class SingG678Test {
 
     @Test
     public void melodySungBackIsScoredAndTheRecordIsKept() throws Exception {
+        SingG678 sing = singAndTap(1.0);
+        assertEquals(SingG678.noteCount[0], SingG678.noteCounts[0]);
+        assertEquals(View.VISIBLE, sing.haveScoreLayout.getVisibility());
+        // The melody sung in time and tune gets all five stars (speed, start and timing judged right).
+        assertEquals(50, SingG678.expiredFlag);
+    }
+
+    @Test
+    public void melodySungTooSlowlyHearsTheSpeedAndTheRecordIsKept() throws Exception {
+        // The spoken feedback goes through the speed error, the overall word and the score message.
+        singAndTap(1.6);
+        assertEquals(-1, SingG678.speedStatus[0]);
+        assertTrue(SingG678.expiredFlag < 50);
+    }
+
+    /**
+     * Starts the screen, sings the melody with its beats stretched by the given factor, and after
+     * the spoken feedback taps the screen until the server keeps the play record.
+     */
+    SingG678 singAndTap(double stretch) throws Exception {
         SingG678 sing = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
         assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartBtn.isEnabled()));
         sing.sectionStartBtn.performClick();
         AudioRecorder[] fed = {null};
-        // The take is analysed, matched to the melody and scored, and the score page shows it.
         assertTrue(ExerciseSession.idleUntil(240, () -> {
             AudioRecorder r = sing.recorder.recorder;
             if (r != null && r != fed[0] && r.state == 3) {
                 fed[0] = r;
-                ExerciseSession.feedLive(r, ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() / 1000.0 + 0.5));
+                double beat = SingG678.firstActivity.secondsPerBeat;
+                SingG678.firstActivity.secondsPerBeat = beat * stretch;
+                short[] take = ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() * stretch / 1000.0 + 0.5);
+                SingG678.firstActivity.secondsPerBeat = beat;
+                ExerciseSession.feedLive(r, take);
             }
-            return fed[0] != null && sing.layoutE.getVisibility() == View.VISIBLE;
-        }));
-        assertEquals(SingG678.noteCount[0], SingG678.noteCounts[0]);
-        // After the spoken feedback, a tap on the screen shows the result and uploads the play record.
-        assertTrue(ExerciseSession.idleUntil(240, () -> {
-            if (sing.fullScreenButton.getVisibility() == View.VISIBLE && sing.fullScreenButton.isClickable()) {
+            if (fed[0] != null && sing.fullScreenButton.getVisibility() == View.VISIBLE && sing.fullScreenButton.isClickable()) {
                 sing.fullScreenButton.performClick();
             }
             return session.records().contains("\"part\":\"Sing\",\"no\":\"4\"");
         }));
-        assertEquals(View.VISIBLE, sing.haveScoreLayout.getVisibility());
-        // The melody sung in time and tune gets all five stars (speed, start and timing judged right).
-        assertEquals(50, SingG678.expiredFlag);
+        return sing;
     }
 }
