@@ -48,7 +48,7 @@ public final class CharacterAnswerStep3 implements Runnable {
             case 3:
                 // The timestamp is taken before the buttons are laid out. Nothing is posted
                 // afterwards, so the chain ends here, as it does at steps 14 and 25.
-                feature67.mcStartTime = System.currentTimeMillis();
+                feature67.startTime2 = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans03a), feature67.getString(R.string.feature_g45_ans03b), feature67.getString(R.string.feature_g45_ans03d), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04a));
                 return;
@@ -118,7 +118,7 @@ public final class CharacterAnswerStep3 implements Runnable {
                 return;
             }
             case 14:
-                feature67.mcStartTime = System.currentTimeMillis();
+                feature67.startTime2 = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans04a), feature67.getString(R.string.feature_g45_ans04b), feature67.getString(R.string.feature_g45_ans04c), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04b));
                 return;
@@ -186,7 +186,7 @@ public final class CharacterAnswerStep3 implements Runnable {
                 feature67.handler.postDelayed(new CharacterAnswerStep3(feature67, 26), feature67.durationMs2);
                 return;
             case 25:
-                feature67.mcStartTime = System.currentTimeMillis();
+                feature67.startTime2 = System.currentTimeMillis();
                 FeatureG67.layoutAnswerButtons(feature67, 3, feature67.getString(R.string.feature_g45_ans04a), feature67.getString(R.string.feature_g45_ans04b), feature67.getString(R.string.feature_g45_ans04c), null, null, null);
                 FeatureG67.showQuestionText(feature67, feature67.getString(R.string.feature_g45_dynamic_04c));
                 return;

@@ -244,7 +244,7 @@ public final class FeatureG67StepRunner implements Runnable {
             case 16: {
                 // The session start time is taken before the choices and question appear. This
                 // step posts nothing further.
-                feature.mcStartTime = System.currentTimeMillis();
+                feature.startTime2 = System.currentTimeMillis();
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is 54 scaled pixels. With
                 // scale 1.5 the text is 81 px.
                 feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.scale);
@@ -359,7 +359,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 return;
             }
             case 27: {
-                feature.mcStartTime = System.currentTimeMillis();
+                feature.startTime2 = System.currentTimeMillis();
                 // The three answerRow1 fill the first three of six positions and the three
                 // answerRow2 fill the last three. Both arrays need at least three entries.
                 int[] firstIds = FeatureG67.answerRow1;

@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -589,7 +590,6 @@ public class FeatureG67 extends ScaledActivity implements
     public Button pickButton3;
     public Button pickButton4;
     public Button[] buttonGroup;
-    public int retryState;
     public TextView choicesQuestionText;
     public TextView commentText;
     public Button footerButton;
@@ -1095,10 +1095,10 @@ public class FeatureG67 extends ScaledActivity implements
     }
 
     public static void afterWrongAnswer(FeatureG67 activity) {
-        // With retryState 0, the voice is stopped and every slide is cleared, including the
-        // wrong-answer panel, before step 27. Any other value goes straight to step 28 and leaves
-        // the panel and voice as they are. Both branches wait 500 ms.
-        if (activity.retryState == 0) {
+        // After the first answer (answerMode 0), the voice is stopped and every slide is cleared,
+        // including the wrong-answer panel, before step 27. After the second, step 28 follows and
+        // leaves the panel and voice as they are. Both branches wait 500 ms.
+        if (activity.answerMode == 0) {
             activity.stopVoice();
             activity.resetLayoutAnimations();
             activity.answerLayout2.clearAnimation();
@@ -2404,13 +2404,14 @@ public class FeatureG67 extends ScaledActivity implements
       animation.setDuration(0L);
       animation.setFillAfter(true);
       activity.animatedLayout.startAnimation(animation);
-      // Each moved button must leave promptLayout before animatedLayout can add it. The second
-      // pair is moved only when both of its buttons are non-null.
-      activity.promptLayout.removeView(movedButton);
+      // Each moved button must leave its layout (promptLayout, or animatedLayout where it starts)
+      // before animatedLayout can add it. The second pair is moved only when both of its buttons
+      // are non-null.
+      ((ViewGroup) movedButton.getParent()).removeView(movedButton);
       activity.animatedLayout.addView(movedButton);
       shownButton.setVisibility(0);
       if (movedButton2 != null && shownButton2 != null) {
-         activity.promptLayout.removeView(movedButton2);
+         ((ViewGroup) movedButton2.getParent()).removeView(movedButton2);
          activity.animatedLayout.addView(movedButton2);
          shownButton2.setVisibility(0);
       }
@@ -7887,6 +7888,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public void mcDone(View view) {
         stopVoice();
+        calculateAnswerTime();
         resetResultLayout();
         doneButton.setVisibility(8);
         answerLayout.setVisibility(8);
@@ -10682,6 +10684,7 @@ public class FeatureG67 extends ScaledActivity implements
      */
     public void qType1AnsClicked(View v) {
         this.stopVoice();
+        this.calculateAnswerTime();
         this.addTolerance();
         this.hintButton.setVisibility(View.GONE);
         this.answerLayout3.setVisibility(View.GONE);
@@ -11608,7 +11611,7 @@ public class FeatureG67 extends ScaledActivity implements
             }
 
             if (networkResult == 1) {
-                // Slots 4..29 map to the same fields for every grade.
+                // Slots 4..31 map to the same fields for every grade.
                 correctAnswers[0] = downloadBuffer[4];
                 correctAnswers[1] = downloadBuffer[5];
                 correctAnswers[2] = downloadBuffer[6];
@@ -11635,6 +11638,8 @@ public class FeatureG67 extends ScaledActivity implements
                 choiceOrder2[3] = downloadBuffer[27];
                 choiceOrder3[4] = downloadBuffer[28];
                 choiceOrder2[4] = downloadBuffer[29];
+                availableTypes[0] = downloadBuffer[30];
+                availableTypes[1] = downloadBuffer[31];
 
                 // Grade 6 uses a different buffer layout. Grade 6 takes answerPair from 36-38 and
                 // 40-41, and structureAnswers from 44-51. Other grades take composerOptions from
@@ -11963,7 +11968,6 @@ public class FeatureG67 extends ScaledActivity implements
    public long playTime;
    public int playTimeMinutes;
    public boolean stateFlag;
-   public long mcStartTime;
    public ImageView freeCourseIcon;
    public long mcEndTime;
    public long timeLimit;
@@ -11977,7 +11981,7 @@ public class FeatureG67 extends ScaledActivity implements
    public int sortCharacterCount;
 
    /**
-    * Adds the time since mcStartTime to the slot for the current mode, 0 for mode 0 and 1
+    * Adds the time since startTime2 to the slot for the current mode, 0 for mode 0 and 1
     * otherwise. Repeated calls accumulate, and the int cast holds up to about 24.8 days of
     * milliseconds.
     */
@@ -11986,11 +11990,11 @@ public class FeatureG67 extends ScaledActivity implements
       this.mcEndTime = System.currentTimeMillis();
       System.out.println("!!! longMcEndTime: " + this.mcEndTime);
       if (answerMode == 0) {
-         answerTimes[0] = (int) (this.mcEndTime - mcStartTime + answerTimes[0]);
+         answerTimes[0] = (int) (this.mcEndTime - startTime2 + answerTimes[0]);
          System.out.println("!!! answerTime[0]: " + answerTimes[0]);
          System.out.println("!!! repeated[0]: " + repeatCounts[0]);
       } else {
-         answerTimes[1] = (int) (this.mcEndTime - mcStartTime + answerTimes[1]);
+         answerTimes[1] = (int) (this.mcEndTime - startTime2 + answerTimes[1]);
          System.out.println("!!! answerTime[1]: " + answerTimes[1]);
          System.out.println("!!! repeated[1]: " + repeatCounts[1]);
       }

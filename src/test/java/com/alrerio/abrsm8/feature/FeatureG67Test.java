@@ -2,12 +2,18 @@ package com.alrerio.abrsm8.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
@@ -41,13 +47,17 @@ public class FeatureG67Test {
         f.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         assertTrue("question downloaded", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
         f.sectionStartButton.performClick();
-        // Whatever part is asked: the first choice button, or one tile of the board and Done;
-        // after the reveal, the show-result button.
+        // Whatever parts are drawn: on the choice buttons the first one; on the board three tiles
+        // that do not fit and Done; after the reveal, the show-result button.
         assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
             if (f.answerLayout3.isShown()) {
                 f.answerButton1.performClick();
             } else if (f.answerLayout.isShown() && f.doneButton.isShown()) {
-                tap(f.choiceButton1);
+                // A tap is taken once the previous one has settled (300 ms).
+                for (Button tile : wrongTiles(f)) {
+                    tap(tile);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                }
                 f.doneButton.performClick();
             } else if (f.starScoreButton.isShown()) {
                 f.starScoreButton.performClick();
@@ -59,6 +69,26 @@ public class FeatureG67Test {
                 R.string.have_score_03, R.string.have_score_04, R.string.have_score_05}[stars / 10]), f.messageText2.getText().toString());
         assertTrue(session.records(), session.records().contains(
                 "\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"" + stars + "\""));
+    }
+
+    /**
+     * Three board tiles whose downloaded codes are not among the part's answers: the first three
+     * near-miss characters (each with the reason it does not fit), or style features of another
+     * period.
+     */
+    static List<Button> wrongTiles(FeatureG67 f) {
+        Button[] tiles = {f.choiceButton1, f.choiceButton2, f.choiceButton3, f.choiceButton4, f.choiceButton5,
+                f.choiceButton6, f.bottomLeftButton, f.bottomMidButton, f.bottomRightButton};
+        boolean character = (f.answerMode == 0 ? f.firstQuestionType : f.secondQuestionType) == 6;
+        List<Integer> codes = new ArrayList<>(), answers = new ArrayList<>();
+        for (int i = 0; i < 9; i++) codes.add(character ? f.choiceOrder5[i] : f.boardTiles[i]);
+        for (int i = 1; i < 4; i++) answers.add(f.correctStyles[0] * 100 + f.correctStyles[i]);
+        List<Button> wrong = new ArrayList<>();
+        for (int i = 0; i < 9 && wrong.size() < 3; i++) {
+            int at = character ? codes.indexOf(f.choiceOrder3[i]) : answers.contains(codes.get(i)) ? -1 : i;
+            if (at >= 0) wrong.add(tiles[at]);
+        }
+        return wrong;
     }
 
     /** A finger pressed and lifted on a board tile (the board takes touches, not clicks). */
