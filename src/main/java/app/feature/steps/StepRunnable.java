@@ -443,10 +443,10 @@ public final class StepRunnable implements Runnable {
                         feature.handler.postDelayed(new StepRunnable(feature, 16), 10);
                         points = 25;
                     }
-                    // totalScore is static, so it adds up across every use of FeatureG8 in the
-                    // process. This step never resets it, and each run adds at most 25.
-                    FeatureG8.totalScore += points;
-                    StringHelpers.appendAndPrint(DebugLog.builderOf("!!! Structure result: ", points, "/25, total: "), FeatureG8.totalScore, out);
+                    // The part's points join the other parts' in answerResultStar, as the texture
+                    // part's do; settleScore maps the sum to stars.
+                    FeatureG8.answerResultStar += points;
+                    StringHelpers.appendAndPrint(DebugLog.builderOf("!!! Structure result: ", points, "/25, total: "), FeatureG8.answerResultStar, out);
                     return;
                 }
             case 16:

@@ -6658,7 +6658,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             headerText = answerText2 = findViewById(R.id.mc_correct_title);
             answerText3 = findViewById(R.id.mc_correct_text);
             mcDisplayWrong = findViewById(R.id.mc_display_wrong);
-            wrongAnsText = findViewById(R.id.mc_display_wrong_text01);
+            wrongAnsText = titleText = findViewById(R.id.mc_display_wrong_text01);
             answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
             answerPromptText = findViewById(R.id.mc_display_wrong_text03);
             answerAgainText = findViewById(R.id.mc_display_wrong_text04);
@@ -6779,12 +6779,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public static final int[] styleSelected1 = new int[3];
     public static final int[] styleSelected3 = new int[3];
     // Answer values and selection flags of the six state answer buttons
-    public static final int[] stateValues2 = new int[3];
+    public static final int[] stateValues2 = answerScoresU;
     /**
-     * stateValues1 serves answerButtonOne to Three and stateValues2 serves Four to Six. Index 0 is
-     * the top button of each group.
+     * stateValues1 serves answerButtonOne to Three and stateValues2 serves Four to Six: the codes
+     * shuffleStructureAnswers shows on them (V and U). Index 0 is the top button of each group.
      */
-    public static final int[] stateValues1 = new int[3];
+    public static final int[] stateValues1 = answerScoresV;
     public static final int[] stateSelected2 = new int[3];
     public static final int[] stateSelected1 = new int[3];
     public Button controlButton;
@@ -11173,6 +11173,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
         baseValues[0] = answerHistory[21];
         System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+        // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
+        System.arraycopy(answerHistory, 40, keySlots, 0, 8);
         sectionStartButton.setEnabled(true);
         sectionStartButton.setClickable(true);
     }

@@ -74,19 +74,7 @@ public class FeatureG8Test {
         FeatureG8 screen = startAndPlay();
         assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
 
-        // Character: of the nine characters offered, pick those of the downloaded answer.
-        screen.findViewById(R.id.question_home_button01).performClick();
-        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.done_button).isShown()));
-        int[][] characters = {FeatureG8.answerScoresF, FeatureG8.answerScoresE, FeatureG8.answerScoresG};
-        for (int i = 0; i < 9; i++) {
-            int code = characters[i / 3][i % 3];
-            for (int k = 0; k < 5; k++) {
-                if (code == screen.correctCharacters[k] || k < 3 && code == screen.secondChoicePool[k] + 100) tap(screen.findViewById(NINE[i]));
-            }
-        }
-        screen.findViewById(R.id.done_button).performClick();
-        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
-        assertFalse("character part done", screen.findViewById(R.id.question_home_button01).isEnabled());
+        answerCharacters(screen);
 
         // Style: the period, its composer, then its three styles among nine.
         screen.findViewById(R.id.question_home_button02).performClick();
@@ -111,19 +99,7 @@ public class FeatureG8Test {
         screen.findViewById(R.id.done_button).performClick();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
 
-        // Texture: how many textures (question 4 has one), its type, then its reason among six.
-        screen.findViewById(R.id.question_home_button03).performClick();
-        assertEquals(1, screen.textureAnswers[0]);
-        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[1]).isShown()));
-        screen.findViewById(OPTIONS[0]).performClick();
-        ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown());
-        screen.findViewById(OPTIONS[screen.textureAnswers[1] - 1]).performClick();
-        int reason = screen.mapChoiceCode(screen.textureAnswers[1], screen.textureAnswers[2]);
-        assertTrue(ExerciseSession.idleUntil(8, () -> FeatureG8.answerScoresR[0] > 0 && screen.findViewById(OPTIONS[5]).isShown()));
-        for (int i = 0; i < 6; i++) {
-            if ((i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) == reason) screen.findViewById(OPTIONS[i]).performClick();
-        }
-        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        answerTexture(screen);
 
         // Three parts are enough to finish: each is marked, the score shows and the play is kept.
         assertTrue(screen.findViewById(R.id.question_home_done_button).isEnabled());
@@ -138,6 +114,72 @@ public class FeatureG8Test {
         String records = session.records();
         assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
         assertTrue(records, records.contains("\"partD\":\"30\""));
+    }
+
+    /** Character: of the nine characters offered, picks those of the downloaded answer. */
+    static void answerCharacters(FeatureG8 screen) throws Exception {
+        screen.findViewById(R.id.question_home_button01).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.done_button).isShown()));
+        int[][] characters = {FeatureG8.answerScoresF, FeatureG8.answerScoresE, FeatureG8.answerScoresG};
+        for (int i = 0; i < 9; i++) {
+            int code = characters[i / 3][i % 3];
+            for (int k = 0; k < 5; k++) {
+                if (code == screen.correctCharacters[k] || k < 3 && code == screen.secondChoicePool[k] + 100) tap(screen.findViewById(NINE[i]));
+            }
+        }
+        screen.findViewById(R.id.done_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        assertFalse("character part done", screen.findViewById(R.id.question_home_button01).isEnabled());
+    }
+
+    /** Texture: how many textures (question 4 has one), its type, then its reason among six. */
+    static void answerTexture(FeatureG8 screen) throws Exception {
+        screen.findViewById(R.id.question_home_button03).performClick();
+        assertEquals(1, screen.textureAnswers[0]);
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[1]).isShown()));
+        screen.findViewById(OPTIONS[0]).performClick();
+        ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown());
+        screen.findViewById(OPTIONS[screen.textureAnswers[1] - 1]).performClick();
+        int reason = screen.mapChoiceCode(screen.textureAnswers[1], screen.textureAnswers[2]);
+        assertTrue(ExerciseSession.idleUntil(8, () -> FeatureG8.answerScoresR[0] > 0 && screen.findViewById(OPTIONS[5]).isShown()));
+        for (int i = 0; i < 6; i++) {
+            if ((i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) == reason) screen.findViewById(OPTIONS[i]).performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+    }
+
+    @Test
+    public void structureAnsweredRightIsScoredWithTwoOtherParts() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        answerCharacters(screen);
+        answerTexture(screen);
+
+        // Structure: question 4's is of the second type (1 of 3), then its one or two structures
+        // among the six shown (codes 301 to 306).
+        screen.findViewById(R.id.question_home_button04).performClick();
+        assertEquals(2, screen.keySlots[0]);
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[2]).isShown()));
+        screen.findViewById(OPTIONS[1]).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.qType03).isShown() && FeatureG8.answerScoresU[2] > 0));
+        int[] shown = {FeatureG8.answerScoresV[0], FeatureG8.answerScoresV[1], FeatureG8.answerScoresV[2],
+                FeatureG8.answerScoresU[0], FeatureG8.answerScoresU[1], FeatureG8.answerScoresU[2]};
+        int[] six = {R.id.qType03A01, R.id.qType03A02, R.id.qType03A03, R.id.qType03A04, R.id.qType03A05, R.id.qType03A06};
+        for (int i = 0; i < 6; i++) {
+            if (shown[i] == 300 + screen.keySlots[2] || shown[i] == 300 + screen.keySlots[3]) tap(screen.findViewById(six[i]));
+        }
+        screen.findViewById(R.id.done_button_2).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        assertFalse("structure part done", screen.findViewById(R.id.question_home_button04).isEnabled());
+
+        // Character 20 + texture 25 + structure 25 = 70 of the part's points: three stars, kept.
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue("marked", ExerciseSession.idleUntil(120, () -> screen.findViewById(R.id.show_result_btn).isShown()));
+        screen.findViewById(R.id.show_result_btn).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.result_score_text).isShown() && screen.findViewById(R.id.end_button_row).isShown()));
+        assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        String records = session.records();
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
     }
 
     /** A finger's tap on a choice button, which the screen reads through its touch listener. */
