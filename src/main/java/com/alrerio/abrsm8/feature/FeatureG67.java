@@ -826,8 +826,8 @@ public class FeatureG67 extends ScaledActivity implements
         styleAnswers = new int[3];
         styleChoices = missedStyles;
         textureAnswers = new int[5];
-        slotAnswers = new int[7];
-        matchSlots = new int[4];
+        slotAnswers = finalSlots;
+        matchSlots = finalSlots;
         answerOffset = 3000;
         firstOffset = 3000;
         secondOffset = 3000;
@@ -1131,7 +1131,9 @@ public class FeatureG67 extends ScaledActivity implements
         ScaledActivity.applyLargeStateBackground(activity, activity.hintButton);
         activity.hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledActivity.scale * 48.0F);
         activity.hintButton.setVisibility(View.VISIBLE);
-        // The submit button is disabled each time this question is shown.
+        // The submit button is shown (mcDone hid it after an earlier question) and disabled each
+        // time this question is shown.
+        activity.doneButton.setVisibility(View.VISIBLE);
         activity.doneButton.setEnabled(false);
         // Exactly one of the three question layouts ends up visible. The start layout is hidden
         // and the question layout is shown.
@@ -4395,7 +4397,7 @@ public class FeatureG67 extends ScaledActivity implements
         playVoice(partD4Files[16]);
         applyTiming(0, 0);
         // As in beginAnswerStep, the delay uses the durationMs2 value current at this point.
-        handler.postDelayed(new QuestionStepTask(this, 19), durationMs2);
+        handler.postDelayed(new StepRunner(this, 19), durationMs2);
     }
 
     public final void playFollowUpGroupTwo() {
@@ -4500,18 +4502,19 @@ public class FeatureG67 extends ScaledActivity implements
             matchFlagsA[i] = 0;
             pickedFlags[i] = 0;
         }
-        setAnswerText(answerButton1, groupTwoAnswers[0]);
-        setAnswerText(answerButton2, groupTwoAnswers[1]);
-        setAnswerText(answerButton3, groupTwoAnswers[2]);
-        setAnswerText(answerButton4, groupOneAnswers[0]);
-        setAnswerText(answerButton5, groupOneAnswers[1]);
-        setAnswerText(answerButton6, groupOneAnswers[2]);
-        setButtonOff(answerButton1);
-        setButtonOff(answerButton2);
-        setButtonOff(answerButton3);
-        setButtonOff(answerButton4);
-        setButtonOff(answerButton5);
-        setButtonOff(answerButton6);
+        setAnswerText(matchButton1, groupTwoAnswers[0]);
+        setAnswerText(matchButton2, groupTwoAnswers[1]);
+        setAnswerText(matchButton3, groupTwoAnswers[2]);
+        setAnswerText(matchButton4, groupOneAnswers[0]);
+        setAnswerText(matchButton5, groupOneAnswers[1]);
+        setAnswerText(matchButton6, groupOneAnswers[2]);
+        setButtonOff(matchButton1);
+        setButtonOff(matchButton2);
+        setButtonOff(matchButton3);
+        setButtonOff(matchButton4);
+        setButtonOff(matchButton5);
+        setButtonOff(matchButton6);
+        questionStatus = partIndex;
     }
 
     public final void beginSectionOne() {
@@ -7241,6 +7244,8 @@ public class FeatureG67 extends ScaledActivity implements
         if (answerCounter == 0) {
             answerCounter = 1;
             answerMode = 1;
+            // The second reveal starts from the layout the first one may have rearranged.
+            resetResultLayout();
             switch (secondQuestionType) {
                 case 2: {
                     beginAnswerStep();
@@ -8079,13 +8084,13 @@ public class FeatureG67 extends ScaledActivity implements
                     matchFlagsB[i] = 0;
                     pickedFlags3[i] = 0;
                 }
-                selectionCount = 0;
-                deactivateButton(choiceButton1);
-                deactivateButton(choiceButton2);
-                deactivateButton(choiceButton3);
-                deactivateButton(choiceButton4);
-                deactivateButton(choiceButton5);
-                deactivateButton(choiceButton6);
+                matchAnswerCount = 0;
+                deactivateButton(matchButton1);
+                deactivateButton(matchButton2);
+                deactivateButton(matchButton3);
+                deactivateButton(matchButton4);
+                deactivateButton(matchButton5);
+                deactivateButton(matchButton6);
                 break;
             }
             case 391:
@@ -8656,10 +8661,10 @@ public class FeatureG67 extends ScaledActivity implements
      * The match arrays have only rows 1 and 2, indexed like matchButton1 to matchButton3 and
      * matchButton4 to matchButton6.
      */
-    public static final int[] matchCodesRow2 = new int[3];
-    public static final int[] matchCodesRow1 = new int[3];
-    public static final int[] matchFlagsRow2 = new int[3];
-    public static final int[] matchFlagsRow1 = new int[3];
+    public static final int[] matchCodesRow2 = groupOneAnswers;
+    public static final int[] matchCodesRow1 = groupTwoAnswers;
+    public static final int[] matchFlagsRow2 = matchFlagsB;
+    public static final int[] matchFlagsRow1 = matchFlagsA;
     public int questionStatus;
     /**
      * A lock is true after the finger slides off its button, and a release is ignored while it is
