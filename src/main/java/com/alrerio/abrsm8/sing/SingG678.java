@@ -4309,7 +4309,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             tempoLeft += 2;
             tempoTextLeft += 2;
         }
-        int firstStart = measureStartX;
+        int firstStart = scoreStartX;
         int staffEnd = staffEndX;
         // The barline sits midway between the first measure start and the staff end. For example,
         // a start of 100 and an end of 900 give 500 + 45 = 545.
@@ -5752,7 +5752,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         int[] accidentals = new int[84];
         // Left edges of the two halves of a row. Each half holds one bar.
         int[] staffStarts = new int[2];
-        int clef = clefWidth;
+        int clef = scoreStartX;
         int halfWidth = (screenWidth - clef) / 2;
         // The left half starts after the clef, key and meter. For example, 80 + 60 + 40 = 180.
         staffStarts[0] = clef + keyWidth + meterWidth;
@@ -10098,44 +10098,44 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             lowPowerDivisor = noteGapThreshold = 50;
             widthScale = 2;
             heightScale = 2;
-            noteStartX = 155;
+            rowHeight = staffSpacing = staffGap = noteStartX = 155;
 
             // staff line positions scale with the screen's aspect ratio
             int lineOffset = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
-            staffLine2Y = lineOffset + 217;
-            staffTopY = staffLine1Y = lineOffset + 62;
+            staffTop = staffLine2Y = lineOffset + 217;
+            staffTopY = leftMargin = staffLine1Y = lineOffset + 62;
             DebugLog.printValue(DebugLog.printAndStart(new StringBuilder("!!! Width = ").append(ScaledActivity.Device_Width).append("Height = "), ScaledActivity.Device_Height, System.out,
                     "!!! Line 1 = "), staffLine1Y, System.out);
 
-            lineThickness = 14;
-            staffWidth = 680;
-            noteWidth = 27;
-            noteSpacing = 62;
-            accidentalWidth = 12;
-            barStartX = 75;
-            barLineWidth = 14;
-            clefWidth = 60;
-            noteOffsetY = -85;
-            noteOffsetX = -10;
-            stemLength = 50;
-            stemOffsetX = 15;
-            stemOffsetY = 30;
+            stepHeight = lineSpacing = lineGap = lineThickness = 14;
+            screenWidth = staffEndX = staffWidth = 680;
+            clefX = noteWidth = 27;
+            keySigX = noteSpacing = 62;
+            keySigSpacing = accidentalWidth = 12;
+            timeSigX = barStartX = 75;
+            timeSigOffsetY = barLineWidth = 14;
+            speedTextOffsetX = tempoTextOffsetX = clefWidth = 60;
+            speedTextOffsetY = tempoTextOffsetY = noteOffsetY = -85;
+            speedIconY = tempoNoteY = noteOffsetX = -10;
+            speedIconX = tempoNoteX = stemLength = 50;
+            meterWidth = barlinePadding = stemOffsetX = 15;
+            keyWidth = measurePadding = stemOffsetY = 30;
             ledgerOffsetX = -1;
             ledgerOffsetY = -10;
             // The two clefs mirror each other: clefIndex 1 uses the same magnitudes, 42 and 56,
             // with the sign flipped.
             if (clefIndex == 0) {
-                clefShiftUpper = 42;
-                clefShiftLower = 56;
+                ledgerLineY = clefShiftUpper = 42;
+                secondLedgerLineY = clefShiftLower = 56;
             } else {
-                clefShiftUpper = -42;
-                clefShiftLower = -56;
+                ledgerLineY = clefShiftUpper = -42;
+                secondLedgerLineY = clefShiftLower = -56;
             }
             accidentalOffsetX = -4;
             accidentalOffsetY = -27;
             dotOffsetX = -5;
             dotOffsetY = 160;
-            secondNoteOffsetY = -85;
+            staffBaseY = secondNoteOffsetY = -85;
             secondNoteOffsetX = -10;
             secondStemLength = 50;
             secondStemOffsetX = 20;
@@ -10143,7 +10143,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             secondLedgerOffsetX = -10;
             secondLedgerOffsetY = 30;
             markerOffsetX = 110;
-            markerOffsetY = 25;
+            timeOffset = markerOffsetY = 25;
             markerPadding = 3;
 
             // Every shown flag is reset to 0 on each creation, so no drawn element is assumed to

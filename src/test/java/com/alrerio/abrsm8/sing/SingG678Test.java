@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.view.View;
 
+import app.base.ScaledActivity;
 import audio.AudioRecorder;
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -28,6 +31,10 @@ public class SingG678Test {
     @Before
     public void setUp() throws Exception {
         session = new ExerciseSession(6, "Sing", 4);
+        // The screen size that the first page measures: the drawn score scales by it.
+        DisplayMetrics screen = Resources.getSystem().getDisplayMetrics();
+        ScaledActivity.Device_Width = screen.widthPixels;
+        ScaledActivity.setScreenParams(screen.heightPixels);
     }
 
     @Test
@@ -37,6 +44,11 @@ public class SingG678Test {
         assertEquals(View.VISIBLE, sing.haveScoreLayout.getVisibility());
         // The melody sung in time and tune gets all five stars (speed, start and timing judged right).
         assertEquals(50, SingG678.expiredFlag);
+        // The melody's and the sung notes are drawn left to right along the staff, right of the
+        // clef and within the screen.
+        for (View[] notes : new View[][] {{sing.clefTop, sing.note0, sing.note1}, {sing.clefTop, sing.userNote0, sing.userNote1}}) {
+            assertTrue(notes[0].getX() < notes[1].getX() && notes[1].getX() < notes[2].getX() && notes[2].getX() < ScaledActivity.Device_Width);
+        }
     }
 
     @Test
