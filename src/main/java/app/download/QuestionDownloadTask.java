@@ -361,42 +361,18 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         Echo.sectionACount = 0;
                         Echo.sectionACount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=Echo.sectionACount; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            Echo.sectionARows[(ii-1)*4+0] = row.getString("row1");
-                            Echo.sectionARows[(ii-1)*4+1] = row.getString("row2");
-                            Echo.sectionARows[(ii-1)*4+2] = row.getString("row3");
-                            Echo.sectionARows[(ii-1)*4+3] = row.getString("row4");
-                            System.out.println("!!! Row " + (ii-1) * 4 + " " + Echo.sectionARows[(ii-1) * 4 + 0] + " "
-                                    + Echo.sectionARows[(ii-1) * 4 + 1] + " " + Echo.sectionARows[(ii - 1) * 4 + 2] + " " + Echo.sectionARows[(ii-1) * 4 + 3]);
-                        }
+                        copyRows(jsonArray, 1, Echo.sectionACount, Echo.sectionARows);
 
                         int count = Echo.sectionACount;
                         JSONObject row2 = jsonArray.getJSONObject(count+1);
                         Echo.sectionBCount = 0;
                         Echo.sectionBCount = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=Echo.sectionBCount; ii++) {
-                            JSONObject row3 = jsonArray.getJSONObject(Echo.sectionACount + 1 + ii);
-                            Echo.sectionBRows[(ii - 1) * 4 + 0] = row3.getString("row1");
-                            Echo.sectionBRows[(ii - 1) * 4 + 1] = row3.getString("row2");
-                            Echo.sectionBRows[(ii - 1) * 4 + 2] = row3.getString("row3");
-                            Echo.sectionBRows[(ii - 1) * 4 + 3] = row3.getString("row4");
-                            System.out.println("!!! Row " + (ii-1) * 4 + " " + Echo.sectionBRows[(ii-1) * 4 + 0] + " "
-                                    + Echo.sectionBRows[(ii-1) * 4 + 1] + " " + Echo.sectionBRows[(ii - 1) * 4 + 2] + " " + Echo.sectionBRows[(ii-1) * 4 + 3]);
-                        }
+                        copyRows(jsonArray, Echo.sectionACount + 2, Echo.sectionBCount, Echo.sectionBRows);
 
                         JSONObject row4 = jsonArray.getJSONObject(Echo.sectionACount + Echo.sectionBCount + 2);
                         Echo.sectionCCount = 0;
                         Echo.sectionCCount = row4.getInt("countRow");
-                        for (int ii = 1; ii <= Echo.sectionCCount; ii++) {
-                            JSONObject row = jsonArray.getJSONObject(Echo.sectionACount + Echo.sectionBCount + 2 + ii);
-                            Echo.sectionCRows[(ii-1) * 4 + 0] = row.getString("row1");
-                            Echo.sectionCRows[(ii-1) * 4 + 1] = row.getString("row2");
-                            Echo.sectionCRows[(ii-1) * 4 + 2] = row.getString("row3");
-                            Echo.sectionCRows[(ii-1) * 4 + 3] = row.getString("row4");
-                            System.out.println("!!! Row " + (ii - 1) * 4 + " " + Echo.sectionCRows[(ii - 1) * 4 + 0] + " "
-                                    + Echo.sectionCRows[(ii - 1) * 4 + 1] + " " + Echo.sectionCRows[(ii - 1) * 4 + 2] + " " + Echo.sectionCRows[(ii - 1) * 4 + 3]);
-                        }
+                        copyRows(jsonArray, Echo.sectionACount + Echo.sectionBCount + 3, Echo.sectionCCount, Echo.sectionCRows);
                         result=1;
                     } else {
                         result=0;
@@ -406,13 +382,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         Note.noteCount = 0;
                         Note.noteCount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            Note.downloadStatuses[(ii-1)*4+0] = row.getString("row1");
-                            Note.downloadStatuses[(ii-1)*4+1] = row.getString("row2");
-                            Note.downloadStatuses[(ii-1)*4+2] = row.getString("row3");
-                            Note.downloadStatuses[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, Note.downloadStatuses);
                         result=1;
                     } else {
                         result=0;
@@ -422,25 +392,13 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         Score.sectionACount = 0;
                         Score.sectionACount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=Score.sectionACount; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            Score.sectionARows[(ii-1)*4+0] = row.getString("row1");
-                            Score.sectionARows[(ii-1)*4+1] = row.getString("row2");
-                            Score.sectionARows[(ii-1)*4+2] = row.getString("row3");
-                            Score.sectionARows[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, Score.sectionACount, Score.sectionARows);
 
                         int count = Score.sectionACount;
                         JSONObject row2 = jsonArray.getJSONObject(count+1);
                         Score.sectionBCount = 0;
                         Score.sectionBCount = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=Score.sectionBCount; ii++) {
-                            JSONObject row = jsonArray.getJSONObject(Score.sectionACount + 1 + ii);
-                            Score.sectionBRows[(ii - 1) * 4 + 0] = row.getString("row1");
-                            Score.sectionBRows[(ii - 1) * 4 + 1] = row.getString("row2");
-                            Score.sectionBRows[(ii - 1) * 4 + 2] = row.getString("row3");
-                            Score.sectionBRows[(ii - 1) * 4 + 3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, Score.sectionACount + 2, Score.sectionBCount, Score.sectionBRows);
                         result=1;
                     } else {
                         result=0;
@@ -450,25 +408,13 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         Score.sectionACount = 0;
                         Score.sectionACount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=Score.sectionACount; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            Score.sectionARows[(ii-1)*4+0] = row.getString("row1");
-                            Score.sectionARows[(ii-1)*4+1] = row.getString("row2");
-                            Score.sectionARows[(ii-1)*4+2] = row.getString("row3");
-                            Score.sectionARows[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, Score.sectionACount, Score.sectionARows);
 
                         int count = Score.sectionACount;
                         JSONObject row2 = jsonArray.getJSONObject(count+1);
                         Score.sectionBCount = 0;
                         Score.sectionBCount = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=Score.sectionBCount; ii++) {
-                            JSONObject row = jsonArray.getJSONObject(Score.sectionACount + 1 + ii);
-                            Score.sectionBRows[(ii - 1) * 4 + 0] = row.getString("row1");
-                            Score.sectionBRows[(ii - 1) * 4 + 1] = row.getString("row2");
-                            Score.sectionBRows[(ii - 1) * 4 + 2] = row.getString("row3");
-                            Score.sectionBRows[(ii - 1) * 4 + 3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, Score.sectionACount + 2, Score.sectionBCount, Score.sectionBRows);
                         result=1;
                     } else {
                         result=0;
@@ -481,27 +427,13 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         Change.partCounter = 0;
                         Change.partCounter = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=Change.partCounter; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            Change.questionStatus[(ii-1)*4+0] = row.getString("row1");
-                            Change.questionStatus[(ii-1)*4+1] = row.getString("row2");
-                            Change.questionStatus[(ii-1)*4+2] = row.getString("row3");
-                            Change.questionStatus[(ii-1)*4+3] = row.getString("row4");
-                            System.out.println("Row "+(ii-1)*4+" "+Change.questionStatus[(ii-1)*4+0]+" "+Change.questionStatus[(ii-1)*4+1]+" "+Change.questionStatus[(ii-1)*4+2]+" "+Change.questionStatus[(ii-1)*4+3]);
-                        }
+                        copyRows(jsonArray, 1, Change.partCounter, Change.questionStatus);
 
                         int countScore = Change.partCounter;
                         JSONObject row2 = jsonArray.getJSONObject(countScore+1);
                         Change.lastScoreFlag = 0;
                         Change.lastScoreFlag = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=Change.lastScoreFlag; ii++) {
-                            JSONObject row = jsonArray.getJSONObject(Change.partCounter + 1 + ii);
-                            Change.questionNames[(ii-1)*4+0] = row.getString("row1");
-                            Change.questionNames[(ii-1)*4+1] = row.getString("row2");
-                            Change.questionNames[(ii-1)*4+2] = row.getString("row3");
-                            Change.questionNames[(ii-1)*4+3] = row.getString("row4");
-                            System.out.println("Row 2 "+(ii-1)*4+" "+Change.questionNames[(ii-1)*4+0]+" "+Change.questionNames[(ii-1)*4+1]+" "+Change.questionNames[(ii-1)*4+2]+" "+Change.questionNames[(ii-1)*4+3]);
-                        }
+                        copyRows(jsonArray, Change.partCounter + 2, Change.lastScoreFlag, Change.questionNames);
                         result=1;
                     } else {
                         result=0;
@@ -512,13 +444,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         int questionNo = FeatureG45.questionNo;
                         row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            FeatureG45.questionData[(ii-1)*4+0] = row.getInt("row1");
-                            FeatureG45.questionData[(ii-1)*4+1] = row.getInt("row2");
-                            FeatureG45.questionData[(ii-1)*4+2] = row.getInt("row3");
-                            FeatureG45.questionData[(ii-1)*4+3] = row.getInt("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, FeatureG45.questionData);
                         result=1;
                     } else {
                         result=0;
@@ -528,14 +454,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         CadenceG6.unusedCounter = 0;
                         CadenceG6.unusedCounter = row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            CadenceG6.questionStatuses[(ii-1)*4+0] = row.getString("row1");
-                            CadenceG6.questionStatuses[(ii-1)*4+1] = row.getString("row2");
-                            CadenceG6.questionStatuses[(ii-1)*4+2] = row.getString("row3");
-                            CadenceG6.questionStatuses[(ii-1)*4+3] = row.getString("row4");
-                            System.out.println("!!! Row "+(ii-1)*4+" "+CadenceG6.questionStatuses[(ii-1)*4+0]+" "+CadenceG6.questionStatuses[(ii-1)*4+1]+" "+CadenceG6.questionStatuses[(ii-1)*4+2]+" "+CadenceG6.questionStatuses[(ii-1)*4+3]);
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, CadenceG6.questionStatuses);
                         result=1;
                     } else {
                         result=0;
@@ -544,25 +463,12 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         CadenceG7.reservedInt = 0;
                         CadenceG7.reservedInt = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG7.reservedInt; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            CadenceG7.questionStatus[(ii-1)*4+0] = row.getString("row1");
-                            CadenceG7.questionStatus[(ii-1)*4+1] = row.getString("row2");
-                            CadenceG7.questionStatus[(ii-1)*4+2] = row.getString("row3");
-                            CadenceG7.questionStatus[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, CadenceG7.reservedInt, CadenceG7.questionStatus);
 
                         JSONObject row2 = jsonArray.getJSONObject(CadenceG7.reservedInt +1);
                         CadenceG7.reservedIntB = 0;
                         CadenceG7.reservedIntB = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG7.reservedIntB; ii++){
-                            JSONObject row3 = jsonArray.getJSONObject(CadenceG7.reservedInt +1+ii);
-                            CadenceG7.reservedStrings[(ii-1)*4+0] = row3.getString("row1");
-                            CadenceG7.reservedStrings[(ii-1)*4+1] = row3.getString("row2");
-                            CadenceG7.reservedStrings[(ii-1)*4+2] = row3.getString("row3");
-                            CadenceG7.reservedStrings[(ii-1)*4+3] = row3.getString("row4");
-                            System.out.println("!!! Row "+(ii-1)*4+" "+CadenceG7.reservedStrings[(ii-1)*4+0]+" "+CadenceG7.reservedStrings[(ii-1)*4+1]+" "+CadenceG7.reservedStrings[(ii-1)*4+2]+" "+CadenceG7.reservedStrings[(ii-1)*4+3]);
-                        }
+                        copyRows(jsonArray, CadenceG7.reservedInt + 2, CadenceG7.reservedIntB, CadenceG7.reservedStrings);
                         result=1;
                     } else {
                         result=0;
@@ -571,57 +477,27 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         CadenceG8.sectionACount = 0;
                         CadenceG8.sectionACount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.sectionACount; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            CadenceG8.downloadedQuestions[(ii-1)*4+0] = row.getString("row1");
-                            CadenceG8.downloadedQuestions[(ii-1)*4+1] = row.getString("row2");
-                            CadenceG8.downloadedQuestions[(ii-1)*4+2] = row.getString("row3");
-                            CadenceG8.downloadedQuestions[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, CadenceG8.sectionACount, CadenceG8.downloadedQuestions);
 
                         JSONObject row2 = jsonArray.getJSONObject(CadenceG8.sectionACount +1);
                         CadenceG8.sectionBCount = 0;
                         CadenceG8.sectionBCount = row2.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.sectionBCount; ii++){
-                            JSONObject row3 = jsonArray.getJSONObject(CadenceG8.sectionACount +1+ii);
-                            CadenceG8.sectionBRows[(ii-1)*4+0] = row3.getString("row1");
-                            CadenceG8.sectionBRows[(ii-1)*4+1] = row3.getString("row2");
-                            CadenceG8.sectionBRows[(ii-1)*4+2] = row3.getString("row3");
-                            CadenceG8.sectionBRows[(ii-1)*4+3] = row3.getString("row4");
-                        }
+                        copyRows(jsonArray, CadenceG8.sectionACount + 2, CadenceG8.sectionBCount, CadenceG8.sectionBRows);
 
                         JSONObject row4 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +2);
                         CadenceG8.sectionCCount = 0;
                         CadenceG8.sectionCCount = row4.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.sectionCCount; ii++){
-                            JSONObject row5 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +2+ii);
-                            CadenceG8.sectionCRows[(ii-1)*4+0] = row5.getString("row1");
-                            CadenceG8.sectionCRows[(ii-1)*4+1] = row5.getString("row2");
-                            CadenceG8.sectionCRows[(ii-1)*4+2] = row5.getString("row3");
-                            CadenceG8.sectionCRows[(ii-1)*4+3] = row5.getString("row4");
-                        }
+                        copyRows(jsonArray, CadenceG8.sectionACount +CadenceG8.sectionBCount + 3, CadenceG8.sectionCCount, CadenceG8.sectionCRows);
 
                         JSONObject row6 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3);
                         CadenceG8.sectionDCount = 0;
                         CadenceG8.sectionDCount = row6.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.sectionDCount; ii++){
-                            JSONObject row7 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +3+ii);
-                            CadenceG8.sectionDRows[(ii-1)*4+0] = row7.getString("row1");
-                            CadenceG8.sectionDRows[(ii-1)*4+1] = row7.getString("row2");
-                            CadenceG8.sectionDRows[(ii-1)*4+2] = row7.getString("row3");
-                            CadenceG8.sectionDRows[(ii-1)*4+3] = row7.getString("row4");
-                        }
+                        copyRows(jsonArray, CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount + 4, CadenceG8.sectionDCount, CadenceG8.sectionDRows);
 
                         JSONObject row8 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4);
                         CadenceG8.sectionECount = 0;
                         CadenceG8.sectionECount = row8.getInt("countRow");
-                        for(int ii=1 ;ii<=CadenceG8.sectionECount; ii++){
-                            JSONObject row9 = jsonArray.getJSONObject(CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount +4+ii);
-                            CadenceG8.sectionERows[(ii-1)*4+0] = row9.getString("row1");
-                            CadenceG8.sectionERows[(ii-1)*4+1] = row9.getString("row2");
-                            CadenceG8.sectionERows[(ii-1)*4+2] = row9.getString("row3");
-                            CadenceG8.sectionERows[(ii-1)*4+3] = row9.getString("row4");
-                        }
+                        copyRows(jsonArray, CadenceG8.sectionACount +CadenceG8.sectionBCount +CadenceG8.sectionCCount +CadenceG8.sectionDCount + 5, CadenceG8.sectionECount, CadenceG8.sectionERows);
                         result=1;
                     } else {
                         result=0;
@@ -634,14 +510,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion")) {
                             Feature.spareCounter = 0;
                             Feature.spareCounter = row0.getInt("countRow");
-                            for (int ii = 1; ii <= Feature.spareCounter; ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                Feature.questionSlots[(ii-1)*4+0] = row.getString("row1");
-                                Feature.questionSlots[(ii-1)*4+1] = row.getString("row2");
-                                Feature.questionSlots[(ii-1)*4+2] = row.getString("row3");
-                                Feature.questionSlots[(ii-1)*4+3] = row.getString("row4");
-                                System.out.println("!!! Row "+(ii-1)*4+" "+Feature.questionSlots[(ii-1)*4+0]+" "+Feature.questionSlots[(ii-1)*4+1]+" "+Feature.questionSlots[(ii-1)*4+2]+" "+Feature.questionSlots[(ii-1)*4+3]);
-                            }
+                            copyRows(jsonArray, 1, Feature.spareCounter, Feature.questionSlots);
                         result=1;
                     } else {
                         result=0;
@@ -651,13 +520,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         ClapG45.rowCount=0;
                         ClapG45.rowCount = row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            ClapG45.downloadStatus[(ii-1)*4+0] = row.getString("row1");
-                            ClapG45.downloadStatus[(ii-1)*4+1] = row.getString("row2");
-                            ClapG45.downloadStatus[(ii-1)*4+2] = row.getString("row3");
-                            ClapG45.downloadStatus[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, ClapG45.downloadStatus);
                         result=1;
                     } else {
                         result=0;
@@ -667,13 +530,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         int questionIndex = FeatureG67.currentQuestionIndex;
                         row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            FeatureG67.downloadBuffer[(ii-1)*4+0] = row.getInt("row1");
-                            FeatureG67.downloadBuffer[(ii-1)*4+1] = row.getInt("row2");
-                            FeatureG67.downloadBuffer[(ii-1)*4+2] = row.getInt("row3");
-                            FeatureG67.downloadBuffer[(ii-1)*4+3] = row.getInt("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, FeatureG67.downloadBuffer);
                         result=1;
                     } else {
                         result=0;
@@ -683,13 +540,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         int questionIndex = FeatureG67.currentQuestionIndex;
                         row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            FeatureG67.downloadBuffer[(ii-1)*4+0] = row.getInt("row1");
-                            FeatureG67.downloadBuffer[(ii-1)*4+1] = row.getInt("row2");
-                            FeatureG67.downloadBuffer[(ii-1)*4+2] = row.getInt("row3");
-                            FeatureG67.downloadBuffer[(ii-1)*4+3] = row.getInt("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, FeatureG67.downloadBuffer);
                         result=1;
                     } else {
                         result=0;
@@ -699,13 +550,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                         int clipIndex = FeatureG8.clipIndexB;
                         row0.getInt("countRow");
-                        for(int ii=1 ;ii<jsonArray.length(); ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            FeatureG8.answerHistory[(ii-1)*4+0] = row.getInt("row1");
-                            FeatureG8.answerHistory[(ii-1)*4+1] = row.getInt("row2");
-                            FeatureG8.answerHistory[(ii-1)*4+2] = row.getInt("row3");
-                            FeatureG8.answerHistory[(ii-1)*4+3] = row.getInt("row4");
-                        }
+                        copyRows(jsonArray, 1, jsonArray.length() - 1, FeatureG8.answerHistory);
                         result=1;
                     } else {
                         result=0;
@@ -718,13 +563,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion")) {
                             ClapG67.trackCount = 0;
                             ClapG67.trackCount = row0.getInt("countRow");
-                            for (int ii= 1; ii < jsonArray.length(); ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                ClapG67.questionFileNames[(ii-1)*4+0] = row.getString("row1");
-                                ClapG67.questionFileNames[(ii-1)*4+1] = row.getString("row2");
-                                ClapG67.questionFileNames[(ii-1)*4+2] = row.getString("row3");
-                                ClapG67.questionFileNames[(ii-1)*4+3] = row.getString("row4");
-                            }
+                            copyRows(jsonArray, 1, jsonArray.length() - 1, ClapG67.questionFileNames);
 
                         result=1;
                     } else {
@@ -734,13 +573,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion")) {
                             ClapG67.trackCount = 0;
                             ClapG67.trackCount = row0.getInt("countRow");
-                            for (int ii= 1; ii < jsonArray.length(); ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                ClapG67.questionFileNames[(ii-1)*4+0] = row.getString("row1");
-                                ClapG67.questionFileNames[(ii-1)*4+1] = row.getString("row2");
-                                ClapG67.questionFileNames[(ii-1)*4+2] = row.getString("row3");
-                                ClapG67.questionFileNames[(ii-1)*4+3] = row.getString("row4");
-                            }
+                            copyRows(jsonArray, 1, jsonArray.length() - 1, ClapG67.questionFileNames);
 
                         result=1;
                     } else {
@@ -754,14 +587,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion")) {
                             Clap.rowCount = 0;
                             Clap.rowCount = row0.getInt("countRow");
-                            for (int ii = 1; ii <= Clap.rowCount; ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                Clap.questionRows[(ii-1)*4+0] = row.getString("row1");
-                                Clap.questionRows[(ii-1)*4+1] = row.getString("row2");
-                                Clap.questionRows[(ii-1)*4+2] = row.getString("row3");
-                                Clap.questionRows[(ii-1)*4+3] = row.getString("row4");
-                                System.out.println("!!! Row "+(ii-1)*4+" "+Clap.questionRows[(ii-1)*4+0]+" "+Clap.questionRows[(ii-1)*4+1]+" "+Clap.questionRows[(ii-1)*4+2]+" "+Clap.questionRows[(ii-1)*4+3]);
-                            }
+                            copyRows(jsonArray, 1, Clap.rowCount, Clap.questionRows);
                         result=1;
                     } else {
                         result=0;
@@ -770,13 +596,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion")) {
                             SingG45.rowCount = 0;
                             SingG45.rowCount = row0.getInt("countRow");
-                            for (int ii = 1; ii < jsonArray.length(); ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                SingG45.questionRows[(ii-1)*4+0] = row.getString("row1");
-                                SingG45.questionRows[(ii-1)*4+1] = row.getString("row2");
-                                SingG45.questionRows[(ii-1)*4+2] = row.getString("row3");
-                                SingG45.questionRows[(ii-1)*4+3] = row.getString("row4");
-                            }
+                            copyRows(jsonArray, 1, jsonArray.length() - 1, SingG45.questionRows);
                         result=1;
                     } else {
                         result=0;
@@ -785,24 +605,12 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         SingG678.partALength = 0;
                         SingG678.partALength = row0.getInt("countRow");
-                        for (int ii=1; ii<=SingG678.partALength; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            SingG678.audioNamesA[(ii-1)*4+0] = row.getString("row1");
-                            SingG678.audioNamesA[(ii-1)*4+1] = row.getString("row2");
-                            SingG678.audioNamesA[(ii-1)*4+2] = row.getString("row3");
-                            SingG678.audioNamesA[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, SingG678.partALength, SingG678.audioNamesA);
 
                         JSONObject rowB = jsonArray.getJSONObject(SingG678.partALength +1);
                         SingG678.partBLength = 0;
                         SingG678.partBLength = rowB.getInt("countRow");
-                        for (int ii=1; ii<=SingG678.partBLength; ii++){
-                            JSONObject row3 = jsonArray.getJSONObject(SingG678.partALength +1+ii);
-                            SingG678.audioNamesB[(ii-1)*4+0] = row3.getString("row1");
-                            SingG678.audioNamesB[(ii-1)*4+1] = row3.getString("row2");
-                            SingG678.audioNamesB[(ii-1)*4+2] = row3.getString("row3");
-                            SingG678.audioNamesB[(ii-1)*4+3] = row3.getString("row4");
-                        }
+                        copyRows(jsonArray, SingG678.partALength + 2, SingG678.partBLength, SingG678.audioNamesB);
                         result=1;
                     } else {
                         result=0;
@@ -811,24 +619,12 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                     if (status.equals("downloadQuestion1")) {
                         SingG678.partALength = 0;
                         SingG678.partALength = row0.getInt("countRow");
-                        for (int ii=1; ii<=SingG678.partALength; ii++){
-                            JSONObject row = jsonArray.getJSONObject(ii);
-                            SingG678.audioNamesA[(ii-1)*4+0] = row.getString("row1");
-                            SingG678.audioNamesA[(ii-1)*4+1] = row.getString("row2");
-                            SingG678.audioNamesA[(ii-1)*4+2] = row.getString("row3");
-                            SingG678.audioNamesA[(ii-1)*4+3] = row.getString("row4");
-                        }
+                        copyRows(jsonArray, 1, SingG678.partALength, SingG678.audioNamesA);
 
                         JSONObject rowB = jsonArray.getJSONObject(SingG678.partALength +1);
                         SingG678.partBLength = 0;
                         SingG678.partBLength = rowB.getInt("countRow");
-                        for (int ii=1; ii<=SingG678.partBLength; ii++){
-                            JSONObject row3 = jsonArray.getJSONObject(SingG678.partALength +1+ii);
-                            SingG678.audioNamesB[(ii-1)*4+0] = row3.getString("row1");
-                            SingG678.audioNamesB[(ii-1)*4+1] = row3.getString("row2");
-                            SingG678.audioNamesB[(ii-1)*4+2] = row3.getString("row3");
-                            SingG678.audioNamesB[(ii-1)*4+3] = row3.getString("row4");
-                        }
+                        copyRows(jsonArray, SingG678.partALength + 2, SingG678.partBLength, SingG678.audioNamesB);
                         result=1;
                     } else {
                         result=0;
@@ -842,28 +638,14 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                             Modulation.sectionACount = 0;
                             Modulation.sectionACount = row0.getInt("countRow");
-                            for (int ii = 1; ii <= Modulation.sectionACount; ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                Modulation.sectionARows[(ii-1)*4+0] = row.getString("row1");
-                                Modulation.sectionARows[(ii-1)*4+1] = row.getString("row2");
-                                Modulation.sectionARows[(ii-1)*4+2] = row.getString("row3");
-                                Modulation.sectionARows[(ii-1)*4+3] = row.getString("row4");
-                                System.out.println("!!! Row "+(ii-1)*4+" "+Modulation.sectionARows[(ii-1)*4+0]+" "+Modulation.sectionARows[(ii-1)*4+1]+" "+Modulation.sectionARows[(ii-1)*4+2]+" "+Modulation.sectionARows[(ii-1)*4+3]);
-                            }
+                            copyRows(jsonArray, 1, Modulation.sectionACount, Modulation.sectionARows);
 
                         int count = Modulation.sectionACount;
                         JSONObject row2 = jsonArray.getJSONObject(count+1);
                         Modulation.sectionBCount = 0;
                         Modulation.sectionBCount = row2.getInt("countRow");
                         System.out.println("=============");
-                        for(int ii=1 ;ii<=Modulation.sectionBCount; ii++) {
-                            JSONObject row = jsonArray.getJSONObject(Modulation.sectionACount + 1 + ii);
-                            Modulation.sectionBRows[(ii - 1) * 4 + 0] = row.getString("row1");
-                            Modulation.sectionBRows[(ii - 1) * 4 + 1] = row.getString("row2");
-                            Modulation.sectionBRows[(ii - 1) * 4 + 2] = row.getString("row3");
-                            Modulation.sectionBRows[(ii - 1) * 4 + 3] = row.getString("row4");
-                            System.out.println("!!! Row "+(ii-1)*4+" "+Modulation.sectionARows[(ii-1)*4+0]+" "+Modulation.sectionARows[(ii-1)*4+1]+" "+Modulation.sectionARows[(ii-1)*4+2]+" "+Modulation.sectionARows[(ii-1)*4+3]);
-                        }
+                        copyRows(jsonArray, Modulation.sectionACount + 2, Modulation.sectionBCount, Modulation.sectionBRows);
                         result=1;
                     } else {
                         result=0;
@@ -873,13 +655,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
                             Modulation.sectionACount = 0;
                             Modulation.sectionACount = row0.getInt("countRow");
-                            for (int ii= 1; ii < jsonArray.length(); ii++){
-                                JSONObject row = jsonArray.getJSONObject(ii);
-                                Modulation.sectionARows[(ii-1)*4+0] = row.getString("row1");
-                                Modulation.sectionARows[(ii-1)*4+1] = row.getString("row2");
-                                Modulation.sectionARows[(ii-1)*4+2] = row.getString("row3");
-                                Modulation.sectionARows[(ii-1)*4+3] = row.getString("row4");
-                            }
+                            copyRows(jsonArray, 1, jsonArray.length() - 1, Modulation.sectionARows);
 
                         result=1;
                     } else {
@@ -902,5 +678,24 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 	@Override
 	public final Integer doInBackground(Void... params) {
 		return downloadQuestion();
+	}
+
+	/**
+	 * Copies count rows of the answer, from index first on, into dest: four slots a row, row1 to
+	 * row4 in order, as the screens read their question data.
+	 */
+	static void copyRows(JSONArray rows, int first, int count, String[] dest) throws JSONException {
+		for (int i = 0; i < count; i++) {
+			JSONObject row = rows.getJSONObject(first + i);
+			for (int k = 0; k < 4; k++) dest[i * 4 + k] = row.getString("row" + (k + 1));
+		}
+	}
+
+	/** As above, for the screens that read their question data as numbers. */
+	static void copyRows(JSONArray rows, int first, int count, int[] dest) throws JSONException {
+		for (int i = 0; i < count; i++) {
+			JSONObject row = rows.getJSONObject(first + i);
+			for (int k = 0; k < 4; k++) dest[i * 4 + k] = row.getInt("row" + (k + 1));
+		}
 	}
 }
