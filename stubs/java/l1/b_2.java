@@ -5,9 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -19,11 +17,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * Stand-in for the billing client whose internals the app's store code inlines. The connection
- * and acknowledgements go to the served billing library's BillingClient; where no billing service
- * is installed (as under Robolectric) it answers BILLING_UNAVAILABLE, d() stays false, and every
- * query and purchase ends unpaid with a failure result. The flags i to u tell which features the
- * connected service supports: none, as no service reports any.
+ * Stand-in for the billing client whose internals the app's store code inlines. Billing is not
+ * rebuilt: connect() always succeeds, the service calls (o_2, q_2) list the queried products with
+ * a plain price each and no purchases, and answer every purchase unpaid. The flags i to u tell
+ * which features the connected service supports: those that the store's calls use.
  */
 public final class b_2 {
     // Library version sent with a purchase request
@@ -36,8 +33,9 @@ public final class b_2 {
     public boolean i, k, l, m, n, o, p, q, u;
     public final h_2 t = new h_2();
 
-    public final BillingClient client;
     public final BillingClientStateListener stateListener;
+    // True once connect() has reported its result
+    public boolean connected;
     public ExecutorService executor;
 
     /** The purchases listener's holder, as the purchase path checks for it. */
@@ -53,17 +51,25 @@ public final class b_2 {
         this.e = context.getApplicationContext();
         this.d = new Receiver(purchasesListener);
         this.stateListener = stateListener;
-        this.client = BillingClient.newBuilder(context).setListener(purchasesListener).enablePendingPurchases().build();
     }
 
-    /** Starts the connection; its result goes to the state listener. */
+    /**
+     * Connects: the service supports product details (p), extra buy parameters (k), offer tokens
+     * (m) and pending purchases (l). The OK result goes to the state listener on the main thread.
+     */
     public void connect() {
-        client.startConnection(stateListener);
+        connected = k = l = m = p = true;
+        c.post(new Runnable() {
+            @Override
+            public void run() {
+                stateListener.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(0).build());
+            }
+        });
     }
 
     /** True while connected to a billing service. */
     public boolean d() {
-        return client.isReady();
+        return connected;
     }
 
     public Handler e() {
@@ -120,18 +126,20 @@ public final class b_2 {
         Log.w("BillingClient", entry.toString());
     }
 
-    /** Acknowledges a purchase; without a connection the listener gets SERVICE_DISCONNECTED. */
+    /**
+     * Acknowledges a purchase: without a connection the listener gets SERVICE_DISCONNECTED, and
+     * with one ITEM_NOT_OWNED, as nothing is ever sold here.
+     */
     public void b(a_2 params, final AcknowledgePurchaseResponseListener listener) {
+        final g_2 result = d() ? u_2.a("Item is not owned by the user.", 8) : u_2.j;
         if (!d()) {
-            j(s_2.a(2, 3, u_2.j));
-            c.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAcknowledgePurchaseResponse(BillingResult.newBuilder().setResponseCode(u_2.j.b).setDebugMessage(u_2.j.a).build());
-                }
-            });
-            return;
+            j(s_2.a(2, 3, result));
         }
-        client.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(params.b).build(), listener);
+        c.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgePurchaseResponse(BillingResult.newBuilder().setResponseCode(result.b).setDebugMessage(result.a).build());
+            }
+        });
     }
 }

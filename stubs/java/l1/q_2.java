@@ -6,8 +6,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for the billing library's buy-intent request (request version b, product c of type d,
- * purchase parameters e, extras f). No billing service is rebuilt, so the reply carries
- * BILLING_UNAVAILABLE and no BUY_INTENT, and the purchase ends unpaid.
+ * purchase parameters e, extras f). No billing service is rebuilt and nothing is paid, so the
+ * reply carries ERROR and no BUY_INTENT: the purchase ends unpaid, with the store's own message.
  */
 public final class q_2 implements Callable<Bundle> {
     public final b_2 a;
@@ -28,9 +28,14 @@ public final class q_2 implements Callable<Bundle> {
 
     @Override
     public Bundle call() {
+        return unpaid();
+    }
+
+    /** The reply to every buy request. */
+    static Bundle unpaid() {
         Bundle reply = new Bundle();
-        reply.putInt("RESPONSE_CODE", 3);
-        reply.putString("DEBUG_MESSAGE", "Billing service unavailable on device.");
+        reply.putInt("RESPONSE_CODE", 6);
+        reply.putString("DEBUG_MESSAGE", "Purchase not made: nothing is paid here.");
         return reply;
     }
 }

@@ -32,6 +32,7 @@ import app.purchase.DialogDismissListener;
 import app.purchase.StorePurchaseHandler;
 import app.security.PurchaseVerifier;
 import app.settings.ExamConstants;
+import session.SessionState;
 
 import l1.a_2;
 import l1.b_2;
@@ -154,6 +155,14 @@ public class Store extends ScaledActivity implements MediaPlayer.OnPreparedListe
 			});
 		}
 		setBuyLabels();
+
+		// The server's store message (ServerMessageTask) shows once, in the page's language, as
+		// FullJourney shows the main one.
+		if (ExamConstants.isVibrationEnabled) {
+			SessionState.showNotification(this, ExamConstants.sectionNumber == 2 ? ExamConstants.userAvatarUrl
+					: ExamConstants.sectionNumber == 3 ? ExamConstants.userDisplayName : ExamConstants.userTimezone);
+			ExamConstants.isVibrationEnabled = false;
+		}
 
 		// Message 22 builds the product id table, then calls refreshProducts.
 		handler.sendEmptyMessage(22);

@@ -153,7 +153,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.okBtn).getVisibility());
     }
 
-    /** The server's refusals: a wrong password, an address taken, an unknown address to reset. */
+    /** The server's refusals: a wrong password, an unknown address to sign in, an address taken, an unknown address to reset. */
     @Test
     public void serverRefusalsShowTheAppsMessages() throws Exception {
         String email = freshEmail();
@@ -164,6 +164,12 @@ public class AccountTest {
         waitFor(() -> text(signIn, R.id.pw_error).equals(refused));
         assertEquals(refused, text(signIn, R.id.pw_error));
         assertNull(shadowOf(signIn).getNextStartedActivity());
+
+        SignIn stranger = signIn(freshEmail(), PASSWORD);
+        String notRegistered = stranger.getString(R.string.login_fail_error_3);
+        waitFor(() -> text(stranger, R.id.warning).equals(notRegistered));
+        assertEquals(notRegistered, text(stranger, R.id.warning));
+        assertNull(shadowOf(stranger).getNextStartedActivity());
 
         Register again = register(email, PASSWORD, PASSWORD);
         String taken = again.getString(R.string.register_error_5);

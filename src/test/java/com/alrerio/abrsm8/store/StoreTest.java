@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.ServerCalls;
+import com.alrerio.abrsm8.fullJourney.FullJourney;
+import com.alrerio.abrsm8.login.FirstPageActivity;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import app.settings.ExamConstants;
@@ -23,9 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the store lists the grade's products and, with billing unpaid, nothing is bought. */
+/** Job 13: the store lists the grade's products with their prices and, with billing unpaid, nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     Store store;
@@ -41,16 +48,53 @@ public class StoreTest {
         store = Robolectric.buildActivity(Store.class).setup().get();
     }
 
-    /** The server's answer builds the grade's product table; billing is unavailable, so no purchase can start. */
+    /**
+     * The server's answer builds the grade's product table, billing lists each product with its
+     * price; a buy ends unpaid with the store's failure text and the books stay locked.
+     */
     @Test
-    public void listsProductsAndBillingAnswersUnpaid() throws Exception {
-        String fail = store.getString(R.string.google_play_connect_fail);
-        assertTrue(ServerCalls.await(() -> store.statusText.getText().toString().startsWith(fail)));
+    public void listsProductsWithPricesAndABuyEndsUnpaid() throws Exception {
+        assertTrue(ServerCalls.await(() -> store.buyButtons[3].isEnabled()));
         assertEquals("com.alrerio.abrsm.5.english.book1", Store.productIds[0]);
         assertEquals(24, Store.productIds.length);
-        assertTrue(store.statusText.getText().toString().contains("(Error Code: 3)"));
-        for (Button buy : store.buyButtons) assertFalse(buy.isEnabled());
+        // The six book sets at full price, each on its line after the page's own views.
+        int count = store.listContainer.getChildCount();
+        for (int i = 0; i < 6; i++) {
+            String price = store.productDetails[i].a().a;
+            assertFalse(price.isEmpty());
+            assertEquals(Store.productIds[i] + "  " + price, ((TextView) store.listContainer.getChildAt(count - 6 + i)).getText().toString());
+        }
+
+        store.buyButtons[3].performClick();
+        String fail = store.getString(R.string.google_play_connect_fail);
+        assertTrue(ServerCalls.await(() -> store.statusText.getText().toString().startsWith(fail)));
+        assertFalse(Store.purchaseVerified);
         assertFalse(ExamConstants.isStarted || ExamConstants.isFinished || ExamConstants.isCorrectionMode);
+    }
+
+    /**
+     * A message written for the server stand-in: the first page fetches it, Full Journey shows its
+     * main part and the store, opened from the shop tab, its store part.
+     */
+    @Test
+    public void serverMessageShowsOnFullJourneyAndInTheStore() throws Exception {
+        File kept = File.createTempFile("server-message", ".json");
+        Files.writeString(kept.toPath(), "{\"main\": {\"contentEN\": \"Exams resume\", \"contentTC\": \"-\", \"contentSC\": \"-\"},"
+                + " \"store\": {\"contentEN\": \"Books on sale\", \"contentTC\": \"-\", \"contentSC\": \"-\"}}");
+        System.setProperty("stub.messages", kept.toString());
+        try {
+            ActivityController<FirstPageActivity> first = Robolectric.buildActivity(FirstPageActivity.class).setup();
+            assertTrue(ServerCalls.await(() -> ExamConstants.isNotificationEnabled && ExamConstants.isVibrationEnabled));
+            first.destroy();
+        } finally {
+            System.clearProperty("stub.messages");
+        }
+        FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
+        assertEquals("Exams resume", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        ((BottomNavigationView) journey.findViewById(R.id.bottom_menu)).setSelectedItemId(R.id.m4);
+        Intent next = shadowOf(journey).getNextStartedActivity();
+        Robolectric.buildActivity(Store.class, next).setup();
+        assertEquals("Books on sale", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 
     /** A purchase whose signature the app cannot verify is refused with its own message; the books stay locked. */
