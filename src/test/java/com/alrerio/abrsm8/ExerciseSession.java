@@ -106,6 +106,13 @@ public final class ExerciseSession {
         }
     }
 
+    /** The screen shows the score's words, and the server keeps one play of the part, with its stars. */
+    public void assertScored(android.app.Activity screen, int words, String part, int no, int stars) throws InterruptedException {
+        org.junit.Assert.assertEquals(screen.getString(words), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        org.junit.Assert.assertTrue("one play kept", idleUntil(10, () -> records().split("\"part\":\"" + part + "\"", -1).length == 2
+                && records().contains("\"part\":\"" + part + "\",\"no\":\"" + no + "\",\"resultStars\":\"" + stars + "\"")));
+    }
+
     /** Idles the main looper 0.1 s at a time, with real time for AsyncTasks, until done (at most limit s). */
     public static boolean idleUntil(int limit, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < limit * 10 && !done.getAsBoolean(); i++) {

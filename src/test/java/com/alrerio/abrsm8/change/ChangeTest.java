@@ -1,6 +1,5 @@
 package com.alrerio.abrsm8.change;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +7,8 @@ import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Change as SelectQuestion opens question 4 to a grade 2 book holder: Start pressed, the two
  * tunes from the server play, where and what changed answered right with the screen's buttons,
- * five stars show and the server keeps the play.
+ * five stars show and the server keeps the play; with what changed answered wrong, the right
+ * place is shown apart and three stars are kept once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeTest {
     @Test
     public void rightChangeScoresFiveStarsAndIsRecorded() throws Exception {
         ExerciseSession session = new ExerciseSession(2, "Change", 4);
+        session.assertScored(answer(true), R.string.have_score_05, "Change", 4, 50);
+    }
+
+    @Test
+    public void rightPlaceWrongKindScoresThreeStarsAndIsRecordedOnce() throws Exception {
+        ExerciseSession session = new ExerciseSession(2, "Change", 4);
+        session.assertScored(answer(false), R.string.have_score_03, "Change", 4, 30);
+    }
+
+    /** Start pressed, where the tune changed answered right, what changed right or wrong, Show result pressed when offered. */
+    static Change answer(boolean whatRight) throws Exception {
         Change screen = Robolectric.buildActivity(Change.class,
                 new Intent(RuntimeEnvironment.getApplication(), Change.class)).setup().get();
         View start = screen.findViewById(R.id.section_start_button);
@@ -33,17 +46,18 @@ public class ChangeTest {
         int[] where = {R.id.qType01A01, R.id.qType01A02};
         int[] what = {R.id.qType02A01, R.id.qType02A02, R.id.qType02A03, R.id.qType02A04};
         boolean[] asked = {false, false};
+        AtomicBoolean shown = new AtomicBoolean(); // Show result pressed once, as a user does
         assertTrue("result shown", ExerciseSession.idleUntil(180, () -> {
             if (!asked[0] && screen.findViewById(R.id.qType01).getVisibility() == View.VISIBLE) {
                 asked[0] = true;
                 screen.findViewById(where[screen.posOfChange]).performClick();
             } else if (!asked[1] && screen.findViewById(R.id.qType02).getVisibility() == View.VISIBLE) {
                 asked[1] = true;
-                screen.findViewById(what[screen.typeOfChange]).performClick();
-            }
+                screen.findViewById(what[whatRight ? screen.typeOfChange : (screen.typeOfChange + 1) % 4]).performClick();
+            } else if (screen.showResultBtn.getVisibility() == View.VISIBLE && !shown.getAndSet(true))
+                screen.showResultBtn.performClick();
             return screen.findViewById(R.id.result_parent).getVisibility() == View.VISIBLE;
         }));
-        assertEquals(screen.getString(R.string.have_score_05), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
-        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Change\",\"no\":\"4\",\"resultStars\":\"50\"")));
+        return screen;
     }
 }

@@ -1,6 +1,5 @@
 package com.alrerio.abrsm8.modulation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +7,8 @@ import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Modulation as SelectQuestion opens question 4 to a grade 8 book holder: Start pressed, the
  * question from the server plays, both modulations answered right with the screen's buttons,
- * five stars show and the server keeps the play.
+ * five stars show and the server keeps the play; with the second one wrong, the right one is
+ * shown apart and three stars are kept once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulationTest {
     @Test
     public void rightModulationsScoreFiveStarsAndAreRecorded() throws Exception {
         ExerciseSession session = new ExerciseSession(8, "Modulation", 4);
+        session.assertScored(answer(true), R.string.have_score_05, "Modulation", 4, 50);
+    }
+
+    @Test
+    public void firstRightSecondWrongScoresThreeStarsAndIsRecordedOnce() throws Exception {
+        ExerciseSession session = new ExerciseSession(8, "Modulation", 4);
+        session.assertScored(answer(false), R.string.have_score_03, "Modulation", 4, 30);
+    }
+
+    /** Start pressed, the first modulation answered right, the second right or wrong, Show result pressed when offered. */
+    static Modulation answer(boolean secondRight) throws Exception {
         Modulation screen = Robolectric.buildActivity(Modulation.class,
                 new Intent(RuntimeEnvironment.getApplication(), Modulation.class)).setup().get();
         View start = screen.findViewById(R.id.section_start_button);
@@ -33,16 +46,17 @@ public class ModulationTest {
         // Buttons 1 to 4 give 0 (dominant), 1 (subdominant), 3 and 2 (the relative keys).
         int[] buttons = {R.id.qType01A01, R.id.qType01A02, R.id.qType01A04, R.id.qType01A03};
         boolean[] asked = {false, false};
+        AtomicBoolean shown = new AtomicBoolean(); // Show result pressed once, as a user does
         assertTrue("result shown", ExerciseSession.idleUntil(180, () -> {
             int q = screen.subQIndex;
             if (q < 2 && !asked[q] && screen.findViewById(R.id.qType01).getVisibility() == View.VISIBLE
                     && screen.findViewById(R.id.play_main_2).getVisibility() == View.VISIBLE) {
                 asked[q] = true;
-                screen.findViewById(buttons[q == 0 ? screen.correctAnswer1 : screen.correctAnswer2]).performClick();
-            }
+                screen.findViewById(buttons[q == 0 ? screen.correctAnswer1 : secondRight ? screen.correctAnswer2 : (screen.correctAnswer2 + 1) % 4]).performClick();
+            } else if (screen.showResultButton.getVisibility() == View.VISIBLE && !shown.getAndSet(true))
+                screen.showResultButton.performClick();
             return screen.findViewById(R.id.result_parent).getVisibility() == View.VISIBLE;
         }));
-        assertEquals(screen.getString(R.string.have_score_05), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
-        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Modulation\",\"no\":\"4\",\"resultStars\":\"50\"")));
+        return screen;
     }
 }
