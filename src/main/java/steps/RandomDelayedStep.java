@@ -4,7 +4,6 @@ import actions.DelayedAction;
 
 import app.cadence.tasks.CadenceStep;
 import app.cadence.tasks.CadenceStepTask;
-import app.cadence.tasks.CadenceStepTask2;
 
 import audio.WaveDemoActivity;
 
@@ -14,10 +13,11 @@ import com.alrerio.abrsm8.cadence.CadenceG8;
 import com.alrerio.abrsm8.modulation.Modulation;
 
 /**
- * The step after a clip whose follow-up was picked by a coin flip (kind, 0 or 1) or an index
- * (kind). mode picks the screen in target: 1 plays Note's merged recording number kind, on the
- * thread it is started on; 3, 4 and 5 go on to one of the two scoring steps of the cadence
- * screens of grades 6, 7 and 8; 6 ends a Modulation replay as its other replay ends.
+ * The step after a clip; kind is the index or coin flip its caller drew. mode picks the screen in
+ * target: 1 plays Note's merged recording number kind, on the thread it is started on; 3, 4 and 5
+ * follow the spoken answer to a wrong cadence of the cadence screens of grades 6, 7 and 8: grade 6
+ * then offers Show result as with the voice off, grades 7 and 8 go on to the chords' feedback as
+ * after a right cadence; 6 ends a Modulation replay as its other replay ends.
  */
 public final class RandomDelayedStep implements Runnable {
     public final int kind;
@@ -44,17 +44,20 @@ public final class RandomDelayedStep implements Runnable {
             }
             case 3: {
                 CadenceG6 cadence = (CadenceG6) target;
-                cadence.mainHandler.post(new CadenceStepTask(cadence, 16 + kind));
+                // As a wrong answer with the voice off ends: Show result and Listen again.
+                cadence.mainHandler.post(new CadenceStepTask(cadence, 10));
                 return;
             }
             case 4: {
                 CadenceG7 cadence = (CadenceG7) target;
-                cadence.mainHandler.post(new CadenceStep(cadence, 26 + kind));
+                // On to the chords' feedback, as after a right cadence (DelayedStep 12).
+                cadence.mainHandler.post(new CadenceStep(cadence, 16));
                 return;
             }
             case 5: {
                 CadenceG8 cadence = (CadenceG8) target;
-                cadence.mainHandler.post(new CadenceStepTask2(cadence, 19 + kind));
+                // On to the chords' feedback, as after a right cadence (DelayedStep 29).
+                CadenceG8.playSecondMcAnswer(cadence);
                 return;
             }
             default: {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import app.settings.ExamConstants;
+
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
@@ -19,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * CadenceG6 as SelectQuestion starts it for grade 6: Start pressed, the question comes from the
- * server and plays, the right cadence is clicked, five stars show and the server keeps the play.
+ * server and plays, the right cadence is clicked, five stars show and the server keeps the play;
+ * a wrong cadence, with the voice on, is explained and its result shown on Show result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CadenceG6Test {
@@ -31,13 +34,19 @@ public class CadenceG6Test {
         session = new ExerciseSession(6, "Cadence", 12);
     }
 
-    @Test
-    public void rightAnswerScoresFiveStarsAndIsRecorded() throws Exception {
+    /** Start pressed and the music played until the question is asked. */
+    static CadenceG6 ask() throws Exception {
         CadenceG6 screen = Robolectric.buildActivity(CadenceG6.class,
                 new Intent(RuntimeEnvironment.getApplication(), CadenceG6.class)).setup().get();
         idleUntil(1, () -> false);
         screen.findViewById(R.id.section_start_button).performClick();
         assertTrue("question asked", idleUntil(30, () -> screen.questionStartTime != 0));
+        return screen;
+    }
+
+    @Test
+    public void rightAnswerScoresFiveStarsAndIsRecorded() throws Exception {
+        CadenceG6 screen = ask();
         // Button 1 answers 0 (perfect), button 2 answers 3 (plagal).
         screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
         assertTrue(idleUntil(30, () -> screen.resultParentLayout.getVisibility() == View.VISIBLE));
@@ -47,5 +56,17 @@ public class CadenceG6Test {
         assertEquals("fb_mobile_level_achieved", event.getString("_eventName"));
         assertEquals(5, event.getInt("Star"));
         assertTrue(idleUntil(10, () -> session.records().contains("\"resultStars\":\"50\"")));
+    }
+
+    @Test
+    public void wrongAnswerWithTheVoiceOnOffersTheResultAndIsRecorded() throws Exception {
+        assertEquals("the grade's voice setting is on", "1", ExamConstants.deviceId);
+        CadenceG6 screen = ask();
+        screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A02 : R.id.qType01A01).performClick();
+        // The right cadence is spoken, then Show result and Listen again are offered.
+        assertTrue(idleUntil(60, () -> screen.showResultButton.getVisibility() == View.VISIBLE));
+        screen.showResultButton.performClick();
+        assertTrue(idleUntil(30, () -> screen.resultParentLayout.getVisibility() == View.VISIBLE));
+        session.assertScored(screen, R.string.have_score_01, "Cadence", 12, 0);
     }
 }

@@ -1,6 +1,5 @@
 package com.alrerio.abrsm8.cadence;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +7,8 @@ import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +19,25 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * CadenceG8 as SelectQuestion opens question 4 to a grade 8 book holder: Start pressed, the
  * question from the server plays, the cadence, its three chords and their positions answered
- * right with the screen's buttons, five stars show and the server keeps the play.
+ * right with the screen's buttons, five stars show and the server keeps the play; a wrong cadence,
+ * with the voice on, is explained, the chords' feedback follows and three stars are kept once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CadenceG8Test {
     @Test
     public void rightCadenceChordsAndPositionsScoreFiveStarsAndAreRecorded() throws Exception {
         ExerciseSession session = new ExerciseSession(8, "Cadence", 4);
+        session.assertScored(answer(true), R.string.have_score_05, "Cadence", 4, 50);
+    }
+
+    @Test
+    public void wrongCadenceWithTheVoiceOnGoesOnToTheChordsAndScoresThreeStars() throws Exception {
+        ExerciseSession session = new ExerciseSession(8, "Cadence", 4);
+        session.assertScored(answer(false), R.string.have_score_03, "Cadence", 4, 30);
+    }
+
+    /** Start pressed, the cadence answered (right or wrong), chords and positions right, Show result pressed when offered. */
+    static CadenceG8 answer(boolean cadenceRight) throws Exception {
         CadenceG8 screen = Robolectric.buildActivity(CadenceG8.class,
                 new Intent(RuntimeEnvironment.getApplication(), CadenceG8.class)).setup().get();
         View start = screen.findViewById(R.id.section_start_button);
@@ -34,16 +47,17 @@ public class CadenceG8Test {
         int[] cadences = {R.id.qType02A01, R.id.qType02A02, R.id.qType02A03, R.id.qType02A04};
         int[] chords = {0, R.id.qType04A01, R.id.qType04A03, R.id.qType04A04, R.id.qType04A05, R.id.qType04A06, R.id.qType04A02};
         int[] positions = {R.id.qType05A01, R.id.qType05A02, R.id.qType05A03};
+        AtomicBoolean shown = new AtomicBoolean(); // Show result pressed once, as a user does
         assertTrue("result shown", ExerciseSession.idleUntil(180, () -> {
             int q = screen.currentQuestion;
             int layout = q == 0 ? R.id.qType02 : q % 2 == 1 ? R.id.qType04 : R.id.qType05;
             if (q < 7 && screen.findViewById(layout).getVisibility() == View.VISIBLE) {
                 int answer = screen.correctAnswers[q];
-                screen.findViewById(q == 0 ? cadences[answer] : q % 2 == 1 ? chords[answer] : positions[answer]).performClick();
-            }
+                screen.findViewById(q == 0 ? cadences[cadenceRight ? answer : (answer + 1) % 4] : q % 2 == 1 ? chords[answer] : positions[answer]).performClick();
+            } else if (screen.showResultButton.getVisibility() == View.VISIBLE && !shown.getAndSet(true))
+                screen.showResultButton.performClick();
             return screen.findViewById(R.id.result_parent).getVisibility() == View.VISIBLE;
         }));
-        assertEquals(screen.getString(R.string.have_score_05), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
-        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Cadence\",\"no\":\"4\",\"resultStars\":\"50\"")));
+        return screen;
     }
 }
