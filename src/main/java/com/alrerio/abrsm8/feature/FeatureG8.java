@@ -10917,16 +10917,16 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         secondPreset = presetValue2;
         // buildRandomChoices draws indices 0 to 4, 0 to 2 and 0 to 4 from these pools.
         // The character part's pools are its answers: the first and second hold the right
-        // characters (the second shown as code + 100), the third the near misses.
+        // characters (the second shown as code + 100), the third the near misses, which are
+        // also the keys lookupValue finds each near miss's reason by.
         correctCharacters = firstChoicePool = new int[5];
         secondChoicePool = new int[3];
-        colorSlots = thirdChoicePool = new int[5];
+        colorSlots = thirdChoicePool = lookupKeys = new int[5];
         choiceMarks = new int[3];
         startOffset = 0;
         endOffset = 0;
         // lookupValue searches the first five keys.
         lookupValues = new int[5];
-        lookupKeys = new int[5];
         getAnswerValues = new int[5];
         introDelay = 200;
         choiceDelay = 400;
@@ -11173,6 +11173,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
         baseValues[0] = answerHistory[21];
         System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+        // Slots 27 to 31: beside each near miss, the right character whose reason is played.
+        System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
         // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
         System.arraycopy(answerHistory, 40, keySlots, 0, 8);
         sectionStartButton.setEnabled(true);
