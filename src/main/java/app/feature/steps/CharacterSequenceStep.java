@@ -28,7 +28,7 @@ public final class CharacterSequenceStep implements Runnable {
         int step = this.step;
         final FeatureG8 feature = this.feature;
         Handler handler;
-        // Chains: 0, 1, 2, 4, 5 and 6 through 13, then 15 through 20, both end in showAns2Style.
+        // Chains: 0, 1, 2, 4, 5 and 6 through 13, then 15 through 20, both end in animateAnswerSlide.
         // 3, 14, 25 ends by posting G8AnimationStep step 6.
         switch (step) {
             case 0: {
@@ -107,7 +107,7 @@ public final class CharacterSequenceStep implements Runnable {
             }
 
             case 5: {
-                feature.showAns2Style();
+                FeatureG8.animateAnswerSlide(feature);
                 break;
             }
 
@@ -173,7 +173,7 @@ public final class CharacterSequenceStep implements Runnable {
             }
 
             case 20: {
-                feature.showAns2Style();
+                FeatureG8.animateAnswerSlide(feature);
                 break;
             }
 

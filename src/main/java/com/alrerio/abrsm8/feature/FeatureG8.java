@@ -5887,7 +5887,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.currentAnswerCode = 393;
         this.currentPartIndex = 7;
         this.phase = 1;
-        prepareStage();
+        // The marking (StepRunnable 15) reads this phase as structureMode.
+        this.structureMode = this.phase;
+        shuffleStructureAnswers();
         this.handler.postDelayed(new FeatureG8StepRunner(this, 14), 200L);
     }
 
@@ -6727,7 +6729,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
             celebrationImage1 = findViewById(R.id.playing_music);
             celebrationImage2 = findViewById(R.id.playing_music_2);
-            animationView = waveAnimation = findViewById(R.id.play_music_anim);
+            animationView = waveAnimation = lottieView = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
             answerLottie = correctAnim = findViewById(R.id.correct_anim);
             structurePlayAnim = findViewById(R.id.structure_play_section_animation);
@@ -11184,13 +11186,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     // The prompt delay is the extra wait added after each clip.
     public final void setPromptDelay(int delay) {
         this.extraDelay = delay;
-    }
-
-    // Part 7 starts in its first phase with no answer slot marked.
-    public final void prepareStage() {
-        this.playedSlot = 0;
-        this.spokenSlot = 0;
-        this.structurePlayedFlag = 0;
     }
 
     // Clears what the last answer left before the panels are laid out again.
