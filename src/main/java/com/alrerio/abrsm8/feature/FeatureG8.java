@@ -38,6 +38,7 @@ import android.util.Log;
 import app.data.AppStorage;
 import app.base.ScaledActivity;
 import app.feature.steps.FeatureG8Step7;
+import app.feature.steps.FeatureG8Step8;
 import app.feature.steps.Feature8Sequencer;
 import app.feature.steps.AnswerFollowRunnable;
 import com.alrerio.abrsm8.R;
@@ -1446,7 +1447,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// as it stands after prepareWaitTime.
 		g.playQuestionAudio(partD6AudioFiles[18]);
 		g.prepareWaitTime(0, 0);
-		g.handler.postDelayed(new FeatureG8Step7(g, 8), g.audioDuration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 8), g.audioDuration);
 	}
 
 	public static void showTextureAnswer7(FeatureG8 g) {
@@ -1454,7 +1455,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// The texture audio array needs at least 25 entries here.
 		g.playQuestionAudio(partD6AudioFiles[24]);
 		g.prepareWaitTime(0, 0);
-		g.handler.postDelayed(new FeatureG8Step7(g, 18), g.audioDuration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 18), g.audioDuration);
 	}
 
 	/**
@@ -1741,7 +1742,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// extraDelay is cleared before step 12 is posted.
 		int duration = g.audioDuration = g.mediaPlayer.getDuration();
 		g.extraDelay = 0;
-		g.handler.postDelayed(new FeatureG8Step7(g, 12), duration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 12), duration);
 	}
 
 	public static void showWrongAnswer(int offsetY, Button button, FeatureG8 g) {
@@ -11205,14 +11206,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! mcQuestionTolerance: " + this.lastTapTime);
     }
 
-    // The next part starts once the current one is complete; an incomplete part starts again.
+    // After "Please choose more answers." (partNotCompleteFlag set) a part answered through
+    // checkPartReady or mcDone counts as it does otherwise, and the home page shows again.
     public final void advancePart() {
         partDCompletedCount++;
         showHomeScreen();
     }
 
     public final void handleIncompletePart() {
-        showHomeScreen();
+        advancePart();
     }
 
     // Each repeat of the question costs ten points.
