@@ -6627,7 +6627,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             option4Button = structureButton = findViewById(R.id.question_home_button04);
             option5Button = featureDoneButton = findViewById(R.id.question_home_done_button);
             answerTooFewWarn = findViewById(R.id.answer_too_few_warn);
-            bottomLayout = answerPanel = findViewById(R.id.qType01);
+            bottomLayout = answerPanel = usedAnswerHolder = findViewById(R.id.qType01);
             altAnswerPanel = confirmLayer = findViewById(R.id.qType02);
             typeThreePanel = answerLayout2 = answerLayout = findViewById(R.id.qType03);
             questionText = answerLabelText = findViewById(R.id.qType01Q01);
@@ -6662,16 +6662,16 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             answerText3 = findViewById(R.id.mc_correct_text);
             mcDisplayWrong = findViewById(R.id.mc_display_wrong);
             wrongAnsText = titleText = findViewById(R.id.mc_display_wrong_text01);
-            answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
+            wrongMessageText = answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
             answerPromptText = findViewById(R.id.mc_display_wrong_text03);
             answerAgainText = findViewById(R.id.mc_display_wrong_text04);
             answerText4b = findViewById(R.id.mc_display_wrong_text05);
-            answerTrack = findViewById(R.id.mc_player_answer);
+            questionPanel = answerTrack = findViewById(R.id.mc_player_answer);
             actionButtonA = findViewById(R.id.ans01Play01);
             actionButtonB = findViewById(R.id.ans01Play02);
             actionButtonC = findViewById(R.id.ans01Play03);
             actionButtonD = findViewById(R.id.ans01Play04);
-            extraLayer = findViewById(R.id.mc_correct_answer);
+            wrongAnswerPanel = extraLayer = findViewById(R.id.mc_correct_answer);
             altChoiceButton1 = findViewById(R.id.ans01Corr01);
             altChoiceButton2 = findViewById(R.id.ans01Corr02);
             altChoiceButton3 = findViewById(R.id.ans01Corr03);
@@ -6763,13 +6763,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static final int[] characterValues1 = answerScoresF;
     public static final int[] characterValues3 = answerScoresG;
-    public static final int[] characterSelected2 = new int[3];
+    // The selection flags are cleared for each new set of buttons, and by a replay, as H to J
+    // (the styles' as N to P, the states' as X and Y).
+    public static final int[] characterSelected2 = answerScoresI;
     /**
      * A flag holds 1 when the button is selected. Taps test it against 0, while the move-out
      * repaint tests it against 1, so only 0 and 1 keep the two in step.
      */
-    public static final int[] characterSelected1 = new int[3];
-    public static final int[] characterSelected3 = new int[3];
+    public static final int[] characterSelected1 = answerScoresH;
+    public static final int[] characterSelected3 = answerScoresJ;
     // Same buttons when the answer code is not 36
     public static final int[] styleValues2 = new int[3];
     /**
@@ -6778,9 +6780,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static final int[] styleValues1 = new int[3];
     public static final int[] styleValues3 = new int[3];
-    public static final int[] styleSelected2 = new int[3];
-    public static final int[] styleSelected1 = new int[3];
-    public static final int[] styleSelected3 = new int[3];
+    public static final int[] styleSelected2 = answerScoresO;
+    public static final int[] styleSelected1 = answerScoresN;
+    public static final int[] styleSelected3 = answerScoresP;
     // Answer values and selection flags of the six state answer buttons
     public static final int[] stateValues2 = answerScoresU;
     /**
@@ -6788,8 +6790,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * shuffleStructureAnswers shows on them (V and U). Index 0 is the top button of each group.
      */
     public static final int[] stateValues1 = answerScoresV;
-    public static final int[] stateSelected2 = new int[3];
-    public static final int[] stateSelected1 = new int[3];
+    public static final int[] stateSelected2 = answerScoresY;
+    public static final int[] stateSelected1 = answerScoresX;
     public Button controlButton;
     public RelativeLayout contentLayout;
     public ImageView headerImage;
