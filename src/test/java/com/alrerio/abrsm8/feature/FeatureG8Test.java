@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.settings.ExamConstants;
 
@@ -38,16 +39,20 @@ public class FeatureG8Test {
         session = new ExerciseSession(8, "Feature", 4);
     }
 
+    ActivityController<FeatureG8> controller;
+
     FeatureG8 start() {
-        return Robolectric.buildActivity(FeatureG8.class,
-                new Intent(RuntimeEnvironment.getApplication(), FeatureG8.class)).setup().get();
+        controller = Robolectric.buildActivity(FeatureG8.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeatureG8.class)).setup();
+        return controller.get();
     }
 
-    /** Starts the screen, waits for the question's download and plays the section's music. */
+    /** Starts the screen, waits for the question's download, plays the music: the parts' home page. */
     FeatureG8 startAndPlay() throws Exception {
         FeatureG8 screen = start();
         assertTrue("question downloaded", ExerciseSession.idleUntil(10, () -> screen.findViewById(R.id.section_start_button).isEnabled()));
         screen.findViewById(R.id.section_start_button).performClick();
+        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
         return screen;
     }
 
@@ -55,7 +60,6 @@ public class FeatureG8Test {
     public void ownedQuestionOpensTheHomePageOfTheParts() throws Exception {
         // Question 4 is past the free three: the user owns the grade's book (the session's default).
         FeatureG8 screen = startAndPlay();
-        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
         assertEquals(screen.getString(R.string.feature_g8_home_instruction_01),
                 ((TextView) screen.findViewById(R.id.question_home_title)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.ques_no_text)).getText().toString());
@@ -72,14 +76,28 @@ public class FeatureG8Test {
     @Test
     public void threePartsAnsweredRightAreScoredAndThePlayIsUploaded() throws Exception {
         FeatureG8 screen = startAndPlay();
-        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
 
         answerCharacters(screen);
 
-        // Style: the period, its composer, then its three styles among nine.
         screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+
+        answerTexture(screen);
+
+        // Three parts are enough to finish: each is marked, the score shows and the play is kept.
+        assertTrue(screen.findViewById(R.id.question_home_done_button).isEnabled());
+        // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
+        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        assertTrue(screen.findViewById(R.id.result_parent).isShown());
+        String records = session.records();
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
+        assertTrue(records, records.contains("\"partD\":\"30\""));
+    }
+
+    /** Style: the period, its composer, then its three styles among nine. */
+    static void answerStyle(FeatureG8 screen) throws Exception {
         int period = screen.attemptSlots[0];
-        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(OPTIONS[3]).isShown()));
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.currentAnswerCode == 370 && screen.findViewById(OPTIONS[3]).isShown()));
         screen.findViewById(OPTIONS[period - 1]).performClick();
         assertTrue(ExerciseSession.idleUntil(5, () -> FeatureG8.composerList[0] > 0));
         ExerciseSession.idleUntil(2, () -> false);
@@ -98,34 +116,36 @@ public class FeatureG8Test {
         }
         screen.findViewById(R.id.done_button).performClick();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
-
-        answerTexture(screen);
-
-        // Three parts are enough to finish: each is marked, the score shows and the play is kept.
-        assertTrue(screen.findViewById(R.id.question_home_done_button).isEnabled());
-        screen.findViewById(R.id.question_home_done_button).performClick();
-        assertTrue("marked", ExerciseSession.idleUntil(90, () -> screen.findViewById(R.id.show_result_btn).isShown()));
-        screen.findViewById(R.id.show_result_btn).performClick();
-        ExerciseSession.idleUntil(3, () -> screen.findViewById(R.id.result_parent).isShown());
-        assertTrue(screen.findViewById(R.id.result_parent).isShown());
-        // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
-        assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
-        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.result_score_text).isShown() && screen.findViewById(R.id.end_button_row).isShown()));
-        String records = session.records();
-        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
-        assertTrue(records, records.contains("\"partD\":\"30\""));
     }
 
     /** Character: of the nine characters offered, picks those of the downloaded answer. */
     static void answerCharacters(FeatureG8 screen) throws Exception {
+        answerCharacters(screen, 0);
+    }
+
+    /** The same, with the given number of near misses picked in place of right characters. */
+    static void answerCharacters(FeatureG8 screen, int nearMisses) throws Exception {
         screen.findViewById(R.id.question_home_button01).performClick();
         assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.done_button).isShown()));
+        pickCharacters(screen, nearMisses);
+    }
+
+    /** Whether the character on choice button i (0 to 8) is one of the downloaded answer's. */
+    static boolean rightCharacter(FeatureG8 screen, int i) {
+        int code = new int[][]{FeatureG8.answerScoresF, FeatureG8.answerScoresE, FeatureG8.answerScoresG}[i / 3][i % 3];
+        for (int k = 0; k < 5; k++) {
+            if (code == screen.correctCharacters[k] || k < 3 && code == screen.secondChoicePool[k] + 100) return true;
+        }
+        return false;
+    }
+
+    static void pickCharacters(FeatureG8 screen, int nearMisses) throws Exception {
         int[][] characters = {FeatureG8.answerScoresF, FeatureG8.answerScoresE, FeatureG8.answerScoresG};
+        int right = 4 - nearMisses;
         for (int i = 0; i < 9; i++) {
-            int code = characters[i / 3][i % 3];
-            for (int k = 0; k < 5; k++) {
-                if (code == screen.correctCharacters[k] || k < 3 && code == screen.secondChoicePool[k] + 100) tap(screen.findViewById(NINE[i]));
-            }
+            boolean nearMiss = false;
+            for (int k = 0; k < 5; k++) nearMiss |= characters[i / 3][i % 3] == screen.colorSlots[k];
+            if (rightCharacter(screen, i) && right-- > 0 || nearMiss && nearMisses-- > 0) tap(screen.findViewById(NINE[i]));
         }
         screen.findViewById(R.id.done_button).performClick();
         assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
@@ -135,15 +155,28 @@ public class FeatureG8Test {
     /** Texture: how many textures (question 4 has one), its type, then its reason among six. */
     static void answerTexture(FeatureG8 screen) throws Exception {
         screen.findViewById(R.id.question_home_button03).performClick();
-        assertEquals(1, screen.textureAnswers[0]);
-        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[1]).isShown()));
-        screen.findViewById(OPTIONS[0]).performClick();
-        ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown());
-        screen.findViewById(OPTIONS[screen.textureAnswers[1] - 1]).performClick();
-        int reason = screen.mapChoiceCode(screen.textureAnswers[1], screen.textureAnswers[2]);
-        assertTrue(ExerciseSession.idleUntil(8, () -> FeatureG8.answerScoresR[0] > 0 && screen.findViewById(OPTIONS[5]).isShown()));
-        for (int i = 0; i < 6; i++) {
-            if ((i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) == reason) screen.findViewById(OPTIONS[i]).performClick();
+        answerTextureQuestions(screen);
+    }
+
+    static void answerTextureQuestions(FeatureG8 screen) throws Exception {
+        answerTextureQuestions(screen, true);
+    }
+
+    /** How many textures, then each one's type (right, or the next one) and a reason among six. */
+    static void answerTextureQuestions(FeatureG8 screen, boolean typesRight) throws Exception {
+        int count = screen.textureAnswers[0];
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 38 && screen.findViewById(OPTIONS[1]).isShown()));
+        screen.findViewById(OPTIONS[count - 1]).performClick();
+        for (int k = 0; k < count; k++) {
+            int part = 2 * k + 2, type = screen.textureAnswers[1 + 2 * k];
+            assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.currentPartIndex == part && screen.findViewById(OPTIONS[0]).isShown()));
+            screen.findViewById(OPTIONS[(typesRight ? type : type % 3 + 1) - 1]).performClick();
+            int reason = screen.mapChoiceCode(type, screen.textureAnswers[2 + 2 * k]);
+            assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 382 && screen.currentPartIndex == part + 1 && screen.findViewById(OPTIONS[5]).isShown()));
+            ExerciseSession.idleUntil(1, () -> false);
+            int i = 0;
+            while (typesRight && (i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) != reason) i++;
+            screen.findViewById(OPTIONS[i]).performClick();
         }
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
     }
@@ -151,7 +184,6 @@ public class FeatureG8Test {
     @Test
     public void structureAnsweredRightIsScoredWithTwoOtherParts() throws Exception {
         FeatureG8 screen = startAndPlay();
-        assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
         answerCharacters(screen);
         answerTexture(screen);
 
@@ -161,25 +193,112 @@ public class FeatureG8Test {
         assertEquals(2, screen.keySlots[0]);
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[2]).isShown()));
         screen.findViewById(OPTIONS[1]).performClick();
+        pickStructures(screen, 300 + screen.keySlots[2], 300 + screen.keySlots[3]);
+        assertFalse("structure part done", screen.findViewById(R.id.question_home_button04).isEnabled());
+
+        // Character 20 + texture 25 + structure 25 = 70 of the part's points: three stars, kept.
+        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        String records = session.records();
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
+    }
+
+    /** The six structure buttons, each named: taps those showing the given codes, then Done. */
+    static void pickStructures(FeatureG8 screen, int... codes) throws Exception {
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.qType03).isShown() && FeatureG8.answerScoresU[2] > 0));
         int[] shown = {FeatureG8.answerScoresV[0], FeatureG8.answerScoresV[1], FeatureG8.answerScoresV[2],
                 FeatureG8.answerScoresU[0], FeatureG8.answerScoresU[1], FeatureG8.answerScoresU[2]};
         int[] six = {R.id.qType03A01, R.id.qType03A02, R.id.qType03A03, R.id.qType03A04, R.id.qType03A05, R.id.qType03A06};
         for (int i = 0; i < 6; i++) {
-            if (shown[i] == 300 + screen.keySlots[2] || shown[i] == 300 + screen.keySlots[3]) tap(screen.findViewById(six[i]));
+            assertFalse(((TextView) screen.findViewById(six[i])).getText().toString().isEmpty());
+            for (int code : codes) if (shown[i] == code) tap(screen.findViewById(six[i]));
         }
         screen.findViewById(R.id.done_button_2).performClick();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
-        assertFalse("structure part done", screen.findViewById(R.id.question_home_button04).isEnabled());
+    }
 
-        // Character 20 + texture 25 + structure 25 = 70 of the part's points: three stars, kept.
+    /** The home page's done button, then the marking to the score; returns the stars' text. */
+    static String markAndShowScore(FeatureG8 screen) throws Exception {
         screen.findViewById(R.id.question_home_done_button).performClick();
         assertTrue("marked", ExerciseSession.idleUntil(120, () -> screen.findViewById(R.id.show_result_btn).isShown()));
         screen.findViewById(R.id.show_result_btn).performClick();
         assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.result_score_text).isShown() && screen.findViewById(R.id.end_button_row).isShown()));
-        assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
-        String records = session.records();
-        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
+        return ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString();
+    }
+
+    @Test
+    public void wrongAnswersOnAFreeQuestionAreToldAndMarked() throws Exception {
+        ExamConstants.maxScore = 1;
+        FeatureG8 screen = startAndPlay();
+        // Character: the first right character, Repeat (which clears the pick), then that one
+        // again and three near misses, whose reasons the marking plays.
+        screen.findViewById(R.id.question_home_button01).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.done_button).isShown()));
+        int first = 0;
+        while (!rightCharacter(screen, first)) first++;
+        tap(screen.findViewById(NINE[first]));
+        screen.findViewById(R.id.repeat_button).performClick();
+        ExerciseSession.idleUntil(5, () -> false);
+        pickCharacters(screen, 3);
+        // Texture: question 1 has two; both types answered wrong, so the marking slides the
+        // played answers out of the wrong-answer panel.
+        assertEquals(2, screen.textureAnswers[0]);
+        screen.findViewById(R.id.question_home_button03).performClick();
+        answerTextureQuestions(screen, false);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+        // Character 10 + texture 5 + style 20 = 35, two stars, less one for the Repeat; kept.
+        assertEquals(screen.getString(R.string.have_score_01), markAndShowScore(screen));
+        assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\""));
+    }
+
+    /** Opens the question and answers its structure's type as the third. */
+    FeatureG8 openStructureTypeThree() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        assertEquals(3, screen.keySlots[0]);
+        screen.findViewById(R.id.question_home_button04).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[2]).isShown()));
+        screen.findViewById(OPTIONS[2]).performClick();
+        return screen;
+    }
+
+    @Test
+    public void structureTypeThreeSimilarIsMatchedAmongTheFiveForms() throws Exception {
+        // Free question 3's structure is of the third type, similar (part 4, then part 7) or
+        // different (part 6) as the screen draws it; a drawn "different" is left and the
+        // question opened again.
+        ExamConstants.maxScore = 3;
+        FeatureG8 drawn = openStructureTypeThree();
+        for (int attempt = 0; attempt < 30 && drawn.currentPartIndex != 4; attempt++) {
+            controller.pause().stop().destroy();
+            drawn = openStructureTypeThree();
+        }
+        FeatureG8 s = drawn;
+        assertEquals(4, s.currentPartIndex);
+        // "Similar", then part 7: the six buttons name the five forms (201 to 205) and one more.
+        assertTrue(ExerciseSession.idleUntil(8, () -> s.findViewById(OPTIONS[1]).isShown()));
+        s.findViewById(OPTIONS[0]).performClick();
+        pickStructures(s, 200 + s.keySlots[7]);
+        answerCharacters(s);
+        answerTexture(s);
+        // Structure 25 + character 20 + texture 25 = 70, three stars (marked wrong, 45: two).
+        assertEquals(s.getString(R.string.have_score_03), markAndShowScore(s));
+    }
+
+    @Test
+    public void tooFewPartsAsksForMoreAndLeadsThroughThemBeforeMarking() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        // One part is too few: "Please choose more answers.", and the style part starts by itself.
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue(screen.findViewById(R.id.answer_too_few_warn).isShown());
+        answerStyle(screen);
+        assertFalse(screen.findViewById(R.id.show_result_btn).isShown());
+        assertEquals(2, FeatureG8.partDCompletedCount);
+        // Two are still too few: the texture part follows; three are marked.
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue(screen.findViewById(R.id.answer_too_few_warn).isShown());
+        answerTextureQuestions(screen);
+        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
     }
 
     /** A finger's tap on a choice button, which the screen reads through its touch listener. */
