@@ -38,6 +38,7 @@ import android.util.Log;
 import app.data.AppStorage;
 import app.base.ScaledActivity;
 import app.feature.steps.FeatureG8Step7;
+import app.feature.steps.FeatureG8Step8;
 import app.feature.steps.Feature8Sequencer;
 import app.feature.steps.AnswerFollowRunnable;
 import com.alrerio.abrsm8.R;
@@ -1446,7 +1447,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// as it stands after prepareWaitTime.
 		g.playQuestionAudio(partD6AudioFiles[18]);
 		g.prepareWaitTime(0, 0);
-		g.handler.postDelayed(new FeatureG8Step7(g, 8), g.audioDuration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 8), g.audioDuration);
 	}
 
 	public static void showTextureAnswer7(FeatureG8 g) {
@@ -1454,7 +1455,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// The texture audio array needs at least 25 entries here.
 		g.playQuestionAudio(partD6AudioFiles[24]);
 		g.prepareWaitTime(0, 0);
-		g.handler.postDelayed(new FeatureG8Step7(g, 18), g.audioDuration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 18), g.audioDuration);
 	}
 
 	/**
@@ -1741,7 +1742,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		// extraDelay is cleared before step 12 is posted.
 		int duration = g.audioDuration = g.mediaPlayer.getDuration();
 		g.extraDelay = 0;
-		g.handler.postDelayed(new FeatureG8Step7(g, 12), duration);
+		g.handler.postDelayed(new FeatureG8Step8(g, 12), duration);
 	}
 
 	public static void showWrongAnswer(int offsetY, Button button, FeatureG8 g) {
@@ -5887,7 +5888,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.currentAnswerCode = 393;
         this.currentPartIndex = 7;
         this.phase = 1;
-        prepareStage();
+        // The marking (StepRunnable 15) reads this phase as structureMode.
+        this.structureMode = this.phase;
+        shuffleStructureAnswers();
         this.handler.postDelayed(new FeatureG8StepRunner(this, 14), 200L);
     }
 
@@ -6624,7 +6627,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             option4Button = structureButton = findViewById(R.id.question_home_button04);
             option5Button = featureDoneButton = findViewById(R.id.question_home_done_button);
             answerTooFewWarn = findViewById(R.id.answer_too_few_warn);
-            bottomLayout = answerPanel = findViewById(R.id.qType01);
+            bottomLayout = answerPanel = usedAnswerHolder = findViewById(R.id.qType01);
             altAnswerPanel = confirmLayer = findViewById(R.id.qType02);
             typeThreePanel = answerLayout2 = answerLayout = findViewById(R.id.qType03);
             questionText = answerLabelText = findViewById(R.id.qType01Q01);
@@ -6659,16 +6662,16 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             answerText3 = findViewById(R.id.mc_correct_text);
             mcDisplayWrong = findViewById(R.id.mc_display_wrong);
             wrongAnsText = titleText = findViewById(R.id.mc_display_wrong_text01);
-            answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
+            wrongMessageText = answerText4 = mcWrongText02 = findViewById(R.id.mc_display_wrong_text02);
             answerPromptText = findViewById(R.id.mc_display_wrong_text03);
             answerAgainText = findViewById(R.id.mc_display_wrong_text04);
             answerText4b = findViewById(R.id.mc_display_wrong_text05);
-            answerTrack = findViewById(R.id.mc_player_answer);
+            questionPanel = answerTrack = findViewById(R.id.mc_player_answer);
             actionButtonA = findViewById(R.id.ans01Play01);
             actionButtonB = findViewById(R.id.ans01Play02);
             actionButtonC = findViewById(R.id.ans01Play03);
             actionButtonD = findViewById(R.id.ans01Play04);
-            extraLayer = findViewById(R.id.mc_correct_answer);
+            wrongAnswerPanel = extraLayer = findViewById(R.id.mc_correct_answer);
             altChoiceButton1 = findViewById(R.id.ans01Corr01);
             altChoiceButton2 = findViewById(R.id.ans01Corr02);
             altChoiceButton3 = findViewById(R.id.ans01Corr03);
@@ -6727,7 +6730,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
             celebrationImage1 = findViewById(R.id.playing_music);
             celebrationImage2 = findViewById(R.id.playing_music_2);
-            animationView = waveAnimation = findViewById(R.id.play_music_anim);
+            animationView = waveAnimation = lottieView = findViewById(R.id.play_music_anim);
             listenAgainAnim = findViewById(R.id.listen_again_anim);
             answerLottie = correctAnim = findViewById(R.id.correct_anim);
             structurePlayAnim = findViewById(R.id.structure_play_section_animation);
@@ -6760,13 +6763,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static final int[] characterValues1 = answerScoresF;
     public static final int[] characterValues3 = answerScoresG;
-    public static final int[] characterSelected2 = new int[3];
+    // The selection flags are cleared for each new set of buttons, and by a replay, as H to J
+    // (the styles' as N to P, the states' as X and Y).
+    public static final int[] characterSelected2 = answerScoresI;
     /**
      * A flag holds 1 when the button is selected. Taps test it against 0, while the move-out
      * repaint tests it against 1, so only 0 and 1 keep the two in step.
      */
-    public static final int[] characterSelected1 = new int[3];
-    public static final int[] characterSelected3 = new int[3];
+    public static final int[] characterSelected1 = answerScoresH;
+    public static final int[] characterSelected3 = answerScoresJ;
     // Same buttons when the answer code is not 36
     public static final int[] styleValues2 = new int[3];
     /**
@@ -6775,9 +6780,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static final int[] styleValues1 = new int[3];
     public static final int[] styleValues3 = new int[3];
-    public static final int[] styleSelected2 = new int[3];
-    public static final int[] styleSelected1 = new int[3];
-    public static final int[] styleSelected3 = new int[3];
+    public static final int[] styleSelected2 = answerScoresO;
+    public static final int[] styleSelected1 = answerScoresN;
+    public static final int[] styleSelected3 = answerScoresP;
     // Answer values and selection flags of the six state answer buttons
     public static final int[] stateValues2 = answerScoresU;
     /**
@@ -6785,8 +6790,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      * shuffleStructureAnswers shows on them (V and U). Index 0 is the top button of each group.
      */
     public static final int[] stateValues1 = answerScoresV;
-    public static final int[] stateSelected2 = new int[3];
-    public static final int[] stateSelected1 = new int[3];
+    public static final int[] stateSelected2 = answerScoresY;
+    public static final int[] stateSelected1 = answerScoresX;
     public Button controlButton;
     public RelativeLayout contentLayout;
     public ImageView headerImage;
@@ -10917,16 +10922,16 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         secondPreset = presetValue2;
         // buildRandomChoices draws indices 0 to 4, 0 to 2 and 0 to 4 from these pools.
         // The character part's pools are its answers: the first and second hold the right
-        // characters (the second shown as code + 100), the third the near misses.
+        // characters (the second shown as code + 100), the third the near misses, which are
+        // also the keys lookupValue finds each near miss's reason by.
         correctCharacters = firstChoicePool = new int[5];
         secondChoicePool = new int[3];
-        colorSlots = thirdChoicePool = new int[5];
+        colorSlots = thirdChoicePool = lookupKeys = new int[5];
         choiceMarks = new int[3];
         startOffset = 0;
         endOffset = 0;
         // lookupValue searches the first five keys.
         lookupValues = new int[5];
-        lookupKeys = new int[5];
         getAnswerValues = new int[5];
         introDelay = 200;
         choiceDelay = 400;
@@ -11173,6 +11178,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
         baseValues[0] = answerHistory[21];
         System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+        // Slots 27 to 31: beside each near miss, the right character whose reason is played.
+        System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
         // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
         System.arraycopy(answerHistory, 40, keySlots, 0, 8);
         sectionStartButton.setEnabled(true);
@@ -11182,13 +11189,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     // The prompt delay is the extra wait added after each clip.
     public final void setPromptDelay(int delay) {
         this.extraDelay = delay;
-    }
-
-    // Part 7 starts in its first phase with no answer slot marked.
-    public final void prepareStage() {
-        this.playedSlot = 0;
-        this.spokenSlot = 0;
-        this.structurePlayedFlag = 0;
     }
 
     // Clears what the last answer left before the panels are laid out again.
@@ -11208,14 +11208,15 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         System.out.println("!!! mcQuestionTolerance: " + this.lastTapTime);
     }
 
-    // The next part starts once the current one is complete; an incomplete part starts again.
+    // After "Please choose more answers." (partNotCompleteFlag set) a part answered through
+    // checkPartReady or mcDone counts as it does otherwise, and the home page shows again.
     public final void advancePart() {
         partDCompletedCount++;
         showHomeScreen();
     }
 
     public final void handleIncompletePart() {
-        showHomeScreen();
+        advancePart();
     }
 
     // Each repeat of the question costs ten points.
