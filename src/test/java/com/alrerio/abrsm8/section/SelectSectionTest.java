@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.section;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import java.time.Duration;
 import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.clap.Clap;
+import com.alrerio.abrsm8.feature.Feature;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.store.Store;
 
@@ -83,6 +86,23 @@ public class SelectSectionTest {
         ExamConstants.answerButtons[1].performClick();
         assertEquals(Clap.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, ExamConstants.maxScore);
+    }
+
+    /**
+     * The grade's first free feature question, opened as SelectQuestion opens it: the start page
+     * shows, and none of the popups (their texts set at creation) shows before the code shows it.
+     */
+    @Test
+    public void exerciseOpensOnItsStartPageWithItsPopupsHidden() throws Exception {
+        ExamConstants.apiKey = "Feature";
+        ExamConstants.maxScore = 1;
+        Feature feature = Robolectric.buildActivity(Feature.class).setup().get();
+        ExerciseSession.idleUntil(1, () -> false);
+        assertTrue(feature.findViewById(R.id.section_start_button).isShown());
+        for (int id : new int[]{R.id.internet_popup_msg_01, R.id.internet_popup_confirm_btn, R.id.timelock_msg01,
+                R.id.timelock_buy_btn, R.id.buy_more_msg01, R.id.buy_more_btn, R.id.deduct_score_text}) {
+            assertFalse(feature.getResources().getResourceEntryName(id), feature.findViewById(id).isShown());
+        }
     }
 
     /**
