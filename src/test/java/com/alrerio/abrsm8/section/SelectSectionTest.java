@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -105,6 +106,12 @@ public class SelectSectionTest {
         }
     }
 
+    static void shownWithText(TextView... views) {
+        for (TextView view : views) {
+            assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getText().length() > 0);
+        }
+    }
+
     /**
      * Without the microphone the first choice explains and asks; a refusal offers the settings,
      * and the grant opens the levels.
@@ -115,6 +122,7 @@ public class SelectSectionTest {
         tap(section.section03Row);
         assertTrue(ExerciseSession.idleUntil(10, () -> section.permissionPopupBody01.isShown()));
         assertEquals("Echo", ExamConstants.apiKey);
+        shownWithText(section.popup01Title, section.popup01Msg01, section.popup01LaterButton, section.popup01OkButton);
         section.popup01OkButton.performClick();
         String[] asked = shadowOf(section).getLastRequestedPermission().requestedPermissions;
         shadowOf(section).getNextStartedActivity(); // the system's permission dialog
@@ -123,6 +131,8 @@ public class SelectSectionTest {
         results[asked.length - 1] = android.content.pm.PackageManager.PERMISSION_DENIED;
         section.onRequestPermissionsResult(1, asked, results);
         assertTrue(section.permissionPopupBody02.isShown());
+        shownWithText(section.popup02Title, section.popup02Msg01, section.popup02Msg02, section.popup02LaterButton, section.popup02OkButton);
+        assertFalse(section.popup01Title.isShown());
         assertEquals(null, shadowOf(section).peekNextStartedActivity());
 
         section.onRequestPermissionsResult(1, asked, new int[asked.length]);
