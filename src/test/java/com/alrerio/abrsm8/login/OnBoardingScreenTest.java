@@ -7,8 +7,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.FirebaseApp;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +42,17 @@ public class OnBoardingScreenTest {
         ExamConstants.isVoiceMode = false;
         OnBoardingScreen screen = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
         assertEquals(3, screen.viewPager.getAdapter().getCount());
-        screen.tabLayout.getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Each page shows its own title and text.
+        Set<String> words = new HashSet<>();
+        for (int page = 0; page < 3; page++) {
+            screen.tabLayout.getTabAt(page).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment shown : screen.getSupportFragmentManager().getFragments())
+                for (int id : new int[]{com.alrerio.abrsm8.R.id.sub_title, com.alrerio.abrsm8.R.id.content})
+                    words.add(((TextView) shown.getView().findViewById(id)).getText().toString());
+        }
+        words.remove("");
+        assertEquals(6, words.size());
         assertEquals(2, screen.viewPager.getCurrentItem());
         screen.findViewById(com.alrerio.abrsm8.R.id.start_button).performClick();
 
