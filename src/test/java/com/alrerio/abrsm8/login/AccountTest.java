@@ -2,6 +2,7 @@ package com.alrerio.abrsm8.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,11 @@ public class AccountTest {
         Register short_ = register(freshEmail(), "abc", "abd");
         assertEquals(short_.getString(R.string.register_error_2), text(short_, R.id.pw_error));
         assertEquals(short_.getString(R.string.register_error_3), text(short_, R.id.pwConfirm_error));
+        // The messages name the rule that failed: 8 characters at least, and only the characters the check takes.
+        assertTrue(text(short_, R.id.pw_error).contains("8"));
+        Register refusedChars = register(freshEmail(), "Secret 1234", "Secret 1234");
+        assertEquals(refusedChars.getString(R.string.register_error_4), text(refusedChars, R.id.pw_error));
+        assertTrue(text(refusedChars, R.id.pw_error).contains("!@#$%^&*+=_-"));
         Register badReg = register(bad, PASSWORD, PASSWORD);
         assertEquals(badReg.getString(R.string.email_error_2), text(badReg, R.id.email_error));
 

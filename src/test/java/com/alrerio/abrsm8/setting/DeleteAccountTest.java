@@ -44,8 +44,11 @@ public class DeleteAccountTest {
     public void deletedAccountCannotSignIn() throws Exception {
         EditProfile screen = Robolectric.buildActivity(EditProfile.class).setup().get();
         tap(screen.findViewById(R.id.delete_ac_bg));
+        // The first prompt asks; the account stays until the second is answered too.
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString().endsWith("?"));
         confirm();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(ServerCalls.signsIn(email, "deleteme1"));
         confirm();
         Intent[] next = new Intent[1];
         assertTrue(ServerCalls.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null));
