@@ -1,10 +1,12 @@
 package com.alrerio.abrsm8.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alrerio.abrsm8.R;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14, the settings page: it shows the account, and its rows open the profile, about and contact pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,21 @@ public class SettingTest {
             setting.voiceSwitch.setChecked(on);
             assertEquals(on, Robolectric.buildActivity(Setting.class).setup().get().voiceSwitch.isChecked());
         }
+    }
+
+    /** The user icon opens the user-type sheet; the choice made there is what the server keeps, and Setting closes cleanly after. */
+    @Test
+    public void userTypeSheetTakesAChoiceTheServerKeeps() throws Exception {
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+        Setting setting = controller.get();
+        setting.findViewById(R.id.user_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(setting.getString(R.string.who_teacher), setting.userTypeSheet.teacherRadio.getText().toString());
+        setting.userTypeSheet.teacherRadio.performClick();
+        setting.userTypeSheet.okButton.performClick();
+        assertTrue(ServerCalls.await(() -> !setting.userTypeSheet.isAdded()));
+        assertEquals("2", ServerCalls.post("AppV2/getInfoV2.php", "loginEmail", email, "pwd", "setting12").getString("userType"));
+        controller.pause().stop().destroy();
     }
 
     static Intent next(Activity screen) throws Exception {
