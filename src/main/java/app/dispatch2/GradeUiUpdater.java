@@ -129,11 +129,11 @@ public final class GradeUiUpdater implements Runnable {
                 // Logs the raw progressValue, before any of the scaling below.
                 DebugLog.printValue(new StringBuilder("!!! updateDownloadProgress, downloadBoth: ").append(chooseGrade3.needsDownload)
                         .append(" , obbExists: ").append(chooseGrade3.voExists).append(", "), DownloadConstants.progressValue, out);
-                // With needsDownload set, a progressValue of 60 shows 30 before voExists and 110
+                // With needsDownload set, a progressValue of 60 shows 30 before voExists and 80
                 // after. Without it, the bar shows progressValue unchanged.
                 if (chooseGrade3.needsDownload) {
                     if (!chooseGrade3.voExists) chooseGrade3.downloadProgress.setProgress(DownloadConstants.progressValue / 2);
-                    else chooseGrade3.downloadProgress.setProgress(DownloadConstants.progressValue + 50);
+                    else chooseGrade3.downloadProgress.setProgress(DownloadConstants.progressValue / 2 + 50);
                 } else chooseGrade3.downloadProgress.setProgress(DownloadConstants.progressValue);
                 ((ChooseGrade) chooseGrade3).updateDownloadProgress();
                 break;

@@ -554,6 +554,8 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
                 downloadState = 1;
                 updateDownloadProgress();
 
+                // The language pack's percentage starts again from 0 (queueSize held the common pack's).
+                ExamConstants.queueSize = 0;
                 DownloadConstants downloadASyncTask = new DownloadConstants();
                 downloadASyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         new String[]{ExamConstants.selectedStyle, ExamConstants.schoolName, String.valueOf(ExamConstants.lessonNumber)});

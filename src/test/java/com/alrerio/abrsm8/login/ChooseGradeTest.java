@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.Button;
 
+import app.dispatch2.GradeUiUpdater;
 import app.download.DownloadConstants;
 import app.download.QuestionDownloadTask;
 import app.settings.ExamConstants;
@@ -22,6 +24,8 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +108,39 @@ public class ChooseGradeTest {
         assertEquals(1, result);
         assertTrue(Clap.rowCount > 0);
         assertTrue(Clap.questionRows[0] != null && !Clap.questionRows[0].isEmpty());
+    }
+
+    /**
+     * A first install downloads the common pack, then the language pack: the ring shows the first
+     * as its lower half and the second, counted again from 0, as its upper half, ending at 100.
+     */
+    @Test
+    public void firstInstallRingRisesThroughBothPacks() throws Exception {
+        new File(ExamConstants.currentAudioUrl, "VO.zip").delete();
+        ChooseGrade grade = Robolectric.buildActivity(ChooseGrade.class).setup().get();
+        ChangeLanguageTest.freeSpace(grade);
+        grade.findViewById(R.id.g2).performClick();
+        ChangeLanguageTest.idleUntil(() -> grade.selectedGrade == 2);
+        grade.findViewById(R.id.ok_btn).performClick();
+        // One main-thread task at a time, up to the one that finds the common pack and starts the language pack.
+        List<Integer> ring = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 30000; !grade.voExists && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ring.add(grade.downloadProgress.getProgress());
+        }
+        assertTrue(grade.voExists);
+        assertEquals(0, DownloadConstants.progressValue);
+        ChangeLanguageTest.idleUntil(() -> {
+            ring.add(grade.downloadProgress.getProgress());
+            return shadowOf(grade).peekNextStartedActivity() != null;
+        });
+        assertEquals(FirstPageActivity.class.getName(), shadowOf(grade).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 1; i < ring.size(); i++) assertTrue(ring.get(i) >= ring.get(i - 1));
+        assertEquals(100, (int) ring.get(ring.size() - 1));
+        // Past the common pack, 60% of the language pack shows as 80.
+        DownloadConstants.progressValue = 60;
+        new GradeUiUpdater(grade, 2).run();
+        assertEquals(80, grade.downloadProgress.getProgress());
     }
 
     @Test
