@@ -76,9 +76,17 @@ public class FirstPageActivityTest {
         }
     }
 
+    /** Job 15 too: the app sends its own version, which passes a server asking for version 1; About shows it. */
     @Test
     public void freshInstallOpensOnboarding() throws Exception {
-        assertEquals(OnBoardingScreen.class.getName(), nextScreen());
+        System.setProperty("stub.minVersion", "1");
+        try {
+            assertEquals(OnBoardingScreen.class.getName(), nextScreen());
+        } finally {
+            System.clearProperty("stub.minVersion");
+        }
+        Activity about = Robolectric.buildActivity(com.alrerio.abrsm8.setting.About.class).setup().get();
+        assertEquals("Ver. 1.0", ((android.widget.TextView) about.findViewById(R.id.about_btm_text_2)).getText().toString());
     }
 
     /** Signed in, the common pack or the language's pack missing (or cut short) leads to the language screen. */
