@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.section;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.clap.Clap;
+import com.alrerio.abrsm8.feature.Feature;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.store.Store;
 
@@ -86,6 +90,29 @@ public class SelectSectionTest {
     }
 
     /**
+     * The grade's first free feature question, opened as SelectQuestion opens it: the start page
+     * shows, and none of the popups (their texts set at creation) shows before the code shows it.
+     */
+    @Test
+    public void exerciseOpensOnItsStartPageWithItsPopupsHidden() throws Exception {
+        ExamConstants.apiKey = "Feature";
+        ExamConstants.maxScore = 1;
+        Feature feature = Robolectric.buildActivity(Feature.class).setup().get();
+        ExerciseSession.idleUntil(1, () -> false);
+        assertTrue(feature.findViewById(R.id.section_start_button).isShown());
+        for (int id : new int[]{R.id.internet_popup_msg_01, R.id.internet_popup_confirm_btn, R.id.timelock_msg01,
+                R.id.timelock_buy_btn, R.id.buy_more_msg01, R.id.buy_more_btn, R.id.deduct_score_text}) {
+            assertFalse(feature.getResources().getResourceEntryName(id), feature.findViewById(id).isShown());
+        }
+    }
+
+    static void shownWithText(TextView... views) {
+        for (TextView view : views) {
+            assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getText().length() > 0);
+        }
+    }
+
+    /**
      * Without the microphone the first choice explains and asks; a refusal offers the settings,
      * and the grant opens the levels.
      */
@@ -95,6 +122,7 @@ public class SelectSectionTest {
         tap(section.section03Row);
         assertTrue(ExerciseSession.idleUntil(10, () -> section.permissionPopupBody01.isShown()));
         assertEquals("Echo", ExamConstants.apiKey);
+        shownWithText(section.popup01Title, section.popup01Msg01, section.popup01LaterButton, section.popup01OkButton);
         section.popup01OkButton.performClick();
         String[] asked = shadowOf(section).getLastRequestedPermission().requestedPermissions;
         shadowOf(section).getNextStartedActivity(); // the system's permission dialog
@@ -103,6 +131,8 @@ public class SelectSectionTest {
         results[asked.length - 1] = android.content.pm.PackageManager.PERMISSION_DENIED;
         section.onRequestPermissionsResult(1, asked, results);
         assertTrue(section.permissionPopupBody02.isShown());
+        shownWithText(section.popup02Title, section.popup02Msg01, section.popup02Msg02, section.popup02LaterButton, section.popup02OkButton);
+        assertFalse(section.popup01Title.isShown());
         assertEquals(null, shadowOf(section).peekNextStartedActivity());
 
         section.onRequestPermissionsResult(1, asked, new int[asked.length]);
