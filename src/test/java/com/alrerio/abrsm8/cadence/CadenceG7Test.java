@@ -1,5 +1,6 @@
 package com.alrerio.abrsm8.cadence;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
  * CadenceG7 as SelectQuestion opens question 4 to a grade 7 book holder: Start pressed, the
  * question from the server plays, the cadence and its two chords answered right with the
  * screen's buttons, five stars show and the server keeps the play; with a wrong cadence (the
- * voice on), the right parts are shown apart and three stars are kept once.
+ * voice on), the right parts are shown apart and three stars are kept once. Repeat is not offered
+ * while the music plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CadenceG7Test {
@@ -48,6 +50,8 @@ public class CadenceG7Test {
         int[] chords = {0, R.id.qType03A01, R.id.qType03A02, R.id.qType03A03, R.id.qType03A04, R.id.qType03A05};
         AtomicBoolean shown = new AtomicBoolean(); // Show result pressed once, as a user does
         assertTrue("result shown", ExerciseSession.idleUntil(120, () -> {
+            if (screen.findViewById(R.id.play_main_1).isShown()) // the music plays: Repeat can't be pressed
+                assertFalse("repeat shown", screen.findViewById(R.id.repeat_button).isShown());
             if (screen.answerIndex == 0 && screen.findViewById(R.id.qType02).getVisibility() == View.VISIBLE)
                 screen.findViewById(cadences[cadenceRight ? screen.modelAnswer : screen.modelAnswer == 0 ? 2 : 0]).performClick();
             else if (screen.answerIndex > 0 && screen.findViewById(R.id.qType03).getVisibility() == View.VISIBLE)

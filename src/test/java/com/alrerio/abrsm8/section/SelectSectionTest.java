@@ -91,7 +91,8 @@ public class SelectSectionTest {
 
     /**
      * The grade's first free feature question, opened as SelectQuestion opens it: the start page
-     * shows, and none of the popups (their texts set at creation) shows before the code shows it.
+     * shows, and none of the popups (their texts set at creation), the answer buttons or the result
+     * texts shows before the code shows it.
      */
     @Test
     public void exerciseOpensOnItsStartPageWithItsPopupsHidden() throws Exception {
@@ -101,7 +102,8 @@ public class SelectSectionTest {
         ExerciseSession.idleUntil(1, () -> false);
         assertTrue(feature.findViewById(R.id.section_start_button).isShown());
         for (int id : new int[]{R.id.internet_popup_msg_01, R.id.internet_popup_confirm_btn, R.id.timelock_msg01,
-                R.id.timelock_buy_btn, R.id.buy_more_msg01, R.id.buy_more_btn, R.id.deduct_score_text}) {
+                R.id.timelock_buy_btn, R.id.buy_more_msg01, R.id.buy_more_btn, R.id.deduct_score_text, R.id.instruction,
+                R.id.qType00aA01, R.id.repeat_button, R.id.mc_correct_text, R.id.show_result_btn, R.id.next_ques_btn_text}) {
             assertFalse(feature.getResources().getResourceEntryName(id), feature.findViewById(id).isShown());
         }
     }
