@@ -51,6 +51,9 @@ public class FeatureG8Test {
     FeatureG8 startAndPlay() throws Exception {
         FeatureG8 screen = start();
         assertTrue("question downloaded", ExerciseSession.idleUntil(10, () -> screen.findViewById(R.id.section_start_button).isEnabled()));
+        for (int id : new int[]{R.id.instruction, R.id.qType01A01, R.id.ans01Play01, R.id.show_result_btn, R.id.next_ques_btn_text}) {
+            assertFalse("opens on its start page: " + screen.getResources().getResourceEntryName(id), screen.findViewById(id).isShown());
+        }
         screen.findViewById(R.id.section_start_button).performClick();
         assertTrue("home page shown", ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.question_home_page).isShown()));
         return screen;
