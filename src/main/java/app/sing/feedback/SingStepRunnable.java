@@ -793,6 +793,8 @@ public final class SingStepRunnable implements Runnable {
                     accidentalOffset += 112;
                     SingG678.scoreStartX = accidentalOffset;
                 }
+                // The third marking is placed from the same left edge.
+                SingG678.adjustUb = SingG678.scoreStartX;
 
                 activity.drawScore();
                 SingG678.firstActivity.saveSamples();

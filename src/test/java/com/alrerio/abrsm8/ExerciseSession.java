@@ -150,14 +150,15 @@ public final class ExerciseSession {
     }
 
     /**
-     * The tune sung: each note a voice at its pitch (A4 = 57 = 440 Hz) for most of its length.
+     * The tune sung: each note a voice at its pitch (A4 = 57 = 440 Hz) for most of its length,
+     * note i off by semitones[i] if given (NaN leaves it out).
      * A voice has overtones; a pure sine is read an octave high by WaveAnalyzer's pitch search.
      */
-    public static short[] sing(audio.PlaybackActivity tune, double seconds) {
+    public static short[] sing(audio.PlaybackActivity tune, double seconds, double... semitones) {
         short[] mono = new short[(int) (seconds * 44100)];
         double beat = tune.secondsPerBeat * 44100;
         for (int i = 0; i < tune.pitches.length; i++) {
-            double f = 440 * Math.pow(2, (tune.pitches[i] - 57) / 12.0);
+            double f = 440 * Math.pow(2, (tune.pitches[i] + (i < semitones.length ? semitones[i] : 0) - 57) / 12.0);
             int from = (int) (tune.timestamps[i] / 100.0 * beat), to = from + (int) (tune.durations[i] / 100.0 * beat * 0.85);
             for (int j = from; j < to && j < mono.length; j++)
                 mono[j] = voice(f, j - from);

@@ -3910,7 +3910,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			noteCount[0] = firstActivity.noteNames.length;
 			tempo = bpm = firstActivity.tempo;
 			System.out.println("!!! Speed=" + bpm);
-			beatsPerBar = beatUnit = firstActivity.beatUnit;
+			barsPerLine = beatsPerBar = beatUnit = firstActivity.beatUnit;
 			restBeat = firstActivity.barCount;
 			chordCode = firstActivity.quizParamA;
 			lastNoteDuration = beatCount = firstActivity.lastDuration;
@@ -4276,6 +4276,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         Context context = getApplicationContext();
         int staffTop = staffTopY;
         int staffGap = staffSpacing;
+        // The melody's notes: their count is the song's (noteCount), not the take's.
+        int[] noteCounts = noteCount;
         int clefLeft = clefX;
         // The 45 shift that other x values get at draw time is already added here, so the
         // key-signature calls below use keySigLeft as it is.
@@ -4717,7 +4719,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
     // Draws the next frame of the first voice's marking animation and schedules the following frame.
     public final void placeFirstMarkings() {
-        int top = staffTop;
+        int top = staffTopY;
         int rowShift = secondRowOffset;
         int[] rowStarts = new int[2];
         int noteSpacing = SingG678.noteSpacing;
@@ -4745,7 +4747,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         // Frames 1 to 5 draw an image. When the counter reaches 6 nothing more is drawn or
         // scheduled, so the chain ends.
         if (markingSteps[0] < 6) {
-            int leftMargin = SingG678.leftMargin;
+            int leftMargin = scoreStartX;
             // The usable width is split into two columns. For example, screenWidth 1000 and
             // leftMargin 40 give halfWidth 480.
             int halfWidth = (screenWidth - leftMargin) / 2;
@@ -4759,7 +4761,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // With halfWidth 480, signature 20, header 60 and 4 bars, barWidth = (480-20-60)/4 =
             // 100. barsPerLine must not be 0, or the division throws.
             int barWidth = (halfWidth - signatureWidth - headerWidth) / barCount;
-            int[][] pitches = pitchRows;
+            int[][] pitches = amplitudeTable;
             double logPitch = Calc.logScale(2.0, Math.log(pitches[0][noteIndex] / 100.0), 10000.0, 40312.1873);
             double offset = pitchOffset;
             int lastRowEnd = barCount * barWidth + secondRowStart;
@@ -4860,7 +4862,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 // The difference times timeScale is multiplied as int before the conversion to
                 // double, so that product must fit in an int. A difference of 52920 with timeScale
                 // 1 gives elapsed 2.0.
-                double elapsed = (noteTimes[0][noteIndex] - startTimes[0]) * timeScale[0] * 1.0 / 26460.0;
+                double elapsed = (pitchRows[0][noteIndex] - startTimes[0]) * timeScale[0] * 1.0 / 26460.0;
                 // The row and the vertical shift are chosen from time, which includes beatOffset.
                 // The horizontal offset uses step, which does not.
                 int time = (int) (beatOffset + elapsed);
@@ -4977,7 +4979,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
     // Draws the next frame of the second voice's marking animation and schedules the following frame.
     public final void placeSecondMarkings() {
-        int top = staffTop;
+        int top = staffTopY;
         int rowShift = secondRowOffset;
         int[] rowStarts = new int[2];
         int noteSpacing = SingG678.noteSpacing;
@@ -4999,7 +5001,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         int[] markingSteps = SingG678.drawFlags;
         // Unlike the first voice, no clip is played on this voice's first frame.
         if (markingSteps[1] < 6) {
-            int leftMargin = SingG678.leftMargin;
+            int leftMargin = scoreStartX;
             int halfWidth = (screenWidth - leftMargin) / 2;
             int headerWidth = SingG678.headerWidth;
             int signatureWidth = SingG678.signatureWidth;
@@ -5011,7 +5013,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             int secondRowStart = rowStarts[1] = AudioPlayer.rowStart(halfWidth, leftMargin, headerWidth, signatureWidth);
             int barCount = barsPerLine;
             int barWidth = (halfWidth - signatureWidth - headerWidth) / barCount;
-            int[][] pitches = pitchRows;
+            int[][] pitches = amplitudeTable;
             int basePitch = pitches[0][noteIndex];
             int lastRowEnd = barCount * barWidth + secondRowStart;
             double logPitch = Calc.logScale(2.0, Math.log(basePitch / 100.0), 10000.0, 40312.1873);
@@ -5102,7 +5104,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 // The staff row here comes from the pitch step, not from the note's stored pitch
                 // index as in the position-based mode.
                 y = staffYTable[levels[chordCode] / 10][PitchMath.mix(pitchBase[0], 12, 10000, pitchStep)] * lineSpacing / 2 + staffOffset + markYOffset;
-                double elapsed = (noteTimes[0][noteIndex] - startTimes[0]) * timeScale[0] * 1.0 / 26460.0;
+                double elapsed = (pitchRows[0][noteIndex] - startTimes[0]) * timeScale[0] * 1.0 / 26460.0;
                 int time = (int) (beatOffset + elapsed);
                 int bars = barsPerLine;
                 int twoRows = bars * 200;
@@ -5269,7 +5271,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			// Pixels per beat on one row. Note positions are in hundredths of a beat, so x =
 			// position * valueX14 / 100.
 			int valueX14 = (playAmount - rightPadding - leftPadding) / beatUnit;
-			int todoPitch = pitchRows[0][todoPosition];
+			int todoPitch = amplitudeTable[0][todoPosition];
 			// Right end of the second row. It is used to place notes past four rows' worth of
 			// beats.
 			int lastX = beatUnit * valueX14 + secondStart;
@@ -5277,7 +5279,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			double pitchValue = AudioPlayer.computeLogValue(2.0, Math.log(todoPitch / 100.0), 10000.0, 40312.1873);
 			double accent = value6;
 			int pitch = AudioPlayer.computeBin((int) (pitchValue + accent), 10000, 416, 832);
-			int pitchStep = AudioPlayer.toSteps((int) AudioPlayer.computeLogValueWithOffset(2.0, Math.log(pitchRows[0][todoPosition] / 100.0), 10000.0, 40312.1873, accent), 10000, 12, pitch);
+			int pitchStep = AudioPlayer.toSteps((int) AudioPlayer.computeLogValueWithOffset(2.0, Math.log(amplitudeTable[0][todoPosition] / 100.0), 10000.0, 40312.1873, accent), 10000, 12, pitch);
 
 			int baseValue;
 
@@ -8472,7 +8474,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         counts[0] = firstActivity.noteNames.length;
         tempo = bpm = firstActivity.tempo;
         DebugLog.printValue(new StringBuilder("!!! Speed="), bpm, out);
-        beatsPerBar = beatUnit = firstActivity.beatUnit;
+        barsPerLine = beatsPerBar = beatUnit = firstActivity.beatUnit;
         restBeat = firstActivity.barCount;
         chordCode = firstActivity.quizParamA;
         lastNoteDuration = beatCount = firstActivity.lastDuration;
@@ -10098,7 +10100,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             lowPowerDivisor = noteGapThreshold = 50;
             widthScale = 2;
             heightScale = 2;
-            rowHeight = staffSpacing = staffGap = noteStartX = 155;
+            secondRowOffset = rowHeight = staffSpacing = staffGap = noteStartX = 155;
 
             // staff line positions scale with the screen's aspect ratio
             int lineOffset = (int) (ScaledActivity.Device_Height * 287.0 / ScaledActivity.Device_Width);
@@ -10118,8 +10120,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             speedTextOffsetY = tempoTextOffsetY = noteOffsetY = -85;
             speedIconY = tempoNoteY = noteOffsetX = -10;
             speedIconX = tempoNoteX = stemLength = 50;
-            meterWidth = barlinePadding = stemOffsetX = 15;
-            keyWidth = measurePadding = stemOffsetY = 30;
+            rightPadding = signatureWidth = meterWidth = barlinePadding = stemOffsetX = 15;
+            leftPadding = headerWidth = keyWidth = measurePadding = stemOffsetY = 30;
             ledgerOffsetX = -1;
             ledgerOffsetY = -10;
             // The two clefs mirror each other: clefIndex 1 uses the same magnitudes, 42 and 56,
@@ -10143,8 +10145,13 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             secondLedgerOffsetX = -10;
             secondLedgerOffsetY = 30;
             markerOffsetX = 110;
-            timeOffset = markerOffsetY = 25;
+            positionOffset = adjustVb = beatOffset = timeOffset = markerOffsetY = 25;
             markerPadding = 3;
+            // The markings' offsets and their number, as the values above hold them.
+            baseX2 = staffOffset = ledgerOffsetX;
+            adjustRb = markYOffset = secondStemOffsetY;
+            adjustSb = markXOffset = secondLedgerOffsetX;
+            adjustWb = maxMarkings = markerPadding;
 
             // Every shown flag is reset to 0 on each creation, so no drawn element is assumed to
             // be visible when the screen opens.
@@ -11010,23 +11017,23 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         notePitches = noteIndexes;
         pitchSteps = beatTable;
         keyCodes = beatCounts;
-        pitchBase = new int[3];
-        startTimes = new int[3];
-        timeScale = new int[3];
+        pitchBase = scaleAdjustment;
+        startTimes = startTimeDiff;
+        timeScale = actualSpeed;
         auxValues = new int[3];
-        firstNoteIndex = new int[3];
-        lastRowOffset = new int[3];
+        firstNoteIndex = extraNotesAtStart;
+        lastRowOffset = extraNotesAtEnd;
         chordSizes = new int[3];
-        keyOffsets = new int[3];
-        baseNotes = new int[3];
-        lastNoteIndex = new int[3];
-        columnOffsets = new int[3];
+        keyOffsets = scaleAdjustment;
+        baseNotes = startTimeDiff;
+        lastNoteIndex = extraNotesAtStart;
+        columnOffsets = extraNotesAtEnd;
         accentLevels = new int[3];
         scoreCountE = new int[3];
         // drawNotes' tables: the take as step 22 and matchSinging leave it, and the key tables of onCreate.
         noteStartTimes = pitchRows;
         transposeSteps = scaleAdjustment;
-        firstNoteTimes = new int[3];
+        firstNoteTimes = startTimeDiff;
         tempoScales = actualSpeed;
         tempoValues = actualSpeed;
         leadInNoteCounts = extraNotesAtStart;
@@ -11041,8 +11048,8 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         allCorrect = new int[3];
         feedbackCategory = new int[3];
         otherErrors = new int[3];
-        missedNoteFlags = new int[1][500];
-        noteStatus = new int[1][500];
+        missedNoteFlags = recordToUser;
+        noteStatus = recordNoteStatus;
         id = new int[3];
         pitchCountO = new int[3];
         missedFlagCount = new int[3];

@@ -60,10 +60,28 @@ public class SingG678Test {
     }
 
     /**
-     * Starts the screen, sings the melody with its beats stretched by the given factor, and after
-     * the spoken feedback taps the screen until the server keeps the play record.
+     * A free question (the bundled pack's second): its third note left out and its sixth sung
+     * sharp. The voice marks the note it cannot hear where the melody has it and goes on through
+     * the slight errors to the stars and the kept play.
      */
-    SingG678 singAndTap(double stretch) throws Exception {
+    @Test
+    public void melodyWithANoteLeftOutAndOneSharpIsMarkedScoredAndKept() throws Exception {
+        app.settings.ExamConstants.maxScore = 2;
+        SingG678 sing = singAndTap(1.0, 0, 0, Double.NaN, 0, 0, 0.7);
+        assertEquals(-1, SingG678.recordToUser[0][2]);
+        assertTrue(firstMark != null && Math.abs(firstMark[0] - sing.note2.getX()) < 12);
+        assertTrue(SingG678.expiredFlag > 0 && SingG678.expiredFlag < 50);
+    }
+
+    /** Where the first marking was drawn. */
+    float[] firstMark;
+
+    /**
+     * Starts the screen, sings the melody with its beats stretched by the given factor (and its
+     * notes off by the given semitones), and after the spoken feedback taps the screen until the
+     * server keeps the play record.
+     */
+    SingG678 singAndTap(double stretch, double... semitones) throws Exception {
         SingG678 sing = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
         assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartBtn.isEnabled()));
         sing.sectionStartBtn.performClick();
@@ -74,14 +92,17 @@ public class SingG678Test {
                 fed[0] = r;
                 double beat = SingG678.firstActivity.secondsPerBeat;
                 SingG678.firstActivity.secondsPerBeat = beat * stretch;
-                short[] take = ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() * stretch / 1000.0 + 0.5);
+                short[] take = ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() * stretch / 1000.0 + 0.5, semitones);
                 SingG678.firstActivity.secondsPerBeat = beat;
                 ExerciseSession.feedLive(r, take);
+            }
+            if (firstMark == null && sing.firstMarkingView != null) {
+                firstMark = new float[] {sing.firstMarkingView.getX(), sing.firstMarkingView.getY()};
             }
             if (fed[0] != null && sing.fullScreenButton.getVisibility() == View.VISIBLE && sing.fullScreenButton.isClickable()) {
                 sing.fullScreenButton.performClick();
             }
-            return session.records().contains("\"part\":\"Sing\",\"no\":\"4\"");
+            return session.records().contains("\"part\":\"Sing\",\"no\":\"" + app.settings.ExamConstants.maxScore + "\"");
         }));
         return sing;
     }
