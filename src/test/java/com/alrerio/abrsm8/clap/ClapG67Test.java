@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * ClapG67 (grades 6-7) as SelectQuestion opens it to a book holder: question 4 from the server,
@@ -33,7 +34,25 @@ public class ClapG67Test {
 
     @Test
     public void clappingTheRhythmEarnsFiveStarsAndTheRecordIsKept() throws Exception {
-        ClapG67 clap = Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class)).setup().get();
+        ClapG67 clap = clapToTheScore(Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class)).setup().get());
+        assertEquals(clap.getString(R.string.have_score_05), clap.scoreText.getText().toString());
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
+    }
+
+    /** The free questions (the bundled packs' songs) at grades 6 and 7 are clapped to a score and kept. */
+    @Test
+    public void freeQuestionsOfGradesSixAndSevenScore() throws Exception {
+        for (int[] question : new int[][] {{6, 1}, {7, 2}}) {
+            session = new ExerciseSession(question[0], "Clap", question[1]);
+            ActivityController<ClapG67> screen = Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class)).setup();
+            clapToTheScore(screen.get());
+            assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"" + question[1] + "\"")));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the question, claps its rhythm, answers its time signature and waits for the stars. */
+    static ClapG67 clapToTheScore(ClapG67 clap) throws Exception {
         clap.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         assertTrue(ExerciseSession.idleUntil(60, clap.sectionStartBtn::isEnabled));
         clap.sectionStartBtn.performClick();
@@ -45,7 +64,6 @@ public class ClapG67Test {
         assertTrue(ExerciseSession.idleUntil(120, () -> clap.actionButton.getVisibility() == View.VISIBLE));
         clap.actionButton.performClick();
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.resultParent.isShown() && clap.scoreText.isShown()));
-        assertEquals(clap.getString(R.string.have_score_05), clap.scoreText.getText().toString());
-        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
+        return clap;
     }
 }
