@@ -325,6 +325,8 @@ public abstract class WaveAnalyzer {
                 count = findSegments(soundBuffer, windowSlidingSize, peakThresholdValue, syllableStarts, peakValues, segmentEffectiveValues, peakValues2);
                 break;
         }
+        // With no segment found there is nothing to merge: the count stays 0.
+        if (count == 0) return 0;
         // merge segments that are close to each other
         int k;
         // Starts no more than 0.15 s after the last kept start are merged into it; at 16000 Hz

@@ -56,5 +56,7 @@ public class WaveAnalyzerTest {
         assertEquals(3, count);
         assertEquals(RATE / 4, starts[0], 512);
         assertEquals(RATE / 4 + RATE, starts[2], 512);
+        // Silence in the same arrays (the clap screens keep them from take to take) has no clap.
+        assertEquals(0, WaveAnalyzer.processWave(recording(new short[RATE * 2]), starts, values, powers, peaks, 512, 0.6656, 0, max));
     }
 }

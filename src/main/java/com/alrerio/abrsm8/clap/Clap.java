@@ -29,6 +29,7 @@ import app.audio.ClapSequenceTask;
 import app.audio.ClapStep;
 import app.audio.ClapStepTask;
 import app.base.ScaledActivity;
+import app.data.AppStorage;
 import app.download.QuestionDownloadTask;
 import app.download.UploadPlayRecordTask;
 import app.local.LocalDataHelper;
@@ -596,12 +597,13 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * The take is measured: its record is uploaded, then the feedback starts from what went
-     * wrong first: nothing heard (ClapStep 6), too few or too many claps (7), claps with no beat
-     * in them (12), or the recording is played back with the claps drawn (8).
+     * The take is measured: its record is uploaded (by section only when claps were heard), then
+     * the feedback starts from what went wrong first: nothing heard (ClapStep 6), too few or too
+     * many claps (7), claps with no beat in them (12), or the recording is played back with the
+     * claps drawn (8).
      */
     public static void afterAnalysis(Clap clap) {
-        clap.uploadRecord();
+        clap.instructionText.setText("");
         int step;
         if (clapCount == 0 || clappingPercentage < minPercentageThreshold) {
             step = 6;
@@ -612,22 +614,46 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         } else {
             step = 8;
         }
+        if (step != 6 || !ExamConstants.isTutorialShown) {
+            clap.uploadRecord();
+        }
         clap.handler.post(new ClapStep(clap, step));
     }
 
     /**
-     * Uploads the stars of the take: by section as a play record, in the full journey into the
-     * part A score that the last screen of the journey uploads.
+     * Uploads the stars of the take: by section as a play record, kept too as the question's
+     * score; in the full journey into the part A score that the last screen of the journey
+     * uploads.
      */
     public final void uploadRecord() {
         prepareResult();
         if (ExamConstants.isTutorialShown) {
             int minutes = (int) ((System.currentTimeMillis() - startTimeMillis) / 60000L);
             new UploadPlayRecordTask(this).execute(new String[]{"A", "Clap", Integer.toString(questionOffset * 10), Integer.toString(minutes), "1"});
+            saveQuestionScore(questionOffset * 10);
         } else if (ExamConstants.isDebugMode) {
             ExamConstants.screenWidth = questionOffset * 10;
             // From the second take on, a take with nothing heard offers the next section.
             sectionCompleted = repeated > 1;
+        }
+    }
+
+    /**
+     * As the other exercises keep a score: the part A score of the question, when the take beats
+     * it, for the question list, and one small star lit for each ten.
+     */
+    public final void saveQuestionScore(int score) {
+        AppStorage db = new AppStorage(6, this, "LoginDB_8in1.sqlite");
+        db.reopenDatabase();
+        if (score > ExamConstants.questionWeights[questionNo - 1]) {
+            db.updateQuestionScore(questionNo, "QScore", "PartA", score + "");
+            LocalDataHelper.getLocalScoreByGrade(this);
+        }
+        db.updateColumn("QCounter", "PartA", questionNo + "");
+        db.close();
+        int[] stars = {R.id.star_01_small, R.id.star_02_small, R.id.star_03_small, R.id.star_04_small, R.id.star_05_small};
+        for (int i = 0; i < score / 10; i++) {
+            findViewById(stars[i]).setBackgroundResource(R.drawable.ic_star_small_on);
         }
     }
 

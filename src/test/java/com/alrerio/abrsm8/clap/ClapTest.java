@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.clap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,25 @@ public class ClapTest {
         assertTrue(ExerciseSession.idleUntil(60, () -> session.records().contains("\"part\":\"Clap\"")));
         assertEquals(5, Clap.questionOffset);
         assertTrue(session.records().contains("\"part\":\"Clap\",\"no\":\"1\",\"resultStars\":\"50\""));
+        // The stars are shown on the screen and kept for the question list.
+        assertTrue(clap.findViewById(com.alrerio.abrsm8.R.id.star_05_small).getBackground() != null);
+        ExamConstants.questionWeights[0] = 0;
+        app.local.LocalDataHelper.getLocalScoreByGrade(clap);
+        assertEquals(50, ExamConstants.questionWeights[0]);
+    }
+
+    /** A silent take is not heard: the cannot-hear step shows, and no clapped score is kept. */
+    @Test
+    public void silenceIsNotHeardAndKeepsNoScore() throws Exception {
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        clap.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        clap.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
+        ExerciseSession.feed(clap.detector.recorder, new short[(int) (Clap.beatsPerBar * Clap.barCount * 60.0 / Clap.tempo * 44100)]);
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.answerPanel.isShown() && clap.exitButton.isShown()));
+        assertEquals(0, Clap.clapCount);
+        assertTrue(clap.findViewById(com.alrerio.abrsm8.R.id.star_01_small).getBackground() == null);
+        assertFalse(session.records().contains("\"part\":\"Clap\""));
     }
 }
