@@ -750,12 +750,12 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
     }
 
     /**
-     * Full journey: the score of part A is kept for the journey's upload and part B (Note)
-     * follows.
+     * Full journey: the score of part A and its play time in seconds are kept for the journey's
+     * upload and part B (Note) follows.
      */
     public final void moveToNextJourney3() {
         releaseResources();
-        ExamConstants.startTimeMillis += System.currentTimeMillis() - startTimeMillis;
+        ExamConstants.startTimeMillis += (System.currentTimeMillis() - startTimeMillis) / 1000L;
         ExamConstants.screenWidth = expiredCount;
         startActivity(new Intent(this, Note.class));
         overridePendingTransition(0, 0);

@@ -34,6 +34,16 @@ public class ClapG45Test {
     @Test
     public void clappingTheRhythmEarnsFiveStarsAndTheRecordIsKept() throws Exception {
         ClapG45 clap = Robolectric.buildActivity(ClapG45.class, new Intent(RuntimeEnvironment.getApplication(), ClapG45.class)).setup().get();
+        clapAndAnswer(clap);
+        assertTrue(ExerciseSession.idleUntil(120, () -> clap.actionButton.getVisibility() == View.VISIBLE));
+        clap.actionButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.resultLayout.isShown() && clap.resultScoreText.isShown()));
+        assertEquals(clap.getString(R.string.have_score_05), clap.resultScoreText.getText().toString());
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
+    }
+
+    /** Starts the question, claps its rhythm and answers its beats per bar. */
+    public static void clapAndAnswer(ClapG45 clap) throws Exception {
         clap.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         assertTrue(ExerciseSession.idleUntil(60, clap.sectionStartButton::isEnabled));
         clap.sectionStartButton.performClick();
@@ -41,10 +51,5 @@ public class ClapG45Test {
         ExerciseSession.feedLive(clap.audioRecorder.recorder, ExerciseSession.claps(ClapG45.currentPartData));
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.playMainMc.getVisibility() == View.VISIBLE));
         (ClapG45.beatCount == 2 ? clap.ans24Button : ClapG45.beatCount == 3 ? clap.ans34Button : clap.ans44Button).performClick();
-        assertTrue(ExerciseSession.idleUntil(120, () -> clap.actionButton.getVisibility() == View.VISIBLE));
-        clap.actionButton.performClick();
-        assertTrue(ExerciseSession.idleUntil(60, () -> clap.resultLayout.isShown() && clap.resultScoreText.isShown()));
-        assertEquals(clap.getString(R.string.have_score_05), clap.resultScoreText.getText().toString());
-        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
     }
 }

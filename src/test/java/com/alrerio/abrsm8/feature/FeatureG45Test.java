@@ -102,7 +102,7 @@ public class FeatureG45Test {
      * The four fitting characters picked with touches on their buttons (the handler takes one
      * pick at a time, until its delayed step frees it), then Done.
      */
-    static void pickFittingCharactersAndFinish(FeatureG45 f, Button[] nine, Set<Integer> fits) throws Exception {
+    public static void pickFittingCharactersAndFinish(FeatureG45 f, Button[] nine, Set<Integer> fits) throws Exception {
         int picks = 0;
         for (int i = 0; i < 9 && picks < 4; i++) {
             if (!fits.contains(f.candidateNotes[i])) continue;

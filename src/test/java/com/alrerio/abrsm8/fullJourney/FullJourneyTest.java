@@ -17,18 +17,27 @@ import audio.PlaybackActivity;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.change.Change;
+import com.alrerio.abrsm8.clap.ClapG45;
+import com.alrerio.abrsm8.clap.ClapG45Test;
 import com.alrerio.abrsm8.clap.Clap;
 import com.alrerio.abrsm8.echo.Echo;
 import com.alrerio.abrsm8.feature.Feature;
+import com.alrerio.abrsm8.feature.FeatureG45;
+import com.alrerio.abrsm8.feature.FeatureG45Test;
 import com.alrerio.abrsm8.feature.FeatureTest;
+import com.alrerio.abrsm8.note.Note;
+import com.alrerio.abrsm8.note.NoteTest;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.section.SelectSectionTest;
+import com.alrerio.abrsm8.sing.SingG45;
+import com.alrerio.abrsm8.sing.SingG45Test;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 11, the mock exam of grades 1 to 3 on question 4 of a bought book, from its start screen: part A
@@ -138,5 +147,70 @@ public class FullJourneyTest {
         // The journey's play time adds up in seconds across the parts and goes up in minutes.
         java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
         while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) < 60);
+    }
+
+    /**
+     * The mock exam of grades 4 and 5 on question 4 of a bought book: part A sung (SingG45), part
+     * B (Note) sung, parts C (FeatureG45) and D (ClapG45) answered, each screen handing on to the
+     * next; each part is kept as a journey play with the minutes the journey took.
+     */
+    @Test
+    public void gradeFourPartsAreKeptWithTheMinutesTheyTook() throws Exception {
+        ExerciseSession session = new ExerciseSession(4, "", 0);
+        ExamConstants.teacherName = "A";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        app.local.LocalDataHelper.updateLocalPurchaseRecord(RuntimeEnvironment.getApplication(), "Book1", "4", "yes");
+        long start = System.currentTimeMillis();
+        FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
+        journey.trialButton.performClick();
+        SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
+        ExamConstants.answerButtons[3].performClick();
+
+        // Part A: the melody sung back; a tap after the feedback goes on to part B.
+        ActivityController<SingG45> a = Robolectric.buildActivity(SingG45.class, shadowOf(questions).getNextStartedActivity()).setup();
+        SingG45 sing = a.get();
+        SingG45Test.singBack(sing, () -> shadowOf(sing).peekNextStartedActivity() != null);
+        a.pause().stop().destroy();
+
+        // Part B: each note held in tune.
+        ActivityController<Note> b = Robolectric.buildActivity(Note.class, shadowOf(sing).getNextStartedActivity()).setup();
+        Note note = b.get();
+        NoteTest.holdTheNotes(note, () -> shadowOf(note).peekNextStartedActivity() != null);
+        b.pause().stop().destroy();
+
+        // Part C: the dynamics question with its first buttons, four fitting characters, then the next section.
+        ActivityController<FeatureG45> c = Robolectric.buildActivity(FeatureG45.class, shadowOf(note).getNextStartedActivity()).setup();
+        FeatureG45 f = c.get();
+        assertTrue(ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        f.questionType = 2;
+        f.sectionStartButton.performClick();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
+            f.answerButton12.performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
+        java.util.Set<Integer> fits = new java.util.HashSet<>();
+        for (int code : f.fourthRowValues) fits.add(code);
+        for (int code : f.fifthRowValues) fits.add(code + 100);
+        FeatureG45Test.pickFittingCharactersAndFinish(f, new Button[] {f.choiceButton1, f.choiceButton2, f.choiceButton3,
+                f.answerButton42, f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9}, fits);
+        assertTrue(ExerciseSession.idleUntil(300, () -> {
+            if (f.nextSectionButton.isShown()) f.nextSectionButton.performClick();
+            return shadowOf(f).peekNextStartedActivity() != null;
+        }));
+        c.pause().stop().destroy();
+
+        // Part D: the rhythm clapped and its beats answered; the four parts are kept.
+        ClapG45 clap = Robolectric.buildActivity(ClapG45.class, shadowOf(f).getNextStartedActivity()).setup().get();
+        ClapG45Test.clapAndAnswer(clap);
+        assertTrue(ExerciseSession.idleUntil(120, () -> {
+            if (clap.actionButton.getVisibility() == View.VISIBLE && clap.actionButton.isClickable()) clap.actionButton.performClick();
+            return session.records().split("\"practice\":\"2\"", -1).length == 5;
+        }));
+        // The journey's play time adds up in seconds across the parts and goes up in minutes.
+        long minutes = (System.currentTimeMillis() - start) / 60000 + 1;
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
+        while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) <= minutes);
     }
 }

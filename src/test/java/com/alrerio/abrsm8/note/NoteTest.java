@@ -9,6 +9,8 @@ import android.view.View;
 import audio.AudioRecorder;
 
 import com.alrerio.abrsm8.ExerciseSession;
+
+import java.util.function.BooleanSupplier;
 import com.alrerio.abrsm8.R;
 
 import org.junit.Before;
@@ -31,6 +33,13 @@ public class NoteTest {
     @Test
     public void notesSungInTuneEarnStarsAndTheRecordIsKept() throws Exception {
         Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        holdTheNotes(note, () -> note.congratsText.isShown() && note.congratsText.length() > 0 && session.records().contains("\"part\":\"Note\""));
+        assertEquals(note.getString(R.string.have_score_05), note.congratsText.getText().toString());
+        assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"50\""));
+    }
+
+    /** Starts the part and holds each note asked in tune, tapping the screen when it asks, until done. */
+    public static void holdTheNotes(Note note, BooleanSupplier done) throws Exception {
         note.findViewById(R.id.section_start_button).performClick();
         AudioRecorder[] fed = {null};
         assertTrue(ExerciseSession.idleUntil(240, () -> {
@@ -40,9 +49,7 @@ public class NoteTest {
                 ExerciseSession.feed(r, ExerciseSession.hold(Note.question.pitches[Note.instrumentIndex], 2.4));
             }
             if (note.fullBtn.getVisibility() == View.VISIBLE) note.fullBtn.performClick();
-            return note.congratsText.isShown() && note.congratsText.length() > 0 && session.records().contains("\"part\":\"Note\"");
+            return done.getAsBoolean();
         }));
-        assertEquals(note.getString(R.string.have_score_05), note.congratsText.getText().toString());
-        assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"50\""));
     }
 }

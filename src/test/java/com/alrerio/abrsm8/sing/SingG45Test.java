@@ -10,6 +10,8 @@ import audio.AudioRecorder;
 
 import com.alrerio.abrsm8.ExerciseSession;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,12 @@ public class SingG45Test {
     @Test
     public void melodySungBackIsScoredAndTheRecordIsKept() throws Exception {
         SingG45 sing = Robolectric.buildActivity(SingG45.class, new Intent(RuntimeEnvironment.getApplication(), SingG45.class)).setup().get();
+        singBack(sing, () -> session.records().contains("\"part\":\"Sing\",\"no\":\"4\""));
+        assertEquals(View.VISIBLE, sing.haveScore.getVisibility());
+    }
+
+    /** Starts the part, sings the melody back and after the feedback taps the screen, until done. */
+    public static void singBack(SingG45 sing, BooleanSupplier done) throws Exception {
         assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartButton.isEnabled()));
         sing.sectionStartButton.performClick();
         // A tap on the screen ends the introduction and starts the key chord.
@@ -45,8 +53,7 @@ public class SingG45Test {
             if (fed[0] != null && sing.controllerStarted == 1 && sing.fullBtn.getVisibility() == View.VISIBLE) {
                 sing.fullBtn.performClick();
             }
-            return session.records().contains("\"part\":\"Sing\",\"no\":\"4\"");
+            return done.getAsBoolean();
         }));
-        assertEquals(View.VISIBLE, sing.haveScore.getVisibility());
     }
 }
