@@ -803,6 +803,8 @@ public final class RunnableTask implements Runnable {
 
         // Controls are hidden even when neither start flag is set, in which case nothing starts.
         score.controlLayout.setVisibility(View.GONE);
+        // The headset is in: the warning that its absence showed goes.
+        score.headsetWarning.setVisibility(View.GONE);
 
         System.out.println("!!! headsetOnStartSection");
         // isBySection wins when both flags are set.

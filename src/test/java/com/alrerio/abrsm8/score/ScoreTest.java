@@ -52,4 +52,20 @@ public class ScoreTest {
         assertEquals(score.getString(R.string.have_score_05), score.headerText.getText().toString());
         assertTrue(session.records().contains("\"part\":\"Score\",\"no\":\"4\",\"resultStars\":\"50\""));
     }
+
+    /** Started without the headset the page warns; once the headset is in, the warning goes and the section starts. */
+    @Test
+    public void headsetWarningGoesOnceTheHeadsetIsIn() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setWiredHeadsetOn(false);
+        Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> score.sectionStartButton.isEnabled()));
+        score.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(10, () -> score.headsetWarning.isShown()));
+        audio.setWiredHeadsetOn(true);
+        assertTrue(ExerciseSession.idleUntil(10, () -> score.questionText.getText().toString().equals(score.getString(R.string.sing_keychord))));
+        assertEquals(View.GONE, score.headsetWarning.getVisibility());
+        // The headset watch ends with the permission.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
+    }
 }
