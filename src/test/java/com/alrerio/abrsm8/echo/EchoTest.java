@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.echo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import audio.AudioRecorder;
 import audio.PlaybackActivity;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class EchoTest {
     public void tunesSungBackEarnStarsAndTheRecordIsKept() throws Exception {
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
         assertEquals(View.VISIBLE, echo.sectionButton.getVisibility());
+        // It opens on its start page: the next-section and skip buttons of the shared layout are not shown.
+        assertFalse(echo.findViewById(R.id.next_section_btn).isShown() || echo.findViewById(R.id.skip_button).isShown());
         echo.sectionButton.performClick();
         AudioRecorder[] fed = {null};
         assertTrue(ExerciseSession.idleUntil(240, () -> {
