@@ -2160,6 +2160,7 @@ public class FeatureG45
 
         if (ExamConstants.gradeLevel != 4) {
             //Nineth Row
+            cursor1.moveToNext();
             bonusAnswers[0] = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex("timestamp")));
             bonusAnswers[1] = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex("note")));
             bonusAnswers[2] = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex("duration")));
