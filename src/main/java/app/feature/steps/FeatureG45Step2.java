@@ -89,7 +89,7 @@ public final class FeatureG45Step2 implements Runnable {
                 // Two options are built here; the last two labels are null because they are not
                 // used.
                 FeatureG45.layoutAnswerChoices(this.feature, 2, this.feature.getString(R.string.feature_g45_ans01a), this.feature.getString(R.string.feature_g45_ans01b), null, null);
-                FeatureG45.showDynamicPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_01));
+                FeatureG45.showPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_01));
                 return;
             case 10:
                 System.out.println("!!! characterAnswerCase2i, add model answer 2, animation");
@@ -143,7 +143,7 @@ public final class FeatureG45Step2 implements Runnable {
                 this.feature.answerStartTime = System.currentTimeMillis();
                 // Same as step 9, but with three options; only the fourth label is null.
                 FeatureG45.layoutAnswerChoices(this.feature, 3, this.feature.getString(R.string.feature_g45_ans02a), this.feature.getString(R.string.feature_g45_ans02b), this.feature.getString(R.string.feature_g45_ans02c), null);
-                FeatureG45.showDynamicPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_02));
+                FeatureG45.showPrompt(this.feature, this.feature.getString(R.string.feature_g45_dynamic_02));
                 return;
             case 21:
                 this.feature.playVoiceClip(FeatureG45.characterSoundFile(this.feature.answerGrid[0][0]));

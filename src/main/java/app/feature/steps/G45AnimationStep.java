@@ -87,7 +87,7 @@ public final class G45AnimationStep implements Runnable {
                 // Three answer labels are given, and the fourth is null.
                 FeatureG45.layoutAnswerChoices(g45, 3, g45.getString(R.string.feature_g45_ans04a),
                         g45.getString(R.string.feature_g45_ans04b), g45.getString(R.string.feature_g45_ans04c), null);
-                FeatureG45.showDynamicPrompt(g45, g45.getString(R.string.feature_g45_dynamic_04b));
+                FeatureG45.showPrompt(g45, g45.getString(R.string.feature_g45_dynamic_04b));
                 return;
             case 9: {
                 g45.playVoiceClip(FeatureG45.partD2ClipFiles[6]);
@@ -162,7 +162,7 @@ public final class G45AnimationStep implements Runnable {
                 g45.answerStartTime = System.currentTimeMillis();
                 FeatureG45.layoutAnswerChoices(g45, 3, g45.getString(R.string.feature_g45_ans04a),
                         g45.getString(R.string.feature_g45_ans04b), g45.getString(R.string.feature_g45_ans04c), null);
-                FeatureG45.showDynamicPrompt(g45, g45.getString(R.string.feature_g45_dynamic_04c));
+                FeatureG45.showPrompt(g45, g45.getString(R.string.feature_g45_dynamic_04c));
                 return;
             case 20: {
                 g45.playVoiceClip(FeatureG45.creasonClipFiles[g45.mapChoiceValue(g45.answerGrid[0][0])]);
