@@ -199,6 +199,8 @@ public final class FeatureG45Step2 implements Runnable {
                 this.feature.playVoiceClip(FeatureG45.characterSoundFile(this.feature.characterStyleCodes[this.feature.bufferCountN3]));
                 this.feature.initVoiceDelay(this.feature.bufferCountB3b);
                 this.feature.bufferCountN3++;
+                // FeatureG45Step3 plays the next codes under its own index.
+                this.feature.styleIndex = this.feature.bufferCountN3;
                 this.feature.handler.postDelayed(new FeatureG45Step3(this.feature, 0), this.feature.delayMillis);
                 return;
         }

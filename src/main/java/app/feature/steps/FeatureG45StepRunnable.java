@@ -154,7 +154,7 @@ public final class FeatureG45StepRunnable implements Runnable {
 
             case 13:
                 System.out.println("!!! characterAnswerCase7s, out selected answer 3, animation");
-                f.endCharacterAnswer();
+                f.showWrongAnswerOutCharacter();
                 // Waits endAnswerDelay before step 14, which ends the answer and posts nothing
                 // further.
                 f.handler.postDelayed(new FeatureG45StepRunnable(f, 14), f.endAnswerDelay);

@@ -25,11 +25,11 @@ public final class G45AnimationStep implements Runnable {
         // has no case, so the default branch runs it.
         switch (i) {
             case 0: {
-                // characterIndex is read, then incremented, so it must stay below
+                // styleClipIndex is read, then incremented, so it must stay below
                 // characterStyleCodes.length. Steps 0 and 12 each use one code.
-                g45.playVoiceClip(FeatureG45.characterSoundFile(g45.characterStyleCodes[g45.characterIndex]));
+                g45.playVoiceClip(FeatureG45.characterSoundFile(g45.characterStyleCodes[g45.styleClipIndex]));
                 g45.initVoiceDelay(g45.characterDelay);
-                g45.characterIndex++;
+                g45.styleClipIndex++;
                 // delayMillis is read after playVoiceClip and initVoiceDelay have run, so keep
                 // this order in every step.
                 g45.handler.postDelayed(new G45AnimationStep(g45, 1), g45.delayMillis);
@@ -112,9 +112,9 @@ public final class G45AnimationStep implements Runnable {
                 return;
             }
             case 12: {
-                g45.playVoiceClip(FeatureG45.characterSoundFile(g45.characterStyleCodes[g45.characterIndex]));
+                g45.playVoiceClip(FeatureG45.characterSoundFile(g45.characterStyleCodes[g45.styleClipIndex]));
                 g45.initVoiceDelay(g45.characterDelay);
-                g45.characterIndex++;
+                g45.styleClipIndex++;
                 g45.handler.postDelayed(new G45AnimationStep(g45, 13), g45.delayMillis);
                 return;
             }

@@ -702,7 +702,8 @@ public class FeatureG45
         partialCharacters = timeDurationValues;
         selectedCharacters = charAnswers;
         characterPool = candidateNotes;
-        extraCharacters = new int[4];
+        // The fitting characters the review finds missed are the ones its reveal shows and plays.
+        extraCharacters = characterStyleCodes;
         repeatCount = repeatCounts;
         answerTime = new int[4];
         choiceFlags = new int[2];
