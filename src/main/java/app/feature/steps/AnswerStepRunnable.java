@@ -101,6 +101,10 @@ public final class AnswerStepRunnable implements Runnable {
                 // The reasonStep values 10, 11 and 13 are set just before the following step calls
                 // playReasonSound.
                 step.reasonStep = 10;
+                // playReasonSound and the step after it read the choice and its phase as
+                // bufferCountC4 and bufferCountE4.
+                step.bufferCountC4 = step.currentChoice;
+                step.bufferCountE4 = step.reasonStep;
                 step.handler.postDelayed(new AnswerStepRunnable(step, 8), step.delayMillis);
                 return;
             case 8:
@@ -127,6 +131,8 @@ public final class AnswerStepRunnable implements Runnable {
                 step.initVoiceDelay(0);
                 step.currentChoice = step.choiceOrder[step.choiceIndex];
                 step.reasonStep = 11;
+                step.bufferCountC4 = step.currentChoice;
+                step.bufferCountE4 = step.reasonStep;
                 step.handler.postDelayed(new AnswerStepRunnable(step, 12), step.delayMillis);
                 return;
             case 12:
@@ -232,6 +238,8 @@ public final class AnswerStepRunnable implements Runnable {
                 step.initVoiceDelay(0);
                 step.currentChoice = step.choiceOrder[step.choiceIndex];
                 step.reasonStep = 13;
+                step.bufferCountC4 = step.currentChoice;
+                step.bufferCountE4 = step.reasonStep;
                 step.handler.postDelayed(new AnswerStepRunnable(step, 28), step.delayMillis);
                 return;
             case 28:
@@ -244,6 +252,8 @@ public final class AnswerStepRunnable implements Runnable {
         value = FeatureG45.questionNo;
         System.out.println("!!! styleAnswerCase7g, out selected answer 2, animation");
         step.animateAnswer2Out();
+        // FeatureG45Step5 goes on through the same choices under its own index.
+        step.bufferCountA4 = step.choiceIndex;
         step.handler.postDelayed(new FeatureG45Step5(step, 0), 100L);
     }
 }

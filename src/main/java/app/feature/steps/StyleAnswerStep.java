@@ -26,6 +26,8 @@ public final class StyleAnswerStep implements Runnable {
         // Steps 0, 4, 7, 10, 11, 12, 15, 16, 20, 21, 25 and 28 post no further StyleAnswerStep.
         switch (step) {
             case 0:
+                // FeatureStep's step 28 hands over here, its index already on the next choice.
+                feature.choiceIndex = feature.bufferCountA4;
                 FeatureG45.playReasonSound(feature);
                 break;
             case 1:
@@ -56,6 +58,10 @@ public final class StyleAnswerStep implements Runnable {
                 // reasonChoice and reasonStage are set before step 4 is posted, so its
                 // playReasonSound call runs after both are in place.
                 feature.reasonStage = 5;
+                // playReasonSound and the step after it read the choice and its phase as
+                // bufferCountC4 and bufferCountE4.
+                feature.bufferCountC4 = feature.reasonChoice;
+                feature.bufferCountE4 = feature.reasonStage;
                 feature.handler.postDelayed(new StyleAnswerStep(feature, 4), feature.delayMillis);
                 break;
             case 4:
@@ -154,6 +160,8 @@ public final class StyleAnswerStep implements Runnable {
                 feature.initVoiceDelay(0);
                 feature.reasonChoice = feature.choiceOrder[feature.choiceIndex];
                 feature.reasonStage = 8;
+                feature.bufferCountC4 = feature.reasonChoice;
+                feature.bufferCountE4 = feature.reasonStage;
                 feature.handler.postDelayed(new StyleAnswerStep(feature, 20), feature.delayMillis);
                 break;
             case 20:
@@ -181,6 +189,8 @@ public final class StyleAnswerStep implements Runnable {
                 feature.initVoiceDelay(0);
                 feature.reasonChoice = feature.choiceOrder[feature.choiceIndex];
                 feature.reasonStage = 9;
+                feature.bufferCountC4 = feature.reasonChoice;
+                feature.bufferCountE4 = feature.reasonStage;
                 feature.handler.postDelayed(new StyleAnswerStep(feature, 25), feature.delayMillis);
                 break;
             case 25:
@@ -202,11 +212,12 @@ public final class StyleAnswerStep implements Runnable {
                 FeatureG45.onStyleAnswerEnd(feature);
                 break;
             default:
-                // Any step outside 0 to 28 lands here. It plays the clip for choiceGrid[0][0] and
-                // then passes control to FeatureG45Sequence step 0.
+                // Any step outside 0 to 28 lands here (two styles picked, one right). It plays the
+                // clip for choiceGrid[0][0] and then passes control to AnswerStepRunnable step 0,
+                // which reviews the period and the other pick.
                 feature.playVoiceClip(FeatureG45.styleSoundFile(feature.styleGrid[0][0]));
                 feature.initVoiceDelay(0);
-                feature.handler.postDelayed(new FeatureG45Sequence(feature, 0), feature.delayMillis + feature.clipGap);
+                feature.handler.postDelayed(new AnswerStepRunnable(feature, 0), feature.delayMillis + feature.clipGap);
                 break;
         }
     }

@@ -545,8 +545,8 @@ public class FeatureG45
     public boolean bufferCountT3, defaultVoiceCancelled, isFinishedV3, part251VoiceCancelled, part252VoiceCancelled;
     public boolean skipPart6bVoice, skipPart6cVoice, skipPart6dVoice, stopped;
     // Orders in which the style choices and their reasons are played back.
-    public final int[] choiceOrder = new int[9];
-    public final int[] choiceOrderY3 = new int[9];
+    public final int[] choiceOrder;
+    public final int[] choiceOrderY3;
     public final int[] userAnswers; // {timestamp, note, duration, volume}
 
     public final int[] array2;
@@ -677,7 +677,6 @@ public class FeatureG45
         fixedCountSecond = 18;
         fixedCountThird = 33;
         fixedCountFourth = 48;
-        styleIds = new int[3];
         wrongChoices = new int[9];
         choiceTimes = new int[4];
         displayedChoices = new int[9];
@@ -719,13 +718,14 @@ public class FeatureG45
         dynamicsAnswers = userAnswers;
         dynamicsSelected = answerSteps;
         tempoAnswers = choiceFlags;
-        periodAnswers = new int[4];
-        // submitAnswer tests six option slots against three picks, one result row per pick.
-        styleOptions = new int[6];
-        styleSelected = new int[3];
+        periodAnswers = bonusAnswers;
+        // evaluateAnswers tests six option slots against three picks, one result row per pick.
+        styleOptions = wrongChoices;
+        styleSelected = styleAnswers;
         // Its sorted rows are the style review's and the record's styleGrid.
         styleResults = styleGrid;
-        missedStyles = new int[3];
+        // The review's steps play, explain and show the missed styles under these names.
+        missedStyles = choiceOrder = choiceOrderY3 = styleIds = styleCodes;
         choiceFlagsValues = choiceFlags;
     }
 
@@ -1190,6 +1190,9 @@ public class FeatureG45
         featureG45.initVoiceDelay(0);
         featureG45.currentStyleId = featureG45.styleIds[featureG45.styleIndex];
         featureG45.stylePhase = 1;
+        // The review's steps hold the style and its phase as bufferCountC4 and bufferCountE4.
+        featureG45.bufferCountC4 = featureG45.currentStyleId;
+        featureG45.bufferCountE4 = featureG45.stylePhase;
         featureG45.handler.postDelayed(new FeatureStep(featureG45, 14), featureG45.delayMillis);
     }
 
@@ -1199,6 +1202,8 @@ public class FeatureG45
      */
     public static void playReasonSound(FeatureG45 featureG45) {
         String str;
+        // The step before it leaves the style to explain in bufferCountC4.
+        featureG45.currentStyleId = featureG45.bufferCountC4;
         switch (featureG45.currentStyleId) {
             case 101: str = "sreason101.mp3"; featureG45.reasonCategory = 0; break;
             case 102: str = "sreason102.mp3"; featureG45.reasonCategory = 0; break;
@@ -1276,6 +1281,8 @@ public class FeatureG45
         featureG45.initVoiceDelay(0);
         featureG45.currentStyleId = featureG45.styleIds[featureG45.styleIndex];
         featureG45.stylePhase = 6;
+        featureG45.bufferCountC4 = featureG45.currentStyleId;
+        featureG45.bufferCountE4 = featureG45.stylePhase;
         featureG45.handler.postDelayed(new StyleAnswerStep(featureG45, 12), featureG45.delayMillis);
     }
 
@@ -3404,7 +3411,7 @@ public class FeatureG45
         button.setText(getString(resId));
     }
 
-    public final void evaluateAnswers() {
+    public final void evaluateCharacterAnswers() {
 
         // each row holds {character, 1 if it counts as correct, else 0}
         int tempAns[][] = new int[4][2];
@@ -3722,7 +3729,7 @@ public class FeatureG45
         questionId = 370;
         playVoiceClip(partD3ClipFiles[0]);
         initVoiceDelay(0);
-        handler.postDelayed(new FeatureG45Step(this, 8), 200L);
+        handler.postDelayed(new FeatureG45Step6(this, 8), 200L);
     }
 
     public final void startFirstPhase() {
@@ -3737,10 +3744,12 @@ public class FeatureG45
     public final void startSecondPhase() {
         introLayout.setVisibility(View.GONE);
         questionId = 371;
-        handler.postDelayed(new FeatureG45Step(this, 19), 200L);
+        // The period picked, under the names the review's steps and the score read it by.
+        selectedAnswer = periodSelected = currentAnswerPart = answerPart370;
+        handler.postDelayed(new FeatureG45Step6(this, 19), 200L);
         playVoiceClip(partD3ClipFiles[1]);
         initVoiceDelay(0);
-        handler.postDelayed(new FeatureG45Step(this, 20), delayMillis);
+        handler.postDelayed(new FeatureG45Step6(this, 20), delayMillis);
     }
 
     //options menu
@@ -5455,6 +5464,8 @@ public class FeatureG45
             wrongAnswerText3 = answerText2 = (TextView) findViewById(R.id.mc_display_wrong_text04);
             wrongAnswerText4 = answerText3 = (TextView) findViewById(R.id.mc_display_wrong_text05);
             answerContainer2 = (RelativeLayout) findViewById(R.id.mc_player_answer);
+            // The style review shows the period picked in this row of played answers.
+            periodLayout = answerContainer2;
             ans01Play01Button = (Button) findViewById(R.id.ans01Play01);
             ans01Play02Button = (Button) findViewById(R.id.ans01Play02);
             this.ans01Play03Button = (Button) findViewById(R.id.ans01Play03);
@@ -5544,9 +5555,9 @@ public class FeatureG45
 	 * Values a style-mode button writes into styleAnswers, one per button in the column. They must
 	 * be nonzero for the same reason as the char remaps, and they are also static and shared.
 	 */
-	public static final int[] musLeftRemap = new int[3];
-	public static final int[] musMidRemap = new int[3];
-	public static final int[] musRightRemap = new int[3];
+	public static final int[] musLeftRemap = leftChoices;
+	public static final int[] musMidRemap = midChoices;
+	public static final int[] musRightRemap = rightChoices;
 
 	/**
 	 * Character-mode selection flags per button: 1 means selected and 0 means not. Each flag must
@@ -7877,12 +7888,12 @@ public class FeatureG45
             DebugLog.printValue(new StringBuilder("!!! mcQuestionTolerance: "), this.mcQuestionTolerance, printStream);
       }
 
-      public final void submitAnswer() {
+      public final void evaluateAnswers() {
             submitState = 1;
             int answerMode = this.answerMode;
             // Only modes 6 and 7 do more work; any other mode only sets submitState.
             if (answerMode == 6) {
-                  evaluateAnswers();
+                  evaluateCharacterAnswers();
             } else if (answerMode == 7) {
                   resetAnswerInput();
                   answerPanel.setVisibility(View.GONE);
@@ -7994,6 +8005,8 @@ public class FeatureG45
                         }
                   }
 
+                  // The review's steps and its answer layout count the sorted rows as these.
+                  choiceOrderX3 = styleChoiceCount = styleResultCount;
                   // The loop advances only through the index that printAndAdvance returns, so that
                   // helper must return a larger index or this loop never ends.
                   for (int i = 0; i < 3; ) {
