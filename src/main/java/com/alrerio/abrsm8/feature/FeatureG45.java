@@ -710,9 +710,10 @@ public class FeatureG45
         choiceCountsF3 = fifthRowValues;
         choiceCountsH3 = timeDurationValues;
         choiceCountsG3 = noteVolumeValues;
-        choiceAnswers = new int[9];
         touchLocation = new int[2];
         styleAnswers = new int[3];
+        // Repeat clears the style picks that the nine buttons keep.
+        choiceAnswers = styleAnswers;
         answerSteps = new int[3];
         // The dynamics review compares the steps answered with the question's second row.
         dynamicsAnswers = userAnswers;
@@ -5086,6 +5087,8 @@ public class FeatureG45
                 } else if (questionId == 36) {
                     repeatCode = 6;
                     charAnswerCount = 0;
+                    // The buttons count the picks as characterAnswerCount.
+                    characterAnswerCount = charAnswerCount;
 
                     for (int index = 0; index < 4; index++) {
                         charAnswers[index] = 0;
@@ -5102,6 +5105,7 @@ public class FeatureG45
                 } else if (questionId == 371) {
                     repeatCode = 71;
                     choiceAnswerCount = 0;
+                    styleAnswerCount = choiceAnswerCount;
 
                     for (int index = 0; index < 3; index++) {
                         choiceAnswers[index] = 0;
@@ -5572,9 +5576,9 @@ public class FeatureG45
 	 * Style-mode selection flags per button, with the same 0 and 1 rule, kept in step with
 	 * styleAnswers.
 	 */
-	public static final int[] leftItemStateCount = new int[3];
-	public static final int[] midItemStateCount = new int[3];
-	public static final int[] rightItemStateCount = new int[3];
+	public static final int[] leftItemStateCount = leftCounts;
+	public static final int[] midItemStateCount = midCounts;
+	public static final int[] rightItemStateCount = articulationErrors;
 
 	public boolean stageFourDone, isFinished;
 	public ImageView imageView;
