@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,40 @@ public class FeatureTest {
         assertTrue(session.records().contains("\"no\":\"1\""));
     }
 
+    /**
+     * Both questions answered wrongly: the wrong-answer page of each is headed with the feature
+     * it asked about (the major or minor question was once headed Tempo, its labels standing a
+     * type away from the headings and the grey answer texts).
+     */
+    @Test
+    public void wrongAnswerPagesAreHeadedWithTheFeatureAsked() throws Exception {
+        Feature f = Robolectric.buildActivity(Feature.class).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
+        f.sectionStartButton.performClick();
+        String[] asked = new String[2];
+        for (int i = 0; i < 2; i++) {
+            assertTrue(ExerciseSession.idleUntil(20, () -> answers(f) != null));
+            asked[i] = question(f).getText().toString().toLowerCase();
+            Button[] a = answers(f);
+            a[(Feature.correctAnswers[i] + 1) % a.length].performClick();
+        }
+        Set<String> headings = new LinkedHashSet<>();
+        assertTrue(headings.toString(), ExerciseSession.idleUntil(120, () -> {
+            if (f.wrongDisplayLayout.getVisibility() == View.VISIBLE) headings.add(f.wrongTitleText.getText().toString());
+            return headings.size() == 2;
+        }));
+        String[][] asks = {{f.getString(R.string.feature_section_02), "loud|quiet|volume|accent"},
+                {f.getString(R.string.feature_section_03), "notes"}, {f.getString(R.string.feature_section_04), "faster|slower|speed"},
+                {f.getString(R.string.feature_section_05), "major|minor"}};
+        int i = 0;
+        for (String heading : headings) {
+            for (String[] ask : asks) {
+                if (ask[0].equals(heading)) assertTrue(heading + " heads " + asked[i], java.util.regex.Pattern.compile(ask[1]).matcher(asked[i]).find());
+            }
+            i++;
+        }
+    }
+
     /** Starts the question, answers both parts right, and waits for five stars and the upload. */
     void answerRight() throws Exception {
         Feature f = Robolectric.buildActivity(Feature.class).setup().get();
@@ -59,6 +97,16 @@ public class FeatureTest {
         assertTrue("result shown", ExerciseSession.idleUntil(10, () -> f.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals(50, Feature.resultStars);
         assertEquals(f.getString(R.string.have_score_05), f.resultScoreText.getText().toString());
+    }
+
+    /** The question on show (with its answer buttons). */
+    static TextView question(Feature f) {
+        if (f.qType00aLayout.isShown()) return f.qType00aQuestion;
+        if (f.qType00bLayout.isShown()) return f.qType00bQuestion;
+        if (f.qType00cLayout.isShown()) return f.qType00cQuestion;
+        if (f.qType01Layout.isShown()) return f.qType01Question;
+        if (f.qType02Layout.isShown()) return f.qType02Question;
+        return f.qType03Layout.isShown() ? f.qType03Question : f.qType04Question;
     }
 
     /** The answer buttons of the question on show, or null while none is. */

@@ -18,17 +18,23 @@ import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.change.Change;
 import com.alrerio.abrsm8.clap.Clap;
+import com.alrerio.abrsm8.clap.ClapG45;
 import com.alrerio.abrsm8.echo.Echo;
 import com.alrerio.abrsm8.feature.Feature;
+import com.alrerio.abrsm8.feature.FeatureG45;
+import com.alrerio.abrsm8.feature.FeatureG45Test;
 import com.alrerio.abrsm8.feature.FeatureTest;
+import com.alrerio.abrsm8.note.Note;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
 import com.alrerio.abrsm8.section.SelectSectionTest;
+import com.alrerio.abrsm8.sing.SingG45;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 11, the mock exam of grades 1 to 3 on question 4 of a bought book, from its start screen: part A
@@ -138,5 +144,72 @@ public class FullJourneyTest {
         // The journey's play time adds up in seconds across the parts and goes up in minutes.
         java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
         while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) < 60);
+    }
+
+    /**
+     * The grade 5 mock exam on a free question (the bundled packs): the melody sung (SingG45),
+     * the notes sung (Note), then part C (FeatureG45) with its style question, which once read
+     * its style row from the eighth row and hung drawing its choices. Every part of it answered
+     * right, it hands its score on and opens the next part.
+     */
+    @Test
+    public void gradeFiveStyleQuestionRunsInTheJourney() throws Exception {
+        new ExerciseSession(5, "", 0);
+        ExamConstants.isStarted = false;
+        ExamConstants.teacherName = "A";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
+        journey.trialButton.performClick();
+        SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
+        ExamConstants.answerButtons[0].performClick();
+        ActivityController<SingG45> singing = Robolectric.buildActivity(SingG45.class, shadowOf(questions).getNextStartedActivity()).setup();
+        SingG45 sing = singing.get();
+        assertTrue(ExerciseSession.idleUntil(30, sing.sectionStartButton::isEnabled));
+        sing.sectionStartButton.performClick();
+        sing.fullBtn.performClick();
+        AudioRecorder[] fed = {null};
+        assertTrue(ExerciseSession.idleUntil(300, () -> {
+            AudioRecorder r = sing.audioRecorder.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feedLive(r, ExerciseSession.sing(SingG45.currentPart, SingG45.currentPart.getDurationMillis() / 1000.0 + 0.5));
+            }
+            if (fed[0] != null && sing.controllerStarted == 1 && sing.fullBtn.getVisibility() == View.VISIBLE) sing.fullBtn.performClick();
+            return shadowOf(sing).peekNextStartedActivity() != null;
+        }));
+        ActivityController<Note> noting = Robolectric.buildActivity(Note.class, shadowOf(sing).getNextStartedActivity()).setup();
+        singing.pause().stop().destroy();
+        Note note = noting.get();
+        note.findViewById(R.id.section_start_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(300, () -> {
+            AudioRecorder r = note.recorder.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feed(r, ExerciseSession.hold(Note.question.pitches[Note.instrumentIndex], 2.4));
+            }
+            if (note.fullBtn.getVisibility() == View.VISIBLE) note.fullBtn.performClick();
+            return shadowOf(note).peekNextStartedActivity() != null;
+        }));
+        Intent next = shadowOf(note).getNextStartedActivity();
+        assertEquals(FeatureG45.class.getName(), next.getComponent().getClassName());
+        noting.pause().stop().destroy();
+
+        // Part C: the tonality, the period and the three styles of the question's ninth row.
+        FeatureG45 f = Robolectric.buildActivity(FeatureG45.class, next).setup().get();
+        assertTrue(ExerciseSession.idleUntil(30, f.sectionStartButton::isEnabled));
+        f.questionType = 5;
+        f.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(60, f.answerButton12::isShown));
+        (f.thirdRowVolume == 1 ? f.answerButton12 : f.answerButton2).performClick();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
+        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] - 1].performClick();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        FeatureG45Test.tap(FeatureG45Test.nine(f), f.displayedChoices, FeatureG45Test.styles(f), 3, 0);
+        f.doneButton.performClick();
+        // All right, the part ends at once (else its next-section button shows its reason).
+        assertTrue(ExerciseSession.idleUntil(300, () -> shadowOf(f).peekNextStartedActivity() != null));
+        assertEquals(ClapG45.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(50, ExamConstants.scorePoints);
     }
 }
