@@ -72,7 +72,7 @@ public class FeatureTest {
             if (f.wrongDisplayLayout.getVisibility() == View.VISIBLE) headings.add(f.wrongTitleText.getText().toString());
             return headings.size() == 2;
         }));
-        String[][] asks = {{f.getString(R.string.feature_section_02), "loud|quiet|volume|accent"},
+        String[][] asks = {{f.getString(R.string.feature_section_02), "loud|quiet|volume|accent|sudden|gradual"},
                 {f.getString(R.string.feature_section_03), "notes"}, {f.getString(R.string.feature_section_04), "faster|slower|speed"},
                 {f.getString(R.string.feature_section_05), "major|minor"}};
         int i = 0;
