@@ -92,9 +92,11 @@ public final class AnswerAnimStep implements Runnable {
                     feature.resetResultLayout();
                     feature.answerPanel.setVisibility(View.GONE);
                     feature.promptLayout.setVisibility(View.GONE);
-                    // performClick runs the button's click handler directly, so the next section
-                    // starts from here. The return keeps featureEnd from also running.
-                    feature.nextSectionDoneButton.performClick();
+                    // The answers are scored as featureEnd scores them, and performClick runs the
+                    // show-result button's click handler directly, so the result shows from here.
+                    // The return keeps featureEnd from also running.
+                    feature.scoreAnswerResult();
+                    feature.starScoreButton.performClick();
                     return;
                 }
                 feature.featureEnd();

@@ -122,8 +122,9 @@ public final class ButtonStepG67 implements Runnable {
                 } else {
                     feature.playVoice(FeatureG67.partD2Files[24]);
                     feature.applyTiming(0, 0);
-                    // Jumps to step 29 of DynamicBoxStep (its default).
-                    feature.handler.postDelayed(new DynamicBoxStep(this.feature, 29), feature.durationMs2);
+                    // Jumps to step 29 of StructureStepRunnerG67 (its default), which reveals
+                    // the first of the three answers of dynamics type 4.
+                    feature.handler.postDelayed(new StructureStepRunnerG67(this.feature, 29), feature.durationMs2);
                 }
                 break;
         }

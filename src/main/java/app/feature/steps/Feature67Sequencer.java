@@ -63,7 +63,7 @@ public final class Feature67Sequencer implements Runnable {
                 feature.handler.postDelayed(new Feature67Sequencer(feature, 7), feature.durationMs2);
                 return;
             case 6:
-                feature.playVoice(FeatureG67.partD7Files[27]);
+                feature.playVoice(FeatureG67.partD4Files[27]);
                 // Timing uses effectStageB instead of 0, and the chain goes straight to the answer
                 // check at step 17.
                 feature.applyTiming(feature.effectStageB, 0);

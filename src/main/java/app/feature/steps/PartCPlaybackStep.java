@@ -88,14 +88,14 @@ public final class PartCPlaybackStep implements Runnable {
         if (ExamConstants.partNumber != 1) {
           int answer = feature.correctAnswers[3];
           if (answer == 5) {
-            feature.playVoice(FeatureG67.partD7Files[33]);
+            feature.playVoice(FeatureG67.partD4Files[33]);
           } else if (answer == 6) {
-            feature.playVoice(FeatureG67.partD7Files[34]);
+            feature.playVoice(FeatureG67.partD4Files[34]);
           } else if (answer == 11) {
-            feature.playVoice(FeatureG67.partD7Files[37]);
+            feature.playVoice(FeatureG67.partD4Files[37]);
           }
         } else {
-          feature.playVoice(FeatureG67.partD7Files[28]);
+          feature.playVoice(FeatureG67.partD4Files[28]);
         }
         feature.applyTiming(feature.limitA, 0);
         // The next step is posted even when no reason sound played.

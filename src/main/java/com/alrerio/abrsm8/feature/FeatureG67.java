@@ -819,7 +819,7 @@ public class FeatureG67 extends ScaledActivity implements
         answerCount = 0;
         finished = false;
         answerArrayV = correctStyles;
-        answerGroups = new int[2];
+        answerGroups = correctStyles;
         availableTypes = new int[2];
         characterAnswers = new int[4];
         characterChoices = new int[4];
@@ -1347,7 +1347,7 @@ public class FeatureG67 extends ScaledActivity implements
         // Unlike the other cue helpers, this one passes a non-zero first value to applyTiming:
         // cueDelay33, which the constructor sets to 4000.
         activity.applyTiming(activity.cueDelay33, 0);
-        activity.handler.postDelayed(new StructureStepTask(activity, 9), activity.durationMs2);
+        activity.handler.postDelayed(new DynamicAnswerStep(activity, 9), activity.durationMs2);
     }
 
     // Plays the question voice matching the second question item, then continues the sequence.
@@ -1395,7 +1395,7 @@ public class FeatureG67 extends ScaledActivity implements
             activity.playVoice(voices[26]);
         }
         activity.applyTiming(0, 0);
-        activity.handler.postDelayed(new StructureStepTask(activity, 24), activity.durationMs2);
+        activity.handler.postDelayed(new DynamicAnswerStep(activity, 24), activity.durationMs2);
     }
 
     public static void question11ThenAudioTask10(FeatureG67 activity) {
@@ -4373,14 +4373,14 @@ public class FeatureG67 extends ScaledActivity implements
         // The duration is read right after playVoice, so it belongs to this clip. The next step is
         // posted 200 ms later, whatever the clip length.
         durationMs2 = mainPlayer.getDuration();
-        handler.postDelayed(new StepRunner(this, 15), 200L);
+        handler.postDelayed(new QuestionStepTask(this, 15), 200L);
     }
 
     public final void playFollowUpGroupOne() {
         answerState = 3211;
         playVoice(partD4Files[1]);
         durationMs2 = mainPlayer.getDuration();
-        handler.postDelayed(new StepRunner(this, 26), 200L);
+        handler.postDelayed(new QuestionStepTask(this, 26), 200L);
     }
 
     public final void playIntroGroupTwo() {
@@ -8099,6 +8099,8 @@ public class FeatureG67 extends ScaledActivity implements
             default:
                 break;
         }
+        // The step that the replay's end (Feature67NextStep 21) and the replayed steps read.
+        pageCode = repeatStep;
         int state = answerState;
         // For the 3240..3272 states, the last digit picks which replay flag is set: 0 the first, 1
         // the second, 2 the third. Nothing in this method clears them.
@@ -8348,6 +8350,7 @@ public class FeatureG67 extends ScaledActivity implements
             // star count is reset to 0 on each creation and the question number is reloaded from
             // maxScore.
             answerResultStarNo = 0;
+            starScore = 0;
             RelativeLayout rootView = findViewById(R.id.root);
 
             // lastPlayedIndex is given the same value, so both hold the same index once onCreate
@@ -8627,6 +8630,7 @@ public class FeatureG67 extends ScaledActivity implements
             freeCourseSubtext = findViewById(R.id.qType02Q01);
             questionText = findViewById(R.id.mc_display_wrong_text05);
             hintLayout = findViewById(R.id.mc_9button_answer);
+            choiceLayout = findViewById(R.id.mc_9button_answer);
             water0 = findViewById(R.id.deduct_score_page);
             answerScreen = findViewById(R.id.listen_again_parent);
             // Called only after every view field above has been assigned.
@@ -11541,6 +11545,9 @@ public class FeatureG67 extends ScaledActivity implements
             ExamConstants.lastPlayedIndex = -1;
         }
 
+        // Repeat replays the music of the question under questionNumber.
+        questionNumber = currentQuestionIndex;
+
         // The start time is taken before any download, so elapsed time includes download and
         // retries.
         startTime = System.currentTimeMillis();
@@ -11732,6 +11739,9 @@ public class FeatureG67 extends ScaledActivity implements
         startManagingCursor(cursor);
         // A new cursor sits before the first row, so this step moves it onto row one.
         cursor.moveToNext();
+        // The row after the choices holds the style answers, which the download lays into
+        // correctStyles (slots 32 to 35); the reads below name them answerArray.
+        final int[] answerArray = correctStyles;
 
         if (ExamConstants.gradeLevel == 6) {
             // Values are taken in the fixed column order timestamp, note, duration, volume, four
@@ -11764,10 +11774,9 @@ public class FeatureG67 extends ScaledActivity implements
             choiceOrder2[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
             choiceOrder3[4] = AssetLoader.readIntColumn(cursor, "timestamp");
             choiceOrder2[4] = DebugLog.readInt(cursor, "note");
-            // These results are discarded, but Integer.parseInt still throws NumberFormatException
-            // on a non-numeric cell, so the read still stops on bad data here.
-            Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
-            Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
+            // Slots 30 and 31, as the download lays them.
+            availableTypes[0] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
+            availableTypes[1] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
             answerArray[0] = DebugLog.readInt(cursor, "timestamp");
@@ -11821,8 +11830,8 @@ public class FeatureG67 extends ScaledActivity implements
             choiceOrder2[3] = ParseHelper.parseTrimmedInt(cursor, "volume", "(\\r|\\n)", "");
             choiceOrder3[4] = AssetLoader.readIntColumn(cursor, "timestamp");
             choiceOrder2[4] = DebugLog.readInt(cursor, "note");
-            Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
-            Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
+            availableTypes[0] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("duration")));
+            availableTypes[1] = Integer.parseInt(cursor.getString(cursor.getColumnIndex("volume")).replaceAll("(\\r|\\n)", ""));
 
             cursor.moveToNext();
             answerArray[0] = DebugLog.readInt(cursor, "timestamp");
