@@ -20,12 +20,15 @@ import java.util.Set;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import app.settings.ExamConstants;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -49,7 +52,7 @@ public class FeatureG67Test {
         f.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         assertTrue("question downloaded", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
         f.sectionStartButton.performClick();
-        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f)));
+        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f, false)));
         assertScoreShownAndKept(f, 4);
     }
 
@@ -88,7 +91,7 @@ public class FeatureG67Test {
                 matched[0] = true;
                 f.matchDoneButton.performClick();
             } else if (matched[0]) {
-                return answerDrawn(f);
+                return answerDrawn(f, false);
             }
             return false;
         }));
@@ -97,16 +100,174 @@ public class FeatureG67Test {
     }
 
     /**
-     * One look at the screen, answering whatever is drawn: on the choice buttons the first one; on
-     * the board three tiles that do not fit and Done; after the reveal, the show-result button.
-     * True once the result is shown.
+     * A free question of grade 7, read from the bundled pack, played twice in a row as Try again
+     * replays it: style then character answered right (period, composer, three features; three
+     * fitting characters) score 50; then every answer wrong, with the music repeated once, scores
+     * only that play: nothing, raised to 10 for the repeat as the sister screens do.
      */
-    static boolean answerDrawn(FeatureG67 f) {
-        if (f.answerLayout3.isShown()) {
+    @Test
+    public void freeQuestionScoresEachPlayOnItsOwn() throws Exception {
+        session = new ExerciseSession(7, "Feature", 2);
+        ActivityController<FeatureG67> c = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 7, 6);
+        FeatureG67 f = c.get();
+        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f, true)));
+        assertEquals(50, FeatureG67.starScore);
+        assertScoreShownAndKept(f, 2);
+
+        f.backButton4.performClick();
+        Intent again = shadowOf(f).getNextStartedActivity();
+        c.pause().stop().destroy();
+        FeatureG67 g = start(again, 7, 6).get();
+        int[] looks = {0};
+        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
+            if (looks[0] == 0 && g.answerState == 370 && g.answerLayout3.isShown() && g.hintButton.isShown()) {
+                g.hintButton.performClick();
+                looks[0]++;
+            }
+            // The music is heard again before the answers.
+            return looks[0] > 0 && looks[0]++ > 50 && answerDrawn(g, false);
+        }));
+        assertEquals(1, g.repeatCounts[0]);
+        assertEquals(10, FeatureG67.starScore);
+        assertScoreShownAndKept(g, 2);
+    }
+
+    /**
+     * Structure part 7 (after button 3 at part 1 and, when the coin gives part 6, its button 1):
+     * the one right label alone, then in the next play the right label with a wrong one; both
+     * plays are revealed, scored and kept, the partly right one with fewer stars.
+     */
+    @Test
+    public void partSevenRightAndPartlyRightScoreApart() throws Exception {
+        int[] stars = new int[2];
+        for (int play = 0; play < 2; play++) {
+            ActivityController<FeatureG67> c = null;
+            boolean[] matched = {false};
+            while (c == null) {
+                c = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 9, 8);
+                FeatureG67 f = c.get();
+                assertTrue("part 4 or 6", ExerciseSession.idleUntil(600, () -> {
+                    if (f.answerState == 392 && f.partIndex == 1 && f.answerLayout3.isShown()) f.answerButton3.performClick();
+                    return f.answerState == 391;
+                }));
+                if (f.partIndex == 4) {
+                    c.pause().stop().destroy();
+                    c = null;
+                }
+            }
+            FeatureG67 f = c.get();
+            int partly = play;
+            assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
+                if (f.answerState == 391 && f.answerLayout3.isShown()) {
+                    f.answerButton1.performClick();
+                } else if (!matched[0] && f.answerState == 393 && f.partIndex == 7 && f.feedbackLayout.isShown()) {
+                    Button[] buttons = {f.matchButton1, f.matchButton2, f.matchButton3, f.matchButton4, f.matchButton5, f.matchButton6};
+                    List<Integer> codes = new ArrayList<>();
+                    for (int i = 0; i < 3; i++) codes.add(FeatureG67.groupTwoAnswers[i]);
+                    for (int i = 0; i < 3; i++) codes.add(FeatureG67.groupOneAnswers[i]);
+                    int right = codes.indexOf(FeatureG67.questionCode(2, f.structureAnswers[7]));
+                    tap(buttons[right]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    if (partly == 1) tap(buttons[(right + 1) % 6]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    matched[0] = true;
+                    f.matchDoneButton.performClick();
+                } else if (matched[0]) {
+                    return answerDrawn(f, false);
+                }
+                return false;
+            }));
+            stars[play] = FeatureG67.starScore;
+            assertScoreShownAndKept(f, 4);
+            c.pause().stop().destroy();
+        }
+        assertTrue(stars[0] + " vs " + stars[1], stars[0] > stars[1]);
+    }
+
+    /**
+     * Dynamics after structure at grade 6, on the free questions 3 and 1 (types 4 and 1): the
+     * structure's part 3 matched with one label; the first dynamics step answered right (at
+     * question 3 after Repeat, pressed while its question is still spoken), the later ones wrong;
+     * the review reveals each answer, at question 3 the right third one in the row of right
+     * answers, and the play is scored and kept.
+     */
+    @Test
+    public void dynamicsAfterStructureRevealsItsAnswers() throws Exception {
+        for (int question : new int[]{3, 1}) {
+            ExamConstants.maxScore = question;
+            ActivityController<FeatureG67> c = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 9, 2);
+            FeatureG67 f = c.get();
+            int type = f.correctAnswers[0];
+            // The codes of the three buttons at each step of types 1 and 4.
+            int[][] codes = type == 4 ? new int[][]{{1, 2, 4}, {5, 6, 11}, {5, 6, 11}} : new int[][]{{0, 1}, {0, 1, 2}};
+            // Looks since Repeat; the music is heard again before the answer.
+            int[] repeat = {type == 4 ? 0 : 51};
+            assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
+                int step = f.answerState % 10;
+                if (repeat[0] > 0 && repeat[0] <= 50) {
+                    repeat[0]++;
+                    return false;
+                }
+                if (repeat[0] == 0 && f.answerState == 3240 && f.hintButton.isShown()) {
+                    f.hintButton.performClick();
+                    repeat[0] = 1;
+                    return false;
+                }
+                if (f.answerState == 392 && f.partIndex == 1 && f.answerLayout3.isShown()) {
+                    f.answerButton2.performClick();
+                } else if (f.answerState == 393 && f.feedbackLayout.isShown()) {
+                    tap(f.matchButton1);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    f.matchDoneButton.performClick();
+                }
+                if (f.answerState / 100 != 32 || !f.answerLayout3.isShown()) return answerDrawn(f, false);
+                // Type 1 asks first whether the music was loud or quiet.
+                if (type == 1 && step == 0) assertEquals(f.getString(R.string.feature_g45_ans01a), f.answerButton1.getText().toString());
+                int at = 0;
+                while (codes[step][at] == f.correctAnswers[step + 1] != (step == 0)) at++;
+                new Button[]{f.answerButton1, f.answerButton2, f.answerButton3}[at].performClick();
+                return false;
+            }));
+            assertEquals("question " + question, type == 4 ? 1 : 0, f.repeatCounts[1]);
+            if (type == 4) assertTrue(f.answerButtonG.getParent() == f.answerLayout2);
+            assertScoreShownAndKept(f, question);
+            c.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The screen as SelectQuestion (or Try again) starts it, its question loaded, the two drawn
+     * parts set to the given types, and the section started.
+     */
+    static ActivityController<FeatureG67> start(Intent intent, int first, int second) throws Exception {
+        ActivityController<FeatureG67> c = Robolectric.buildActivity(FeatureG67.class, intent).setup();
+        FeatureG67 f = c.get();
+        f.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertTrue("question loaded", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        f.firstQuestionType = first;
+        f.secondQuestionType = second;
+        f.sectionStartButton.performClick();
+        return c;
+    }
+
+    /**
+     * One look at the screen, answering whatever is drawn, right or wrong: a style's period and
+     * composer; on other choice buttons the first one; on the board three tiles that fit or do
+     * not fit, and Done; after the reveal, the show-result button. True once the result is shown.
+     */
+    static boolean answerDrawn(FeatureG67 f, boolean right) {
+        Button[] choices = {f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4};
+        if (f.answerLayout3.isShown() && f.answerState == 370) {
+            choices[(f.correctStyles[0] + (right ? 3 : 0)) % 4].performClick();
+        } else if (f.answerLayout3.isShown() && f.answerState == 372) {
+            int composer = java.util.Arrays.asList(FeatureG67.choiceIds[0], FeatureG67.choiceIds[1], FeatureG67.choiceIds[2],
+                    FeatureG67.choiceIds[3]).indexOf(f.correctStyles[0] * 100 + f.composerOptions[0]);
+            choices[right ? composer : (composer + 1) % 4].performClick();
+        } else if (f.answerLayout3.isShown()) {
             f.answerButton1.performClick();
         } else if (f.answerLayout.isShown() && f.doneButton.isShown()) {
             // A tap is taken once the previous one has settled (300 ms).
-            for (Button tile : wrongTiles(f)) {
+            for (Button tile : tiles(f, right)) {
                 tap(tile);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             }
@@ -127,23 +288,23 @@ public class FeatureG67Test {
     }
 
     /**
-     * Three board tiles whose downloaded codes are not among the part's answers: the first three
-     * near-miss characters (each with the reason it does not fit), or style features of another
-     * period.
+     * Three board tiles whose downloaded codes are (fit) or are not among the part's answers: the
+     * dealt characters, or the near-miss ones (each with the reason it does not fit); the style
+     * features of the period, or of another.
      */
-    static List<Button> wrongTiles(FeatureG67 f) {
+    static List<Button> tiles(FeatureG67 f, boolean fit) {
         Button[] tiles = {f.choiceButton1, f.choiceButton2, f.choiceButton3, f.choiceButton4, f.choiceButton5,
                 f.choiceButton6, f.bottomLeftButton, f.bottomMidButton, f.bottomRightButton};
         boolean character = (f.answerMode == 0 ? f.firstQuestionType : f.secondQuestionType) == 6;
-        List<Integer> codes = new ArrayList<>(), answers = new ArrayList<>();
-        for (int i = 0; i < 9; i++) codes.add(character ? f.choiceOrder5[i] : f.boardTiles[i]);
-        for (int i = 1; i < 4; i++) answers.add(f.correctStyles[0] * 100 + f.correctStyles[i]);
-        List<Button> wrong = new ArrayList<>();
-        for (int i = 0; i < 9 && wrong.size() < 3; i++) {
-            int at = character ? codes.indexOf(f.choiceOrder3[i]) : answers.contains(codes.get(i)) ? -1 : i;
-            if (at >= 0) wrong.add(tiles[at]);
+        List<Integer> answers = new ArrayList<>();
+        for (int i = 0; i < 5 && character; i++) answers.add(f.dealtTiles[i]);
+        for (int i = 0; i < 3 && character; i++) answers.add(f.answerTiles[i] + 100);
+        for (int i = 1; i < 4 && !character; i++) answers.add(f.correctStyles[0] * 100 + f.correctStyles[i]);
+        List<Button> picked = new ArrayList<>();
+        for (int i = 0; i < 9 && picked.size() < 3; i++) {
+            if (answers.contains(character ? f.choiceOrder5[i] : f.boardTiles[i]) == fit) picked.add(tiles[i]);
         }
-        return wrong;
+        return picked;
     }
 
     /** A finger pressed and lifted on a board tile (the board takes touches, not clicks). */
