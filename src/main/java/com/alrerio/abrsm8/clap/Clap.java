@@ -376,6 +376,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
     public final void startSection() {
         startPart.setVisibility(View.GONE);
         sectionStartButton.setVisibility(View.GONE);
+        findViewById(R.id.play_parent).setVisibility(View.VISIBLE);
         playLayout.setVisibility(View.VISIBLE);
         handler.post(new ClapAnswerTask(this, 0));
     }
@@ -788,6 +789,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static void showFeedbackDone(Clap clap) {
         clap.questionStatus = questionOffset >= 3 ? 1 : 0;
         clap.handler.post(new ClapFeedbackTask(clap, 29));
+        clap.findViewById(R.id.result_parent).setVisibility(View.VISIBLE);
         if (ExamConstants.isDebugMode) {
             clap.nextSectionButton.setVisibility(View.VISIBLE);
         }
@@ -937,7 +939,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
             }
         }
         for (View v : new View[]{clap.answerPanel, clap.demoButton, clap.exitButton, clap.retryButton, clap.nextButton,
-                clap.nextSectionButton, clap.skipButton, clap.mainMenuPanel, clap.endPanel}) {
+                clap.nextSectionButton, clap.skipButton, clap.mainMenuPanel, clap.endPanel, clap.findViewById(R.id.result_parent)}) {
             v.setVisibility(View.GONE);
         }
         clap.clapState = 0;

@@ -807,7 +807,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * Start button: hides the start page and plays the starting chord (EchoTask 10), which leads
+     * Start button: swaps the start page for the play page and plays the starting chord (EchoTask 10), which leads
      * through the spoken question and the starting note to the first tune.
      */
     private void startExercise() {
@@ -819,6 +819,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         sectionButton.setClickable(false);
         startPart.setVisibility(View.GONE);
+        findViewById(R.id.play_parent).setVisibility(View.VISIBLE);
         playMain1.setVisibility(View.VISIBLE);
         playMain2.setVisibility(View.GONE);
         popupLayout.setVisibility(View.GONE);

@@ -484,6 +484,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         startButton.setClickable(false);
         startPart.setVisibility(View.GONE);
+        findViewById(R.id.play_parent).setVisibility(View.VISIBLE);
         startTimeMillis = System.currentTimeMillis();
         instrumentIndex = 0;
         scaleFound = 0;

@@ -289,7 +289,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         sectionStartButton = findViewById(R.id.section_start_button);
         downloadingLabel = findViewById(R.id.section_description);
         playbackLayout = findViewById(R.id.play_main_1);
-        controlLayout = findViewById(R.id.play_parent);
+        // The start page's controls, which a headset's start of the section hides (RunnableTask).
+        controlLayout = startPart;
         questionText = findViewById(R.id.instruction);
         playButton = findViewById(R.id.back_button);
         actionButton = findViewById(R.id.back_button_instruction_page);
@@ -458,6 +459,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         pauseState = 0;
         sectionStartButton.setClickable(false);
         startPart.setVisibility(View.GONE);
+        findViewById(R.id.play_parent).setVisibility(View.VISIBLE);
         playbackLayout.setVisibility(View.VISIBLE);
         if (mediaPlayer != null) {
             mediaPlayer.reset();

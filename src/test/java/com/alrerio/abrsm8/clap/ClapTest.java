@@ -49,7 +49,10 @@ public class ClapTest {
     public void clapsOnEveryBeatEarnStarsAndTheRecordIsKept() throws Exception {
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
         assertEquals(View.VISIBLE, clap.sectionStartButton.getVisibility());
+        // It opens on its start page alone; the play page shows once started, the result's buttons at the end.
+        assertFalse(clap.findViewById(com.alrerio.abrsm8.R.id.play_parent).isShown() || clap.findViewById(com.alrerio.abrsm8.R.id.result_parent).isShown());
         clap.sectionStartButton.performClick();
+        assertTrue(clap.instructionText.isShown());
         assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
         clap.startButton.performClick();
         assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
@@ -60,6 +63,7 @@ public class ClapTest {
         ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
         assertTrue(ExerciseSession.idleUntil(60, () -> session.records().contains("\"part\":\"Clap\"")));
         assertEquals(5, Clap.questionOffset);
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.nextButton.isShown()));
         assertTrue(session.records().contains("\"part\":\"Clap\",\"no\":\"1\",\"resultStars\":\"50\""));
         // The stars are shown on the screen and kept for the question list.
         assertTrue(clap.findViewById(com.alrerio.abrsm8.R.id.star_05_small).getBackground() != null);

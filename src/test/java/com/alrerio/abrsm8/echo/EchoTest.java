@@ -36,9 +36,11 @@ public class EchoTest {
     public void tunesSungBackEarnStarsAndTheRecordIsKept() throws Exception {
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
         assertEquals(View.VISIBLE, echo.sectionButton.getVisibility());
-        // It opens on its start page: the next-section and skip buttons of the shared layout are not shown.
-        assertFalse(echo.findViewById(R.id.next_section_btn).isShown() || echo.findViewById(R.id.skip_button).isShown());
+        // It opens on its start page alone: the play page and the next-section and skip buttons of the shared layout are not shown.
+        assertFalse(echo.findViewById(R.id.play_parent).isShown() || echo.findViewById(R.id.next_section_btn).isShown()
+                || echo.findViewById(R.id.skip_button).isShown());
         echo.sectionButton.performClick();
+        assertTrue(echo.statusText.isShown());
         AudioRecorder[] fed = {null};
         assertTrue(ExerciseSession.idleUntil(240, () -> {
             AudioRecorder r = echo.audioHelper.recorder;

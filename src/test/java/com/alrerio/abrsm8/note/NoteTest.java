@@ -41,6 +41,7 @@ public class NoteTest {
     /** Starts the part and holds each note asked in tune, tapping the screen when it asks, until done. */
     public static void holdTheNotes(Note note, BooleanSupplier done) throws Exception {
         note.findViewById(R.id.section_start_button).performClick();
+        assertTrue(note.instructionText2.isShown());
         AudioRecorder[] fed = {null};
         assertTrue(ExerciseSession.idleUntil(240, () -> {
             AudioRecorder r = note.recorder.recorder;

@@ -65,6 +65,8 @@ public class ScoreTest {
         audio.setWiredHeadsetOn(true);
         assertTrue(ExerciseSession.idleUntil(10, () -> score.questionText.getText().toString().equals(score.getString(R.string.sing_keychord))));
         assertEquals(View.GONE, score.headsetWarning.getVisibility());
+        // The play page stays, with its instruction.
+        assertTrue(score.questionText.isShown());
         // The headset watch ends with the permission.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
     }
