@@ -1962,6 +1962,7 @@ public class FeatureG45
         }
 
         startTime = System.currentTimeMillis();
+        playStartTime = startTime;
 
         int typeCount = (ExamConstants.gradeLevel == 4) ? 4 : 5;
         // Grade 4 draws nextInt(4) + 2, giving 2 to 5. Other grades draw nextInt(5) + 2, giving 2
@@ -3377,6 +3378,7 @@ public class FeatureG45
         // playTimeSeconds briefly holds milliseconds before the next line converts it.
         long elapsed = playTimeSeconds = System.currentTimeMillis() - playStartTime;
         playTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsed);
+        endTimeMs = playTimeSeconds;
         PrintStream out = System.out;
         out.println("!!! FeatureG45 playTime sec: " + playTimeSeconds);
         double minutes = playTimeSeconds / 60.0;
@@ -3391,6 +3393,7 @@ public class FeatureG45
             playTimeMinutes = wholeMinutes;
         }
         out.println("!!! final play time (min): " + playTimeMinutes);
+        sectionIndex = playTimeMinutes;
     }
 
     public final void setAnswerButtonText(int part, int charID, Button button) {
@@ -7281,7 +7284,7 @@ public class FeatureG45
             System.out.println("!!! GlobalVar.journeyPlayTimeLong pre: " + ExamConstants.startTimeMillis);
             System.out.println("!!! playTimeLong: " + endTimeMs);
             // The total uses +=, so play time accumulates across screens. calculatePlayTime must
-            // run first to set endTimeMs.
+            // run first to set endTimeMs, the seconds since the question was loaded.
             ExamConstants.startTimeMillis += endTimeMs;
             System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
 

@@ -180,9 +180,11 @@ public class FullJourneyTest {
         b.pause().stop().destroy();
 
         // Part C: the dynamics question with its first buttons, four fitting characters, then the next section.
+        long before = ExamConstants.startTimeMillis, partStart = System.currentTimeMillis();
         ActivityController<FeatureG45> c = Robolectric.buildActivity(FeatureG45.class, shadowOf(note).getNextStartedActivity()).setup();
         FeatureG45 f = c.get();
         assertTrue(ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        Thread.sleep(1000); // the music listened to: the part takes at least a second
         f.questionType = 2;
         f.sectionStartButton.performClick();
         for (int i = 0; i < 3; i++) {
@@ -196,9 +198,12 @@ public class FullJourneyTest {
         FeatureG45Test.pickFittingCharactersAndFinish(f, new Button[] {f.choiceButton1, f.choiceButton2, f.choiceButton3,
                 f.answerButton42, f.answerButton5, f.answerButton6, f.answerButton7, f.answerButton8, f.answerButton9}, fits);
         assertTrue(ExerciseSession.idleUntil(300, () -> {
-            if (f.nextSectionButton.isShown()) f.nextSectionButton.performClick();
+            if (shadowOf(f).peekNextStartedActivity() == null && f.nextSectionButton.isShown()) f.nextSectionButton.performClick();
             return shadowOf(f).peekNextStartedActivity() != null;
         }));
+        // Part C adds the seconds since its question was loaded to the journey's play time.
+        long added = ExamConstants.startTimeMillis - before;
+        assertTrue("part C added " + added + " s", added >= 1 && added <= (System.currentTimeMillis() - partStart) / 1000);
         c.pause().stop().destroy();
 
         // Part D: the rhythm clapped and its beats answered; the four parts are kept.
