@@ -5010,9 +5010,10 @@ public class FeatureG45
                     handler.postDelayed(new DynamicAnswerStepTask(this, 23), delayMillis);
                     break;
                 case 6:
-                    // Question type 6 moves straight to the next question with no voice clip and
+                    // Question type 6 (the characters, then the style question) goes straight to the
+                    // review of the answers (evaluateAnswers) with no voice clip and
                     // no delay. A questionType not listed here only resets attemptCount.
-                    setupNextRound();
+                    evaluateAnswers();
                     break;
             }
         }
