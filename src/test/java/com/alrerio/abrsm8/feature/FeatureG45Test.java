@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
  * nine choices drawn from the question's pools. Four fitting characters are picked with touches
  * on their buttons and Done runs the review: the score is the dynamics part's and the character
  * part's together, the play is uploaded and kept by the server, and the result shows the score.
+ * The screen opens on its start page, its play page and answer buttons hidden until asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG45Test {
@@ -47,6 +48,7 @@ public class FeatureG45Test {
         FeatureG45 f = Robolectric.buildActivity(FeatureG45.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeatureG45.class)).setup().get();
         assertTrue("question downloaded, Start usable", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        assertFalse("opens on its start page", f.instructionText.isShown() || f.continueButton.isShown() || f.answerButton12.isShown());
         // The question type is drawn at random among those the question holds (2 to 5 at grade
         // 4): the dynamics question, the one of three steps, is taken as drawn.
         f.questionType = 2;
@@ -95,7 +97,7 @@ public class FeatureG45Test {
         assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records()
                 .contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"20\"")));
         f.proceedButton.performClick();
-        assertTrue("score shown", f.resultPanel.isShown());
+        assertTrue("score shown", ExerciseSession.idleUntil(20, () -> f.completionText.isShown()));
         assertEquals(f.getString(R.string.have_score_02), f.completionText.getText().toString());
     }
 

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.feature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Musical features, grades 6 and 7, as SelectQuestion opens question 4 of a bought book for grade
  * 6: the question comes from the server, both of its randomly drawn parts are answered through
- * their buttons, the answers are revealed and scored, and the play record reaches the server.
+ * their buttons, the answers are revealed and scored, and the play record reaches the server. The
+ * screen opens on its start page, its play page and answer buttons hidden until asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG67Test {
@@ -51,6 +53,7 @@ public class FeatureG67Test {
                 new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class)).setup().get();
         f.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         assertTrue("question downloaded", ExerciseSession.idleUntil(20, () -> f.sectionStartButton.isEnabled()));
+        assertFalse("opens on its start page", f.questionPrompt.isShown() || f.hintButton.isShown() || f.answerButton1.isShown());
         f.sectionStartButton.performClick();
         assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f, false)));
         assertScoreShownAndKept(f, 4);
