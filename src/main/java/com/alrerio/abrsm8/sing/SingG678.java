@@ -730,7 +730,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
     public static final int[] firstNoteOffset = new int[3];
     public static final int[] firstMatchedNote = new int[3];
     public static final int[] bestRefLocation = new int[3];
-    public static final int[] noteTotals = new int[3];
+    public static final int[] noteTotals = noteCounts;
     public static final int[] matchedTotals = new int[3];
     public static final int[] missedTotals = new int[3];
     public static final int[] extraTotals = new int[3];
@@ -9097,7 +9097,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     && freqMinorErrors[0] < 3 && lengthErrors[0] == 0 && otherErrors[0] == 0 && noteTimesN[0] == 0) {
                 feedbackCategory[0] = 2;
             }
-            // Only the length deviation (noteTimesN) is nonzero.
+            // Only the key (noteTimesN) is off: the take was sung in another key.
             if(feedbackCategory[0] == 0 && frequencyErrors[0] == 0 && individualMissCount[0] == 0 && extraCount[0] == 0
                     && freqMinorErrors[0] == 0 && lengthErrors[0] == 0 && otherErrors[0] == 0 && noteTimesN[0] != 0) {
                 feedbackCategory[0] = 3;
@@ -10114,7 +10114,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             clefX = noteWidth = 27;
             keySigX = noteSpacing = 62;
             keySigSpacing = accidentalWidth = 12;
-            timeSigX = barStartX = 75;
+            timeSigX = 75;
             timeSigOffsetY = barLineWidth = 14;
             speedTextOffsetX = tempoTextOffsetX = clefWidth = 60;
             speedTextOffsetY = tempoTextOffsetY = noteOffsetY = -85;
@@ -10152,6 +10152,12 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             adjustRb = markYOffset = secondStemOffsetY;
             adjustSb = markXOffset = secondLedgerOffsetX;
             adjustWb = maxMarkings = markerPadding;
+            // The speed markings' offsets in the same order: the reminder's and the speed
+            // error's left edges (60 and 160), their top (-85) and shift right (30).
+            baseX = clefWidth;
+            barStartX = dotOffsetY;
+            adjustNb = staffBaseY;
+            adjustTb = secondLedgerOffsetY;
 
             // Every shown flag is reset to 0 on each creation, so no drawn element is assumed to
             // be visible when the screen opens.
@@ -11043,8 +11049,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         staffPositions = beatTable;
         keySignatures = beatCounts;
         keyAccidentals = accidentalMap;
-        noteIndex = new int[3];
-        noteTimesN = new int[3];
+        // The key the take was sung in, as matchSinging finds it at the reference point: the
+        // shift that moves the sung notes to the song's (drawn notes and their markings) and
+        // the same in whole semitones, negative for a take sung higher.
+        noteIndex = refFreqAdjust;
+        noteTimesN = refSemitoneShift;
         allCorrect = new int[3];
         feedbackCategory = new int[3];
         otherErrors = new int[3];

@@ -53,10 +53,14 @@ public class SingG678Test {
 
     @Test
     public void melodySungTooSlowlyHearsTheSpeedAndTheRecordIsKept() throws Exception {
-        // The spoken feedback goes through the speed error, the overall word and the score message.
-        singAndTap(1.6);
+        // The spoken feedback goes through the speed error and its marking, the overall word and
+        // the score message.
+        SingG678 sing = singAndTap(1.6);
         assertEquals(-1, SingG678.speedStatus[0]);
         assertTrue(SingG678.expiredFlag < 50);
+        // The speed marking circles the tempo that the sung notes are drawn with.
+        View mark = sing.currentSpeedMarking;
+        assertTrue(Math.abs(mark.getX() - sing.speedText.getX()) < 12 && Math.abs(mark.getY() - sing.speedText.getY()) < 4);
     }
 
     /**
@@ -71,6 +75,24 @@ public class SingG678Test {
         assertEquals(-1, SingG678.recordToUser[0][2]);
         assertTrue(firstMark != null && Math.abs(firstMark[0] - sing.note2.getX()) < 12);
         assertTrue(SingG678.expiredFlag > 0 && SingG678.expiredFlag < 50);
+    }
+
+    /**
+     * A book question sung three semitones high throughout: the review hears it in another key
+     * (three semitones, sung higher), draws the sung notes again in the melody's key, where the
+     * melody's own notes stand, and takes the key off the stars.
+     */
+    @Test
+    public void melodySungInAnotherKeyHearsTheSemitonesAndIsRedrawnInTheSongsKey() throws Exception {
+        app.settings.ExamConstants.maxScore = 5;
+        double[] up = new double[64];
+        java.util.Arrays.fill(up, 3);
+        SingG678 sing = singAndTap(1.0, up);
+        assertEquals(-3, SingG678.noteTimesN[0]);
+        for (View[] notes : new View[][] {{sing.note0, sing.userNote0}, {sing.note3, sing.userNote3}, {sing.note4, sing.userNote4}}) {
+            assertEquals(notes[0].getY(), notes[1].getY(), 0);
+        }
+        assertTrue(SingG678.expiredFlag < 50);
     }
 
     /** Where the first marking was drawn. */
