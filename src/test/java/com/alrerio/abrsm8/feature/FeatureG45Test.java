@@ -263,6 +263,26 @@ public class FeatureG45Test {
         assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records().contains("\"no\":\"4\",\"resultStars\":\"0\"")));
     }
 
+    /**
+     * Grade 5, question type 6: the characters, then the style question (the period and the
+     * styles); after the style question's Done the answers are reviewed (it once set the style
+     * question up again, and again, and never reached its result).
+     */
+    @Test
+    public void charactersThenStyleQuestionReachItsResult() throws Exception {
+        session = new ExerciseSession(5, "Feature", 4);
+        FeatureG45 f = started(6).get();
+        assertTrue("character question asked", ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
+        pickFittingCharactersAndFinish(f, nine(f), fittingCharacters(f));
+        assertTrue("period asked", ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
+        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] - 1].performClick();
+        assertTrue("styles asked", ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        tap(nine(f), f.displayedChoices, styles(f), 3, 0);
+        f.doneButton.performClick();
+        assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown() || f.resultPanel.isShown()));
+        assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"4\"")));
+    }
+
     /** The three style codes of the question's ninth row (the period times 100 plus each style). */
     public static Set<Integer> styles(FeatureG45 f) {
         Set<Integer> styles = new HashSet<>();
