@@ -640,6 +640,8 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
                 setPasswordValidIcons(passwordInput);
 
                 passwordChecked = true;
+                // The done button's poll reads the password's check as passwordValid.
+                passwordValid = true;
             }
         }
     }
@@ -710,6 +712,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
                 setPasswordValidIcons(confirmPasswordInput);
 
                 confirmChecked = true;
+                confirmValid = true;
             }
         }
     }

@@ -394,6 +394,8 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 } else if (password.length() >= 8 && ScaledActivity.isValidPassword(password)) {
                     showPasswordValidTick(passwordInput);
                     passwordFormOk = true;
+                    // The done button's poll reads the password's check as passwordValid.
+                    passwordValid = true;
                 }
             }
         }
@@ -444,6 +446,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
                 } else if (confirmPassword.length() >= 8 && confirmPassword.equals(password)) {
                     showPasswordValidTick(confirmPasswordInput);
                     confirmFormOk = true;
+                    confirmValid = true;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.setting.SwitchRegister;
 import com.google.firebase.FirebaseApp;
 
 import java.time.Duration;
@@ -85,7 +87,7 @@ public class AccountTest {
         return fillRegister(Robolectric.buildActivity(Register.class).setup().get(), email, pw, confirm);
     }
 
-    static Register fillRegister(Register screen, String email, String pw, String confirm) throws InterruptedException {
+    static <T extends Activity> T fillRegister(T screen, String email, String pw, String confirm) throws InterruptedException {
         type(screen, R.id.firstName_input_field, "Ann");
         type(screen, R.id.lastName_input_field, "Lee");
         screen.findViewById(R.id.nextBtn).performClick();
@@ -154,6 +156,22 @@ public class AccountTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.okBtn).getVisibility());
     }
 
+    /**
+     * Both register screens open on the name page alone, and valid fields enable the register
+     * button, which a tap does not reach while it is disabled.
+     */
+    @Test
+    public void validFieldsEnableTheRegisterButton() throws Exception {
+        for (Class<? extends Activity> type : java.util.List.of(Register.class, SwitchRegister.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            assertTrue(screen.findViewById(R.id.nextBtn).isShown());
+            assertFalse(screen.findViewById(R.id.doneBtn).isShown());
+            fillRegister(screen, freshEmail(), PASSWORD, PASSWORD);
+            waitFor(() -> screen.findViewById(R.id.doneBtn).isEnabled());
+            assertTrue(type.getSimpleName(), screen.findViewById(R.id.doneBtn).isEnabled());
+        }
+    }
+
     /** The server's refusals: a wrong password, an unknown address to sign in, an address taken, an unknown address to reset. */
     @Test
     public void serverRefusalsShowTheAppsMessages() throws Exception {
@@ -190,6 +208,7 @@ public class AccountTest {
         SignIn empty = signIn("", "");
         assertEquals(empty.getString(R.string.email_error_1), text(empty, R.id.email_error));
         assertEquals(empty.getString(R.string.password_error_1), text(empty, R.id.pw_error));
+        assertFalse(empty.findViewById(R.id.welcome_close).isShown());
         String bad = freshEmail().replace("@", "");
         SignIn malformed = signIn(bad, PASSWORD);
         assertEquals(malformed.getString(R.string.email_error_2), text(malformed, R.id.email_error));
