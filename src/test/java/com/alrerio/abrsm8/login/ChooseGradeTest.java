@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,9 @@ public class ChooseGradeTest {
 
         ChooseGrade grade = Robolectric.buildActivity(ChooseGrade.class, next).setup().get();
         ChangeLanguageTest.freeSpace(grade);
+        // The grades are numbered and no download popup shows before a download.
+        assertEquals("2", ((Button) grade.findViewById(R.id.g2)).getText().toString());
+        assertFalse(grade.findViewById(R.id.popup_bottom_error_msg).isShown() || grade.findViewById(R.id.popup_title).isShown());
         grade.findViewById(R.id.g2).performClick();
         ChangeLanguageTest.idleUntil(() -> grade.selectedGrade == 2);
         Button ok = grade.findViewById(R.id.ok_btn);

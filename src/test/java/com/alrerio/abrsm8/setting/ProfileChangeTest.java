@@ -46,6 +46,7 @@ public class ProfileChangeTest {
     @Test
     public void newPasswordSignsIn() throws Exception {
         ChangePassword screen = changePassword("oldpass12", "newpass34");
+        assertEquals(screen.getString(R.string.save_button), ((Button) screen.findViewById(R.id.save_button)).getText().toString());
         assertTrue(ServerCalls.await(() -> shadowOf(screen).getNextStartedActivity() != null));
         assertTrue(ServerCalls.signsIn(email, "newpass34"));
         assertFalse(ServerCalls.signsIn(email, "oldpass12"));
