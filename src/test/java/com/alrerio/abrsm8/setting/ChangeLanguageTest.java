@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,8 @@ public class ChangeLanguageTest {
     public void englishVoicePackDownloadsAndIsUsed() throws Exception {
         ChangeLanguage screen = Robolectric.buildActivity(ChangeLanguage.class).setup().get();
         freeSpace(screen);
+        // The choices show once the current voice-over is tapped; no download popup before.
+        assertFalse(screen.findViewById(R.id.select_vo_btn02).isShown() || screen.findViewById(R.id.popup_title).isShown());
         // With Mandarin current the list reads Mandarin | Cantonese... : the second button is English.
         screen.findViewById(R.id.current_vo_button).performClick();
         screen.findViewById(R.id.select_vo_btn02).performClick();
