@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,9 @@ public class RecordTest {
         assertEquals(Record.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
         Record record = Robolectric.buildActivity(Record.class).setup().get();
         assertTrue(ExerciseSession.idleUntil(5, () -> record.viewPager.getVisibility() == View.VISIBLE));
+        // Grade 1 has four sections: the records tab shows no fifth or sixth row.
+        assertTrue(record.findViewById(R.id.section_04_score).isShown());
+        assertFalse(record.findViewById(R.id.section_05_score).isShown() || record.findViewById(R.id.section_06_score).isShown());
         record.tab.getTabAt(1).select();
         CalendarFragment calendar = (CalendarFragment) ((CalendarPagerAdapter) record.viewPager.getAdapter()).fragmentList.get(1);
         assertTrue(ExerciseSession.idleUntil(5, () -> calendar.rootView != null));
