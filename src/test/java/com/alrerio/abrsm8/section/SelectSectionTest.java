@@ -78,6 +78,8 @@ public class SelectSectionTest {
         tap(section.section04Row);
         SelectLevel level = next(section, SelectLevel.class);
         assertEquals("Clap", ExamConstants.apiKey);
+        // No trial time runs for this user: the countdown does not show.
+        assertFalse(level.findViewById(R.id.countdown_timer_bg).isShown());
 
         level.trialButton.performClick();
         SelectQuestion questions = next(level, SelectQuestion.class);
