@@ -368,7 +368,7 @@ public final class TextureAnswerStep implements Runnable {
                                 s = iArr2[2] == iMapChoiceCode3 ? strArr2[40] : strArr2[57];
                             } else {
                                 int iMapChoiceCode4 = feature.mapChoiceCode(iArr[3], iArr[4]);
-                                s = iArr2[4] == iMapChoiceCode4 ? strArr2[40] : strArr2[57];
+                                s = iArr2[2] == iMapChoiceCode4 ? strArr2[40] : strArr2[57];
                             }
                             feature.playQuestionAudio(s);
                             feature.prepareWaitTime(0, 0);

@@ -254,6 +254,43 @@ public class FeatureG8Test {
         assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\""));
     }
 
+    @Test
+    public void twoTexturesAnsweredAsOneWithTheSecondsRightReasonAreToldTheReasonRight() throws Exception {
+        // Free question 1 has two textures: one is answered, of the second's type and reason
+        // (drawn again with Repeat until the reason is among the six offered).
+        ExamConstants.maxScore = 1;
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+        screen.findViewById(R.id.question_home_button03).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 38 && screen.findViewById(OPTIONS[1]).isShown()));
+        screen.findViewById(OPTIONS[0]).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown()));
+        screen.findViewById(OPTIONS[screen.textureAnswers[3] - 1]).performClick();
+        int reason = screen.mapChoiceCode(screen.textureAnswers[3], screen.textureAnswers[4]), i = 6;
+        for (int tries = 0; tries < 30 && i == 6; tries++) {
+            if (tries > 0) screen.findViewById(R.id.repeat_button).performClick();
+            assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 382 && screen.findViewById(OPTIONS[5]).isShown()));
+            ExerciseSession.idleUntil(1, () -> false);
+            i = 0;
+            while (i < 6 && (i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) != reason) i++;
+        }
+        screen.findViewById(OPTIONS[i]).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+        // The spoken review tells the reason right (clip 40), as the answer panel shows it.
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(said, true));
+        try {
+            markAndShowScore(screen);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(said.toString().contains("MediaPlayer : " + FeatureG8.partD6AudioFiles[40]));
+        assertFalse(said.toString().contains("MediaPlayer : " + FeatureG8.partD6AudioFiles[57]));
+    }
+
     /** Opens the question and answers its structure's type as the third. */
     FeatureG8 openStructureTypeThree() throws Exception {
         FeatureG8 screen = startAndPlay();
