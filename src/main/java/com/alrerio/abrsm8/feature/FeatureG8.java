@@ -6299,8 +6299,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
      */
     public static int clipIndexB;
     /**
-     * Static like clipIndexB. onCreate resets it to 0 whenever the screen is set up, so a new
-     * instance always starts from the first clip.
+     * Static like clipIndexB, and the same question number, under the name the texture review's
+     * steps read in their clip names (ABRSM8D<n>a1.mp3); onCreate sets both.
      */
     public static int clipIndex;
     public BottomNavigationView bottomMenu;
@@ -6480,10 +6480,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             totalScore = 0;
 
             RelativeLayout rootLayout = findViewById(R.id.root);
-            // Chained assignment, so clipIndexB and ExamConstants.lastPlayedIndex both take the
+            // Chained assignment, so clipIndexB, clipIndex and ExamConstants.lastPlayedIndex take the
             // value of ExamConstants.maxScore. This must run before toGradeLabel(clipIndexB) is
             // used for logging below.
-            ExamConstants.lastPlayedIndex = clipIndexB = ExamConstants.maxScore;
+            ExamConstants.lastPlayedIndex = clipIndexB = clipIndex = ExamConstants.maxScore;
             System.out.println("!!! questionNo 00: " + clipIndexB);
             ExamConstants.isSoundEnabled = false;
 

@@ -165,8 +165,15 @@ public class FeatureG8Test {
         answerTextureQuestions(screen, true);
     }
 
-    /** How many textures, then each one's type (right, or the next one) and a reason among six. */
     static void answerTextureQuestions(FeatureG8 screen, boolean typesRight) throws Exception {
+        answerTextureQuestions(screen, typesRight, typesRight ? 2 : 0);
+    }
+
+    /**
+     * How many textures, then each one's type (right, or the next one) and a reason among six:
+     * the right one for the first rightReasons textures, else another.
+     */
+    static void answerTextureQuestions(FeatureG8 screen, boolean typesRight, int rightReasons) throws Exception {
         int count = screen.textureAnswers[0];
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 38 && screen.findViewById(OPTIONS[1]).isShown()));
         screen.findViewById(OPTIONS[count - 1]).performClick();
@@ -178,7 +185,7 @@ public class FeatureG8Test {
             assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 382 && screen.currentPartIndex == part + 1 && screen.findViewById(OPTIONS[5]).isShown()));
             ExerciseSession.idleUntil(1, () -> false);
             int i = 0;
-            while (typesRight && (i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) != reason) i++;
+            while (((i < 3 ? FeatureG8.answerScoresR[i] : FeatureG8.answerScoresS[i - 3]) == reason) != k < rightReasons) i++;
             screen.findViewById(OPTIONS[i]).performClick();
         }
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
@@ -252,6 +259,22 @@ public class FeatureG8Test {
         // Character 10 + texture 5 + style 20 = 35, two stars, less one for the Repeat; kept.
         assertEquals(screen.getString(R.string.have_score_01), markAndShowScore(screen));
         assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\""));
+    }
+
+    @Test
+    public void twoTexturesWithTheSecondReasonWrongArePlayedAgainAndMarked() throws Exception {
+        // Free question 1's two textures, both types right and the second reason wrong: the
+        // review plays the question's own music again (ABRSM8D1a2) and scores the texture 20.
+        ExamConstants.maxScore = 1;
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        screen.findViewById(R.id.question_home_button03).performClick();
+        answerTextureQuestions(screen, true, 1);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+        // Character 20 + texture 20 + style 20 = 60: three stars, kept.
+        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"30\""));
     }
 
     @Test
