@@ -261,17 +261,23 @@ public class FeatureG8Test {
         assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\""));
     }
 
-    @Test
-    public void twoTexturesWithTheSecondReasonWrongArePlayedAgainAndMarked() throws Exception {
-        // Free question 1's two textures, both types right and the second reason wrong: the
-        // review plays the question's own music again (ABRSM8D1a2) and scores the texture 20.
+    /** Free question 1 (two textures) opened, its characters and style answered right. */
+    FeatureG8 questionOneWithCharactersAndStyle() throws Exception {
         ExamConstants.maxScore = 1;
         FeatureG8 screen = startAndPlay();
         answerCharacters(screen);
-        screen.findViewById(R.id.question_home_button03).performClick();
-        answerTextureQuestions(screen, true, 1);
         screen.findViewById(R.id.question_home_button02).performClick();
         answerStyle(screen);
+        screen.findViewById(R.id.question_home_button03).performClick();
+        return screen;
+    }
+
+    @Test
+    public void twoTexturesWithTheSecondReasonWrongArePlayedAgainAndMarked() throws Exception {
+        // Both types right and the second reason wrong: the review plays the question's own
+        // music again (ABRSM8D1a2) and scores the texture 20.
+        FeatureG8 screen = questionOneWithCharactersAndStyle();
+        answerTextureQuestions(screen, true, 1);
         // Character 20 + texture 20 + style 20 = 60: three stars, kept.
         assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
         assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"30\""));
@@ -279,14 +285,9 @@ public class FeatureG8Test {
 
     @Test
     public void twoTexturesAnsweredAsOneWithTheSecondsRightReasonAreToldTheReasonRight() throws Exception {
-        // Free question 1 has two textures: one is answered, of the second's type and reason
-        // (drawn again with Repeat until the reason is among the six offered).
-        ExamConstants.maxScore = 1;
-        FeatureG8 screen = startAndPlay();
-        answerCharacters(screen);
-        screen.findViewById(R.id.question_home_button02).performClick();
-        answerStyle(screen);
-        screen.findViewById(R.id.question_home_button03).performClick();
+        // One texture is answered, of the second's type and reason (drawn again with Repeat
+        // until the reason is among the six offered).
+        FeatureG8 screen = questionOneWithCharactersAndStyle();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 38 && screen.findViewById(OPTIONS[1]).isShown()));
         screen.findViewById(OPTIONS[0]).performClick();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.currentAnswerCode == 381 && screen.findViewById(OPTIONS[0]).isShown()));
