@@ -33,7 +33,8 @@ public final class UploadFullPlayRecordTask extends AsyncTask
    {
       URL url;
       String fDateWeb;
-      final String[] ar = (String[])aArgs;
+      // execute("D", "Feature", ...) on this raw task passes an Object[]: its values are taken as strings.
+      final String[] ar = java.util.Arrays.copyOf(aArgs, aArgs.length, String[].class);
 
       try
       {

@@ -3022,7 +3022,7 @@ public class ClapG67 extends ScaledActivity
             new UploadFullPlayRecordTask(this).execute("A", "Sing", Integer.toString(ExamConstants.screenWidth), s2, "2");
             new UploadFullPlayRecordTask(this).execute("B", "Score", Integer.toString(ExamConstants.screenHeight), s2, "2");
             new UploadFullPlayRecordTask(this).execute("C", "Cadence", Integer.toString(ExamConstants.scorePoints), s2, "2");
-            new UploadFullPlayRecordTask(this).execute("D", "Note", Integer.toString(ExamConstants.correctCount), s2, "2");
+            new UploadFullPlayRecordTask(this).execute("D", "Feature", Integer.toString(ExamConstants.correctCount), s2, "2");
             if (ExamConstants.gradeLevel == 7) {
                 new UploadFullPlayRecordTask(this).execute("F", "Modulation", Integer.toString(ExamConstants.streakCount), s2, "2");
             }
