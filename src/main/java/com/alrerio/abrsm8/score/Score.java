@@ -239,6 +239,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     public static int[][] pitchNotes = new int[4][500];
     public static int[][] pitchTable = new int[4][500];
     public static int playStage;
+    /** Seconds played on this screen, added to the journey's total (ScoreSequenceRunnable step 5). */
     public int playStartTimeMs;
     public int playTimeMinutes;
     public static int playbackSpeed;
@@ -504,12 +505,12 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Time played on this screen: in minutes for the play record, in milliseconds for the full
-     * journey's total.
+     * Time played on this screen: in minutes for the play record, in seconds for the full
+     * journey's total (which the last part turns into minutes).
      */
     public void recordPlayTime() {
-        playStartTimeMs = (int) (System.currentTimeMillis() - startTimeMillis);
-        playTimeMinutes = playStartTimeMs / 60000;
+        playStartTimeMs = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000L);
+        playTimeMinutes = playStartTimeMs / 60;
     }
 
     /* ---------------------------------------------

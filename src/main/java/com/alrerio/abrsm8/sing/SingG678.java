@@ -8964,6 +8964,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
         ExamConstants.startTimeMillis += journeyPlayTime;
         out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
         // The same score is written to both fields, so both start out equal at this point.
+        journeyScore = expiredFlag; // the part's stars, as the by-section play uploads them
         ExamConstants.screenWidth = journeyScore;
         out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.screenWidth);
         ExamConstants.hintCount = journeyScore;
