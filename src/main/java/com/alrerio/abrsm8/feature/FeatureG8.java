@@ -5710,7 +5710,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // below.
         ExamConstants.startTimeMillis += elapsedMillis;
         System.out.println("!!! GlobalVar.journeyPlayTimeLong: " + ExamConstants.startTimeMillis);
-        ExamConstants.correctCount = clipIndexD;
+        ExamConstants.correctCount = answerResultStar;
 
         System.out.println("!!! GlobalVar.partAjourneyScore: " + ExamConstants.screenWidth);
         System.out.println("!!! GlobalVar.partCjourneyScore: " + ExamConstants.scorePoints);
@@ -5761,6 +5761,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         } else {
             ans3State = 50;
         }
+        totalScore = ans3State; // the journey's total, which showResultScreen shows and a deduction lowers
 
         // Each part is uploaded with its own score. All five uploads carry the same whole-journey
         // minutes.
