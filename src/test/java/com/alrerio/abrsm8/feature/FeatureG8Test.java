@@ -98,7 +98,7 @@ public class FeatureG8Test {
     }
 
     /** Style: the period, its composer, then its three styles among nine. */
-    static void answerStyle(FeatureG8 screen) throws Exception {
+    public static void answerStyle(FeatureG8 screen) throws Exception {
         int period = screen.attemptSlots[0];
         assertTrue(ExerciseSession.idleUntil(5, () -> screen.currentAnswerCode == 370 && screen.findViewById(OPTIONS[3]).isShown()));
         screen.findViewById(OPTIONS[period - 1]).performClick();
@@ -122,7 +122,7 @@ public class FeatureG8Test {
     }
 
     /** Character: of the nine characters offered, picks those of the downloaded answer. */
-    static void answerCharacters(FeatureG8 screen) throws Exception {
+    public static void answerCharacters(FeatureG8 screen) throws Exception {
         answerCharacters(screen, 0);
     }
 
@@ -156,7 +156,7 @@ public class FeatureG8Test {
     }
 
     /** Texture: how many textures (question 4 has one), its type, then its reason among six. */
-    static void answerTexture(FeatureG8 screen) throws Exception {
+    public static void answerTexture(FeatureG8 screen) throws Exception {
         screen.findViewById(R.id.question_home_button03).performClick();
         answerTextureQuestions(screen);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -16,6 +19,7 @@ import audio.PlaybackActivity;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.cadence.CadenceG8;
 import com.alrerio.abrsm8.change.Change;
 import com.alrerio.abrsm8.clap.ClapG45;
 import com.alrerio.abrsm8.clap.ClapG45Test;
@@ -24,13 +28,22 @@ import com.alrerio.abrsm8.echo.Echo;
 import com.alrerio.abrsm8.feature.Feature;
 import com.alrerio.abrsm8.feature.FeatureG45;
 import com.alrerio.abrsm8.feature.FeatureG45Test;
+import com.alrerio.abrsm8.feature.FeatureG8;
+import com.alrerio.abrsm8.feature.FeatureG8Test;
+import com.alrerio.abrsm8.modulation.Modulation;
 import com.alrerio.abrsm8.feature.FeatureTest;
 import com.alrerio.abrsm8.note.Note;
 import com.alrerio.abrsm8.note.NoteTest;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.score.Score;
 import com.alrerio.abrsm8.section.SelectSectionTest;
 import com.alrerio.abrsm8.sing.SingG45;
 import com.alrerio.abrsm8.sing.SingG45Test;
+import com.alrerio.abrsm8.sing.SingG678;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,18 +170,11 @@ public class FullJourneyTest {
     @Test
     public void gradeFourPartsAreKeptWithTheMinutesTheyTook() throws Exception {
         ExerciseSession session = new ExerciseSession(4, "", 0);
-        ExamConstants.teacherName = "A";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        app.local.LocalDataHelper.updateLocalPurchaseRecord(RuntimeEnvironment.getApplication(), "Book1", "4", "yes");
         long start = System.currentTimeMillis();
-        FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
-        journey.trialButton.performClick();
-        SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
-        ExamConstants.answerButtons[3].performClick();
+        Intent first = openQuestionFour(4);
 
         // Part A: the melody sung back; a tap after the feedback goes on to part B.
-        ActivityController<SingG45> a = Robolectric.buildActivity(SingG45.class, shadowOf(questions).getNextStartedActivity()).setup();
+        ActivityController<SingG45> a = Robolectric.buildActivity(SingG45.class, first).setup();
         SingG45 sing = a.get();
         SingG45Test.singBack(sing, () -> shadowOf(sing).peekNextStartedActivity() != null);
         a.pause().stop().destroy();
@@ -258,5 +264,127 @@ public class FullJourneyTest {
         assertTrue(ExerciseSession.idleUntil(300, () -> shadowOf(f).peekNextStartedActivity() != null));
         assertEquals(ClapG45.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
         assertEquals(50, ExamConstants.scorePoints);
+    }
+
+    /**
+     * The grade 8 mock exam on question 4 of a bought book, each part answered as its own test
+     * answers it: the melody sung (SingG678), the cadence (CadenceG8), the score sung with a
+     * headset (Score), the modulations (Modulation) and three features (FeatureG8). Each part
+     * hands its stars on; the last shows the total of the five and keeps each part as a journey
+     * play with the minutes the journey took.
+     */
+    @Test
+    public void gradeEightPartsAddUpToTheTotalShown() throws Exception {
+        ExerciseSession session = new ExerciseSession(8, "", 0);
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        long start = System.currentTimeMillis();
+        Set<View> pressed = new HashSet<>();
+        AudioRecorder[] fed = {null};
+
+        Intent next = follow(openQuestionFour(8), SingG678.class, s -> {
+            once(pressed, s.sectionStartBtn);
+            AudioRecorder r = s.recorder.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feedLive(r, ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() / 1000.0 + 0.5));
+            }
+            if (fed[0] != null && s.fullScreenButton.getVisibility() == View.VISIBLE && s.fullScreenButton.isClickable()) s.fullScreenButton.performClick();
+        });
+        int sung = SingG678.expiredFlag;
+        // Part C: the cadence, its chords and their positions (as CadenceG8Test answers them).
+        next = follow(next, CadenceG8.class, c -> {
+            once(pressed, c.sectionStartButton);
+            int q = c.currentQuestion, answer = q < 7 ? c.correctAnswers[q] : 0;
+            int[] ids = q == 0 ? new int[] {R.id.qType02A01, R.id.qType02A02, R.id.qType02A03, R.id.qType02A04}
+                    : q % 2 == 1 ? new int[] {0, R.id.qType04A01, R.id.qType04A03, R.id.qType04A04, R.id.qType04A05, R.id.qType04A06, R.id.qType04A02}
+                    : new int[] {R.id.qType05A01, R.id.qType05A02, R.id.qType05A03};
+            if (q < 7 && c.findViewById(q == 0 ? R.id.qType02 : q % 2 == 1 ? R.id.qType04 : R.id.qType05).getVisibility() == View.VISIBLE)
+                c.findViewById(ids[answer]).performClick();
+        });
+        // Part B: the score sung.
+        next = follow(next, Score.class, s -> {
+            once(pressed, s.sectionStartButton);
+            AudioRecorder r = s.pendingTask == null ? null : s.pendingTask.recorder;
+            if (r != null && r != fed[0] && r.state == 3) {
+                fed[0] = r;
+                ExerciseSession.feed(r, ExerciseSession.sing(Score.scoreScreen, Score.scoreScreen.getDurationMillis() / 1000.0 + 0.5));
+            }
+            if (s.fullScreenButton.getVisibility() == View.VISIBLE) s.fullScreenButton.performClick();
+        });
+        // Part F: both modulations.
+        boolean[] asked = {false, false};
+        next = follow(next, Modulation.class, m -> {
+            once(pressed, m.sectionStartButton);
+            int[] buttons = {R.id.qType01A01, R.id.qType01A02, R.id.qType01A04, R.id.qType01A03};
+            int q = m.subQIndex;
+            if (q < 2 && !asked[q] && m.findViewById(R.id.qType01).getVisibility() == View.VISIBLE && m.findViewById(R.id.play_main_2).getVisibility() == View.VISIBLE) {
+                asked[q] = true;
+                m.findViewById(buttons[q == 0 ? m.correctAnswer1 : m.correctAnswer2]).performClick();
+            }
+        });
+
+        // Part D: characters, style and texture, then the marking, the total and the uploads.
+        assertEquals(FeatureG8.class.getName(), next.getComponent().getClassName());
+        FeatureG8 f = Robolectric.buildActivity(FeatureG8.class, next).setup().get();
+        assertTrue(ExerciseSession.idleUntil(30, f.findViewById(R.id.section_start_button)::isEnabled));
+        f.findViewById(R.id.section_start_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(10, f.findViewById(R.id.question_home_page)::isShown));
+        FeatureG8Test.answerCharacters(f);
+        f.findViewById(R.id.question_home_button02).performClick();
+        FeatureG8Test.answerStyle(f);
+        FeatureG8Test.answerTexture(f);
+        f.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(120, () -> {
+            if (f.findViewById(R.id.show_result_btn).isShown()) once(pressed, f.findViewById(R.id.show_result_btn));
+            return session.records().split("\"practice\":\"2\"", -1).length == 6 && f.footerText.isShown();
+        }));
+        String[][] parts = {{"A", "Sing", "" + sung}, {"C", "Cadence", "50"}, {"B", "Score", "" + Score.performanceScore},
+                {"F", "Modulation", "50"}, {"D", "Feature", "" + FeatureG8.answerResultStar}};
+        int total = 0;
+        for (String[] p : parts) {
+            assertTrue(p[1] + " " + session.records(), session.records().contains("\"part\":\"" + p[1] + "\",\"no\":\"4\",\"resultStars\":\"" + p[2] + "\""));
+            total += Integer.parseInt(p[2]);
+        }
+        assertTrue("sung in tune", sung > 0);
+        total /= 5;
+        int[] words = {R.string.have_score_01, R.string.have_score_01, R.string.have_score_02, R.string.have_score_03, R.string.have_score_04, R.string.have_score_05};
+        assertEquals(f.getString(words[total < 5 ? 0 : total <= 14 ? 1 : total <= 24 ? 2 : total <= 34 ? 3 : total <= 44 ? 4 : 5]), f.footerText.getText().toString());
+        long minutes = (System.currentTimeMillis() - start) / 60000 + 1;
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("\"timeTaken\":\"(-?\\d+)\"").matcher(session.records());
+        while (time.find()) assertTrue(time.group(), Integer.parseInt(time.group(1)) >= 0 && Integer.parseInt(time.group(1)) <= minutes);
+    }
+
+    /**
+     * A user of the grade who owns its first book opens the mock exam on question 4; returns the
+     * first part's intent.
+     */
+    static Intent openQuestionFour(int grade) throws Exception {
+        ExamConstants.teacherName = "A";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        app.local.LocalDataHelper.updateLocalPurchaseRecord(RuntimeEnvironment.getApplication(), "Book1", Integer.toString(grade), "yes");
+        FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
+        journey.trialButton.performClick();
+        SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
+        ExamConstants.answerButtons[3].performClick();
+        return shadowOf(questions).getNextStartedActivity();
+    }
+
+    /** Opens the part the intent names and takes step at each look until the part opens the next one, whose intent it returns. */
+    static <T extends Activity> Intent follow(Intent intent, Class<T> part, Consumer<T> step) throws Exception {
+        assertEquals(part.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(part, intent).setup();
+        T screen = c.get();
+        assertTrue(part.getSimpleName() + " hands on", ExerciseSession.idleUntil(300, () -> {
+            step.accept(screen);
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        }));
+        c.pause().stop().destroy();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Clicks a button once it is enabled, and only once. */
+    static void once(Set<View> pressed, View button) {
+        if (button.isEnabled() && pressed.add(button)) button.performClick();
     }
 }
