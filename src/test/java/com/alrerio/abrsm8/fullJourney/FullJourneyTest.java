@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.fullJourney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,8 @@ public class FullJourneyTest {
         // The user has bought book 1 of grade 1, as InfoTask records it (questions 4 to 18 come from the server).
         app.local.LocalDataHelper.updateLocalPurchaseRecord(RuntimeEnvironment.getApplication(), "Book1", "1", "yes");
         FullJourney journey = Robolectric.buildActivity(FullJourney.class).setup().get();
+        // No trial time runs for this user: the countdown does not show.
+        assertFalse(journey.findViewById(R.id.countdown_timer_bg).isShown());
         journey.trialButton.performClick();
         SelectQuestion questions = SelectSectionTest.next(journey, SelectQuestion.class);
         ExamConstants.answerButtons[3].performClick();
