@@ -412,7 +412,7 @@ public final class FeatureG67Step3 implements Runnable {
                                     voice = selected[2] == code ? files[40] : files[57];
                                 } else {
                                     int code = feature.questionCode(answer[3], answer[4]);
-                                    voice = selected[4] == code ? files[40] : files[57];
+                                    voice = selected[2] == code ? files[40] : files[57];
                                 }
                                 feature.playVoice(voice);
                                 feature.applyTiming(0, 0);

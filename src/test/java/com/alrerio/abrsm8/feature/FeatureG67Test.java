@@ -239,6 +239,44 @@ public class FeatureG67Test {
     }
 
     /**
+     * Free question 1 of grade 7 has two textures. Answered as one, of the second's type and with
+     * its right reason (drawn again with Repeat until it is among the six offered), the spoken
+     * review tells the reason right (clip 40), as the answer panel shows it.
+     */
+    @Test
+    public void twoTexturesAnsweredAsOneWithTheSecondsRightReasonAreToldTheReasonRight() throws Exception {
+        session = new ExerciseSession(7, "Feature", 1);
+        FeatureG67 f = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7).get();
+        int[] textures = f.answerPair;
+        assertEquals(2, textures[0]);
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.answerState == 38 && f.answerLayout3.isShown()));
+        f.answerButton1.performClick();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.answerState == 381 && f.answerLayout3.isShown()));
+        new Button[]{f.answerButton1, f.answerButton2, f.answerButton3}[textures[3] - 1].performClick();
+        int reason = FeatureG67.questionCode(textures[3], textures[4]);
+        List<Integer> six = new ArrayList<>();
+        for (int tries = 0; tries < 30 && !six.contains(reason); tries++) {
+            if (tries > 0) f.hintButton.performClick();
+            assertTrue(ExerciseSession.idleUntil(60, () -> f.answerState == 382 && f.answerButton6.isShown()));
+            ExerciseSession.idleUntil(1, () -> false);
+            six = List.of(FeatureG67.answerRow1[0], FeatureG67.answerRow1[1], FeatureG67.answerRow1[2],
+                    FeatureG67.answerRow2[0], FeatureG67.answerRow2[1], FeatureG67.answerRow2[2]);
+        }
+        new Button[]{f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4, f.answerButton5,
+                f.answerButton6}[six.indexOf(reason)].performClick();
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(said, true));
+        try {
+            assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f, true)));
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(said.toString().contains("MediaPlayer : " + FeatureG67.partD6Files[40]));
+        assertFalse(said.toString().contains("MediaPlayer : " + FeatureG67.partD6Files[57]));
+    }
+
+    /**
      * The screen as SelectQuestion (or Try again) starts it, its question loaded, the two drawn
      * parts set to the given types, and the section started.
      */
