@@ -123,6 +123,7 @@ public final class ClapStepTask implements Runnable {
 
             default: {
                 clap.startButton.setEnabled(true);
+                clap.startButton.setVisibility(0);
                 clap.startButton.setClickable(true);
                 break;
             }

@@ -260,7 +260,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         nextArrowDrawable = getResources().getDrawable(R.drawable.ic_buymore_mainmenu);
 
         for (View v : new View[]{sectionStartButton, playLayout, hintLayout, overlayView, answerPanel, demoButton, exitButton, nextSectionButton,
-                retryButton, nextButton, mainMenuPanel, endPanel, skipButton, waveView}) {
+                retryButton, nextButton, mainMenuPanel, endPanel, skipButton, waveView, startButton}) {
             v.setVisibility(View.GONE);
         }
         // The layout is ClapG45's and ClapG67's too: the buttons only they handle stay hidden here.
@@ -944,6 +944,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         clap.clapState = 0;
         clap.startButton.setEnabled(true);
+        clap.startButton.setVisibility(View.VISIBLE);
         clap.instructionText.setText(clap.getString(R.string.clap_music_first_time));
     }
 

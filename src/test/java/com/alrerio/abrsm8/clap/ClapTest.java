@@ -50,10 +50,12 @@ public class ClapTest {
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
         assertEquals(View.VISIBLE, clap.sectionStartButton.getVisibility());
         // It opens on its start page alone; the play page shows once started, the result's buttons at the end.
-        assertFalse(clap.findViewById(com.alrerio.abrsm8.R.id.play_parent).isShown() || clap.findViewById(com.alrerio.abrsm8.R.id.result_parent).isShown());
+        assertFalse(clap.findViewById(com.alrerio.abrsm8.R.id.play_parent).isShown() || clap.findViewById(com.alrerio.abrsm8.R.id.result_parent).isShown()
+                || clap.startButton.isShown());
         clap.sectionStartButton.performClick();
         assertTrue(clap.instructionText.isShown());
         assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        assertTrue(clap.startButton.isShown());
         clap.startButton.performClick();
         assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
         int period = (int) (60.0 / Clap.tempo * 44100);
