@@ -1272,7 +1272,7 @@ public class FeatureG45
         featureG45.continueButton.setTextSize(0, ScaledActivity.scale * 54.0f);
         featureG45.continueButton.setVisibility(0);
         featureG45.mainPanel.setVisibility(8);
-        featureG45.answerPanel.setVisibility(0);
+        featureG45.answerPanel2.setVisibility(0);
         featureG45.answerLayout.setVisibility(0);
         featureG45.dynamicPanel.setVisibility(8);
     }
@@ -1312,7 +1312,7 @@ public class FeatureG45
         featureG45.continueButton.setVisibility(0);
         featureG45.doneButton.setEnabled(false);
         featureG45.mainPanel.setVisibility(8);
-        featureG45.answerPanel.setVisibility(0);
+        featureG45.answerPanel2.setVisibility(0);
         featureG45.answerLayout.setVisibility(8);
         featureG45.dynamicPanel.setVisibility(0);
     }
@@ -5136,6 +5136,9 @@ public class FeatureG45
                 setButtonOff(answerButton9);
                 break;
         }
+
+        // The replay restarts the part by this code, which its steps read as bufferCountP3b.
+        bufferCountP3b = repeatCode;
 
         // The last digit of a 324x to 327x code marks which of three steps was playing: 0 is the
         // first, 1 the second and 2 the third. Codes 321x to 323x set no flag.

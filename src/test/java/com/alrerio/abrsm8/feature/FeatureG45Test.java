@@ -218,7 +218,8 @@ public class FeatureG45Test {
      * Grade 5, a free question from the bundled pack: the tonality answered right, then the
      * style question: the period (the ninth row's first value, read from the row after the
      * eighth), and the three styles of the row among the nine drawn, picked, taken back with
-     * Repeat and picked again. Every part right earns all five stars, less one for the Repeat.
+     * Repeat (the answers hidden while the music replays, asked again after) and picked again.
+     * Every part right earns all five stars, less one for the Repeat.
      */
     @Test
     public void styleQuestionOfAFreeQuestionRunsToItsStars() throws Exception {
@@ -233,6 +234,7 @@ public class FeatureG45Test {
         Set<Integer> styles = styles(f);
         tap(nine(f), f.displayedChoices, styles, 3, 0);
         f.continueButton.performClick();
+        assertFalse("answers hidden while the music replays", f.choiceButton1.isShown() || f.continueButton.isShown());
         assertTrue(ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown() && f.styleAnswerCount == 0));
         tap(nine(f), f.displayedChoices, styles, 3, 0);
         assertEquals(styles, new HashSet<>(Arrays.asList(f.styleAnswers[0], f.styleAnswers[1], f.styleAnswers[2])));
