@@ -8632,7 +8632,7 @@ public class FeatureG67 extends ScaledActivity implements
             hintLayout = findViewById(R.id.mc_9button_answer);
             choiceLayout = findViewById(R.id.mc_9button_answer);
             water0 = findViewById(R.id.deduct_score_page);
-            answerScreen = findViewById(R.id.listen_again_parent);
+            answerScreen = findViewById(R.id.play_parent);
             // Called only after every view field above has been assigned.
             layoutContentScreen();
         } else {

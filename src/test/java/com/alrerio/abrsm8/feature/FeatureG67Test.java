@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
  * Musical features, grades 6 and 7, as SelectQuestion opens question 4 of a bought book for grade
  * 6: the question comes from the server, both of its randomly drawn parts are answered through
  * their buttons, the answers are revealed and scored, and the play record reaches the server. The
- * screen opens on its start page, its play page and answer buttons hidden until asked.
+ * screen opens on its start page, its play page and answer buttons hidden until asked, and the
+ * result shows alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureG67Test {
@@ -56,6 +57,7 @@ public class FeatureG67Test {
         assertFalse("opens on its start page", f.questionPrompt.isShown() || f.hintButton.isShown() || f.answerButton1.isShown());
         f.sectionStartButton.performClick();
         assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerDrawn(f, false)));
+        assertFalse("the result alone", f.starScoreButton.isShown() || f.listenAgainButton.isShown() || f.hintButton.isShown());
         assertScoreShownAndKept(f, 4);
     }
 
