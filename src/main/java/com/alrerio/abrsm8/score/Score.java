@@ -195,6 +195,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     public static int grandStaffEnabled;
     public static int halfWidth;
     public int headsetState;
+    /** The headset watch (ScoreSequenceRunnable 7): it polls until interrupted, which leaving the screen does. */
+    private Thread headsetWatch;
     public static int heightAlt;
     public static int[] hintCounts = new int[500];
     public static int[] hintIndexes = new int[500];
@@ -394,6 +396,9 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
             pendingTask.stopPlayer();
             pendingTask.stopRecording();
         }
+        if (headsetWatch != null) {
+            headsetWatch.interrupt();
+        }
     }
 
     @Override
@@ -465,7 +470,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         if (mediaPlayer != null) {
             mediaPlayer.reset();
         }
-        new Thread(new ScoreSequenceRunnable(this, 7)).start();
+        headsetWatch = new Thread(new ScoreSequenceRunnable(this, 7));
+        headsetWatch.start();
     }
 
     /** Practice by section. */

@@ -53,12 +53,17 @@ public class ScoreTest {
         assertTrue(session.records().contains("\"part\":\"Score\",\"no\":\"4\",\"resultStars\":\"50\""));
     }
 
-    /** Started without the headset the page warns; once the headset is in, the warning goes and the section starts. */
+    /**
+     * Started without the headset the page warns; once the headset is in, the warning goes and the
+     * section starts. Leaving the screen ends the headset watch.
+     */
     @Test
     public void headsetWarningGoesOnceTheHeadsetIsIn() throws Exception {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setWiredHeadsetOn(false);
-        Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<Score> screen =
+                Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup();
+        Score score = screen.get();
         assertTrue(ExerciseSession.idleUntil(10, () -> score.sectionStartButton.isEnabled()));
         score.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(10, () -> score.headsetWarning.isShown()));
@@ -67,7 +72,10 @@ public class ScoreTest {
         assertEquals(View.GONE, score.headsetWarning.getVisibility());
         // The play page stays, with its instruction.
         assertTrue(score.questionText.isShown());
-        // The headset watch ends with the permission.
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.BLUETOOTH_CONNECT");
+        // Once the screen is left, a headset taken out is no longer watched.
+        screen.pause().stop().destroy();
+        audio.setWiredHeadsetOn(false);
+        ExerciseSession.idleUntil(1, () -> false);
+        assertEquals(1, score.headsetState);
     }
 }
