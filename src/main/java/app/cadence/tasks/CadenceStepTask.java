@@ -263,9 +263,9 @@ public final class CadenceStepTask implements Runnable {
                     cadence.playAudio(str);
                 }
                 // The limits compare maxScore + 1, so maxScore 3 already passes the "> 3" test;
-                // whenever one passes, the all-done popup wins over the listen-again layout.
+                // past a locked book's questions the buy-more popup shows, past 48 the all-done one.
                 if ((!ExamConstants.isStarted && ExamConstants.maxScore + 1 > 3 && !ExamConstants.isInitialized) || (ExamConstants.isInitialized && ExamConstants.maxScore + 1 > 18) || ((!ExamConstants.isFinished && ExamConstants.maxScore + 1 > 18) || (!ExamConstants.isCorrectionMode && ExamConstants.maxScore + 1 > 33))) {
-                    cadence.allDonePopupBox.setVisibility(0);
+                    cadence.buyMoreLayout.setVisibility(0);
                     cadence.nextQuestionText.setText(cadence.getString(R.string.main_menu_btn));
                     cadence.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                     // Section 1 uses smaller offsets, 135 and 50, than the other sections, which
@@ -283,7 +283,7 @@ public final class CadenceStepTask implements Runnable {
                 if (ExamConstants.maxScore + 1 <= 48) {
                     return;
                 }
-                cadence.listenAgainLayout.setVisibility(0);
+                cadence.allDonePopupBox.setVisibility(0);
                 cadence.nextQuestionText.setText(cadence.getString(R.string.main_menu_btn));
                 cadence.nextQuestionIcon.setImageResource(R.drawable.ic_buymore_mainmenu);
                 if (ExamConstants.sectionNumber == 1) {

@@ -2,6 +2,7 @@ package com.alrerio.abrsm8.cadence;
 
 import static com.alrerio.abrsm8.ExerciseSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -68,5 +69,16 @@ public class CadenceG6Test {
         screen.showResultButton.performClick();
         assertTrue(idleUntil(30, () -> screen.resultParentLayout.getVisibility() == View.VISIBLE));
         session.assertScored(screen, R.string.have_score_01, "Cadence", 12, 0);
+    }
+
+    /** Free question 3 answered by a user without the book: the buy-more popup shows, not the all-done one. */
+    @Test
+    public void lastFreeQuestionWithoutTheBookOffersMoreQuestions() throws Exception {
+        ExamConstants.maxScore = 3;
+        ExamConstants.isStarted = false;
+        CadenceG6 screen = ask();
+        screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
+        assertTrue(idleUntil(30, () -> screen.findViewById(R.id.buy_more_parent).isShown()));
+        assertFalse(screen.findViewById(R.id.all_done_popup_box).isShown());
     }
 }
