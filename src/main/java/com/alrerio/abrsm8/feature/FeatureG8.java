@@ -5818,9 +5818,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // this one is under way.
         this.closeButton.setClickable(false);
         this.tryAgainButton.setClickable(false);
-        // For example, scorePoints 3 with tier one locked and no trial gives nextScore 4, which is
+        // For example, question 3 with tier one locked and no trial gives nextScore 4, which is
         // over 3, so the user goes back to the question list.
-        int nextScore = ExamConstants.scorePoints + 1;
+        int nextScore = ExamConstants.maxScore + 1;
         // A trial stops past 18 whatever is unlocked. Without a trial, the limits are 3, then 18,
         // then 33, depending on which tier is unlocked.
         if (!ExamConstants.isStarted && nextScore > 3 && !ExamConstants.isInitialized
@@ -5841,8 +5841,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             if (nextScore <= 0) {
                 nextScore = 1;
             }
-            ExamConstants.scorePoints = nextScore;
-            System.out.println("!!! next quesNo: " + ExamConstants.scorePoints);
+            ExamConstants.maxScore = nextScore;
+            System.out.println("!!! next quesNo: " + ExamConstants.maxScore);
             // Feature mode reopens this same activity for the next question. Otherwise the timing
             // and counters are zeroed before singing starts.
             if (ExamConstants.isTutorialShown) {
@@ -6695,6 +6695,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             tryAgainIcon = findViewById(R.id.try_again_icon);
             tryAgainText = findViewById(R.id.try_again_btn_text);
             nextQuesButton = findViewById(R.id.next_ques_btn);
+            // nextQuestion disables the button under this name.
+            closeButton = nextQuesButton;
             nextQuesIcon = nextQuestionIcon = findViewById(R.id.next_ques_icon);
             nextQuesText = nextQuestionButtonText = findViewById(R.id.next_ques_btn_text);
             resultPanel = findViewById(R.id.have_score);

@@ -384,4 +384,19 @@ public class FeatureG8Test {
         assertEquals(FeatureG8.class.getName(), next.getComponent().getClassName());
         assertFalse(screen.findViewById(R.id.question_home_page).isShown());
     }
+
+    /** An owner of the book answers question 3 and presses Next question: question 4 opens. */
+    @Test
+    public void nextQuestionAfterTheFreeThreeOpensQuestionFourToABookOwner() throws Exception {
+        app.settings.ExamConstants.maxScore = 3;
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+        answerTexture(screen);
+        markAndShowScore(screen);
+        screen.findViewById(R.id.next_ques_btn).performClick();
+        assertEquals(FeatureG8.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, app.settings.ExamConstants.maxScore);
+    }
 }
