@@ -510,8 +510,15 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     /** The next question, or the question list after the last one. */
     public void loadNextQuestion() {
         releaseResources();
-        ExamConstants.maxScore = questionNo + 1;
-        startActivity(new Intent(this, ExamConstants.maxScore > 48 ? SelectQuestion.class : Note.class));
+        // The same limits as the end panel of NotePlaybackTask: past them (a book not owned, or
+        // question 48) the list is shown.
+        int quesNo = questionNo + 1;
+        boolean past = !ExamConstants.isStarted && quesNo > 3 && !ExamConstants.isInitialized || ExamConstants.isInitialized && quesNo > 18
+                || !ExamConstants.isFinished && quesNo > 18 || !ExamConstants.isCorrectionMode && quesNo > 33 || quesNo > 48;
+        if (!past) {
+            ExamConstants.maxScore = quesNo;
+        }
+        startActivity(new Intent(this, past ? SelectQuestion.class : Note.class));
         overridePendingTransition(0, 0);
         finish();
     }

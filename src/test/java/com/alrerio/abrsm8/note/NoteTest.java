@@ -2,13 +2,17 @@ package com.alrerio.abrsm8.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import audio.AudioRecorder;
 
+import app.settings.ExamConstants;
+
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
 
 import java.util.function.BooleanSupplier;
 import com.alrerio.abrsm8.R;
@@ -52,5 +56,18 @@ public class NoteTest {
             if (note.fullBtn.getVisibility() == View.VISIBLE) note.fullBtn.performClick();
             return done.getAsBoolean();
         }));
+    }
+
+    /** A user without the book on free question 3: Next question goes back to the list, question 4 stays locked. */
+    @Test
+    public void nextQuestionPastTheFreeThreeWithoutTheBookShowsTheList() throws Exception {
+        ExamConstants.maxScore = 3;
+        ExamConstants.isStarted = false;
+        Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        holdTheNotes(note, () -> note.findViewById(R.id.next_ques_btn).isShown());
+        note.findViewById(R.id.next_ques_btn).performClick();
+        ExerciseSession.idleUntil(1, () -> false);
+        assertEquals(SelectQuestion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, ExamConstants.maxScore);
     }
 }
