@@ -265,8 +265,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         // The layout is ClapG45's and ClapG67's too: the buttons only they handle stay hidden here.
         for (int id : new int[]{R.id.back_button_instruction_page, R.id.back_button, R.id.ans_2_4, R.id.ans_3_4, R.id.ans_4_4,
-                R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn, R.id.timelock_later_btn, R.id.timelock_buy_btn,
-                R.id.buy_more_close_btn, R.id.buy_more_btn}) {
+                R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn, R.id.timelock_later_btn, R.id.timelock_buy_btn}) {
             findViewById(id).setVisibility(View.GONE);
         }
         startButton.setEnabled(false);
@@ -987,6 +986,28 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
+    }
+
+    /** The buy-more popup's Buy (the layout's onClick): the store opens. */
+    public void buyMoreBuy(View view) {
+        releaseResources();
+        startActivity(new Intent(this, com.alrerio.abrsm8.store.Store.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    public void buyMoreClose(View view) {
+        mainMenuPanel.setVisibility(View.GONE);
+    }
+
+    public void allDoneClose(View view) {
+        endPanel.setVisibility(View.GONE);
+    }
+
+    /** The all-done popup's other-grade button: the profile tab, as ClapG45's does. */
+    public void buyOtherGrade(View view) {
+        ExamConstants.isAudioEnabled = true;
+        bottomNav.setSelectedItemId(R.id.m5);
     }
 
     @Override

@@ -88,4 +88,23 @@ public class ClapTest {
         assertTrue(clap.findViewById(com.alrerio.abrsm8.R.id.star_01_small).getBackground() == null);
         assertFalse(session.records().contains("\"part\":\"Clap\""));
     }
+
+    /** Free question 3 clapped by a user without the book: the buy-more popup's Buy opens the store. */
+    @Test
+    public void buyMoreAfterTheFreeThreeOpensTheStore() throws Exception {
+        ExamConstants.maxScore = 3;
+        ExamConstants.isStarted = false;
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        clap.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        clap.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != null));
+        int period = (int) (60.0 / Clap.tempo * 44100), beats = Clap.beatsPerBar * Clap.barCount;
+        int[] times = new int[beats];
+        for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
+        ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
+        assertTrue(ExerciseSession.idleUntil(90, () -> clap.findViewById(com.alrerio.abrsm8.R.id.buy_more_btn).isShown()));
+        clap.findViewById(com.alrerio.abrsm8.R.id.buy_more_btn).performClick();
+        assertEquals(com.alrerio.abrsm8.store.Store.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
