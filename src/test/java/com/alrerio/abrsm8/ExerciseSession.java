@@ -76,6 +76,8 @@ public final class ExerciseSession {
         // as its book list says: questions past 3 open).
         ExamConstants.isDownloading = true;
         ExamConstants.isStarted = true;
+        // No wait of the free-play time lock left.
+        ExamConstants.pageStart = 0;
         // The voice settings of the grade, as the first page's start-up reads them.
         app.local.LocalDataHelper.loadVO(ctx);
     }
@@ -111,6 +113,12 @@ public final class ExerciseSession {
         org.junit.Assert.assertEquals(screen.getString(words), ((android.widget.TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
         org.junit.Assert.assertTrue("one play kept", idleUntil(10, () -> records().split("\"part\":\"" + part + "\"", -1).length == 2
                 && records().contains("\"part\":\"" + part + "\",\"no\":\"" + no + "\",\"resultStars\":\"" + stars + "\"")));
+    }
+
+    /** Presses the screen's button and names the screen that it opens. */
+    public static String opens(android.app.Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Idles the main looper 0.1 s at a time, with real time for AsyncTasks, until done (at most limit s). */

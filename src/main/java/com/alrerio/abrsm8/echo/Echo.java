@@ -692,12 +692,6 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
             fullButton.setVisibility(View.GONE);
             handler.postDelayed(new EchoStepRunner(this, 25), 0);
         });
-        backButton.setOnClickListener(v -> {
-            releaseResources();
-            startActivity(new Intent(this, SelectQuestion.class));
-            overridePendingTransition(0, 0);
-            finish();
-        });
         tryAgainButton.setOnClickListener(v -> restartQuestion());
         nextQuesButton.setOnClickListener(v -> loadNextQuestion());
 
@@ -1077,11 +1071,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
      */
     public static void offerTimeLockBuy(Echo echo) {
         echo.timeLockLayer.setVisibility(View.VISIBLE);
-        echo.findViewById(R.id.timelock_buy_btn).setOnClickListener(v -> {
-            echo.releaseResources();
-            echo.startActivity(new Intent(echo, Store.class));
-            echo.finish();
-        });
+        echo.findViewById(R.id.timelock_buy_btn).setOnClickListener(echo::buyMoreBuy);
         echo.findViewById(R.id.timelock_later_btn).setOnClickListener(v -> echo.handler.postDelayed(new EchoFeedbackTask(echo, 5), 0));
     }
 
@@ -1089,10 +1079,41 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
      * "Later": back to the question list.
      */
     public static void offerTimeLockLater(Echo echo) {
-        echo.releaseResources();
-        echo.startActivity(new Intent(echo, SelectQuestion.class));
-        echo.overridePendingTransition(0, 0);
-        echo.finish();
+        echo.returnMenu(null);
+    }
+
+    /* ---------------------------------------------
+    *  BUTTONS (the layout's onClick)
+    * --------------------------------------------- */
+
+    /** Back, on the start page and while playing: the question list. */
+    public void returnMenu(View view) {
+        releaseResources();
+        startActivity(new Intent(this, SelectQuestion.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /** The buy-more popup's Buy (and the time lock's, offerTimeLockBuy): the store opens. */
+    public void buyMoreBuy(View view) {
+        releaseResources();
+        startActivity(new Intent(this, Store.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    public void buyMoreClose(View view) {
+        buyMoreLayout.setVisibility(View.GONE);
+    }
+
+    public void allDoneClose(View view) {
+        allDoneLayout.setVisibility(View.GONE);
+    }
+
+    /** The all-done popup's other-grade button: the profile tab. */
+    public void buyOtherGrade(View view) {
+        ExamConstants.isAudioEnabled = true;
+        bottomNav.setSelectedItemId(R.id.m5);
     }
 
     /* ---------------------------------------------

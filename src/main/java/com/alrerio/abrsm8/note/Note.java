@@ -20,6 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.feature.FeatureG45;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -360,12 +361,6 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
             overridePendingTransition(0, 0);
             finish();
         });
-        backButton2.setOnClickListener(v -> {
-            releaseResources();
-            startActivity(new Intent(this, SelectQuestion.class));
-            overridePendingTransition(0, 0);
-            finish();
-        });
 
         // Pitch tolerances in 1/10000 octave (833 a semitone): under correctThreshold is right,
         // under slightThreshold a slight error, under minorThreshold an error, beyond a big one.
@@ -571,6 +566,52 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     /** Same countdown, reached through RunnableTask 11. */
     public static void refreshWaitTimer(Note note) {
         updateTimeLockText(note);
+    }
+
+    /* ---------------------------------------------
+    *  BUTTONS (the layout's onClick)
+    * --------------------------------------------- */
+
+    /** Back, on the start page and while playing: the question list. */
+    public void returnMenu(View view) {
+        releaseResources();
+        startActivity(new Intent(this, SelectQuestion.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /** The time lock's Later: the question list. */
+    public void timelockLater(View view) {
+        returnMenu(view);
+    }
+
+    /** The time lock's Buy: the store, logged as the other screens' time lock logs it. */
+    public void timelockBuy(View view) {
+        ScaledActivity.logAddToWishlist(analytics, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order",
+                ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
+        buyMoreBuy(view);
+    }
+
+    /** The buy-more popup's Buy: the store opens. */
+    public void buyMoreBuy(View view) {
+        releaseResources();
+        startActivity(new Intent(this, Store.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    public void buyMoreClose(View view) {
+        buyMoreLayout.setVisibility(View.GONE);
+    }
+
+    public void allDoneClose(View view) {
+        allDoneLayout.setVisibility(View.GONE);
+    }
+
+    /** The all-done popup's other-grade button: the profile tab. */
+    public void buyOtherGrade(View view) {
+        ExamConstants.isAudioEnabled = true;
+        bottomNav.setSelectedItemId(R.id.m5);
     }
 
     /* ---------------------------------------------

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 import com.alrerio.abrsm8.sing.SingG678;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -328,12 +329,6 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
             handler.postDelayed(new ScoreSequenceRunnable(this, 2), 0);
         });
         clapSkipButton.setOnClickListener(v -> handler.postDelayed(new ScoreSequenceRunnable(this, 8), 0));
-        playButton.setOnClickListener(v -> {
-            releaseResources();
-            startActivity(new Intent(this, SelectQuestion.class));
-            overridePendingTransition(0, 0);
-            finish();
-        });
         tryAgainButton.setOnClickListener(v -> {
             releaseResources();
             startActivity(new Intent(this, Score.class));
@@ -519,6 +514,54 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     public void recordPlayTime() {
         playStartTimeMs = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000L);
         playTimeMinutes = playStartTimeMs / 60;
+    }
+
+    /* ---------------------------------------------
+    *  BUTTONS (the layout's onClick)
+    * --------------------------------------------- */
+
+    /** Back, on the start page and while playing: the question list. */
+    public void returnMenu(View view) {
+        releaseResources();
+        startActivity(new Intent(this, SelectQuestion.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /** The time lock's Later: the question list. */
+    public void timelockLater(View view) {
+        returnMenu(view);
+    }
+
+    /** The time lock's Buy: the store, logged as the other screens' time lock logs it. */
+    public void timelockBuy(View view) {
+        ScaledActivity.logAddToWishlist(analytics, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order",
+                ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
+        buyMoreBuy(view);
+    }
+
+    /** The buy-more popup's Buy: the store opens. */
+    public void buyMoreBuy(View view) {
+        releaseResources();
+        startActivity(new Intent(this, Store.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /** The buy-more popup (allDoneLayout here) closes. */
+    public void buyMoreClose(View view) {
+        allDoneLayout.setVisibility(View.GONE);
+    }
+
+    /** The all-done popup (allDoneLayoutTwo) closes. */
+    public void allDoneClose(View view) {
+        allDoneLayoutTwo.setVisibility(View.GONE);
+    }
+
+    /** The all-done popup's other-grade button: the profile tab. */
+    public void buyOtherGrade(View view) {
+        ExamConstants.isAudioEnabled = true;
+        bottomNav.setSelectedItemId(R.id.m5);
     }
 
     /* ---------------------------------------------

@@ -12,6 +12,7 @@ import audio.PlaybackActivity;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +56,15 @@ public class EchoTest {
         }));
         // Sung in tune, the tunes earn stars.
         assertTrue(session.records().matches("(?s).*\"part\":\"Sing\",\"no\":\"4\",\"resultStars\":\"[1-9].*"));
+    }
+
+    /** Back, on the start page and while playing, goes to the list. */
+    @Test
+    public void backGoesToTheList() throws Exception {
+        Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button_instruction_page));
+        echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        echo.sectionButton.performClick();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
     }
 }

@@ -13,6 +13,7 @@ import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 
 import java.util.function.BooleanSupplier;
 import com.alrerio.abrsm8.R;
@@ -65,9 +66,33 @@ public class NoteTest {
         ExamConstants.isStarted = false;
         Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
         holdTheNotes(note, () -> note.findViewById(R.id.next_ques_btn).isShown());
+        // The buy-more popup shown with the result: its Buy opens the store.
+        assertTrue(ExerciseSession.idleUntil(10, () -> note.buyMoreLayout.isShown()));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(note, R.id.buy_more_btn));
         note.findViewById(R.id.next_ques_btn).performClick();
         ExerciseSession.idleUntil(1, () -> false);
         assertEquals(SelectQuestion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, ExamConstants.maxScore);
+    }
+
+    /**
+     * Back, on the start page and while playing, goes to the list. A user without the book, with
+     * a wait of the time lock left, meets the lock on Start: Later goes to the list, Buy to the store.
+     */
+    @Test
+    public void backAndTheTimeLockLeaveForTheListOrTheStore() throws Exception {
+        Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(note, R.id.back_button_instruction_page));
+        note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        note.findViewById(R.id.section_start_button).performClick();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(note, R.id.back_button));
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        Note locked = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        ExamConstants.pageStart = 60;
+        locked.findViewById(R.id.section_start_button).performClick();
+        assertTrue(locked.timeLockLayout.isShown());
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(locked, R.id.timelock_later_btn));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(locked, R.id.timelock_buy_btn));
     }
 }

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.score;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,10 @@ import audio.AudioRecorder;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
+
+import app.settings.ExamConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,13 @@ public class ScoreTest {
 
     @Test
     public void scoreSungInTuneEarnsStarsAndTheRecordIsKept() throws Exception {
+        Score score = singInTune();
+        assertEquals(score.getString(R.string.have_score_05), score.headerText.getText().toString());
+        assertTrue(session.records().contains("\"part\":\"Score\",\"no\":\"4\",\"resultStars\":\"50\""));
+    }
+
+    /** Starts the screen and sings the score in tune, tapping the screen when it asks, until the result shows and the play is kept. */
+    Score singInTune() throws Exception {
         Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
         assertTrue(ExerciseSession.idleUntil(10, () -> score.sectionStartButton.isEnabled()));
         score.sectionStartButton.performClick();
@@ -49,8 +61,32 @@ public class ScoreTest {
             if (score.fullScreenButton.getVisibility() == View.VISIBLE) score.fullScreenButton.performClick();
             return score.headerText.isShown() && score.headerText.length() > 0 && session.records().contains("\"part\":\"Score\"");
         }));
-        assertEquals(score.getString(R.string.have_score_05), score.headerText.getText().toString());
-        assertTrue(session.records().contains("\"part\":\"Score\",\"no\":\"4\",\"resultStars\":\"50\""));
+        return score;
+    }
+
+    /**
+     * Back on the start page goes to the list. On free question 3 sung by a user without the book
+     * the buy-more popup comes with the result: close hides it, Buy opens the store. With a wait of
+     * the time lock left, the lock meets Start: Later goes to the list, Buy to the store.
+     */
+    @Test
+    public void backBuyMoreAndTheTimeLockLeaveForTheListOrTheStore() throws Exception {
+        Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(score, R.id.back_button_instruction_page));
+        ExamConstants.maxScore = 3;
+        ExamConstants.isStarted = false;
+        Score free = singInTune();
+        assertTrue(free.findViewById(R.id.buy_more_btn).isShown());
+        free.findViewById(R.id.buy_more_close_btn).performClick();
+        assertFalse(free.findViewById(R.id.buy_more_parent).isShown());
+        assertEquals(Store.class.getName(), ExerciseSession.opens(free, R.id.buy_more_btn));
+        Score locked = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        ExamConstants.pageStart = 60;
+        assertTrue(ExerciseSession.idleUntil(10, () -> locked.sectionStartButton.isEnabled()));
+        locked.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(10, () -> locked.findViewById(R.id.timelock_later_btn).isShown()));
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(locked, R.id.timelock_later_btn));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(locked, R.id.timelock_buy_btn));
     }
 
     /**

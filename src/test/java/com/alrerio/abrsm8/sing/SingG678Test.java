@@ -12,6 +12,7 @@ import app.base.ScaledActivity;
 import audio.AudioRecorder;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,24 @@ public class SingG678Test {
         assertEquals(-1, SingG678.recordToUser[0][2]);
         assertTrue(firstMark != null && Math.abs(firstMark[0] - sing.note2.getX()) < 12);
         assertTrue(SingG678.expiredFlag > 0 && SingG678.expiredFlag < 50);
+        // Next question opens question 3.
+        assertEquals(SingG678.class.getName(), ExerciseSession.opens(sing, R.id.next_ques_btn));
+        assertEquals(3, app.settings.ExamConstants.maxScore);
+    }
+
+    /**
+     * Free question 3 sung by a user without the book: Try again opens it again, and the buy-more
+     * popup's Buy opens the store.
+     */
+    @Test
+    public void freeQuestionThreeWithoutTheBookTriesAgainOrOpensTheStore() throws Exception {
+        app.settings.ExamConstants.maxScore = 3;
+        app.settings.ExamConstants.isStarted = false;
+        SingG678 sing = singAndTap(1.0);
+        assertTrue(ExerciseSession.idleUntil(10, () -> sing.findViewById(R.id.buy_more_btn).isShown()));
+        assertEquals(SingG678.class.getName(), ExerciseSession.opens(sing, R.id.try_again_btn));
+        assertEquals(3, app.settings.ExamConstants.maxScore);
+        assertEquals(com.alrerio.abrsm8.store.Store.class.getName(), ExerciseSession.opens(sing, R.id.buy_more_btn));
     }
 
     /**
