@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import app.settings.ExamConstants;
+
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
@@ -34,6 +36,22 @@ public class CadenceG8Test {
     public void wrongCadenceWithTheVoiceOnGoesOnToTheChordsAndScoresThreeStars() throws Exception {
         ExerciseSession session = new ExerciseSession(8, "Cadence", 4);
         session.assertScored(answer(false), R.string.have_score_03, "Cadence", 4, 30);
+    }
+
+    /**
+     * With Simplified Chinese text chosen, the cadence, chord and position buttons size their
+     * names in two parts at the bracket (createSizedSpannable), as the Chinese strings give them,
+     * and the question is answered and kept (a name without its bracket stopped the screen).
+     */
+    @Test
+    public void chineseTextAnswersAreLabelledAndScored() throws Exception {
+        ExerciseSession session = new ExerciseSession(8, "Cadence", 4);
+        ExamConstants.sectionNumber = 3;
+        try {
+            session.assertScored(answer(true), R.string.have_score_05, "Cadence", 4, 50);
+        } finally {
+            ExamConstants.sectionNumber = 1;
+        }
     }
 
     /** Start pressed, the cadence answered (right or wrong), chords and positions right, Show result pressed when offered. */
