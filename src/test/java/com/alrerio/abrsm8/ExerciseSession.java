@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.settings.ExamConstants;
 
+import com.facebook.c0_2;
 import com.google.android.gms.internal.play_billing.h0_2;
 import com.google.firebase.FirebaseApp;
 
@@ -46,21 +47,8 @@ public final class ExerciseSession {
         email = "ex" + System.nanoTime() + "@example.com";
         post("https://server.example/server0/production/Android/ABRSMV2/login.php", "loginEmail=" + email + "&pwd=" + PWD
                 + "&firstName=A&lastName=B&accessCode=&teacherEmail=&userType=Student&android_ID=x&type=new");
-        // The common and English packs, fetched once per run into target/ and linked into the app's
-        // files directory, opened as FirstPageActivity opens them.
-        for (int lang = 0; lang < 2; lang++) {
-            File pack = new File("target/stub-server/" + h0_2.PACKS[lang]);
-            if (!pack.exists()) {
-                HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
-                        "loginEmail=" + email + "&pwd=" + PWD + "&lang=" + lang);
-                try (InputStream in = c.getInputStream()) {
-                    Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-            File link = new File(ctx.getFilesDir(), h0_2.PACKS[lang]);
-            link.delete();
-            Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
-        }
+        // The common and English packs, opened as FirstPageActivity opens them.
+        for (int lang = 0; lang < 2; lang++) pack(lang);
         ExamConstants.interstitialAd = h0_2.v(ctx, 0);
         ExamConstants.bannerAd = h0_2.v(ctx, 1);
         // What SignIn, ChooseGrade and SelectSection set before SelectQuestion starts the exercise.
@@ -78,6 +66,26 @@ public final class ExerciseSession {
         ExamConstants.isStarted = true;
         // The voice settings of the grade, as the first page's start-up reads them.
         app.local.LocalDataHelper.loadVO(ctx);
+    }
+
+    /**
+     * Voice pack lang (0 common, 1 English, 2 Cantonese, 3 Mandarin), fetched once per run into
+     * target/ and linked into the app's files directory, opened as FirstPageActivity opens it.
+     */
+    public c0_2 pack(int lang) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File pack = new File("target/stub-server/" + h0_2.PACKS[lang]);
+        if (!pack.exists()) {
+            HttpURLConnection c = open("https://service.example/server0/production/Android/AppV2/getFile.php",
+                    "loginEmail=" + email + "&pwd=" + PWD + "&lang=" + lang);
+            try (InputStream in = c.getInputStream()) {
+                Files.copy(in, pack.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        File link = new File(ctx.getFilesDir(), h0_2.PACKS[lang]);
+        link.delete();
+        Files.createSymbolicLink(link.toPath(), pack.getAbsoluteFile().toPath());
+        return h0_2.v(ctx, lang);
     }
 
     static HttpURLConnection open(String url, String body) throws Exception {

@@ -2508,7 +2508,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         applyThreeStateBackground(this, nextQuesButton);
         nextQuesText.setText(this.getString(R.string.nextques));
 
-        if (ExamConstants.partNumber == 1) {
+        if (ExamConstants.sectionNumber == 1) {
             setRelativeTextLayout(tryAgainText, 54, 0, 30, 0, 0);
             setRelativeTextLayout(nextQuesText, 54, 0, 145, 0, 0);
             setImageViewRelativeMargins(nextQuesIcon, 0, 294, 0, 0, 54, 66);
@@ -2540,25 +2540,25 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
         int timeLockImage;
         if (ExamConstants.gradeLevel <= 5) {
-            if (ExamConstants.partNumber == 1) {
+            if (ExamConstants.sectionNumber == 1) {
                 timeLockImage = R.drawable.ic_timelock_content_img;
-            }else if (ExamConstants.partNumber == 2) {
+            }else if (ExamConstants.sectionNumber == 2) {
                 timeLockImage = R.drawable.ic_timelock_content_img_tc;
             }else{
                 timeLockImage = R.drawable.ic_timelock_content_img_sc;
             }
         }else if (ExamConstants.gradeLevel == 7) {
-            if (ExamConstants.partNumber == 1) {
+            if (ExamConstants.sectionNumber == 1) {
                 timeLockImage = R.drawable.ic_timelock_content_img_270;
-            }else if (ExamConstants.partNumber == 2) {
+            }else if (ExamConstants.sectionNumber == 2) {
                 timeLockImage = R.drawable.ic_timelock_content_img_270_tc;
             }else{
                 timeLockImage = R.drawable.ic_timelock_content_img_270_sc;
             }
         }else{
-            if (ExamConstants.partNumber == 1) {
+            if (ExamConstants.sectionNumber == 1) {
                 timeLockImage = R.drawable.ic_timelock_content_img_225;
-            }else if (ExamConstants.partNumber == 2) {
+            }else if (ExamConstants.sectionNumber == 2) {
                 timeLockImage = R.drawable.ic_timelock_content_img_225_tc;
             }else{
                 timeLockImage = R.drawable.ic_timelock_content_img_225_sc;
@@ -2796,7 +2796,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyLocale(ExamConstants.partNumber);
+        applyLocale(ExamConstants.sectionNumber);
         setContentView(R.layout.activity_feature_start);
         System.out.println("!!! Feature onCreate");
         System.out.println("!!! hasNotchOPPO: " + ScaledActivity.hasHeteromorphicScreen(this));

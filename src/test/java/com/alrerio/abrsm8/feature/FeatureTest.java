@@ -51,6 +51,24 @@ public class FeatureTest {
     }
 
     /**
+     * English text with the Mandarin voice: a free question speaks from the Mandarin pack and shows
+     * its words in the text language, as every screen does (Feature took the words' language from
+     * the voice).
+     */
+    @Test
+    public void wordsFollowTheTextLanguageAndNotTheVoice() throws Exception {
+        ExamConstants.isStarted = false;
+        ExamConstants.maxScore = 1;
+        ExamConstants.partNumber = 3;
+        ExamConstants.nativeAd = session.pack(3);
+        try {
+            assertEquals("en", answerRight().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        } finally {
+            ExamConstants.partNumber = 1;
+        }
+    }
+
+    /**
      * Both questions answered wrongly: the wrong-answer page of each is headed with the feature
      * it asked about (the major or minor question was once headed Tempo, its labels standing a
      * type away from the headings and the grey answer texts).
@@ -85,7 +103,7 @@ public class FeatureTest {
     }
 
     /** Starts the question, answers both parts right, and waits for five stars and the upload. */
-    void answerRight() throws Exception {
+    Feature answerRight() throws Exception {
         Feature f = Robolectric.buildActivity(Feature.class).setup().get();
         assertTrue("question loaded", ExerciseSession.idleUntil(10, () -> f.questionDatabase != null));
         f.sectionStartButton.performClick();
@@ -97,6 +115,7 @@ public class FeatureTest {
         assertTrue("result shown", ExerciseSession.idleUntil(10, () -> f.resultLayout.getVisibility() == View.VISIBLE));
         assertEquals(50, Feature.resultStars);
         assertEquals(f.getString(R.string.have_score_05), f.resultScoreText.getText().toString());
+        return f;
     }
 
     /** The question on show (with its answer buttons). */
