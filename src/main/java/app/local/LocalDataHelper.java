@@ -96,6 +96,16 @@ public abstract class LocalDataHelper {
         helper.close();
     }
 
+    /**
+     * Whether question quesNo lies past those the user's books open (the free three, then 18 and 33)
+     * or past the last one (48): the limits the exercises' end panels apply, so that Next question
+     * opens the question list there instead.
+     */
+    public static boolean isPastOpenQuestions(int quesNo) {
+        return !ExamConstants.isStarted && quesNo > 3 && !ExamConstants.isInitialized || ExamConstants.isInitialized && quesNo > 18
+                || !ExamConstants.isFinished && quesNo > 18 || !ExamConstants.isCorrectionMode && quesNo > 33 || quesNo > 48;
+    }
+
     public static boolean isTimeLocked(Context context) {
         System.out.println("!!! checkTimeLock");
         if (ExamConstants.isStarted || ExamConstants.isFinished || ExamConstants.isCorrectionMode) {

@@ -973,8 +973,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         } else if (next) {
             // The same limits as the end panel of ClapFeedbackTask: past them the list is shown.
             int quesNo = ExamConstants.maxScore + 1;
-            if (!ExamConstants.isStarted && quesNo > 3 && !ExamConstants.isInitialized || ExamConstants.isInitialized && quesNo > 18
-                    || !ExamConstants.isFinished && quesNo > 18 || !ExamConstants.isCorrectionMode && quesNo > 33 || quesNo > 48) {
+            if (LocalDataHelper.isPastOpenQuestions(quesNo)) {
                 intent = new Intent(this, SelectQuestion.class);
             } else {
                 ExamConstants.maxScore = quesNo;

@@ -508,8 +508,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         // The same limits as the end panel of NotePlaybackTask: past them (a book not owned, or
         // question 48) the list is shown.
         int quesNo = questionNo + 1;
-        boolean past = !ExamConstants.isStarted && quesNo > 3 && !ExamConstants.isInitialized || ExamConstants.isInitialized && quesNo > 18
-                || !ExamConstants.isFinished && quesNo > 18 || !ExamConstants.isCorrectionMode && quesNo > 33 || quesNo > 48;
+        boolean past = LocalDataHelper.isPastOpenQuestions(quesNo);
         if (!past) {
             ExamConstants.maxScore = quesNo;
         }

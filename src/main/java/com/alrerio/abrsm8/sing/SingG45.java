@@ -896,8 +896,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         releaseResources();
         int quesNo = ExamConstants.maxScore + 1;
         Intent intent;
-        if (!next || !ExamConstants.isStarted && quesNo > 3 && !ExamConstants.isInitialized || ExamConstants.isInitialized && quesNo > 18
-                || !ExamConstants.isFinished && quesNo > 18 || !ExamConstants.isCorrectionMode && quesNo > 33 || quesNo > 48) {
+        if (!next || LocalDataHelper.isPastOpenQuestions(quesNo)) {
             intent = new Intent(this, SelectQuestion.class);
         } else {
             ExamConstants.maxScore = quesNo;

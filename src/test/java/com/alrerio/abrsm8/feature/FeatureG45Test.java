@@ -228,9 +228,7 @@ public class FeatureG45Test {
         FeatureG45 f = started(5).get();
         assertTrue(ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
         (f.thirdRowVolume == 1 ? f.answerButton12 : f.answerButton2).performClick();
-        assertTrue("period asked", ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
-        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] - 1].performClick();
-        assertTrue("styles asked", ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        answerPeriod(f, true);
         Set<Integer> styles = styles(f);
         tap(nine(f), f.displayedChoices, styles, 3, 0);
         f.continueButton.performClick();
@@ -255,9 +253,7 @@ public class FeatureG45Test {
         FeatureG45 f = started(3).get();
         assertTrue(ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
         (f.thirdRowTimestamp == 1 ? f.answerButton2 : f.answerButton12).performClick();
-        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
-        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] % 4].performClick();
-        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        answerPeriod(f, false);
         tap(nine(f), f.displayedChoices, styles(f), 1, 1);
         f.doneButton.performClick();
         assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown()));
@@ -276,13 +272,21 @@ public class FeatureG45Test {
         FeatureG45 f = started(6).get();
         assertTrue("character question asked", ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
         pickFittingCharactersAndFinish(f, nine(f), fittingCharacters(f));
-        assertTrue("period asked", ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
-        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] - 1].performClick();
-        assertTrue("styles asked", ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        answerPeriod(f, true);
         tap(nine(f), f.displayedChoices, styles(f), 3, 0);
         f.doneButton.performClick();
         assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown() || f.resultPanel.isShown()));
         assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"4\"")));
+    }
+
+    /**
+     * The style question's period, once asked: the question's own (the ninth row's first value) or
+     * the one after it; then the nine styles are asked.
+     */
+    public static void answerPeriod(FeatureG45 f, boolean right) throws Exception {
+        assertTrue("period asked", ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
+        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[right ? f.bonusAnswers[0] - 1 : f.bonusAnswers[0] % 4].performClick();
+        assertTrue("styles asked", ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
     }
 
     /** The three style codes of the question's ninth row (the period times 100 plus each style). */

@@ -263,9 +263,7 @@ public class FullJourneyTest {
         f.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(60, f.answerButton12::isShown));
         (f.thirdRowVolume == 1 ? f.answerButton12 : f.answerButton2).performClick();
-        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 370 && f.answerButton12.isShown()));
-        new Button[]{f.answerButton12, f.answerButton2, f.answerButton3, f.answerButton4}[f.bonusAnswers[0] - 1].performClick();
-        assertTrue(ExerciseSession.idleUntil(60, () -> f.questionId == 371 && f.choiceButton1.isShown()));
+        FeatureG45Test.answerPeriod(f, true);
         FeatureG45Test.tap(FeatureG45Test.nine(f), f.displayedChoices, FeatureG45Test.styles(f), 3, 0);
         f.doneButton.performClick();
         // All right, the part ends at once (else its next-section button shows its reason).
