@@ -54,10 +54,10 @@ public final class FeatureG45Step4 implements Runnable {
                 // Starts the sequence that belongs to the current part code
                 switch (feature.bufferCountP3b) {
                     case 3:
-                        feature.startSequence230();
+                        feature.startQuestion();
                         break;
                     case 4:
-                        feature.startSequence240();
+                        feature.playQuestionAudio();
                         break;
                     case 5:
                         feature.playIntroAudio();

@@ -162,6 +162,33 @@ public class FeatureG45Test {
     }
 
     /**
+     * A free question of a new user, the articulation question (type 3): Repeat pressed as it is
+     * asked replays the music and asks the articulation question again (it once asked the
+     * dynamics question of sequence 3 instead, with this question's data as its answers); the
+     * right answer and four fitting characters score 40, less 10 for the Repeat.
+     */
+    @Test
+    public void repeatAsksTheArticulationQuestionAgain() throws Exception {
+        session = new ExerciseSession(4, "Feature", 1);
+        ExamConstants.isStarted = false;
+        FeatureG45 f = started(3).get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
+        assertEquals(33, f.questionId);
+        f.continueButton.performClick();
+        assertFalse("answers hidden while the music replays", f.answerButton12.isShown());
+        assertTrue("asked again", ExerciseSession.idleUntil(60, () -> f.answerButton12.isShown()));
+        assertEquals(33, f.questionId);
+        assertEquals(f.getString(R.string.feature_g45_ans06a) + " / " + f.getString(R.string.feature_g45_ans06b),
+                f.answerButton12.getText() + " / " + f.answerButton2.getText());
+        (f.thirdRowTimestamp == 1 ? f.answerButton12 : f.answerButton2).performClick();
+        assertTrue("character question asked", ExerciseSession.idleUntil(60, () -> f.choiceButton1.isShown()));
+        pickFittingCharactersAndFinish(f, nine(f), fittingCharacters(f));
+        assertTrue("result offered", ExerciseSession.idleUntil(300, () -> f.proceedButton.isShown()));
+        assertEquals(30, FeatureG45.currentPartIndex);
+        assertTrue("play kept", ExerciseSession.idleUntil(20, () -> session.records().contains("\"no\":\"1\",\"resultStars\":\"30\"")));
+    }
+
+    /**
      * Two of the four characters picked fit: the review reveals the fitting ones missed, which
      * it once read from codes never written, and crashed on, and scores the two (20, lowered to
      * 10 on the first attempt).
