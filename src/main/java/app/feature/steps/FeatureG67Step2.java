@@ -174,7 +174,7 @@ public final class FeatureG67Step2 implements Runnable {
                 }
             case 25:
                 feature.startTime2 = System.currentTimeMillis();
-                FeatureG67.showChoices(feature, 4, ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[0]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[1]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[2]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[3]), 48, 36));
+                FeatureG67.layoutAnswerButtons(feature, 4, ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[0]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[1]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[2]), 48, 36), ScaledActivity.createSizedSpannable(FeatureG67.getBookLabel(FeatureG67.choiceIds[3]), 48, 36), null, null);
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g45_style_03));
                 break;
             case 26:

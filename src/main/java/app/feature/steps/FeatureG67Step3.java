@@ -334,7 +334,7 @@ public final class FeatureG67Step3 implements Runnable {
                                     if (selected[4] == secondCode) {
                                         System.out.println("!!! Texture Case 8");
                                         feature.showResultViews();
-                                        feature.handler.postDelayed(new FeatureG67Step4(feature, 8), 0);
+                                        feature.handler.postDelayed(new TextureSequenceStep(feature, 8), 0);
                                         score = 25;
                                         break scoring;
                                     }

@@ -143,11 +143,11 @@ public final class FeatureG67StepRunnable implements Runnable {
                 f.startTime2 = System.currentTimeMillis();
                 // Each answer text is sized with 48 and 36, and the null fourth slot goes with a
                 // three-choice layout.
-                FeatureG67.showChoices(f, 3,
+                FeatureG67.layoutAnswerButtons(f, 3,
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01a),48,36),
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01b),48,36),
                         ScaledActivity.createSizedSpannable(f.getString(R.string.feature_g67_ans01c),48,36),
-                        null);
+                        null, null, null);
                 FeatureG67.showQuestionText(f, f.getString(R.string.feature_g67_texture_02a));
                 break;
             case 14:

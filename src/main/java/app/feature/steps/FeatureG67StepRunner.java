@@ -250,10 +250,10 @@ public final class FeatureG67StepRunner implements Runnable {
                 feature.answerButton1.setTextSize(0, 54.0f * ScaledActivity.scale);
                 feature.answerButton2.setTextSize(0, 54.0f * ScaledActivity.scale);
                 feature.answerButton3.setTextSize(0, 54.0f * ScaledActivity.scale);
-                FeatureG67.showChoices(feature, 3,
+                FeatureG67.layoutAnswerButtons(feature, 3,
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01a), 48, 36),
                         ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01b), 48, 36),
-                        ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36), null);
+                        ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36), null, null, null);
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_02b));
                 return;
             }

@@ -323,7 +323,7 @@ public final class TextureSequenceStep implements Runnable {
                 SpannableString span3 = ScaledActivity.createSizedSpannable(feature.getString(R.string.feature_g67_ans01c), 48, 36);
 
                 // Only three choices are shown; the fourth slot is passed as null.
-                FeatureG67.showChoices(feature, 3, span1, span2, span3, null);
+                FeatureG67.layoutAnswerButtons(feature, 3, span1, span2, span3, null, null, null);
                 FeatureG67.showQuestionText(feature, feature.getString(R.string.feature_g67_texture_02));
                 break;
             }

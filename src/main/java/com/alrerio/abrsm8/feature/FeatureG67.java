@@ -2255,7 +2255,7 @@ public class FeatureG67 extends ScaledActivity implements
    }
 
    public static void layoutAnswerButtons(
-      FeatureG67 activity, int count, String text1, String text2, String text3, String text4, String text5, String text6
+      FeatureG67 activity, int count, CharSequence text1, CharSequence text2, CharSequence text3, CharSequence text4, CharSequence text5, CharSequence text6
    ) {
       // All six texts are set even when some buttons end up hidden. For three or fewer, text3 may
       // be null; that hides button 3.

@@ -279,6 +279,109 @@ public class FeatureG67Test {
     }
 
     /**
+     * Free question 1 of grade 6 has one texture: its kind is asked on the three kinds alone and
+     * tapped by its name, its reason given wrong; with the style wrong too, the play scores the
+     * right kind alone (20; a wrong kind scores 15) and is kept.
+     */
+    @Test
+    public void textureKindIsAskedOnTheThreeKinds() throws Exception {
+        session = new ExerciseSession(6, "Feature", 1);
+        FeatureG67 f = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7).get();
+        assertEquals(1, f.answerPair[0]);
+        Set<Integer> asked = new HashSet<>();
+        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerTexture(f, asked, false)));
+        assertTrue("kind asked " + asked, asked.contains(3812));
+        assertEquals(20, FeatureG67.starScore);
+        assertScoreShownAndKept(f, 1);
+    }
+
+    /**
+     * Free question 1 of grade 7 has two textures, each answered with its kind (by its name among
+     * the three kinds) and its reason; then the style, its composer tapped by name among the four
+     * composers shown. The texture reveal hands on to the style's, and both score full marks.
+     */
+    @Test
+    public void twoTexturesAllRightReachTheResult() throws Exception {
+        session = new ExerciseSession(7, "Feature", 1);
+        FeatureG67 f = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7).get();
+        assertEquals(2, f.answerPair[0]);
+        Set<Integer> asked = new HashSet<>();
+        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
+            if (f.answerState == 372 && !asked.contains(372) && f.answerLayout3.isShown()
+                    && f.instructionLabel.getText().toString().equals(f.getString(R.string.feature_g45_style_03))) {
+                List<String> composers = new ArrayList<>();
+                for (int i = 0; i < 4; i++) composers.add(FeatureG67.getBookLabel(FeatureG67.choiceIds[i]));
+                assertEquals(composers, shown(f));
+                asked.add(372);
+                tapNamed(f, FeatureG67.getBookLabel(f.correctStyles[0] * 100 + f.composerOptions[0]));
+                return false;
+            }
+            return f.answerState != 372 && answerTexture(f, asked, true);
+        }));
+        assertTrue("both kinds and the composer asked " + asked, asked.containsAll(List.of(3812, 3814, 372)));
+        assertEquals(50, FeatureG67.starScore);
+        assertScoreShownAndKept(f, 1);
+    }
+
+    /**
+     * One look at the screen: a texture question answered as its question has it (how many
+     * textures, each kind by its name once the three kinds are asked, each reason right or
+     * wrong), each step once (state * 10 + part kept in asked); anything else as answerDrawn
+     * answers it, right or wrong as the reasons.
+     */
+    static boolean answerTexture(FeatureG67 f, Set<Integer> asked, boolean rightReason) {
+        int state = f.answerState;
+        int at = state * 10 + f.partIndex;
+        String label = f.instructionLabel.getText().toString();
+        boolean second = f.partIndex > 3;
+        if (state == 38 && !asked.contains(at) && f.answerLayout3.isShown()
+                && label.equals(f.getString(R.string.feature_g67_texture_01))) {
+            asked.add(at);
+            tapNamed(f, "" + f.answerPair[0]);
+        } else if (state == 381 && !asked.contains(at) && f.answerLayout3.isShown()
+                && List.of(f.getString(R.string.feature_g67_texture_02), f.getString(R.string.feature_g67_texture_02a),
+                        f.getString(R.string.feature_g67_texture_02b)).contains(label)) {
+            assertEquals(List.of(f.getString(R.string.feature_g67_ans01a), f.getString(R.string.feature_g67_ans01b),
+                    f.getString(R.string.feature_g67_ans01c)), shown(f));
+            asked.add(at);
+            tapNamed(f, shown(f).get(f.answerPair[second ? 3 : 1] - 1));
+        } else if (state == 382 && !asked.contains(at) && f.answerLayout3.isShown()
+                && label.equals(f.getString(R.string.feature_g67_texture_03))) {
+            List<Integer> six = List.of(FeatureG67.answerRow1[0], FeatureG67.answerRow1[1], FeatureG67.answerRow1[2],
+                    FeatureG67.answerRow2[0], FeatureG67.answerRow2[1], FeatureG67.answerRow2[2]);
+            int reason = six.indexOf(FeatureG67.questionCode(f.answerPair[second ? 3 : 1], f.answerPair[second ? 4 : 2]));
+            asked.add(at);
+            new Button[]{f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4, f.answerButton5,
+                    f.answerButton6}[rightReason ? reason : (reason + 1) % 6].performClick();
+        } else if (state / 10 != 38 && state != 38) {
+            return answerDrawn(f, rightReason);
+        }
+        return false;
+    }
+
+    /** The texts of the answer buttons shown, in their order. */
+    static List<String> shown(FeatureG67 f) {
+        List<String> texts = new ArrayList<>();
+        for (Button b : new Button[]{f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4,
+                f.answerButton5, f.answerButton6}) {
+            if (b.isShown()) texts.add(b.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The shown answer button that carries the text, pressed. */
+    static void tapNamed(FeatureG67 f, String text) {
+        for (Button b : new Button[]{f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4,
+                f.answerButton5, f.answerButton6}) {
+            if (b.isShown() && b.getText().toString().equals(text)) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not among " + shown(f));
+    }
+
+    /**
      * The screen as SelectQuestion (or Try again) starts it, its question loaded, the two drawn
      * parts set to the given types, and the section started.
      */
