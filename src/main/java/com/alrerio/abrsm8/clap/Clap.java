@@ -265,9 +265,17 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
         // The layout is ClapG45's and ClapG67's too: the buttons only they handle stay hidden here.
         for (int id : new int[]{R.id.back_button_instruction_page, R.id.back_button, R.id.ans_2_4, R.id.ans_3_4, R.id.ans_4_4,
-                R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn, R.id.timelock_later_btn, R.id.timelock_buy_btn}) {
+                R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn}) {
             findViewById(id).setVisibility(View.GONE);
         }
+        // The time lock's words and picture, in the text language, as ClapG45 sets them.
+        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg02, R.string.timelock_msg_02},
+                {R.id.timelock_msg03, R.string.timelock_msg_03}, {R.id.timelock_msg04, R.string.timelock_msg_04},
+                {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
+            ((TextView) findViewById(words[0])).setText(getString(words[1]));
+        }
+        ((ImageView) findViewById(R.id.timelock_content_img)).setImageResource(ExamConstants.sectionNumber == 1 ? R.drawable.ic_timelock_content_img
+                : ExamConstants.sectionNumber == 2 ? R.drawable.ic_timelock_content_img_tc : R.drawable.ic_timelock_content_img_sc);
         startButton.setEnabled(false);
         startButton.setOnClickListener(v -> {
             startButton.setEnabled(false);
@@ -784,8 +792,12 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         finishFeedback(clap);
     }
 
-    /** The voice feedback is over: the end of the question (ClapFeedbackTask's last step). */
+    /**
+     * The voice feedback is over: the end of the question (ClapFeedbackTask's last step). The
+     * free playing time stops being counted here, as at ClapG45's result.
+     */
     public static void showFeedbackDone(Clap clap) {
+        LocalDataHelper.stopCountingPlayingTime(clap.getApplicationContext());
         clap.questionStatus = questionOffset >= 3 ? 1 : 0;
         clap.handler.post(new ClapFeedbackTask(clap, 29));
         clap.findViewById(R.id.result_parent).setVisibility(View.VISIBLE);
@@ -962,9 +974,11 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
 
     /**
      * Leaves the question: in the full journey on to part B (Echo), by section to the next
-     * question (or back to the list), otherwise back to the list.
+     * question (or back to the list), otherwise back to the list. The seconds played so far
+     * count against the free playing time, as when Feature is left.
      */
     private void leave(boolean next) {
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
         releaseResources();
         Intent intent;
         if (ExamConstants.isDebugMode && next) {
@@ -999,6 +1013,16 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         mainMenuPanel.setVisibility(View.GONE);
     }
 
+    /** The time lock's Later (the layout's onClick): back to the list. */
+    public void timelockLater(View view) {
+        leave(false);
+    }
+
+    /** The time lock's Buy: the store opens. */
+    public void timelockBuy(View view) {
+        buyMoreBuy(view);
+    }
+
     public void allDoneClose(View view) {
         endPanel.setVisibility(View.GONE);
     }
@@ -1012,6 +1036,13 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
     @Override
     public final void onBackPressed() {
         leave(false);
+    }
+
+    /** The screen leaves the foreground: the seconds played count, as Feature's onPause counts them. */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
     }
 
     @Override

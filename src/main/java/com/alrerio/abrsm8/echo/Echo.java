@@ -684,6 +684,14 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
 
         sectionText.setText(getString(R.string.echo_section));
         sectionDescription.setText(getString(R.string.echo_description_01));
+        // The time lock's words and picture, in the text language, as Feature and ClapG45 set them.
+        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg02, R.string.timelock_msg_02},
+                {R.id.timelock_msg03, R.string.timelock_msg_03}, {R.id.timelock_msg04, R.string.timelock_msg_04},
+                {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
+            ((TextView) findViewById(words[0])).setText(getString(words[1]));
+        }
+        ((ImageView) findViewById(R.id.timelock_content_img)).setImageResource(ExamConstants.sectionNumber == 1 ? R.drawable.ic_timelock_content_img
+                : ExamConstants.sectionNumber == 2 ? R.drawable.ic_timelock_content_img_tc : R.drawable.ic_timelock_content_img_sc);
         mFirebaseAnalytics = AnalyticsTracker.getInstance(this);
         audioHelper = new ClapDetector();
         sectionButton.setOnClickListener(v -> startExercise());
@@ -734,6 +742,13 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     public void onDestroy() {
         releaseResources();
         super.onDestroy();
+    }
+
+    /** The screen leaves the foreground: the seconds played count, as Feature's onPause counts them. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
     }
 
     /**
@@ -1067,34 +1082,52 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     * --------------------------------------------- */
 
     /**
-     * The lock popup stays up and its buy button opens the store.
+     * The lock popup stays up with the waiting time left, and EchoFeedbackTask step 5 ticks it
+     * again in one second, as Feature's refreshTimeLockCountdown does.
      */
     public static void offerTimeLockBuy(Echo echo) {
+        int left = ExamConstants.pageStart;
         echo.timeLockLayer.setVisibility(View.VISIBLE);
-        echo.findViewById(R.id.timelock_buy_btn).setOnClickListener(echo::buyMoreBuy);
-        echo.findViewById(R.id.timelock_later_btn).setOnClickListener(v -> echo.handler.postDelayed(new EchoFeedbackTask(echo, 5), 0));
+        ((TextView) echo.findViewById(R.id.timelock_msg02)).setText(
+                String.format(java.util.Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        echo.handler.postDelayed(new EchoFeedbackTask(echo, 5), 1000L);
     }
 
     /**
-     * "Later": back to the question list.
+     * The wait is over (EchoFeedbackTask step 5): the question starts, as Start would have
+     * started it.
      */
     public static void offerTimeLockLater(Echo echo) {
-        echo.returnMenu(null);
+        echo.startExercise();
     }
 
     /* ---------------------------------------------
     *  BUTTONS (the layout's onClick)
     * --------------------------------------------- */
 
-    /** Back, on the start page and while playing: the question list. */
+    /**
+     * Back, on the start page and while playing: the question list. The seconds played so far
+     * count against the free playing time, as Feature's returnMenu counts them.
+     */
     public void returnMenu(View view) {
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
         releaseResources();
         startActivity(new Intent(this, SelectQuestion.class));
         overridePendingTransition(0, 0);
         finish();
     }
 
-    /** The buy-more popup's Buy (and the time lock's, offerTimeLockBuy): the store opens. */
+    /** The time lock's Later (the layout's onClick): the question list. */
+    public void timelockLater(View view) {
+        returnMenu(view);
+    }
+
+    /** The time lock's Buy: the store opens, as the buy-more popup's does. */
+    public void timelockBuy(View view) {
+        buyMoreBuy(view);
+    }
+
+    /** The buy-more popup's Buy: the store opens. */
     public void buyMoreBuy(View view) {
         releaseResources();
         startActivity(new Intent(this, Store.class));

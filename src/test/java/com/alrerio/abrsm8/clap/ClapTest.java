@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 
 /** Clap (grades 1-3): the question from the server, a take of claps on the beats, the stars, the uploaded record. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class ClapTest {
     @Before
     public void setUp() throws Exception {
         session = new ExerciseSession(1, "Clap", 1);
+        // The new user's scores, as the question list loads them (none kept from an earlier test's user).
+        app.local.LocalDataHelper.getLocalScoreByGrade(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -106,5 +111,95 @@ public class ClapTest {
         assertTrue(ExerciseSession.idleUntil(90, () -> clap.findViewById(com.alrerio.abrsm8.R.id.buy_more_btn).isShown()));
         clap.findViewById(com.alrerio.abrsm8.R.id.buy_more_btn).performClick();
         assertEquals(com.alrerio.abrsm8.store.Store.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A free player's time: a question left by Back or with the app paused before its result counts
+     * the seconds played, and a take played to its result past the time left puts the next
+     * question on the time lock.
+     */
+    @Test
+    public void playLeftOrClappedToItsResultCountsAndTheNextQuestionOpensOnTheLock() throws Exception {
+        ExamConstants.isStarted = false;
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        clap.sectionStartButton.performClick();
+        int left = ExamConstants.pageEnd;
+        ExamConstants.lastSyncDate = secondsAgo(65);
+        clap.onBackPressed();
+        assertEquals(left - 65, ExamConstants.pageEnd);
+        org.robolectric.android.controller.ActivityController<Clap> paused =
+                Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup();
+        ExamConstants.lastSyncDate = secondsAgo(30);
+        paused.pause();
+        assertEquals(left - 95, ExamConstants.pageEnd);
+        Clap played = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        ExamConstants.lastSyncDate = secondsAgo(left);
+        played.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, played.startButton::isEnabled));
+        played.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> played.detector.recorder != null));
+        int period = (int) (60.0 / Clap.tempo * 44100), beats = Clap.beatsPerBar * Clap.barCount;
+        int[] times = new int[beats];
+        for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
+        ExerciseSession.feed(played.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
+        assertTrue(ExerciseSession.idleUntil(90, () -> played.nextButton.isShown()));
+        assertEquals(0, ExamConstants.pageEnd);
+        assertEquals(ExamConstants.primaryLimit, ExamConstants.pageStart);
+        played.nextButton.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Clap locked = Robolectric.buildActivity(Clap.class, next).setup().get();
+        assertEquals(2, Clap.questionNo);
+        assertTrue(locked.hintLayout.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(countdown(ExamConstants.pageStart), ((android.widget.TextView) locked.findViewById(R.id.timelock_msg02)).getText().toString());
+    }
+
+    /**
+     * The time lock of a free player whose time is used up: its words, Later to the list and Buy
+     * to the store; the wait counts down and, once it has run, the question loads.
+     */
+    @Test
+    public void theTimeLockShowsItsWordsCountsDownAndThenLoadsTheQuestion() throws Exception {
+        ExamConstants.isStarted = false;
+        usedUp();
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(clap.hintLayout.isShown());
+        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg03, R.string.timelock_msg_03},
+                {R.id.timelock_msg04, R.string.timelock_msg_04}, {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
+            android.widget.TextView view = clap.findViewById(words[0]);
+            assertTrue(view.isShown());
+            assertEquals(clap.getString(words[1]), view.getText().toString());
+        }
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(clap, R.id.timelock_later_btn));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(clap, R.id.timelock_buy_btn));
+        Clap waiting = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(waiting.hintLayout.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int wait = ExamConstants.pageStart;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(wait - 1, ExamConstants.pageStart);
+        assertEquals(countdown(wait - 1), ((android.widget.TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertFalse(waiting.sectionStartButton.isShown());
+        // The wait runs out one second at a time (the looper's ticks drift a little past their second).
+        for (int s = 0; s < wait + 60 && waiting.hintLayout.isShown(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(waiting.hintLayout.isShown());
+        assertTrue(waiting.sectionStartButton.isShown());
+    }
+
+    /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
+    static void usedUp() {
+        ExamConstants.pageEnd = 0;
+        ExamConstants.pageStart = ExamConstants.primaryLimit;
+        ExamConstants.isExamSubmitted = false;
+    }
+
+    /** The wall-clock time (as LocalDataHelper reads it) the given seconds ago. */
+    static java.util.Date secondsAgo(int seconds) {
+        return new java.util.Date(java.util.Calendar.getInstance().getTimeInMillis() - seconds * 1000L);
+    }
+
+    /** The time left as the lock shows it. */
+    static String countdown(int left) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
     }
 }

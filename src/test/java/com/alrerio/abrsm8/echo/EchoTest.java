@@ -3,9 +3,14 @@ package com.alrerio.abrsm8.echo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import app.settings.ExamConstants;
 
 import audio.AudioRecorder;
 import audio.PlaybackActivity;
@@ -13,11 +18,15 @@ import audio.PlaybackActivity;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,5 +75,77 @@ public class EchoTest {
         echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
         echo.sectionButton.performClick();
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
+    }
+
+    /** A free question left before its result, by Back or with the app paused, counts the seconds played. */
+    @Test
+    public void aQuestionLeftBeforeItsResultCountsTheSecondsPlayed() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        echo.sectionButton.performClick();
+        int left = ExamConstants.pageEnd;
+        ExamConstants.lastSyncDate = secondsAgo(65);
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
+        assertEquals(left - 65, ExamConstants.pageEnd);
+        ActivityController<Echo> paused = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup();
+        paused.get().sectionButton.performClick();
+        ExamConstants.lastSyncDate = secondsAgo(30);
+        paused.pause();
+        assertEquals(left - 95, ExamConstants.pageEnd);
+    }
+
+    /**
+     * The time lock of a free player whose time is used up, met on Start: its words, Later to the
+     * list and Buy to the store; the wait counts down and, once it has run, the question starts.
+     */
+    @Test
+    public void theTimeLockShowsItsWordsCountsDownAndThenStartsTheQuestion() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        usedUp();
+        echo.sectionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(echo.timeLockLayer.isShown());
+        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg03, R.string.timelock_msg_03},
+                {R.id.timelock_msg04, R.string.timelock_msg_04}, {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
+            TextView view = echo.findViewById(words[0]);
+            assertTrue(view.isShown());
+            assertEquals(echo.getString(words[1]), view.getText().toString());
+        }
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.timelock_later_btn));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(echo, R.id.timelock_buy_btn));
+        Echo waiting = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        usedUp();
+        waiting.sectionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int wait = ExamConstants.pageStart;
+        assertEquals(countdown(wait), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(countdown(wait - 1), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertFalse(waiting.findViewById(R.id.play_parent).isShown());
+        // The wait runs out one second at a time (the looper's ticks drift a little past their second).
+        for (int s = 0; s < wait + 60 && waiting.timeLockLayer.isShown(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(waiting.timeLockLayer.isShown());
+        assertTrue(waiting.findViewById(R.id.play_parent).isShown());
+        assertEquals(waiting.getString(R.string.echo_startnote), waiting.statusText.getText().toString());
+    }
+
+    /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
+    static void usedUp() {
+        ExamConstants.pageEnd = 0;
+        ExamConstants.pageStart = ExamConstants.primaryLimit;
+        ExamConstants.isExamSubmitted = false;
+    }
+
+    /** The wall-clock time (as LocalDataHelper reads it) the given seconds ago. */
+    static java.util.Date secondsAgo(int seconds) {
+        return new java.util.Date(java.util.Calendar.getInstance().getTimeInMillis() - seconds * 1000L);
+    }
+
+    /** The time left as the lock shows it. */
+    static String countdown(int left) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
     }
 }
