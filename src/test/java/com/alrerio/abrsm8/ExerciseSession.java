@@ -64,8 +64,9 @@ public final class ExerciseSession {
         // as its book list says: questions past 3 open).
         ExamConstants.isDownloading = true;
         ExamConstants.isStarted = true;
-        // No wait of the free-play time lock left.
+        // No wait of the free-play time lock left, and no count of the free playing time running.
         ExamConstants.pageStart = 0;
+        ExamConstants.isHintShown = false;
         // The voice settings of the grade, as the first page's start-up reads them.
         app.local.LocalDataHelper.loadVO(ctx);
     }
@@ -127,6 +128,24 @@ public final class ExerciseSession {
     public static String opens(android.app.Activity screen, int button) {
         screen.findViewById(button).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The time lock shows its words, its Later and Buy, and the wait left as given. */
+    public static void assertTimeLock(android.app.Activity screen, String left) {
+        org.junit.Assert.assertTrue(screen.findViewById(R.id.time_lock_parent).isShown());
+        int[][] words = {{R.id.timelock_msg02, 0}, {R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg03, R.string.timelock_msg_03},
+                {R.id.timelock_msg04, R.string.timelock_msg_04}, {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}};
+        for (int[] w : words) {
+            org.junit.Assert.assertEquals(w[1] == 0 ? left : screen.getString(w[1]), ((android.widget.TextView) screen.findViewById(w[0])).getText().toString());
+        }
+    }
+
+    /**
+     * Moves the start of the free playing time's count (LocalDataHelper.isTimeLocked) the given
+     * seconds back, as if the question had been played that long.
+     */
+    public static void playFor(int seconds) {
+        ExamConstants.lastSyncDate = new java.util.Date(ExamConstants.lastSyncDate.getTime() - seconds * 1000L);
     }
 
     /** Idles the main looper 0.1 s at a time, with real time for AsyncTasks, until done (at most limit s). */

@@ -24,6 +24,7 @@ import com.alrerio.abrsm8.store.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.analytics.AnalyticsTracker;
 import app.base.ScaledActivity;
@@ -327,6 +328,13 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         animationView = findViewById(R.id.result_star);
         congratsText = findViewById(R.id.result_score_text);
         timeLockLayout = findViewById(R.id.time_lock_parent);
+        // The time lock's words and buttons, in the text language, as Feature's lock sets them;
+        // updateTimeLockText writes the wait left above them.
+        ((TextView) findViewById(R.id.timelock_msg01)).setText(getString(R.string.timelock_msg_01));
+        ((TextView) findViewById(R.id.timelock_msg03)).setText(getString(R.string.timelock_msg_03));
+        ((TextView) findViewById(R.id.timelock_msg04)).setText(getString(R.string.timelock_msg_04));
+        ((Button) findViewById(R.id.timelock_later_btn)).setText(getString(R.string.popup_later_btn));
+        ((Button) findViewById(R.id.timelock_buy_btn)).setText(getString(R.string.timelockbuy_btn));
         buyMoreLayout = findViewById(R.id.buy_more_parent);
         allDoneLayout = findViewById(R.id.all_done_popup_box);
         clapSkipButton = findViewById(R.id.skip_button);
@@ -410,6 +418,13 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
     }
 
+    /** Leaving the screen or the app stops the count of the free playing time, as Feature does. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+    }
+
     @Override
     public void onDestroy() {
         releaseResources();
@@ -468,8 +483,9 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * Start button (while the time lock is off): the score is drawn, the question is spoken and
-     * the singing begins with the first note (NotePlaybackTask 2).
+     * Start button, and the end of a time lock met there (checkLockState): while the lock is off
+     * the score is drawn, the question is spoken and the singing begins with the first note
+     * (NotePlaybackTask 2).
      */
     private void startExercise() {
         if (LocalDataHelper.isTimeLocked(this)) {
@@ -544,21 +560,29 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     }
 
     /**
-     * With the time lock on, its popup counts down (NoteScoreTask 10); otherwise the next
-     * question opens.
+     * With the time lock on, its popup counts down (NoteScoreTask 10); otherwise the question
+     * starts when the lock was met on its start page, and the next question opens after a result.
      */
     public static void checkLockState(Note note) {
         if (LocalDataHelper.isTimeLocked(note)) {
             note.timeLockLayout.setVisibility(View.VISIBLE);
             updateTimeLockText(note);
+        } else if (note.startPart.getVisibility() == View.VISIBLE) {
+            note.startExercise();
         } else {
             note.loadNextQuestion();
         }
     }
 
-    /** Shows the lock popup and checks it again a second later (NoteScoreTask 10). */
+    /**
+     * Shows the lock popup with the wait left as HH:MM:SS and counts it down a second later
+     * (NoteScoreTask 10).
+     */
     public static void updateTimeLockText(Note note) {
         note.timeLockLayout.setVisibility(View.VISIBLE);
+        int left = ExamConstants.pageStart;
+        ((TextView) note.findViewById(R.id.timelock_msg02)).setText(
+                String.format(Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
         SequenceUtil.postNoteDelayedAlt(note, 10, note.uiHandler, 1000);
     }
 
@@ -571,8 +595,9 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     *  BUTTONS (the layout's onClick)
     * --------------------------------------------- */
 
-    /** Back, on the start page and while playing: the question list. */
+    /** Back, on the start page and while playing: the question list; the time played is counted. */
     public void returnMenu(View view) {
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
         releaseResources();
         startActivity(new Intent(this, SelectQuestion.class));
         overridePendingTransition(0, 0);

@@ -20,6 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.note.Note;
 import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
@@ -907,9 +908,33 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         finish();
     }
 
+    /** The time lock's Later: the question list. */
+    public void timelockLater(View view) {
+        leave(false);
+    }
+
+    /** The time lock's Buy: the store, logged as the other screens' time lock logs it. */
+    public void timelockBuy(View view) {
+        ScaledActivity.logAddToWishlist(analyticsTracker, "Aurabook_ABRSM_17b", "Time Lock", "Upsell page - time lock - Order",
+                ScaledActivity.getPlanName(), ScaledActivity.getFbUserType(), ExamConstants.gradeLevel);
+        releaseResources();
+        startActivity(new Intent(this, Store.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /** Back: the question list; the time played is counted. */
     @Override
     public final void onBackPressed() {
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
         leave(false);
+    }
+
+    /** Leaving the screen or the app stops the count of the free playing time, as Feature does. */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Note (grades 4 and 5): the notes of a score from the server, each sung in turn, scored, and the record kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,40 @@ public class NoteTest {
         ExerciseSession.idleUntil(1, () -> false);
         assertEquals(SelectQuestion.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, ExamConstants.maxScore);
+    }
+
+    /**
+     * A free question left by Back before its result counts the seconds played (420 s left, 65 s
+     * played: 355 s). Once the app is paused with the playing time used up, Start meets the lock:
+     * its words and the wait counting down, then the question starts.
+     */
+    @Test
+    public void freePlayLeftBeforeItsResultIsCountedAndTheLockCountsDownToTheQuestion() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        ExamConstants.pageEnd = 420;
+        Note left = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        left.findViewById(R.id.section_start_button).performClick();
+        ExerciseSession.playFor(65);
+        left.findViewById(R.id.back_button).performClick();
+        // A second of slack for the test's own run.
+        assertEquals(355, ExamConstants.pageEnd, 1);
+        ActivityController<Note> paused = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup();
+        paused.get().findViewById(R.id.section_start_button).performClick();
+        ExerciseSession.playFor(400);
+        paused.pause().stop().destroy();
+        assertEquals(0, ExamConstants.pageEnd);
+        assertEquals(ExamConstants.primaryLimit, ExamConstants.pageStart);
+        Note locked = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        // Most of the wait has run.
+        ExamConstants.pageStart = 2;
+        locked.findViewById(R.id.section_start_button).performClick();
+        ExerciseSession.assertTimeLock(locked, "00:00:02");
+        ExerciseSession.idleUntil(1, () -> false);
+        ExerciseSession.assertTimeLock(locked, "00:00:01");
+        assertTrue(ExerciseSession.idleUntil(3, () -> locked.instructionText2.isShown()));
+        assertFalse(locked.timeLockLayout.isShown());
+        assertEquals(1, Note.questionNo);
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Score (grades 6 to 8): a score from the server sung with a headset on, scored, and the record kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,48 @@ public class ScoreTest {
         assertTrue(ExerciseSession.idleUntil(10, () -> locked.findViewById(R.id.timelock_later_btn).isShown()));
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(locked, R.id.timelock_later_btn));
         assertEquals(Store.class.getName(), ExerciseSession.opens(locked, R.id.timelock_buy_btn));
+    }
+
+    /**
+     * A free question left by Back once its key plays counts the seconds played (420 s left, 65 s
+     * played: 355 s). Once the app is paused with the playing time used up, the lock meets the
+     * next start: its words and the wait counting down, then the key of the score plays.
+     */
+    @Test
+    public void freePlayLeftBeforeItsResultIsCountedAndTheLockCountsDownToTheQuestion() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        ExamConstants.pageEnd = 420;
+        Score left = start().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> left.questionText.getText().toString().equals(left.getString(R.string.sing_keychord))));
+        ExerciseSession.playFor(65);
+        left.findViewById(R.id.back_button).performClick();
+        // A second of slack for the test's own run.
+        assertEquals(355, ExamConstants.pageEnd, 1);
+        ActivityController<Score> paused = start();
+        Score pausedScore = paused.get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> pausedScore.questionText.getText().toString().equals(pausedScore.getString(R.string.sing_keychord))));
+        ExerciseSession.playFor(400);
+        paused.pause().stop().destroy();
+        assertEquals(0, ExamConstants.pageEnd);
+        assertEquals(ExamConstants.primaryLimit, ExamConstants.pageStart);
+        Score locked = start().get();
+        // Most of the wait has run (the lock is met once the headset is found).
+        ExamConstants.pageStart = 2;
+        assertTrue(ExerciseSession.idleUntil(10, () -> locked.buyMoreLayout.isShown()));
+        ExerciseSession.assertTimeLock(locked, "00:00:02");
+        ExerciseSession.idleUntil(1, () -> false);
+        ExerciseSession.assertTimeLock(locked, "00:00:01");
+        assertTrue(ExerciseSession.idleUntil(3, () -> locked.questionText.getText().toString().equals(locked.getString(R.string.sing_keychord))));
+        assertFalse(locked.buyMoreLayout.isShown());
+    }
+
+    /** Opens the screen and presses Start once the question is loaded. */
+    ActivityController<Score> start() throws Exception {
+        ActivityController<Score> screen = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup();
+        assertTrue(ExerciseSession.idleUntil(10, () -> screen.get().sectionStartButton.isEnabled()));
+        screen.get().sectionStartButton.performClick();
+        return screen;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.sing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +9,12 @@ import android.view.View;
 
 import audio.AudioRecorder;
 
+import app.settings.ExamConstants;
+
 import com.alrerio.abrsm8.ExerciseSession;
+import com.alrerio.abrsm8.R;
+import com.alrerio.abrsm8.questionList.SelectQuestion;
+import com.alrerio.abrsm8.store.Store;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** SingG45 (grades 4-5): the melody from the server, sung back, scored, and the record uploaded and kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +41,46 @@ public class SingG45Test {
         SingG45 sing = Robolectric.buildActivity(SingG45.class, new Intent(RuntimeEnvironment.getApplication(), SingG45.class)).setup().get();
         singBack(sing, () -> session.records().contains("\"part\":\"Sing\",\"no\":\"4\""));
         assertEquals(View.VISIBLE, sing.haveScore.getVisibility());
+    }
+
+    /**
+     * A free question, opened and left by Back before its result, counts the seconds played (420 s
+     * left, 65 s played: 355 s). Once the app is paused with the playing time used up, the next
+     * question opened shows the lock, Later to the list and Buy to the store; opened again, the
+     * lock shows its words and the wait counting down, then the question loads.
+     */
+    @Test
+    public void freePlayLeftBeforeItsResultIsCountedAndTheLockCountsDownToTheQuestion() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        ExamConstants.pageEnd = 420;
+        SingG45 left = open().get();
+        ExerciseSession.playFor(65);
+        left.onBackPressed();
+        // A second of slack for the test's own run.
+        assertEquals(355, ExamConstants.pageEnd, 1);
+        ActivityController<SingG45> paused = open();
+        ExerciseSession.playFor(400);
+        paused.pause().stop().destroy();
+        assertEquals(0, ExamConstants.pageEnd);
+        assertEquals(ExamConstants.primaryLimit, ExamConstants.pageStart);
+        SingG45 later = open().get();
+        assertTrue(later.buyMorePanel.isShown());
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(later, R.id.timelock_later_btn));
+        assertEquals(Store.class.getName(), ExerciseSession.opens(later, R.id.timelock_buy_btn));
+        SingG45 locked = open().get();
+        // Most of the wait has run.
+        ExamConstants.pageStart = 3;
+        ExerciseSession.idleUntil(1, () -> false);
+        ExerciseSession.assertTimeLock(locked, "00:00:02");
+        ExerciseSession.idleUntil(1, () -> false);
+        ExerciseSession.assertTimeLock(locked, "00:00:01");
+        assertTrue(ExerciseSession.idleUntil(30, () -> locked.sectionStartButton.isEnabled()));
+        assertFalse(locked.buyMorePanel.isShown());
+    }
+
+    static ActivityController<SingG45> open() {
+        return Robolectric.buildActivity(SingG45.class, new Intent(RuntimeEnvironment.getApplication(), SingG45.class)).setup();
     }
 
     /** Starts the part, sings the melody back and after the feedback taps the screen, until done. */
