@@ -619,6 +619,27 @@ public abstract class ScaledActivity extends AppCompatActivity {
     }
 
     /**
+     * The time lock's words, buttons and picture in the text language, for the screens whose
+     * shared layouts carry them blank (Clap, Echo, Note, Score), as Feature's lock sets them.
+     */
+    public static void setTimeLockWords(Activity a) {
+        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg03, R.string.timelock_msg_03},
+                {R.id.timelock_msg04, R.string.timelock_msg_04}, {R.id.timelock_later_btn, R.string.popup_later_btn},
+                {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
+            ((TextView) a.findViewById(words[0])).setText(a.getString(words[1]));
+        }
+        ((ImageView) a.findViewById(R.id.timelock_content_img)).setImageResource(ExamConstants.sectionNumber == 1 ? R.drawable.ic_timelock_content_img
+                : ExamConstants.sectionNumber == 2 ? R.drawable.ic_timelock_content_img_tc : R.drawable.ic_timelock_content_img_sc);
+    }
+
+    /** The time lock's wait left (ExamConstants.pageStart) as HH:MM:SS, hours up to 99, as Feature's countdown shows it. */
+    public static void showWaitLeft(Activity a) {
+        int left = ExamConstants.pageStart;
+        ((TextView) a.findViewById(R.id.timelock_msg02)).setText(
+                String.format(Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+    }
+
+    /**
      * selectedVersion must not be null. Any value other than "1" or "2" is reported as "Parent".
      */
     public static String getFbUserType() {

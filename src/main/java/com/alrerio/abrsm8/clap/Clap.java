@@ -268,14 +268,8 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
                 R.id.ans_6_8, R.id.repeat_button, R.id.internet_popup_confirm_btn}) {
             findViewById(id).setVisibility(View.GONE);
         }
-        // The time lock's words and picture, in the text language, as ClapG45 sets them.
-        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg02, R.string.timelock_msg_02},
-                {R.id.timelock_msg03, R.string.timelock_msg_03}, {R.id.timelock_msg04, R.string.timelock_msg_04},
-                {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
-            ((TextView) findViewById(words[0])).setText(getString(words[1]));
-        }
-        ((ImageView) findViewById(R.id.timelock_content_img)).setImageResource(ExamConstants.sectionNumber == 1 ? R.drawable.ic_timelock_content_img
-                : ExamConstants.sectionNumber == 2 ? R.drawable.ic_timelock_content_img_tc : R.drawable.ic_timelock_content_img_sc);
+        // The time lock's words and picture, in the text language.
+        ScaledActivity.setTimeLockWords(this);
         startButton.setEnabled(false);
         startButton.setOnClickListener(v -> {
             startButton.setEnabled(false);
@@ -321,9 +315,7 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
 
     /** Time lock countdown: shows the waiting time left and ticks again in one second. */
     public static void showNextExample(Clap clap) {
-        int left = ExamConstants.pageStart;
-        ((TextView) clap.findViewById(R.id.timelock_msg02)).setText(
-                String.format(java.util.Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        ScaledActivity.showWaitLeft(clap);
         clap.handler.postDelayed(new ClapStepTask(clap, 18), 1000L);
     }
 

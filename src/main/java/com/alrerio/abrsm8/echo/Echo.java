@@ -684,14 +684,8 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
 
         sectionText.setText(getString(R.string.echo_section));
         sectionDescription.setText(getString(R.string.echo_description_01));
-        // The time lock's words and picture, in the text language, as Feature and ClapG45 set them.
-        for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg02, R.string.timelock_msg_02},
-                {R.id.timelock_msg03, R.string.timelock_msg_03}, {R.id.timelock_msg04, R.string.timelock_msg_04},
-                {R.id.timelock_later_btn, R.string.popup_later_btn}, {R.id.timelock_buy_btn, R.string.timelockbuy_btn}}) {
-            ((TextView) findViewById(words[0])).setText(getString(words[1]));
-        }
-        ((ImageView) findViewById(R.id.timelock_content_img)).setImageResource(ExamConstants.sectionNumber == 1 ? R.drawable.ic_timelock_content_img
-                : ExamConstants.sectionNumber == 2 ? R.drawable.ic_timelock_content_img_tc : R.drawable.ic_timelock_content_img_sc);
+        // The time lock's words and picture, in the text language.
+        ScaledActivity.setTimeLockWords(this);
         mFirebaseAnalytics = AnalyticsTracker.getInstance(this);
         audioHelper = new ClapDetector();
         sectionButton.setOnClickListener(v -> startExercise());
@@ -1086,10 +1080,8 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
      * again in one second, as Feature's refreshTimeLockCountdown does.
      */
     public static void offerTimeLockBuy(Echo echo) {
-        int left = ExamConstants.pageStart;
         echo.timeLockLayer.setVisibility(View.VISIBLE);
-        ((TextView) echo.findViewById(R.id.timelock_msg02)).setText(
-                String.format(java.util.Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        ScaledActivity.showWaitLeft(echo);
         echo.handler.postDelayed(new EchoFeedbackTask(echo, 5), 1000L);
     }
 

@@ -24,7 +24,6 @@ import com.alrerio.abrsm8.store.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.analytics.AnalyticsTracker;
 import app.base.ScaledActivity;
@@ -328,13 +327,8 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         animationView = findViewById(R.id.result_star);
         congratsText = findViewById(R.id.result_score_text);
         timeLockLayout = findViewById(R.id.time_lock_parent);
-        // The time lock's words and buttons, in the text language, as Feature's lock sets them;
-        // updateTimeLockText writes the wait left above them.
-        ((TextView) findViewById(R.id.timelock_msg01)).setText(getString(R.string.timelock_msg_01));
-        ((TextView) findViewById(R.id.timelock_msg03)).setText(getString(R.string.timelock_msg_03));
-        ((TextView) findViewById(R.id.timelock_msg04)).setText(getString(R.string.timelock_msg_04));
-        ((Button) findViewById(R.id.timelock_later_btn)).setText(getString(R.string.popup_later_btn));
-        ((Button) findViewById(R.id.timelock_buy_btn)).setText(getString(R.string.timelockbuy_btn));
+        // The time lock's words, buttons and picture, in the text language.
+        ScaledActivity.setTimeLockWords(this);
         buyMoreLayout = findViewById(R.id.buy_more_parent);
         allDoneLayout = findViewById(R.id.all_done_popup_box);
         clapSkipButton = findViewById(R.id.skip_button);
@@ -580,9 +574,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
      */
     public static void updateTimeLockText(Note note) {
         note.timeLockLayout.setVisibility(View.VISIBLE);
-        int left = ExamConstants.pageStart;
-        ((TextView) note.findViewById(R.id.timelock_msg02)).setText(
-                String.format(Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        ScaledActivity.showWaitLeft(note);
         SequenceUtil.postNoteDelayedAlt(note, 10, note.uiHandler, 1000);
     }
 

@@ -22,7 +22,6 @@ import com.alrerio.abrsm8.sing.SingG678;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.analytics.AnalyticsTracker;
 import app.audio.paths.ActivityCallbacks;
@@ -312,13 +311,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         allDoneLayout = findViewById(R.id.buy_more_parent);
         allDoneLayoutTwo = findViewById(R.id.all_done_popup_box);
         buyMoreLayout = findViewById(R.id.time_lock_parent);
-        // The time lock's words and buttons, in the text language, as Feature's lock sets them;
-        // refreshWaitTimer writes the wait left above them.
-        ((TextView) findViewById(R.id.timelock_msg01)).setText(getString(R.string.timelock_msg_01));
-        ((TextView) findViewById(R.id.timelock_msg03)).setText(getString(R.string.timelock_msg_03));
-        ((TextView) findViewById(R.id.timelock_msg04)).setText(getString(R.string.timelock_msg_04));
-        ((Button) findViewById(R.id.timelock_later_btn)).setText(getString(R.string.popup_later_btn));
-        ((Button) findViewById(R.id.timelock_buy_btn)).setText(getString(R.string.timelockbuy_btn));
+        // The time lock's words, buttons and picture, in the text language.
+        ScaledActivity.setTimeLockWords(this);
         fullScreenButton = findViewById(R.id.fullBtn);
         fullScreenButton.setVisibility(View.GONE);
         clapSkipButton = findViewById(R.id.skip_button);
@@ -514,9 +508,7 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
      */
     public static void refreshWaitTimer(Score score) {
         score.buyMoreLayout.setVisibility(View.VISIBLE);
-        int left = ExamConstants.pageStart;
-        ((TextView) score.findViewById(R.id.timelock_msg02)).setText(
-                String.format(Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        ScaledActivity.showWaitLeft(score);
         score.handler.postDelayed(new ScoreSequenceRunnable(score, 9), 1000);
     }
 

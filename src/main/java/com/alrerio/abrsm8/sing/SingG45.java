@@ -24,7 +24,6 @@ import com.alrerio.abrsm8.store.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import app.analytics.AnalyticsTracker;
 import app.audio.paths.ActivityCallbacks;
@@ -273,9 +272,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
 
     /** Shows the waiting time left as HH:MM:SS; SessionEndTask counts it down a second later. */
     public static void updateWaitTimeLock(SingG45 s) {
-        int left = ExamConstants.pageStart;
-        ((TextView) s.findViewById(R.id.timelock_msg02)).setText(
-                String.format(Locale.US, "%02d:%02d:%02d", Math.min(99, left / 3600), left / 60 % 60, left % 60));
+        ScaledActivity.showWaitLeft(s);
         s.uiHandler.postDelayed(new SessionEndTask(s, 4), 1000L);
     }
 
