@@ -87,8 +87,16 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
             System.out.println("!!! DownloadFile_setup Exception");
             e.printStackTrace();
         }
+        return result;
+    }
+
+    /**
+     * The outcome reaches ChooseGrade on the main thread, after every percentage published before
+     * it, so the poll that acts on a pack's end shows that pack in full.
+     */
+    @Override
+    public final void onPostExecute(Integer result) {
         ChooseGrade.downloadState = result;
-        return 0;
     }
 
     @Override

@@ -25,8 +25,10 @@ import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stubserver.StubServer;
 
@@ -116,7 +119,8 @@ public class ChooseGradeTest {
 
     /**
      * A first install downloads the common pack, then the language pack: the ring shows the first
-     * as its lower half and the second, counted again from 0, as its upper half, ending at 100.
+     * as its lower half and the second, counted again from 0, as its upper half, ending at 100. Each
+     * pack's end is acted on with its last percentage shown, though it comes after the poll fell due.
      */
     @Test
     public void firstInstallRingRisesThroughBothPacks() throws Exception {
@@ -126,6 +130,7 @@ public class ChooseGradeTest {
         grade.findViewById(R.id.g2).performClick();
         ChangeLanguageTest.idleUntil(() -> grade.selectedGrade == 2);
         grade.findViewById(R.id.ok_btn).performClick();
+        clockRunsOnTillTheDownloadEnds("VO.zip", 255940272L);
         // One main-thread task at a time, up to the one that finds the common pack and starts the language pack.
         List<Integer> ring = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 30000; !grade.voExists && System.currentTimeMillis() < end; ) {
@@ -133,7 +138,10 @@ public class ChooseGradeTest {
             ring.add(grade.downloadProgress.getProgress());
         }
         assertTrue(grade.voExists);
+        // The poll that acts on the common pack's end shows it in full, the ring's lower half.
+        assertEquals(50, (int) ring.get(ring.size() - 1));
         assertEquals(0, DownloadConstants.progressValue);
+        clockRunsOnTillTheDownloadEnds("VO_ENG.zip", 52648495L);
         ChangeLanguageTest.idleUntil(() -> {
             ring.add(grade.downloadProgress.getProgress());
             return shadowOf(grade).peekNextStartedActivity() != null;
@@ -145,6 +153,18 @@ public class ChooseGradeTest {
         DownloadConstants.progressValue = 60;
         new GradeUiUpdater(grade, 2).run();
         assertEquals(80, grade.downloadProgress.getProgress());
+    }
+
+    /**
+     * Lets the clock run on, past the ring's next poll, while the pack's download runs to its end, as
+     * on a device; the main thread's tasks wait.
+     */
+    static void clockRunsOnTillTheDownloadEnds(String pack, long size) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        File file = new File(ExamConstants.currentAudioUrl, pack);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 30000; (file.length() < size || pool.getActiveCount() > 0) && System.currentTimeMillis() < end; )
+            Thread.sleep(20);
     }
 
     @Test
