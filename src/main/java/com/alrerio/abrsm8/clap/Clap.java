@@ -184,6 +184,8 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
     public Drawable nextArrowDrawable;
     public int questionStatus, sessionCount, clapState, delayOffset = 200, playbackWait, voiceDelay;
     public boolean sectionCompleted;
+    /** Set by onPause, so that onResume tells a return from the background from the first resume. */
+    private boolean paused;
     public long startTimeMillis;
 
     /** Layout of the drawn claps inside mainLayout. */
@@ -281,7 +283,16 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
             handler.removeCallbacksAndMessages(null);
             handler.post(new ClapStepTask(this, 3));
         });
-        retryButton.setOnClickListener(v -> handler.post(new ClapStep(this, 26)));
+        // Try again restarts the question in place, after its result stopped the count: the count
+        // starts again, or a free player whose time is used up meets the lock on the screen opened
+        // again, as ClapG45's Try again does.
+        retryButton.setOnClickListener(v -> {
+            if (!ExamConstants.isHintShown && LocalDataHelper.isTimeLocked(getApplicationContext())) {
+                reopen();
+            } else {
+                handler.post(new ClapStep(this, 26));
+            }
+        });
         skipButton.setOnClickListener(v -> {
             handler.removeCallbacksAndMessages(null);
             detector.stopPlayer();
@@ -1030,11 +1041,32 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         leave(false);
     }
 
+    /** The same question on a new screen, whose onCreate starts the count or shows the lock. */
+    private void reopen() {
+        releaseResources();
+        startActivity(new Intent(this, Clap.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /**
+     * Back from a pause with no result on screen: the question opens again, so that the count
+     * onPause stopped starts again, as ClapG45's onResume does.
+     */
+    @Override
+    public final void onResume() {
+        if (paused && findViewById(R.id.result_parent).getVisibility() == View.GONE) {
+            reopen();
+        }
+        super.onResume();
+    }
+
     /** The screen leaves the foreground: the seconds played count, as Feature's onPause counts them. */
     @Override
     public final void onPause() {
         super.onPause();
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+        paused = true;
     }
 
     @Override

@@ -99,6 +99,8 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
     private long recordStart;
     /** When this screen opened; the full journey's running total (seconds) is ExamConstants.startTimeMillis. */
     private long startTimeMillis;
+    /** Set by onPause, so that onResume tells a return from the background from the first resume. */
+    private boolean paused;
     private BottomNavigationView bottomNav;
     private RelativeLayout startPart;
     private TextView sectionText;
@@ -738,11 +740,27 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
         super.onDestroy();
     }
 
+    /**
+     * Back from a pause with no result on screen: the question opens again, so that its start
+     * counts the playing time again, as Feature's onResume does.
+     */
+    @Override
+    public void onResume() {
+        if (paused && popupLayout.getVisibility() == View.GONE) {
+            releaseResources();
+            startActivity(new Intent(this, Echo.class));
+            overridePendingTransition(0, 0);
+            finish();
+        }
+        super.onResume();
+    }
+
     /** The screen leaves the foreground: the seconds played count, as Feature's onPause counts them. */
     @Override
     public void onPause() {
         super.onPause();
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+        paused = true;
     }
 
     /**

@@ -75,6 +75,8 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     /** When the singing began: the minutes played on this screen are counted from here. */
     private long startTimeMillis;
     private BottomNavigationView bottomNav;
+    /** Set by onPause, so that onResume tells a return from the background from the first resume. */
+    private boolean paused;
     private RelativeLayout startPart;
     private Button startButton;
     private View nextQuesButton;
@@ -412,11 +414,27 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         }
     }
 
+    /**
+     * Back from a pause with no result on screen: the question opens again, so that its start
+     * counts the playing time again, as Feature's onResume does.
+     */
+    @Override
+    public void onResume() {
+        if (paused && questionLayout2.getVisibility() == View.GONE) {
+            releaseResources();
+            startActivity(new Intent(this, Note.class));
+            overridePendingTransition(0, 0);
+            finish();
+        }
+        super.onResume();
+    }
+
     /** Leaving the screen or the app stops the count of the free playing time, as Feature does. */
     @Override
     public void onPause() {
         super.onPause();
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+        paused = true;
     }
 
     @Override

@@ -86,6 +86,8 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     private View nextQuesButton;
     /** When the section was started. */
     private long startTimeMillis;
+    /** Set by onPause, so that onResume tells a return from the background from the first resume. */
+    private boolean paused;
 
     /**
      * Shared state of the exercise, read and written by the step classes.
@@ -398,11 +400,27 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         }
     }
 
+    /**
+     * Back from a pause with no result on screen: the question opens again, so that its start
+     * counts the playing time again, as Feature's onResume does.
+     */
+    @Override
+    public void onResume() {
+        if (paused && resultButtonsLayout.getVisibility() == View.GONE) {
+            releaseResources();
+            startActivity(new Intent(this, Score.class));
+            overridePendingTransition(0, 0);
+            finish();
+        }
+        super.onResume();
+    }
+
     /** Leaving the screen or the app stops the count of the free playing time, as Feature does. */
     @Override
     public void onPause() {
         super.onPause();
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+        paused = true;
     }
 
     @Override

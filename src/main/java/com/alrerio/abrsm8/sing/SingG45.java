@@ -185,6 +185,8 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
     public int durationMs, delayMs, timeoutMs, introStep, controllerStarted, feedbackShownFlag, playTimeMinutes;
     public int currentIndex, maxMarkedNotes = 3;
     public boolean feedbackPending;
+    /** Set by onPause, so that onResume tells a return from the background from the first resume. */
+    private boolean paused;
     public long startTimeMillis;
 
     @Override
@@ -245,7 +247,16 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
             }
         });
         retryButton.setOnClickListener(v -> singAgain());
-        tryAgainButton.setOnClickListener(v -> singAgain());
+        // Try again sings the question again in place, after its result stopped the count: the
+        // count starts again, or a free player whose time is used up meets the lock on the screen
+        // opened again.
+        tryAgainButton.setOnClickListener(v -> {
+            if (!ExamConstants.isHintShown && LocalDataHelper.isTimeLocked(getApplicationContext())) {
+                reopen();
+            } else {
+                singAgain();
+            }
+        });
         nextButton.setOnClickListener(v -> leave(true));
         backButton2.setOnClickListener(v -> uiHandler.post(new SingStepTask(this, 0)));
 
@@ -927,11 +938,32 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         leave(false);
     }
 
+    /** The same question on a new screen, whose onCreate starts the count or shows the lock. */
+    private void reopen() {
+        releaseResources();
+        startActivity(new Intent(this, SingG45.class));
+        overridePendingTransition(0, 0);
+        finish();
+    }
+
+    /**
+     * Back from a pause with no result on screen: the question opens again, so that the count
+     * onPause stopped starts again, as SingG678's onResume does.
+     */
+    @Override
+    public final void onResume() {
+        if (paused && popupPanel.getVisibility() == View.GONE) {
+            reopen();
+        }
+        super.onResume();
+    }
+
     /** Leaving the screen or the app stops the count of the free playing time, as Feature does. */
     @Override
     public final void onPause() {
         super.onPause();
         LocalDataHelper.stopCountingPlayingTime(getApplicationContext());
+        paused = true;
     }
 
     @Override

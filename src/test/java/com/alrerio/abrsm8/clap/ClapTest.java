@@ -186,6 +186,43 @@ public class ClapTest {
         assertTrue(waiting.sectionStartButton.isShown());
     }
 
+    /**
+     * Try again after a free question's result: the take after it counts against the playing time,
+     * and once that take has used the time up, Try again opens the question on the time lock.
+     */
+    @Test
+    public void aTakeAfterTryAgainCountsAndAUsedUpPlayerMeetsTheLock() throws Exception {
+        ExamConstants.isStarted = false;
+        Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        clap.sectionStartButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
+        clapToTheResult(clap);
+        assertTrue(ExamConstants.pageEnd > 0);
+        clap.retryButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(10, () -> clap.startButton.isShown() && clap.startButton.isEnabled()));
+        ExamConstants.lastSyncDate = secondsAgo(ExamConstants.pageEnd);
+        clapToTheResult(clap);
+        assertEquals(0, ExamConstants.pageEnd);
+        clap.retryButton.performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Clap.class.getName(), again.getComponent().getClassName());
+        Clap locked = Robolectric.buildActivity(Clap.class, again).setup().get();
+        assertEquals(1, Clap.questionNo);
+        assertTrue(locked.hintLayout.isShown());
+    }
+
+    /** One take clapped on every beat, up to the result's buttons. */
+    static void clapToTheResult(Clap clap) throws Exception {
+        audio.AudioRecorder before = clap.detector.recorder;
+        clap.startButton.performClick();
+        assertTrue(ExerciseSession.idleUntil(30, () -> clap.detector.recorder != before));
+        int period = (int) (60.0 / Clap.tempo * 44100), beats = Clap.beatsPerBar * Clap.barCount;
+        int[] times = new int[beats];
+        for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
+        ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
+        assertTrue(ExerciseSession.idleUntil(90, () -> clap.nextButton.isShown()));
+    }
+
     /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
     static void usedUp() {
         ExamConstants.pageEnd = 0;

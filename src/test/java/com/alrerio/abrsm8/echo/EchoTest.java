@@ -96,6 +96,28 @@ public class EchoTest {
     }
 
     /**
+     * A free question paused before its result and resumed opens again, and its play counts
+     * again from its Start (30 s before the pause, 20 s after: 50 s).
+     */
+    @Test
+    public void playAfterAPauseAndResumeCountsAgain() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        ActivityController<Echo> paused = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup();
+        paused.get().sectionButton.performClick();
+        int left = ExamConstants.pageEnd;
+        ExamConstants.lastSyncDate = secondsAgo(30);
+        paused.pause().resume();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Echo.class.getName(), again.getComponent().getClassName());
+        Echo echo = Robolectric.buildActivity(Echo.class, again).setup().get();
+        echo.sectionButton.performClick();
+        ExamConstants.lastSyncDate = secondsAgo(20);
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
+        assertEquals(left - 50, ExamConstants.pageEnd);
+    }
+
+    /**
      * The time lock of a free player whose time is used up, met on Start: its words, Later to the
      * list and Buy to the store; the wait counts down and, once it has run, the question starts.
      */
