@@ -3,6 +3,7 @@ package com.alrerio.abrsm8.sing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -77,6 +78,27 @@ public class SingG45Test {
         ExerciseSession.assertTimeLock(locked, "00:00:01");
         assertTrue(ExerciseSession.idleUntil(30, () -> locked.sectionStartButton.isEnabled()));
         assertFalse(locked.buyMorePanel.isShown());
+    }
+
+    /**
+     * Try again after a free question's result: the take sung again counts, so once it has used up
+     * the playing time the next Try again opens the question on the lock.
+     */
+    @Test
+    public void tryAgainCountsTheTakeSungAgainAndAUsedUpPlayerMeetsTheLock() throws Exception {
+        ExamConstants.maxScore = 1;
+        ExamConstants.isStarted = false;
+        ExamConstants.pageEnd = 420;
+        SingG45 sing = open().get();
+        singBack(sing, sing.tryAgainButton::isShown);
+        assertTrue(ExamConstants.pageEnd > 0);
+        sing.tryAgainButton.performClick();
+        ExerciseSession.playFor(ExamConstants.pageEnd);
+        singBack(sing, sing.tryAgainButton::isShown);
+        assertEquals(0, ExamConstants.pageEnd);
+        sing.tryAgainButton.performClick();
+        assertEquals(SingG45.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(open().get().buyMorePanel.isShown());
     }
 
     static ActivityController<SingG45> open() {
