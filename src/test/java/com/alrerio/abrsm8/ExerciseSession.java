@@ -236,4 +236,21 @@ public final class ExerciseSession {
         for (int j = 0; j < mono.length; j++) mono[j] = voice(440 * Math.pow(2, (pitch - 57) / 12.0), j);
         return mono;
     }
+
+    /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
+    public static void usedUp() {
+        ExamConstants.pageEnd = 0;
+        ExamConstants.pageStart = ExamConstants.primaryLimit;
+        ExamConstants.isExamSubmitted = false;
+    }
+
+    /** The wall-clock time (as LocalDataHelper reads it) the given seconds ago. */
+    public static java.util.Date secondsAgo(int seconds) {
+        return new java.util.Date(java.util.Calendar.getInstance().getTimeInMillis() - seconds * 1000L);
+    }
+
+    /** The time left as the lock shows it. */
+    public static String countdown(int left) {
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
+    }
 }

@@ -124,16 +124,16 @@ public class ClapTest {
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
         clap.sectionStartButton.performClick();
         int left = ExamConstants.pageEnd;
-        ExamConstants.lastSyncDate = secondsAgo(65);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(65);
         clap.onBackPressed();
         assertEquals(left - 65, ExamConstants.pageEnd);
         org.robolectric.android.controller.ActivityController<Clap> paused =
                 Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup();
-        ExamConstants.lastSyncDate = secondsAgo(30);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(30);
         paused.pause();
         assertEquals(left - 95, ExamConstants.pageEnd);
         Clap played = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
-        ExamConstants.lastSyncDate = secondsAgo(left);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(left);
         played.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(120, played.startButton::isEnabled));
         played.startButton.performClick();
@@ -151,7 +151,7 @@ public class ClapTest {
         assertEquals(2, Clap.questionNo);
         assertTrue(locked.hintLayout.isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(countdown(ExamConstants.pageStart), ((android.widget.TextView) locked.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertEquals(ExerciseSession.countdown(ExamConstants.pageStart), ((android.widget.TextView) locked.findViewById(R.id.timelock_msg02)).getText().toString());
     }
 
     /**
@@ -161,7 +161,7 @@ public class ClapTest {
     @Test
     public void theTimeLockShowsItsWordsCountsDownAndThenLoadsTheQuestion() throws Exception {
         ExamConstants.isStarted = false;
-        usedUp();
+        ExerciseSession.usedUp();
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
         assertTrue(clap.hintLayout.isShown());
         for (int[] words : new int[][]{{R.id.timelock_msg01, R.string.timelock_msg_01}, {R.id.timelock_msg03, R.string.timelock_msg_03},
@@ -178,7 +178,7 @@ public class ClapTest {
         int wait = ExamConstants.pageStart;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(wait - 1, ExamConstants.pageStart);
-        assertEquals(countdown(wait - 1), ((android.widget.TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertEquals(ExerciseSession.countdown(wait - 1), ((android.widget.TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
         assertFalse(waiting.sectionStartButton.isShown());
         // The wait runs out one second at a time (the looper's ticks drift a little past their second).
         for (int s = 0; s < wait + 60 && waiting.hintLayout.isShown(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -200,7 +200,7 @@ public class ClapTest {
         assertTrue(ExamConstants.pageEnd > 0);
         clap.retryButton.performClick();
         assertTrue(ExerciseSession.idleUntil(10, () -> clap.startButton.isShown() && clap.startButton.isEnabled()));
-        ExamConstants.lastSyncDate = secondsAgo(ExamConstants.pageEnd);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(ExamConstants.pageEnd);
         clapToTheResult(clap);
         assertEquals(0, ExamConstants.pageEnd);
         clap.retryButton.performClick();
@@ -221,22 +221,5 @@ public class ClapTest {
         for (int k = 0; k < beats; k++) times[k] = k * period + 1323;
         ExerciseSession.feed(clap.detector.recorder, ExerciseSession.claps(beats * period + period / 2, Clap.beatsPerBar, times));
         assertTrue(ExerciseSession.idleUntil(90, () -> clap.nextButton.isShown()));
-    }
-
-    /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
-    static void usedUp() {
-        ExamConstants.pageEnd = 0;
-        ExamConstants.pageStart = ExamConstants.primaryLimit;
-        ExamConstants.isExamSubmitted = false;
-    }
-
-    /** The wall-clock time (as LocalDataHelper reads it) the given seconds ago. */
-    static java.util.Date secondsAgo(int seconds) {
-        return new java.util.Date(java.util.Calendar.getInstance().getTimeInMillis() - seconds * 1000L);
-    }
-
-    /** The time left as the lock shows it. */
-    static String countdown(int left) {
-        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
     }
 }

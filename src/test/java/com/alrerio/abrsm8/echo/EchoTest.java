@@ -85,12 +85,12 @@ public class EchoTest {
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
         echo.sectionButton.performClick();
         int left = ExamConstants.pageEnd;
-        ExamConstants.lastSyncDate = secondsAgo(65);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(65);
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
         assertEquals(left - 65, ExamConstants.pageEnd);
         ActivityController<Echo> paused = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup();
         paused.get().sectionButton.performClick();
-        ExamConstants.lastSyncDate = secondsAgo(30);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(30);
         paused.pause();
         assertEquals(left - 95, ExamConstants.pageEnd);
     }
@@ -106,13 +106,13 @@ public class EchoTest {
         ActivityController<Echo> paused = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup();
         paused.get().sectionButton.performClick();
         int left = ExamConstants.pageEnd;
-        ExamConstants.lastSyncDate = secondsAgo(30);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(30);
         paused.pause().resume();
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Echo.class.getName(), again.getComponent().getClassName());
         Echo echo = Robolectric.buildActivity(Echo.class, again).setup().get();
         echo.sectionButton.performClick();
-        ExamConstants.lastSyncDate = secondsAgo(20);
+        ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(20);
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
         assertEquals(left - 50, ExamConstants.pageEnd);
     }
@@ -126,7 +126,7 @@ public class EchoTest {
         ExamConstants.maxScore = 1;
         ExamConstants.isStarted = false;
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
-        usedUp();
+        ExerciseSession.usedUp();
         echo.sectionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(echo.timeLockLayer.isShown());
@@ -139,35 +139,18 @@ public class EchoTest {
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.timelock_later_btn));
         assertEquals(Store.class.getName(), ExerciseSession.opens(echo, R.id.timelock_buy_btn));
         Echo waiting = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
-        usedUp();
+        ExerciseSession.usedUp();
         waiting.sectionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int wait = ExamConstants.pageStart;
-        assertEquals(countdown(wait), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertEquals(ExerciseSession.countdown(wait), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(countdown(wait - 1), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
+        assertEquals(ExerciseSession.countdown(wait - 1), ((TextView) waiting.findViewById(R.id.timelock_msg02)).getText().toString());
         assertFalse(waiting.findViewById(R.id.play_parent).isShown());
         // The wait runs out one second at a time (the looper's ticks drift a little past their second).
         for (int s = 0; s < wait + 60 && waiting.timeLockLayer.isShown(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(waiting.timeLockLayer.isShown());
         assertTrue(waiting.findViewById(R.id.play_parent).isShown());
         assertEquals(waiting.getString(R.string.echo_startnote), waiting.statusText.getText().toString());
-    }
-
-    /** Where a free player stands once the playing time is used up (LocalDataHelper.stopCountingPlayingTime). */
-    static void usedUp() {
-        ExamConstants.pageEnd = 0;
-        ExamConstants.pageStart = ExamConstants.primaryLimit;
-        ExamConstants.isExamSubmitted = false;
-    }
-
-    /** The wall-clock time (as LocalDataHelper reads it) the given seconds ago. */
-    static java.util.Date secondsAgo(int seconds) {
-        return new java.util.Date(java.util.Calendar.getInstance().getTimeInMillis() - seconds * 1000L);
-    }
-
-    /** The time left as the lock shows it. */
-    static String countdown(int left) {
-        return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
     }
 }
