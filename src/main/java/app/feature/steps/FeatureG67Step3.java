@@ -268,16 +268,16 @@ public final class FeatureG67Step3 implements Runnable {
                                     score = 25;
                                 } else {
                                     System.out.println("!!! Texture Case 2");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 0), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 0), 0);
                                     score = 20;
                                 }
                             } else if (selected[2] != firstCode) {
                                 System.out.println("!!! Texture Case 4");
-                                feature.handler.postDelayed(new FeatureG67Step4(feature, 2), 0);
+                                feature.handler.postDelayed(new TextureSequenceStep(feature, 2), 0);
                                 score = 15;
                             } else {
                                 System.out.println("!!! Texture Case 3");
-                                feature.handler.postDelayed(new FeatureG67Step4(feature, 1), 0);
+                                feature.handler.postDelayed(new TextureSequenceStep(feature, 1), 0);
                                 score = 20;
                             }
                         } else {
@@ -290,26 +290,26 @@ public final class FeatureG67Step3 implements Runnable {
                                 feature.textureMatchPart = 2;
                                 if (selected[3] != answerFirst) {
                                     System.out.println("!!! Texture Case 5");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 3), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 3), 0);
                                     score = 0;
                                 } else if (selected[4] == firstCode) {
                                     System.out.println("!!! Texture Case 6");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 4), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 4), 0);
                                     score = 15;
                                 } else {
                                     System.out.println("!!! Texture Case 7");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 5), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 5), 0);
                                     score = 10;
                                 }
                             } else {
                                 feature.textureMatchPart = 1;
                                 if (selected[2] == firstCode) {
                                     System.out.println("!!! Texture Case 6");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 6), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 6), 0);
                                     score = 15;
                                 } else {
                                     System.out.println("!!! Texture Case 7");
-                                    feature.handler.postDelayed(new FeatureG67Step4(feature, 7), 0);
+                                    feature.handler.postDelayed(new TextureSequenceStep(feature, 7), 0);
                                     score = 10;
                                 }
                             }
@@ -442,7 +442,7 @@ public final class FeatureG67Step3 implements Runnable {
                 System.out.println("!!! textureAnswer1");
                 feature.playVoice(FeatureG67.partD6Files[10]);
                 feature.applyTiming(0, 0);
-                feature.handler.postDelayed(new FeatureG67Step4(feature, 10), feature.durationMs2);
+                feature.handler.postDelayed(new TextureSequenceStep(feature, 10), feature.durationMs2);
                 return;
             }
         }

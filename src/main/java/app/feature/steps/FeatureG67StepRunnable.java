@@ -273,7 +273,7 @@ public final class FeatureG67StepRunnable implements Runnable {
                 else if (f.answerPair[1] == 3){
                     f.playVoice(FeatureG67.partD6Files[2]);}
                 f.applyTiming(0,0);
-                f.handler.postDelayed(new TextureSequenceStep(f, 0), f.durationMs2);
+                f.handler.postDelayed(new FeatureG67StepRunner(f, 0), f.durationMs2);
                 break;
         }
     }

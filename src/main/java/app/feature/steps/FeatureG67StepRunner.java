@@ -382,7 +382,7 @@ public final class FeatureG67StepRunner implements Runnable {
                 System.out.println("!!! Texture FileName 10k: " + fileName);
                 feature.playEffect(fileName);
                 feature.playTempWave();
-                feature.handler.postDelayed(new TextureSequenceStep(feature, 0), feature.durationMs2);
+                feature.handler.postDelayed(new FeatureG67Step4(feature, 0), feature.durationMs2);
                 return;
             }
         }

@@ -7317,7 +7317,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void playTextureAnswerEleven() {
         System.out.println("!!! textureAnswer11");
-        playVoice(partD4Files[35]);
+        playVoice(partD6Files[35]);
         applyTiming(0, 0);
         handler.postDelayed(new FeatureG67Step4(this, 7), durationMs2);
     }
@@ -7445,7 +7445,7 @@ public class FeatureG67 extends ScaledActivity implements
 
     public final void playTextureAnswerNine() {
         System.out.println("!!! textureAnswer9");
-        playVoice(partD4Files[28]);
+        playVoice(partD6Files[28]);
         applyTiming(0, 0);
         handler.postDelayed(new FeatureG67StepRunner(this, 3), durationMs2);
     }

@@ -281,7 +281,8 @@ public class FeatureG67Test {
     /**
      * Free question 1 of grade 6 has one texture: its kind is asked on the three kinds alone and
      * tapped by its name, its reason given wrong; with the style wrong too, the play scores the
-     * right kind alone (20; a wrong kind scores 15) and is kept.
+     * right kind alone (20; a wrong kind scores 15), its review tells that case (clips 21 and 22),
+     * and it is kept.
      */
     @Test
     public void textureKindIsAskedOnTheThreeKinds() throws Exception {
@@ -289,16 +290,18 @@ public class FeatureG67Test {
         FeatureG67 f = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7).get();
         assertEquals(1, f.answerPair[0]);
         Set<Integer> asked = new HashSet<>();
-        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> answerTexture(f, asked, false)));
+        String said = heardUntilResult(() -> answerTexture(f, asked, 2));
         assertTrue("kind asked " + asked, asked.contains(3812));
         assertEquals(20, FeatureG67.starScore);
+        assertEquals(List.of(21, 22), review(said));
         assertScoreShownAndKept(f, 1);
     }
 
     /**
      * Free question 1 of grade 7 has two textures, each answered with its kind (by its name among
      * the three kinds) and its reason; then the style, its composer tapped by name among the four
-     * composers shown. The texture reveal hands on to the style's, and both score full marks.
+     * composers shown. The texture reveal (its case's clip 81 alone) hands on to the style's, and
+     * both score full marks.
      */
     @Test
     public void twoTexturesAllRightReachTheResult() throws Exception {
@@ -306,7 +309,7 @@ public class FeatureG67Test {
         FeatureG67 f = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7).get();
         assertEquals(2, f.answerPair[0]);
         Set<Integer> asked = new HashSet<>();
-        assertTrue("result shown", ExerciseSession.idleUntil(600, () -> {
+        String said = heardUntilResult(() -> {
             if (f.answerState == 372 && !asked.contains(372) && f.answerLayout3.isShown()
                     && f.instructionLabel.getText().toString().equals(f.getString(R.string.feature_g45_style_03))) {
                 List<String> composers = new ArrayList<>();
@@ -316,24 +319,75 @@ public class FeatureG67Test {
                 tapNamed(f, FeatureG67.getBookLabel(f.correctStyles[0] * 100 + f.composerOptions[0]));
                 return false;
             }
-            return f.answerState != 372 && answerTexture(f, asked, true);
-        }));
+            return f.answerState != 372 && answerTexture(f, asked, 0);
+        });
         assertTrue("both kinds and the composer asked " + asked, asked.containsAll(List.of(3812, 3814, 372)));
         assertEquals(50, FeatureG67.starScore);
+        assertEquals(List.of(81), review(said));
         assertScoreShownAndKept(f, 1);
     }
 
     /**
-     * One look at the screen: a texture question answered as its question has it (how many
-     * textures, each kind by its name once the three kinds are asked, each reason right or
-     * wrong), each step once (state * 10 + part kept in asked); anything else as answerDrawn
-     * answers it, right or wrong as the reasons.
+     * The texture answered all right with one texture (grade 6), and partly right with two
+     * (grade 7): the second reason wrong, both reasons wrong, the second kind wrong. Each play
+     * scores its case (with the style, right after an all-right texture, else wrong: nothing),
+     * its review tells that case alone (the case's numbered clips, partD6Answer<case><n>), its
+     * result shows and it is kept.
      */
-    static boolean answerTexture(FeatureG67 f, Set<Integer> asked, boolean rightReason) {
+    @Test
+    public void eachTextureCaseHearsItsOwnReview() throws Exception {
+        // grade, wrong picks (as answerTexture takes them), stars (the total snapped to tens), the
+        // review's clips
+        int[][] plays = {{6, 0, 50, 11}, {7, 8, 20, 91, 94, 95}, {7, 2 | 8, 10, 101, 102, 103, 104},
+                {7, 4 | 8, 10, 111, 112, 113, 114}};
+        for (int[] play : plays) {
+            session = new ExerciseSession(play[0], "Feature", 1);
+            ActivityController<FeatureG67> c = start(new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class), 8, 7);
+            FeatureG67 f = c.get();
+            String said = heardUntilResult(() -> answerTexture(f, new HashSet<>(), play[1]));
+            assertEquals(play[2], FeatureG67.starScore);
+            List<Integer> clips = new ArrayList<>();
+            for (int i = 3; i < play.length; i++) clips.add(play[i]);
+            assertEquals("wrong " + play[1], clips, review(said));
+            assertScoreShownAndKept(f, 1);
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Idles until the result shows, looking at the screen with look; what was printed meanwhile. */
+    static String heardUntilResult(java.util.function.BooleanSupplier look) throws Exception {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(said, true));
+        try {
+            assertTrue("result shown", ExerciseSession.idleUntil(600, look));
+        } finally {
+            System.setOut(out);
+        }
+        return said.toString();
+    }
+
+    /** The texture answers' numbered clips (partD6Answer<case><n>) played, in their order. */
+    static List<Integer> review(String said) {
+        List<Integer> clips = new ArrayList<>();
+        java.util.regex.Matcher clip = java.util.regex.Pattern.compile("MediaPlayer : partD6Answer(\\d+)\\.mp3").matcher(said);
+        while (clip.find()) clips.add(Integer.parseInt(clip.group(1)));
+        return clips;
+    }
+
+    /**
+     * One look at the screen: a texture question answered as its question has it (how many
+     * textures, each kind by its name once the three kinds are asked, each reason right), but
+     * for the picks that wrong names (1 the first kind, 2 its reason, 4 the second kind, 8 its
+     * reason; a wrong kind goes with a wrong reason), each step once (state * 10 + part kept in
+     * asked); anything else as answerDrawn answers it, right when no pick is wrong.
+     */
+    static boolean answerTexture(FeatureG67 f, Set<Integer> asked, int wrong) {
         int state = f.answerState;
         int at = state * 10 + f.partIndex;
         String label = f.instructionLabel.getText().toString();
         boolean second = f.partIndex > 3;
+        int kindWrong = (wrong >> (second ? 2 : 0)) & 1, reasonWrong = (wrong >> (second ? 3 : 1)) & 1;
         if (state == 38 && !asked.contains(at) && f.answerLayout3.isShown()
                 && label.equals(f.getString(R.string.feature_g67_texture_01))) {
             asked.add(at);
@@ -344,7 +398,7 @@ public class FeatureG67Test {
             assertEquals(List.of(f.getString(R.string.feature_g67_ans01a), f.getString(R.string.feature_g67_ans01b),
                     f.getString(R.string.feature_g67_ans01c)), shown(f));
             asked.add(at);
-            tapNamed(f, shown(f).get(f.answerPair[second ? 3 : 1] - 1));
+            tapNamed(f, shown(f).get((f.answerPair[second ? 3 : 1] - 1 + kindWrong) % 3));
         } else if (state == 382 && !asked.contains(at) && f.answerLayout3.isShown()
                 && label.equals(f.getString(R.string.feature_g67_texture_03))) {
             List<Integer> six = List.of(FeatureG67.answerRow1[0], FeatureG67.answerRow1[1], FeatureG67.answerRow1[2],
@@ -352,9 +406,9 @@ public class FeatureG67Test {
             int reason = six.indexOf(FeatureG67.questionCode(f.answerPair[second ? 3 : 1], f.answerPair[second ? 4 : 2]));
             asked.add(at);
             new Button[]{f.answerButton1, f.answerButton2, f.answerButton3, f.answerButton4, f.answerButton5,
-                    f.answerButton6}[rightReason ? reason : (reason + 1) % 6].performClick();
+                    f.answerButton6}[(reason + reasonWrong) % 6].performClick();
         } else if (state / 10 != 38 && state != 38) {
-            return answerDrawn(f, rightReason);
+            return answerDrawn(f, wrong == 0);
         }
         return false;
     }
