@@ -183,6 +183,9 @@ public final class ClapSequenceTask implements Runnable {
                     // every clap stored after it, is dropped by cutting validCount to that index.
                     if (((double) Clap.timeBuffer[i]) > (((double) (Clap.barCount * Clap.beatsPerBar * 44100)) * 60.0d) / ((double) Clap.tempo) - 1323000.0d / ((double) Clap.tempo)) {
                         finished = true;
+                        for (int j = i; j < Clap.validCount; j++) {
+                            Clap.noiseCount -= Clap.zeroBufferB[j];
+                        }
                         Clap.validCount = i;
                     }
                 }
@@ -291,7 +294,7 @@ public final class ClapSequenceTask implements Runnable {
                 }
             case 20:
                 this.session.prepareResult();
-                if (Clap.slowBars > 0) {
+                if (Clap.slowBars > 1) {
                     System.out.println("!!! ** Voice **: It seems that you clap in slow way in these bars");
                     this.session.playAudio("partAAnswer14f1.mp3");
                     duration = this.session.mediaPlayer.getDuration();
