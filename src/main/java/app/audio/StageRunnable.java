@@ -109,7 +109,7 @@ public final class StageRunnable implements Runnable {
 							ClapG45.userFlags[ClapG45.clapSegmentCount] = 1;
 							ClapG45.noiseClapCount++;
 							ClapG45.clapSegmentCount = ClapG45.clapSegmentCount + 1;
-							noteOut.println("!!! Found Margin Sample " + (ClapG45.clapSegmentCount + 1) + " by Very Low Peak ");
+							noteOut.println("!!! Found Margin Sample " + ClapG45.clapSegmentCount + " by Very Low Peak ");
 						}
 					}
 
