@@ -1038,13 +1038,13 @@ public abstract class ScaledActivity extends AppCompatActivity {
 
     public static SpannableString createTitleSpannable(String text) {
         SpannableString line = new SpannableString(text);
-        // text must contain "\n" with at least one character before it. With no newline lbp is -1,
-        // and with the newline first the bold end is -1. Either way setSpan throws. For
-        // "Title\nSub", lbp = 5: the large size covers 0..5, bold covers 0..4 (the last title
-        // character is not bold), and the small size covers 6..end.
+        // text must contain "\n": with no newline lbp is -1 and setSpan throws. With the newline
+        // first the large size and bold spans are empty. For
+        // "Title\nSub", lbp = 5: the large size and bold both cover 0..5, and the small size
+        // covers 6..end.
         int lbp = text.indexOf("\n");
         line.setSpan(new AbsoluteSizeSpan((int) (90 * scale)), 0, lbp, 0);
-        line.setSpan(new StyleSpan(Typeface.BOLD), 0,lbp-1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        line.setSpan(new StyleSpan(Typeface.BOLD), 0,lbp, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         line.setSpan(new AbsoluteSizeSpan((int) (65 * scale)), lbp+1, line.length(), 0);
 
         return line;
