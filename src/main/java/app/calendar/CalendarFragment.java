@@ -211,6 +211,8 @@ public final class CalendarFragment extends Fragment
         }
         // A fresh "now" instance. The grid loop below mutates it one cell at a time.
         this.calendar = Calendar.getInstance();
+        // Rows run Sunday to Saturday to match the column labels, whatever the locale's first day.
+        this.calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         // For example, week 23 gives 3.
         this.weekRemainder = this.calendar.get(3) % 5;
         this.currentDayOfWeek = this.calendar.get(7);
@@ -231,6 +233,10 @@ public final class CalendarFragment extends Fragment
             // Without this, setting week 1 with the old year would put the last row in January of
             // that year.
             ++this.currentYear;
+        }
+        // week 52 or 53 seen in January belongs to the previous year
+        else if (this.currentWeekOfYear >= 52 && this.currentMonth == 0) {
+            --this.currentYear;
         }
         for (int w = 0; w < 5; ++w) {
             for (int d = 1; d <= 7; ++d) {
