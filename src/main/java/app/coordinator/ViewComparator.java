@@ -126,8 +126,8 @@ public final class ViewComparator implements Comparator {
     }
 
     /**
-     * Records without a timestamp come first, then the newest first. A null first timestamp
-     * returns -1 even when the other is also null.
+     * Records without a timestamp come first, then the newest first. Two null timestamps
+     * compare as equal.
      */
     private int compare5(Object obj, Object obj2) {
         Record record = (Record) obj;
@@ -140,7 +140,7 @@ public final class ViewComparator implements Comparator {
             }
             return timestamp2.compareTo(timestamp);
         }
-        return -1;
+        return record2.timestamp == null ? 0 : -1;
     }
 
     /**
@@ -157,6 +157,6 @@ public final class ViewComparator implements Comparator {
             }
             return timestamp2.compareTo(timestamp);
         }
-        return -1;
+        return entry2.timestamp == null ? 0 : -1;
     }
 }
