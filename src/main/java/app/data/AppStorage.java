@@ -271,9 +271,10 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                     }
                     catch (Exception exception)
                     {
-                        // The failure is only logged, and the caller goes on to open whatever is
-                        // on disk.
+                        // The failure is logged and the partial file is removed, so the next call
+                        // copies again.
                         Log.i("DBLocation Exception", exception.toString());
+                        new File(databasesDir() + (String) first).delete();
                     }
                 }
                 return;
@@ -312,6 +313,7 @@ public final class AppStorage implements ActionModeCallback, TokenRegistrar
                     catch (Exception exception)
                     {
                         System.out.println("!!! DBLocation Exception: " + exception.toString());
+                        new File(databasesDir() + (String) first).delete();
                     }
                 }
                 return;
