@@ -24,9 +24,10 @@ public final class CheckUpdateTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://www.api-host.example/server0/api/general/checkUpdate.php");
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(10000);
@@ -42,8 +43,12 @@ public final class CheckUpdateTask extends AsyncTask {
             String response = "";
             Scanner scanner = new Scanner(connection.getInputStream());
 
-            while(scanner.hasNextLine()) {
-                response = response + scanner.nextLine();
+            try {
+                while(scanner.hasNextLine()) {
+                    response = response + scanner.nextLine();
+                }
+            } finally {
+                scanner.close();
             }
 
             JSONArray answers = new JSONArray(response);
@@ -55,6 +60,10 @@ public final class CheckUpdateTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
