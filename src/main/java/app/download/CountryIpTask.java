@@ -40,13 +40,14 @@ public final class CountryIpTask extends AsyncTask {
         String[] args = (String[])params;
 
         int result;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://www.api-host.example/server0/production/Android/CountryIP_Android.php");
             String data = "loginEmail=" + URLEncoder.encode(args[0], "UTF-8") + "&pwd=" + URLEncoder.encode(args[1], "UTF-8") + "&institute=" + URLEncoder.encode(ExamConstants.examBoardName, "UTF-8") + "&product=" + URLEncoder.encode("AuralBook", "UTF-8") + "&grade=" + URLEncoder.encode(ExamConstants.currentLabel, "UTF-8");
             PrintStream out = System.out;
             // The request data holds the password, so it is not logged
             out.println("Login param ");
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoOutput(true);
             connection.setReadTimeout(10000);
             connection.setRequestMethod("POST");
@@ -63,6 +64,7 @@ public final class CountryIpTask extends AsyncTask {
             while(scanner.hasNextLine()) {
                 response = response + scanner.nextLine();
             }
+            scanner.close();
 
             JSONArray responseArray = new JSONArray(response);
             if (responseArray.length() > 0) {
@@ -104,6 +106,10 @@ public final class CountryIpTask extends AsyncTask {
         } catch (Exception exception) {
             exception.printStackTrace();
             return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return result;
