@@ -41,6 +41,7 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
     @Override
     public final Integer doInBackground(String... params) {
         int result = -1;
+        HttpURLConnection conn = null;
         try {
             String lang = params[2];
             ArrayList<NameValuePair> postParameters = new ArrayList<>();
@@ -49,7 +50,7 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
             postParameters.add(new BasicNameValuePair("lang", lang));
 
             Authenticator.setDefault(new PlaybackTrack());
-            HttpURLConnection conn = (HttpURLConnection) new URL("https://service.example/server0/production/Android/AppV2/getFile.php").openConnection();
+            conn = (HttpURLConnection) new URL("https://service.example/server0/production/Android/AppV2/getFile.php").openConnection();
             conn.setRequestMethod("POST");
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
@@ -66,16 +67,23 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
             int fileLength = conn.getContentLength();
             if (fileLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 FileOutputStream fileOutput = new FileOutputStream(new File(outputFile));
-                InputStream in = conn.getInputStream();
-                long downloadedBytes = 0;
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    downloadedBytes += count;
-                    publishProgress((int) (downloadedBytes * 100 / fileLength));
-                    fileOutput.write(buffer, 0, count);
+                try {
+                    InputStream in = conn.getInputStream();
+                    try {
+                        long downloadedBytes = 0;
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            downloadedBytes += count;
+                            publishProgress((int) (downloadedBytes * 100 / fileLength));
+                            fileOutput.write(buffer, 0, count);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    fileOutput.close();
                 }
-                fileOutput.close();
                 if (!lang.equals("0")) {
                     ChooseGrade.zipExists = true;
                 }
@@ -86,6 +94,10 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
         } catch (Exception e) {
             System.out.println("!!! DownloadFile_setup Exception");
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
