@@ -72,7 +72,7 @@ public final class FileDownloader extends AsyncTask<String, Integer, Integer> {
      */
     public final Integer doInBackground(String[] params) {
 
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         int result = 0;
 
         try {
@@ -145,11 +145,13 @@ public final class FileDownloader extends AsyncTask<String, Integer, Integer> {
             // branch. The server must therefore send a Content-Length.
             if (fileLength > 0) {
                 //Read file
-                FileOutputStream fileOutput = new FileOutputStream(new File(outputFile));
                 double startTime = System.currentTimeMillis();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     InputStream in = conn.getInputStream();
+                    FileOutputStream fileOutput = null;
+                    try {
+                    fileOutput = new FileOutputStream(new File(outputFile));
                     long downloadedBytes = 0;
                     byte[] buffer = new byte[1024];
                     int count;
@@ -173,7 +175,12 @@ public final class FileDownloader extends AsyncTask<String, Integer, Integer> {
 
                         fileOutput.write(buffer, 0, count);
                     }
-                    fileOutput.close();
+                    } finally {
+                        if (fileOutput != null) {
+                            fileOutput.close();
+                        }
+                        in.close();
+                    }
 
                     // Only the non-default voice-over packs mark the zip as present
                     if (!lang.equals("0")) {
@@ -203,6 +210,10 @@ public final class FileDownloader extends AsyncTask<String, Integer, Integer> {
             result = -1;
             System.out.println("!!! DownloadFile_setup Exception");
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // Reached on every path, including after a caught exception.
         ChangeLanguage.downloadState = result;
