@@ -77,6 +77,8 @@ public final class InfoTask extends AsyncTask {
             while (inStream.hasNextLine()) {
                 response += inStream.nextLine();
             }
+            inStream.close();
+            conn.disconnect();
 
             // Expected shape: element 0 holds status and profile, and elements 1 to 8 hold one
             // grade each. With fewer than nine elements getJSONObject throws and the method
