@@ -37,6 +37,7 @@ public final class LoginTask extends AsyncTask {
         String[] args = (String[])params;
 
         int result = 0;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("https://api-host.example/server0/production/Android/ABRSMV2/loginV2.php");
             // The type field is always "change". userEmail is sent as android_ID and
@@ -44,7 +45,7 @@ public final class LoginTask extends AsyncTask {
             String data = "loginEmail=" + URLEncoder.encode(args[0], "UTF-8") + "&pwd=" + URLEncoder.encode(args[1], "UTF-8") + "&android_ID=" + URLEncoder.encode(ExamConstants.userEmail, "UTF-8") + "&notification_token=" + URLEncoder.encode(ExamConstants.pendingMessage, "UTF-8") + "&type=" + URLEncoder.encode("change", "UTF-8");
             PrintStream out = System.out;
             out.println("!!! Login param ");
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoOutput(true);
             connection.setReadTimeout(10000);
             connection.setRequestMethod("POST");
@@ -60,6 +61,7 @@ public final class LoginTask extends AsyncTask {
             while(scanner.hasNextLine()) {
                 response = response + scanner.nextLine();
             }
+            scanner.close();
 
             JSONArray responseArray = new JSONArray(response);
             // An empty array leaves the result at 0 and selectedIndex unchanged.
@@ -111,6 +113,10 @@ public final class LoginTask extends AsyncTask {
         } catch (Exception exception) {
             exception.printStackTrace();
             return -1;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
