@@ -50,6 +50,7 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
         // body.
         String param = "";
         String result = null;
+        HttpURLConnection tabletLoginConn = null;
 
         try {
             URL tabletLogin = new URL("https://www.server.example/server0/production/Android/modifyV3.php");
@@ -93,7 +94,7 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
 
             // only the modification type is logged, the parameters hold passwords
             System.out.println("!!! ModifyInfo type: " + json[0]);
-            HttpURLConnection tabletLoginConn = (HttpURLConnection) tabletLogin.openConnection();
+            tabletLoginConn = (HttpURLConnection) tabletLogin.openConnection();
             tabletLoginConn.setDoOutput(true);
             tabletLoginConn.setReadTimeout(10000); // 10 seconds
             tabletLoginConn.setRequestMethod("POST");
@@ -112,6 +113,7 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
             Scanner inStream = new Scanner(tabletLoginConn.getInputStream());
             while (inStream.hasNextLine())
                 jsonStr += inStream.nextLine();
+            inStream.close();
 
             JSONArray array = new JSONArray(jsonStr);
             // An empty array, or a status other than "modify", leaves result null, which
@@ -167,6 +169,9 @@ public final class ModifyInfoTask extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             result = "-1";
+        } finally {
+            if (tabletLoginConn != null)
+                tabletLoginConn.disconnect();
         }
         return result;
     }
