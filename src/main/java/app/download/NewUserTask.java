@@ -58,21 +58,29 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
             // the parameters hold the password, so they are not logged
             System.out.println("!!! NewUser request");
             HttpURLConnection loginConn = (HttpURLConnection) login.openConnection();
-            loginConn.setDoOutput(true);
-            loginConn.setReadTimeout(10000);
-            loginConn.setRequestMethod("POST");
-            System.out.println("!!! POST");
-            loginConn.setFixedLengthStreamingMode(param.getBytes().length);
-            loginConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            PrintWriter out = new PrintWriter(loginConn.getOutputStream());
-            out.print(param);
-            out.close();
-
+            Scanner inStream = null;
             String str = "";
-            System.out.println("!!! start listening to the stream");
-            Scanner inStream = new Scanner(loginConn.getInputStream());
-            while (inStream.hasNextLine())
-                str += inStream.nextLine();
+            try {
+                loginConn.setDoOutput(true);
+                loginConn.setReadTimeout(10000);
+                loginConn.setRequestMethod("POST");
+                System.out.println("!!! POST");
+                loginConn.setFixedLengthStreamingMode(param.getBytes().length);
+                loginConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                PrintWriter out = new PrintWriter(loginConn.getOutputStream());
+                out.print(param);
+                out.close();
+
+                System.out.println("!!! start listening to the stream");
+                inStream = new Scanner(loginConn.getInputStream());
+                while (inStream.hasNextLine())
+                    str += inStream.nextLine();
+            } finally {
+                if (inStream != null) {
+                    inStream.close();
+                }
+                loginConn.disconnect();
+            }
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
                 JSONObject obj = array.getJSONObject(0);
