@@ -51,6 +51,8 @@ public final class PasswordResetTask extends AsyncTask<String, Void, Integer> {
                 // Lines are joined without separators before the text is parsed as JSON.
                 response += (inStream.nextLine());
             }
+            inStream.close();
+            conn.disconnect();
 
             JSONArray JArray = new JSONArray(response);
             int result = 0;
