@@ -39,6 +39,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 	public Integer result=0;
 
 	public final Integer downloadQuestion() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://www.examapp.example/server0/production/Android/uploadData.php");
 
@@ -54,7 +55,6 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                 debug=1;
 
             final String urlParameters;
-            HttpURLConnection connection;
 
             if (ExamConstants.examGrade==1) {
                 System.out.println("!!! GlobalVar.downloadPart == 1");
@@ -347,6 +347,7 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 
             while(scanner.hasNextLine())
                 str += scanner.nextLine();
+            scanner.close();
 
             System.out.println("!!! downloadQuestion_mainServer, response: "+str);
 
@@ -671,6 +672,8 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
 		} catch (Exception e) {
 			e.printStackTrace();
 			result=0;
+		} finally {
+			if (connection != null) connection.disconnect();
 		}
 		return result;
 	}
