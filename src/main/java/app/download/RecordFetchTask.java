@@ -43,6 +43,7 @@ public final class RecordFetchTask extends AsyncTask {
      */
     public final Integer fetchRecord() {
         System.out.println("!!! GetRecord starts");
+        HttpURLConnection client = null;
         try {
             URL url = new URL("https://api-host.example/server0/production/Android/ABRSMV2/getRecord.php");
             // The date uses the device's default time zone and is sent as four-digit year,
@@ -51,7 +52,7 @@ public final class RecordFetchTask extends AsyncTask {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = dateFormat.format(now);
             String data = "loginEmail=" + URLEncoder.encode(ExamConstants.selectedStyle, "UTF-8") + "&pwd=" + URLEncoder.encode(ExamConstants.schoolName, "UTF-8") + "&date=" + URLEncoder.encode(currentDate, "UTF-8");
-            HttpURLConnection client = (HttpURLConnection)url.openConnection();
+            client = (HttpURLConnection)url.openConnection();
             client.setDoOutput(true);
             // Only a read timeout is set, so connecting waits for the platform default.
             client.setReadTimeout(30000);
@@ -74,6 +75,7 @@ public final class RecordFetchTask extends AsyncTask {
             while(scanner.hasNextLine()) {
                 line = line + scanner.nextLine();
             }
+            scanner.close();
 
             // A body that is not a JSON array throws here and ends in the -1 path.
             JSONArray records = new JSONArray(line);
@@ -211,6 +213,10 @@ public final class RecordFetchTask extends AsyncTask {
         } catch (Exception exception) {
             System.out.println("!!! Exception GetRecord");
             exception.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
 
         return -1;
