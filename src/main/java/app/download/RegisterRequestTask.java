@@ -41,9 +41,17 @@ public final class RegisterRequestTask extends AsyncTask<String, Void, Integer> 
             out.close();
 
             String str = "";
-            Scanner inStream = new Scanner(conn.getInputStream());
-            while (inStream.hasNextLine())
-                str += inStream.nextLine();
+            try {
+                Scanner inStream = new Scanner(conn.getInputStream());
+                try {
+                    while (inStream.hasNextLine())
+                        str += inStream.nextLine();
+                } finally {
+                    inStream.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
                 return array.getJSONObject(0).getInt("flag");
