@@ -34,12 +34,13 @@ public final class RemoveAccountTask extends AsyncTask<String, Void, Integer> {
     @Override
     public Integer doInBackground(String... json) {
 
+        HttpURLConnection loginConn = null;
         try {
             URL removeAccount = new URL("https://www.server.example/server0/api/general/removeUserAccount.php");
             String param;
             // email and password to server as JSON
             param = new JSONObject().put("OS", "Android").put("loginEmail", json[0]).put("pwd", json[1]).toString();
-            HttpURLConnection loginConn = (HttpURLConnection) removeAccount.openConnection();
+            loginConn = (HttpURLConnection) removeAccount.openConnection();
             loginConn.setDoOutput(true);
             loginConn.setConnectTimeout(15000);
             loginConn.setReadTimeout(10000);
@@ -60,6 +61,7 @@ public final class RemoveAccountTask extends AsyncTask<String, Void, Integer> {
             Scanner inStream = new Scanner(loginConn.getInputStream());
             while (inStream.hasNextLine())
                 str += inStream.nextLine();
+            inStream.close();
             System.out.println(str);
             JSONArray array = new JSONArray(str);
             // An empty array skips the checks and returns 0, which onPostExecute treats as a
@@ -84,6 +86,9 @@ public final class RemoveAccountTask extends AsyncTask<String, Void, Integer> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (loginConn != null)
+                loginConn.disconnect();
         }
         return -1;
     }
