@@ -52,6 +52,8 @@ public final class ServerMessageTask extends AsyncTask {
             while(scanner.hasNextLine()) {
                 response = response + scanner.nextLine();
             }
+            scanner.close();
+            connection.disconnect();
 
             out = System.out;
             out.println(response);
