@@ -53,6 +53,8 @@ public final class WaitingTimerTask extends AsyncTask<Integer, Void, Integer> {
             Scanner inStream = new Scanner(waitingTimerConn.getInputStream());
             while (inStream.hasNextLine())
                 str += inStream.nextLine();
+            inStream.close();
+            waitingTimerConn.disconnect();
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
                 JSONObject obj = array.getJSONObject(0);
