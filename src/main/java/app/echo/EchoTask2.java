@@ -522,6 +522,10 @@ public final class EchoTask2 implements Runnable {
 					PrintStream var234 = System.out;
 					StringBuilder var235 = new StringBuilder("!!! ********************************");
 					var234.println(var235.toString());
+					// Rebuild in the original note order so the indexes below match the note arrays.
+					for (int var244 = 0; var244 < Echo.lineLimits[var236]; var244++) {
+						Echo.convertedFreqs[var244] = (int) (10000.0 * Math.log(Echo.noteFrequencies[var236][var244] / 100.0) / Math.log(2.0) - 40312);
+					}
 					int var264 = 0;
 
 					// Drops every note more than 10000 units, one octave, from the median. After a
