@@ -34,14 +34,14 @@ public final class ChangeLanguageTask implements Runnable {
                 int progress;
                 // When both downloads are needed, the bar is shared between two stages. Before the
                 // obb exists, the bar shows half the downloader's value (60 shows as 30). After
-                // that, 50 is added (30 shows as 80).
+                // that, 50 is added to the halved value (30 shows as 65).
                 if (activity.download_whole) {
                     if (!activity.vo_obb_exist) {
                         progressBar = activity.progressbar;
                         progress = FileDownloader.progress / 2;
                     } else {
                         progressBar = activity.progressbar;
-                        progress = FileDownloader.progress + 50;
+                        progress = FileDownloader.progress / 2 + 50;
                     }
                 } else {
                     progressBar = activity.progressbar;
