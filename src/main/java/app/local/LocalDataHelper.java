@@ -89,6 +89,7 @@ public abstract class LocalDataHelper {
         System.out.println("!!! selection: " + selection);
         Cursor c_rec = ((SQLiteDatabase) helper.third).query("TrackRecord", null, selection, new String[]{String.valueOf(Date), String.valueOf(startTime)}, null, null, null, null);
         int icount = c_rec.getCount();
+        c_rec.close();
         System.out.println("!!! icount (insert if <= 0): " + icount);
         if (icount <= 0) {
             helper.insert30dRecord(Date, startTime, LoginEmail, Iondulation, PartA, PartB, PartC, connection, Rendering, ZoomLevel, PlayRate);
@@ -203,6 +204,10 @@ public abstract class LocalDataHelper {
             System.out.println(e);
             ExamConstants.zoomLevel = 1;
         }
+        if (c_rec != null) {
+            c_rec.close();
+        }
+        helper.close();
         ExamConstants.bonusScore = status;
         ExamConstants.playbackRate = status > 0 ? ExamConstants.maxRate : 1.0d;
     }
