@@ -342,7 +342,7 @@ public final class NoteTask implements Runnable {
             t_cal_freq_ordered_max = t;
 
             for(t_step=t+1; t_step<total_num_rec[t_instrument_seq]; t_step++){
-                if(t_cal_freq_original_log[t_cal_freq_ordered_max] > t_cal_freq_original_log[t]){
+                if(t_cal_freq_original_log[t_cal_freq_ordered_max] > t_cal_freq_original_log[t_step]){
                     t_cal_freq_ordered_max = t_step;
                 }
             }
@@ -358,6 +358,11 @@ public final class NoteTask implements Runnable {
         System.out.println("!!! First Round Check Median: " + t_freq_median);
         System.out.println("!!! ********************************");
 
+        // The sort above reordered the log copy; it is filled again in the table order, so that
+        // index t below is the same note in both.
+        for(t=0; t<total_num_rec[t_instrument_seq]; t++){
+            t_cal_freq_original_log[t] = (int)AudioPlayer.computeLogValue(2.0, Math.log((double)t_total_freq_rec[t_instrument_seq][t]/100.0), 10000.0, 40312.0);
+        }
 
         // drop entries more than one octave away from the median
         for(t=0; t<total_num_rec[t_instrument_seq]; t++){
@@ -1358,7 +1363,7 @@ public final class NoteTask implements Runnable {
                 // gradeLevel 10. The noteErrors, noteDetected and noteFlags arrays must hold at
                 // least that many entries.
                 for (int t = 0; t < ((ExamConstants.gradeLevel / 5) + 5); t++) {
-                    if (Note.noteErrors[t] == 1) // Means one note not accurate
+                    if (Math.abs(Note.noteErrors[t]) == 1) // Means one note not accurate
                     {
                         Note.journeyScore -= 2;  //不准-2
                         System.out.println("!!! Slight " + t + " (-2)  Update " + Note.journeyScore);
@@ -1377,7 +1382,7 @@ public final class NoteTask implements Runnable {
                     }
                     // A slide is deducted only when the two-note deduction was not, so a correct
                     // note loses at most 2 from these two checks.
-                    if (Note.noteErrors[t] == 0 && Note.noteFlags[t] == 1 && Note.noteDetected[t] != 1) {
+                    if (Note.noteErrors[t] == 0 && Note.noteFlags[t] > 0 && Note.noteDetected[t] != 1) {
                         Note.journeyScore -= 2;  //滑音-2
                         System.out.println("!!! Slide  " + t + " (-2)  Update " + Note.journeyScore);
                     }
