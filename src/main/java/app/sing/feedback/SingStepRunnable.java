@@ -426,7 +426,7 @@ public final class SingStepRunnable implements Runnable {
                 while (SingG678.checkIndex < SingG678.noteCounts[0]) {
                     // A distance over 10000 means more than one octave from the median. The same
                     // index is checked again after a shift, as in the range filter above.
-                    if (Math.abs(SingG678.sortedUserFreq[SingG678.checkIndex] - SingG678.userMedian) > 10000) {
+                    if (Math.abs((int) (10000.0 * Math.log((double) SingG678.amplitudeTable[0][SingG678.checkIndex] / 100.0) / Math.log(2.0) - 40312.0) - SingG678.userMedian) > 10000) {
                         System.out.println("!!! Abnormal freq note found " + SingG678.checkIndex + ". Delete");
 
                         for (int shiftIdx = SingG678.checkIndex; shiftIdx < SingG678.noteCounts[0] - 1; ++shiftIdx) {
