@@ -323,6 +323,11 @@ public final class SingStepTask implements Runnable {
 
                 // Calculate median
                 SingG45.medianFreq = SingG45.convertedFreqs[SingG45.barIndices[0] / 2];
+                // Refill convertedFreqs in sung order so its indices match the other per-note arrays.
+                for (int restoreIndex = 0; restoreIndex < SingG45.barIndices[0]; restoreIndex++) {
+                    SingG45.convertedFreqs[restoreIndex] = (int) (Math.log((double) SingG45.singingFreqs[0][restoreIndex] / 100.0D)
+                            * 10000.0D / Math.log(2.0D) - 40312.0D);
+                }
 
                 // Logging first round check median
                 PrintStream out = System.out;
