@@ -118,6 +118,7 @@ public final class SingingStep implements Runnable {
                             Score.endIndexes[0][j] = Score.endIndexes[0][j + 1];
                         }
                         Score.endIndexTable[0]--;
+                        i--;
                     }
                 }
 
@@ -153,6 +154,10 @@ public final class SingingStep implements Runnable {
                 System.out.println("!!! ********************************");
                 System.out.println("!!! " + "First Round Check Median: " + Score.userMedianFreq);
                 System.out.println("!!! ********************************");
+
+                for (int i = 0; i < Score.endIndexTable[0]; i++) {
+                    Score.hintIndexes[i] = (int) ((10000.0 * Math.log(Score.centsTable[0][i] / 100.0) / Math.log(2.0)) - 40312);
+                }
 
 
                 for (Score.checkIndex = 0; Score.checkIndex < Score.endIndexTable[0]; ) {
