@@ -68,7 +68,9 @@ public final class PendingTask {
 
     /** Runs listener when the task succeeds. */
     public PendingTask addListener(TaskExecutor executor, SuccessListener listener) {
-        listeners.add(new TaskCompletionListener(executor, listener));
+        synchronized (lock) {
+            listeners.add(new TaskCompletionListener(executor, listener));
+        }
         flushListeners();
         return this;
     }
