@@ -191,7 +191,7 @@ public abstract class AssetLoader {
     }
 
     public static void setViewOffsetSum(int scaleA, int valueA, int scaleB, int valueB, ImageView image) {
-        ScaledActivity.centerImageViewX(image, scaleA * valueA + scaleB + valueB);
+        ScaledActivity.centerImageViewX(image, scaleA * valueA + scaleB * valueB);
     }
 
     public static void setViewOffsetLinear(int scaleA, int valueA, int offset, ImageView image) {
