@@ -51,6 +51,10 @@ public final class AudioRecorder {
                 this.wavFile.close();
             } catch (Exception e) {
                 Log.e(AudioRecorder.class.getName(), "I/O exception occured while closing output file");
+                try {
+                    this.wavFile.close();
+                } catch (Exception ignored) {
+                }
                 this.state = 4;
                 return;
             }
