@@ -153,7 +153,7 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
             System.out.println(">> Clap pwr =" + iPowerSum + " Threshold=" + ((int) (baseThreshold * sensitivity)) + " end =" + ((int) clapDetected));
             return false;
         }
-        if (iPowerSum < ((int) (threshold * thresholdScale))) {
+        if (iPowerSum < threshold) {
             clapDetected = (char) 1;
             System.out.println("<< Sing pwr =" + iPowerSum + ", end =" + ((int) clapDetected));
             return true;
@@ -182,10 +182,14 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
             byte[] readBuff = new byte[bufferSize];
             track.play();
             for (int i = 0; bufferSize * i < totalReadSize; i++) {
-                inputStream.read(readBuff, 0, bufferSize);
-                track.write(readBuff, 0, bufferSize);
+                int readCount = inputStream.read(readBuff, 0, bufferSize);
+                if (readCount <= 0) {
+                    break;
+                }
+                track.write(readBuff, 0, readCount);
             }
             track.stop();
+            track.release();
             inputStream.close();
             // Set only when playback finished without an exception.
             playbackDone = 1;
@@ -365,6 +369,9 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
             return false;
         }
         this.player = MediaPlayer.create(context, Uri.fromFile(file));
+        if (this.player == null) {
+            return false;
+        }
         if (this.looping) {
             this.player.setOnCompletionListener(this);
         } else {
@@ -390,6 +397,9 @@ public final class ClapDetector implements MediaPlayer.OnCompletionListener, Cla
             return false;
         }
         this.player = MediaPlayer.create(context, Uri.fromFile(file));
+        if (this.player == null) {
+            return false;
+        }
         if (this.looping) {
             this.player.setOnCompletionListener(this);
         } else {

@@ -41,7 +41,8 @@ public class ClapDetectorTest {
         ClapDetector.thresholdScale = 1.0;
         assertFalse(ClapDetector.detectPower(block(5292, 1000)));
         assertEquals(0, ClapDetector.volumeFlag);
+        // processAudio already scales threshold by thresholdScale, so it is not scaled again here.
         ClapDetector.thresholdScale = 2.0;
-        assertTrue(ClapDetector.detectPower(block(5292, 1000)));
+        assertFalse(ClapDetector.detectPower(block(5292, 1000)));
     }
 }
