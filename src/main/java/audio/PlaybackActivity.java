@@ -129,11 +129,13 @@ public final class PlaybackActivity extends Activity {
     */
    public static short[] readWavScaled(String fileName, float volume) {
       short[] result = null;
+      AssetFileDescriptor descriptor = null;
+      FileInputStream stream = null;
 
       try {
-         AssetFileDescriptor descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
+         descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
          long length = descriptor.getLength();
-         FileInputStream stream = descriptor.createInputStream();
+         stream = descriptor.createInputStream();
          float scale = volume / 100.0F;
          // Everything after byte 44 is treated as sample data, so the samples must start right
          // after a 44-byte header. A 1044-byte file gives 1000 data bytes and 500 samples.
@@ -158,6 +160,22 @@ public final class PlaybackActivity extends Activity {
          descriptor.close();
       } catch (Exception e) {
          Log.i("prepareArray Exception", e.toString() + " ");
+      } finally {
+         try {
+            if(stream != null) {
+               stream.close();
+            }
+         } catch (Exception e) {
+            Log.i("prepareArray Exception", e.toString() + " ");
+         }
+
+         try {
+            if(descriptor != null) {
+               descriptor.close();
+            }
+         } catch (Exception e) {
+            Log.i("prepareArray Exception", e.toString() + " ");
+         }
       }
 
       return result;
@@ -859,9 +877,9 @@ public final class PlaybackActivity extends Activity {
       this.database.reopenDatabase();
 
       int i;
-      // Slots 0 to 99 are reset to full volume (100) and no shortening before this song's marks
+      // Every slot is reset to full volume (100) and no shortening before this song's marks
       // are applied.
-      for(i = 0; i < 100; ++i) {
+      for(i = 0; i < sectionVolume.length; ++i) {
          sectionVolume[i] = 100;
          sectionFlag[i] = 0;
       }
@@ -1213,8 +1231,8 @@ public final class PlaybackActivity extends Activity {
       this.tableName = tableName;
       if(mode != 0) {
          int i;
-         // Slots 0 to 99 are set to full volume and no shortening before marking.
-         for(i = 0; i < 100; ++i) {
+         // Every slot is set to full volume and no shortening before marking.
+         for(i = 0; i < sectionVolume.length; ++i) {
             sectionVolume[i] = 100;
             sectionFlag[i] = 0;
          }
@@ -1570,6 +1588,8 @@ public final class PlaybackActivity extends Activity {
                // when cast back to short.
                if(sum >= 32767) {
                   sum = 32767;
+               } else if(sum < -32768) {
+                  sum = -32768;
                }
 
                mixed[position] = (short)sum;
@@ -3873,6 +3893,8 @@ public final class PlaybackActivity extends Activity {
                // The value is held at 32767 rather than wrapped when cast to short.
                if(sum >= 32767) {
                   sum = 32767;
+               } else if(sum < -32768) {
+                  sum = -32768;
                }
 
                mixed[position] = (short)sum;
