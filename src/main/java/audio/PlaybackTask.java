@@ -37,7 +37,7 @@ public final class PlaybackTask implements Runnable {
                     if (offset >= samples.length) {
                         break;
                     }
-                    chordPlayer.track1.write(samples, offset, chunkSize);
+                    chordPlayer.track1.write(samples, offset, Math.min(chunkSize, samples.length - offset));
                     i++;
                 }
                 synchronized (chordPlayer) {
@@ -64,7 +64,7 @@ public final class PlaybackTask implements Runnable {
                     if (offset >= samples.length) {
                         break;
                     }
-                    chordPlayer.track2.write(samples, offset, chunkSize);
+                    chordPlayer.track2.write(samples, offset, Math.min(chunkSize, samples.length - offset));
                     i++;
                 }
                 synchronized (chordPlayer) {
