@@ -70,6 +70,8 @@ public final class SoundSequence extends Activity {
                     int sum = mixed[position] + noteSamples[j];
                     if (sum >= 32767) {
                         sum = 32767;
+                    } else if (sum < -32768) {
+                        sum = -32768;
                     }
                     mixed[position] = (short) sum;
                 }
