@@ -1123,6 +1123,7 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         resultMediaPlayer = MediaPlayer.create(this, resultSound);
         resultMediaPlayer.setOnPreparedListener(this);
         resultMediaPlayer.setOnCompletionListener(this);
+        resultMediaPlayer.start();
     }
 
     public final void playDeductScoreVO(int reason) {
@@ -1872,9 +1873,13 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        if (mp.isPlaying()) {
-            mp.reset();
-            mp.release();
+        mp.reset();
+        mp.release();
+        if (mp == mediaPlayer) {
+            mediaPlayer = null;
+        }
+        if (mp == resultMediaPlayer) {
+            resultMediaPlayer = null;
         }
     }
 
@@ -1882,6 +1887,14 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void onDestroy() {
         super.onDestroy();
         System.out.println("!!! CadenceG6, onDestroy");
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (resultMediaPlayer != null) {
+            resultMediaPlayer.release();
+            resultMediaPlayer = null;
+        }
     }
 
     @Override
