@@ -268,6 +268,10 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.reset();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (audioHelper != null) {
             audioHelper.stopPlayer();
             audioHelper = null;
@@ -694,6 +698,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             assetFd.close();
         } catch (Exception ex) {
             System.out.println("!!! MediaPlayer Exception: " + ex.toString() + " ");
+            try { if (assetFd != null) assetFd.close(); } catch (Exception e) { }
         }
         mediaPlayer.setOnCompletionListener(this);
     }
@@ -702,6 +707,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
         resultPlayer = MediaPlayer.create(this, resId);
         resultPlayer.setOnPreparedListener(this);
         resultPlayer.setOnCompletionListener(this);
+        resultPlayer.start();
     }
 
     public void mcRepeatMusic(View view) {
@@ -1410,10 +1416,10 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        if (mp.isPlaying()) {
-            mp.reset();
-            mp.release();
-        }
+        mp.reset();
+        mp.release();
+        if (mp == mediaPlayer) mediaPlayer = null;
+        if (mp == resultPlayer) resultPlayer = null;
     }
 
     @Override
