@@ -494,6 +494,8 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					questionStartTime = System.currentTimeMillis();
 					if (selected[currentQuestion - 1] == 6) {
 						answer05Button3.setVisibility(View.GONE);
+					} else {
+						answer05Button3.setVisibility(View.VISIBLE);
 					}
 					if (currentQuestion == 2) {
 						qType05Question.setText(getString(R.string.cadence_qType05a));
@@ -699,12 +701,28 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 			questionActivity2.finish();
 			questionActivity2 = null;
 		}
+		if (questionActivity3 != null) {
+			questionActivity3.finish();
+			questionActivity3 = null;
+		}
+		if (questionActivity4 != null) {
+			questionActivity4.finish();
+			questionActivity4 = null;
+		}
+		if (questionActivity5 != null) {
+			questionActivity5.finish();
+			questionActivity5 = null;
+		}
 		if (activityA != null) {
 			activityA.finish();
 			activityA = null;
 		}
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.reset();
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		if (musicPlayer != null) {
 			musicPlayer.stopPlayer();
@@ -1302,6 +1320,7 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 		resultPlayer = MediaPlayer.create(this, resId);
 		resultPlayer.setOnPreparedListener(this);
 		resultPlayer.setOnCompletionListener(this);
+		resultPlayer.start();
 	}
 
 	public final void playDeductScoreVo(int mode) {
@@ -1618,6 +1637,9 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 								i++;
 							}
 						} else {
+							if (allInvalid) {
+								foundValid = true;
+							}
 							i = 1;
 							allInvalid = true;
 						}
@@ -2172,7 +2194,13 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 	public final void onCompletion(MediaPlayer paramMediaPlayer) {
 		if (paramMediaPlayer.isPlaying()) {
 			paramMediaPlayer.reset();
-			paramMediaPlayer.release();
+		}
+		paramMediaPlayer.release();
+		if (paramMediaPlayer == mediaPlayer) {
+			mediaPlayer = null;
+		}
+		if (paramMediaPlayer == resultPlayer) {
+			resultPlayer = null;
 		}
 	}
 
