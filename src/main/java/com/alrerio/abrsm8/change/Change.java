@@ -176,6 +176,14 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
     public final void onDestroy() {
         super.onDestroy();
         System.out.println("!!! Change, onDestroy");
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (resultPlayer != null) {
+            resultPlayer.release();
+            resultPlayer = null;
+        }
     }
 
     @Override
@@ -2099,6 +2107,7 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
         resultPlayer = MediaPlayer.create(this, i);
         resultPlayer.setOnPreparedListener(this);
         resultPlayer.setOnCompletionListener(this);
+        resultPlayer.start();
     }
 
     public final void updateVoFirstPlay() {
