@@ -402,14 +402,22 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
         System.out.println("!!! Play " + filename);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        descriptor = null;
         try {
             descriptor = AssetLoader.openAssetFromParts(new StringBuilder(), ExamConstants.voiceRootPath, filename, ExamConstants.interstitialAd);
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
-            descriptor.close();
         } catch (Exception exception) {
             Log.i("MediaPlayer Exception", exception.toString() + " ");
+        } finally {
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (java.io.IOException e) {
+                    Log.i("MediaPlayer Exception", e.toString() + " ");
+                }
+            }
         }
         mediaPlayer.setOnCompletionListener(this);
     }
