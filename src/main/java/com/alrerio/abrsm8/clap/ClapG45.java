@@ -1357,7 +1357,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 								// Skipped user notes with flag 0 cost extraPenalty each, while
 								// landing on a flagged note adds endPenalty. Together these make
 								// flagged notes cheap to drop and costly to match.
-								if (tempFlag[q + 1 + z] == 0)
+								if (tempFlag[q + z] == 0)
 									penalty_Previous += extraPenalty;
 							}
 
@@ -2093,7 +2093,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 							if (Math.abs(tempUser[i] - baseSample[0]
 									- tempRecord[userMapping[0][i]] - tempDiff) < (int) (1.5876E06 / actualSpeed[0])) {
 								if (tempUser[i] - baseSample[0] > tempRecord[userMapping[0][i]]
-										- tempDiff) {
+										+ tempDiff) {
 									userTimingResults[0][i] = -1;
 									AudioPlayer.printNote("!!! Note", i, ": Relative -1", System.out);
 
@@ -2491,7 +2491,11 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                             candidate++;
                             continue;
                         }
-                        // Past the last available question: start again from the beginning
+                        // Past the last available question: start again from the beginning,
+                        // or stop at 1 once every question has been checked
+                        if (wrapped) {
+                            found = true;
+                        }
                         candidate = 1;
                         wrapped = true;
                     }
@@ -4045,7 +4049,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 }
             } else {
                 yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
-                int onset = noteOnsets[0][BallPos];
+                int onset = notePositions[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
                 double ballOffset = Bal;
@@ -4167,7 +4171,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 }
             } else {
                 yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
-                int onset = noteOnsets[0][BallPos];
+                int onset = notePositions[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
                 double ballOffset = Bal;
@@ -4271,7 +4275,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                 }
             } else {
                 yPos = markerOffsets[0][55] * lineSpacing / 2 + baseOffset + LineOffsetX;
-                int onset = noteOnsets[0][BallPos];
+                int onset = notePositions[0][BallPos];
                 int sampleBase = baseSample[0];
                 int sampleScale = frequencySamples[0];
                 double ballOffset = Bal;
@@ -4545,14 +4549,12 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                                     int nextIndex = noteIndex + 1;
                                     int searchState = 0;
                                     while (searchState == 0) {
-                                        int candidateFlag = tieFlags[0][noteIndex];
-                                        // With the tie guard above already applied, this test is
-                                        // always false here: it reduces to candidateFlag == -1
-                                        // with tieCounts[0][noteIndex] of 2 or more, and it reads
-                                        // the flag at noteIndex. So the first pass measures
-                                        // against the note right after noteIndex and sets
-                                        // searchState to 1.
-                                        if (candidateFlag == -1 && (candidateFlag != -1 || tieCounts[0][noteIndex] >= 2)) {
+                                        int candidateFlag = tieFlags[0][nextIndex];
+                                        // A candidate whose tie flag is -1 with a tie count of 2
+                                        // or more is one the tie guard above passes over, so it
+                                        // is skipped and the length is measured to the next
+                                        // drawn note.
+                                        if (candidateFlag == -1 && (candidateFlag != -1 || tieCounts[0][nextIndex] >= 2)) {
                                             nextIndex++;
                                             if (nextIndex > noteCounts[0] - 1) {
                                                 searchState = -1;
@@ -6620,9 +6622,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     public final void playAudio(String filename) {
 
-        // An earlier mediaPlayer is released only while it is playing; otherwise the field is
-        // simply replaced.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // Any earlier mediaPlayer is released before the field is replaced.
+        if (mediaPlayer != null) {
             System.out.println("!!! ** Warning ** Player Released before New one!!");
             mediaPlayer.release();
         }
@@ -6655,10 +6656,14 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
     }
 
     public final void playResourceSound(int resID) {
-        // MediaPlayer.create returns an already prepared player, so nothing here starts playback.
+        if (resultPlayer != null) {
+            resultPlayer.release();
+        }
+        // MediaPlayer.create returns an already prepared player, so playback is started here.
         resultPlayer = MediaPlayer.create(this, resID);  // Use 'this' directly within the activity
         resultPlayer.setOnPreparedListener(this);
         resultPlayer.setOnCompletionListener(this);
+        resultPlayer.start();
     }
 
     public void nextQuestion(View view) {
@@ -7761,10 +7766,17 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onCompletion(final MediaPlayer mp) {
-        if (mp.isPlaying()) {
-            System.out.println("!!! Player Released");
-            mp.reset();
-            mp.release();
+        System.out.println("!!! Player Released");
+        mp.reset();
+        mp.release();
+        if (mp == mediaPlayer) {
+            mediaPlayer = null;
+        }
+        if (mp == player) {
+            player = null;
+        }
+        if (mp == resultPlayer) {
+            resultPlayer = null;
         }
     }
 
