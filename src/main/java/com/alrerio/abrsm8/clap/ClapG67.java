@@ -1678,9 +1678,9 @@ public class ClapG67 extends ScaledActivity
 									ScoreDeduction=ScoreDeduction+(bv[k_p]-1)*stepPenalty;
 								}	
 								for(int mm=1; mm<bw[k_p]; mm++){
-									// Entries DP_miny+2 through DP_miny+bw[k_p] that are flagged 0
+									// Entries DP_miny+1 through DP_miny+bw[k_p]-1 that are flagged 0
 									// each add restPenalty.
-									if (userTempSingingTimeIsReal[DP_miny+1+mm]==0){
+									if (userTempSingingTimeIsReal[DP_miny+mm]==0){
 										ScoreDeduction=ScoreDeduction+restPenalty;
 									}
 								}
@@ -4212,7 +4212,7 @@ public class ClapG67 extends ScaledActivity
                     int cnt = i + 1;
                     int notefound = 0;
                     while (notefound == 0) {
-                        if (accidentalTypes[0][i] == -1 && accidentalKinds[0][i] >= 2) {
+                        if (accidentalTypes[0][cnt] == -1 && accidentalKinds[0][cnt] >= 2) {
                             cnt = cnt + 1;
                             if (cnt > lastIndexTable[0] - 1) {
                                 notefound = -1;
@@ -5062,10 +5062,9 @@ public class ClapG67 extends ScaledActivity
             noteAdded13 = 0;
             scoreContainer.removeView(noteImage13);
         }
-        // The pairs here are not matched by number. clapIndex controls noteImage14, and
-        // resetCounterN3b controls noteImage19.
-        if (clapIndex == 1) {
-            clapIndex = 0;
+        // noteAdded14 controls noteImage14, and noteAdded19 controls noteImage19.
+        if (noteAdded14 == 1) {
+            noteAdded14 = 0;
             scoreContainer.removeView(noteImage14);
         }
         if (noteAdded15 == 1) {
@@ -5084,13 +5083,13 @@ public class ClapG67 extends ScaledActivity
             noteAdded18 = 0;
             scoreContainer.removeView(noteImage18);
         }
-        if (resetCounterN3b == 1) {
-            resetCounterN3b = 0;
+        if (noteAdded19 == 1) {
+            noteAdded19 = 0;
             scoreContainer.removeView(noteImage19);
         }
-        // lastSectionNo controls timeSigTopImage, and timeSigBottomAdded controls timeSigBottomImage.
-        if (lastSectionNo == 1) {
-            lastSectionNo = 0;
+        // timeSigTopAdded controls timeSigTopImage, and timeSigBottomAdded controls timeSigBottomImage.
+        if (timeSigTopAdded == 1) {
+            timeSigTopAdded = 0;
             scoreContainer.removeView(timeSigTopImage);
         }
 
@@ -5147,16 +5146,18 @@ public class ClapG67 extends ScaledActivity
             currentAudioTask = null;
         }
 
-        // Only players that are playing are reset. A paused or merely prepared player is left as
-        // it is.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
+        // Every player is released, whatever its state, and its reference dropped.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        if (musicPlayer != null && musicPlayer.isPlaying()) {
-            musicPlayer.reset();
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
-        if (resultPlayer != null && resultPlayer.isPlaying()) {
-            resultPlayer.reset();
+        if (resultPlayer != null) {
+            resultPlayer.release();
+            resultPlayer = null;
         }
 
         if (audioRecorder != null) {
@@ -5695,11 +5696,12 @@ public class ClapG67 extends ScaledActivity
     }
 
     public final void playRawResource(int rawResId) {
-        // MediaPlayer.create returns an already prepared player. This activity receives both
-        // callbacks.
+        // MediaPlayer.create returns an already prepared player, so it is started here. This
+        // activity is set as the listener for both callbacks.
         resultPlayer = MediaPlayer.create(this, rawResId);
         resultPlayer.setOnPreparedListener(this);
         resultPlayer.setOnCompletionListener(this);
+        resultPlayer.start();
     }
 
     public void nextQuestion(View view) {
@@ -7074,10 +7076,11 @@ public class ClapG67 extends ScaledActivity
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (mediaPlayer.isPlaying()) {
-            System.out.println("!!! Player Released");
-            mediaPlayer.release();
-        }
+        System.out.println("!!! Player Released");
+        if (mediaPlayer == this.mediaPlayer) this.mediaPlayer = null;
+        if (mediaPlayer == musicPlayer) musicPlayer = null;
+        if (mediaPlayer == resultPlayer) resultPlayer = null;
+        mediaPlayer.release();
     }
 
     @Override
@@ -7097,7 +7100,7 @@ public class ClapG67 extends ScaledActivity
 
     @Override
     public final void onPrepared(MediaPlayer player) {
-        System.out.println("!!! Playing audio. Position=" + mediaPlayer.getCurrentPosition());
+        System.out.println("!!! Playing audio. Position=" + player.getCurrentPosition());
         player.start();
     }
 
