@@ -711,6 +711,7 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
         questionNo = ExamConstants.maxScore;
         ExamConstants.lastPlayedIndex = questionNo;
         currentIndex2 = ExamConstants.totalQuestions;
+        scoreSheetShown = 0;
         startTimeMillis = System.currentTimeMillis();
         loadQuestion();
     }
