@@ -190,8 +190,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             this.questionDatabase.finish();
             this.questionDatabase = null;
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (this.audioPlayer != null) {
             this.audioPlayer.stopPlayer();
@@ -729,6 +730,7 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
         this.resultMediaPlayer = MediaPlayer.create(this, soundResId);
         this.resultMediaPlayer.setOnPreparedListener(this);
         this.resultMediaPlayer.setOnCompletionListener(this);
+        this.resultMediaPlayer.start();
     }
 
     public final void showFinalResult() {
@@ -2885,9 +2887,13 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        if(mp.isPlaying()) {
-            mp.reset();
-            mp.release();
+        mp.reset();
+        mp.release();
+        if(mp == mediaPlayer) {
+            mediaPlayer = null;
+        }
+        if(mp == resultMediaPlayer) {
+            resultMediaPlayer = null;
         }
     }
 
@@ -2931,6 +2937,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if(resultMediaPlayer != null) {
+            resultMediaPlayer.release();
+            resultMediaPlayer = null;
+        }
         System.out.println("!!! Feature, onDestroy");
     }
 }
