@@ -118,7 +118,7 @@ public final class FeatureG45Step3 implements Runnable {
         f45.secondStepDone = false;
         f45.thirdStepDone = false;
 
-        f45.introPlayer.reset();
+        if (f45.introPlayer != null) f45.introPlayer.reset();
         System.out.println("!!! listenAgain3");
 
         // Attempt 0 counts in the first slot; every other value, negative included, counts in the

@@ -1414,7 +1414,7 @@ public class FeatureG45
             if (feature.userAnswers[1] == 1){
                 feature.playVoiceClip(partD4ClipFiles[29]);
             } else if (feature.userAnswers[1] == 3){
-                feature.playVoiceClip(partD4ClipFiles[30]);
+                feature.playVoiceClip(partD4ClipFiles[31]);
             }else if (feature.userAnswers[1] == 4){
                 feature.playVoiceClip(partD4ClipFiles[32]);
             }
@@ -5654,7 +5654,10 @@ public class FeatureG45
 		if (questionId == 371) isFinished = true;
 		// This runs before the answered check, so any touch on a wired button releases the intro
 		// player, even after an answer.
-		if(introPlayer != null) introPlayer.release();
+		if(introPlayer != null) {
+			introPlayer.release();
+			introPlayer = null;
+		}
 
 		// Once answered is true, the body is skipped and only the return runs.
 		if (!answered) {
@@ -7881,12 +7884,13 @@ public class FeatureG45
 
       /**
        * MediaPlayer.create returns an already prepared player, or null if the resource cannot be
-       * opened. This method does not start playback.
+       * opened. This method starts playback itself.
        */
       public final void playResourceClip(int i) {
             clipPlayer = MediaPlayer.create(this, i);
             clipPlayer.setOnPreparedListener(this);
             clipPlayer.setOnCompletionListener(this);
+            clipPlayer.start();
       }
 
       /**
@@ -8638,6 +8642,9 @@ public class FeatureG45
     public final void onCompletion(MediaPlayer mediaPlayer) {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.release();
+        } else if (mediaPlayer == clipPlayer) {
+            mediaPlayer.release();
+            clipPlayer = null;
         }
     }
 
