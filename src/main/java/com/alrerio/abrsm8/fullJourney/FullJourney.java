@@ -102,11 +102,11 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
+        super.onCreate(savedInstanceState);
         // only set up when not restored from a saved state
         if(savedInstanceState == null) {
-            // Everything below, including super.onCreate and setContentView, runs only on a fresh
+            // Everything below, including setContentView, runs only on a fresh
             // creation, never when restoring from a saved state.
-            super.onCreate(savedInstanceState);
 
             applyLocale(ExamConstants.sectionNumber);
 
@@ -513,6 +513,7 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         // not first time.
         String firstLoginContent = searchResults.getString(searchResults
                 .getColumnIndex("checkFirstTime"));
+        searchResults.close();
 
         // close database
         appStorage.close();
@@ -607,6 +608,15 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
         permissionPopupBody02.setVisibility(View.GONE);
     }
 
+    private static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public final void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
@@ -619,11 +629,9 @@ public class FullJourney extends ScaledActivity implements View.OnTouchListener 
             System.out.println("!!! grantResults length: " + grantResults.length);
 
             // An empty result, which Android gives when the request is cancelled, counts as a
-            // denial. Only the first and last entries are checked; with one or two requested
-            // permissions that covers all of them.
+            // denial. Every entry is checked.
             if ((grantResults.length > 0) &&
-                    (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    && (grantResults[(grantResults.length - 1)] == PackageManager.PERMISSION_GRANTED)
+                    allGranted(grantResults)
             ) {
                 System.out.println("!!! Permission Granted Successfully. Write working code here");
                 ExamConstants.isRecording = false;
