@@ -352,9 +352,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.release();
-        }
+        mediaPlayer.release();
     }
 
     @Override
@@ -564,6 +562,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
                 mediaPlayer = MediaPlayer.create(this, R.raw.action_good);
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.start();
                 saveGradeAndEnter();
             }
 
@@ -573,6 +572,7 @@ public class ChooseGrade extends ScaledActivity implements MediaPlayer.OnPrepare
             mediaPlayer = MediaPlayer.create(this, R.raw.action_error);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.start();
             popupDisplay.setVisibility(View.GONE);
             popupDisplayError.setVisibility(View.VISIBLE);
             downloadProgress.setProgress(0);
