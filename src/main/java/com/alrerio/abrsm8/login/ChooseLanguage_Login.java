@@ -32,10 +32,13 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
     public TextView askGradeTitle ;
 
     /**
-     * Each call builds a new player and replaces the field. The previous player is released only
-     * by onCompletion once it finishes playing.
+     * Each call builds a new player and replaces the field. Any previous player is released first,
+     * which also stops it.
      */
     public final void playAudio(int resource) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, resource);
         mediaPlayer.setOnPreparedListener(this);           // 监听媒体文件准备完成事件
         mediaPlayer.setOnCompletionListener(this);          // 监听媒体文件播放完毕事件
@@ -165,7 +168,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         okButtonLayoutParams.topMargin = (int) (393 * scaleY + 456 * scale);
         okButton.setLayoutParams(okButtonLayoutParams) ;
 
-        // The selection is edited in these working copies. Only variantNumber is copied back, in
+        // The selection is edited in these working copies. Both are copied back in
         // changeLangDone.
         ExamConstants.variantNumber = ExamConstants.sectionNumber;
         ExamConstants.lessonNumber = ExamConstants.partNumber;
@@ -238,8 +241,9 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
     public void changeLangDone(View view) {
         System.out.println("!!! GlobalVar.tempTextLanguageCode: " + ExamConstants.variantNumber) ;
         System.out.println("!!! GlobalVar.tempLanguageCode: " + ExamConstants.lessonNumber) ;
-        // This commits the text-language choice only after the user confirms.
+        // This commits the text- and voice-language choices only after the user confirms.
         ExamConstants.sectionNumber = ExamConstants.variantNumber ;   // 将临时变量的值赋给实际变量
+        ExamConstants.partNumber = ExamConstants.lessonNumber ;
 
         Intent intent = new Intent(this.getApplicationContext(), ChooseGrade.class);
         startActivity(intent);
