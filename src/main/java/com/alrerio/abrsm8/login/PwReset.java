@@ -288,12 +288,17 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
     public final void onPrepared(MediaPlayer mp) { mp.start(); }
 
     @Override
-    public final void onCompletion(MediaPlayer mp) { if (mp.isPlaying()) mp.release(); }
+    public final void onCompletion(MediaPlayer mp) {
+        mp.release();
+        if (mp == mediaPlayer) mediaPlayer = null;
+    }
 
     public final void playSound(int resId) {
         mediaPlayer = MediaPlayer.create(this, resId);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        // create returns a prepared player, so onPrepared is not called and playback starts here
+        mediaPlayer.start();
     }
 
     public final void showTextsAndButtons(String[] messages, Button[] buttons) {
@@ -320,5 +325,6 @@ public class PwReset extends ScaledActivity implements View.OnFocusChangeListene
         // TaskRunner never run after destroy.
         uiHandler.removeCallbacksAndMessages(null);
         if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (emailInput != null && emailInput.getContext() == this) emailInput = null;
     }
 }
