@@ -222,11 +222,15 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
     /* -- 點擊後自動出現 Email 的設定 ~ -- */
 
     public final void playSound(int soundId) {
-        // Each call creates a new player and overwrites soundPlayer. onPrepared starts the
-        // playback.
+        // Each call releases the previous player, creates a new one and overwrites soundPlayer.
+        // create returns an already prepared player, so playback starts here.
+        if (soundPlayer != null) {
+            soundPlayer.release();
+        }
         soundPlayer = MediaPlayer.create(this, soundId);
         soundPlayer.setOnPreparedListener(this);
         soundPlayer.setOnCompletionListener(this);
+        soundPlayer.start();
     }
 
     @Override
@@ -236,8 +240,9 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.release();
+        mediaPlayer.release();
+        if (mediaPlayer == soundPlayer) {
+            soundPlayer = null;
         }
     }
 
@@ -307,7 +312,7 @@ public class Register extends ScaledActivity implements View.OnFocusChangeListen
         System.out.println("!!! checkPwCharValidation: " + isValidPassword(pwString));
 
         // Check email:
-        if (!emailString.isEmpty() && !isValidEmail(email))
+        if (emailString.isEmpty() || !isValidEmail(emailString))
         {
             emailError.setText(getString(R.string.email_error_2));
             emailInput.setBackgroundResource(R.drawable.error_text_input);
