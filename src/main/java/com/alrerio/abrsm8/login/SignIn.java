@@ -600,6 +600,7 @@ public class SignIn extends ScaledActivity implements View.OnFocusChangeListener
             // in onCompletion.
             mediaPlayer.setOnPreparedListener(this);  // Start playback once prepared
             mediaPlayer.setOnCompletionListener(this); // Handle when playback completes
+            mediaPlayer.start(); // The player from create() is already prepared
         }
 
         @Override
