@@ -322,7 +322,11 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             pb.finish();
             pb = null;
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.reset();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (clapDetector != null) {
             clapDetector.stopPlayer();
             clapDetector = null;
@@ -1722,8 +1726,10 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
     public final void onCompletion(MediaPlayer mp) {
         if (mp.isPlaying()) {
             mp.reset();
-            mp.release();
         }
+        mp.release();
+        if (mp == mediaPlayer) mediaPlayer = null;
+        if (mp == mp3) mp3 = null;
     }
 
     @Override
