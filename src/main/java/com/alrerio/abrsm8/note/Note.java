@@ -463,13 +463,29 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
      * model notes (demoWaves) that are played after a badly sung note.
      */
     private void loadQuestion() {
+        if (questionNo > 3) {
+            ExamConstants.examGrade = 2;
+            startButton.setEnabled(false);
+            new Thread(() -> {
+                try {
+                    Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    if (result == null || result != 1) {
+                        new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    }
+                    uiHandler.post(this::buildQuestion);
+                } catch (Exception e) {
+                    System.out.println("!!! Note loadQuestion: " + e);
+                }
+            }).start();
+        } else {
+            buildQuestion();
+        }
+    }
+
+    /** Builds the question once its score is at hand (downloaded first above question 3). */
+    private void buildQuestion() {
         try {
             if (questionNo > 3) {
-                ExamConstants.examGrade = 2;
-                Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                if (result == null || result != 1) {
-                    new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                }
                 // The count arrives under the download's name; PlaybackActivity reads this one.
                 songLength = noteCount;
                 question = new PlaybackActivity(0, this, "PartB");
