@@ -450,7 +450,10 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
                 ExamConstants.examGrade = 2;
                 Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 if (result == null || result != 1) {
-                    new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                    result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                }
+                if (result == null || result != 1) {
+                    return false;
                 }
                 // The counts arrive under the download's names; PlaybackActivity reads these.
                 songLengthA = sectionACount;
@@ -607,14 +610,21 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = ExamConstants.interstitialAd.getAssetFileDescriptor(ExamConstants.voiceRootPath + name);
+            afd = ExamConstants.interstitialAd.getAssetFileDescriptor(ExamConstants.voiceRootPath + name);
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
-            afd.close();
         } catch (Exception e) {
             System.out.println("!!! MediaPlayer Exception: " + e + ", fileLink: " + name);
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
         }
         mediaPlayer.setOnCompletionListener(this);
         audioDuration = mediaPlayer.getDuration();
