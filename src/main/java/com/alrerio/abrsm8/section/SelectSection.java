@@ -142,8 +142,8 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        {
             // applyLocale runs before setContentView, so the layout is inflated after the locale
             // is applied.
             applyLocale(ExamConstants.sectionNumber);
@@ -213,6 +213,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 appStorage.close();
             }
             catch (Exception e) {
+                e.printStackTrace();
             }
 
             logContentView(AnalyticsTracker.getInstance(this), "Aurabook_ABRSM_11", "By Section",
@@ -572,6 +573,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section01AnimOn.setVisibility(View.VISIBLE);
                 section01AnimOff.setVisibility(View.GONE);
                 section01AnimOn.playAnimation();
+                section01AnimOn.removeAllAnimatorListeners();
                 section01AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 0));
                 // Row-to-index mapping is not positional: rows 01 to 04 store 4, 3, 2 and 1, while
                 // rows 05 and 06 store 5 and 6.
@@ -610,6 +612,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section02AnimOn.setVisibility(View.VISIBLE);
                 section02AnimOff.setVisibility(View.GONE);
                 section02AnimOn.playAnimation();
+                section02AnimOn.removeAllAnimatorListeners();
                 section02AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 1));
                 selectedSectionIndex = 3;
 
@@ -641,6 +644,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section03AnimOn.setVisibility(View.VISIBLE);
                 section03AnimOff.setVisibility(View.GONE);
                 section03AnimOn.playAnimation();
+                section03AnimOn.removeAllAnimatorListeners();
                 section03AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 2));
                 selectedSectionIndex = 2;
 
@@ -672,6 +676,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section04AnimOn.setVisibility(View.VISIBLE);
                 section04AnimOff.setVisibility(View.GONE);
                 section04AnimOn.playAnimation();
+                section04AnimOn.removeAllAnimatorListeners();
                 section04AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 3));
                 selectedSectionIndex = 1;
 
@@ -703,6 +708,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section05AnimOn.setVisibility(View.VISIBLE);
                 section05AnimOff.setVisibility(View.GONE);
                 section05AnimOn.playAnimation();
+                section05AnimOn.removeAllAnimatorListeners();
                 section05AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 4));
                 selectedSectionIndex = 5;
 
@@ -734,6 +740,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
                 section06AnimOn.setVisibility(View.VISIBLE);
                 section06AnimOff.setVisibility(View.GONE);
                 section06AnimOn.playAnimation();
+                section06AnimOn.removeAllAnimatorListeners();
                 section06AnimOn.addAnimatorListener(new AnimationStepListener(SelectSection.this, 5));
                 selectedSectionIndex = 6;
 
@@ -902,6 +909,7 @@ public class SelectSection extends ScaledActivity implements View.OnTouchListene
         String objectRMS = cursor.getString(cursor.getColumnIndex("checkFirstTime"));
         if (objectRMS.equals("true")) section.firstTime = true;
         else section.firstTime = false;
+        cursor.close();
         appStorage.close();
 
         // Permission, Pass
