@@ -184,8 +184,9 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer){
-    if(mediaPlayer.isPlaying()){
     mediaPlayer.release();
+    if(mp == mediaPlayer){
+    mp = null;
     }
     }
 
@@ -193,9 +194,13 @@ public class ChangeLanguage extends ScaledActivity implements MediaPlayer.OnPrep
      * Each call creates a new player and stores it in mp.
      */
     public final void playSound(int soundID){
+    if(mp != null){
+    mp.release();
+    }
     mp = MediaPlayer.create(ChangeLanguage.this, soundID);
     mp.setOnPreparedListener(this);
     mp.setOnCompletionListener(this);
+    mp.start();
     }
 
     /**
