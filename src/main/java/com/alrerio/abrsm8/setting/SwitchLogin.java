@@ -42,7 +42,8 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
     public ImageButton closeButton;
     public ImageView waveBg, logo;
     /**
-     * Static, so these hold whichever fields the most recent onCreate assigned.
+     * Static, so these hold whichever fields the most recent onCreate assigned, until that
+     * activity is destroyed.
      */
     public static EditText emailInputField, passwordInputField;
     public TextView emailError, passwordError, warningText, bottomMessage;
@@ -146,9 +147,13 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
     }
 
     public void playSound(int resourceID) {
+        if(mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(SwitchLogin.this, resourceID);
         mediaPlayer.setOnPreparedListener(SwitchLogin.this);
         mediaPlayer.setOnCompletionListener(SwitchLogin.this);
+        mediaPlayer.start();
     }
 
     /**
@@ -541,14 +546,22 @@ public class SwitchLogin extends ScaledActivity implements View.OnFocusChangeLis
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if(mp.isPlaying()) {
-            mp.release();
+        mp.release();
+        if(mp == mediaPlayer) {
+            mediaPlayer = null;
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if(emailInputField != null && emailInputField.getContext() == this) {
+            emailInputField = null;
+        }
+        if(passwordInputField != null && passwordInputField.getContext() == this) {
+            passwordInputField = null;
+        }
 
         //handler
         mainHandler.removeCallbacksAndMessages(null);
