@@ -272,9 +272,13 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
      * player finished.
      */
     public final void playSound(int resId) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this, resId);
-        mediaPlayer.setOnPreparedListener(this); // This will start the MediaPlayer after it's prepared
+        mediaPlayer.setOnPreparedListener(this); // create returns a prepared player, so it is started below
         mediaPlayer.setOnCompletionListener(this); // This will handle the completion of the MediaPlayer playback
+        mediaPlayer.start();
     }
 
     @Override
@@ -333,6 +337,13 @@ public class SwitchPwReset extends ScaledActivity implements View.OnFocusChangeL
             // afterwards.
             passwordResetTask.cancel(true);
             System.out.println("!!! asyncTask: " + passwordResetTask.isCancelled());
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (emailInput != null && emailInput.getContext() == this) {
+            emailInput = null;
         }
         System.out.println("!!! Switch PwReset onDestroy");
     }
