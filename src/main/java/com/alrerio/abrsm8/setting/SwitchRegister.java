@@ -218,6 +218,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         player = MediaPlayer.create(this, soundResId);
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
+        player.start();
     }
 
     /**
@@ -518,13 +519,13 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         RadioButton radioButton = findViewById(roleRadioGroup.getCheckedRadioButtonId());
         role = radioButton.getText().toString();
         System.out.println("!!!radioButton.getText(): " + role);
-        // Matching is on the label text, which onCreate takes from string resources. Any label
-        // other than these three exact strings falls back to "1".
-        if (role.equals("Student")) {
+        // Matching is on the checked button itself, so localized labels do not matter. Any other
+        // button falls back to "1".
+        if (radioButton == studentRadio) {
             answer = "1";
-        } else if (role.equals("Teacher")) {
+        } else if (radioButton == teacherRadio) {
             answer = "2";
-        } else if (role.equals("Parent")) {
+        } else if (radioButton == parentRadio) {
             answer = "3";
         } else {
             answer = "1";
@@ -875,7 +876,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (mediaPlayer.isPlaying()) {
+        if (!mediaPlayer.isPlaying()) {
             mediaPlayer.release();
         }
     }
