@@ -114,8 +114,8 @@ public class TeacherEmail extends ScaledActivity implements View.OnFocusChangeLi
         emailInput.setOnEditorActionListener(new ImeActionHandler(this,7));
 
         System.out.println("!!! " + (ExamConstants.voiceFolder != null));
-        System.out.println("!!! " + (!ExamConstants.voiceFolder.isEmpty()));
-        System.out.println("!!! " + (!ExamConstants.voiceFolder.equals("")));
+        System.out.println("!!! " + (ExamConstants.voiceFolder != null && !ExamConstants.voiceFolder.isEmpty()));
+        System.out.println("!!! " + (ExamConstants.voiceFolder != null && !ExamConstants.voiceFolder.equals("")));
         String voiceFolder = ExamConstants.voiceFolder;
         // The teacher-name row is shown only when voiceFolder has text. Otherwise GONE removes the
         // whole parent, so no empty gap remains.
