@@ -357,6 +357,12 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
             descriptor.close();
         } catch (Exception exception) {
             Log.i("MediaPlayer Exception", exception.toString() + " ");
+            if (descriptor != null) {
+                try {
+                    descriptor.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         mediaPlayer.setOnCompletionListener(this);
     }
@@ -893,6 +899,10 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (mediaPlayerThree != null) {
+            mediaPlayerThree.release();
+            mediaPlayerThree = null;
         }
         if (audioRecorder != null) {
             audioRecorder.stopPlayer();
