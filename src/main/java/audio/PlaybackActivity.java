@@ -188,11 +188,13 @@ public final class PlaybackActivity extends Activity {
     */
    public static short[] readWavFine(String fileName, float volume) {
       short[] result = null;
+      AssetFileDescriptor descriptor = null;
+      FileInputStream stream = null;
 
       try {
-         AssetFileDescriptor descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
+         descriptor = ExamConstants.interstitialAd.getAssetFileDescriptor(fileName);
          long length = descriptor.getLength();
-         FileInputStream stream = descriptor.createInputStream();
+         stream = descriptor.createInputStream();
          float scale = volume / 10000.0F;
          int dataLength = (int)(length - 44L);
          byte[] bytes = new byte[dataLength];
@@ -209,6 +211,17 @@ public final class PlaybackActivity extends Activity {
          descriptor.close();
       } catch (Exception e) {
          Log.i("prepareArray Exception", e.toString() + " ");
+      } finally {
+         try {
+            if(stream != null) {
+               stream.close();
+            }
+            if(descriptor != null) {
+               descriptor.close();
+            }
+         } catch (Exception e) {
+            Log.i("prepareArray Exception", e.toString() + " ");
+         }
       }
 
       return result;
