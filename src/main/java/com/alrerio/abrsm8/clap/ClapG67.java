@@ -2400,7 +2400,7 @@ public class ClapG67 extends ScaledActivity
 					}
 				}
 				else if(Math.abs(userTempSingingTime[i]- baseSequence[userStartCheck]-recordTempSingingTime[accidentalTypes[userStartCheck][i]]-recordTempSingingTime1) < (int) (1.5876E06/ clapNoteHits[0])){
-					if(userTempSingingTime[i]- baseSequence[userStartCheck] > recordTempSingingTime[accidentalTypes[userStartCheck][i]]-recordTempSingingTime1){
+					if(userTempSingingTime[i]- baseSequence[userStartCheck] > recordTempSingingTime[accidentalTypes[userStartCheck][i]]+recordTempSingingTime1){
 						userErrorTypes[userStartCheck][i]=-1;
 						System.out.println("!!! Note"+i+": Relative -1");
 						recordTempSingingTime1 = userTempSingingTime[i] -  baseSequence[userStartCheck]-recordTempSingingTime[accidentalTypes[userStartCheck][i]];
