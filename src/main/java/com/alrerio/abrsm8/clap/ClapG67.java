@@ -2736,6 +2736,9 @@ public class ClapG67 extends ScaledActivity
                                 ++markingScheme;
                             }
                         } else {
+                            if (b2) {
+                                b = true;
+                            }
                             markingScheme = 1;
                             b2 = true;
                         }
