@@ -1277,7 +1277,7 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 			int penalty = (tx[m] - 1) * missedNotePenalty;
 
 			for (int s = 1; s < ty[m]; s++) {
-				if (tempFlag[s] == 0)
+				if (tempFlag[s - 1] == 0)
 					penalty += extraPenalty;
 			}
 			if (tempFlag[ty[m] - 1] == 1)
