@@ -1586,12 +1586,12 @@ public class ClapG67 extends ScaledActivity
 		// try every start combination and keep the cheapest matching path between record and user notes
 		for (int pp=0; pp<7; pp++){
 	    	// Start cost for starting at (bv-1, bw-1): each skipped record note costs stepPenalty,
-	    	// each user entry 1..bw-1 flagged 0 costs restPenalty, and a start user note flagged
+	    	// each user entry 0..bw-2 flagged 0 costs restPenalty, and a start user note flagged
 	    	// real costs startNotePenalty. Every start pair has one coordinate at 0.
 	    	int penalty=0;
 	    	penalty=penalty+(bv[pp]-1)*stepPenalty;
 	    	for (int i=1; i<bw[pp];i++){
-	    		if(userTempSingingTimeIsReal[i]==0){
+	    		if(userTempSingingTimeIsReal[i-1]==0){
 	    			penalty=penalty+restPenalty;
 	    		}
 	    	}
