@@ -6015,6 +6015,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             {
                 mediaPlayer.reset();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (player != null)
@@ -6023,6 +6025,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             {
                 player.reset();
             }
+            player.release();
+            player = null;
         }
 
         if (resultPlayer != null)
@@ -6031,6 +6035,8 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             {
                 resultPlayer.reset();
             }
+            resultPlayer.release();
+            resultPlayer = null;
         }
 
         if (audioRecorder != null)
