@@ -447,6 +447,8 @@ public final void endUpdate2(){
             if (!zipExists) {
                 downloadState = 1;
                 updateDownloadZip();
+                // The language pack's percentage starts again from 0 (queueSize held the common pack's).
+                ExamConstants.queueSize = 0;
                 FileDownloader down02 = new FileDownloader();
                 down02.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ExamConstants.selectedStyle, ExamConstants.schoolName, vo_id+"");
                 updateBarHandler.postDelayed(new ChangeLanguageTask(this,2), 1);
