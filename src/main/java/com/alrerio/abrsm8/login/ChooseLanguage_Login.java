@@ -42,6 +42,7 @@ public class ChooseLanguage_Login extends ScaledActivity implements MediaPlayer.
         mediaPlayer = MediaPlayer.create(this, resource);
         mediaPlayer.setOnPreparedListener(this);           // 监听媒体文件准备完成事件
         mediaPlayer.setOnCompletionListener(this);          // 监听媒体文件播放完毕事件
+        mediaPlayer.start();                                // create returns a prepared player
     }
 
     @Override
