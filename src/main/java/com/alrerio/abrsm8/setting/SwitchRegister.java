@@ -477,7 +477,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
         String lastNameVal = lastName;
         boolean pwValid = isValidPassword(pwVal);
         System.out.println("!!! checkPwCharValidation: " + pwValid);
-        if (!emailVal.isEmpty() && !ScaledActivity.isValidEmail(email)) {
+        if (emailVal.isEmpty() || !ScaledActivity.isValidEmail(emailVal)) {
             emailError.setText(getString(R.string.email_error_2));
             emailInput.setBackgroundResource(R.drawable.error_text_input);
             emailInput.setHintTextColor(Color.RED);
