@@ -110,6 +110,14 @@ public class SelectSectionTest {
         }
     }
 
+    /** Recreated from its saved state, as after a rotation, the screen builds its rows again. */
+    @Test
+    public void recreatedScreenShowsItsRowsAgain() throws Exception {
+        SelectSection section = Robolectric.buildActivity(SelectSection.class).setup().recreate().get();
+        assertTrue(section.findViewById(R.id.bottom_menu).isShown());
+        assertEquals(View.VISIBLE, section.section03Row.getVisibility());
+    }
+
     static void shownWithText(TextView... views) {
         for (TextView view : views) {
             assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getText().length() > 0);
