@@ -80,6 +80,14 @@ public class ProfileChangeTest {
         assertEquals(teacher, ServerCalls.post("AppV2/getInfoV2.php", "loginEmail", email, "pwd", "oldpass12").getString("teacherEmail"));
     }
 
+    /** Before any teacher name is known (a new registration leaves none), the screen opens without that row. */
+    @Test
+    public void teacherEmailOpensWithoutATeacherName() throws Exception {
+        ExamConstants.voiceFolder = null;
+        TeacherEmail screen = Robolectric.buildActivity(TeacherEmail.class).setup().get();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.teacher_name_parent).getVisibility());
+    }
+
     ChangePassword changePassword(String old, String next) {
         ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         type(screen.findViewById(R.id.edit_old_pw), old);
