@@ -815,6 +815,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
         mp3 = MediaPlayer.create(this, resultSound);
         mp3.setOnPreparedListener(this);
         mp3.setOnCompletionListener(this);
+        mp3.start();
     }
 
     public void mcRepeatMusic(View view) {
