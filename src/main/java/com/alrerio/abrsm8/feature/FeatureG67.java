@@ -7086,6 +7086,7 @@ public class FeatureG67 extends ScaledActivity implements
         resourcePlayer = MediaPlayer.create(this, item);
         resourcePlayer.setOnPreparedListener(this);
         resourcePlayer.setOnCompletionListener(this);
+        resourcePlayer.start();
     }
 
     /**
@@ -12692,6 +12693,10 @@ public class FeatureG67 extends ScaledActivity implements
    public final void onDestroy() {
       super.onDestroy();
       System.out.println("!!! FeatureG67, onDestroy");
+      if (resourcePlayer != null) {
+         resourcePlayer.release();
+         resourcePlayer = null;
+      }
    }
 
    @Override
