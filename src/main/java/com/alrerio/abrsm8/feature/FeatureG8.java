@@ -2074,6 +2074,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         this.effectPlayer = MediaPlayer.create(this, id);
         this.effectPlayer.setOnPreparedListener(this);
         this.effectPlayer.setOnCompletionListener(this);
+        this.effectPlayer.start();
     }
 
     public final void playAnswer9Prompt() {
@@ -10271,6 +10272,10 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
     public final void onDestroy() {
         super.onDestroy();
         System.out.println("!!! FeatureG8, onDestroy");
+        if (effectPlayer != null) {
+            effectPlayer.release();
+            effectPlayer = null;
+        }
     }
 
 
