@@ -1235,6 +1235,9 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                             candidate++;
                             continue;
                         }
+                        if (wrapped) {
+                            found = true;
+                        }
                         candidate = 1;
                         wrapped = true;
                     }
