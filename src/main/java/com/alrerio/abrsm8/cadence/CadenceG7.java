@@ -1085,6 +1085,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     }
                     if (tempUc01 == false) {
                         if (q2show > 48 || (!ExamConstants.isCorrectionMode && q2show > 33) || (!ExamConstants.isFinished && q2show > 18) ||(!ExamConstants.isStarted && q2show > 3)) {
+                            if (j == 1) tempUc01 = true;
                             j = 1;
                             q2show = 1;
                         } else {
