@@ -564,6 +564,9 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
                         if (candidateNo > threshMax[3] || (!ExamConstants.isCorrectionMode&& candidateNo > threshMax[2])
                                 || (!ExamConstants.isFinished&&candidateNo > threshMax[1])
                                 || (!ExamConstants.isStarted&&candidateNo > threshMax[0])) {
+                            if (finishedLoop) {
+                                foundQuestion = true;
+                            }
                             candidateNo = 1;
                             finishedLoop = true;
                         } else if(ExamConstants.questionWeights[candidateNo-1]==-1) {
