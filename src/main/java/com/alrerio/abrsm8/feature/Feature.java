@@ -880,6 +880,9 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
                             ++questionIndex;
                         }
                     }else{
+                        if(wrapped) {
+                            found = true;
+                        }
                         questionIndex = 1;
                         wrapped = true;
                     }
