@@ -1926,7 +1926,8 @@ public class FeatureG45
                 while (!found) {
                     // After one wrap, reaching the start number again ends the search and keeps
                     // that number, or 1 if it lies past the unlocked range. This is how the loop
-                    // ends when every question it checks has been played.
+                    // ends when every question it checks has been played; a start further past the
+                    // range is never met, and a second pass past the range ends it at 1 instead.
                     if (questionNo == no && wrapped) {
                         if (no > limits[3]
                                 || !ExamConstants.isCorrectionMode && no > limits[2]
@@ -1947,6 +1948,9 @@ public class FeatureG45
                                 no++;
                             }
                         } else {
+                            if (wrapped) {
+                                found = true;
+                            }
                             no = 1;
                             wrapped = true;
                         }
