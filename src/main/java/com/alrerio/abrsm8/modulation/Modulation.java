@@ -1213,15 +1213,19 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                     }
                     if (!isUndone) {
                         if (couldBeDone > epilogueCount[3]) {
+                            if (crossBorder == 1) isUndone = true;
                             couldBeDone = 1;
                             crossBorder = 1;
                         } else if (!ExamConstants.isCorrectionMode && couldBeDone > epilogueCount[2]) {
+                            if (crossBorder == 1) isUndone = true;
                             couldBeDone = 1;
                             crossBorder = 1;
                         } else if (!ExamConstants.isFinished && couldBeDone > epilogueCount[1]) {
+                            if (crossBorder == 1) isUndone = true;
                             couldBeDone = 1;
                             crossBorder = 1;
                         } else if (!ExamConstants.isStarted && couldBeDone > epilogueCount[0]) {
+                            if (crossBorder == 1) isUndone = true;
                             couldBeDone = 1;
                             crossBorder = 1;
                         } else if (ExamConstants.starRatings[couldBeDone - 1] == -1) {
