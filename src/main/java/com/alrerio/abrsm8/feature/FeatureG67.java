@@ -11532,6 +11532,11 @@ public class FeatureG67 extends ScaledActivity implements
                         // Past the last unlocked question the scan restarts at 1, and wrapped
                         // marks the second pass so the loop stops on reaching the start question
                         // again.
+                        // A start further past the range is never reached: passing the range a
+                        // second time stops the scan at 1.
+                        if (wrapped == 1) {
+                            check = 1;
+                        }
                         repeatCandidate = 1;
                         wrapped = 1;
                     }
