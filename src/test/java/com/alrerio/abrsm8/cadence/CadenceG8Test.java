@@ -1,5 +1,6 @@
 package com.alrerio.abrsm8.cadence;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,30 @@ public class CadenceG8Test {
         } finally {
             ExamConstants.sectionNumber = 1;
         }
+    }
+
+    /**
+     * The first chord answered V7, whose position question offers two positions, the second I:
+     * its position question offers all three again (the third stayed hidden, so it could not be
+     * chosen).
+     */
+    @Test
+    public void thirdPositionIsOfferedAgainAfterAV7() throws Exception {
+        new ExerciseSession(8, "Cadence", 4);
+        CadenceG8 screen = Robolectric.buildActivity(CadenceG8.class,
+                new Intent(RuntimeEnvironment.getApplication(), CadenceG8.class)).setup().get();
+        View start = screen.findViewById(R.id.section_start_button);
+        assertTrue("start offered", ExerciseSession.idleUntil(30, start::isEnabled));
+        start.performClick();
+        int[] layouts = {R.id.qType02, R.id.qType04, R.id.qType05, R.id.qType04, R.id.qType05};
+        int[] presses = {R.id.qType02A01, R.id.qType04A02, R.id.qType05A01, R.id.qType04A01};
+        for (int q = 0; q < layouts.length; q++) {
+            int question = q, layout = layouts[q];
+            assertTrue("question " + q + " asked", ExerciseSession.idleUntil(60, () -> screen.currentQuestion == question
+                    && screen.findViewById(layout).getVisibility() == View.VISIBLE));
+            if (q < presses.length) screen.findViewById(presses[q]).performClick();
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.qType05A03).getVisibility());
     }
 
     /** Start pressed, the cadence answered (right or wrong), chords and positions right, Show result pressed when offered. */
