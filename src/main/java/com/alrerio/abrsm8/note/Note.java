@@ -884,7 +884,7 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
     public static void checkSlidingNotes(Note note) {
         boolean sliding = false;
         for (int k = 0; k < notesToSing(); k++) {
-            sliding |= noteErrors[k] == 0 && noteFlags[k] == 1 && noteDetected[k] != 1;
+            sliding |= noteErrors[k] == 0 && noteFlags[k] > 0 && noteDetected[k] != 1;
         }
         int wait = 200;
         if (sliding) {
