@@ -470,9 +470,11 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
                 try {
                     Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     if (result == null || result != 1) {
-                        new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     }
-                    uiHandler.post(this::buildQuestion);
+                    if (result != null && result == 1) {
+                        uiHandler.post(this::buildQuestion);
+                    }
                 } catch (Exception e) {
                     System.out.println("!!! Note loadQuestion: " + e);
                 }
