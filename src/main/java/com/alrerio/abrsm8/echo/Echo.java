@@ -798,6 +798,10 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
                 if (result == null || result != 1) {
                     result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 }
+                if (result == null || result != 1) {
+                    sectionButton.setEnabled(false);
+                    return;
+                }
                 // The counts arrive under the download's names; PlaybackActivity reads these.
                 songLengthA = sectionACount;
                 songLengthB = sectionBCount;
