@@ -376,8 +376,8 @@ public final class NotePlaybackTask implements Runnable {
 							act.playResource(resID);
 						}
 						// forcedQuestionNo is the delay before step 29: the result clip length, or
-						// 0 when the score is under 10.
-						act.forcedQuestionNo = act.completionPlayer.getDuration();
+						// 0 when the score is under 10 or between the tens (no clip played).
+						act.forcedQuestionNo = act.completionPlayer != null ? act.completionPlayer.getDuration() : 0;
 					} else {
 						act.forcedQuestionNo = 0;
 					}
