@@ -231,7 +231,7 @@ public final class ExerciseSession {
     }
 
     /** One note (numbered as in sing) held for the given seconds. */
-    public static short[] hold(int pitch, double seconds) {
+    public static short[] hold(double pitch, double seconds) {
         short[] mono = new short[(int) (seconds * 44100)];
         for (int j = 0; j < mono.length; j++) mono[j] = voice(440 * Math.pow(2, (pitch - 57) / 12.0), j);
         return mono;

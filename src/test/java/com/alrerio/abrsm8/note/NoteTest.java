@@ -45,8 +45,19 @@ public class NoteTest {
         assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"50\""));
     }
 
-    /** Starts the part and holds each note asked in tune, tapping the screen when it asks, until done. */
-    public static void holdTheNotes(Note note, BooleanSupplier done) throws Exception {
+    /** A note sung half a semitone flat is a slight error: it costs 2 of the 50, as one sharp does. */
+    @Test
+    public void aNoteSungSlightlyFlatCostsTwo() throws Exception {
+        Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
+        holdTheNotes(note, () -> session.records().contains("\"part\":\"Note\""), 0, 0, 0, 0, -0.5);
+        assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"48\""));
+    }
+
+    /**
+     * Starts the part and holds each note asked, in tune or off by semitones[i], tapping the
+     * screen when it asks, until done.
+     */
+    public static void holdTheNotes(Note note, BooleanSupplier done, double... semitones) throws Exception {
         note.findViewById(R.id.section_start_button).performClick();
         assertTrue(note.instructionText2.isShown());
         AudioRecorder[] fed = {null};
@@ -54,7 +65,8 @@ public class NoteTest {
             AudioRecorder r = note.recorder.recorder;
             if (r != null && r != fed[0] && r.state == 3) {
                 fed[0] = r;
-                ExerciseSession.feed(r, ExerciseSession.hold(Note.question.pitches[Note.instrumentIndex], 2.4));
+                double off = Note.instrumentIndex < semitones.length ? semitones[Note.instrumentIndex] : 0;
+                ExerciseSession.feed(r, ExerciseSession.hold(Note.question.pitches[Note.instrumentIndex] + off, 2.4));
             }
             if (note.fullBtn.getVisibility() == View.VISIBLE) note.fullBtn.performClick();
             return done.getAsBoolean();
