@@ -19,6 +19,8 @@ import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.section.SelectSection;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,5 +73,21 @@ public class RecordTest {
         int other = today > 0 ? today - 1 : 6;
         int row = today > 0 ? 4 : 3;
         assertTrue(art(calendar.dayBackgrounds[row][other]) != R.drawable.ic_section_month_date);
+    }
+
+    /** Where weeks start on Monday (here in Germany), each row still runs Sunday to Saturday, as its labels do. */
+    @Test
+    public void calendarRowsRunSundayToSaturdayWhereWeeksStartOnMonday() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        new ExerciseSession(1, "Echo", 4);
+        Record record = Robolectric.buildActivity(Record.class).setup().get();
+        assertTrue(ExerciseSession.idleUntil(5, () -> record.viewPager.getVisibility() == View.VISIBLE));
+        record.tab.getTabAt(1).select();
+        CalendarFragment calendar = (CalendarFragment) ((CalendarPagerAdapter) record.viewPager.getAdapter()).fragmentList.get(1);
+        assertTrue(ExerciseSession.idleUntil(5, () -> calendar.rootView != null));
+        // Each cell is the day after the cell before it, or the first of the next month.
+        for (int w = 0; w < 5; w++)
+            for (int d = 1; d < 7; d++)
+                assertTrue(calendar.dayNumbers[w][d] == calendar.dayNumbers[w][d - 1] + 1 || calendar.dayNumbers[w][d] == 1);
     }
 }
