@@ -11,6 +11,9 @@ import android.view.MenuItem;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.alrerio.abrsm8.R;
 import com.alrerio.abrsm8.cadence.CadenceG6;
 import com.alrerio.abrsm8.cadence.CadenceG7;
@@ -62,18 +65,18 @@ import app.base.ScaledActivity;
  * target must be the type that branch casts it to, or a ClassCastException follows. b, e, writeTo
  * and o ignore kind and cast target to one fixed type each.
  */
-public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, b5.d_2, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener {
+public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, com.google.zxing.Writer, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener {
    // Selects which of the bundled callbacks this instance performs.
    public final int kind;
    public Object target;
 
    /**
-    * b() casts target to g5.g_2, so this constructor sets kind 10 with a fresh g5.g_2(0) that b()
+    * encode() casts target to EAN13Writer, so this constructor sets kind 10 with one that encode()
     * can use.
     */
    public CallbackHandler() {
       this.kind = 10;
-      this.target = new g5.g_2(0);
+      this.target = new EAN13Writer();
    }
 
    public CallbackHandler(int kind, Object target) {
@@ -94,20 +97,28 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
    }
 
    /**
-    * Accepts format 15 only and rejects every other format with the exception below. The content
-    * is delegated to the writer in target under format 8.
+    * Accepts UPC_A only and rejects every other format with the exception below. The content
+    * is delegated to the writer in target as EAN_13.
     */
    @Override
-   public final d5.b_2 b(String contents, int format, int width, int height, Map hints) {
+   public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
       // A "0" is prepended before delegating, so "12345678901" (11 digits) becomes "012345678901"
       // (12 digits). String.valueOf turns a null contents into "null", so null input arrives as
       // "0null" and is not rejected here.
-      if (format == 15) {
-         g5.g_2 writer = (g5.g_2)this.target;
-         return writer.b("0".concat(String.valueOf(contents)), 8, width, height, hints);
+      if (format == BarcodeFormat.UPC_A) {
+         EAN13Writer writer = (EAN13Writer)this.target;
+         return writer.encode("0".concat(String.valueOf(contents)), BarcodeFormat.EAN_13, width, height, hints);
       } else {
          throw new IllegalArgumentException("Can only encode UPC-A, but got ".concat(DebugLog.formatName(format)));
       }
+   }
+
+   /**
+    * The same with no hints.
+    */
+   @Override
+   public final BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+      return encode(contents, format, width, height, null);
    }
 
    /**
