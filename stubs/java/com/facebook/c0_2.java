@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 
@@ -22,7 +21,7 @@ import java.util.zip.ZipFile;
  * Stand-in for an obfuscated outside class name that the code uses for three library classes:
  * - a reader of the downloaded voice packs (zip files): o, getAssetFileDescriptor and
  *   openAssetFile open one entry as an AssetFileDescriptor, as MediaPlayer reads it;
- * - a wrapper of styled attributes (I, F, t, A, q, y, J);
+ * - a wrapper of styled attributes (I, F, A, q, y, J);
  * - the push token store (c, j).
  * Written from its callers; the zip reading is real, over the pack's own central directory.
  */
@@ -49,7 +48,6 @@ public final class c0_2 {
     public final File zip;
     public final HashMap<String, Entry> entries = new HashMap<>();
     public final TypedArray array;
-    public final Context context;
     /** The token store's preferences. */
     public final Object c;
 
@@ -57,7 +55,6 @@ public final class c0_2 {
     public c0_2(String path) throws IOException {
         zip = new File(path);
         array = null;
-        context = null;
         c = null;
         try (RandomAccessFile file = new RandomAccessFile(zip, "r")) {
             long length = file.length();
@@ -92,10 +89,9 @@ public final class c0_2 {
     }
 
     /** Wraps styled attributes. */
-    public c0_2(Context context, TypedArray array) {
+    public c0_2(TypedArray array) {
         this.zip = null;
         this.array = array;
-        this.context = context;
         this.c = null;
     }
 
@@ -103,7 +99,6 @@ public final class c0_2 {
     public c0_2(SharedPreferences preferences) {
         this.zip = null;
         this.array = null;
-        this.context = null;
         this.c = preferences;
     }
 
@@ -163,16 +158,11 @@ public final class c0_2 {
 
     /** Reads the attributes of a view with its default style. */
     public static c0_2 I(Context context, AttributeSet set, int[] attrs, int defStyleAttr) {
-        return new c0_2(context, context.obtainStyledAttributes(set, attrs, defStyleAttr, 0));
+        return new c0_2(context.obtainStyledAttributes(set, attrs, defStyleAttr, 0));
     }
 
     public boolean F(int index) {
         return array.hasValue(index);
-    }
-
-    public Drawable t(int index) {
-        int id = array.getResourceId(index, 0);
-        return id != 0 ? context.getDrawable(id) : array.getDrawable(index);
     }
 
     public int A(int index, int defValue) {

@@ -10,9 +10,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.AutoCompleteTextView;
 
-import com.facebook.c0_2;
 import com.alrerio.abrsm8.R;
 
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.widget.TextViewCompat;
 import androidx.core.content.ContextCompat;
 
@@ -32,9 +32,9 @@ public class TintedAutoCompleteTextView extends AutoCompleteTextView {
         ThemeChecker.checkContext(context);
         // Index 0 in the following calls is the position of popupBackground in
         // POPUP_BACKGROUND_ATTRS.
-        c0_2 token = c0_2.I(getContext(), attributeSet, POPUP_BACKGROUND_ATTRS, R.attr.autoCompleteTextViewStyle);
-        if (token.F(0)) setDropDownBackgroundDrawable(token.t(0));
-        token.J();
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(getContext(), attributeSet, POPUP_BACKGROUND_ATTRS, R.attr.autoCompleteTextViewStyle, 0);
+        if (attributes.hasValue(0)) setDropDownBackgroundDrawable(attributes.getDrawable(0));
+        attributes.recycle();
         BackgroundTintHelper backgroundTintHelper = new BackgroundTintHelper(this);
         this.backgroundTintHelper = backgroundTintHelper;
         // Each helper is stored in its field before loading attributes, so any override reached
