@@ -9,18 +9,16 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.alrerio.abrsm8.R;
 
 import app.handler.BaseDialog;
 
-import e0.n_2;
-
 import app.ui.PasswordTouchListener;
 
 import java.lang.ref.Reference;
-import java.util.WeakHashMap;
 
 import r0.r0_2;
 
@@ -76,7 +74,7 @@ public final class SheetDialog extends BaseDialog {
             }
 
             coordinator.findViewById(R.id.touch_outside).setOnClickListener(new IndexedClickListener(5, this));
-            n_2.c(bottomSheet, new r0_2(2, this));
+            ViewCompat.setAccessibilityDelegate(bottomSheet, new r0_2(2, this));
             bottomSheet.setOnTouchListener(new PasswordTouchListener(1, this));
             return container;
          }
@@ -125,7 +123,6 @@ public final class SheetDialog extends BaseDialog {
             // While the parent has a layout pending and the view is attached, the change is posted
             // so it runs after that layout pass and not in the middle of it.
             if (parent != null && parent.isLayoutRequested()) {
-               WeakHashMap viewMap = n_2.a;
                if (sheetView.isAttachedToWindow()) {
                   sheetView.post(new AppConfig(behavior, sheetView, 4, 0));
                   return;
