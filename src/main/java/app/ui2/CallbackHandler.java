@@ -61,9 +61,10 @@ import app.local.LocalDataHelper;
 import app.base.ScaledActivity;
 
 /**
- * One class carries many unrelated callbacks. kind picks the branch in c, onResult and d, and
- * target must be the type that branch casts it to, or a ClassCastException follows. b, e, writeTo
- * and o ignore kind and cast target to one fixed type each.
+ * One class carries many unrelated callbacks. kind picks the branch in onComplete, onResult and
+ * onNavigationItemSelected, and target must be the type that branch casts it to, or a
+ * ClassCastException follows. encode, then, writeTo and onSuccess ignore kind and cast target to
+ * one fixed type each.
  */
 public final class CallbackHandler implements OnCompleteListener, Continuation, OnSuccessListener, com.google.zxing.Writer, BottomNavigationView.OnNavigationItemSelectedListener, ResultListener {
    // Selects which of the bundled callbacks this instance performs.
@@ -156,7 +157,7 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
             ((ScheduledFuture)this.target).cancel(false);
             return;
          default:
-            // Logs only when task.i() holds and task.f() is non-null. Otherwise this branch does
+            // Logs only when the task succeeded with a non-null result. Otherwise this branch does
             // nothing.
             if (task.isSuccessful() && task.getResult() != null) {
                String token = task.getResult().toString();
