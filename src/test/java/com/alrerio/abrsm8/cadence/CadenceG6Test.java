@@ -52,7 +52,7 @@ public class CadenceG6Test {
         screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
         assertTrue(idleUntil(30, () -> screen.resultParentLayout.getVisibility() == View.VISIBLE));
         assertEquals(screen.getString(R.string.have_score_05), screen.resultScoreText.getText().toString());
-        // Job 17: the score reaches the analytics path as a level-achieved event with its stars.
+        // The score reaches the analytics path as a level-achieved event with its stars.
         android.os.Bundle event = screen.analytics.logger.events.get(screen.analytics.logger.events.size() - 1);
         assertEquals("fb_mobile_level_achieved", event.getString("_eventName"));
         assertEquals(5, event.getInt("Star"));

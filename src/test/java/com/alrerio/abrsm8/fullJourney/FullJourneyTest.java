@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 11, the mock exam of grades 1 to 3 on question 4 of a bought book, from its start screen: part A
+ * The mock exam of grades 1 to 3 on question 4 of a bought book, from its start screen: part A
  * (Clap) clapped, part B (Echo) sung, part C (Change) and part D (Feature) answered, each handing
  * its score on to the next; the end shows the total of the four parts and uploads each part's
  * score as a journey play.

@@ -31,7 +31,7 @@ import app.settings.ExamConstants;
 import com.alrerio.abrsm8.R;
 import stubserver.StubServer;
 
-/** Job 3: the first page routes by login, downloaded voice packs and onboarding state. */
+/** The first page routes by login, downloaded voice packs and onboarding state. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageActivityTest {
     @Before
@@ -76,7 +76,7 @@ public class FirstPageActivityTest {
         }
     }
 
-    /** Job 15 too: the app sends its own version, which passes a server asking for version 1; About shows it. */
+    /** The app sends its own version, which passes a server asking for version 1; About shows it. */
     @Test
     public void freshInstallOpensOnboarding() throws Exception {
         System.setProperty("stub.minVersion", "1");
@@ -101,7 +101,7 @@ public class FirstPageActivityTest {
         assertFalse(ExamConstants.isOnline);
     }
 
-    /** Job 15: the server's update check asks for a newer version: the launch stays blocked behind the popup. */
+    /** The server's update check asks for a newer version: the launch stays blocked behind the popup. */
     @Test
     public void requiredUpdateBlocksTheLaunch() throws Exception {
         System.setProperty("stub.minVersion", "1000000");

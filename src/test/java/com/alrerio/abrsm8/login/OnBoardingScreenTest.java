@@ -27,7 +27,7 @@ import app.data.AppStorage;
 import app.settings.ExamConstants;
 import stubserver.StubServer;
 
-/** Job 2: the onboarding pager's three pages and the last page's start button. */
+/** The onboarding pager's three pages and the last page's start button. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingScreenTest {
     @Before

@@ -32,7 +32,7 @@ import app.local.LocalDataHelper;
 import app.settings.ExamConstants;
 import stubserver.StubServer;
 
-/** Job 1: the launcher screen, its 2 s wait, the notification channel and the app link's s value. */
+/** The launcher screen, its 2 s wait, the notification channel and the app link's s value. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     @Before

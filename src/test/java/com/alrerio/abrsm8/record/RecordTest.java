@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: a play kept by the server comes back through RecordFetchTask into the calendar. */
+/** A play kept by the server comes back through RecordFetchTask into the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
 

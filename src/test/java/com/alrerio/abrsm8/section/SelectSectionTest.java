@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 9: from the section list through a level to a question, as a grade 1 user without a book. */
+/** From the section list through a level to a question, as a grade 1 user without a book. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSectionTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 
 /**
- * Job 7 in the settings: ChangeLanguage picks a voice-over and FileDownloader fetches its pack
+ * In the settings, ChangeLanguage picks a voice-over and FileDownloader fetches its pack
  * from the server stand-in, with the progress ring and the refused-login error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14, delete account and sign out: after both confirmations the server forgets the account and the app signs out. */
+/** Delete account and sign out: after both confirmations the server forgets the account and the app signs out. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {
     String email;

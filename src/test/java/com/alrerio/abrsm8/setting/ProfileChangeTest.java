@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14, the profile: a name or password changed in the settings is kept by the server. */
+/** The profile: a name or password changed in the settings is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileChangeTest {
     String email;

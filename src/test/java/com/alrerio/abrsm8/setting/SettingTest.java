@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 14, the settings page: it shows the account, and its rows open the profile, about and contact pages. */
+/** The settings page: it shows the account, and its rows open the profile, about and contact pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     String email;

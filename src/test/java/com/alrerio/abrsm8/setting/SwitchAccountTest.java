@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14, switch account: signing in with another account from the settings makes it the current one. */
+/** Switch account: signing in with another account from the settings makes it the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
     String first;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the store lists the grade's products with their prices and, with billing unpaid, nothing is bought. */
+/** The store lists the grade's products with their prices and, with billing unpaid, nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     Store store;
