@@ -159,7 +159,7 @@ public final class FeatureG8Step2 implements Runnable {
                     int[] iArr4 = feature.answerCorrectArray;
                     iArr4[3] = iArr4[3] + 1;
                 }
-                feature.handler.postDelayed(new FeatureStepTask(feature, 11), (long) 600);
+                feature.handler.postDelayed(new FeatureStepTask(feature, 11), 600L);
                 break;
             case 21:
                 // Steps 21 to 28 and the default step replay the row pattern for rows 1 to 3.
