@@ -62,7 +62,7 @@ public final class DelayedStep implements Runnable {
                 break;
             }
             case 1: {
-                FeatureG67AnswerStep step = (FeatureG67AnswerStep) target;
+                BindRequest step = (BindRequest) target;
                 String action = step.intent.getAction();
                 // String.valueOf turns a null action into "null", so the length is 4 and nothing
                 // throws.

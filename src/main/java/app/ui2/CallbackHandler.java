@@ -51,7 +51,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.encoders.DataEncoder;
 
 
-import app.data.FeatureG67AnswerStep;
+import app.data.BindRequest;
 import app.data.TopicSyncTask;
 
 import app.download.ResultListener;
@@ -148,7 +148,7 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
    public final void onComplete(Task task) {
       switch (this.kind) {
          case 8:
-            FeatureG67AnswerStep step = (FeatureG67AnswerStep)this.target;
+            BindRequest step = (BindRequest)this.target;
             // Completes with null rather than with a task value, so whatever waits on completion
             // gets no payload from here.
             step.completion.complete(null);
