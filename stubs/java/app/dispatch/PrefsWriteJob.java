@@ -30,7 +30,7 @@ public final class PrefsWriteJob {
     }
 
     /** The first pending item, or null when the queue is empty. */
-    public String a() {
+    public String peek() {
         synchronized (pending) {
             return pending.peek();
         }

@@ -1011,14 +1011,14 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
 
    /**
     * target is the FirebaseMessaging instance and value must be a TopicSyncTask. A sync starts
-    * only when auto-init is enabled and task.store.a() is non-null.
+    * only when auto-init is enabled and task.store.peek() is non-null.
     */
    @Override
    public final void onSuccess(Object value) {
       FirebaseMessaging messaging = (FirebaseMessaging)this.target;
       TopicSyncTask task = (TopicSyncTask)value;
       if (messaging.isAutoInitEnabled()) {
-         if (task.store.a() != null) {
+         if (task.store.peek() != null) {
             boolean syncStarted;
             // Reads the flag under the task's own monitor, so a value written under the same lock
             // is seen here.
