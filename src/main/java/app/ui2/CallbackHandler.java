@@ -1,7 +1,5 @@
 package app.ui2;
 
-import app.audio.paths.DebugLog;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import app.audio.paths.BundleResultHandler;
 
@@ -110,7 +108,7 @@ public final class CallbackHandler implements OnCompleteListener, Continuation, 
          EAN13Writer writer = (EAN13Writer)this.target;
          return writer.encode("0".concat(String.valueOf(contents)), BarcodeFormat.EAN_13, width, height, hints);
       } else {
-         throw new IllegalArgumentException("Can only encode UPC-A, but got ".concat(DebugLog.formatName(format)));
+         throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
       }
    }
 

@@ -70,13 +70,6 @@ public final class DebugLog {
     }
 
     /**
-     * The name of a barcode format for an error message.
-     */
-    public static String formatName(Object format) {
-        return String.valueOf(format);
-    }
-
-    /**
      * Prints the label, the value and the suffix on one line.
      */
     public static void printValue(String label, Object value, String suffix, PrintStream out) {
