@@ -29,7 +29,7 @@ public final class AnswerStepTask
                 // userAnswers is offset by one against answerSteps: userAnswers[k] is always
                 // checked against answerSteps[k - 1].
                 if (this.feature.userAnswers[1] != this.feature.answerSteps[0]) {
-                    this.feature.restoreButtonsAfterWrong();
+                    this.feature.dynamicButtonAnswer1Out();
                 }
                 // Whichever branch below is taken, clip 11 plays and stage 1 follows after
                 // delayMillis.
@@ -137,7 +137,7 @@ public final class AnswerStepTask
                 // Buttons are restored only on a wrong first answer. The hint sound plays in both
                 // cases.
                 if (target.userAnswers[1] != target.answerSteps[0]) {
-                    this.feature.restoreButtonsAfterWrong();
+                    this.feature.dynamicButtonAnswer1Out();
                 }
                 // no effect: the hint sound plays either way
                 if (!ExamConstants.errorMessage.equals("1") && !ExamConstants.errorMessage.equals("1") && this.feature.userAnswers[1] == this.feature.answerSteps[0] && this.feature.userAnswers[2] == this.feature.answerSteps[1]) {
@@ -218,7 +218,7 @@ public final class AnswerStepTask
                 // ms later. A right answer gets the hint at once.
                 if (target.userAnswers[1] != target.answerSteps[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    this.feature.restoreButtonsAfterWrong();
+                    this.feature.dynamicButtonAnswer1Out();
                     this.feature.handler.postDelayed(new AnswerStepTask(this.feature, 14), 100L);
                     return;
                 }
@@ -357,7 +357,7 @@ public final class AnswerStepTask
                 // paths meet there.
                 if (target.userAnswers[1] != target.answerSteps[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    this.feature.restoreButtonsAfterWrong();
+                    this.feature.dynamicButtonAnswer1Out();
                     this.feature.handler.postDelayed(new AnswerStepTask(this.feature, 27), 100L);
                     return;
                 }

@@ -56,7 +56,7 @@ public final class DynamicAnswerStepTask implements Runnable {
                 // call, so only the animation differs.
                 if (feature.userAnswers[1] != feature.answerSteps[0]) {
                     System.out.println("!!! dynamicAnsBox.imageAns1Out();");
-                    feature.restoreButtonsAfterWrong();
+                    feature.dynamicButtonAnswer1Out();
                     feature.handler.postDelayed(new DynamicAnswerStepTask(feature, 3), 100);
                 } else {
                     FeatureG45.playSection1Answer(feature);

@@ -430,7 +430,7 @@ public final class FeatureG45Step6 implements Runnable {
             case 23:
                 // The buttons are restored only when the first answer was wrong.
                 if (this.feature.userAnswers[1] != this.feature.answerSteps[0]) {
-                    this.feature.restoreButtonsAfterWrong();
+                    this.feature.dynamicButtonAnswer1Out();
                 }
 
                 // Both branches end in playStartSound, so the outcome here does not depend on

@@ -4725,7 +4725,7 @@ public class FeatureG45
         handler.postDelayed(new FeatureG45Step6(this, 17), 3000L);
     }
 
-    public final void restoreButtonsAfterWrong() {
+    public final void dynamicButtonAnswer1Out() {
         // Play buttons go back to answerContainer only if they still sit in answerContainer2, so
         // calling this twice does not move them twice.
         if (ans01Play02Button.getParent() == answerContainer2) {
