@@ -709,40 +709,40 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
     public final Object doInBackground(Void... params) {
         switch (this.taskId) {
             case 0:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 1:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 2:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 3:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 4:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 5:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 6:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 7:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 8:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 9:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             case 10:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
             default:
-                runTask((Void[]) params);
+                runTask(params);
                 return null;
         }
     }
