@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -466,17 +465,14 @@ public class Note extends ScaledActivity implements MediaPlayer.OnCompletionList
         if (questionNo > 3) {
             ExamConstants.examGrade = 2;
             startButton.setEnabled(false);
+            // Already off the main thread, so each try runs here rather than on the task pool.
             new Thread(() -> {
-                try {
-                    Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                    if (result == null || result != 1) {
-                        result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                    }
-                    if (result != null && result == 1) {
-                        uiHandler.post(this::buildQuestion);
-                    }
-                } catch (Exception e) {
-                    System.out.println("!!! Note loadQuestion: " + e);
+                Integer result = new QuestionDownloadTask().downloadQuestion();
+                if (result == null || result != 1) {
+                    result = new QuestionDownloadTask().downloadQuestion();
+                }
+                if (result != null && result == 1) {
+                    uiHandler.post(this::buildQuestion);
                 }
             }).start();
         } else {
