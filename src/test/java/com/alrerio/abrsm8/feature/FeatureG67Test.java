@@ -479,12 +479,12 @@ public class FeatureG67Test {
     }
 
     /** The stars shown with their message, and the play record kept by the server. */
-    void assertScoreShownAndKept(FeatureG67 f, int question) {
+    void assertScoreShownAndKept(FeatureG67 f, int question) throws InterruptedException {
         int stars = FeatureG67.starScore;
         assertEquals(f.getString(new int[]{R.string.have_score_01, R.string.have_score_01, R.string.have_score_02,
                 R.string.have_score_03, R.string.have_score_04, R.string.have_score_05}[stars / 10]), f.messageText2.getText().toString());
-        assertTrue(session.records(), session.records().contains(
-                "\"part\":\"Feature\",\"no\":\"" + question + "\",\"resultStars\":\"" + stars + "\""));
+        assertTrue(session.records(), ExerciseSession.idleUntil(10, () -> session.records().contains(
+                "\"part\":\"Feature\",\"no\":\"" + question + "\",\"resultStars\":\"" + stars + "\"")));
     }
 
     /**

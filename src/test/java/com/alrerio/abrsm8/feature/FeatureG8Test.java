@@ -92,6 +92,7 @@ public class FeatureG8Test {
         // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
         assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
         assertTrue(screen.findViewById(R.id.result_parent).isShown());
+        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\"")));
         String records = session.records();
         assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
         assertTrue(records, records.contains("\"partD\":\"30\""));
@@ -208,6 +209,7 @@ public class FeatureG8Test {
 
         // Character 20 + texture 25 + structure 25 = 70 of the part's points: three stars, kept.
         assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\"")));
         String records = session.records();
         assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
     }
@@ -258,7 +260,7 @@ public class FeatureG8Test {
         answerStyle(screen);
         // Character 10 + texture 5 + style 20 = 35, two stars, less one for the Repeat; kept.
         assertEquals(screen.getString(R.string.have_score_01), markAndShowScore(screen));
-        assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\""));
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\"")));
     }
 
     /** Free question 1 (two textures) opened, its characters and style answered right. */
@@ -280,7 +282,7 @@ public class FeatureG8Test {
         answerTextureQuestions(screen, true, 1);
         // Character 20 + texture 20 + style 20 = 60: three stars, kept.
         assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
-        assertTrue(session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"30\""));
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"30\"")));
     }
 
     @Test
