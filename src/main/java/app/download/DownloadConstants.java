@@ -66,23 +66,16 @@ public final class DownloadConstants extends AsyncTask<String, Integer, Integer>
                     : lang.equals("1") ? "/VO_ENG.zip" : lang.equals("2") ? "/VO_Cantonese.zip" : "/VO_Mandarin.zip");
             int fileLength = conn.getContentLength();
             if (fileLength > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                FileOutputStream fileOutput = new FileOutputStream(new File(outputFile));
-                try {
-                    InputStream in = conn.getInputStream();
-                    try {
-                        long downloadedBytes = 0;
-                        byte[] buffer = new byte[1024];
-                        int count;
-                        while ((count = in.read(buffer)) != -1) {
-                            downloadedBytes += count;
-                            publishProgress((int) (downloadedBytes * 100 / fileLength));
-                            fileOutput.write(buffer, 0, count);
-                        }
-                    } finally {
-                        in.close();
+                try (FileOutputStream fileOutput = new FileOutputStream(new File(outputFile));
+                     InputStream in = conn.getInputStream()) {
+                    long downloadedBytes = 0;
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        downloadedBytes += count;
+                        publishProgress((int) (downloadedBytes * 100 / fileLength));
+                        fileOutput.write(buffer, 0, count);
                     }
-                } finally {
-                    fileOutput.close();
                 }
                 if (!lang.equals("0")) {
                     ChooseGrade.zipExists = true;

@@ -38,6 +38,7 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
     public Integer doInBackground(String... json) {
         // Stays 0 when the server answers with an empty array.
         int uploadResult = 0;
+        HttpURLConnection loginConn = null;
         try {
             System.out.println("!!! enter try{}");
             // json must hold seven values in this order: email, pwd, firstName, lastName,
@@ -57,30 +58,23 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
 
             // the parameters hold the password, so they are not logged
             System.out.println("!!! NewUser request");
-            HttpURLConnection loginConn = (HttpURLConnection) login.openConnection();
-            Scanner inStream = null;
-            String str = "";
-            try {
-                loginConn.setDoOutput(true);
-                loginConn.setReadTimeout(10000);
-                loginConn.setRequestMethod("POST");
-                System.out.println("!!! POST");
-                loginConn.setFixedLengthStreamingMode(param.getBytes().length);
-                loginConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                PrintWriter out = new PrintWriter(loginConn.getOutputStream());
-                out.print(param);
-                out.close();
+            loginConn = (HttpURLConnection) login.openConnection();
+            loginConn.setDoOutput(true);
+            loginConn.setReadTimeout(10000);
+            loginConn.setRequestMethod("POST");
+            System.out.println("!!! POST");
+            loginConn.setFixedLengthStreamingMode(param.getBytes().length);
+            loginConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            PrintWriter out = new PrintWriter(loginConn.getOutputStream());
+            out.print(param);
+            out.close();
 
-                System.out.println("!!! start listening to the stream");
-                inStream = new Scanner(loginConn.getInputStream());
-                while (inStream.hasNextLine())
-                    str += inStream.nextLine();
-            } finally {
-                if (inStream != null) {
-                    inStream.close();
-                }
-                loginConn.disconnect();
-            }
+            String str = "";
+            System.out.println("!!! start listening to the stream");
+            Scanner inStream = new Scanner(loginConn.getInputStream());
+            while (inStream.hasNextLine())
+                str += inStream.nextLine();
+            inStream.close();
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
                 JSONObject obj = array.getJSONObject(0);
@@ -124,6 +118,9 @@ public final class NewUserTask extends AsyncTask<String, Void, Integer> {
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            if (loginConn != null)
+                loginConn.disconnect();
         }
     }
 

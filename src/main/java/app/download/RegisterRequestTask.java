@@ -26,11 +26,12 @@ public final class RegisterRequestTask extends AsyncTask<String, Void, Integer> 
 
     @Override
     public Integer doInBackground(String... params) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("https://server.example/server0/production/Android/ABRSMV2/login.php");
             String param = "loginEmail=" + URLEncoder.encode(params[0], "UTF-8") +
                     "&type=" + URLEncoder.encode("checkEmail", "UTF-8");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setReadTimeout(10000);
             conn.setRequestMethod("POST");
@@ -41,17 +42,10 @@ public final class RegisterRequestTask extends AsyncTask<String, Void, Integer> 
             out.close();
 
             String str = "";
-            try {
-                Scanner inStream = new Scanner(conn.getInputStream());
-                try {
-                    while (inStream.hasNextLine())
-                        str += inStream.nextLine();
-                } finally {
-                    inStream.close();
-                }
-            } finally {
-                conn.disconnect();
-            }
+            Scanner inStream = new Scanner(conn.getInputStream());
+            while (inStream.hasNextLine())
+                str += inStream.nextLine();
+            inStream.close();
             JSONArray array = new JSONArray(str);
             if (array.length() > 0) {
                 return array.getJSONObject(0).getInt("flag");
@@ -60,6 +54,9 @@ public final class RegisterRequestTask extends AsyncTask<String, Void, Integer> 
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
