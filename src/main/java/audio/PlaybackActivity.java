@@ -216,6 +216,11 @@ public final class PlaybackActivity extends Activity {
             if(stream != null) {
                stream.close();
             }
+         } catch (Exception e) {
+            Log.i("prepareArray Exception", e.toString() + " ");
+         }
+
+         try {
             if(descriptor != null) {
                descriptor.close();
             }

@@ -876,9 +876,7 @@ public class SwitchRegister extends ScaledActivity implements View.OnFocusChange
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        if (!mediaPlayer.isPlaying()) {
-            mediaPlayer.release();
-        }
+        mediaPlayer.release();
     }
 
     /**
