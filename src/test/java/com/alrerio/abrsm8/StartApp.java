@@ -23,18 +23,21 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /**
  * The app's start as a user sees it, with Robolectric as its host: the server stand-in runs, the
  * launcher screen opens (with an app link's s value from -Dapp.link), its 2 s pass, and each screen
- * the app opens next is followed. Every screen's visible texts and a PNG of it are written to
- * target/screens.
+ * the app opens next is followed, on a phone of 360 x 740 dp. Every screen's visible texts and a
+ * PNG of it (native graphics) are written to target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ScreenWalkTest.Runner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
