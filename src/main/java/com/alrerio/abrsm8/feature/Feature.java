@@ -2890,12 +2890,10 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        mp.reset();
-        mp.release();
-        if(mp == mediaPlayer) {
-            mediaPlayer = null;
-        }
+        // The voice player stays till playAudioFile or releaseAudioAndCallbacks releases it: a step
+        // with no cue of its own still reads the last cue's duration.
         if(mp == resultMediaPlayer) {
+            mp.release();
             resultMediaPlayer = null;
         }
     }
