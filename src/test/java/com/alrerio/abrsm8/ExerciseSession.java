@@ -16,11 +16,17 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -252,5 +258,44 @@ public final class ExerciseSession {
     /** The time left as the lock shows it. */
     public static String countdown(int left) {
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60);
+    }
+
+    /**
+     * A slow network while open runs: the stand-in server gives way to one that takes each
+     * connection on ports 80 and 443 and answers none till open has come back (a request held
+     * 5 s ends the wait; later ones are closed at once), then serves again. Returns whether open
+     * came back with no request held that long, as when the screen downloads on another thread.
+     */
+    public static boolean opensWhileServerWaits(Runnable open) throws Exception {
+        StubServer.stop();
+        CountDownLatch back = new CountDownLatch(1);
+        AtomicBoolean held = new AtomicBoolean();
+        ServerSocket[] ports = new ServerSocket[2];
+        try {
+            for (int i = 0; i < 2; i++) {
+                ServerSocket port = ports[i] = new ServerSocket();
+                port.setReuseAddress(true);
+                port.bind(new InetSocketAddress("127.0.0.1", i == 0 ? 80 : 443));
+                new Thread(() -> {
+                    try {
+                        while (true) {
+                            Socket c = port.accept();
+                            if (!back.await(5, TimeUnit.SECONDS)) held.set(true);
+                            back.countDown();
+                            c.close();
+                        }
+                    } catch (Exception closed) {
+                        // the port is closed: the test goes on
+                    }
+                }).start();
+            }
+            open.run();
+            back.countDown();
+            Thread.sleep(500);
+        } finally {
+            for (ServerSocket port : ports) if (port != null) port.close();
+            StubServer.start();
+        }
+        return !held.get();
     }
 }
