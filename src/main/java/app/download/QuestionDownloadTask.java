@@ -326,6 +326,8 @@ public final class QuestionDownloadTask  extends AsyncTask<Void, Integer, Intege
                 // Unknown part: empty request to the upload endpoint
                 urlParameters = "";
 
+            // The request carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(15*1000);

@@ -57,6 +57,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -137,6 +139,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -176,6 +180,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -228,6 +234,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -286,6 +294,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -352,6 +362,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -426,6 +438,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -468,6 +482,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -510,6 +526,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -547,6 +565,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -589,6 +609,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
             } else {
                 url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
             }
+            // The upload carries the login e-mail and password: over https only, same host and path.
+            url = new URL("https", url.getHost(), url.getFile());
             HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
             httpcon.setDoOutput(true);
             httpcon.setRequestMethod("POST");
@@ -647,6 +669,8 @@ public final class UploadTask extends AsyncTask<Void, Void, Object> {
                     } else {
                         url = new URL("http://www.upload.example/server0/production/Android/uploadData.php");
                     }
+                    // The upload carries the login e-mail and password: over https only, same host and path.
+                    url = new URL("https", url.getHost(), url.getFile());
                     HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
                     httpcon.setDoOutput(true);
                     httpcon.setRequestMethod("POST");

@@ -10,6 +10,8 @@ import android.view.View;
 
 import audio.AudioRecorder;
 
+import app.download.QuestionDownloadTask;
+import app.download.UploadTask;
 import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import session.SessionState;
+import stubserver.StubServer;
 
 /** Note (grades 4 and 5): the notes of a score from the server, each sung in turn, scored, and the record kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,19 @@ public class NoteTest {
         Note note = Robolectric.buildActivity(Note.class, new Intent(RuntimeEnvironment.getApplication(), Note.class)).setup().get();
         holdTheNotes(note, () -> session.records().contains("\"part\":\"Note\""), 0, 0, 0, 0, -0.5);
         assertTrue(session.records().contains("\"part\":\"Note\",\"no\":\"4\",\"resultStars\":\"48\""));
+    }
+
+    /** The question's download and the answers' upload carry the login e-mail and password: both go over https. */
+    @Test
+    public void theQuestionAndTheAnswersGoOverHttps() throws Exception {
+        StubServer.requests.clear();
+        ExamConstants.examGrade = 2;
+        Note.questionNo = 4;
+        SessionState.currentPart = 2;
+        assertEquals(1, (int) new QuestionDownloadTask().downloadQuestion());
+        new UploadTask(9).runTask();
+        assertTrue(StubServer.requests.toString(), StubServer.requests.contains("https /server0/production/Android/downloadQuestionV2/ABRSM45/getQuestion.php"));
+        assertTrue(StubServer.requests.toString(), StubServer.requests.contains("https /server0/production/Android/uploadQuestion/ABRSM45/PartBData.php"));
     }
 
     /**
