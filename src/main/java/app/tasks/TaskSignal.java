@@ -10,7 +10,11 @@ public final class TaskSignal {
     public void complete(Object value) {
         synchronized (task.lock) {
             if (task.complete) return;
+            // Checked and set under one hold of the lock, so a second caller finds it complete.
+            task.complete = true;
+            task.result = value;
         }
-        task.setResult(value);
+        // As PendingTask.setResult does: the listeners run outside the lock.
+        task.flushListeners();
     }
 }
