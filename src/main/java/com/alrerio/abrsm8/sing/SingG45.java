@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -293,32 +292,38 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
      */
     public final void loadQuestion() {
         ExamConstants.examGrade = 1;
-        int result = -1;
-        for (int attempt = 0; attempt < 3 && result != 1; attempt++) {
-            try {
-                result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception e) {
-                Log.i("downloadQuestion", e.toString());
+        // Off the main thread, each try runs here; the question is built back on the main thread.
+        new Thread(() -> {
+            int result = -1;
+            for (int attempt = 0; attempt < 3 && result != 1; attempt++) {
+                try {
+                    result = new QuestionDownloadTask().downloadQuestion();
+                } catch (Exception e) {
+                    Log.i("downloadQuestion", e.toString());
+                }
             }
-        }
-        startPart.setVisibility(View.VISIBLE);
-        if (result != 1) {
-            downloadingText.setText(getString(R.string.internet_msg_01));
-            return;
-        }
-        currentPart = new PlaybackActivity(0, this, "PartA");
-        currentPlayer = new ChordPlayer(currentPart.quizParamA, this, "ABRSM" + ExamConstants.currentLabel + "A.sql");
-        pitchSheet = new RhythmTrack(currentPart.tempo, currentPart.beatUnit, 1);
-        targetTempo = currentPart.tempo;
-        minTempo = targetTempo * 6 / 10;
-        maxTempo = targetTempo * 3 / 2;
-        scaleUnit = currentPart.beatUnit;
-        songNoteCount[0] = Math.min(500, currentPart.noteNames.length);
-        for (int i = 0; i < songNoteCount[0]; i++) {
-            accentTable[0][i] = currentPart.timestamps[i];
-            songPitches[0][i] = currentPart.pitches[i];
-        }
-        uiHandler.post(new PartAVoiceTask(this, 21));
+            int downloaded = result;
+            uiHandler.post(() -> {
+                startPart.setVisibility(View.VISIBLE);
+                if (downloaded != 1) {
+                    downloadingText.setText(getString(R.string.internet_msg_01));
+                    return;
+                }
+                currentPart = new PlaybackActivity(0, this, "PartA");
+                currentPlayer = new ChordPlayer(currentPart.quizParamA, this, "ABRSM" + ExamConstants.currentLabel + "A.sql");
+                pitchSheet = new RhythmTrack(currentPart.tempo, currentPart.beatUnit, 1);
+                targetTempo = currentPart.tempo;
+                minTempo = targetTempo * 6 / 10;
+                maxTempo = targetTempo * 3 / 2;
+                scaleUnit = currentPart.beatUnit;
+                songNoteCount[0] = Math.min(500, currentPart.noteNames.length);
+                for (int i = 0; i < songNoteCount[0]; i++) {
+                    accentTable[0][i] = currentPart.timestamps[i];
+                    songPitches[0][i] = currentPart.pitches[i];
+                }
+                uiHandler.post(new PartAVoiceTask(this, 21));
+            });
+        }).start();
     }
 
     /**

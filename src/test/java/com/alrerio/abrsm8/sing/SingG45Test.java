@@ -44,6 +44,14 @@ public class SingG45Test {
         assertEquals(View.VISIBLE, sing.haveScore.getVisibility());
     }
 
+    /** On a slow server the screen opens while the question downloads, and shows its start page once the tries end. */
+    @Test
+    public void opensWhileTheServerIsSlow() throws Exception {
+        SingG45[] sing = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> sing[0] = open().get()));
+        assertTrue(ExerciseSession.idleUntil(30, () -> sing[0].startPart.isShown()));
+    }
+
     /**
      * A free question, opened and left by Back before its result, counts the seconds played (420 s
      * left, 65 s played: 355 s). Once the app is paused with the playing time used up, the next
