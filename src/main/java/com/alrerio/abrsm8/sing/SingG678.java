@@ -4368,6 +4368,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             timeSigTop = createOnTopImage(context, R.drawable.beat3, 45 + timeSigLeft, staffTop - timeSigDy);
         } else if (beatsPerBar == 4) {
             timeSigTop = createOnTopImage(context, R.drawable.beat4, 45 + timeSigLeft, staffTop - timeSigDy);
+        } else if (beatsPerBar == 6) {
+            // 6/8: the top digit the app has for a count over 4 (ClapG67 draws the same), over the 8 below.
+            timeSigTop = createOnTopImage(context, R.drawable.beat6, 45 + timeSigLeft, staffTop - timeSigDy);
         }
         timeSigTopShown = 1;
         scoreLayout.addView(timeSigTop);

@@ -2,6 +2,7 @@ package com.alrerio.abrsm8.sing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -112,6 +113,24 @@ public class SingG678Test {
             assertEquals(notes[0].getY(), notes[1].getY(), 0);
         }
         assertTrue(SingG678.expiredFlag < 50);
+    }
+
+    /** A song in 6/8 is drawn with its time signature, 6 over 8. */
+    @Test
+    public void songInSixEightIsDrawnWithItsTimeSignature() throws Exception {
+        SingG678 sing = openFreeQuestion();
+        SingG678.beatsPerBar = 6;
+        sing.drawScore();
+        assertEquals(R.drawable.beat6, shadowOf(sing.timeSigTop.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.beat8, shadowOf(sing.timeSigBottom.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The bundled pack's first question, opened and ready to start. */
+    SingG678 openFreeQuestion() throws Exception {
+        app.settings.ExamConstants.maxScore = 1;
+        SingG678 sing = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartBtn.isEnabled()));
+        return sing;
     }
 
     /** Where the first marking was drawn. */
