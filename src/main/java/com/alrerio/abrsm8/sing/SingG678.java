@@ -4533,11 +4533,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     scoreLayout.addView(ledger);
                 }
 
-                // note glyph by duration; the glyph keeps its previous image when no duration matches
+                // note glyph by duration
                 boolean inSplitRange = pitch / noteSplitPitch == 1;
                 int noteRes = 0;
                 // Only these eight durations have glyphs. They are in the same
-                // hundredths-of-a-beat units, so 100 is one beat.
+                // hundredths-of-a-beat units, so 100 is one beat. Any other gap (a rest after the
+                // note) takes the one whose band holds it, as drawNotes bands the sung notes (285
+                // and up 300, 185 and up 200, and so on to under 40 25), and 400 and up takes 400.
+                duration = duration >= 400 ? 400 : duration >= 285 ? 300 : duration >= 185 ? 200 : duration >= 135 ? 150
+                        : duration >= 85 ? 100 : duration >= 65 ? 75 : duration >= 40 ? 50 : 25;
                 switch (duration) {
                     case 25: noteRes = inSplitRange ? R.drawable.note1611 : R.drawable.note1610; break;
                     case 50: noteRes = inSplitRange ? R.drawable.note811 : R.drawable.note810; break;

@@ -125,6 +125,24 @@ public class SingG678Test {
         assertEquals(R.drawable.beat8, shadowOf(sing.timeSigBottom.getDrawable()).getCreatedFromResId());
     }
 
+    /**
+     * A melody whose first note is followed by a rest, so that the next note comes 250 after it (a
+     * minim and a quaver rest, no one glyph's length), is drawn: the note takes the minim's glyph.
+     */
+    @Test
+    public void melodyWithARestAfterANoteIsDrawn() throws Exception {
+        SingG678 sing = openFreeQuestion();
+        int[] times = SingG678.noteTimes[0];
+        int rest = 250 - (times[1] - times[0]);
+        for (int i = 1; i < SingG678.noteCount[0]; i++) {
+            times[i] += rest;
+        }
+        sing.drawScore();
+        int minim = SingG678.notePitches[0][0] / sing.noteSplitPitch == 1 ? R.drawable.note211 : R.drawable.note210;
+        assertEquals(minim, shadowOf(sing.note0.getDrawable()).getCreatedFromResId());
+        assertTrue(sing.note0.getX() < sing.note1.getX());
+    }
+
     /** The bundled pack's first question, opened and ready to start. */
     SingG678 openFreeQuestion() throws Exception {
         app.settings.ExamConstants.maxScore = 1;
