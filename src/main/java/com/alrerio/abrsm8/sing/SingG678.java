@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -3939,118 +3938,113 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			}
 
 			ExamConstants.examGrade = 1;
-			int result = -1;
+			// Off the main thread, each try runs here; what follows a download runs back on the main
+			// thread.
+			new Thread(() -> {
+				int result = -1;
 
-			// get() blocks the calling thread until the task ends. Any exception leaves result at
-			// -1 and counts as a failed attempt. There are up to seven attempts, and only a result
-			// of 1 is success.
-			try {
-				result = new QuestionDownloadTask()
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-						.get();
-			} catch (Exception ignored) {
-			}
-
-			if (result != 1) {
-				String tag = "downloadQuestion";
-				String message = "upper part networkRetry 2nd server 1";
-				Log.i(tag, message);
-				result = -1;
-
+				// Each try runs on this thread until it ends. Any exception leaves result at -1 and
+				// counts as a failed attempt. There are up to six attempts, and only a result of 1 is
+				// success.
 				try {
-					result = new QuestionDownloadTask()
-							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-							.get();
+					result = new QuestionDownloadTask().downloadQuestion();
 				} catch (Exception ignored) {
 				}
 
 				if (result != 1) {
-					tag = "downloadQuestion";
-					message = "upper part networkRetry 2nd server 2";
+					String tag = "downloadQuestion";
+					String message = "upper part networkRetry 2nd server 1";
 					Log.i(tag, message);
 					result = -1;
 
 					try {
-						result = new QuestionDownloadTask()
-								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-								.get();
+						result = new QuestionDownloadTask().downloadQuestion();
 					} catch (Exception ignored) {
 					}
 
 					if (result != 1) {
 						tag = "downloadQuestion";
-						message = "upper part networkRetry 2nd server 3";
+						message = "upper part networkRetry 2nd server 2";
 						Log.i(tag, message);
 						result = -1;
 
 						try {
-							result = new QuestionDownloadTask()
-									.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-									.get();
+							result = new QuestionDownloadTask().downloadQuestion();
 						} catch (Exception ignored) {
 						}
 
 						if (result != 1) {
 							tag = "downloadQuestion";
-							message = "upper part networkRetry main server 1";
+							message = "upper part networkRetry 2nd server 3";
 							Log.i(tag, message);
 							result = -1;
 
 							try {
-								result = new QuestionDownloadTask()
-										.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-										.get();
+								result = new QuestionDownloadTask().downloadQuestion();
 							} catch (Exception ignored) {
 							}
 
 							if (result != 1) {
 								tag = "downloadQuestion";
-								message = "upper part networkRetry main server 2";
+								message = "upper part networkRetry main server 1";
 								Log.i(tag, message);
 								result = -1;
 
 								try {
-									result = new QuestionDownloadTask()
-											.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-											.get();
+									result = new QuestionDownloadTask().downloadQuestion();
 								} catch (Exception ignored) {
 								}
 
 								if (result != 1) {
 									tag = "downloadQuestion";
-									message = "upper part networkRetry main server 3";
+									message = "upper part networkRetry main server 2";
 									Log.i(tag, message);
+									result = -1;
+
+									try {
+										result = new QuestionDownloadTask().downloadQuestion();
+									} catch (Exception ignored) {
+									}
+
+									if (result != 1) {
+										tag = "downloadQuestion";
+										message = "upper part networkRetry main server 3";
+										Log.i(tag, message);
+									}
 								}
 							}
 						}
 					}
 				}
-			}
 
-			// The first failure only shows the internet popup. A later failure sets maxScore to 1
-			// and restarts this activity without a transition animation.
-			if (result == 1) {
-				startNewQuestion();
-			} else {
-				System.out.println("!!! Download Question Failed");
-				if (firstWarningFlag == 0) {
-					System.out.println("!!! firstWarningFlag == 0");
-					internetPopupLayout.setVisibility(View.VISIBLE);
-					firstWarningFlag = 1;
-				} else {
-					ExamConstants.maxScore = 1;
-					Object intent2;
-					if (ExamConstants.isTutorialShown) {
-						intent2 = new Intent(this, SingG678.class);
+				int downloaded = result;
+				uiHandler.post(() -> {
+					// The first failure only shows the internet popup. A later failure sets maxScore to 1
+					// and restarts this activity without a transition animation.
+					if (downloaded == 1) {
+						startNewQuestion();
 					} else {
-						intent2 = new Intent(this, SingG678.class);
-					}
+						System.out.println("!!! Download Question Failed");
+						if (firstWarningFlag == 0) {
+							System.out.println("!!! firstWarningFlag == 0");
+							internetPopupLayout.setVisibility(View.VISIBLE);
+							firstWarningFlag = 1;
+						} else {
+							ExamConstants.maxScore = 1;
+							Object intent2;
+							if (ExamConstants.isTutorialShown) {
+								intent2 = new Intent(this, SingG678.class);
+							} else {
+								intent2 = new Intent(this, SingG678.class);
+							}
 
-					startActivity((Intent) intent2);
-					overridePendingTransition(0, 0);
-					finish();
-				}
-			}
+							startActivity((Intent) intent2);
+							overridePendingTransition(0, 0);
+							finish();
+						}
+					}
+				});
+			}).start();
 		}
 	}
 

@@ -15,12 +15,15 @@ import audio.AudioRecorder;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * SingG678 (grades 6-8): the melody from the server, sung back and scored; after the spoken
@@ -113,6 +116,21 @@ public class SingG678Test {
             assertEquals(notes[0].getY(), notes[1].getY(), 0);
         }
         assertTrue(SingG678.expiredFlag < 50);
+    }
+
+    /**
+     * On a slow server the screen opens and goes to its question download without waiting on it,
+     * then comes to the question or, the tries failed, the internet popup.
+     */
+    @Test
+    public void opensWhileTheServerIsSlow() throws Exception {
+        SingG678[] sing = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            sing[0] = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
+            // The download starts half a second after the screen shows.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }));
+        assertTrue(ExerciseSession.idleUntil(30, () -> sing[0].internetPopupLayout.isShown() || sing[0].sectionStartBtn.isEnabled()));
     }
 
     /** A song in 6/8 is drawn with its time signature, 6 over 8. */
