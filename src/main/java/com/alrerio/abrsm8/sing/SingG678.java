@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -3939,118 +3938,113 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			}
 
 			ExamConstants.examGrade = 1;
-			int result = -1;
+			// Off the main thread, each try runs here; what follows a download runs back on the main
+			// thread.
+			new Thread(() -> {
+				int result = -1;
 
-			// get() blocks the calling thread until the task ends. Any exception leaves result at
-			// -1 and counts as a failed attempt. There are up to seven attempts, and only a result
-			// of 1 is success.
-			try {
-				result = new QuestionDownloadTask()
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-						.get();
-			} catch (Exception ignored) {
-			}
-
-			if (result != 1) {
-				String tag = "downloadQuestion";
-				String message = "upper part networkRetry 2nd server 1";
-				Log.i(tag, message);
-				result = -1;
-
+				// Each try runs on this thread until it ends. Any exception leaves result at -1 and
+				// counts as a failed attempt. There are up to six attempts, and only a result of 1 is
+				// success.
 				try {
-					result = new QuestionDownloadTask()
-							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-							.get();
+					result = new QuestionDownloadTask().downloadQuestion();
 				} catch (Exception ignored) {
 				}
 
 				if (result != 1) {
-					tag = "downloadQuestion";
-					message = "upper part networkRetry 2nd server 2";
+					String tag = "downloadQuestion";
+					String message = "upper part networkRetry 2nd server 1";
 					Log.i(tag, message);
 					result = -1;
 
 					try {
-						result = new QuestionDownloadTask()
-								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-								.get();
+						result = new QuestionDownloadTask().downloadQuestion();
 					} catch (Exception ignored) {
 					}
 
 					if (result != 1) {
 						tag = "downloadQuestion";
-						message = "upper part networkRetry 2nd server 3";
+						message = "upper part networkRetry 2nd server 2";
 						Log.i(tag, message);
 						result = -1;
 
 						try {
-							result = new QuestionDownloadTask()
-									.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-									.get();
+							result = new QuestionDownloadTask().downloadQuestion();
 						} catch (Exception ignored) {
 						}
 
 						if (result != 1) {
 							tag = "downloadQuestion";
-							message = "upper part networkRetry main server 1";
+							message = "upper part networkRetry 2nd server 3";
 							Log.i(tag, message);
 							result = -1;
 
 							try {
-								result = new QuestionDownloadTask()
-										.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-										.get();
+								result = new QuestionDownloadTask().downloadQuestion();
 							} catch (Exception ignored) {
 							}
 
 							if (result != 1) {
 								tag = "downloadQuestion";
-								message = "upper part networkRetry main server 2";
+								message = "upper part networkRetry main server 1";
 								Log.i(tag, message);
 								result = -1;
 
 								try {
-									result = new QuestionDownloadTask()
-											.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-											.get();
+									result = new QuestionDownloadTask().downloadQuestion();
 								} catch (Exception ignored) {
 								}
 
 								if (result != 1) {
 									tag = "downloadQuestion";
-									message = "upper part networkRetry main server 3";
+									message = "upper part networkRetry main server 2";
 									Log.i(tag, message);
+									result = -1;
+
+									try {
+										result = new QuestionDownloadTask().downloadQuestion();
+									} catch (Exception ignored) {
+									}
+
+									if (result != 1) {
+										tag = "downloadQuestion";
+										message = "upper part networkRetry main server 3";
+										Log.i(tag, message);
+									}
 								}
 							}
 						}
 					}
 				}
-			}
 
-			// The first failure only shows the internet popup. A later failure sets maxScore to 1
-			// and restarts this activity without a transition animation.
-			if (result == 1) {
-				startNewQuestion();
-			} else {
-				System.out.println("!!! Download Question Failed");
-				if (firstWarningFlag == 0) {
-					System.out.println("!!! firstWarningFlag == 0");
-					internetPopupLayout.setVisibility(View.VISIBLE);
-					firstWarningFlag = 1;
-				} else {
-					ExamConstants.maxScore = 1;
-					Object intent2;
-					if (ExamConstants.isTutorialShown) {
-						intent2 = new Intent(this, SingG678.class);
+				int downloaded = result;
+				uiHandler.post(() -> {
+					// The first failure only shows the internet popup. A later failure sets maxScore to 1
+					// and restarts this activity without a transition animation.
+					if (downloaded == 1) {
+						startNewQuestion();
 					} else {
-						intent2 = new Intent(this, SingG678.class);
-					}
+						System.out.println("!!! Download Question Failed");
+						if (firstWarningFlag == 0) {
+							System.out.println("!!! firstWarningFlag == 0");
+							internetPopupLayout.setVisibility(View.VISIBLE);
+							firstWarningFlag = 1;
+						} else {
+							ExamConstants.maxScore = 1;
+							Object intent2;
+							if (ExamConstants.isTutorialShown) {
+								intent2 = new Intent(this, SingG678.class);
+							} else {
+								intent2 = new Intent(this, SingG678.class);
+							}
 
-					startActivity((Intent) intent2);
-					overridePendingTransition(0, 0);
-					finish();
-				}
-			}
+							startActivity((Intent) intent2);
+							overridePendingTransition(0, 0);
+							finish();
+						}
+					}
+				});
+			}).start();
 		}
 	}
 
@@ -4368,6 +4362,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             timeSigTop = createOnTopImage(context, R.drawable.beat3, 45 + timeSigLeft, staffTop - timeSigDy);
         } else if (beatsPerBar == 4) {
             timeSigTop = createOnTopImage(context, R.drawable.beat4, 45 + timeSigLeft, staffTop - timeSigDy);
+        } else if (beatsPerBar == 6) {
+            // 6/8: the top digit the app has for a count over 4 (ClapG67 draws the same), over the 8 below.
+            timeSigTop = createOnTopImage(context, R.drawable.beat6, 45 + timeSigLeft, staffTop - timeSigDy);
         }
         timeSigTopShown = 1;
         scoreLayout.addView(timeSigTop);
@@ -4530,11 +4527,15 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                     scoreLayout.addView(ledger);
                 }
 
-                // note glyph by duration; the glyph keeps its previous image when no duration matches
+                // note glyph by duration
                 boolean inSplitRange = pitch / noteSplitPitch == 1;
                 int noteRes = 0;
                 // Only these eight durations have glyphs. They are in the same
-                // hundredths-of-a-beat units, so 100 is one beat.
+                // hundredths-of-a-beat units, so 100 is one beat. Any other gap (a rest after the
+                // note) takes the one whose band holds it, as drawNotes bands the sung notes (285
+                // and up 300, 185 and up 200, and so on to under 40 25), and 400 and up takes 400.
+                duration = duration >= 400 ? 400 : duration >= 285 ? 300 : duration >= 185 ? 200 : duration >= 135 ? 150
+                        : duration >= 85 ? 100 : duration >= 65 ? 75 : duration >= 40 ? 50 : 25;
                 switch (duration) {
                     case 25: noteRes = inSplitRange ? R.drawable.note1611 : R.drawable.note1610; break;
                     case 50: noteRes = inSplitRange ? R.drawable.note811 : R.drawable.note810; break;

@@ -2,6 +2,7 @@ package com.alrerio.abrsm8.sing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -14,12 +15,15 @@ import audio.AudioRecorder;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * SingG678 (grades 6-8): the melody from the server, sung back and scored; after the spoken
@@ -112,6 +116,57 @@ public class SingG678Test {
             assertEquals(notes[0].getY(), notes[1].getY(), 0);
         }
         assertTrue(SingG678.expiredFlag < 50);
+    }
+
+    /**
+     * On a slow server the screen opens and goes to its question download without waiting on it,
+     * then comes to the question or, the tries failed, the internet popup.
+     */
+    @Test
+    public void opensWhileTheServerIsSlow() throws Exception {
+        SingG678[] sing = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            sing[0] = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
+            // The download starts half a second after the screen shows.
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }));
+        assertTrue(ExerciseSession.idleUntil(30, () -> sing[0].internetPopupLayout.isShown() || sing[0].sectionStartBtn.isEnabled()));
+    }
+
+    /** A song in 6/8 is drawn with its time signature, 6 over 8. */
+    @Test
+    public void songInSixEightIsDrawnWithItsTimeSignature() throws Exception {
+        SingG678 sing = openFreeQuestion();
+        SingG678.beatsPerBar = 6;
+        sing.drawScore();
+        assertEquals(R.drawable.beat6, shadowOf(sing.timeSigTop.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.beat8, shadowOf(sing.timeSigBottom.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * A melody whose first note is followed by a rest, so that the next note comes 250 after it (a
+     * minim and a quaver rest, no one glyph's length), is drawn: the note takes the minim's glyph.
+     */
+    @Test
+    public void melodyWithARestAfterANoteIsDrawn() throws Exception {
+        SingG678 sing = openFreeQuestion();
+        int[] times = SingG678.noteTimes[0];
+        int rest = 250 - (times[1] - times[0]);
+        for (int i = 1; i < SingG678.noteCount[0]; i++) {
+            times[i] += rest;
+        }
+        sing.drawScore();
+        int minim = SingG678.notePitches[0][0] / sing.noteSplitPitch == 1 ? R.drawable.note211 : R.drawable.note210;
+        assertEquals(minim, shadowOf(sing.note0.getDrawable()).getCreatedFromResId());
+        assertTrue(sing.note0.getX() < sing.note1.getX());
+    }
+
+    /** The bundled pack's first question, opened and ready to start. */
+    SingG678 openFreeQuestion() throws Exception {
+        app.settings.ExamConstants.maxScore = 1;
+        SingG678 sing = Robolectric.buildActivity(SingG678.class, new Intent(RuntimeEnvironment.getApplication(), SingG678.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(30, () -> sing.sectionStartBtn.isEnabled()));
+        return sing;
     }
 
     /** Where the first marking was drawn. */
