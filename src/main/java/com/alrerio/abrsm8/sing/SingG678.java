@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -3938,16 +3939,18 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 			}
 
 			ExamConstants.examGrade = 1;
-			// Off the main thread, each try runs here; what follows a download runs back on the main
-			// thread.
+			// The tries wait on their tasks off the main thread; what follows a download runs back
+			// on the main thread.
 			new Thread(() -> {
 				int result = -1;
 
-				// Each try runs on this thread until it ends. Any exception leaves result at -1 and
-				// counts as a failed attempt. There are up to six attempts, and only a result of 1 is
-				// success.
+				// get() blocks the calling thread until the task ends. Any exception leaves result at
+				// -1 and counts as a failed attempt. There are up to six attempts, and only a result
+				// of 1 is success.
 				try {
-					result = new QuestionDownloadTask().downloadQuestion();
+					result = new QuestionDownloadTask()
+							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+							.get();
 				} catch (Exception ignored) {
 				}
 
@@ -3958,7 +3961,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 					result = -1;
 
 					try {
-						result = new QuestionDownloadTask().downloadQuestion();
+						result = new QuestionDownloadTask()
+								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+								.get();
 					} catch (Exception ignored) {
 					}
 
@@ -3969,7 +3974,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 						result = -1;
 
 						try {
-							result = new QuestionDownloadTask().downloadQuestion();
+							result = new QuestionDownloadTask()
+									.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+									.get();
 						} catch (Exception ignored) {
 						}
 
@@ -3980,7 +3987,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 							result = -1;
 
 							try {
-								result = new QuestionDownloadTask().downloadQuestion();
+								result = new QuestionDownloadTask()
+										.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+										.get();
 							} catch (Exception ignored) {
 							}
 
@@ -3991,7 +4000,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 								result = -1;
 
 								try {
-									result = new QuestionDownloadTask().downloadQuestion();
+									result = new QuestionDownloadTask()
+											.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+											.get();
 								} catch (Exception ignored) {
 								}
 
@@ -4002,7 +4013,9 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 									result = -1;
 
 									try {
-										result = new QuestionDownloadTask().downloadQuestion();
+										result = new QuestionDownloadTask()
+												.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+												.get();
 									} catch (Exception ignored) {
 									}
 
@@ -4531,9 +4544,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 boolean inSplitRange = pitch / noteSplitPitch == 1;
                 int noteRes = 0;
                 // Only these eight durations have glyphs. They are in the same
-                // hundredths-of-a-beat units, so 100 is one beat. Any other gap (a rest after the
-                // note) takes the one whose band holds it, as drawNotes bands the sung notes (285
-                // and up 300, 185 and up 200, and so on to under 40 25), and 400 and up takes 400.
+                // hundredths-of-a-beat units, so 100 is one beat.
+                // Any other gap (a rest after the note) takes the one whose band holds it, as
+                // drawNotes bands the sung notes (285 and up 300, 185 and up 200, and so on to
+                // under 40 25), and 400 and up takes 400.
                 duration = duration >= 400 ? 400 : duration >= 285 ? 300 : duration >= 185 ? 200 : duration >= 135 ? 150
                         : duration >= 85 ? 100 : duration >= 65 ? 75 : duration >= 40 ? 50 : 25;
                 switch (duration) {
