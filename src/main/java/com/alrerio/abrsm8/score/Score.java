@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -368,9 +367,29 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
         currentQuestionNo = ExamConstants.maxScore;
         ExamConstants.lastPlayedIndex = currentQuestionNo;
         selectedIndex = ExamConstants.totalQuestions;
-        if (loadQuestion()) {
-            handler.postDelayed(new ScoreSequenceRunnable(this, 11), 0);
-            handler.postDelayed(new ScoreSequenceRunnable(this, 12), 500);
+        // The question is built, and its introduction (which enables Start) posted, on the main
+        // thread: at once from the question pack, or once the download of a question above 3,
+        // which runs on a thread of its own, has come.
+        Runnable load = () -> {
+            if (loadQuestion()) {
+                handler.postDelayed(new ScoreSequenceRunnable(this, 11), 0);
+                handler.postDelayed(new ScoreSequenceRunnable(this, 12), 500);
+            }
+        };
+        if (currentQuestionNo > 3) {
+            ExamConstants.examGrade = 2;
+            new Thread(() -> {
+                Integer result = new QuestionDownloadTask().downloadQuestion();
+                if (result == null || result != 1) {
+                    result = new QuestionDownloadTask().downloadQuestion();
+                }
+                // A screen left while it downloads builds nothing over the question opened after it.
+                if (result != null && result == 1 && !isFinishing()) {
+                    handler.post(load);
+                }
+            }).start();
+        } else {
+            load.run();
         }
     }
 
@@ -439,22 +458,14 @@ public class Score extends ScaledActivity implements MediaPlayer.OnCompletionLis
     * --------------------------------------------- */
 
     /**
-     * Gets the score of the question: questions above 3 are downloaded into sectionARows and
-     * sectionBRows, the first three come from the question pack. The score (scoreScreen, also
+     * Gets the score of the question: questions above 3 from sectionARows and sectionBRows, which
+     * onCreate has downloaded, the first three from the question pack. The score (scoreScreen, also
      * played as audioPlayer), its key chord (reviewScreen), the count-in (leftHand) and the
      * speed demonstration (helpScreen) are built from it.
      */
     private boolean loadQuestion() {
         try {
             if (currentQuestionNo > 3) {
-                ExamConstants.examGrade = 2;
-                Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                if (result == null || result != 1) {
-                    result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                }
-                if (result == null || result != 1) {
-                    return false;
-                }
                 // The counts arrive under the download's names; PlaybackActivity reads these.
                 songLengthA = sectionACount;
                 songLengthB = sectionBCount;

@@ -73,6 +73,7 @@ public class ScoreTest {
     @Test
     public void backBuyMoreAndTheTimeLockLeaveForTheListOrTheStore() throws Exception {
         Score score = Robolectric.buildActivity(Score.class, new Intent(RuntimeEnvironment.getApplication(), Score.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> score.sectionStartButton.isEnabled()));
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(score, R.id.back_button_instruction_page));
         ExamConstants.maxScore = 3;
         ExamConstants.isStarted = false;
@@ -156,5 +157,12 @@ public class ScoreTest {
         audio.setWiredHeadsetOn(false);
         ExerciseSession.idleUntil(1, () -> false);
         assertEquals(1, score.headsetState);
+    }
+
+    /** A question above 3 opens, its start page shown, while the server is slow to send it. */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Score.class);
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> Robolectric.buildActivity(Score.class, intent).setup()));
     }
 }
