@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -791,44 +790,56 @@ public class Echo extends ScaledActivity implements MediaPlayer.OnCompletionList
             feedbackTypes[i] = 0;
             issueCounts[i] = 0;
         }
-        try {
-            if (questionNo > 3) {
-                ExamConstants.examGrade = 2;
-                Integer result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                if (result == null || result != 1) {
-                    result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        // The tunes are built on the main thread: at once from the question pack, or once the
+        // download of a question above 3, which runs on a thread of its own, has come.
+        Runnable build = () -> {
+            try {
+                if (questionNo > 3) {
+                    // The counts arrive under the download's names; PlaybackActivity reads these.
+                    songLengthA = sectionACount;
+                    songLengthB = sectionBCount;
+                    songLengthC = sectionCCount;
+                    activityOne = new PlaybackActivity(0, this, "PartB");
+                    activityTwo = new PlaybackActivity(1, this, "PartB");
+                    activityThree = new PlaybackActivity(2, this, "PartB");
+                } else {
+                    String dbName = "ABRSM" + ExamConstants.currentLabel + "B.sql";
+                    String table = "ABRSM" + ExamConstants.currentLabel + "B00" + questionNo;
+                    activityOne = new PlaybackActivity(this, dbName, table + "0");
+                    activityTwo = new PlaybackActivity(this, dbName, table + "1");
+                    activityThree = new PlaybackActivity(this, dbName, table + "2");
                 }
-                if (result == null || result != 1) {
-                    sectionButton.setEnabled(false);
-                    return;
-                }
-                // The counts arrive under the download's names; PlaybackActivity reads these.
-                songLengthA = sectionACount;
-                songLengthB = sectionBCount;
-                songLengthC = sectionCCount;
-                activityOne = new PlaybackActivity(0, this, "PartB");
-                activityTwo = new PlaybackActivity(1, this, "PartB");
-                activityThree = new PlaybackActivity(2, this, "PartB");
-            } else {
-                String dbName = "ABRSM" + ExamConstants.currentLabel + "B.sql";
-                String table = "ABRSM" + ExamConstants.currentLabel + "B00" + questionNo;
-                activityOne = new PlaybackActivity(this, dbName, table + "0");
-                activityTwo = new PlaybackActivity(this, dbName, table + "1");
-                activityThree = new PlaybackActivity(this, dbName, table + "2");
+                tempoValue = activityOne.tempo;
+                activityFour = new RhythmTrack(activityOne.tempo, activityOne.beatUnit, 0);
+                countCue = new RhythmTrack(activityOne.tempo, activityOne.beatUnit, 1);
+                noteCounts[0] = activityOne.noteNames.length;
+                noteCounts[1] = activityTwo.noteNames.length;
+                noteCounts[2] = activityThree.noteNames.length;
+                keySignatures[questionNo] = activityOne.quizParamA;
+                currentIndex = questionNo;
+                sectionButton.setEnabled(true);
+            } catch (Exception e) {
+                System.out.println("!!! Echo loadQuestion: " + e);
+                statusText.setText(getString(R.string.echo_description_01));
+                sectionButton.setEnabled(false);
             }
-            tempoValue = activityOne.tempo;
-            activityFour = new RhythmTrack(activityOne.tempo, activityOne.beatUnit, 0);
-            countCue = new RhythmTrack(activityOne.tempo, activityOne.beatUnit, 1);
-            noteCounts[0] = activityOne.noteNames.length;
-            noteCounts[1] = activityTwo.noteNames.length;
-            noteCounts[2] = activityThree.noteNames.length;
-            keySignatures[questionNo] = activityOne.quizParamA;
-            currentIndex = questionNo;
-            sectionButton.setEnabled(true);
-        } catch (Exception e) {
-            System.out.println("!!! Echo loadQuestion: " + e);
-            statusText.setText(getString(R.string.echo_description_01));
+        };
+        if (questionNo > 3) {
+            ExamConstants.examGrade = 2;
+            // Start waits for the tunes.
             sectionButton.setEnabled(false);
+            new Thread(() -> {
+                Integer result = new QuestionDownloadTask().downloadQuestion();
+                if (result == null || result != 1) {
+                    result = new QuestionDownloadTask().downloadQuestion();
+                }
+                // A screen left while it downloads builds nothing over the question opened after it.
+                if (result != null && result == 1 && !isFinishing()) {
+                    handler.post(build);
+                }
+            }).start();
+        } else {
+            build.run();
         }
     }
 

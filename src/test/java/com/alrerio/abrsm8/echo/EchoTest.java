@@ -45,6 +45,7 @@ public class EchoTest {
     @Test
     public void tunesSungBackEarnStarsAndTheRecordIsKept() throws Exception {
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> echo.sectionButton.isEnabled()));
         assertEquals(View.VISIBLE, echo.sectionButton.getVisibility());
         // It opens on its start page alone: the play page and the next-section and skip buttons of the shared layout are not shown.
         assertFalse(echo.findViewById(R.id.play_parent).isShown() || echo.findViewById(R.id.next_section_btn).isShown()
@@ -71,10 +72,12 @@ public class EchoTest {
     @Test
     public void backGoesToTheList() throws Exception {
         Echo echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> echo.sectionButton.isEnabled()));
         assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button_instruction_page));
-        echo = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
-        echo.sectionButton.performClick();
-        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(echo, R.id.back_button));
+        Echo playing = Robolectric.buildActivity(Echo.class, new Intent(RuntimeEnvironment.getApplication(), Echo.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> playing.sectionButton.isEnabled()));
+        playing.sectionButton.performClick();
+        assertEquals(SelectQuestion.class.getName(), ExerciseSession.opens(playing, R.id.back_button));
     }
 
     /** A free question left before its result, by Back or with the app paused, counts the seconds played. */
@@ -152,5 +155,12 @@ public class EchoTest {
         assertFalse(waiting.timeLockLayer.isShown());
         assertTrue(waiting.findViewById(R.id.play_parent).isShown());
         assertEquals(waiting.getString(R.string.echo_startnote), waiting.statusText.getText().toString());
+    }
+
+    /** A question above 3 opens, its start page shown, while the server is slow to send it. */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Echo.class);
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> Robolectric.buildActivity(Echo.class, intent).setup()));
     }
 }
