@@ -5,7 +5,6 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -341,45 +340,52 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
      */
     public final void loadQuestion() {
         ExamConstants.examGrade = 1;
-        int result = -1;
-        for (int attempt = 0; attempt < 3 && result != 1; attempt++) {
-            try {
-                result = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception e) {
-                Log.i("downloadQuestion", e.toString());
+        // The tries run on their own thread, so that the screen stays live while the server answers;
+        // the question is then built on the UI thread.
+        new Thread(() -> {
+            int result = -1;
+            for (int attempt = 0; attempt < 3 && result != 1; attempt++) {
+                try {
+                    result = new QuestionDownloadTask().downloadQuestion();
+                } catch (Exception e) {
+                    Log.i("downloadQuestion", e.toString());
+                }
             }
-        }
-        if (result != 1) {
-            overlayView.setVisibility(View.VISIBLE);
-            return;
-        }
-        demoTrack = new PlaybackActivity(0, this, "PartA");
-        tempo = demoTrack.tempo;
-        beatsPerBar = demoTrack.beatUnit;
-        barCount = demoTrack.barCount;
-        for (int i = 0; i < numberValues.length; i++) {
-            numberValues[i] = i * beatsPerBar;
-        }
-        demoTrack.saveSamples();
-        short[] demo = demoTrack.samples.clone();
-        int period = (int) (demoTrack.secondsPerBeat * 88200.0d);
-        java.util.Random noise = new java.util.Random(questionNo);
-        for (int beat = 0; beat < beatsPerBar * barCount; beat++) {
-            int level = beat % beatsPerBar == 0 ? 20000 : 8000;
-            for (int j = 0; j < 1800 && beat * period + j < demo.length; j++) {
-                int s = demo[beat * period + j] + (int) ((noise.nextFloat() * 2 - 1) * level * (1800 - j) / 1800);
-                demo[beat * period + j] = (short) Math.max(-32768, Math.min(32767, s));
-            }
-        }
-        byte[] bytes = new byte[demo.length * 2];
-        for (int i = 0; i < demo.length; i++) {
-            bytes[i * 2] = (byte) (demo[i] & 255);
-            bytes[i * 2 + 1] = (byte) (demo[i] >> 8 & 255);
-        }
-        ClapDetector.writeWavFile(44100, bytes.length, WaveAnalyzer.getDemoWavePath(), bytes);
-        sectionText.setText(getString(R.string.clap_time_section));
-        startPart.setVisibility(View.VISIBLE);
-        sectionStartButton.setVisibility(View.VISIBLE);
+            int downloaded = result;
+            handler.post(() -> {
+                if (downloaded != 1) {
+                    overlayView.setVisibility(View.VISIBLE);
+                    return;
+                }
+                demoTrack = new PlaybackActivity(0, this, "PartA");
+                tempo = demoTrack.tempo;
+                beatsPerBar = demoTrack.beatUnit;
+                barCount = demoTrack.barCount;
+                for (int i = 0; i < numberValues.length; i++) {
+                    numberValues[i] = i * beatsPerBar;
+                }
+                demoTrack.saveSamples();
+                short[] demo = demoTrack.samples.clone();
+                int period = (int) (demoTrack.secondsPerBeat * 88200.0d);
+                java.util.Random noise = new java.util.Random(questionNo);
+                for (int beat = 0; beat < beatsPerBar * barCount; beat++) {
+                    int level = beat % beatsPerBar == 0 ? 20000 : 8000;
+                    for (int j = 0; j < 1800 && beat * period + j < demo.length; j++) {
+                        int s = demo[beat * period + j] + (int) ((noise.nextFloat() * 2 - 1) * level * (1800 - j) / 1800);
+                        demo[beat * period + j] = (short) Math.max(-32768, Math.min(32767, s));
+                    }
+                }
+                byte[] bytes = new byte[demo.length * 2];
+                for (int i = 0; i < demo.length; i++) {
+                    bytes[i * 2] = (byte) (demo[i] & 255);
+                    bytes[i * 2 + 1] = (byte) (demo[i] >> 8 & 255);
+                }
+                ClapDetector.writeWavFile(44100, bytes.length, WaveAnalyzer.getDemoWavePath(), bytes);
+                sectionText.setText(getString(R.string.clap_time_section));
+                startPart.setVisibility(View.VISIBLE);
+                sectionStartButton.setVisibility(View.VISIBLE);
+            });
+        }).start();
     }
 
     /** The start page is left: the introduction starts with ClapAnswerTask step 0. */

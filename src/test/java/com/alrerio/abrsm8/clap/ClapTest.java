@@ -53,7 +53,7 @@ public class ClapTest {
     @Test
     public void clapsOnEveryBeatEarnStarsAndTheRecordIsKept() throws Exception {
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
-        assertEquals(View.VISIBLE, clap.sectionStartButton.getVisibility());
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.sectionStartButton.getVisibility() == View.VISIBLE));
         // It opens on its start page alone; the play page shows once started, the result's buttons at the end.
         assertFalse(clap.findViewById(com.alrerio.abrsm8.R.id.play_parent).isShown() || clap.findViewById(com.alrerio.abrsm8.R.id.result_parent).isShown()
                 || clap.startButton.isShown());
@@ -79,10 +79,20 @@ public class ClapTest {
         assertEquals(50, ExamConstants.questionWeights[0]);
     }
 
+    /** On a slow server the screen opens while the question downloads, then shows its start page or the network warning. */
+    @Test
+    public void opensWhileTheServerIsSlow() throws Exception {
+        org.robolectric.android.controller.ActivityController<Clap> screen = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(screen::setup));
+        Clap clap = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.overlayView.getVisibility() == View.VISIBLE || clap.sectionStartButton.getVisibility() == View.VISIBLE));
+    }
+
     /** A silent take is not heard: the cannot-hear step shows, and no clapped score is kept. */
     @Test
     public void silenceIsNotHeardAndKeepsNoScore() throws Exception {
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.sectionStartButton.getVisibility() == View.VISIBLE));
         clap.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
         clap.startButton.performClick();
@@ -100,6 +110,7 @@ public class ClapTest {
         ExamConstants.maxScore = 3;
         ExamConstants.isStarted = false;
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.sectionStartButton.getVisibility() == View.VISIBLE));
         clap.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
         clap.startButton.performClick();
@@ -122,6 +133,7 @@ public class ClapTest {
     public void playLeftOrClappedToItsResultCountsAndTheNextQuestionOpensOnTheLock() throws Exception {
         ExamConstants.isStarted = false;
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.sectionStartButton.getVisibility() == View.VISIBLE));
         clap.sectionStartButton.performClick();
         int left = ExamConstants.pageEnd;
         ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(65);
@@ -129,10 +141,12 @@ public class ClapTest {
         assertEquals(left - 65, ExamConstants.pageEnd);
         org.robolectric.android.controller.ActivityController<Clap> paused =
                 Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup();
+        assertTrue(ExerciseSession.idleUntil(60, () -> paused.get().sectionStartButton.getVisibility() == View.VISIBLE));
         ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(30);
         paused.pause();
         assertEquals(left - 95, ExamConstants.pageEnd);
         Clap played = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> played.sectionStartButton.getVisibility() == View.VISIBLE));
         ExamConstants.lastSyncDate = ExerciseSession.secondsAgo(left);
         played.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(120, played.startButton::isEnabled));
@@ -183,7 +197,7 @@ public class ClapTest {
         // The wait runs out one second at a time (the looper's ticks drift a little past their second).
         for (int s = 0; s < wait + 60 && waiting.hintLayout.isShown(); s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(waiting.hintLayout.isShown());
-        assertTrue(waiting.sectionStartButton.isShown());
+        assertTrue(ExerciseSession.idleUntil(60, waiting.sectionStartButton::isShown));
     }
 
     /**
@@ -194,6 +208,7 @@ public class ClapTest {
     public void aTakeAfterTryAgainCountsAndAUsedUpPlayerMeetsTheLock() throws Exception {
         ExamConstants.isStarted = false;
         Clap clap = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class)).setup().get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.sectionStartButton.getVisibility() == View.VISIBLE));
         clap.sectionStartButton.performClick();
         assertTrue(ExerciseSession.idleUntil(120, clap.startButton::isEnabled));
         clapToTheResult(clap);
