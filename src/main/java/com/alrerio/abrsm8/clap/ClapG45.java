@@ -32,7 +32,6 @@ import pitch.PitchMath;
 import app.base.ScaledActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import app.analytics.AnalyticsTracker;
 import audio.ChordPlayer;
 import app.download.QuestionDownloadTask;
@@ -2521,107 +2520,114 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
             ExamConstants.examGrade = 4;
 
-            int downloadResult = -1;
-            try {
-                downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception ignored) {
-            }
-            if (downloadResult != 1) {
-                System.out.println("!!! downloadQuestion: networkRetry 2nd server 1");
+            // The tries run on their own thread, so that the screen stays live while the server answers;
+            // the question is then built on the UI thread.
+            new Thread(() -> {
+                int downloadResult = -1;
                 try {
-                    downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                    System.out.println("!!! result00");
+                    downloadResult = new QuestionDownloadTask().downloadQuestion();
                 } catch (Exception ignored) {
-                    System.out.println("!!! result01");
-
-                    downloadResult = -1;
                 }
                 if (downloadResult != 1) {
-                    System.out.println("!!! downloadQuestion: networkRetry 2nd server 2");
-                    downloadResult = -1;
+                    System.out.println("!!! downloadQuestion: networkRetry 2nd server 1");
                     try {
-                        downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                        downloadResult = new QuestionDownloadTask().downloadQuestion();
+                        System.out.println("!!! result00");
                     } catch (Exception ignored) {
+                        System.out.println("!!! result01");
+
+                        downloadResult = -1;
                     }
                     if (downloadResult != 1) {
-                        System.out.println("!!! downloadQuestion: networkRetry 2nd server 3");
+                        System.out.println("!!! downloadQuestion: networkRetry 2nd server 2");
                         downloadResult = -1;
                         try {
-                            downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                            downloadResult = new QuestionDownloadTask().downloadQuestion();
                         } catch (Exception ignored) {
                         }
                         if (downloadResult != 1) {
-                            System.out.println("!!! downloadQuestion: networkRetry main server 1");
+                            System.out.println("!!! downloadQuestion: networkRetry 2nd server 3");
                             downloadResult = -1;
                             try {
-                                downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                downloadResult = new QuestionDownloadTask().downloadQuestion();
                             } catch (Exception ignored) {
                             }
                             if (downloadResult != 1) {
-                                System.out.println("!!! downloadQuestion: networkRetry main server 2");
+                                System.out.println("!!! downloadQuestion: networkRetry main server 1");
                                 downloadResult = -1;
                                 try {
-                                    downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    downloadResult = new QuestionDownloadTask().downloadQuestion();
                                 } catch (Exception ignored) {
                                 }
                                 if (downloadResult != 1) {
-                                    System.out.println("!!! downloadQuestion: networkRetry main server 3");
+                                    System.out.println("!!! downloadQuestion: networkRetry main server 2");
+                                    downloadResult = -1;
+                                    try {
+                                        downloadResult = new QuestionDownloadTask().downloadQuestion();
+                                    } catch (Exception ignored) {
+                                    }
+                                    if (downloadResult != 1) {
+                                        System.out.println("!!! downloadQuestion: networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
 
-            if (downloadResult == 1) {
-                descriptionText.setText(getString(com.alrerio.abrsm8.R.string.clap_description_02));
+                int downloaded = downloadResult;
+                handler.post(() -> {
+                    if (downloaded == 1) {
+                        descriptionText.setText(getString(com.alrerio.abrsm8.R.string.clap_description_02));
 
-                String databaseName = "ABRSM" + ExamConstants.currentLabel + "D.sql";
-                if (currentPartData != null) {
-                    currentPartData.finish();
-                    currentPartData = null;
-                }
-                currentPartData = new PlaybackActivity(0, this, "PartD");
-                if (currentPlayer != null) {
-                    currentPlayer.finish();
-                    currentPlayer = null;
-                }
-                currentPlayer = new ChordPlayer(currentPartData.quizParamA, this, databaseName);
+                        String databaseName = "ABRSM" + ExamConstants.currentLabel + "D.sql";
+                        if (currentPartData != null) {
+                            currentPartData.finish();
+                            currentPartData = null;
+                        }
+                        currentPartData = new PlaybackActivity(0, this, "PartD");
+                        if (currentPlayer != null) {
+                            currentPlayer.finish();
+                            currentPlayer = null;
+                        }
+                        currentPlayer = new ChordPlayer(currentPartData.quizParamA, this, databaseName);
 
-                // Get notes number
-                noteCounts2[0] = currentPartData.noteNames.length;
-                // Get tempo
-                baseTempo = currentPartData.tempo;
-                System.out.println("!!! Speed=" + baseTempo);
-                // Get beat
-                beatCount = currentPartData.beatUnit;
-                // Get bar number
-                barCount = currentPartData.barCount;
-                barIndex = currentPartData.quizParamA;
-                endGap = currentPartData.lastDuration;
-                System.out.println("!!! recordSinging_Number=" + noteCounts2[0]);
-                for (int i = 0; i < noteCounts2[0]; ++i) {
-                    // Get time
-                    noteOnsets[0][i] = currentPartData.timestamps[i];
-                    // Get pitch
-                    noteKeys[0][i] = currentPartData.pitches[i];
-                    // Debug
-                    System.out.println("!!! recordSinging_Time[0][" + i + "]=" + noteOnsets[0][i] + " recordSinging_FreqTable[0][" + i + "]=" + noteKeys[0][i]);
-                }
-                playIntroduction();
-            } else {
-                System.out.println("!!! Download Question Failed");
-                if (firstWarningFlag == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    internetWarning.setVisibility(View.VISIBLE);
-                    firstWarningFlag = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    startActivity(new Intent(this, ClapG45.class));
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                        // Get notes number
+                        noteCounts2[0] = currentPartData.noteNames.length;
+                        // Get tempo
+                        baseTempo = currentPartData.tempo;
+                        System.out.println("!!! Speed=" + baseTempo);
+                        // Get beat
+                        beatCount = currentPartData.beatUnit;
+                        // Get bar number
+                        barCount = currentPartData.barCount;
+                        barIndex = currentPartData.quizParamA;
+                        endGap = currentPartData.lastDuration;
+                        System.out.println("!!! recordSinging_Number=" + noteCounts2[0]);
+                        for (int i = 0; i < noteCounts2[0]; ++i) {
+                            // Get time
+                            noteOnsets[0][i] = currentPartData.timestamps[i];
+                            // Get pitch
+                            noteKeys[0][i] = currentPartData.pitches[i];
+                            // Debug
+                            System.out.println("!!! recordSinging_Time[0][" + i + "]=" + noteOnsets[0][i] + " recordSinging_FreqTable[0][" + i + "]=" + noteKeys[0][i]);
+                        }
+                        playIntroduction();
+                    } else {
+                        System.out.println("!!! Download Question Failed");
+                        if (firstWarningFlag == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            internetWarning.setVisibility(View.VISIBLE);
+                            firstWarningFlag = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            startActivity(new Intent(this, ClapG45.class));
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
         } else {  // get questions from local asset
             descriptionText.setText(getString(com.alrerio.abrsm8.R.string.clap_description_02));
 

@@ -2,9 +2,13 @@ package com.alrerio.abrsm8.clap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * ClapG45 (grades 4-5) as SelectQuestion opens it to a book holder: question 4 from the server,
@@ -40,6 +45,21 @@ public class ClapG45Test {
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.resultLayout.isShown() && clap.resultScoreText.isShown()));
         assertEquals(clap.getString(R.string.have_score_05), clap.resultScoreText.getText().toString());
         assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"4\",\"resultStars\":\"50\"")));
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then shows the question or the network warning.
+     */
+    @Test
+    public void theQuestionStepRunsWhileTheServerIsSlow() throws Exception {
+        ActivityController<ClapG45> screen = Robolectric.buildActivity(ClapG45.class, new Intent(RuntimeEnvironment.getApplication(), ClapG45.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        ClapG45 clap = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.internetWarning.getVisibility() == View.VISIBLE || clap.sectionStartButton.isEnabled()));
     }
 
     /** Starts the question, claps its rhythm and answers its beats per bar. */
