@@ -42,7 +42,6 @@ import app.audio.ClapFeedbackTask3;
 import app.audio.ClapStep2;
 import app.audio.ClapGameStart;
 import app.feature.steps.SequenceUtil;
-import android.os.AsyncTask;
 import android.util.Log;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
@@ -2767,97 +2766,104 @@ public class ClapG67 extends ScaledActivity
                 ++noteIndex;
             }
             ExamConstants.examGrade = 5;
-            int cadenceIndex = -1;
-            try {
-                final Integer integer2 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                cadenceIndex = integer2;
-            } catch (final Exception ex5) {}
-            if (cadenceIndex != 1) {
-                Log.i("downloadQuestion", "networkRetry 2nd server 1");
-                cadenceIndex = -1;
+            // The tries run on their own thread, so that the screen stays live while the server answers;
+            // the question is then built on the UI thread.
+            new Thread(() -> {
+                int cadenceIndex = -1;
                 try {
-                    final Integer integer3 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                    cadenceIndex = integer3;
-                } catch (final Exception ex6) {}
+                    final Integer integer2 = new QuestionDownloadTask().downloadQuestion();
+                    cadenceIndex = integer2;
+                } catch (final Exception ex5) {}
                 if (cadenceIndex != 1) {
-                    Log.i("downloadQuestion", "networkRetry 2nd server 2");
+                    Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     cadenceIndex = -1;
                     try {
-                        final Integer integer4 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                        cadenceIndex = integer4;
-                    } catch (final Exception ex7) {}
+                        final Integer integer3 = new QuestionDownloadTask().downloadQuestion();
+                        cadenceIndex = integer3;
+                    } catch (final Exception ex6) {}
                     if (cadenceIndex != 1) {
-                        Log.i("downloadQuestion", "networkRetry 2nd server 3");
+                        Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         cadenceIndex = -1;
                         try {
-                            final Integer integer5 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                            cadenceIndex = integer5;
-                        } catch (final Exception ex8) {}
+                            final Integer integer4 = new QuestionDownloadTask().downloadQuestion();
+                            cadenceIndex = integer4;
+                        } catch (final Exception ex7) {}
                         if (cadenceIndex != 1) {
-                            Log.i("downloadQuestion", "networkRetry main server 1");
+                            Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             cadenceIndex = -1;
                             try {
-                                final Integer integer6 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                                cadenceIndex = integer6;
-                            } catch (final Exception ex9) {}
+                                final Integer integer5 = new QuestionDownloadTask().downloadQuestion();
+                                cadenceIndex = integer5;
+                            } catch (final Exception ex8) {}
                             if (cadenceIndex != 1) {
-                                Log.i("downloadQuestion", "networkRetry main server 2");
+                                Log.i("downloadQuestion", "networkRetry main server 1");
                                 cadenceIndex = -1;
                                 try {
-                                    final Integer integer7 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                                    cadenceIndex = integer7;
-                                } catch (final Exception ex10) {}
+                                    final Integer integer6 = new QuestionDownloadTask().downloadQuestion();
+                                    cadenceIndex = integer6;
+                                } catch (final Exception ex9) {}
                                 if (cadenceIndex != 1) {
-                                    Log.i("downloadQuestion", "networkRetry main server 3");
+                                    Log.i("downloadQuestion", "networkRetry main server 2");
+                                    cadenceIndex = -1;
+                                    try {
+                                        final Integer integer7 = new QuestionDownloadTask().downloadQuestion();
+                                        cadenceIndex = integer7;
+                                    } catch (final Exception ex10) {}
+                                    if (cadenceIndex != 1) {
+                                        Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
-            if (cadenceIndex == 1) {
-                final String chordIndex = "ABRSM" + ExamConstants.currentLabel + "E.sql";
-                if (currentQuestionTask != null) {
-                    currentQuestionTask.finish();
-                    currentQuestionTask = null;
-                }
-                if (currentAudioTask != null) {
-                    currentAudioTask.finish();
-                    currentAudioTask = null;
-                }
-                currentQuestionTask = new PlaybackActivity(0, this, "PartE");
-                currentAudioTask = new ChordPlayer(currentQuestionTask.quizParamA, this, chordIndex);
-                noteCounts[0] = currentQuestionTask.noteNames.length;
-                questionSpeed = currentQuestionTask.tempo;
-                System.out.println("!!! Speed=" + questionSpeed);
-                answerBeat = currentQuestionTask.beatUnit;
-                questionEndOffset = currentQuestionTask.barCount;
-                currentRowIndex = currentQuestionTask.quizParamA;
-                lastNoteLength = currentQuestionTask.lastDuration;
-                System.out.println("!!! recordSinging_Number=" + noteCounts[0]);
-                int index = 0;
-                while (index < noteCounts[0]) {
-                    noteStartPositions[0][index] = currentQuestionTask.timestamps[index];
-                    noteStaffPositions[0][index] = currentQuestionTask.pitches[index];
-                    System.out.println("!!! recordSinging_Time[0][" + index + "]=" + noteStartPositions[0][index] + " recordSinging_FreqTable[0][" + index + "]=" + noteStaffPositions[0][index]);
-                    ++index;
-                }
-                playIntroduction();
+                int downloaded = cadenceIndex;
+                handler.post(() -> {
+                    if (downloaded == 1) {
+                        final String chordIndex = "ABRSM" + ExamConstants.currentLabel + "E.sql";
+                        if (currentQuestionTask != null) {
+                            currentQuestionTask.finish();
+                            currentQuestionTask = null;
+                        }
+                        if (currentAudioTask != null) {
+                            currentAudioTask.finish();
+                            currentAudioTask = null;
+                        }
+                        currentQuestionTask = new PlaybackActivity(0, this, "PartE");
+                        currentAudioTask = new ChordPlayer(currentQuestionTask.quizParamA, this, chordIndex);
+                        noteCounts[0] = currentQuestionTask.noteNames.length;
+                        questionSpeed = currentQuestionTask.tempo;
+                        System.out.println("!!! Speed=" + questionSpeed);
+                        answerBeat = currentQuestionTask.beatUnit;
+                        questionEndOffset = currentQuestionTask.barCount;
+                        currentRowIndex = currentQuestionTask.quizParamA;
+                        lastNoteLength = currentQuestionTask.lastDuration;
+                        System.out.println("!!! recordSinging_Number=" + noteCounts[0]);
+                        int index = 0;
+                        while (index < noteCounts[0]) {
+                            noteStartPositions[0][index] = currentQuestionTask.timestamps[index];
+                            noteStaffPositions[0][index] = currentQuestionTask.pitches[index];
+                            System.out.println("!!! recordSinging_Time[0][" + index + "]=" + noteStartPositions[0][index] + " recordSinging_FreqTable[0][" + index + "]=" + noteStaffPositions[0][index]);
+                            ++index;
+                        }
+                        playIntroduction();
 
-                descriptionText.setText(getString(R.string.clap_description_02));
-            } else {
-                System.out.println("!!! Download Question Failed");
-                if (animationStep == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    feedbackLayout.setVisibility(View.VISIBLE);
-                    animationStep = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    startActivity(new Intent(this, ClapG67.class));
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                        descriptionText.setText(getString(R.string.clap_description_02));
+                    } else {
+                        System.out.println("!!! Download Question Failed");
+                        if (animationStep == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            feedbackLayout.setVisibility(View.VISIBLE);
+                            animationStep = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            startActivity(new Intent(this, ClapG67.class));
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
         } else {
             descriptionText.setText(getString(R.string.clap_description_02));
             String fileIdentifier = "ABRSM" + ExamConstants.currentLabel + "E.sql";

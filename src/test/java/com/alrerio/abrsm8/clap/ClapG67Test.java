@@ -2,9 +2,13 @@ package com.alrerio.abrsm8.clap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 
 import com.alrerio.abrsm8.ExerciseSession;
@@ -49,6 +53,21 @@ public class ClapG67Test {
             assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Clap\",\"no\":\"" + question[1] + "\"")));
             screen.pause().stop().destroy();
         }
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then shows the question or the network warning.
+     */
+    @Test
+    public void theQuestionStepRunsWhileTheServerIsSlow() throws Exception {
+        ActivityController<ClapG67> screen = Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        ClapG67 clap = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> clap.feedbackLayout.getVisibility() == View.VISIBLE || clap.sectionStartBtn.isEnabled()));
     }
 
     /** Starts the question, claps its rhythm, answers its time signature and waits for the stars. */
