@@ -353,6 +353,10 @@ public class Clap extends ScaledActivity implements MediaPlayer.OnCompletionList
             }
             int downloaded = result;
             handler.post(() -> {
+                // Left while the question downloaded: the screen is gone, or onResume opens it again and the new one loads it.
+                if (paused) {
+                    return;
+                }
                 if (downloaded != 1) {
                     overlayView.setVisibility(View.VISIBLE);
                     return;

@@ -88,6 +88,15 @@ public class ClapTest {
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.overlayView.getVisibility() == View.VISIBLE || clap.sectionStartButton.getVisibility() == View.VISIBLE));
     }
 
+    /** A screen left while its question downloads builds nothing: the one opened again on return loads the question. */
+    @Test
+    public void aScreenLeftWhileItDownloadsBuildsNoQuestion() throws Exception {
+        org.robolectric.android.controller.ActivityController<Clap> screen = Robolectric.buildActivity(Clap.class, new Intent(RuntimeEnvironment.getApplication(), Clap.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> screen.setup().pause()));
+        Clap clap = screen.get();
+        assertFalse(ExerciseSession.idleUntil(60, () -> clap.overlayView.getVisibility() == View.VISIBLE || clap.sectionStartButton.getVisibility() == View.VISIBLE));
+    }
+
     /** A silent take is not heard: the cannot-hear step shows, and no clapped score is kept. */
     @Test
     public void silenceIsNotHeardAndKeepsNoScore() throws Exception {
