@@ -2577,6 +2577,10 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
 
                 int downloaded = downloadResult;
                 handler.post(() -> {
+                    // Left while the question downloaded: the screen is gone, or onResume opens it again and the new one loads it.
+                    if (paused) {
+                        return;
+                    }
                     if (downloaded == 1) {
                         descriptionText.setText(getString(com.alrerio.abrsm8.R.string.clap_description_02));
 

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.clap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,19 @@ public class ClapG45Test {
         }));
         ClapG45 clap = screen.get();
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.internetWarning.getVisibility() == View.VISIBLE || clap.sectionStartButton.isEnabled()));
+    }
+
+    /** A screen left while question 4 downloads builds nothing: the one opened again on return loads the question. */
+    @Test
+    public void aScreenLeftWhileItDownloadsBuildsNoQuestion() throws Exception {
+        ActivityController<ClapG45> screen = Robolectric.buildActivity(ClapG45.class, new Intent(RuntimeEnvironment.getApplication(), ClapG45.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            screen.pause();
+        }));
+        ClapG45 clap = screen.get();
+        assertFalse(ExerciseSession.idleUntil(60, () -> clap.internetWarning.getVisibility() == View.VISIBLE || clap.sectionStartButton.isEnabled()));
     }
 
     /** Starts the question, claps its rhythm and answers its beats per bar. */
