@@ -2819,6 +2819,10 @@ public class ClapG67 extends ScaledActivity
                 }
                 int downloaded = cadenceIndex;
                 handler.post(() -> {
+                    // Left while the question downloaded: the screen is gone, or onResume opens it again and the new one loads it.
+                    if (wasPaused) {
+                        return;
+                    }
                     if (downloaded == 1) {
                         final String chordIndex = "ABRSM" + ExamConstants.currentLabel + "E.sql";
                         if (currentQuestionTask != null) {

@@ -1,6 +1,7 @@
 package com.alrerio.abrsm8.clap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,19 @@ public class ClapG67Test {
         }));
         ClapG67 clap = screen.get();
         assertTrue(ExerciseSession.idleUntil(60, () -> clap.feedbackLayout.getVisibility() == View.VISIBLE || clap.sectionStartBtn.isEnabled()));
+    }
+
+    /** A screen left while question 4 downloads builds nothing: the one opened again on return loads the question. */
+    @Test
+    public void aScreenLeftWhileItDownloadsBuildsNoQuestion() throws Exception {
+        ActivityController<ClapG67> screen = Robolectric.buildActivity(ClapG67.class, new Intent(RuntimeEnvironment.getApplication(), ClapG67.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            screen.pause();
+        }));
+        ClapG67 clap = screen.get();
+        assertFalse(ExerciseSession.idleUntil(60, () -> clap.feedbackLayout.getVisibility() == View.VISIBLE || clap.sectionStartBtn.isEnabled()));
     }
 
     /** Starts the question, claps its rhythm, answers its time signature and waits for the stars. */
