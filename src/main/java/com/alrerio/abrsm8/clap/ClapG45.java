@@ -32,6 +32,7 @@ import pitch.PitchMath;
 import app.base.ScaledActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import app.analytics.AnalyticsTracker;
 import audio.ChordPlayer;
 import app.download.QuestionDownloadTask;
@@ -2520,18 +2521,18 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
             ExamConstants.examGrade = 4;
 
-            // The tries run on their own thread, so that the screen stays live while the server answers;
+            // The tries wait on their tasks on their own thread, so that the screen stays live while the server answers;
             // the question is then built on the UI thread.
             new Thread(() -> {
                 int downloadResult = -1;
                 try {
-                    downloadResult = new QuestionDownloadTask().downloadQuestion();
+                    downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 } catch (Exception ignored) {
                 }
                 if (downloadResult != 1) {
                     System.out.println("!!! downloadQuestion: networkRetry 2nd server 1");
                     try {
-                        downloadResult = new QuestionDownloadTask().downloadQuestion();
+                        downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         System.out.println("!!! result00");
                     } catch (Exception ignored) {
                         System.out.println("!!! result01");
@@ -2542,28 +2543,28 @@ public class ClapG45 extends ScaledActivity implements MediaPlayer.OnPreparedLis
                         System.out.println("!!! downloadQuestion: networkRetry 2nd server 2");
                         downloadResult = -1;
                         try {
-                            downloadResult = new QuestionDownloadTask().downloadQuestion();
+                            downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         } catch (Exception ignored) {
                         }
                         if (downloadResult != 1) {
                             System.out.println("!!! downloadQuestion: networkRetry 2nd server 3");
                             downloadResult = -1;
                             try {
-                                downloadResult = new QuestionDownloadTask().downloadQuestion();
+                                downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                             } catch (Exception ignored) {
                             }
                             if (downloadResult != 1) {
                                 System.out.println("!!! downloadQuestion: networkRetry main server 1");
                                 downloadResult = -1;
                                 try {
-                                    downloadResult = new QuestionDownloadTask().downloadQuestion();
+                                    downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                                 } catch (Exception ignored) {
                                 }
                                 if (downloadResult != 1) {
                                     System.out.println("!!! downloadQuestion: networkRetry main server 2");
                                     downloadResult = -1;
                                     try {
-                                        downloadResult = new QuestionDownloadTask().downloadQuestion();
+                                        downloadResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                                     } catch (Exception ignored) {
                                     }
                                     if (downloadResult != 1) {

@@ -42,6 +42,7 @@ import app.audio.ClapFeedbackTask3;
 import app.audio.ClapStep2;
 import app.audio.ClapGameStart;
 import app.feature.steps.SequenceUtil;
+import android.os.AsyncTask;
 import android.util.Log;
 import app.download.QuestionDownloadTask;
 import app.download.UploadFullPlayRecordTask;
@@ -2766,47 +2767,47 @@ public class ClapG67 extends ScaledActivity
                 ++noteIndex;
             }
             ExamConstants.examGrade = 5;
-            // The tries run on their own thread, so that the screen stays live while the server answers;
+            // The tries wait on their tasks on their own thread, so that the screen stays live while the server answers;
             // the question is then built on the UI thread.
             new Thread(() -> {
                 int cadenceIndex = -1;
                 try {
-                    final Integer integer2 = new QuestionDownloadTask().downloadQuestion();
+                    final Integer integer2 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                     cadenceIndex = integer2;
                 } catch (final Exception ex5) {}
                 if (cadenceIndex != 1) {
                     Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     cadenceIndex = -1;
                     try {
-                        final Integer integer3 = new QuestionDownloadTask().downloadQuestion();
+                        final Integer integer3 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                         cadenceIndex = integer3;
                     } catch (final Exception ex6) {}
                     if (cadenceIndex != 1) {
                         Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         cadenceIndex = -1;
                         try {
-                            final Integer integer4 = new QuestionDownloadTask().downloadQuestion();
+                            final Integer integer4 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                             cadenceIndex = integer4;
                         } catch (final Exception ex7) {}
                         if (cadenceIndex != 1) {
                             Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             cadenceIndex = -1;
                             try {
-                                final Integer integer5 = new QuestionDownloadTask().downloadQuestion();
+                                final Integer integer5 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                                 cadenceIndex = integer5;
                             } catch (final Exception ex8) {}
                             if (cadenceIndex != 1) {
                                 Log.i("downloadQuestion", "networkRetry main server 1");
                                 cadenceIndex = -1;
                                 try {
-                                    final Integer integer6 = new QuestionDownloadTask().downloadQuestion();
+                                    final Integer integer6 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                                     cadenceIndex = integer6;
                                 } catch (final Exception ex9) {}
                                 if (cadenceIndex != 1) {
                                     Log.i("downloadQuestion", "networkRetry main server 2");
                                     cadenceIndex = -1;
                                     try {
-                                        final Integer integer7 = new QuestionDownloadTask().downloadQuestion();
+                                        final Integer integer7 = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                                         cadenceIndex = integer7;
                                     } catch (final Exception ex10) {}
                                     if (cadenceIndex != 1) {
