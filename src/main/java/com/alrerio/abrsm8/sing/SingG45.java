@@ -292,7 +292,7 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
      */
     public final void loadQuestion() {
         ExamConstants.examGrade = 1;
-        // Off the main thread, each try runs here; the question is built back on the main thread.
+        // The tries run off the main thread; the question is built back on the main thread.
         new Thread(() -> {
             int result = -1;
             for (int attempt = 0; attempt < 3 && result != 1; attempt++) {
@@ -304,6 +304,10 @@ public class SingG45 extends ScaledActivity implements MediaPlayer.OnCompletionL
             }
             int downloaded = result;
             uiHandler.post(() -> {
+                // A screen left while it downloads builds nothing over the question opened after it.
+                if (isFinishing()) {
+                    return;
+                }
                 startPart.setVisibility(View.VISIBLE);
                 if (downloaded != 1) {
                     downloadingText.setText(getString(R.string.internet_msg_01));

@@ -4032,6 +4032,10 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
 
 				int downloaded = result;
 				uiHandler.post(() -> {
+					// A screen left while it downloads builds nothing over the question opened after it.
+					if (isFinishing()) {
+						return;
+					}
 					// The first failure only shows the internet popup. A later failure sets maxScore to 1
 					// and restarts this activity without a transition animation.
 					if (downloaded == 1) {
