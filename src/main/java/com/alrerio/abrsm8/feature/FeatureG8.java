@@ -6588,8 +6588,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             freeTabIcon = findViewById(R.id.back_icon_instruction_page);
             sectionImage = findViewById(R.id.section_start_logo);
             sectionText = findViewById(R.id.section_text);
-            gradeIcon = findViewById(R.id.vo_on_img);
-            gradeButton = findViewById(R.id.vo_on_btn);
+            gradeIcon = voiceOverImage = findViewById(R.id.vo_on_img);
+            gradeButton = voiceOverButton = findViewById(R.id.vo_on_btn);
             headerLayout = findViewById(R.id.ques_detail);
             questionDetailBg = findViewById(R.id.ques_detail_bg);
             questionNoText = findViewById(R.id.ques_no_text);
@@ -6689,8 +6689,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             deductPanel = feedbackPanel = findViewById(R.id.deduct_score_page);
             feedbackImage = findViewById(R.id.deduct_score_star);
             deductScoreText = findViewById(R.id.deduct_score_text);
-            popupPanel = findViewById(R.id.listen_again_parent);
-            resultParent = findViewById(R.id.result_parent);
+            popupPanel = listenAgainLayout = findViewById(R.id.listen_again_parent);
+            resultParent = statusLayout = findViewById(R.id.result_parent);
             navigationRow = findViewById(R.id.end_button_row);
             tryAgainButton = findViewById(R.id.try_again_btn);
             tryAgainIcon = findViewById(R.id.try_again_icon);
@@ -6732,6 +6732,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneBadge = allDonePopupBox.findViewById(R.id.all_ques_done_content_img);
             allDoneCloseButton = allDonePopupBox.findViewById(R.id.all_ques_done_close_btn);
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
+            // allDoneClose and buyMoreClose hide the two popups under these names.
+            allDoneLayout = allDonePopupBox;
+            answerPanel2 = buyMoreParent;
             celebrationImage1 = findViewById(R.id.playing_music);
             celebrationImage2 = findViewById(R.id.playing_music_2);
             animationView = waveAnimation = lottieView = findViewById(R.id.play_music_anim);
