@@ -10911,8 +10911,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // 30 is the full result of a section, see addSectionScore.
         passScore = 30;
         characterOrder2 = new int[4][2];
-        sortedStyleResults = new int[3][2];
-        leftoverStyles = new int[3];
+        // The style answers as the marking sorts them, right ones first: the review's steps and
+        // the upload read them as answerMatrix.
+        sortedStyleResults = answerMatrix;
+        // The styles a style answer missed (at most three); the review's steps read one slot past
+        // the last of them, so there are four.
+        leftoverStyles = new int[4];
         // The style part's period answer, read under both names.
         baseValues = styleBaseValues = new int[2];
         // Parts run to 9 and sub-parts to 26 in showAnswerFeedback.
@@ -10923,9 +10927,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         textureAnswers = choiceSet;
         // The texture part's picks: one or two textures, then each type and reason.
         textureSelections = answerStates;
-        styleOrder = new int[3][2];
-        // Indexed by answerCount, which counts at most the four answer buttons.
-        leftoverB = new int[4];
+        // The style review names the style answers as the marking sorted them, right ones first.
+        styleOrder = sortedStyleResults;
+        // The review names and plays the styles missed under this name, by answerCount and
+        // questionIndex.
+        leftoverB = leftoverStyles;
         presetValue = 0;
         presetLimit = 35;
         usedSlots = new int[10];
