@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
@@ -11172,35 +11171,41 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         journeyStartTime = System.currentTimeMillis();
         java.util.Arrays.fill(answerHistory, -1);
         ExamConstants.examGrade = 4;
-        int networkResult = -1;
-        try {
-            networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-        } catch (Exception ignored) {
-        }
-        if (networkResult != 1) {
-            internetWarning.setVisibility(View.VISIBLE);
-            return;
-        }
-        // The part flags and the score are static and the next question reopens this screen: a
-        // new question starts with none of its parts done or scored.
-        characterProgressFlag = option2Done = option3Done = option4Done = partDCompletedCount = 0;
-        section1Done = section2Done = section3Done = section4Done = clipIndexD = answerResultStar = 0;
-        // Slot 0 is the question number; slots 4 to 16 hold the character part's pools,
-        // the right characters first and the near misses last.
-        System.arraycopy(answerHistory, 4, firstChoicePool, 0, 5);
-        System.arraycopy(answerHistory, 9, secondChoicePool, 0, 3);
-        System.arraycopy(answerHistory, 12, thirdChoicePool, 0, 5);
-        // Slots 17 to 21: the style part's period, its three styles and the composer; slots 22
-        // to 26: the texture part's count of textures and their types and reasons.
-        System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
-        baseValues[0] = answerHistory[21];
-        System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
-        // Slots 27 to 31: beside each near miss, the right character whose reason is played.
-        System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
-        // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
-        System.arraycopy(answerHistory, 40, keySlots, 0, 8);
-        sectionStartButton.setEnabled(true);
-        sectionStartButton.setClickable(true);
+        // The download runs on its own thread, so a slow server does not hold the screen; what
+        // follows it runs on the main thread once it is done.
+        new Thread(() -> {
+            int networkResult = new QuestionDownloadTask().downloadQuestion();
+            handler.post(() -> {
+                // A screen left while it downloads builds nothing over the question opened after it.
+                if (isFinishing()) {
+                    return;
+                }
+                if (networkResult != 1) {
+                    internetWarning.setVisibility(View.VISIBLE);
+                    return;
+                }
+                // The part flags and the score are static and the next question reopens this screen: a
+                // new question starts with none of its parts done or scored.
+                characterProgressFlag = option2Done = option3Done = option4Done = partDCompletedCount = 0;
+                section1Done = section2Done = section3Done = section4Done = clipIndexD = answerResultStar = 0;
+                // Slot 0 is the question number; slots 4 to 16 hold the character part's pools,
+                // the right characters first and the near misses last.
+                System.arraycopy(answerHistory, 4, firstChoicePool, 0, 5);
+                System.arraycopy(answerHistory, 9, secondChoicePool, 0, 3);
+                System.arraycopy(answerHistory, 12, thirdChoicePool, 0, 5);
+                // Slots 17 to 21: the style part's period, its three styles and the composer; slots 22
+                // to 26: the texture part's count of textures and their types and reasons.
+                System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
+                baseValues[0] = answerHistory[21];
+                System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+                // Slots 27 to 31: beside each near miss, the right character whose reason is played.
+                System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
+                // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
+                System.arraycopy(answerHistory, 40, keySlots, 0, 8);
+                sectionStartButton.setEnabled(true);
+                sectionStartButton.setClickable(true);
+            });
+        }).start();
     }
 
     // The prompt delay is the extra wait added after each clip.
