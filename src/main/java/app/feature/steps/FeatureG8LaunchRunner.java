@@ -2,7 +2,7 @@ package app.feature.steps;
 
 import com.alrerio.abrsm8.feature.FeatureG8;
 
-/** Sets the FeatureG8 prompt delay and queues its delayed start. */
+/** Scores FeatureG8's style part all right and queues its delayed start. */
 public final class FeatureG8LaunchRunner implements Runnable {
     public final int step;
     public final FeatureG8StepRunnable holder;
@@ -14,18 +14,18 @@ public final class FeatureG8LaunchRunner implements Runnable {
 
     @Override
     public void run() {
-        // Every step value does the same thing. The prompt delay of 30 is set before
-        // queueDelayedStart runs.
+        // Every step value does the same thing: the style part, all right, adds its 30 points
+        // before queueDelayedStart runs.
         switch (step) {
             case 0: {
                 FeatureG8 f = holder.feature;
-                f.setPromptDelay(30);
+                f.styleAnswer8a(30);
                 FeatureG8.queueDelayedStart(holder.feature);
                 return;
             }
             default: {
                 FeatureG8 f = holder.feature;
-                f.setPromptDelay(30);
+                f.styleAnswer8a(30);
                 FeatureG8.queueDelayedStart(holder.feature);
                 return;
             }

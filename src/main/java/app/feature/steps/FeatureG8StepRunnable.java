@@ -353,10 +353,12 @@ public final class FeatureG8StepRunnable implements Runnable {
                 // correct style, taken from the highest styleResults row whose flag is 1, checked
                 // from the top row down. Any other currentPlayer value posts nothing, so the
                 // sequence stops.
+                // styleAnswer8a adds it to the part's points (all of it with the period and
+                // composer right) and leaves the style answers laid out for the review.
                 if(feature.currentPlayer == 1) {
 
                     if (feature.sortedStyleResults[0][1] == 1) {
-                        feature.addSectionScore(10);
+                        feature.styleAnswer8a(10);
                         // 1 style, 1 correct
                         System.out.println("!!! selected 1 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[10];
@@ -365,7 +367,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8StepRunnable(feature, 27), feature.audioDuration);
 
                     } else {
-                        feature.addSectionScore(0);
+                        feature.styleAnswer8a(0);
                         // 1 style, 0 correct
                         System.out.println("!!! selected 1 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[16];
@@ -377,7 +379,7 @@ public final class FeatureG8StepRunnable implements Runnable {
 
                 } else if (feature.currentPlayer == 2) {
                     if(feature.sortedStyleResults[1][1] == 1) {
-                        feature.addSectionScore(20);
+                        feature.styleAnswer8a(20);
 
                         // 2 style, 2 correct
                         System.out.println("!!! selected 2 style, 2 correct");
@@ -387,7 +389,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8Step6(feature, 24), feature.audioDuration);
 
                     } else if(feature.sortedStyleResults[0][1] == 1) {
-                        feature.addSectionScore(10);
+                        feature.styleAnswer8a(10);
                         // 2 style, 1 correct
                         System.out.println("!!! selected 2 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[24];
@@ -396,7 +398,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureStepTask(feature, 16), feature.audioDuration);
 
                     } else {
-                        feature.addSectionScore(0);
+                        feature.styleAnswer8a(0);
                         // 2 style, 0 correct
                         System.out.println("!!! selected 2 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[23];
@@ -415,7 +417,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                     }
                 } else if (feature.currentPlayer == 3){
                     if(feature.sortedStyleResults[2][1] == 1) {
-                        feature.addSectionScore(30);
+                        feature.styleAnswer8a(30);
                         // 3 style, 3 correct
                         System.out.println("!!! selected 3 style, 3 correct");
 
@@ -430,7 +432,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                             feature.handler.postDelayed(new FeatureG8StepRunner(feature, 5), 0);
                         }
                     } else if(feature.sortedStyleResults[1][1] == 1) {
-                        feature.addSectionScore(20);
+                        feature.styleAnswer8a(20);
 
                         // 3 style, 2 correct
                         System.out.println("!!! selected 3 style, 2 correct");
@@ -440,7 +442,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new TextureAnswerStep(feature, 12), feature.audioDuration);
 
                     } else if(feature.sortedStyleResults[0][1] == 1) {
-                        feature.addSectionScore(10);
+                        feature.styleAnswer8a(10);
                         // 3 style, 1 correct
                         System.out.println("!!! selected 3 style, 1 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[33];
@@ -449,7 +451,7 @@ public final class FeatureG8StepRunnable implements Runnable {
                         feature.handler.postDelayed(new FeatureG8StepRunner(feature, 23), feature.audioDuration);
 
                     } else {
-                        feature.addSectionScore(0);
+                        feature.styleAnswer8a(0);
                         // 3 style, 0 correct
                         System.out.println("!!! selected 3 style, 0 correct");
                         asoundFileName = FeatureG8.partD3AudioFiles[32];

@@ -9613,8 +9613,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         System.out.println("!!! styleAnswer8a START, answerResultStar: " + answerResultStar);
 
-        // Every branch below sets add10 exactly when toScore is 10 or more, so the outcome depends
-        // on toScore alone. For example, 25 adds 15, 10 adds 0, and 7 adds 7.
+        // From 10 up the styles' points count 10 less unless the period and the composer are both
+        // right. For example, 30 adds 30 with both right and 20 otherwise; 7 adds 7.
         boolean add10 = false;
 
         // This is the same answer code that prepareComposerOrder builds: baseValues[0] plus 100
