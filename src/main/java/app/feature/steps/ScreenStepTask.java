@@ -94,8 +94,10 @@ public final class ScreenStepTask implements Runnable {
                 ((DynamicBoxStep) target).feature.showResult();
                 return;
             case 11: {
+                // Listen again has played the music once more: the result follows as Show result
+                // gives it.
                 FeatureG8 screen = ((AnimationStepG8) target).feature;
-                screen.showResultScreen();
+                screen.showDeductScoreReason();
                 return;
             }
             case 12:
