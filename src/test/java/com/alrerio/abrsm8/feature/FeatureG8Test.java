@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.settings.ExamConstants;
 
@@ -89,17 +93,22 @@ public class FeatureG8Test {
 
         // Three parts are enough to finish: each is marked, the score shows and the play is kept.
         assertTrue(screen.findViewById(R.id.question_home_done_button).isEnabled());
-        // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars.
-        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        // Character 20 + style 30 + texture 25 = 75 of the part's points: four stars.
+        assertEquals(screen.getString(R.string.have_score_04), markAndShowScore(screen));
         assertTrue(screen.findViewById(R.id.result_parent).isShown());
         assertTrue("play kept", ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\"")));
         String records = session.records();
-        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\""));
-        assertTrue(records, records.contains("\"partD\":\"30\""));
+        assertTrue(records, records.contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"40\""));
+        assertTrue(records, records.contains("\"partD\":\"40\""));
     }
 
     /** Style: the period, its composer, then its three styles among nine. */
     public static void answerStyle(FeatureG8 screen) throws Exception {
+        answerStyle(screen, 3, new java.util.ArrayList<>());
+    }
+
+    /** The same with only the first right styles picked and others in place of the rest; picked names the right ones. */
+    static void answerStyle(FeatureG8 screen, int right, java.util.List<String> picked) throws Exception {
         int period = screen.attemptSlots[0];
         assertTrue(ExerciseSession.idleUntil(5, () -> screen.currentAnswerCode == 370 && screen.findViewById(OPTIONS[3]).isShown()));
         screen.findViewById(OPTIONS[period - 1]).performClick();
@@ -115,8 +124,13 @@ public class FeatureG8Test {
         }
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.done_button).isShown()));
         int[][] styles = {FeatureG8.answerScoresL, FeatureG8.answerScoresK, FeatureG8.answerScoresM};
+        int others = 3 - right;
         for (int i = 0; i < 9; i++) {
-            for (int k = 1; k < 4; k++) if (styles[i / 3][i % 3] == period * 100 + screen.attemptSlots[k]) tap(screen.findViewById(NINE[i]));
+            boolean isRight = false;
+            for (int k = 1; k < 4; k++) isRight |= styles[i / 3][i % 3] == period * 100 + screen.attemptSlots[k];
+            if (isRight ? right-- <= 0 : others-- <= 0) continue;
+            if (isRight) picked.add(((TextView) screen.findViewById(NINE[i])).getText().toString());
+            tap(screen.findViewById(NINE[i]));
         }
         screen.findViewById(R.id.done_button).performClick();
         assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
@@ -258,7 +272,7 @@ public class FeatureG8Test {
         answerTextureQuestions(screen, false);
         screen.findViewById(R.id.question_home_button02).performClick();
         answerStyle(screen);
-        // Character 10 + texture 5 + style 20 = 35, two stars, less one for the Repeat; kept.
+        // Character 10 + texture 5 + style 30 = 45, two stars, less one for the Repeat; kept.
         assertEquals(screen.getString(R.string.have_score_01), markAndShowScore(screen));
         assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"10\"")));
     }
@@ -280,7 +294,7 @@ public class FeatureG8Test {
         // music again (ABRSM8D1a2) and scores the texture 20.
         FeatureG8 screen = questionOneWithCharactersAndStyle();
         answerTextureQuestions(screen, true, 1);
-        // Character 20 + texture 20 + style 20 = 60: three stars, kept.
+        // Character 20 + texture 20 + style 30 = 70: three stars, kept.
         assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
         assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"1\",\"resultStars\":\"30\"")));
     }
@@ -360,11 +374,11 @@ public class FeatureG8Test {
         answerStyle(screen);
         assertFalse(screen.findViewById(R.id.show_result_btn).isShown());
         assertEquals(2, FeatureG8.partDCompletedCount);
-        // Two are still too few: the texture part follows; three are marked.
+        // Two are still too few: the texture part follows; three are marked (75: four stars).
         screen.findViewById(R.id.question_home_done_button).performClick();
         assertTrue(screen.findViewById(R.id.answer_too_few_warn).isShown());
         answerTextureQuestions(screen);
-        assertEquals(screen.getString(R.string.have_score_03), markAndShowScore(screen));
+        assertEquals(screen.getString(R.string.have_score_04), markAndShowScore(screen));
     }
 
     /** A finger's tap on a choice button, which the screen reads through its touch listener. */
@@ -400,5 +414,137 @@ public class FeatureG8Test {
         screen.findViewById(R.id.next_ques_btn).performClick();
         assertEquals(FeatureG8.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(4, app.settings.ExamConstants.maxScore);
+    }
+
+    /**
+     * The voice-over button of the start page turns the voice on and shows its icon; a return
+     * to the app before the result starts the question again. On a slow network the screen
+     * opens and comes to its question step (500 ms after its start) while the question
+     * downloads; a screen left meanwhile builds nothing when the download ends.
+     */
+    @Test
+    public void voiceOverAReturnFromAPauseAndASlowNetworkKeepTheScreenGoing() throws Exception {
+        // The part's voice-over is off, as the grade's setting keeps it.
+        ExamConstants.errorMessage = "0";
+        FeatureG8 screen = start();
+        assertTrue("question downloaded", ExerciseSession.idleUntil(10, () -> screen.findViewById(R.id.section_start_button).isEnabled()));
+        assertTrue(screen.findViewById(R.id.vo_on_btn).isShown());
+        screen.findViewById(R.id.vo_on_btn).performClick();
+        assertTrue(screen.findViewById(R.id.vo_on_img).isShown());
+        assertFalse(screen.findViewById(R.id.vo_on_btn).isShown());
+
+        controller.pause().stop().restart().start().resume();
+        assertTrue(screen.isFinishing());
+        assertEquals(FeatureG8.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue("opens while the server waits", ExerciseSession.opensWhileServerWaits(() -> {
+            start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }));
+        // The download's end reaches the screen: the question, or the internet warning.
+        FeatureG8 slow = controller.get();
+        assertTrue(ExerciseSession.idleUntil(10, () -> slow.findViewById(R.id.section_start_button).isEnabled()
+                || slow.findViewById(R.id.internet_warning).isShown()));
+
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            controller.pause().stop().restart().start().resume();
+        }));
+        FeatureG8 left = controller.get();
+        assertTrue(left.isFinishing());
+        assertFalse(ExerciseSession.idleUntil(10, () -> left.findViewById(R.id.section_start_button).isEnabled()
+                || left.findViewById(R.id.internet_warning).isShown()));
+    }
+
+    /**
+     * Two of the three styles right: the marking's review names them and plays the styles right
+     * and missed. Listen again plays the music once more, then the result shows the part's stars.
+     */
+    @Test
+    public void stylePartlyRightIsReviewedByNameAndListenAgainLeadsToTheStars() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        java.util.List<String> picked = new java.util.ArrayList<>();
+        answerStyle(screen, 2, picked);
+        answerTexture(screen);
+        java.util.Set<String> reviewed = new java.util.HashSet<>();
+        int[] review = {R.id.ans01_9button, R.id.ans02_9button, R.id.ans03_9button};
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue("marked", ExerciseSession.idleUntil(120, () -> {
+            if (screen.progressSectionCode == 7 && screen.findViewById(R.id.mc_9button_answer).isShown()) {
+                for (int id : review) reviewed.add(((TextView) screen.findViewById(id)).getText().toString());
+            }
+            return screen.findViewById(R.id.show_result_btn).isShown();
+        }));
+        assertEquals(2, picked.size());
+        assertTrue(reviewed + " names " + picked, reviewed.containsAll(picked));
+
+        screen.findViewById(R.id.listen_again_btn).performClick();
+        assertTrue(screen.findViewById(R.id.listen_again_parent).isShown());
+        assertTrue("result", ExerciseSession.idleUntil(10, () -> screen.findViewById(R.id.result_score_text).isShown()));
+        // Character 20 + style 20 + texture 25 = 65 of the part's points: three stars, kept.
+        assertEquals(screen.getString(R.string.have_score_03), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+        assertTrue(ExerciseSession.idleUntil(10, () -> session.records().contains("\"part\":\"Feature\",\"no\":\"4\",\"resultStars\":\"30\"")));
+    }
+
+    /**
+     * With the part's voice-over off, a style answered all right counts its 30 points too; Show
+     * result plays the stars' sound at once.
+     */
+    @Test
+    public void styleAnsweredRightWithTheVoiceOffIsScoredAndTheStarsSound() throws Exception {
+        ExamConstants.errorMessage = "0";
+        FeatureG8 screen = answered();
+        screen.findViewById(R.id.question_home_done_button).performClick();
+        assertTrue("marked", ExerciseSession.idleUntil(120, () -> screen.findViewById(R.id.show_result_btn).isShown()));
+        screen.findViewById(R.id.show_result_btn).performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.effectPlayer).getState());
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.findViewById(R.id.result_score_text).isShown()));
+        // Character 20 + style 30 + texture 25 = 75 of the part's points: four stars.
+        assertEquals(screen.getString(R.string.have_score_04), ((TextView) screen.findViewById(R.id.result_score_text)).getText().toString());
+    }
+
+    /**
+     * Free question 3 answered without the book offers more questions, and question 48 answered
+     * by an owner of all three books says all are done: each popup closes with its cross.
+     */
+    @Test
+    public void buyMoreAndAllDonePopupsOfTheResultClose() throws Exception {
+        ExamConstants.maxScore = 3;
+        ExamConstants.isStarted = false;
+        FeatureG8 free = answeredAndMarked();
+        assertTrue(ExerciseSession.idleUntil(10, () -> free.findViewById(R.id.buy_more_parent).isShown()));
+        free.findViewById(R.id.buy_more_close_btn).performClick();
+        assertFalse(free.findViewById(R.id.buy_more_parent).isShown());
+
+        ExamConstants.maxScore = 48;
+        ExamConstants.isStarted = ExamConstants.isFinished = ExamConstants.isCorrectionMode = true;
+        try {
+            FeatureG8 last = answeredAndMarked();
+            assertTrue(ExerciseSession.idleUntil(10, () -> last.findViewById(R.id.all_done_popup_box).isShown()));
+            last.findViewById(R.id.all_ques_done_close_btn).performClick();
+            assertFalse(last.findViewById(R.id.all_done_popup_box).isShown());
+        } finally {
+            ExamConstants.isFinished = ExamConstants.isCorrectionMode = false;
+        }
+    }
+
+    /** The question opened, its character, style and texture parts answered right. */
+    FeatureG8 answered() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        answerCharacters(screen);
+        screen.findViewById(R.id.question_home_button02).performClick();
+        answerStyle(screen);
+        answerTexture(screen);
+        return screen;
+    }
+
+    /** The same, marked to its score. */
+    FeatureG8 answeredAndMarked() throws Exception {
+        FeatureG8 screen = answered();
+        markAndShowScore(screen);
+        return screen;
     }
 }
