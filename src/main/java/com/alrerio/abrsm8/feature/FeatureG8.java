@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
@@ -6588,8 +6587,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             freeTabIcon = findViewById(R.id.back_icon_instruction_page);
             sectionImage = findViewById(R.id.section_start_logo);
             sectionText = findViewById(R.id.section_text);
-            gradeIcon = findViewById(R.id.vo_on_img);
-            gradeButton = findViewById(R.id.vo_on_btn);
+            gradeIcon = voiceOverImage = findViewById(R.id.vo_on_img);
+            gradeButton = voiceOverButton = findViewById(R.id.vo_on_btn);
             headerLayout = findViewById(R.id.ques_detail);
             questionDetailBg = findViewById(R.id.ques_detail_bg);
             questionNoText = findViewById(R.id.ques_no_text);
@@ -6689,8 +6688,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             deductPanel = feedbackPanel = findViewById(R.id.deduct_score_page);
             feedbackImage = findViewById(R.id.deduct_score_star);
             deductScoreText = findViewById(R.id.deduct_score_text);
-            popupPanel = findViewById(R.id.listen_again_parent);
-            resultParent = findViewById(R.id.result_parent);
+            popupPanel = listenAgainLayout = findViewById(R.id.listen_again_parent);
+            resultParent = statusLayout = findViewById(R.id.result_parent);
             navigationRow = findViewById(R.id.end_button_row);
             tryAgainButton = findViewById(R.id.try_again_btn);
             tryAgainIcon = findViewById(R.id.try_again_icon);
@@ -6732,6 +6731,9 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
             allDoneBadge = allDonePopupBox.findViewById(R.id.all_ques_done_content_img);
             allDoneCloseButton = allDonePopupBox.findViewById(R.id.all_ques_done_close_btn);
             allDoneButton = allDonePopupBox.findViewById(R.id.all_ques_done_btn);
+            // allDoneClose and buyMoreClose hide the two popups under these names.
+            allDoneLayout = allDonePopupBox;
+            answerPanel2 = buyMoreParent;
             celebrationImage1 = findViewById(R.id.playing_music);
             celebrationImage2 = findViewById(R.id.playing_music_2);
             animationView = waveAnimation = lottieView = findViewById(R.id.play_music_anim);
@@ -9611,8 +9613,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
         System.out.println("!!! styleAnswer8a START, answerResultStar: " + answerResultStar);
 
-        // Every branch below sets add10 exactly when toScore is 10 or more, so the outcome depends
-        // on toScore alone. For example, 25 adds 15, 10 adds 0, and 7 adds 7.
+        // From 10 up the styles' points count 10 less unless the period and the composer are both
+        // right. For example, 30 adds 30 with both right and 20 otherwise; 7 adds 7.
         boolean add10 = false;
 
         // This is the same answer code that prepareComposerOrder builds: baseValues[0] plus 100
@@ -10908,8 +10910,12 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         // 30 is the full result of a section, see addSectionScore.
         passScore = 30;
         characterOrder2 = new int[4][2];
-        sortedStyleResults = new int[3][2];
-        leftoverStyles = new int[3];
+        // The style answers as the marking sorts them, right ones first: the review's steps and
+        // the upload read them as answerMatrix.
+        sortedStyleResults = answerMatrix;
+        // The styles a style answer missed (at most three); the review's steps read one slot past
+        // the last of them, so there are four.
+        leftoverStyles = new int[4];
         // The style part's period answer, read under both names.
         baseValues = styleBaseValues = new int[2];
         // Parts run to 9 and sub-parts to 26 in showAnswerFeedback.
@@ -10920,9 +10926,11 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         textureAnswers = choiceSet;
         // The texture part's picks: one or two textures, then each type and reason.
         textureSelections = answerStates;
-        styleOrder = new int[3][2];
-        // Indexed by answerCount, which counts at most the four answer buttons.
-        leftoverB = new int[4];
+        // The style review names the style answers as the marking sorted them, right ones first.
+        styleOrder = sortedStyleResults;
+        // The review names and plays the styles missed under this name, by answerCount and
+        // questionIndex.
+        leftoverB = leftoverStyles;
         presetValue = 0;
         presetLimit = 35;
         usedSlots = new int[10];
@@ -11163,35 +11171,41 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         journeyStartTime = System.currentTimeMillis();
         java.util.Arrays.fill(answerHistory, -1);
         ExamConstants.examGrade = 4;
-        int networkResult = -1;
-        try {
-            networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-        } catch (Exception ignored) {
-        }
-        if (networkResult != 1) {
-            internetWarning.setVisibility(View.VISIBLE);
-            return;
-        }
-        // The part flags and the score are static and the next question reopens this screen: a
-        // new question starts with none of its parts done or scored.
-        characterProgressFlag = option2Done = option3Done = option4Done = partDCompletedCount = 0;
-        section1Done = section2Done = section3Done = section4Done = clipIndexD = answerResultStar = 0;
-        // Slot 0 is the question number; slots 4 to 16 hold the character part's pools,
-        // the right characters first and the near misses last.
-        System.arraycopy(answerHistory, 4, firstChoicePool, 0, 5);
-        System.arraycopy(answerHistory, 9, secondChoicePool, 0, 3);
-        System.arraycopy(answerHistory, 12, thirdChoicePool, 0, 5);
-        // Slots 17 to 21: the style part's period, its three styles and the composer; slots 22
-        // to 26: the texture part's count of textures and their types and reasons.
-        System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
-        baseValues[0] = answerHistory[21];
-        System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
-        // Slots 27 to 31: beside each near miss, the right character whose reason is played.
-        System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
-        // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
-        System.arraycopy(answerHistory, 40, keySlots, 0, 8);
-        sectionStartButton.setEnabled(true);
-        sectionStartButton.setClickable(true);
+        // The download runs on its own thread, so a slow server does not hold the screen; what
+        // follows it runs on the main thread once it is done.
+        new Thread(() -> {
+            int networkResult = new QuestionDownloadTask().downloadQuestion();
+            handler.post(() -> {
+                // A screen left while it downloads builds nothing over the question opened after it.
+                if (isFinishing()) {
+                    return;
+                }
+                if (networkResult != 1) {
+                    internetWarning.setVisibility(View.VISIBLE);
+                    return;
+                }
+                // The part flags and the score are static and the next question reopens this screen: a
+                // new question starts with none of its parts done or scored.
+                characterProgressFlag = option2Done = option3Done = option4Done = partDCompletedCount = 0;
+                section1Done = section2Done = section3Done = section4Done = clipIndexD = answerResultStar = 0;
+                // Slot 0 is the question number; slots 4 to 16 hold the character part's pools,
+                // the right characters first and the near misses last.
+                System.arraycopy(answerHistory, 4, firstChoicePool, 0, 5);
+                System.arraycopy(answerHistory, 9, secondChoicePool, 0, 3);
+                System.arraycopy(answerHistory, 12, thirdChoicePool, 0, 5);
+                // Slots 17 to 21: the style part's period, its three styles and the composer; slots 22
+                // to 26: the texture part's count of textures and their types and reasons.
+                System.arraycopy(answerHistory, 17, attemptSlots, 0, 4);
+                baseValues[0] = answerHistory[21];
+                System.arraycopy(answerHistory, 22, textureAnswers, 0, 5);
+                // Slots 27 to 31: beside each near miss, the right character whose reason is played.
+                System.arraycopy(answerHistory, 27, lookupValues, 0, 5);
+                // Slots 40 to 47: the structure part's answers (its type, then the answers of each type).
+                System.arraycopy(answerHistory, 40, keySlots, 0, 8);
+                sectionStartButton.setEnabled(true);
+                sectionStartButton.setClickable(true);
+            });
+        }).start();
     }
 
     // The prompt delay is the extra wait added after each clip.
