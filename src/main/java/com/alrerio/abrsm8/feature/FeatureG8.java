@@ -11208,11 +11208,6 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         }).start();
     }
 
-    // The prompt delay is the extra wait added after each clip.
-    public final void setPromptDelay(int delay) {
-        this.extraDelay = delay;
-    }
-
     // Clears what the last answer left before the panels are laid out again.
     public final void resetAnswerState() {
         this.answerLocked = false;
