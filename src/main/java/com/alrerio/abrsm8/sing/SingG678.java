@@ -4383,8 +4383,11 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
             // 6/8: the top digit the app has for a count over 4 (ClapG67 draws the same), over the 8 below.
             timeSigTop = createOnTopImage(context, R.drawable.beat6, 45 + timeSigLeft, staffTop - timeSigDy);
         }
-        timeSigTopShown = 1;
-        scoreLayout.addView(timeSigTop);
+        // The app has no top digit for 5 or for 7 and more beats: such a bar is drawn without one.
+        if (timeSigTop != null) {
+            timeSigTopShown = 1;
+            scoreLayout.addView(timeSigTop);
+        }
         // The lower digit is beat4 for up to 4 beats and beat8 from 5 beats on. The tempo note
         // below follows the same split.
         timeSigBottom = createOnTopImage(context, beatsPerBar < 5 ? R.drawable.beat4 : R.drawable.beat8,

@@ -143,6 +143,17 @@ public class SingG678Test {
         assertEquals(R.drawable.beat8, shadowOf(sing.timeSigBottom.getDrawable()).getCreatedFromResId());
     }
 
+    /** A song in five beats, for which the app has no top digit, is drawn over the 8 without one. */
+    @Test
+    public void songInFiveBeatsIsDrawnWithoutATopDigit() throws Exception {
+        SingG678 sing = openFreeQuestion();
+        SingG678.beatsPerBar = 5;
+        sing.drawScore();
+        assertEquals(null, sing.timeSigTop);
+        assertEquals(R.drawable.beat8, shadowOf(sing.timeSigBottom.getDrawable()).getCreatedFromResId());
+        assertTrue(sing.note0.getX() < sing.note1.getX());
+    }
+
     /**
      * A melody whose first note is followed by a rest, so that the next note comes 250 after it (a
      * minim and a quaver rest, no one glyph's length), is drawn: the note takes the minim's glyph.
