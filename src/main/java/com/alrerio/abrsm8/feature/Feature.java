@@ -965,73 +965,84 @@ public class Feature extends ScaledActivity implements MediaPlayer.OnPreparedLis
             }
 
             ExamConstants.examGrade = 4;
-            int result = -1;
-            try {
-                result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-            } catch(Exception e) {}
-
-            if(result != 1) {
-                Log.i("downloadQuestion", "networkRetry 2nd server 1");
-                result = -1;
+            // The tries wait on their tasks on their own thread, so a slow server does not hold the
+            // screen; what follows the download runs back on the main thread.
+            new Thread(() -> {
+                int result = -1;
                 try {
                     result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                 } catch(Exception e) {}
 
                 if(result != 1) {
-                    Log.i("downloadQuestion", "networkRetry 2nd server 2");
+                    Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     result = -1;
                     try {
                         result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-                    }catch(Exception e) {}
+                    } catch(Exception e) {}
+
                     if(result != 1) {
-                        Log.i("downloadQuestion", "networkRetry 2nd server 3");
+                        Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         result = -1;
                         try {
                             result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                         }catch(Exception e) {}
                         if(result != 1) {
-                            Log.i("downloadQuestion", "networkRetry main server 1");
+                            Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             result = -1;
                             try {
                                 result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                             }catch(Exception e) {}
                             if(result != 1) {
-                                Log.i("downloadQuestion", "networkRetry main server 2");
+                                Log.i("downloadQuestion", "networkRetry main server 1");
                                 result = -1;
                                 try {
                                     result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                                 }catch(Exception e) {}
                                 if(result != 1) {
-                                    Log.i("downloadQuestion", "networkRetry main server 3");
+                                    Log.i("downloadQuestion", "networkRetry main server 2");
+                                    result = -1;
+                                    try {
+                                        result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                                    }catch(Exception e) {}
+                                    if(result != 1) {
+                                        Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
-            if(result == 1) {
-                String dbPath = "ABRSM" + ExamConstants.gradeLevel + "D.sql";
-                if(this.questionDatabase != null) {
-                    this.questionDatabase.finish();
-                    this.questionDatabase = null;
-                }
+                int downloaded = result;
+                this.mainHandler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened after it.
+                    if(this.isFinishing()) {
+                        return;
+                    }
+                    if(downloaded == 1) {
+                        String dbPath = "ABRSM" + ExamConstants.gradeLevel + "D.sql";
+                        if(this.questionDatabase != null) {
+                            this.questionDatabase.finish();
+                            this.questionDatabase = null;
+                        }
 
-                this.questionDatabase = new PlaybackActivity(this, dbPath, buildQuestionId(currentQuestionNo), 1);
-                prepareQuestion();
-            }else{
-                System.out.println("!!! Download Question Failed");
-                if(this.internetWarningShown != 0) {
-                    ExamConstants.maxScore = 1;
-                    Intent intent = new Intent(Feature.this, Feature.class);
-                    this.startActivity(intent);
-                    this.overridePendingTransition(0, 0);
-                    this.finish();
-                }else{
-                    System.out.println("!!! firstWarningFlag == 0");
-                    this.internetWarningLayout.setVisibility(View.VISIBLE);
-                    this.internetWarningShown = 1;
-                }
-            }
+                        this.questionDatabase = new PlaybackActivity(this, dbPath, buildQuestionId(currentQuestionNo), 1);
+                        prepareQuestion();
+                    }else{
+                        System.out.println("!!! Download Question Failed");
+                        if(this.internetWarningShown != 0) {
+                            ExamConstants.maxScore = 1;
+                            Intent intent = new Intent(Feature.this, Feature.class);
+                            this.startActivity(intent);
+                            this.overridePendingTransition(0, 0);
+                            this.finish();
+                        }else{
+                            System.out.println("!!! firstWarningFlag == 0");
+                            this.internetWarningLayout.setVisibility(View.VISIBLE);
+                            this.internetWarningShown = 1;
+                        }
+                    }
+                });
+            }).start();
         }
 
     }

@@ -2,11 +2,14 @@ package com.alrerio.abrsm8.feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
@@ -100,6 +104,21 @@ public class FeatureTest {
             }
             i++;
         }
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then shows the question or the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        ActivityController<Feature> screen = Robolectric.buildActivity(Feature.class);
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        Feature f = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.internetWarningLayout.isShown() || f.questionDatabase != null));
     }
 
     /** Starts the question, answers both parts right, and waits for five stars and the upload. */
