@@ -1986,113 +1986,124 @@ public class FeatureG45
             }
 
             ExamConstants.examGrade = 3;
-            int result = -1;
-            try {
-                // get() blocks the calling thread until the task finishes. Any exception leaves
-                // result at -1 and counts as a failed attempt. Only a result of exactly 1 is
-                // success, and there are up to six attempts in total.
-                result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception e) {
-            }
-            if (result != 1) {
-                Log.i("downloadQuestion", "networkRetry 2nd server 1");
-                result = -1;
+            // The tries wait on their tasks on their own thread, so a slow server does not hold the
+            // screen; what follows the download runs back on the main thread.
+            new Thread(() -> {
+                int result = -1;
                 try {
+                    // get() blocks the calling thread until the task finishes. Any exception leaves
+                    // result at -1 and counts as a failed attempt. Only a result of exactly 1 is
+                    // success, and there are up to six attempts in total.
                     result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 } catch (Exception e) {
                 }
                 if (result != 1) {
-                    Log.i("downloadQuestion", "networkRetry 2nd server 2");
+                    Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     result = -1;
                     try {
                         result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     } catch (Exception e) {
                     }
                     if (result != 1) {
-                        Log.i("downloadQuestion", "networkRetry 2nd server 3");
+                        Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         result = -1;
                         try {
                             result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         } catch (Exception e) {
                         }
                         if (result != 1) {
-                            Log.i("downloadQuestion", "networkRetry main server 1");
+                            Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             result = -1;
                             try {
                                 result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                             } catch (Exception e) {
                             }
                             if (result != 1) {
-                                Log.i("downloadQuestion", "networkRetry main server 2");
+                                Log.i("downloadQuestion", "networkRetry main server 1");
                                 result = -1;
                                 try {
                                     result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                                 } catch (Exception e) {
                                 }
                                 if (result != 1) {
-                                    Log.i("downloadQuestion", "networkRetry main server 3");
+                                    Log.i("downloadQuestion", "networkRetry main server 2");
+                                    result = -1;
+                                    try {
+                                        result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    } catch (Exception e) {
+                                    }
+                                    if (result != 1) {
+                                        Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
-            // Downloaded data holds four ints per row, row r at indices 4*(r-1) to 4*(r-1)+3,
-            // matching the rows of the local tables: row 2 is 4..7, row 8 is 28..31 and row 9 is
-            // 32..35. Indices 30 and 31 are skipped, like the eighth-row duration and volume that
-            // the database path discards.
-            if (result == 1) {
-                userAnswers[0] = questionData[4];
-                userAnswers[1] = questionData[5];
-                userAnswers[2] = questionData[6];
-                userAnswers[3] = questionData[7];
-                thirdRowTimestamp = questionData[8];
-                choiceFlags[0] = questionData[9];
-                choiceFlags[1] = questionData[10];
-                thirdRowVolume = questionData[11];
-                fourthRowValues[0] = questionData[12];
-                fourthRowValues[1] = questionData[13];
-                fourthRowValues[2] = questionData[14];
-                fourthRowValues[3] = questionData[15];
-                fourthRowValues[4] = questionData[16];
-                fifthRowValues[0] = questionData[17];
-                fifthRowValues[1] = questionData[18];
-                fifthRowValues[2] = questionData[19];
-                timeDurationValues[0] = questionData[20];
-                noteVolumeValues[0] = questionData[21];
-                timeDurationValues[1] = questionData[22];
-                noteVolumeValues[1] = questionData[23];
-                timeDurationValues[2] = questionData[24];
-                noteVolumeValues[2] = questionData[25];
-                timeDurationValues[3] = questionData[26];
-                noteVolumeValues[3] = questionData[27];
-                timeDurationValues[4] = questionData[28];
-                noteVolumeValues[4] = questionData[29];
-                if (ExamConstants.gradeLevel != 4) {//Nineth Row
-                    bonusAnswers[0] = questionData[32];
-                    bonusAnswers[1] = questionData[33];
-                    bonusAnswers[2] = questionData[34];
-                    bonusAnswers[3] = questionData[35];
-                }
-                // Called only after every answer field is filled. A failed download never reaches
-                // it.
-                generateMultipleChoice();
-                return;
-            }
+                int downloaded = result;
+                handler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened after it.
+                    if (isFinishing()) {
+                        return;
+                    }
+                    // Downloaded data holds four ints per row, row r at indices 4*(r-1) to 4*(r-1)+3,
+                    // matching the rows of the local tables: row 2 is 4..7, row 8 is 28..31 and row 9 is
+                    // 32..35. Indices 30 and 31 are skipped, like the eighth-row duration and volume that
+                    // the database path discards.
+                    if (downloaded == 1) {
+                        userAnswers[0] = questionData[4];
+                        userAnswers[1] = questionData[5];
+                        userAnswers[2] = questionData[6];
+                        userAnswers[3] = questionData[7];
+                        thirdRowTimestamp = questionData[8];
+                        choiceFlags[0] = questionData[9];
+                        choiceFlags[1] = questionData[10];
+                        thirdRowVolume = questionData[11];
+                        fourthRowValues[0] = questionData[12];
+                        fourthRowValues[1] = questionData[13];
+                        fourthRowValues[2] = questionData[14];
+                        fourthRowValues[3] = questionData[15];
+                        fourthRowValues[4] = questionData[16];
+                        fifthRowValues[0] = questionData[17];
+                        fifthRowValues[1] = questionData[18];
+                        fifthRowValues[2] = questionData[19];
+                        timeDurationValues[0] = questionData[20];
+                        noteVolumeValues[0] = questionData[21];
+                        timeDurationValues[1] = questionData[22];
+                        noteVolumeValues[1] = questionData[23];
+                        timeDurationValues[2] = questionData[24];
+                        noteVolumeValues[2] = questionData[25];
+                        timeDurationValues[3] = questionData[26];
+                        noteVolumeValues[3] = questionData[27];
+                        timeDurationValues[4] = questionData[28];
+                        noteVolumeValues[4] = questionData[29];
+                        if (ExamConstants.gradeLevel != 4) {//Nineth Row
+                            bonusAnswers[0] = questionData[32];
+                            bonusAnswers[1] = questionData[33];
+                            bonusAnswers[2] = questionData[34];
+                            bonusAnswers[3] = questionData[35];
+                        }
+                        // Called only after every answer field is filled. A failed download never reaches
+                        // it.
+                        generateMultipleChoice();
+                        return;
+                    }
 
-            System.out.println("!!! Download Question Failed");
+                    System.out.println("!!! Download Question Failed");
 
-            //If No Internet
-            if (firstWarningFlag == 0) {
-                System.out.println("!!! firstWarningFlag == 0");
-                internetWarning.setVisibility(RelativeLayout.VISIBLE);
-                firstWarningFlag = 1;
-                return;
-            }
-            ExamConstants.maxScore = 1;
-            startActivity(new Intent(this, FeatureG45.class));
-            overridePendingTransition(0, 0);
-            finish();
+                    //If No Internet
+                    if (firstWarningFlag == 0) {
+                        System.out.println("!!! firstWarningFlag == 0");
+                        internetWarning.setVisibility(RelativeLayout.VISIBLE);
+                        firstWarningFlag = 1;
+                        return;
+                    }
+                    ExamConstants.maxScore = 1;
+                    startActivity(new Intent(this, FeatureG45.class));
+                    overridePendingTransition(0, 0);
+                    finish();
+                });
+            }).start();
             return;
         }
 

@@ -3,8 +3,10 @@ package com.alrerio.abrsm8.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Button;
 
@@ -13,6 +15,7 @@ import com.alrerio.abrsm8.R;
 
 import app.settings.ExamConstants;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -99,6 +102,22 @@ public class FeatureG45Test {
         f.proceedButton.performClick();
         assertTrue("score shown", ExerciseSession.idleUntil(20, () -> f.completionText.isShown()));
         assertEquals(f.getString(R.string.have_score_02), f.completionText.getText().toString());
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then shows the question or the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        ActivityController<FeatureG45> screen = Robolectric.buildActivity(FeatureG45.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeatureG45.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        FeatureG45 f = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.internetWarning.isShown() || f.sectionStartButton.isEnabled()));
     }
 
     /**
