@@ -11568,28 +11568,23 @@ public class FeatureG67 extends ScaledActivity implements
             }
             ExamConstants.examGrade = 4;
 
-            int networkResult = -1;
-            String logContext = "downloadQuestion";
-            try {
-                // get() blocks this thread until the task finishes. An exception leaves
-                // networkResult at -1, and any result other than 1 counts as a failure.
-                networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception ignored) {
-            }
-
-            if (networkResult != 1) {
-                networkResult = -1;
-                // Each retry runs the same task again; the log text only labels the attempt. There
-                // are at most six attempts, run one after another.
-                Log.i(logContext, "networkRetry 2nd server 1");
+            // The tries wait on their tasks on their own thread, so a slow server does not hold
+            // the screen; what follows a download runs back on the main thread.
+            new Thread(() -> {
+                int networkResult = -1;
+                String logContext = "downloadQuestion";
                 try {
+                    // get() blocks this thread until the task finishes. An exception leaves
+                    // networkResult at -1, and any result other than 1 counts as a failure.
                     networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 } catch (Exception ignored) {
                 }
 
                 if (networkResult != 1) {
                     networkResult = -1;
-                    Log.i(logContext, "networkRetry 2nd server 2");
+                    // Each retry runs the same task again; the log text only labels the attempt. There
+                    // are at most six attempts, run one after another.
+                    Log.i(logContext, "networkRetry 2nd server 1");
                     try {
                         networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                     } catch (Exception ignored) {
@@ -11597,7 +11592,7 @@ public class FeatureG67 extends ScaledActivity implements
 
                     if (networkResult != 1) {
                         networkResult = -1;
-                        Log.i(logContext, "networkRetry 2nd server 3");
+                        Log.i(logContext, "networkRetry 2nd server 2");
                         try {
                             networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                         } catch (Exception ignored) {
@@ -11605,7 +11600,7 @@ public class FeatureG67 extends ScaledActivity implements
 
                         if (networkResult != 1) {
                             networkResult = -1;
-                            Log.i(logContext, "networkRetry main server 1");
+                            Log.i(logContext, "networkRetry 2nd server 3");
                             try {
                                 networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                             } catch (Exception ignored) {
@@ -11613,117 +11608,134 @@ public class FeatureG67 extends ScaledActivity implements
 
                             if (networkResult != 1) {
                                 networkResult = -1;
-                                Log.i(logContext, "networkRetry main server 2");
+                                Log.i(logContext, "networkRetry main server 1");
                                 try {
                                     networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                                 } catch (Exception ignored) {
                                 }
 
                                 if (networkResult != 1) {
-                                    Log.i(logContext, "networkRetry main server 3");
+                                    networkResult = -1;
+                                    Log.i(logContext, "networkRetry main server 2");
+                                    try {
+                                        networkResult = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    } catch (Exception ignored) {
+                                    }
+
+                                    if (networkResult != 1) {
+                                        Log.i(logContext, "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
 
-            if (networkResult == 1) {
-                // Slots 4..31 map to the same fields for every grade.
-                correctAnswers[0] = downloadBuffer[4];
-                correctAnswers[1] = downloadBuffer[5];
-                correctAnswers[2] = downloadBuffer[6];
-                correctAnswers[3] = downloadBuffer[7];
-                sectionThreeSelected = downloadBuffer[8];
-                answerKeys[0] = downloadBuffer[9];
-                answerKeys[1] = downloadBuffer[10];
-                sectionFiveSelected = downloadBuffer[11];
-                dealtTiles[0] = downloadBuffer[12];
-                dealtTiles[1] = downloadBuffer[13];
-                dealtTiles[2] = downloadBuffer[14];
-                dealtTiles[3] = downloadBuffer[15];
-                dealtTiles[4] = downloadBuffer[16];
-                answerTiles[0] = downloadBuffer[17];
-                answerTiles[1] = downloadBuffer[18];
-                answerTiles[2] = downloadBuffer[19];
-                choiceOrder3[0] = downloadBuffer[20];
-                choiceOrder2[0] = downloadBuffer[21];
-                choiceOrder3[1] = downloadBuffer[22];
-                choiceOrder2[1] = downloadBuffer[23];
-                choiceOrder3[2] = downloadBuffer[24];
-                choiceOrder2[2] = downloadBuffer[25];
-                choiceOrder3[3] = downloadBuffer[26];
-                choiceOrder2[3] = downloadBuffer[27];
-                choiceOrder3[4] = downloadBuffer[28];
-                choiceOrder2[4] = downloadBuffer[29];
-                availableTypes[0] = downloadBuffer[30];
-                availableTypes[1] = downloadBuffer[31];
+                int downloaded = networkResult;
+                handler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened
+                    // after it.
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (downloaded == 1) {
+                        // Slots 4..31 map to the same fields for every grade.
+                        correctAnswers[0] = downloadBuffer[4];
+                        correctAnswers[1] = downloadBuffer[5];
+                        correctAnswers[2] = downloadBuffer[6];
+                        correctAnswers[3] = downloadBuffer[7];
+                        sectionThreeSelected = downloadBuffer[8];
+                        answerKeys[0] = downloadBuffer[9];
+                        answerKeys[1] = downloadBuffer[10];
+                        sectionFiveSelected = downloadBuffer[11];
+                        dealtTiles[0] = downloadBuffer[12];
+                        dealtTiles[1] = downloadBuffer[13];
+                        dealtTiles[2] = downloadBuffer[14];
+                        dealtTiles[3] = downloadBuffer[15];
+                        dealtTiles[4] = downloadBuffer[16];
+                        answerTiles[0] = downloadBuffer[17];
+                        answerTiles[1] = downloadBuffer[18];
+                        answerTiles[2] = downloadBuffer[19];
+                        choiceOrder3[0] = downloadBuffer[20];
+                        choiceOrder2[0] = downloadBuffer[21];
+                        choiceOrder3[1] = downloadBuffer[22];
+                        choiceOrder2[1] = downloadBuffer[23];
+                        choiceOrder3[2] = downloadBuffer[24];
+                        choiceOrder2[2] = downloadBuffer[25];
+                        choiceOrder3[3] = downloadBuffer[26];
+                        choiceOrder2[3] = downloadBuffer[27];
+                        choiceOrder3[4] = downloadBuffer[28];
+                        choiceOrder2[4] = downloadBuffer[29];
+                        availableTypes[0] = downloadBuffer[30];
+                        availableTypes[1] = downloadBuffer[31];
 
-                // Grade 6 uses a different buffer layout. Grade 6 takes answerPair from 36-38 and
-                // 40-41, and structureAnswers from 44-51. Other grades take composerOptions from
-                // 36-37, answerPair from 40-42 and 44-45, and structureAnswers from 48-55. Slots
-                // 39 and 43 are never read.
-                if (ExamConstants.gradeLevel == 6) {
-                    correctStyles[0] = downloadBuffer[32];
-                    correctStyles[1] = downloadBuffer[33];
-                    correctStyles[2] = downloadBuffer[34];
-                    correctStyles[3] = downloadBuffer[35];
-                    answerPair[0] = downloadBuffer[36];
-                    answerPair[1] = downloadBuffer[37];
-                    answerPair[2] = downloadBuffer[38];
-                    answerPair[3] = downloadBuffer[40];
-                    answerPair[4] = downloadBuffer[41];
-                    structureAnswers[0] = downloadBuffer[44];
-                    structureAnswers[1] = downloadBuffer[45];
-                    structureAnswers[2] = downloadBuffer[46];
-                    structureAnswers[3] = downloadBuffer[47];
-                    structureAnswers[4] = downloadBuffer[48];
-                    structureAnswers[5] = downloadBuffer[49];
-                    structureAnswers[6] = downloadBuffer[50];
-                    structureAnswers[7] = downloadBuffer[51];
-                } else {
-                    correctStyles[0] = downloadBuffer[32];
-                    correctStyles[1] = downloadBuffer[33];
-                    correctStyles[2] = downloadBuffer[34];
-                    correctStyles[3] = downloadBuffer[35];
-                    composerOptions[0] = downloadBuffer[36];
-                    composerOptions[1] = downloadBuffer[37];
-                    answerPair[0] = downloadBuffer[40];
-                    answerPair[1] = downloadBuffer[41];
-                    answerPair[2] = downloadBuffer[42];
-                    answerPair[3] = downloadBuffer[44];
-                    answerPair[4] = downloadBuffer[45];
-                    structureAnswers[0] = downloadBuffer[48];
-                    structureAnswers[1] = downloadBuffer[49];
-                    structureAnswers[2] = downloadBuffer[50];
-                    structureAnswers[3] = downloadBuffer[51];
-                    structureAnswers[4] = downloadBuffer[52];
-                    structureAnswers[5] = downloadBuffer[53];
-                    structureAnswers[6] = downloadBuffer[54];
-                    structureAnswers[7] = downloadBuffer[55];
-                }
+                        // Grade 6 uses a different buffer layout. Grade 6 takes answerPair from 36-38 and
+                        // 40-41, and structureAnswers from 44-51. Other grades take composerOptions from
+                        // 36-37, answerPair from 40-42 and 44-45, and structureAnswers from 48-55. Slots
+                        // 39 and 43 are never read.
+                        if (ExamConstants.gradeLevel == 6) {
+                            correctStyles[0] = downloadBuffer[32];
+                            correctStyles[1] = downloadBuffer[33];
+                            correctStyles[2] = downloadBuffer[34];
+                            correctStyles[3] = downloadBuffer[35];
+                            answerPair[0] = downloadBuffer[36];
+                            answerPair[1] = downloadBuffer[37];
+                            answerPair[2] = downloadBuffer[38];
+                            answerPair[3] = downloadBuffer[40];
+                            answerPair[4] = downloadBuffer[41];
+                            structureAnswers[0] = downloadBuffer[44];
+                            structureAnswers[1] = downloadBuffer[45];
+                            structureAnswers[2] = downloadBuffer[46];
+                            structureAnswers[3] = downloadBuffer[47];
+                            structureAnswers[4] = downloadBuffer[48];
+                            structureAnswers[5] = downloadBuffer[49];
+                            structureAnswers[6] = downloadBuffer[50];
+                            structureAnswers[7] = downloadBuffer[51];
+                        } else {
+                            correctStyles[0] = downloadBuffer[32];
+                            correctStyles[1] = downloadBuffer[33];
+                            correctStyles[2] = downloadBuffer[34];
+                            correctStyles[3] = downloadBuffer[35];
+                            composerOptions[0] = downloadBuffer[36];
+                            composerOptions[1] = downloadBuffer[37];
+                            answerPair[0] = downloadBuffer[40];
+                            answerPair[1] = downloadBuffer[41];
+                            answerPair[2] = downloadBuffer[42];
+                            answerPair[3] = downloadBuffer[44];
+                            answerPair[4] = downloadBuffer[45];
+                            structureAnswers[0] = downloadBuffer[48];
+                            structureAnswers[1] = downloadBuffer[49];
+                            structureAnswers[2] = downloadBuffer[50];
+                            structureAnswers[3] = downloadBuffer[51];
+                            structureAnswers[4] = downloadBuffer[52];
+                            structureAnswers[5] = downloadBuffer[53];
+                            structureAnswers[6] = downloadBuffer[54];
+                            structureAnswers[7] = downloadBuffer[55];
+                        }
 
-                out.println(DebugLog.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
-                        "!!! structureAnswer[0]: ").append(structureAnswers[0]).toString());
-                chooseQuestionTypes();
-            } else {
-                System.out.println("!!! Download Question Failed");
-                // The first failure in this instance shows the warning and sets the flag. A later
-                // failure sets maxScore to 1 and relaunches this activity with no transition,
-                // finishing the current one. The new instance starts with firstWarningFlag at 0,
-                // while the static currentQuestionIndex keeps its value.
-                if (firstWarningFlag == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    internetWarningLayout.setVisibility(View.VISIBLE);
-                    firstWarningFlag = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    Intent internetRetry = new Intent(FeatureG67.this, FeatureG67.class);
-                    startActivity(internetRetry);
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                        out.println(DebugLog.printAndStart(new StringBuilder("!!! textureAnswer[0]: "), answerPair[0], out,
+                                "!!! structureAnswer[0]: ").append(structureAnswers[0]).toString());
+                        chooseQuestionTypes();
+                    } else {
+                        System.out.println("!!! Download Question Failed");
+                        // The first failure in this instance shows the warning and sets the flag. A later
+                        // failure sets maxScore to 1 and relaunches this activity with no transition,
+                        // finishing the current one. The new instance starts with firstWarningFlag at 0,
+                        // while the static currentQuestionIndex keeps its value.
+                        if (firstWarningFlag == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            internetWarningLayout.setVisibility(View.VISIBLE);
+                            firstWarningFlag = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            Intent internetRetry = new Intent(FeatureG67.this, FeatureG67.class);
+                            startActivity(internetRetry);
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
             // Downloaded questions return here, so they never reach the database read below.
             return;
         }

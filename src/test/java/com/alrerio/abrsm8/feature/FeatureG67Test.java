@@ -138,6 +138,22 @@ public class FeatureG67Test {
     }
 
     /**
+     * Question 4 on a slow server: the screen opens and comes to its question step while the
+     * server has not answered, then shows the question or the internet warning.
+     */
+    @Test
+    public void theQuestionStepRunsWhileTheServerIsSlow() throws Exception {
+        ActivityController<FeatureG67> c = Robolectric.buildActivity(FeatureG67.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeatureG67.class));
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            c.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        FeatureG67 f = c.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> f.internetWarningLayout.isShown() || f.sectionStartButton.isEnabled()));
+    }
+
+    /**
      * Structure part 7 (after button 3 at part 1 and, when the coin gives part 6, its button 1):
      * the one right label alone, then in the next play the right label with a wrong one; both
      * plays are revealed, scored and kept, the partly right one with fewer stars.
