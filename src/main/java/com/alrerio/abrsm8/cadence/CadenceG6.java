@@ -1199,7 +1199,6 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
         DebugLog.printValue(new StringBuilder("!!! repeatQuestion: 0 / GlobalVar.GlobalQuestionNum: "),
                 ExamConstants.lastPlayedIndex, " / GlobalVar.GuestMode: 0", out);
         int globalNo = ExamConstants.lastPlayedIndex;
-        int lastResult = -1;
         if (globalNo == -1) {
             int current = questionNumber;
             if (current > 0 && current <= 48) {
@@ -1280,83 +1279,95 @@ public class CadenceG6 extends ScaledActivity implements MediaPlayer.OnPreparedL
                 questionStatuses[i] = "-1";
             }
             ExamConstants.examGrade = 3;
-            int result = -1;
-            try {
-                result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-            } catch (Exception e) {
-            }
-            if (result != 1) {
-                Log.i("downloadQuestion", "networkRetry 2nd server 1");
-                result = -1;
+            // The tries wait on their tasks off the main thread; what follows a download runs back
+            // on the main thread.
+            new Thread(() -> {
+                int lastResult = -1;
+                int result = -1;
                 try {
                     result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                 } catch (Exception e) {
                 }
                 if (result != 1) {
-                    Log.i("downloadQuestion", "networkRetry 2nd server 2");
+                    Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     result = -1;
                     try {
                         result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                     } catch (Exception e) {
                     }
                     if (result != 1) {
-                        Log.i("downloadQuestion", "networkRetry 2nd server 3");
+                        Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         result = -1;
                         try {
                             result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                         } catch (Exception e) {
                         }
                         if (result != 1) {
-                            Log.i("downloadQuestion", "networkRetry main server 1");
+                            Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             result = -1;
                             try {
                                 result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                             } catch (Exception e) {
                             }
                             if (result != 1) {
-                                Log.i("downloadQuestion", "networkRetry main server 2");
+                                Log.i("downloadQuestion", "networkRetry main server 1");
+                                result = -1;
                                 try {
-                                    lastResult = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                                    result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
                                 } catch (Exception e) {
                                 }
-                                if (lastResult != 1) {
-                                    Log.i("downloadQuestion", "networkRetry main server 3");
+                                if (result != 1) {
+                                    Log.i("downloadQuestion", "networkRetry main server 2");
+                                    try {
+                                        lastResult = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+                                    } catch (Exception e) {
+                                    }
+                                    if (lastResult != 1) {
+                                        Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
+                                    result = lastResult;
                                 }
-                                result = lastResult;
                             }
                         }
                     }
                 }
-            }
-            if (result == 1) {
-                String database = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
-                if (questionPage != null) {
-                    questionPage.finish();
-                    questionPage = null;
-                }
-                if (questionActivity != null) {
-                    questionActivity.finish();
-                    questionActivity = null;
-                }
-                questionPage = new PlaybackActivity(this, "PartC", 1);
-                questionActivity = new ChordPlayer(questionPage.quizParamA, this, database);
-                int questionType = questionPage.tempo;
-                correctAnswer = questionPage.quizParamB;
-                playQuestionAudio();
-            } else {
-                PrintStream failOut = System.out;
-                failOut.println("!!! Download Question Failed");
-                if (firstWarningFlag == 0) {
-                    failOut.println("!!! firstWarningFlag == 0");
-                    internetWarningLayout.setVisibility(View.VISIBLE);
-                    firstWarningFlag = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    startActivity(new Intent(this, CadenceG6.class));
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                int downloaded = result;
+                mainHandler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened after it.
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (downloaded == 1) {
+                        String database = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+                        if (questionPage != null) {
+                            questionPage.finish();
+                            questionPage = null;
+                        }
+                        if (questionActivity != null) {
+                            questionActivity.finish();
+                            questionActivity = null;
+                        }
+                        questionPage = new PlaybackActivity(this, "PartC", 1);
+                        questionActivity = new ChordPlayer(questionPage.quizParamA, this, database);
+                        int questionType = questionPage.tempo;
+                        correctAnswer = questionPage.quizParamB;
+                        playQuestionAudio();
+                    } else {
+                        PrintStream failOut = System.out;
+                        failOut.println("!!! Download Question Failed");
+                        if (firstWarningFlag == 0) {
+                            failOut.println("!!! firstWarningFlag == 0");
+                            internetWarningLayout.setVisibility(View.VISIBLE);
+                            firstWarningFlag = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            startActivity(new Intent(this, CadenceG6.class));
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
         }
     }
 

@@ -4,14 +4,18 @@ import static com.alrerio.abrsm8.ExerciseSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.settings.ExamConstants;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +39,13 @@ public class CadenceG6Test {
         session = new ExerciseSession(6, "Cadence", 12);
     }
 
-    /** Start pressed and the music played until the question is asked. */
+    /** Start pressed once offered (the question downloaded) and the music played until the question is asked. */
     static CadenceG6 ask() throws Exception {
         CadenceG6 screen = Robolectric.buildActivity(CadenceG6.class,
                 new Intent(RuntimeEnvironment.getApplication(), CadenceG6.class)).setup().get();
-        idleUntil(1, () -> false);
-        screen.findViewById(R.id.section_start_button).performClick();
+        View start = screen.findViewById(R.id.section_start_button);
+        assertTrue("start offered", idleUntil(30, start::isEnabled));
+        start.performClick();
         assertTrue("question asked", idleUntil(30, () -> screen.questionStartTime != 0));
         return screen;
     }
@@ -80,5 +85,21 @@ public class CadenceG6Test {
         screen.findViewById(screen.correctAnswer == 0 ? R.id.qType01A01 : R.id.qType01A02).performClick();
         assertTrue(idleUntil(30, () -> screen.findViewById(R.id.buy_more_parent).isShown()));
         assertFalse(screen.findViewById(R.id.all_done_popup_box).isShown());
+    }
+
+    /**
+     * Question 12 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then offers Start or shows the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        CadenceG6[] screen = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(CadenceG6.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CadenceG6.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }));
+        assertTrue(idleUntil(60, () -> screen[0].findViewById(R.id.section_start_button).isEnabled()
+                || screen[0].findViewById(R.id.internet_warning).isShown()));
     }
 }
