@@ -1064,7 +1064,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
     public final void loadQuestion() {
         System.out.println("!!! repeatQuestion: 0" + " / GlobalVar.GlobalQuestionNum: " + ExamConstants.lastPlayedIndex + " / GlobalVar.GuestMode: " + "0");
-        int i, j, q2show;
+        int i, q2show;
         boolean tempUc01;
 
         if (ExamConstants.lastPlayedIndex != -1) {
@@ -1076,6 +1076,7 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
 
             if (firstWarningFlag != 1 || questionNo > 3) {
                 // look for the next unanswered question within the unlocked range, wrapping around once
+                int j;
                 q2show = questionNo;
                 j = 0; tempUc01 = false;
                 while (tempUc01 == false) {
@@ -1130,53 +1131,65 @@ public class CadenceG7 extends ScaledActivity implements MediaPlayer.OnPreparedL
             for (i = 0; i < 400; i++) { questionStatus[i] = "-1"; }
 
             ExamConstants.examGrade = 3;
-            j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-            if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 1"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-                if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 2"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-                    if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 3"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-                        if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 1"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-                            if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 2"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
-                                if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 3");
+            // The tries wait on their tasks off the main thread; what follows a download runs back
+            // on the main thread.
+            new Thread(() -> {
+                int j;
+                j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 1"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                    if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 2"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                        if (j != 1) { Log.i("downloadQuestion", "networkRetry 2nd server 3"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                            if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 1"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                                if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 2"); j = -1; try { j = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(); } catch (Exception e) { }
+                                    if (j != 1) { Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
 
-            if (j == 1) {
-                String configName = "ABRSM" + ExamConstants.gradeLevel + "C.sql";
-                if (playerPartA != null) { playerPartA.finish(); playerPartA = null; }
-                if (playerPartB != null) { playerPartB.finish(); playerPartB = null; }
-                if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
+                int downloaded = j;
+                mainHandler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened after it.
+                    if (isFinishing()) {
+                        return;
+                    }
+                    if (downloaded == 1) {
+                        String configName = "ABRSM" + ExamConstants.gradeLevel + "C.sql";
+                        if (playerPartA != null) { playerPartA.finish(); playerPartA = null; }
+                        if (playerPartB != null) { playerPartB.finish(); playerPartB = null; }
+                        if (chordSoundPlayerB != null) { chordSoundPlayerB.finish(); chordSoundPlayerB = null; }
 
-                playerPartA = new PlaybackActivity(this, "PartC", 1);
-                chordSoundPlayerB = new ChordPlayer(playerPartA.quizParamA, this, configName);
+                        playerPartA = new PlaybackActivity(this, "PartC", 1);
+                        chordSoundPlayerB = new ChordPlayer(playerPartA.quizParamA, this, configName);
 
-                PlaybackActivity playerA = playerPartA;
-                int key = playerA.tempo;
-                modelAnswer = playerA.quizParamB;
+                        PlaybackActivity playerA = playerPartA;
+                        int key = playerA.tempo;
+                        modelAnswer = playerA.quizParamB;
 
-                playerPartB = new PlaybackActivity(this, "PartC", 2);
-                partBSection = playerPartB.quizParamB;
-                partBSectionCount = playerPartB.quizParamC;
+                        playerPartB = new PlaybackActivity(this, "PartC", 2);
+                        partBSection = playerPartB.quizParamB;
+                        partBSectionCount = playerPartB.quizParamC;
 
-                playQuestionIntro();
-            } else {
-                System.out.println("!!! Download Question Failed");
+                        playQuestionIntro();
+                    } else {
+                        System.out.println("!!! Download Question Failed");
 
-                if (firstWarningFlag == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    internetWarning.setVisibility(View.VISIBLE);
-                    firstWarningFlag = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    Intent intent = new Intent(this, CadenceG7.class);
-                    startActivity(intent);
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                        if (firstWarningFlag == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            internetWarning.setVisibility(View.VISIBLE);
+                            firstWarningFlag = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            Intent intent = new Intent(this, CadenceG7.class);
+                            startActivity(intent);
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
         }
     }
 

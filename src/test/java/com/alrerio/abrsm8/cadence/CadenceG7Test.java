@@ -2,13 +2,16 @@ package com.alrerio.abrsm8.cadence;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -36,6 +39,23 @@ public class CadenceG7Test {
     public void wrongCadenceWithRightChordsScoresThreeStarsAndIsRecordedOnce() throws Exception {
         ExerciseSession session = new ExerciseSession(7, "Cadence", 4);
         session.assertScored(answer(false), R.string.have_score_03, "Cadence", 4, 30);
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then offers Start or shows the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        new ExerciseSession(7, "Cadence", 4);
+        CadenceG7[] screen = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(CadenceG7.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CadenceG7.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }));
+        assertTrue(ExerciseSession.idleUntil(60, () -> screen[0].findViewById(R.id.section_start_button).isEnabled()
+                || screen[0].findViewById(R.id.internet_warning).isShown()));
     }
 
     /** Start pressed, the cadence answered (right or wrong) and the chords right, Show result pressed when offered. */
