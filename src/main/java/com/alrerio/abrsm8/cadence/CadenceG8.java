@@ -1665,16 +1665,10 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 				downloadedQuestions[i2] = "-1";
 			}
 			ExamConstants.examGrade = 3;
-			boolean downloadSuccess = false;
-			try {
-				Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-				if (result == 1) {
-					downloadSuccess = true;
-				}
-			} catch (Exception ignored) {
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry 2nd server 1");
+			// The tries wait on their tasks off the main thread; what follows a download runs back
+			// on the main thread.
+			new Thread(() -> {
+				boolean downloadSuccess = false;
 				try {
 					Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
 					if (result == 1) {
@@ -1682,105 +1676,122 @@ public class CadenceG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
 					}
 				} catch (Exception ignored) {
 				}
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry 2nd server 2");
-				try {
-					Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-					if (result == 1) {
-						downloadSuccess = true;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry 2nd server 1");
+					try {
+						Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+						if (result == 1) {
+							downloadSuccess = true;
+						}
+					} catch (Exception ignored) {
 					}
-				} catch (Exception ignored) {
 				}
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry 2nd server 3");
-				try {
-					Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-					if (result == 1) {
-						downloadSuccess = true;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry 2nd server 2");
+					try {
+						Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+						if (result == 1) {
+							downloadSuccess = true;
+						}
+					} catch (Exception ignored) {
 					}
-				} catch (Exception ignored) {
 				}
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry main server 1");
-				try {
-					Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-					if (result == 1) {
-						downloadSuccess = true;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry 2nd server 3");
+					try {
+						Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+						if (result == 1) {
+							downloadSuccess = true;
+						}
+					} catch (Exception ignored) {
 					}
-				} catch (Exception ignored) {
 				}
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry main server 2");
-				try {
-					Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
-					if (result == 1) {
-						downloadSuccess = true;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry main server 1");
+					try {
+						Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+						if (result == 1) {
+							downloadSuccess = true;
+						}
+					} catch (Exception ignored) {
 					}
-				} catch (Exception ignored) {
 				}
-			}
-			if (!downloadSuccess) {
-				Log.i("downloadQuestion", "networkRetry main server 3");
-			}
-			if (downloadSuccess) {
-				String dbName = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
-				if (questionActivity1 != null) {
-					questionActivity1.finish();
-					questionActivity1 = null;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry main server 2");
+					try {
+						Integer result = (Integer) new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]).get();
+						if (result == 1) {
+							downloadSuccess = true;
+						}
+					} catch (Exception ignored) {
+					}
 				}
-				if (questionActivity2 != null) {
-					questionActivity2.finish();
-					questionActivity2 = null;
+				if (!downloadSuccess) {
+					Log.i("downloadQuestion", "networkRetry main server 3");
 				}
-				if (questionActivity3 != null) {
-					questionActivity3.finish();
-					questionActivity3 = null;
-				}
-				if (questionActivity4 != null) {
-					questionActivity4.finish();
-					questionActivity4 = null;
-				}
-				if (questionActivity5 != null) {
-					questionActivity5.finish();
-					questionActivity5 = null;
-				}
-				if (activityA != null) {
-					activityA.finish();
-					activityA = null;
-				}
-				questionActivity1 = new PlaybackActivity(this, "PartC", 1);
-				activityA = new ChordPlayer(questionActivity1.quizParamA, this, dbName);
-				int tempo = questionActivity1.tempo;
-				correctAnswers[0] = questionActivity1.quizParamB;
-				questionActivity2 = new PlaybackActivity(this, "PartC", 2);
-				questionActivity3 = new PlaybackActivity(this, "PartC", 3);
-				correctAnswers[1] = questionActivity3.quizParamB;
-				correctAnswers[2] = questionActivity3.quizParamC;
-				questionActivity4 = new PlaybackActivity(this, "PartC", 4);
-				correctAnswers[3] = questionActivity4.quizParamB;
-				correctAnswers[4] = questionActivity4.quizParamC;
-				questionActivity5 = new PlaybackActivity(this, "PartC", 5);
-				correctAnswers[5] = questionActivity5.quizParamB;
-				correctAnswers[6] = questionActivity5.quizParamC;
-				setupQuestionButtons();
-				return;
-			}
-			PrintStream failureOut = System.out;
-			failureOut.println("!!! Download Question Failed");
-			if (firstWarningFlag == 0) {
-				failureOut.println("!!! firstWarningFlag == 0");
-				internetWarning.setVisibility(View.VISIBLE);
-				firstWarningFlag = 1;
-			} else {
-				ExamConstants.maxScore = 1;
-				startActivity(new Intent(this, CadenceG8.class));
-				overridePendingTransition(0, 0);
-				finish();
-			}
+				boolean downloaded = downloadSuccess;
+				mainHandler.post(() -> {
+					// A screen left while it downloads builds nothing over the question opened after it.
+					if (isFinishing()) {
+						return;
+					}
+					if (downloaded) {
+						String dbName = DebugLog.concat(new StringBuilder("ABRSM"), ExamConstants.gradeLevel, "C.sql");
+						if (questionActivity1 != null) {
+							questionActivity1.finish();
+							questionActivity1 = null;
+						}
+						if (questionActivity2 != null) {
+							questionActivity2.finish();
+							questionActivity2 = null;
+						}
+						if (questionActivity3 != null) {
+							questionActivity3.finish();
+							questionActivity3 = null;
+						}
+						if (questionActivity4 != null) {
+							questionActivity4.finish();
+							questionActivity4 = null;
+						}
+						if (questionActivity5 != null) {
+							questionActivity5.finish();
+							questionActivity5 = null;
+						}
+						if (activityA != null) {
+							activityA.finish();
+							activityA = null;
+						}
+						questionActivity1 = new PlaybackActivity(this, "PartC", 1);
+						activityA = new ChordPlayer(questionActivity1.quizParamA, this, dbName);
+						int tempo = questionActivity1.tempo;
+						correctAnswers[0] = questionActivity1.quizParamB;
+						questionActivity2 = new PlaybackActivity(this, "PartC", 2);
+						questionActivity3 = new PlaybackActivity(this, "PartC", 3);
+						correctAnswers[1] = questionActivity3.quizParamB;
+						correctAnswers[2] = questionActivity3.quizParamC;
+						questionActivity4 = new PlaybackActivity(this, "PartC", 4);
+						correctAnswers[3] = questionActivity4.quizParamB;
+						correctAnswers[4] = questionActivity4.quizParamC;
+						questionActivity5 = new PlaybackActivity(this, "PartC", 5);
+						correctAnswers[5] = questionActivity5.quizParamB;
+						correctAnswers[6] = questionActivity5.quizParamC;
+						setupQuestionButtons();
+						return;
+					}
+					PrintStream failureOut = System.out;
+					failureOut.println("!!! Download Question Failed");
+					if (firstWarningFlag == 0) {
+						failureOut.println("!!! firstWarningFlag == 0");
+						internetWarning.setVisibility(View.VISIBLE);
+						firstWarningFlag = 1;
+					} else {
+						ExamConstants.maxScore = 1;
+						startActivity(new Intent(this, CadenceG8.class));
+						overridePendingTransition(0, 0);
+						finish();
+					}
+				});
+			}).start();
 			return;
 		}
 

@@ -2,8 +2,10 @@ package com.alrerio.abrsm8.cadence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.settings.ExamConstants;
@@ -11,6 +13,7 @@ import app.settings.ExamConstants;
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -77,6 +80,23 @@ public class CadenceG8Test {
             if (q < presses.length) screen.findViewById(presses[q]).performClick();
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.qType05A03).getVisibility());
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then offers Start or shows the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        new ExerciseSession(8, "Cadence", 4);
+        CadenceG8[] screen = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(CadenceG8.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CadenceG8.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }));
+        assertTrue(ExerciseSession.idleUntil(60, () -> screen[0].findViewById(R.id.section_start_button).isEnabled()
+                || screen[0].findViewById(R.id.internet_warning).isShown()));
     }
 
     /** Start pressed, the cadence answered (right or wrong), chords and positions right, Show result pressed when offered. */
