@@ -628,80 +628,91 @@ public class Change extends ScaledActivity implements MediaPlayer.OnPreparedList
             } else {
                 qType=2;
             }
-            int downloaded = -1;
-            // get() waits for the task's result on the calling thread. An exception leaves
-            // downloaded at -1, so the next attempt runs. There are up to six attempts; the log
-            // tags name two servers, but every attempt executes the same QuestionDownloadTask.
-            try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
-            catch (Exception ignored) {}
-            if(downloaded!=1) {
-                Log.i("downloadQuestion", "networkRetry 2nd server 1");
-                downloaded = -1;
+            // The tries wait on their tasks off the main thread; what follows a download runs back
+            // on the main thread.
+            new Thread(() -> {
+                int downloaded = -1;
+                // get() waits for the task's result on the calling thread. An exception leaves
+                // downloaded at -1, so the next attempt runs. There are up to six attempts; the log
+                // tags name two servers, but every attempt executes the same QuestionDownloadTask.
                 try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
                 catch (Exception ignored) {}
                 if(downloaded!=1) {
-                    Log.i("downloadQuestion", "networkRetry 2nd server 2");
+                    Log.i("downloadQuestion", "networkRetry 2nd server 1");
                     downloaded = -1;
                     try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
                     catch (Exception ignored) {}
                     if(downloaded!=1) {
-                        Log.i("downloadQuestion", "networkRetry 2nd server 3");
+                        Log.i("downloadQuestion", "networkRetry 2nd server 2");
                         downloaded = -1;
                         try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
                         catch (Exception ignored) {}
                         if(downloaded!=1) {
-                            Log.i("downloadQuestion", "networkRetry main server 1");
+                            Log.i("downloadQuestion", "networkRetry 2nd server 3");
                             downloaded = -1;
                             try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
                             catch (Exception ignored) {}
                             if(downloaded!=1) {
-                                Log.i("downloadQuestion", "networkRetry main server 2");
+                                Log.i("downloadQuestion", "networkRetry main server 1");
                                 downloaded = -1;
                                 try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
                                 catch (Exception ignored) {}
                                 if(downloaded!=1) {
-                                    Log.i("downloadQuestion", "networkRetry main server 3");
+                                    Log.i("downloadQuestion", "networkRetry main server 2");
+                                    downloaded = -1;
+                                    try {downloaded = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();}
+                                    catch (Exception ignored) {}
+                                    if(downloaded!=1) {
+                                        Log.i("downloadQuestion", "networkRetry main server 3");
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
-            // Only 1 counts as success. Downloaded data is read through the "PartC" source, with
-            // row 0 for the base question and row 1 for the variant. The chord player is still
-            // given the bundled database name.
-            if(downloaded==1) {
-                questionDb = new PlaybackActivity(0, this, "PartC");
-                questionLoader = new ChordPlayer(questionDb.quizParamA,this,"ABRSM" + ExamConstants.gradeLevel + "C.sql");
-                speed = questionDb.tempo;
-                timeBeat = questionDb.beatUnit;
-                metronome = new RhythmTrack(speed, timeBeat, 0);
+                int result = downloaded;
+                handler.post(() -> {
+                    // A screen left while it downloads builds nothing over the question opened after it.
+                    if (isFinishing()) {
+                        return;
+                    }
+                    // Only 1 counts as success. Downloaded data is read through the "PartC" source, with
+                    // row 0 for the base question and row 1 for the variant. The chord player is still
+                    // given the bundled database name.
+                    if(result==1) {
+                        questionDb = new PlaybackActivity(0, this, "PartC");
+                        questionLoader = new ChordPlayer(questionDb.quizParamA,this,"ABRSM" + ExamConstants.gradeLevel + "C.sql");
+                        speed = questionDb.tempo;
+                        timeBeat = questionDb.beatUnit;
+                        metronome = new RhythmTrack(speed, timeBeat, 0);
 
-                //init alt question, posOfChange, typeOfChange, noteNum
-                questionDbAlt = new PlaybackActivity(1, this, "PartC");
-                posOfChange = questionDbAlt.quizParamA;
-                typeOfChange = questionDbAlt.quizParamB;
-                noteNum = questionDbAlt.quizParamC;
-                startQuestion();
-            }
-            else {
-                System.out.println("!!! Download Question Failed");
+                        //init alt question, posOfChange, typeOfChange, noteNum
+                        questionDbAlt = new PlaybackActivity(1, this, "PartC");
+                        posOfChange = questionDbAlt.quizParamA;
+                        typeOfChange = questionDbAlt.quizParamB;
+                        noteNum = questionDbAlt.quizParamC;
+                        startQuestion();
+                    }
+                    else {
+                        System.out.println("!!! Download Question Failed");
 
-                // The first failure shows the internet warning and keeps this page. Any later
-                // failure resets to question 1 and relaunches the activity.
-                if(warningCount == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    internetWarning.setVisibility(View.VISIBLE);
-                    warningCount=1;
-                } else {
-                    ExamConstants.maxScore=1;
-                    Intent myIntent = new Intent(Change.this, Change.class);
-                    Change.this.startActivity(myIntent);
-                    overridePendingTransition(0, 0);
-                    finish();
-                }
+                        // The first failure shows the internet warning and keeps this page. Any later
+                        // failure resets to question 1 and relaunches the activity.
+                        if(warningCount == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            internetWarning.setVisibility(View.VISIBLE);
+                            warningCount=1;
+                        } else {
+                            ExamConstants.maxScore=1;
+                            Intent myIntent = new Intent(Change.this, Change.class);
+                            Change.this.startActivity(myIntent);
+                            overridePendingTransition(0, 0);
+                            finish();
+                        }
 
-            }
+                    }
+                });
+            }).start();
         }
     }
 

@@ -1,13 +1,16 @@
 package com.alrerio.abrsm8.change;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -34,6 +37,23 @@ public class ChangeTest {
     public void rightPlaceWrongKindScoresThreeStarsAndIsRecordedOnce() throws Exception {
         ExerciseSession session = new ExerciseSession(2, "Change", 4);
         session.assertScored(answer(false), R.string.have_score_03, "Change", 4, 30);
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then offers Start or shows the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        new ExerciseSession(2, "Change", 4);
+        Change[] screen = {null};
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen[0] = Robolectric.buildActivity(Change.class,
+                    new Intent(RuntimeEnvironment.getApplication(), Change.class)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }));
+        assertTrue(ExerciseSession.idleUntil(60, () -> screen[0].findViewById(R.id.section_start_button).isEnabled()
+                || screen[0].findViewById(R.id.internet_warning).isShown()));
     }
 
     /** Start pressed, where the tune changed answered right, what changed right or wrong, Show result pressed when offered. */
