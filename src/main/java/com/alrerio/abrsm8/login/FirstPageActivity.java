@@ -597,10 +597,12 @@ public class FirstPageActivity extends ScaledActivity {
 		}
 		
 		boolean existDB = getDatabasePath("LoginDB.sqlite").exists();
+		// Until an auto-login removes the old file, a launch after its copy keeps the newer data.
+		existDB = existDB && !getSharedPreferences("FirstPage", MODE_PRIVATE).getBoolean("oldDBCopied", false);
 		
 		System.out.println("!!! checkExistDB, existDB: " + existDB);
 		
-		// Runs on every launch while LoginDB.sqlite exists. The Login table is emptied before the
+		// Runs once, on the first launch that finds LoginDB.sqlite. The Login table is emptied before the
 		// copied row is inserted, so it holds a single account, and the stored grade becomes 8.
 		if (existDB) {
 			ExamConstants.gradeLevel = 8;
@@ -751,6 +753,7 @@ public class FirstPageActivity extends ScaledActivity {
 			
 			loginDBStorage8in1.close();
 			scoreDB_8in1Storage.close();
+			getSharedPreferences("FirstPage", MODE_PRIVATE).edit().putBoolean("oldDBCopied", true).apply();
 			
 		}
 		

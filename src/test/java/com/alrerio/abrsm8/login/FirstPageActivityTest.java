@@ -13,7 +13,9 @@ import android.view.View;
 import com.google.firebase.FirebaseApp;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,6 +101,21 @@ public class FirstPageActivityTest {
         assertEquals(ChooseLanguage_Login.class.getName(), nextScreen());
         assertTrue(ExamConstants.isLoggedIn);
         assertFalse(ExamConstants.isOnline);
+    }
+
+    /** The old login database is copied once: an account signed in after that copy stays at the next launch. */
+    @Test
+    public void theOldLoginDatabaseIsCopiedOnce() throws Exception {
+        File old = RuntimeEnvironment.getApplication().getDatabasePath("LoginDB.sqlite");
+        old.getParentFile().mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("LoginDB_8in1.sqlite")) {
+            Files.copy(in, old.toPath());
+        }
+        assertEquals(OnBoardingScreen.class.getName(), nextScreen());
+        String email = "first" + System.nanoTime() + "@example.com";
+        signIn(email);
+        assertEquals(ChooseLanguage_Login.class.getName(), nextScreen());
+        assertEquals(email, ExamConstants.selectedStyle);
     }
 
     /** The server's update check asks for a newer version: the launch stays blocked behind the popup. */
