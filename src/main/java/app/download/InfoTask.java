@@ -95,8 +95,8 @@ public final class InfoTask extends AsyncTask {
                 String tEmail;
                 String tName;
                 String userType;
-                // Any status other than "Info" blanks the profile fields, yet all grades are still
-                // processed and the result is still 1.
+                // Any status other than "Info" carries no profile: nothing is written and the
+                // result is -1.
                 if (jsonData.getString("status").equals("Info")) {
                     email = jsonData.getString("loginEmail");
                     fname = jsonData.getString("firstName");
@@ -118,6 +118,7 @@ public final class InfoTask extends AsyncTask {
                     tEmail = "";
                     tName = "";
                     userType = "";
+                    return -1;
                 }
                 // Cleared before the loop so that only the requested grade's books can set them.
                 ExamConstants.isStarted = false;
@@ -181,7 +182,7 @@ public final class InfoTask extends AsyncTask {
                 ExamConstants.activeSlot = ExamConstants.loopStartTimes[ExamConstants.gradeLevel - 1] > 0L ? 1 : 0;
                 result = 1;
                 System.out.println("!!! GetInfo, serverToLocal");
-                // Receives empty strings when the status was not "Info".
+                // Receives the profile of the "Info" status.
                 LocalDataHelper.setGlobalVar(email, fname, lname, password, accessCode, tEmail, tName, userType);
                 if (LocalDataHelper.isRunning) {
                     System.out.println("!!! GetInfo, autoLogin");
