@@ -6262,7 +6262,7 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
                     answerScoresY[i] = 0;
                     answerScoresZ[i] = 0;
                 }
-                this.structureAnswerCount = 0;
+                this.correctAnswerCount = 0;
                 clearAnswerButton(answerButtonOne);
                 clearAnswerButton(answerButtonTwo);
                 clearAnswerButton(answerButtonThree);
@@ -10943,7 +10943,8 @@ public class FeatureG8 extends ScaledActivity implements MediaPlayer.OnPreparedL
         correctCharacters = firstChoicePool = new int[5];
         secondChoicePool = new int[3];
         colorSlots = thirdChoicePool = lookupKeys = new int[5];
-        choiceMarks = new int[3];
+        // The style picks, which a repeat of the style question clears under this name.
+        choiceMarks = choiceSlotIds;
         startOffset = 0;
         endOffset = 0;
         // lookupValue searches the first five keys.

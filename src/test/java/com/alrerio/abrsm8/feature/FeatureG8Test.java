@@ -1,5 +1,6 @@
 package com.alrerio.abrsm8.feature;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -529,6 +530,47 @@ public class FeatureG8Test {
         } finally {
             ExamConstants.isFinished = ExamConstants.isCorrectionMode = false;
         }
+    }
+
+    /**
+     * Three styles picked, then Repeat: the picks are cleared, so a style tapped after the music
+     * is the one pick. The same with two structures picked and Repeat.
+     */
+    @Test
+    public void picksClearedByRepeatCanBeMadeAgain() throws Exception {
+        FeatureG8 screen = startAndPlay();
+        screen.findViewById(R.id.question_home_button02).performClick();
+        int period = screen.attemptSlots[0];
+        assertTrue(ExerciseSession.idleUntil(5, () -> screen.currentAnswerCode == 370 && screen.findViewById(OPTIONS[3]).isShown()));
+        screen.findViewById(OPTIONS[period - 1]).performClick();
+        assertTrue(ExerciseSession.idleUntil(5, () -> FeatureG8.composerList[0] > 0));
+        ExerciseSession.idleUntil(2, () -> false);
+        for (int i = 0; i < 4; i++) {
+            if (FeatureG8.composerList[i] == period * 100 + screen.baseValues[0]) screen.findViewById(OPTIONS[i]).performClick();
+        }
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.done_button).isShown()));
+        for (int i = 0; i < 3; i++) tap(screen.findViewById(NINE[i]));
+        screen.findViewById(R.id.repeat_button).performClick();
+        ExerciseSession.idleUntil(5, () -> false);
+        assertTrue(screen.findViewById(R.id.done_button).isShown());
+        tap(screen.findViewById(NINE[3]));
+        assertArrayEquals(new int[]{FeatureG8.styleValues2[0], 0, 0}, screen.choiceSlotIds);
+        screen.findViewById(R.id.done_button).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.question_home_page).isShown()));
+
+        // Structure: question 4's is of the second type, whose two picks fill slots 2 and 3.
+        screen.findViewById(R.id.question_home_button04).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(OPTIONS[2]).isShown()));
+        screen.findViewById(OPTIONS[1]).performClick();
+        assertTrue(ExerciseSession.idleUntil(8, () -> screen.findViewById(R.id.qType03).isShown() && FeatureG8.answerScoresU[2] > 0));
+        tap(screen.findViewById(R.id.qType03A01));
+        tap(screen.findViewById(R.id.qType03A02));
+        screen.findViewById(R.id.repeat_button).performClick();
+        ExerciseSession.idleUntil(5, () -> false);
+        assertTrue(screen.findViewById(R.id.qType03).isShown());
+        tap(screen.findViewById(R.id.qType03A03));
+        assertEquals(FeatureG8.stateValues1[2], screen.answerStateArray[2]);
+        assertEquals(-1, screen.answerStateArray[3]);
     }
 
     /** The question opened, its character, style and texture parts answered right. */
