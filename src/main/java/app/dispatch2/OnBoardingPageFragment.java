@@ -18,16 +18,25 @@ import com.alrerio.abrsm8.R;
  * Page 0 inflates the first onboarding layout. Page 1 and any other value inflate the second.
  */
 public final class OnBoardingPageFragment extends Fragment {
-    public final int page;
+    public int page;
     public View rootView;
     public ImageView imageView;
 
+    /** The fragment manager re-creates the page with this after a rotation or a restore. */
+    public OnBoardingPageFragment() {
+    }
+
+    /** The page is kept in the arguments as well, so that a re-created fragment shows the same page. */
     public OnBoardingPageFragment(int page) {
         this.page = page;
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", page);
+        setArguments(arguments);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
+        page = requireArguments().getInt("page");
         switch (page) {
             case 0:
                 rootView = inflater.inflate(R.layout.fragment_on_boarding_first, container, false);

@@ -67,4 +67,23 @@ public class OnBoardingScreenTest {
         cursor.close();
         storage.close();
     }
+
+    @Test
+    public void turnedScreenKeepsItsPages() {
+        ExamConstants.isVoiceMode = false;
+        org.robolectric.android.controller.ActivityController<OnBoardingScreen> controller =
+                Robolectric.buildActivity(OnBoardingScreen.class).setup();
+        controller.get().tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen is made again, as after a rotation: the pager shows the same page.
+        OnBoardingScreen screen = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.viewPager.getCurrentItem());
+        // Both onboarding pages come back, each with its own picture.
+        Set<Integer> images = new HashSet<>();
+        for (Fragment shown : screen.getSupportFragmentManager().getFragments())
+            for (int id : new int[]{com.alrerio.abrsm8.R.id.image_01, com.alrerio.abrsm8.R.id.image_02})
+                if (shown.getView() != null && shown.getView().findViewById(id) != null) images.add(id);
+        assertEquals(2, images.size());
+    }
 }
