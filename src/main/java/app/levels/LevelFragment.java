@@ -28,7 +28,7 @@ import app.settings.ExamConstants;
  * pages, a lock over each row.
  */
 public final class LevelFragment extends Fragment {
-    public final int pageIndex;
+    public int pageIndex;
     public View rootView;
     public FragmentActivity activity;
     public ImageView starView;
@@ -36,16 +36,25 @@ public final class LevelFragment extends Fragment {
     // score of the current level, then turned into its star count
     public int rowHeight;
 
+    /** The fragment manager re-creates the page with this after a rotation or a restore. */
+    public LevelFragment() {
+    }
+
     /**
      * pageIndex is fixed for the life of the fragment and selects both the layout and the row
      * slice.
+     * It is kept in the arguments as well, so that a re-created fragment shows the same page.
      */
     public LevelFragment(int pageIndex) {
         this.pageIndex = pageIndex;
+        Bundle arguments = new Bundle();
+        arguments.putInt("pageIndex", pageIndex);
+        setArguments(arguments);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        pageIndex = requireArguments().getInt("pageIndex");
         // The case values must match those in setupLevels, because each setup method looks up ids
         // only in the layout inflated here. Case 0 is the advance layout, 1 beginner, 2
         // intermediate, and any other value trial.

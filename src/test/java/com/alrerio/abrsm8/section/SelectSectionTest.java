@@ -118,6 +118,18 @@ public class SelectSectionTest {
         assertEquals(View.VISIBLE, section.section03Row.getVisibility());
     }
 
+    /** The question list recreated, as after a rotation, shows the trial's rows again. */
+    @Test
+    public void recreatedQuestionListShowsItsRowsAgain() throws Exception {
+        ExamConstants.apiKey = "Clap";
+        ExamConstants.licenseType = "trail";
+        SelectQuestion questions = Robolectric.buildActivity(SelectQuestion.class).setup().recreate().get();
+        questions.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        assertEquals(0, questions.viewPager.getCurrentItem());
+        assertTrue(ExamConstants.answerButtons[1].isShown());
+        assertEquals("2", ExamConstants.answerButtons[1].getText().toString());
+    }
+
     static void shownWithText(TextView... views) {
         for (TextView view : views) {
             assertTrue(view.getResources().getResourceEntryName(view.getId()), view.isShown() && view.getText().length() > 0);
