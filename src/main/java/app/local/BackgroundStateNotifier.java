@@ -28,8 +28,7 @@ public final class BackgroundStateNotifier implements BackgroundStateListener {
                     Log.d("FirebaseApp", "Notifying background state change listeners.");
                     Iterator it = appContextProvider2.backgroundListeners.iterator();
                     while (it.hasNext()) {
-                        DebugLog.checkCast(it.next());
-                        throw null;
+                        ((BackgroundStateListener) it.next()).onBackgroundStateChanged(inBackground);
                     }
                 }
             }
