@@ -11,4 +11,9 @@ public abstract class ProtoEnumValue implements ProtoEnum {
     protected ProtoEnumValue(int number) {
         this.number = number;
     }
+
+    @Override
+    public int getNumber() {
+        return number;
+    }
 }

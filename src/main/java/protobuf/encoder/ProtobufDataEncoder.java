@@ -259,7 +259,7 @@ public final class ProtobufDataEncoder implements StreamWriter {
 
 			// Protocol Buffer enums and plain enums
 			if (value instanceof ProtoEnum) {
-				encodeInt(field, ((ProtoEnumValue) value).number, true);
+				encodeInt(field, ((ProtoEnum) value).getNumber(), true);
 			} else if (value instanceof Enum<?>) {
 				encodeInt(field, ((Enum<?>) value).ordinal(), true);
 			} else {
