@@ -1765,7 +1765,7 @@ public class SingG678 extends ScaledActivity implements MediaPlayer.OnPreparedLi
                 traceCol = col;
                 endPenalty = (userNoteCount[0] - 1 - col) * userStepCost;
                 double recordSpan = (recordNoteBeats[0][traceRow] - recordNoteBeats[0][startRow]) * 44100.0 * 60.0
-                        * 100.0 / bpm;
+                        / bpm;
                 speedRatio = (int) (recordSpan / (userNoteTimes[0][traceCol] - userNoteTimes[0][startCol]));
                 System.out.println("!!! Speed Ratio:" + speedRatio);
                 speedPenalty = 0;

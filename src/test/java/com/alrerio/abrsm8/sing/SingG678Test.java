@@ -119,6 +119,20 @@ public class SingG678Test {
     }
 
     /**
+     * The melody sung in time with its last note sung once more after it: the melody's last note
+     * is matched with the one sung in time, and the one after it is heard as a note sung after
+     * the melody.
+     */
+    @Test
+    public void melodyWithItsLastNoteSungAgainMatchesTheNoteSungInTime() throws Exception {
+        lastNoteAgain = true;
+        singAndTap(1.0);
+        int last = SingG678.noteCount[0] - 1;
+        assertEquals(last, SingG678.recordToUser[0][last]);
+        assertEquals(1, SingG678.extraNotesAtEnd[0]);
+    }
+
+    /**
      * On a slow server the screen opens and goes to its question download without waiting on it,
      * then comes to the question or, the tries failed, the internet popup.
      */
@@ -180,6 +194,9 @@ public class SingG678Test {
         return sing;
     }
 
+    /** Whether the melody's last note is sung once more after the melody. */
+    boolean lastNoteAgain;
+
     /** Where the first marking was drawn. */
     float[] firstMark;
 
@@ -200,6 +217,13 @@ public class SingG678Test {
                 double beat = SingG678.firstActivity.secondsPerBeat;
                 SingG678.firstActivity.secondsPerBeat = beat * stretch;
                 short[] take = ExerciseSession.sing(SingG678.firstActivity, SingG678.firstActivity.getDurationMillis() * stretch / 1000.0 + 0.5, semitones);
+                if (lastNoteAgain) {
+                    // The last note sung once more as the melody ends, and half a second's rest after it.
+                    short[] again = ExerciseSession.hold(SingG678.firstActivity.pitches[SingG678.firstActivity.pitches.length - 1], 0.6);
+                    short[] longer = java.util.Arrays.copyOf(take, take.length + again.length);
+                    System.arraycopy(again, 0, longer, take.length - 22050, again.length);
+                    take = longer;
+                }
                 SingG678.firstActivity.secondsPerBeat = beat;
                 ExerciseSession.feedLive(r, take);
             }
