@@ -1,6 +1,5 @@
 package app.local;
 
-import app.audio.paths.DebugLog;
 
 
 import android.util.Log;

@@ -6,7 +6,6 @@ import encoding.ObjectEncoder;
 import encoding.stream.StreamField;
 import encoding.stream.StreamWriter;
 import encoding.ValueEncoder;
-import model.ProtoEnumValue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
