@@ -1282,23 +1282,17 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
             for (int index = 0; index < 400; index++)
                 Modulation.sectionARows[index] = "-1";
             ExamConstants.examGrade = 6;
-            int TAG = -1;
-            try {
-                TAG = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-            } catch (Exception ignored) {
-            }
-            if (TAG != 1) {
-                String TAG2 = "downloadQuestion";
-                String t99 = "networkRetry 2nd server 1";
-                Log.i(TAG2, t99);
-                TAG = -1;
+            // The tries run on their own thread, so that the screen stays live while the server answers;
+            // the question is then built on the UI thread.
+            new Thread(() -> {
+                int TAG = -1;
                 try {
                     TAG = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                 } catch (Exception ignored) {
                 }
                 if (TAG != 1) {
-                    TAG2 = "downloadQuestion";
-                    t99 = "networkRetry 2nd server 2";
+                    String TAG2 = "downloadQuestion";
+                    String t99 = "networkRetry 2nd server 1";
                     Log.i(TAG2, t99);
                     TAG = -1;
                     try {
@@ -1307,7 +1301,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                     }
                     if (TAG != 1) {
                         TAG2 = "downloadQuestion";
-                        t99 = "networkRetry 2nd server 3";
+                        t99 = "networkRetry 2nd server 2";
                         Log.i(TAG2, t99);
                         TAG = -1;
                         try {
@@ -1316,7 +1310,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                         }
                         if (TAG != 1) {
                             TAG2 = "downloadQuestion";
-                            t99 = "networkRetry main server 1";
+                            t99 = "networkRetry 2nd server 3";
                             Log.i(TAG2, t99);
                             TAG = -1;
                             try {
@@ -1325,7 +1319,7 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                             }
                             if (TAG != 1) {
                                 TAG2 = "downloadQuestion";
-                                t99 = "networkRetry main server 2";
+                                t99 = "networkRetry main server 1";
                                 Log.i(TAG2, t99);
                                 TAG = -1;
                                 try {
@@ -1334,57 +1328,74 @@ public class Modulation extends ScaledActivity implements MediaPlayer.OnPrepared
                                 }
                                 if (TAG != 1) {
                                     TAG2 = "downloadQuestion";
-                                    t99 = "networkRetry main server 3";
+                                    t99 = "networkRetry main server 2";
                                     Log.i(TAG2, t99);
+                                    TAG = -1;
+                                    try {
+                                        TAG = new QuestionDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    } catch (Exception ignored) {
+                                    }
+                                    if (TAG != 1) {
+                                        TAG2 = "downloadQuestion";
+                                        t99 = "networkRetry main server 3";
+                                        Log.i(TAG2, t99);
+                                    }
                                 }
                             }
                         }
                     }
                 }
-            }
-            if (TAG == 1) {
-                String partNo = "ABRSM" + ExamConstants.gradeLevel + "F" + ".sql";
-                if (pb != null) {
-                    pb.finish();
-                    pb = null;
-                }
-                if (pb2 != null) {
-                    pb2.finish();
-                    pb2 = null;
-                }
-                if (cp != null) {
-                    cp.finish();
-                    cp = null;
-                }
-                if (cp2 != null) {
-                    cp2.finish();
-                    cp2 = null;
-                }
-                pb = new PlaybackActivity(this, "PartF", 1);
-                cp = new ChordPlayer(pb.quizParamA, this, partNo);
-                int beat1 = pb.tempo;
-                quizParam = pb.quizParamA;
-                correctAnswer1 = pb.quizParamB;
-                pb2 = new PlaybackActivity(this, "PartF", 2);
-                cp2 = new ChordPlayer(pb2.quizParamA, this, partNo);
-                int beat2 = pb2.tempo;
-                quizParam2 = pb2.quizParamA;
-                correctAnswer2 = pb2.quizParamB;
+                int downloaded = TAG;
+                mHandler.post(() -> {
+                    // Left while the question downloaded: the screen is gone, or onResume opens it again and the new one loads it.
+                    if (pausedFlag) {
+                        return;
+                    }
+                    if (downloaded == 1) {
+                        String partNo = "ABRSM" + ExamConstants.gradeLevel + "F" + ".sql";
+                        if (pb != null) {
+                            pb.finish();
+                            pb = null;
+                        }
+                        if (pb2 != null) {
+                            pb2.finish();
+                            pb2 = null;
+                        }
+                        if (cp != null) {
+                            cp.finish();
+                            cp = null;
+                        }
+                        if (cp2 != null) {
+                            cp2.finish();
+                            cp2 = null;
+                        }
+                        pb = new PlaybackActivity(this, "PartF", 1);
+                        cp = new ChordPlayer(pb.quizParamA, this, partNo);
+                        int beat1 = pb.tempo;
+                        quizParam = pb.quizParamA;
+                        correctAnswer1 = pb.quizParamB;
+                        pb2 = new PlaybackActivity(this, "PartF", 2);
+                        cp2 = new ChordPlayer(pb2.quizParamA, this, partNo);
+                        int beat2 = pb2.tempo;
+                        quizParam2 = pb2.quizParamA;
+                        correctAnswer2 = pb2.quizParamB;
 
-                startQuestionAudio();
-            } else {
-                System.out.println("!!! Download Question Failed");
-                if (firstWarningFlag == 0) {
-                    System.out.println("!!! firstWarningFlag == 0");
-                    internetWarningLayout.setVisibility(View.VISIBLE);
-                    firstWarningFlag = 1;
-                } else {
-                    ExamConstants.maxScore = 1;
-                    this.startActivity(new Intent(this, Modulation.class));
-                    this.overridePendingTransition(0, 0);
-                    finish();
-                }
-            }
+                        startQuestionAudio();
+                    } else {
+                        System.out.println("!!! Download Question Failed");
+                        if (firstWarningFlag == 0) {
+                            System.out.println("!!! firstWarningFlag == 0");
+                            internetWarningLayout.setVisibility(View.VISIBLE);
+                            firstWarningFlag = 1;
+                        } else {
+                            ExamConstants.maxScore = 1;
+                            this.startActivity(new Intent(this, Modulation.class));
+                            this.overridePendingTransition(0, 0);
+                            finish();
+                        }
+                    }
+                });
+            }).start();
         }
     }
 

@@ -1,13 +1,16 @@
 package com.alrerio.abrsm8.modulation;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alrerio.abrsm8.ExerciseSession;
 import com.alrerio.abrsm8.R;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Modulation as SelectQuestion opens question 4 to a grade 8 book holder: Start pressed, the
@@ -34,6 +38,22 @@ public class ModulationTest {
     public void firstRightSecondWrongScoresThreeStarsAndIsRecordedOnce() throws Exception {
         ExerciseSession session = new ExerciseSession(8, "Modulation", 4);
         session.assertScored(answer(false), R.string.have_score_03, "Modulation", 4, 30);
+    }
+
+    /**
+     * Question 4 on a slow server: the screen opens and comes to its question step (500 ms after
+     * its start) while the server has not answered, then shows the question or the network warning.
+     */
+    @Test
+    public void aQuestionAbove3OpensWhileTheServerIsSlow() throws Exception {
+        new ExerciseSession(8, "Modulation", 4);
+        ActivityController<Modulation> screen = Robolectric.buildActivity(Modulation.class);
+        assertTrue(ExerciseSession.opensWhileServerWaits(() -> {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }));
+        Modulation m = screen.get();
+        assertTrue(ExerciseSession.idleUntil(60, () -> m.internetWarningLayout.isShown() || m.pb != null));
     }
 
     /** Start pressed, the first modulation answered right, the second right or wrong, Show result pressed when offered. */
